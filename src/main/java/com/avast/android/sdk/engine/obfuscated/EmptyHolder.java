@@ -1,0 +1,8 @@
+package com.avast.android.sdk.engine.obfuscated;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+
+}

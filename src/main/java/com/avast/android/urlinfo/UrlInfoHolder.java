@@ -1,0 +1,7 @@
+package com.avast.android.urlinfo;
+
+/**
+ * Declares no members and is visible only within this package.
+ */
+class UrlInfoHolder {
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.common;
+
+public final class a {
+    public static final int NG;
+    private static final a NH = new a();
+
+    static {
+        NG = b.NG;
+    }
+
+    a() {
+    }
+}

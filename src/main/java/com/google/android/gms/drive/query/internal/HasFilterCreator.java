@@ -1,0 +1,66 @@
+package com.google.android.gms.drive.query.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.drive.metadata.internal.MetadataBundle;
+
+/**
+ * Parcels HasFilter: version code under id 1000, metadata bundle under id 1.
+ */
+public class HasFilterCreator implements Parcelable.Creator {
+    static void writeHasFilter(HasFilter filter, Parcel parcel, int flags) {
+        int token = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1000, filter.versionCode);
+        SafeParcelWriter.writeParcelable(parcel, 1, filter.bundle, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, token);
+    }
+
+    /**
+     * Fields may come in any order, and unknown ids are skipped. A missing bundle stays null and
+     * is still passed to the constructor, which resolves the field from it.
+     */
+    public HasFilter readHasFilter(Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int versionCode = 0;
+        MetadataBundle bundle = null;
+
+        while (parcel.dataPosition() < end) {
+            int field = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(field)) {
+                case 1:
+                    bundle = (MetadataBundle) SafeParcelReader.createParcelable(parcel, field, MetadataBundle.CREATOR);
+                    break;
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, field);
+                    break;
+                case 1000:
+                    versionCode = SafeParcelReader.readInt(parcel, field);
+            }
+        }
+
+        // An overread past the declared end rejects the data instead of building a filter from
+        // partial fields.
+        if (parcel.dataPosition() != end) {
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + end, parcel);
+        } else {
+            return new HasFilter(versionCode, bundle);
+        }
+    }
+
+    public HasFilter[] newHasFilterArray(int size) {
+        return new HasFilter[size];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return this.readHasFilter(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return this.newHasFilterArray(size);
+    }
+}

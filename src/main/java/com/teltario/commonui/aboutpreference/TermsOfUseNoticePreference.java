@@ -1,0 +1,22 @@
+package com.teltario.commonui.aboutpreference;
+
+import android.preference.Preference;
+
+public class TermsOfUseNoticePreference extends Preference {
+
+    LegalUrlOpener urlOpener ;
+    
+    /**
+     * Opens the page first, then lets the base class run its usual click handling.
+     */
+    @Override
+    protected void onClick() {
+        urlOpener.openUrl();
+        super.onClick();
+    }
+
+    protected TermsOfUseNoticePreference() {
+        super(null);
+    }
+    
+}

@@ -1,0 +1,42 @@
+package com.teltario.commonui.shareactionwidget;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+/**
+ * Launches the share target that the user picked from the share menu, going through the chooser
+ * model tied to the provider's history file.
+ */
+final class ShareMenuItemClickListener
+implements MenuItem.OnMenuItemClickListener
+{
+  final ShareActionProvider provider;
+
+  private ShareMenuItemClickListener(ShareActionProvider paramShareActionProvider)
+  {
+    this.provider = paramShareActionProvider;
+  }
+
+  ShareMenuItemClickListener(ShareActionProvider paramShareActionProvider, byte paramByte)
+  {
+    this(paramShareActionProvider);
+  }
+
+  @Override
+  public final boolean onMenuItemClick(MenuItem paramMenuItem)
+  {
+    ChooserModel localChooserModel = ChooserModel.get(this.provider.mContext, this.provider.historyFileName);
+    // The menu item id is used as the activity index in the chooser model; a null intent means
+    // nothing is launched.
+    Intent localIntent = localChooserModel.chooseActivity(paramMenuItem.getItemId());
+    if (localIntent != null)
+    {
+      // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET, so the shared-to activity is cleared
+      // when the task is reset.
+      localIntent.addFlags(524288);
+      this.provider.mContext.startActivity(localIntent);
+    }
+    // Always reports the click as handled, even when no intent was returned.
+    return true;
+  }
+}

@@ -1,0 +1,64 @@
+package com.teltario.commonui.syncprogress;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+
+public final class ProgressOverlay
+{
+  private OverlayFrameLayout overlayView;
+  private Context mContext;
+  private WindowManager mWindowManager;
+  private Window mWindow;
+  private float mDensity;
+  private float heightDp;
+  private boolean shown;
+
+  public final void initDimensions()
+  {
+    DisplayMetrics localDisplayMetrics = this.mContext.getResources().getDisplayMetrics();
+    this.mDensity = localDisplayMetrics.density;
+    // Height is a third of the screen height in dp divided by 3.3, clamped to 50..300. For
+    // example, 1920 px at density 3 gives 640 dp, which becomes about 194.
+    this.heightDp = (Math.max(Math.min(localDisplayMetrics.heightPixels / this.mDensity / 3.3F, 300.0F), 50.0F));
+  }
+
+  /**
+   * Only has an effect while shown. It pins the overlay to the top of the visible frame, as high
+   * as the action bar.
+   */
+  final void updatePosition()
+  {
+    if (this.shown)
+    {
+      WindowManager localWindowManager = this.mWindowManager;
+      OverlayFrameLayout localOverlayFrameLayout = this.overlayView;
+      Rect localRect = new Rect();
+      this.mWindow.getDecorView().getWindowVisibleDisplayFrame(localRect);
+      int i = localRect.top;
+      TypedArray localTypedArray = this.mContext.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
+      int j = localTypedArray.getDimensionPixelSize(0, 0);
+      // The TypedArray must be recycled once the size has been read.
+      localTypedArray.recycle();
+      // Full width, type 1000 (FIRST_SUB_WINDOW), flag 8 (NOT_FOCUSABLE), format -3 (TRANSLUCENT).
+      WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1, j, 1000, 8, -3);
+      localLayoutParams.gravity = 48;
+      localLayoutParams.x = 0;
+      localLayoutParams.y = i;
+      localWindowManager.updateViewLayout(localOverlayFrameLayout, localLayoutParams);
+    }
+  }
+
+  protected final void hide()
+  {
+    if (this.shown)
+    {
+      // The flag is cleared first, so a repeated hide does not try to remove the view twice.
+      this.shown = false;
+      this.mWindowManager.removeViewImmediate(this.overlayView);
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.teltario.mobilemanager;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyUtils
+{
+}

@@ -1,0 +1,149 @@
+package com.teltario.mobilemanager;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemProperties;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.teltario.mobilemanager.ga.AnalyticsSettingsObserver;
+import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
+
+/**
+ * Base activity that hosts one fragment from createFragment() and keeps Up and Back in step with
+ * the fragment back stack.
+ */
+public abstract class FragmentActivity extends Activity
+  implements FragmentManager.OnBackStackChangedListener
+{
+  private Handler mHandler = new Handler();
+  private MobileManagerAnalytics analytics;
+  private AnalyticsSettingsObserver analyticsListener;
+  /**
+   * Set once state has been saved; while it is set, Back does not finish the activity.
+   */
+  private boolean mStateSaved = false;
+
+  public abstract Fragment createFragment();
+
+  protected void updateHomeButton()
+  {
+    boolean bool = false;
+    if (getFragmentManager().getBackStackEntryCount() > 0)
+      bool = true;
+    ActionBar localActionBar = getActionBar();
+    localActionBar.setDisplayHomeAsUpEnabled(bool);
+    // At the root there is no Up arrow, so the activity title is restored.
+    if (!bool)
+      localActionBar.setTitle(getTitle());
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    if (getFragmentManager().getBackStackEntryCount() > 0)
+      getFragmentManager().popBackStack();
+    else if (!this.mStateSaved)
+      super.onBackPressed();
+  }
+
+  @Override
+  public void onBackStackChanged()
+  {
+    updateHomeButton();
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.mStateSaved = false;
+    setContentView(R.layout.activity_privacy);
+    String str = SystemProperties.get("ro.product.device");
+    boolean isA001 = "ASUS_A001".equals(str);
+    // The screen-size bits of screenLayout; 3 and above means large or xlarge.
+    int j = 0xF & getResources().getConfiguration().screenLayout;
+    // Large screens rotate freely, except on the ASUS_A001 device
+    if ((j >= 3) && (!isA001))
+      setRequestedOrientation(13);
+    else
+      setRequestedOrientation(1);
+    FragmentManager localFragmentManager = getFragmentManager();
+    // The fragment is added only on a fresh start, because after a restore the FragmentManager
+    // brings it back itself.
+    if (paramBundle == null)
+    {
+      if (((MobileManagerApplication)getApplication()).isServiceBound())
+      {
+        localFragmentManager.beginTransaction().add(R.id.container, createFragment()).commit();
+        // Runs the add at once, so the fragment exists before onCreate returns.
+        localFragmentManager.executePendingTransactions();
+      }
+      else
+      {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+        localBuilder.setMessage(R.string.auto_start_not_support);
+        localBuilder.setPositiveButton(android.R.string.ok, new FinishOnClickListener(this));
+        localBuilder.create().show();
+      }
+    }
+    localFragmentManager.addOnBackStackChangedListener(this);
+    this.analytics = MobileManagerAnalytics.getInstance(this);
+    MobileManagerAnalytics localMobileManagerAnalytics = this.analytics;
+    Handler localHandler = new Handler();
+    this.analyticsListener = new AnalyticsSettingsObserver(localMobileManagerAnalytics, localHandler);
+    this.analytics.registerObserver(this.analyticsListener);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    // Undoes the registration made in onCreate.
+    this.analytics.unregisterObserver(this.analyticsListener);
+  }
+
+  @Override
+  public boolean onNavigateUp()
+  {
+    try
+    {
+      View localView = getCurrentFocus();
+      if (localView != null)
+        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), 2);
+    }
+    catch (Exception localException)
+    {
+    }
+    // The pop is delayed 100 ms, after the keyboard starts hiding.
+    this.mHandler.postDelayed(new PopBackStackRunnable(this), 100L);
+    return true;
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    this.mStateSaved = false;
+    updateHomeButton();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle paramBundle)
+  {
+    super.onSaveInstanceState(paramBundle);
+    this.mStateSaved = true;
+  }
+
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    this.mStateSaved = false;
+  }
+}

@@ -1,0 +1,39 @@
+package com.teltario.mobilemanager;
+
+import android.os.Handler;
+
+import com.teltario.mobilemanager.applications.ApplicationsPool;
+
+/**
+ * Startup work that runs once the mobile manager binder is available, then stops the initializer
+ * service whether or not the steps succeed.
+ */
+final class InitialSetupTask
+  extends RetryTask
+{
+  final Initializer.InitializerService service;
+  
+  InitialSetupTask(Initializer.InitializerService service, Handler handler)
+  {
+    super(handler);
+    this.service = service;
+  }
+  
+  @Override
+  final void abort()
+  {
+    this.service.requestStop();
+  }
+  
+  @Override
+  final void execute()
+  {
+    IMobileManager mobileManager = getCurrent();
+    Initializer.InitializerService.access$3200(this.service, mobileManager);
+    Initializer.InitializerService.access$3500(this.service, mobileManager);
+    Initializer.InitializerService.access$3700(this.service, mobileManager);
+    ApplicationsPool.getInstance(this.service.getBaseContext()).reload();
+    // Stop is requested on the success path too, so the service never lingers after setup.
+    this.service.requestStop();
+  }
+}

@@ -1,0 +1,107 @@
+package com.teltario.mobilemanager;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.teltario.mobilemanager.applications.ApplicationsPool;
+import com.teltario.mobilemanager.dozemode.DozeModeManager;
+import com.teltario.mobilemanager.NetworkPolicyHelper;
+import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds the service once at process start and hands the connected interface to listeners; doze
+ * list updates are processed on a worker thread.
+ */
+public class MobileManagerApplication extends Application
+{
+  List<ServiceListener> listeners = new ArrayList();
+  DozeModeManager dozeModeManager;
+  private ServiceConnection serviceConnection = new MobileManagerConnection(this);
+  Runnable readyRunnable = new ReconnectTask(this);
+  Handler replyHandler = new MainHandler(this);
+  Handler mHandler;
+  private DozeListHandler workerHandler;
+  IMobileManager service;
+  PackageManager mPackageManager;
+  private boolean serviceBound = false;
+
+  final void bindMobileManagerService()
+  {
+    Intent localIntent = new Intent();
+    localIntent.setComponent(new ComponentName("com.teltario.mobilemanagerservice", "com.teltario.mobilemanagerservice.MobileManagerService"));
+    // Flag 1 is BIND_AUTO_CREATE. The result records only whether binding started, not whether a
+    // connection exists.
+    this.serviceBound = getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+  }
+
+  public final void addListener(ServiceListener paramServiceListener)
+  {
+    // Null listeners are ignored.
+    if (paramServiceListener != null)
+    {
+      synchronized (this.listeners)
+      {
+        this.listeners.add(paramServiceListener);
+      }
+      // A listener added after the connection is told at once; this call happens outside the lock.
+      if (this.service != null)
+        paramServiceListener.onConnected(this.service);
+    }
+  }
+
+  public final void removeListener(ServiceListener paramServiceListener)
+  {
+    // Removing a listener that is not registered does nothing.
+    synchronized (this.listeners)
+    {
+      this.listeners.remove(paramServiceListener);
+      return;
+    }
+  }
+
+  public final IMobileManager getService()
+  {
+    return this.service;
+  }
+
+  public final DozeModeManager getDozeModeManager()
+  {
+    return this.dozeModeManager;
+  }
+
+  public final boolean isServiceBound()
+  {
+    return this.serviceBound;
+  }
+
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+    this.mHandler = new Handler();
+    bindMobileManagerService();
+    NetworkPolicyHelper.init(this);
+    ApplicationsPool.init(getBaseContext());
+    MobileManagerAnalytics.initialize(getBaseContext());
+    this.dozeModeManager = new DozeModeManager();
+    this.mPackageManager = getPackageManager();
+    // Doze list messages are handled off the main thread on this looper.
+    HandlerThread localHandlerThread = new HandlerThread("ReceiveDozeList");
+    localHandlerThread.start();
+    this.workerHandler = new DozeListHandler(this, localHandlerThread.getLooper());
+  }
+
+  public final void sendMessage(Message paramMessage)
+  {
+    this.workerHandler.sendMessage(paramMessage);
+  }
+}

@@ -1,0 +1,23 @@
+package com.teltario.mobilemanager;
+
+import android.view.View;
+
+/**
+ * Opens the spinner popup when the title area is tapped.
+ */
+final class SpinnerClickListener
+implements View.OnClickListener
+{
+  final SpinnerTitleFragment fragment;
+
+  SpinnerClickListener(SpinnerTitleFragment paramSpinnerTitleFragment)
+  {
+    this.fragment = paramSpinnerTitleFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.fragment.spinnerPopup.show();
+  }
+}

@@ -1,0 +1,51 @@
+package com.teltario.mobilemanager;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+
+/**
+ * Modal dropdown anchored to the spinner text, which keeps the fragment's adapter in step.
+ */
+final class SpinnerPopup extends ListPopupWindow
+{
+  final SpinnerTitleFragment fragment;
+
+  public SpinnerPopup(SpinnerTitleFragment paramSpinnerTitleFragment, Context paramContext, View paramView)
+  {
+    super(paramContext);
+    this.fragment = paramSpinnerTitleFragment;
+    Resources localResources = paramContext.getResources();
+    setWidth(localResources.getDimensionPixelSize(R.dimen.action_bar_spinner_width));
+    setHorizontalOffset(localResources.getDimensionPixelSize(R.dimen.action_bar_spinner_dropdown_offset));
+    setAnchorView(paramView);
+    setModal(true);
+    // 1 is POSITION_BELOW.
+    setPromptPosition(1);
+    setOnItemClickListener(new SpinnerItemClickListener(this, paramSpinnerTitleFragment));
+  }
+
+  @Override
+  public final void setAdapter(ListAdapter paramListAdapter)
+  {
+    super.setAdapter(paramListAdapter);
+    // Mirrors the adapter into the fragment, so selectItem and show see the same list.
+    this.fragment.mAdapter = paramListAdapter;
+  }
+
+  @Override
+  public final void show()
+  {
+    // An empty or missing adapter never shows the popup.
+    if ((this.fragment.mAdapter != null) && (this.fragment.mAdapter.getCount() > 0))
+    {
+      super.show();
+      // Mode 2 is INPUT_METHOD_NOT_NEEDED; choice mode 1 is single choice. Both need the list view
+      // created by show().
+      setInputMethodMode(2);
+      getListView().setChoiceMode(1);
+    }
+  }
+}

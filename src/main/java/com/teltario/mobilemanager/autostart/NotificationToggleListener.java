@@ -1,0 +1,24 @@
+package com.teltario.mobilemanager.autostart;
+
+import android.preference.Preference;
+
+/**
+ * Forwards the notification switch value; parsing toString accepts the Boolean the preference
+ * passes in.
+ */
+final class NotificationToggleListener implements
+		Preference.OnPreferenceChangeListener {
+	final AutoStartSettings settings;
+
+	NotificationToggleListener(AutoStartSettings autoStartSettings) {
+		this.settings = autoStartSettings;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference,
+			Object obj) {
+		AutoStartSettings.access$3000(this.settings, Boolean.valueOf(
+				obj.toString()).booleanValue());
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.teltario.mobilemanager.autostart;
+
+/**
+ * Ends the blocked window: the switch accepts taps again and row animation turns off.
+ */
+final class RestoreClickableTask
+  implements Runnable
+{
+  final ResetClickableTask outer;
+
+  RestoreClickableTask(ResetClickableTask paramResetClickableTask)
+  {
+    this.outer = paramResetClickableTask;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.outer.outer.switchView.setClickable(true);
+    this.outer.outer.fragment.adapter.setAnimate(false);
+  }
+}

@@ -1,0 +1,48 @@
+package com.teltario.mobilemanager.autostart;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Shrinks a row from startHeight to 0 over the animation.
+ */
+final class RowCollapseAnimation extends Animation
+{
+  final AutoStartAdapter adapter;
+  final int fromIndex;
+  final int toIndex;
+  final View view;
+  final int startHeight;
+
+  RowCollapseAnimation(AutoStartAdapter paramAutoStartAdapter, int paramInt1, int paramInt2, View paramView, int paramInt3)
+  {
+    this.adapter = paramAutoStartAdapter;
+    this.fromIndex = paramInt1;
+    this.toIndex = paramInt2;
+    this.view = paramView;
+    this.startHeight = paramInt3;
+  }
+  
+  @Override
+  protected final void applyTransformation(float paramFloat, Transformation paramTransformation)
+  {
+    int j = this.adapter.prefs.getInt("sort_by", 0);
+    // Status sort always collapses, since the row changes section; memory sort only when the index
+    // moved; other modes never.
+    if ((j == 0) || ((j == 2) && (this.fromIndex != this.toIndex)))
+    {
+      View localView = this.view;
+      int k = this.startHeight;
+      // At 0.25 progress with a 120 px start the height becomes 90.
+      localView.getLayoutParams().height = (k - (int)(k * paramFloat));
+      this.view.requestLayout();
+    }
+  }
+  
+  @Override
+  public final boolean willChangeBounds()
+  {
+    return true;
+  }
+}

@@ -1,0 +1,83 @@
+package com.teltario.mobilemanager.entry;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.teltario.mobilemanager.R;
+
+import java.util.List;
+
+import cleanup.CleanupFragment;
+
+import home.HomeFragment;
+
+public class FeatureWithBackKeyActivity extends ShowWhenLockedFragmentActivity {
+    private void showFragment(Fragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        // Clears the whole back stack so the new fragment becomes the root.
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+
+    @Override
+    public boolean handleBackPress() {
+        // With an empty back stack, back finishes the activity.
+        if (!(getSupportFragmentManager().getBackStackEntryCount() > 0)) {
+            finish();
+            return true;
+        }
+        return super.handleBackPress();
+    }
+
+
+    @Override
+    protected void updateHomeAsUp() {
+
+        ActionBar actionBar = getSupportActionBar();
+
+       if (null != actionBar) {
+
+            // Unlike FeatureActivity, up is always shown, even at the root fragment.
+            actionBar.t(true);
+        }
+    }
+
+    @Override
+    public Fragment R() {
+        Intent intent = getIntent();
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri data = intent.getData();
+            if (null != data
+                    && "feature_with_back_key".equals(data.getHost())
+                    && "mobile_manager".equals(data.getScheme())) {
+                List<String> paths = data.getPathSegments();
+                if (null != paths && paths.size() > 0 && "Cleanup".equals(paths.get(0))) {
+                    return new CleanupFragment();
+                }
+            }
+        }
+        // Any intent that does not match falls back to the home fragment, never null.
+        return new HomeFragment();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri data = intent.getData();
+            if (null != data
+                    && "feature_with_back_key".equals(data.getHost())
+                    && "mobile_manager".equals(data.getScheme())) {
+                List<String> paths = data.getPathSegments();
+                if (null != paths && paths.size() > 0 && "Cleanup".equals(paths.get(0))) {
+                    showFragment(new CleanupFragment());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.teltario.mobilemanager.firewall;
+
+import android.content.DialogInterface;
+
+/**
+ * Resets the background switch to the service's stored state, because the user already moved it
+ * before confirming.
+ */
+final class ConfirmCancelListener implements DialogInterface.OnClickListener {
+    final RestrictConfirmDialog2 dialog;
+
+    ConfirmCancelListener(RestrictConfirmDialog2 restrictConfirmDialog2) {
+        dialog = restrictConfirmDialog2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        FirewallAppSettingsFragment target = (FirewallAppSettingsFragment) this.dialog.getTargetFragment();
+        if (target != null) {
+            target.updateRestrictSwitch();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.teltario.mobilemanager.firewall;
+
+import android.app.ProgressDialog;
+
+/**
+ * Posted to run later; dismisses the progress dialog only while the owner's fragment is still
+ * visible, and does nothing for a null dialog.
+ */
+final class DismissDialogTask implements Runnable {
+    final FirewallOwner owner;
+    final ProgressDialog progressDialog;
+
+    DismissDialogTask(FirewallOwner owner, ProgressDialog dialog) {
+        this.owner = owner;
+        progressDialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        if (progressDialog != null && owner.fragment.isVisible()) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.teltario.mobilemanager.firewall;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.util.Log;
+
+final class MobileDataObserver extends ContentObserver {
+    final NetworkPolicyFragment fragment;
+
+    MobileDataObserver(NetworkPolicyFragment fragment, Handler handler) {
+        super(handler);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChange(boolean selfChange) {
+        NetworkPolicyFragment networkPolicyFragment;
+        if (this.fragment.cellularDataSwitch != null) {
+            try {
+                this.fragment.cellularDataSwitch.setOnCheckedChangeListener(null);
+                boolean enabled = this.fragment.service.isMobileDataEnabled();
+                networkPolicyFragment = this.fragment;
+                networkPolicyFragment.cellularDataSwitch.setChecked(enabled);
+                networkPolicyFragment = this.fragment;
+                networkPolicyFragment.cellularDataSwitch.setOnCheckedChangeListener(networkPolicyFragment.checkedListener);
+            } catch (Exception e) {
+                StringBuilder stringBuilder = new StringBuilder("Check mobile data enabled failed, err: ");
+                stringBuilder.append(e.getMessage());
+                Log.w("NetworkPolicyFragment", stringBuilder.toString());
+            }
+        }
+    }
+}

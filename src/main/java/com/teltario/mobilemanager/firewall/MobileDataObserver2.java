@@ -1,0 +1,34 @@
+package com.teltario.mobilemanager.firewall;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.util.Log;
+
+/**
+ * Syncs the cellular switch when the mobile data setting changes.
+ */
+final class MobileDataObserver2 extends ContentObserver {
+    final DataRestrictFragment owner;
+
+    MobileDataObserver2(DataRestrictFragment frg, Handler handler) {
+        super(handler);
+        owner = frg;
+    }
+
+    @Override
+    public final void onChange(boolean selfChange) {
+        if (owner.cellularSwitch != null)
+            try {
+                // service is null until the service connects or after it disconnects. The
+                // resulting exception is caught and logged below.
+                boolean enabled = owner.service.isInterfaceRestricted();
+                // The listener is detached so the sync does not write the setting back.
+                owner.cellularSwitch.setOnCheckedChangeListener(null);
+                owner.cellularSwitch.setChecked(enabled);
+                owner.cellularSwitch.setOnCheckedChangeListener(owner.checkedListener);
+                owner.maskPanel.setVisibility(enabled ? 8 : 0);
+            } catch (Exception e) {
+                Log.w("DataRestrictSettings", (new StringBuilder()).append("Check mobile data enabled failed, err: ").append(e.getMessage()).toString());
+            }
+    }
+}

@@ -1,0 +1,8 @@
+package com.teltario.mobilemanager.firewall;
+
+/**
+ * Receives the app entry of a tapped row.
+ */
+interface OnAppClickListener {
+    void onAppClicked(AppUsage appUsage);
+}

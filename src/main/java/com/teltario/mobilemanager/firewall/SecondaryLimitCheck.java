@@ -1,0 +1,28 @@
+/*
+ * Byte predicate that holds once a count exceeds the SIM 2 policy's limit; DataUsageTask hands it
+ * to findHitBoundary.
+ */
+package com.teltario.mobilemanager.firewall;
+
+import android.net.NetworkPolicy;
+
+final class SecondaryLimitCheck
+	implements BytesPredicate
+{
+	final
+	 DataUsageTask task;
+	 final
+	  NetworkPolicy policy;
+
+	SecondaryLimitCheck(DataUsageTask task, NetworkPolicy policy) {
+		
+		this.task = task;
+		this.policy = policy;
+	}
+
+	@Override
+	public final boolean isLimitReached(long paramLong)
+	{
+		return this.policy.isOverLimit(paramLong);
+	}
+}

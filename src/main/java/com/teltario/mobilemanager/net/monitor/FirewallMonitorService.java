@@ -1,0 +1,241 @@
+package com.teltario.mobilemanager.net.monitor;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.ApplicationsPool;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import firewall.FirewallManager;
+
+public class FirewallMonitorService extends Service {
+    private class FirewallBinder extends IFirewallMonitor.FirewallMonitorStub {
+        private final Context appContext;
+
+        public FirewallBinder(Context context) {
+            appContext = context.getApplicationContext();
+        }
+
+        @Override
+        public void onAppBlocked(int uid, String packageName) {
+            int type = 0;
+            Set<Integer> moduleSet = FirewallManager.getInstance(appContext).getRejectedInterfaces(uid);
+            if (moduleSet != null) {
+                boolean rejectMobile = moduleSet.contains(Integer.valueOf(1));
+                boolean rejectWifi = moduleSet.contains(Integer.valueOf(0));
+                if (rejectMobile) {
+                    type = rejectWifi ? 0 : 1;
+                } else if (rejectWifi) {
+                    type = 2;
+                }
+            }
+            if (UidNotificationFilter.getInstance(appContext).shouldShowNotification(uid, packageName)) {
+                FirewallMonitorService.showRestrictNotice(FirewallMonitorService.this, appContext, uid, packageName, type);
+            }
+        }
+    }
+
+    static void showRestrictNotice(FirewallMonitorService service, Context context, int uid, String packageName, int module) {
+        service.showRestrictNotification(context, uid, packageName, module);
+    }
+
+    public static class UidNotificationFilter {
+        private final SharedPreferences prefs;
+        private final Set<Integer> notShownUids = new HashSet<>();
+        private static UidNotificationFilter instance = null;
+        private final ConnectivityManager connectivityManager;
+
+        private UidNotificationFilter(Context context) {
+            prefs = context.getSharedPreferences("net",
+                            Context.MODE_PRIVATE);
+            // cache it for later use
+            connectivityManager = context.getSystemService(
+                            ConnectivityManager.class);
+            // init from shared preferences
+            Set<String> shownUidStrings = prefs.getStringSet("not_shown_uids",
+                            new HashSet<>());
+            for (String shownUidString : shownUidStrings) {
+                try {
+                    notShownUids.add(Integer.parseInt(shownUidString));
+                } catch (NumberFormatException e) {
+                    // ignored, no operation
+                }
+            }
+        }
+
+        public static UidNotificationFilter getInstance(Context context) {
+            if (instance == null) {
+                instance = new UidNotificationFilter(context);
+            }
+            return instance;
+        }
+
+        private boolean isNetworkUnmetered() {
+            if (connectivityManager != null) {
+                Network activeNetwork = connectivityManager.getActiveNetwork();
+                if (activeNetwork != null) {
+                    NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+                    if (networkCapabilities != null &&
+                            networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        public void setUidNotShown(int uid, boolean set) {
+            if (set == notShownUids.contains(uid)) {
+                return;
+            }
+            if (set) {
+                notShownUids.add(uid);
+            } else {
+                notShownUids.remove(uid);
+            }
+            SharedPreferences.Editor edit = prefs.edit();
+            Set<String> serializedSet = new HashSet<>();
+            for (int midUid : notShownUids) {
+                serializedSet.add(String.valueOf(midUid));
+            }
+            edit.putStringSet("not_shown_uids", serializedSet);
+            edit.apply();
+        }
+
+        public boolean shouldShowNotification(int uid, String pkgName) {
+            return !notShownUids.contains(uid) && isNetworkUnmetered() && !"com.teltario.mobilemanager".equals(pkgName);
+        }
+    }
+
+    private int makeRequestCode(int uid, int action) {
+        return (uid * 1000) + action;
+    }
+
+    private Notification.Action buildListenerAction(Context context, int icon, CharSequence title, int actionType, int uid, String packageName, int module) {
+        Intent actionIntent = new Intent(context, getClass());
+        actionIntent.putExtra("uid", uid);
+        actionIntent.putExtra("packagename", packageName);
+        actionIntent.putExtra("type", module);
+        // tells onStartCommand which action was chosen
+        actionIntent.putExtra("request_action", actionType);
+        PendingIntent pendingIntent = PendingIntent.getService(
+                        context,
+                        makeRequestCode(uid, actionType),
+                        actionIntent,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+        return new Notification.Action.Builder(icon, title, pendingIntent).build();
+    }
+
+    private void showRestrictNotification(Context context, int uid, String packageName, int module) {
+        NotificationManager notificationManager = context.getSystemService(
+                        NotificationManager.class);
+        String channelId = getString(R.string.firewall_title);
+        NotificationChannel channel = new NotificationChannel(channelId,
+                        getString(R.string.firewall_title), NotificationManager.IMPORTANCE_HIGH);
+        channel.setDescription(getString(R.string.firewall_title));
+        channel.enableLights(true);
+        notificationManager.createNotificationChannel(channel);
+        Notification.Action dontShowAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_dont_show_again), 1, uid, packageName, module);
+        Notification.Action liftAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_lift), 2, uid, packageName, module);
+        Intent appSettingsIntent = new Intent();
+        appSettingsIntent.setAction("android.intent.action.VIEW");
+        appSettingsIntent.addCategory("android.intent.category.BROWSABLE");
+        appSettingsIntent.setData(Uri.parse("mobilemanager://function/entry/FirewallAppSettings"));
+        appSettingsIntent.addFlags(268435456);
+        appSettingsIntent.putExtra("uid", uid);
+        appSettingsIntent.putExtra("packagename", packageName);
+        appSettingsIntent.putExtra("type", module);
+        PendingIntent appSettingsPendingIntent = PendingIntent.getActivity(context, 0, appSettingsIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        CharSequence o = null;
+        try {
+            PackageInfo packageInfo = ApplicationsPool.getInstance(context).getPackageInfo(packageName, uid);
+            if (packageInfo != null) {
+                o = packageInfo.applicationInfo.loadLabel(context.getPackageManager());
+            }
+        } catch (Exception e) {
+            Log.w("FirewallMonitorService", "Get label of " + packageName + " failed, msg: " + e.getMessage());
+        }
+        if (o != null) {
+            String restrictNotice = getString(R.string.net_warning_restrict_both, o);
+            if (module == 1) {
+                restrictNotice = getString(R.string.net_warning_restrict_only_mobile, o);
+            } else if (module == 2) {
+                restrictNotice = getString(R.string.net_warning_restrict_only_wifi, o);
+            }
+            Notification.Builder builder = new Notification.Builder(
+                            context, channelId
+            ).addAction(
+                            dontShowAction
+            ).addAction(
+                            liftAction
+            ).setAutoCancel(true).setContentTitle(
+                            getString(R.string.net_warning_title)
+            ).setContentIntent(appSettingsPendingIntent).setContentText(
+                            restrictNotice
+            ).setSmallIcon(R.mipmap.app_adaptive_icon).setStyle(
+                            new Notification.BigTextStyle().bigText(restrictNotice)
+            );
+            builder.build().flags = Notification.FLAG_ONLY_ALERT_ONCE;
+            notificationManager.notify(uid, builder.build());
+            FirewallManager.getInstance(
+                            context
+            ).registerUidListener(
+                            notificationId -> notificationManager.cancel(notificationId)
+            );
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new FirewallBinder(getApplicationContext()).asBinder();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            int requestAction = intent.getIntExtra("request_action", 0);
+            int reqUid = intent.getIntExtra("uid", 0);
+            int reqModule = intent.getIntExtra("type", 0);
+            Context context = getApplicationContext();
+            if (requestAction != 0) {
+                if (requestAction == 1) {
+                    UidNotificationFilter
+                        .getInstance(context)
+                        .setUidNotShown(reqUid, true);
+                } else if (requestAction == 2) {
+                    FirewallManager fm = FirewallManager.getInstance(context);
+                    if (reqModule == 0) {
+                        fm.setInterfaceRejected(reqUid, 1, false);
+                        fm.setInterfaceRejected(reqUid, 0, false);
+                    } else if (reqModule == 1) {
+                        fm.setInterfaceRejected(reqUid, 1, false);
+                    } else if (reqModule == 2) {
+                        fm.setInterfaceRejected(reqUid, 0, false);
+                    }
+                }
+                // cancel notice
+                NotificationManager notificationManager = getSystemService(
+                                NotificationManager.class);
+                notificationManager.cancel(reqUid);
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,175 @@
+package com.teltario.mobilemanager.notification;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.RemoteException;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.util.Log;
+
+import com.teltario.mobilemanager.IMobileManager;
+import com.teltario.mobilemanager.applications.AppItem;
+import com.teltario.mobilemanager.text.AutoStartChecker;
+
+import java.io.File;
+
+/**
+ * One package's label, icon and sizes for the notification list; the label and icon are looked up
+ * lazily and cached.
+ */
+public class NotificationItem implements AppItem {
+    private long mCacheSize;
+    private long mDataSize;
+    private final Context mContext;
+    private Drawable mIcon;
+    private boolean mIconLoaded;
+    private String mLabel;
+    private String mApkPackage;
+    private int mUserId;
+    private final File mFile;
+    private boolean mCacheMode;
+    private boolean mHasCache;
+
+    public NotificationItem(Context paramContext, PackageInfo paramPackageInfo) {
+        mContext = paramContext;
+        // Holds the application uid, not a user id; getBadgedIcon derives the user from it with
+        // UserHandle.getUserId.
+        mUserId = paramPackageInfo.applicationInfo.uid;
+        mApkPackage = paramPackageInfo.packageName;
+        mFile = new File(paramPackageInfo.applicationInfo.sourceDir);
+        // Checked once at construction; it decides whether getSize can ever report the cache size.
+        mHasCache = new AutoStartChecker(paramContext).isCoreVersion1540();
+    }
+
+    private Drawable getBadgedIcon(Drawable paramDrawable) {
+        UserManager userManager = (UserManager) mContext.getSystemService(Context.USER_SERVICE);
+        int userId = UserHandle.getUserId(mUserId);
+        return userManager.getBadgedIconForUser(paramDrawable, new UserHandle(userId));
+    }
+
+    // Returns 1 when the app is not whitelisted, 0 otherwise or on failure.
+    @Override
+    public int getBlockState(IMobileManager imp) {
+        boolean isWhitelisted = true;
+        try {
+            isWhitelisted = imp.isAppWhitelisted(mApkPackage, mUserId);
+        } catch (RemoteException e) {
+            Log.w("AppNotificationData", "Get Notification enable failed, msg: " + e.getMessage());
+            // A remote failure reports 0, the same value as a whitelisted app.
+            return 0;
+        }
+        
+        return (!isWhitelisted ? 1 : 0);
+    }
+
+    public String getDisplayName() {
+        return mLabel;
+    }
+
+    @Override
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public long getDataSize() {
+        return mDataSize;
+    }
+
+    @Override
+    public long getSize() {
+        // Example: mHasCache true, cache mode off, cache 300 and data 900 gives 300; with cache
+        // mode on, or mHasCache false, it gives 900.
+        return (mHasCache && !mCacheMode) ? mCacheSize : mDataSize;
+    }
+
+    public long getCacheSize() {
+        return mCacheSize;
+    }
+
+    public String getPackageName() {
+        return mApkPackage;
+    }
+
+    public int getUid() {
+        return mUserId;
+    }
+
+    public Drawable getIcon() {
+        ApplicationInfo applicationInfo = null;
+        PackageManager packageManager = this.mContext.getPackageManager();
+        try {
+            applicationInfo = packageManager.getApplicationInfo(this.mApkPackage, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("AppNotificationData", "Get ApplicationInfo of " + mApkPackage + " failed, msg: " + e.getMessage());
+        }
+        // The package is no longer installed, so the default icon is returned and the cached icon
+        // is left as it is.
+        if (applicationInfo == null) {
+            return mContext.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+        }
+        // The first load is cached without touching mIconLoaded, which keeps whatever loadLabel
+        // last set.
+        if (mIcon == null) {
+            if (this.mFile.exists()) {
+                mIcon = getBadgedIcon(applicationInfo.loadIcon(packageManager));
+                return this.mIcon;
+            }
+            mIconLoaded = false;
+        } else {
+            // The cached icon is reused only after loadLabel or an earlier reload found the APK;
+            // otherwise it is loaded again.
+            if (mIconLoaded) {
+                return this.mIcon;
+            }
+            if (this.mFile.exists()) {
+                mIconLoaded = true;
+                mIcon = getBadgedIcon(applicationInfo.loadIcon(packageManager));
+                return this.mIcon;
+            }
+        }
+        return mContext.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+    }
+
+    public void loadLabel(Context ctx) {
+        // Runs again until a label exists and the APK file was found; it also sets mIconLoaded,
+        // which getIcon uses to decide whether to reuse its cached icon.
+        if ((mLabel == null) || (!mIconLoaded)) {
+            if (!mFile.exists()) {
+                mIconLoaded = false;
+                mLabel = mApkPackage;
+            } else {
+                mIconLoaded = true;
+                CharSequence applicationLabel = null;
+                PackageManager packageManager = ctx.getPackageManager();
+                try {
+                    applicationLabel = packageManager.getApplicationInfo(mApkPackage, 0)
+                            .loadLabel(packageManager);
+                } catch (PackageManager.NameNotFoundException e) {
+                    Log.w("AppNotificationData", "Get ApplicationInfo of " + mApkPackage + " failed, msg: "
+                            + e.getMessage());
+                }
+                // A failed lookup or a null label falls back to the package name.
+                mLabel = (applicationLabel != null) ? applicationLabel.toString() : mApkPackage;
+            }
+        }
+    }
+
+    public void setCacheMode(boolean ainewMode) {
+        mCacheMode = ainewMode;
+    }
+
+    public void setCacheSize(long acacheSize) {
+        mCacheSize = acacheSize;
+    }
+
+    public void setDataSize(long adatasize) {
+        mDataSize = adatasize;
+    }
+
+    public String toString() {
+        return mLabel;
+    }
+}

@@ -1,0 +1,145 @@
+package com.teltario.mobilemanager.powersaver;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.entry.ShowWhenLockedFragmentActivity;
+
+import java.util.List;
+
+import theme.ThemeResolver;
+import battery.SystemModeFragment;
+
+public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
+    @Override
+    protected boolean applyTheme() {
+        setTheme(ThemeResolver.resolveTheme(this, false));
+        getTheme().applyStyle(R.style.ArmouryCrateTheme, true);
+        ThemeResolver.saveTheme(this, false);
+        return true;
+    }
+
+    @Override
+    protected void setupActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(
+                    getDrawable(R.drawable.asusresx_ic_cancel_material));
+        }
+    }
+
+    @Override
+    public Fragment createFragment() {
+        Fragment fragment = new SystemModeFragment();
+
+        Intent intent = getIntent();
+        // Only VIEW intents carry a deep link; any other launch shows the fragment with no
+        // arguments.
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri data = intent.getData();
+            Bundle args = parseModeArgs(data);
+            if (args != null) {
+                fragment.setArguments(args);
+            }
+        }
+
+        return fragment;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Forces dark mode for this activity alone, whatever the system setting is.
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri data = intent.getData();
+            Bundle args = parseModeArgs(data);
+            if (args != null) {
+                Fragment fragment = new SystemModeFragment();
+                fragment.setArguments(args);
+
+                showFragment(fragment);
+            }
+        }
+    }
+
+    /**
+     * Returns null unless both scheme and host match and there is at least one path segment; an
+     * unknown mode gives an empty Bundle rather than null.
+     */
+    private Bundle parseModeArgs(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+
+        if (!"system_mode_settings".equals(uri.getHost())
+                || !"mobile_manager".equals(uri.getScheme())) {
+            return null;
+        }
+
+        List<String> pathSegments = uri.getPathSegments();
+        if (pathSegments == null || pathSegments.size() <= 0) {
+            return null;
+        }
+
+        // Map the path segment to its system mode id; unknown modes give empty arguments.
+        Bundle args = new Bundle();
+        int sysMode;
+        switch (pathSegments.get(0)) {
+            case "UltraDurable":
+                sysMode = 11;
+                break;
+            case "Durable":
+                sysMode = 10;
+                break;
+            case "XModePlus":
+                sysMode = 13;
+                break;
+            case "XMode":
+                sysMode = 5;
+                break;
+            default:
+                // An empty Bundle is still not null, so callers show the fragment without a
+                // sys_mode.
+                return args;
+        }
+        args.putInt("sys_mode", sysMode);
+        return args;
+    }
+
+    private void showFragment(Fragment fragment) {
+        // Clear the back stack before showing the new fragment.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Popping inclusively with a null name empties the whole back stack, so the new fragment
+        // becomes the root and Up then finishes.
+        fragmentManager.popBackStack(null,
+                FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
+    }
+
+    @Override
+    public boolean navigateUp() {
+        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        if (!hasBackStack) {
+            finish();
+            return true;
+        }
+        return super.navigateUp();
+    }
+
+}

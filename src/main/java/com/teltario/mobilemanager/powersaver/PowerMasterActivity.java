@@ -1,0 +1,171 @@
+package com.teltario.mobilemanager.powersaver;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.entry.ShowWhenLockedFragmentActivity;
+
+import java.util.List;
+
+import autostart.AutoStartFragment;
+
+import powermaster.HomeFragment;
+
+import battery.BatteryCareFragment;
+import battery.BatteryDrainingPageFragment;
+import battery.BatteryDrainingReportFragment;
+import battery.ScheduledChargingFragment;
+import battery.SteadyChargingFragment;
+import battery.SwitchByBatteryLevelFragment;
+import battery.SwitchByScheduleFragment;
+import battery.SystemModesFragment;
+
+public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
+    /**
+     * Set from the showBackKey query parameter; it keeps Up visible even on the root screen.
+     */
+    private boolean showBackKey;
+
+    @Override
+    protected void setupActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            // Up is shown when the link asked for it or when there is a fragment to pop.
+            actionBar.setDisplayHomeAsUpEnabled(showBackKey
+                    || getSupportFragmentManager().getBackStackEntryCount() > 0);
+        }
+    }
+
+    @Override
+    public Fragment createFragment() {
+        Intent intent = getIntent();
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri data = intent.getData();
+            Fragment fragment = parseUriToFragment(data);
+            if (fragment != null) {
+                return fragment;
+            }
+        }
+
+        return new HomeFragment();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri data = intent.getData();
+            Fragment fragment = parseUriToFragment(data);
+            if (fragment != null) {
+                showFragment(fragment);
+            }
+        }
+    }
+
+    private Fragment parseUriToFragment(Uri uri) {
+        // Both shared buttons are hidden and cleared on every parse, even when the URI is
+        // rejected, so a new screen never inherits the previous one's actions.
+        Button primaryBtn = findViewById(R.id.primaryBb);
+        Button secondaryBtn = findViewById(R.id.secondaryBb);
+
+        if (primaryBtn != null) {
+            primaryBtn.setText(null);
+            primaryBtn.setOnClickListener(null);
+            primaryBtn.setVisibility(View.GONE);
+        }
+
+        if (secondaryBtn != null) {
+            secondaryBtn.setText(null);
+            secondaryBtn.setOnClickListener(null);
+            secondaryBtn.setVisibility(View.GONE);
+        }
+
+        if (uri == null) {
+            return null;
+        }
+
+        if (!"powermaster".equals(uri.getHost())
+                || !"mobilemanager".equals(uri.getScheme())) {
+            return null;
+        }
+
+        // showBackKey is read before the path check, so a link without a path still updates it; an
+        // absent parameter keeps the previous value.
+        String showBackKeyStr = uri.getQueryParameter("showBackKey");
+        if (showBackKeyStr != null) {
+            // parseBoolean yields true only for "true", ignoring case; any other text gives false.
+            showBackKey = Boolean.parseBoolean(showBackKeyStr);
+        }
+
+        List<String> pathSegments = uri.getPathSegments();
+        if (pathSegments == null || pathSegments.size() <= 0) {
+            return null;
+        }
+
+        String target = pathSegments.get(0);
+        switch (target) {
+            case "SteadyCharging":
+                return new SteadyChargingFragment();
+            case "BatteryDrainingPage":
+                return new BatteryDrainingPageFragment();
+            case "AutoStart":
+                return new AutoStartFragment();
+            case "BatteryCare": {
+                String showTipStr = uri.getQueryParameter("showTip");
+                Fragment fragment = new BatteryCareFragment();
+                // The showTip argument is set only when the query has it; otherwise the fragment
+                // gets no arguments.
+                if (showTipStr != null) {
+                    Bundle args = new Bundle();
+                    args.putBoolean("showTip", Boolean.parseBoolean(showTipStr));
+                    fragment.setArguments(args);
+                }
+                return fragment;
+            }
+            case "SwitchByBatteryLevel":
+                return new SwitchByBatteryLevelFragment();
+            case "SwitchBySchedule":
+                return new SwitchByScheduleFragment();
+            case "SystemModes":
+                return new SystemModesFragment();
+            case "ScheduledCharging":
+                return new ScheduledChargingFragment();
+            case "BatteryDrainingReport":
+                return new BatteryDrainingReportFragment();
+        }
+
+        // An unknown target makes the caller fall back to HomeFragment, or leave the current
+        // screen when a new intent arrives.
+        return null;
+    }
+
+    private void showFragment(Fragment fragment) {
+        // Clear the back stack before showing the new fragment.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Clears the whole back stack so the deep-link target becomes the root screen.
+        fragmentManager.popBackStack(null,
+                FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.beginTransaction()
+                .replace(R.id.content_frame, fragment)
+                .commit();
+    }
+
+    @Override
+    public boolean navigateUp() {
+        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        if (!hasBackStack) {
+            finish();
+            return true;
+        }
+        return super.navigateUp();
+    }
+
+}

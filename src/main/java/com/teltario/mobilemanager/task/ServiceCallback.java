@@ -1,0 +1,18 @@
+package com.teltario.mobilemanager.task;
+
+import com.teltario.mobilemanager.BoostCallbackStub;
+
+/**
+ * Callback for boost progress; it holds its connection but ignores every progress report.
+ */
+final class ServiceCallback extends BoostCallbackStub {
+    final ShortcutServiceConnection connection;
+
+    ServiceCallback(ShortcutServiceConnection connection2) {
+        this.connection = connection2;
+    }
+
+    @Override
+    public final void onProgress(long cleanedSize) {
+    }
+}

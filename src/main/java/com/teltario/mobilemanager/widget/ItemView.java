@@ -1,0 +1,229 @@
+package com.teltario.mobilemanager.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.teltario.mobilemanager.R;
+
+import theme.ColorUtils;
+
+import render.LabelRenderer;
+
+import layout.FileSizeFormatterHolder;
+
+import attrs.AttrIds;
+
+public class ItemView extends View {
+
+    Paint fillPaint;
+
+    String title;
+    TextPaint titlePaint;
+    Rect titleBounds;
+
+    Rect dividerBounds;
+
+    String valueText;
+    TextPaint valuePaint;
+    Rect valueBounds;
+
+    String unitText;
+    TextPaint unitPaint;
+
+    Drawable icon;
+    Rect iconBounds;
+
+    LabelRenderer labelRenderer;
+    LabelRenderer.Label valueLabel;
+    LabelRenderer.Label unitLabel;
+
+    Resources resources;
+
+    public ItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init(context);
+
+        // Attribute indexes follow the order of AttrIds.ItemView: 0 is the fill color (black if
+        // unset), 1 the icon, 2 the title.
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIds.ItemView, 0, 0);
+        try {
+            fillPaint.setColor(attributes.getColor(0, Color.BLACK));
+
+            title = attributes.getString(2);
+
+            icon = attributes.getDrawable(1);
+        } finally {
+            attributes.recycle();
+        }
+
+        // A missing title becomes "" so the title label never holds null.
+        if (title == null) {
+            title = "";
+        }
+    }
+
+    /**
+     * Runs before the styled attributes are read, so fillPaint already exists when the constructor
+     * sets its color.
+     */
+    private void init(Context context) {
+        resources = context.getResources();
+
+        valueText = "0";
+        unitText = "GB";
+
+        fillPaint = new Paint();
+        fillPaint.setStyle(Paint.Style.FILL);
+
+        titlePaint = new TextPaint();
+
+        titlePaint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        titlePaint.setAntiAlias(true);
+        titlePaint.setTextSize(2.0f);
+        titlePaint.setStrokeWidth(1.0f);
+        titlePaint.setStyle(Paint.Style.FILL);
+        titlePaint.setColor(ColorUtils.getTextColor(context));
+
+        titlePaint.setTextAlign(Paint.Align.LEFT);
+
+        // The unit paint copies the title paint's alignment, color and antialiasing and switches
+        // only the typeface; the value paint then copies the unit paint, so both use the light
+        // face.
+        unitPaint = new TextPaint(titlePaint);
+
+        unitPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+
+        valuePaint = new TextPaint(unitPaint);
+
+        iconBounds = new Rect();
+        titleBounds = new Rect();
+        dividerBounds = new Rect();
+        valueBounds = new Rect();
+
+        labelRenderer = new LabelRenderer(this);
+    }
+
+    /**
+     * Lays out every region from the view size. It is called on each size change and adds a new
+     * title label every time, so labels from earlier sizes stay in labelRenderer.
+     */
+    private void setup(Rect contentRect) {
+        double[] weights;
+
+        // The icon takes a slot at the start whose width follows the view height.
+        Rect tempRect = new Rect(contentRect);
+
+        tempRect.left = contentRect.left;
+        // The icon slot is 0.28 of the content height wide; for a height of 100 it spans 28 px.
+        tempRect.right = (int) (tempRect.left + contentRect.height() * 0.28);
+
+        weights = new double[] { 0.12, 0.4 };
+
+        FileSizeFormatterHolder.fitToFractions(weights, iconBounds, tempRect);
+
+        // The title starts right after the icon slot.
+        tempRect = new Rect(contentRect);
+        // The title begins at the same 0.28-of-height offset plus a 12 px gap, so a height of 100
+        // puts it at left + 40.
+        tempRect.left = (int) (tempRect.left + contentRect.height() * 0.28) + 12;
+        tempRect.right = contentRect.right;
+
+        weights = new double[] { 0.12, 0.3 };
+
+        FileSizeFormatterHolder.fitToFractions(weights, titleBounds, tempRect);
+
+        weights = new double[] { 0.4, 0.46 };
+
+        FileSizeFormatterHolder.fitToFractions(weights, dividerBounds, contentRect);
+
+        weights = new double[] { 0.5, 0.79 };
+
+        FileSizeFormatterHolder.fitToFractions(weights, valueBounds, contentRect);
+
+        resources.getString(R.string.cleanup_storage_item_apps);
+        resources.getString(R.string.cleanup_media);
+        resources.getString(R.string.cleanup_storage_item_other);
+        resources.getString(R.string.cleanup_storage_item_system);
+        resources.getString(R.string.cleanup_storage_item_available);
+
+        int[] sizes = new int[] { 23, 14 };
+
+        TextPaint[] textPaintArray = new TextPaint[] { valuePaint, unitPaint };
+        String[] name = new String[] { valueText, unitText };
+
+        // Sizes the value and unit paints together so the default "0" and "GB" fit valueBounds in
+        // a 23:14 ratio.
+        FileSizeFormatterHolder.fitTextSizes(name, textPaintArray, sizes, valueBounds);
+
+        // Title text is 82% of the title band height; a 50 px band gives a 41 px text size.
+        double weight = titleBounds.height() * 0.82;
+
+        titlePaint.setTextSize((float) weight);
+
+        this.valueLabel = new LabelRenderer.Label(this.title, this.titlePaint, this.titleBounds);
+
+        this.labelRenderer.addLabel(this.valueLabel);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (icon != null) {
+            icon.setBounds(iconBounds);
+            icon.draw(canvas);
+        }
+
+        // Only the value is drawn here; the title and unit come from labelRenderer.
+        canvas.drawText(valueText, valueBounds.left, valueBounds.bottom, valuePaint);
+
+        if (labelRenderer != null) {
+            labelRenderer.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+
+        Rect contentRect = new Rect(0, 0, width, height);
+
+        setup(contentRect);
+    }
+
+    /**
+     * The unit label starts where the measured value text ends, so it must be rebuilt whenever the
+     * value changes. Calling this before the first size change leaves valueBounds empty and the
+     * label anchored at 0.
+     */
+    public void setSize(String size) {
+        this.valueText = size;
+
+        this.labelRenderer.removeLabel(this.unitLabel);
+
+        this.unitLabel = new LabelRenderer.Label(this.unitText, this.unitPaint, new Rect(this.valueBounds.left + (int) this.valuePaint.measureText(this.valueText), this.valueBounds.top, this.valueBounds.right, this.valueBounds.bottom));
+
+        this.labelRenderer.addLabel(this.unitLabel);
+    }
+
+    public void setUnit(String unit) {
+        this.unitText = unit;
+
+        this.labelRenderer.removeLabel(this.unitLabel);
+
+        // Same placement as in setSize: the unit is anchored to the right end of the current value
+        // text.
+        this.unitLabel = new LabelRenderer.Label(this.unitText, this.unitPaint, new Rect(this.valueBounds.left + (int) this.valuePaint.measureText(this.valueText), this.valueBounds.top, this.valueBounds.right, this.valueBounds.bottom));
+
+        this.labelRenderer.addLabel(this.unitLabel);
+    }
+}

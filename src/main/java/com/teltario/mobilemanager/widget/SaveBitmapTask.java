@@ -1,0 +1,38 @@
+package com.teltario.mobilemanager.widget;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import java.io.FileOutputStream;
+
+/**
+ * Writes one wave bitmap as PNG to the app files directory under its cache key.
+ */
+final class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
+    final Bitmap bitmap;
+    final String id;
+    final WaveBitmapCache owner;
+
+    SaveBitmapTask(WaveBitmapCache cache, String filename, Bitmap wave) {
+        this.owner = cache;
+        this.id = filename;
+        this.bitmap = wave;
+    }
+
+    private Void saveBitmap() {
+        try {
+            // Mode 0 is MODE_PRIVATE, replacing any older file; write errors are ignored.
+            FileOutputStream out = this.owner.mContext.openFileOutput(this.id, 0);
+            this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    @Override
+    protected final Void doInBackground(Void... params) {
+        return saveBitmap();
+    }
+}

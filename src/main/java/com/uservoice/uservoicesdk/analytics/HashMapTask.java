@@ -1,0 +1,22 @@
+package com.uservoice.uservoicesdk.analytics;
+
+import java.util.HashMap;
+
+/**
+ * When run, sends params through GoogleAnalytics.send on whichever thread executes it.
+ */
+final class HashMapTask implements Runnable {
+
+    final HashMap params;
+    final GoogleAnalytics owner;
+
+    HashMapTask(GoogleAnalytics googleanalytics, HashMap hashmap) {
+        this.owner = googleanalytics;
+        this.params = hashmap;
+    }
+
+    @Override
+    public final void run() {
+        GoogleAnalytics.send(owner, params);
+    }
+}

@@ -1,0 +1,7 @@
+package com.uservoice.uservoicesdk.event;
+
+/**
+ * Event representing post completion
+ */
+public class PostComplete {
+}
