@@ -1,19 +1,27 @@
 package com.teltario.mobilemanager.cleanup;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,12 +45,14 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.boost.AppInfoItem;
 import com.teltario.mobilemanager.boost.BoostItemAnimator;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.text.ProgressTimer;
 import com.teltario.mobilemanager.widget.ItemView;
-import com.teltario.mobilemanager.widget.SizeText;
+import com.teltario.mobilemanager.widget.WidgetLayoutUtils;
+import com.teltario.mobilemanager.widget.WidgetLayoutUtils.SizeText;
 import com.teltario.mobilemanager.widget.meter.ScanningMeter;
 import com.teltario.mobilemanager.widget.meter.SizeMeter;
 
@@ -558,7 +568,267 @@ public class CleanNowFragment extends Fragment {
         cachedSize = -1;
         progressTicker = new ProgressTimer(2400);
 
-        loadTask = new CleanNowFragment$1(this);
+        /**
+         * Background scan for the clean-now screen. It moves each package's size from sizes[2] into
+         * sizes[0] as the package is measured. It then collects app caches over 32 KB and APK files
+         * whose package is installed, adding their bytes to totalBytes.
+         */
+        loadTask = new AsyncTask<Void, Void, Void>()
+        {
+            List<CleanItem> appCaches;
+            List<CleanItem> apkFiles;
+            long totalBytes = 0L;
+
+            @Override
+            protected Void doInBackground(Void... params)
+            {
+                PackageManager packageManager = CleanNowFragment.this.appContext.getPackageManager();
+                List<StorageSizeManager.PackageStorageStats> packageStats = new ArrayList<>();
+                MobileManagerApplication application = (MobileManagerApplication)CleanNowFragment.this.getContext().getApplicationContext();
+                List<PackageInfo> packages = ApplicationsPool.getInstance(application).getInstalledPackages();
+                StorageStatsManager statsManager = (StorageStatsManager)application.getSystemService("storagestats");
+                int j = 0;
+                for (PackageInfo packageInfo : packages)
+                {
+                    if (isCancelled()) {
+                        break;
+                    }
+                    try
+                    {
+                        StorageStats stats = statsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageInfo.packageName, UserHandle.OWNER);
+                        // A package's full footprint is its app, cache and data bytes together.
+                        long l = stats.getAppBytes() + stats.getCacheBytes() + stats.getDataBytes();
+                        packageStats.add(new StorageSizeManager.PackageStorageStats(packageInfo.packageName, stats));
+                        CleanNowFragment.this.sizes[0] += l;
+                        // The app total grows by the same amount the other total shrinks. The floor at
+                        // zero keeps the second from going negative when the measured sum is larger
+                        // than it held.
+                        CleanNowFragment.this.sizes[2] -= l;
+                        if (CleanNowFragment.this.sizes[2] < 0L) {
+                            CleanNowFragment.this.sizes[2] = 0L;
+                        }
+                        // Index k of sizes is stored under junkScanner size k + 1, so sizes[0] is size
+                        // 1 and sizes[2] is size 3.
+                        CleanNowFragment.this.junkScanner.setSize(1, CleanNowFragment.this.sizes[0]);
+                        CleanNowFragment.this.junkScanner.setSize(3, CleanNowFragment.this.sizes[2]);
+                        Activity activity = CleanNowFragment.this.getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    int j;
+                                    // Item i shows junkScanner size i + 1, so items[0] to items[4] show
+                                    // sizes 1 to 5.
+                                    for (int i = 0; i < 5; i = j)
+                                    {
+                                        j = i + 1;
+                                        WidgetLayoutUtils.SizeText localSizeText = new WidgetLayoutUtils.SizeText(CleanNowFragment.this.appContext, CleanNowFragment.this.junkScanner.getSize(j));
+                                        CleanNowFragment.this.items[i].setSize(String.valueOf(localSizeText.format3()));
+                                        CleanNowFragment.this.items[i].setUnit(String.valueOf(localSizeText.unit));
+                                        CleanNowFragment.this.items[i].invalidate();
+                                    }
+                                }
+                            });
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    j++;
+                    // Package progress spans 40 to 90. For example, 100 of 200 packages gives 40 + 100
+                    // * 50 / 200 = 65.
+                    updateProgress(40 + j * 50 / packages.size());
+                }
+                for (StorageSizeManager.PackageStorageStats packageStat : packageStats)
+                {
+                    long cacheBytes = packageStat.stats.getCacheBytes();
+                    // Only caches above 32768 bytes are listed.
+                    if (cacheBytes > 32768L) {
+                        try
+                        {
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageStat.packageName, 0);
+                            this.appCaches.add(new AppItem(applicationInfo, cacheBytes));
+                            this.totalBytes += cacheBytes;
+                        }
+                        catch (PackageManager.NameNotFoundException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                Uri contentUri = MediaStore.Files.getContentUri("external");
+                String[] projection = { "_data", "_size", "_id" };
+                Cursor cursor;
+                try
+                {
+                    // The query matches paths ending in .apk. A SecurityException counts as no APK
+                    // files and ends the scan.
+                    cursor = CleanNowFragment.this.getContext().getContentResolver().query(contentUri, projection, "_data LIKE '%.apk'", null, null);
+                }
+                catch (SecurityException e)
+                {
+                    e.printStackTrace();
+                    cursor = null;
+                }
+                if (cursor == null) {
+                    return null;
+                }
+                while (cursor.moveToNext())
+                {
+                    if (isCancelled()) {
+                        return null;
+                    }
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    long size = cursor.getLong(cursor.getColumnIndex("_size"));
+                    PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(path, 0);
+                    if (archiveInfo != null) {
+                        try
+                        {
+                            // An APK is listed only if its package is installed. Otherwise it is
+                            // skipped without a log.
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(archiveInfo.packageName, 0);
+                            this.apkFiles.add(new FileItem(applicationInfo, new File(path)));
+                            this.totalBytes += size;
+                        }
+                        catch (PackageManager.NameNotFoundException e) {}
+                    }
+                }
+                cursor.close();
+                updateProgress(90);
+                return null;
+            }
+
+            /**
+             * Pushes one captured progress value into the fragment's progressTicker.
+             */
+            void updateProgress(final int progress)
+            {
+                Activity activity = CleanNowFragment.this.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            CleanNowFragment.this.progressTicker.setProgress(progress);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Void result)
+            {
+                updateProgress(100);
+            }
+
+            @Override
+            protected void onPreExecute()
+            {
+                super.onPreExecute();
+                // The UI shows 20 before setup and 40 once the sizes are reset.
+                updateProgress(20);
+                this.appCaches = new ArrayList<>();
+                this.apkFiles = new ArrayList<>();
+                super.onPreExecute();
+                // Passes ticker progress to the UI thread. Ticks are dropped while the fragment has
+                // no activity.
+                CleanNowFragment.this.progressTicker.setListener(new ProgressTimer.ProgressListener()
+                {
+                    @Override
+                    public void onProgress(final int progress)
+                    {
+                        Activity activity = CleanNowFragment.this.getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    // At 100 the finish listener is attached before the final progress
+                                    // is set, so the meter can report the end.
+                                    if (progress >= 100) {
+                                        // Runs when the meter finishes scanning. It publishes the task's
+                                        // total bytes and the cache and APK lists to the fragment, then
+                                        // plays a single 300 ms animation from 0 to 1.
+                                        CleanNowFragment.this.scanMeter.setOnScanningFinishListener(new ScanningMeter.OnScanningFinishListener()
+                                        {
+                                            @Override
+                                            public void onScanningFinished()
+                                            {
+                                                CleanNowFragment.this.cachedSize = totalBytes;
+                                                CleanNowFragment.this.cleanMeter.setSizeData(CleanNowFragment.this.cachedSize);
+                                                CleanNowFragment.this.cleanMeter.invalidate();
+                                                CleanNowFragment.this.adapter.setItems(appCaches, apkFiles);
+                                                CleanNowFragment.this.scrollHelper.rebuildViews();
+                                                CleanNowFragment.this.adapter.notifyDataSetChanged();
+                                                ValueAnimator localValueAnimator = ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F });
+                                                localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+                                                {
+                                                    /**
+                                                     * Fades scanMeter out as the animated value rises; for example, a
+                                                     * value of 0.25 gives alpha 0.75.
+                                                     */
+                                                    @Override
+                                                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                                                        CleanNowFragment.this.scanMeter.setAlpha(1 - (Float) valueAnimator.getAnimatedValue());
+                                                    }
+                                                });
+                                                localValueAnimator.addListener(new Animator.AnimatorListener()
+                                                {
+                                                    @Override
+                                                    public void onAnimationCancel(Animator animator) {
+
+                                                    }
+                                                    @Override
+                                                    public void onAnimationRepeat(Animator animator) {
+
+                                                    }
+                                                    @Override
+                                                    public void onAnimationStart(Animator animator) {
+
+                                                    }
+                                                    /**
+                                                     * listHidden is stored on the fragment so that a recreated view
+                                                     * keeps the items hidden; onCreateView reads it when setting
+                                                     * visibility.
+                                                     */
+                                                    @Override
+                                                    public void onAnimationEnd(Animator animator) {
+                                                        CleanNowFragment.this.listHidden = true;
+                                                        CleanNowFragment.this.scanMeter.setVisibility(View.GONE);
+                                                        CleanNowFragment.this.itemsLayout.setVisibility(View.GONE);
+                                                    }
+                                                });
+                                                localValueAnimator.setRepeatCount(0);
+                                                localValueAnimator.setDuration(300L);
+                                                localValueAnimator.start();
+                                            }
+                                        });
+                                    }
+                                    CleanNowFragment.this.scanMeter.setProgress(progress);
+                                }
+                            });
+                        }
+                    }
+                });
+                // sizes[k] mirrors junkScanner.getSize(k + 1) for k from 0 to 4.
+                CleanNowFragment.this.sizes = new long[] { CleanNowFragment.this.junkScanner.getSize(1), CleanNowFragment.this.junkScanner.getSize(2), CleanNowFragment.this.junkScanner.getSize(3), CleanNowFragment.this.junkScanner.getSize(4), CleanNowFragment.this.junkScanner.getSize(5) };
+                // A previous app total is folded back into sizes[2] so the scan can recount apps from
+                // zero without counting them twice.
+                if (CleanNowFragment.this.sizes[0] > 0L)
+                {
+                    CleanNowFragment.this.sizes[2] += CleanNowFragment.this.sizes[0];
+                    CleanNowFragment.this.sizes[0] = 0L;
+                    CleanNowFragment.this.junkScanner.setSize(3, CleanNowFragment.this.sizes[2]);
+                    CleanNowFragment.this.junkScanner.setSize(1, CleanNowFragment.this.sizes[0]);
+                }
+                updateProgress(40);
+            }
+        };
     }
 
     @Override
