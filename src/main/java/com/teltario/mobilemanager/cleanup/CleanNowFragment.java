@@ -495,7 +495,7 @@ public class CleanNowFragment extends Fragment {
                 0xffB2E4A4
         );
         animScanMeter.setResultDountColor(0xff58BD1B);
-        animScanMeter.setScanProgress(0);
+        animScanMeter.setProgress(0);
         animScanMeter.setOnScanningFinishListener(() -> {
             // Any failure here, such as no activity after detach, is only logged.
             try {
@@ -531,7 +531,7 @@ public class CleanNowFragment extends Fragment {
         if (boosterAdapter.getItemCount() > 0) {
             boosterAdapter.removeFirstItem();
             int p = progress * 100 / scanTotal;
-            animScanMeter.setScanProgress(p);
+            animScanMeter.setProgress(p);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -539,7 +539,7 @@ public class CleanNowFragment extends Fragment {
                 }
             }, 250);
         } else {
-            animScanMeter.setScanProgress(100);
+            animScanMeter.setProgress(100);
         }
     }
 
@@ -914,10 +914,10 @@ public class CleanNowFragment extends Fragment {
                     0xffB2E4A4
             );
             scanMeter.setResultDountColor(0xff58BD1B);
-            scanMeter.setScanProgress(progressTicker.getProgress());
+            scanMeter.setProgress(progressTicker.getProgress());
             scanMeter.startScan();
         } else {
-            cleanMeter.setSize(cachedSize);
+            cleanMeter.setSizeData(cachedSize);
             cleanMeter.invalidate();
         }
 

@@ -104,7 +104,7 @@ public class CleanupFragment2 extends Fragment {
             totalSize += apps.size;
         }
 
-        meter.setSize(totalSize);
+        meter.setSizeData(totalSize);
         // This must run after removeButton is assigned, because the adapter styles the button of
         // the current view.
         adapter.updateRemoveButton();

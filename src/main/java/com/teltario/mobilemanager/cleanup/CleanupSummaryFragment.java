@@ -60,7 +60,7 @@ public class CleanupSummaryFragment extends Fragment {
 
         // Set meter size
         if (mMeter != null) {
-            mMeter.setSize(getArguments().getLong("suggested_size"));
+            mMeter.setSizeData(getArguments().getLong("suggested_size"));
         }
 
         // Set text

@@ -40,8 +40,8 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.progress.ProgressTimer;
-import com.teltario.mobilemanager.widget.text.SizeText;
+import com.teltario.mobilemanager.text.ProgressTimer;
+import com.teltario.mobilemanager.widget.WidgetLayoutUtils.SizeText;
 import com.teltario.mobilemanager.widget.meter.ScanningMeter;
 import com.teltario.mobilemanager.widget.meter.SizeMeter;
 
@@ -271,7 +271,8 @@ public class FileManagementFragment extends Fragment {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
 
                         long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
-                        long modified = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED));
+                        // DATE_MODIFIED is in seconds; the hash cache compares it with its check time in ms.
+                        long modified = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)) * 1000L;
 
                         // MediaStore rows can lack a path. Such rows cannot be opened or deleted,
                         // so they are skipped.
@@ -326,12 +327,12 @@ public class FileManagementFragment extends Fragment {
                     if(fileMap.get(size).size() > 1){
                         hashedFiles = new HashMap<>();
                         for(FileRecord record : fileMap.get(size)){
-                            String hash = hasher.hash(record.path, record.modified);
+                            String hash = hasher.getMd5(record.path, record.modified);
                             int tried = 0;
                             // A null hash is retried up to five more times, six calls in all,
                             // before the file is given up.
                             while(hash == null && tried < 5){
-                                hash = hasher.hash(record.path, record.modified);
+                                hash = hasher.getMd5(record.path, record.modified);
                                 tried++;
                             }
                             // A file with no usable hash is left out of every duplicate group
@@ -415,9 +416,9 @@ public class FileManagementFragment extends Fragment {
                                     // until the scanning meter reports that its own animation has
                                     // finished.
                                     if(progress >= 100){
-                                        scanningMeter.setOnScanningFinishListener(new ScanningMeter.ScanningFinishListener(){
+                                        scanningMeter.setOnScanningFinishListener(new ScanningMeter.OnScanningFinishListener(){
                                             @Override
-                                            public void onScanningFinish() {
+                                            public void onScanningFinished() {
                                                 // This sums every entry made during the scan,
                                                 // selected or not: all large files and all copies in
                                                 // duplicate groups. A file in both lists is counted
@@ -426,7 +427,7 @@ public class FileManagementFragment extends Fragment {
                                                 for(FileEntry entry : FileEntry.getAll())
                                                     suggestedSize += entry.getSize();
                                                 FileManagementFragment.this.suggestedSize = suggestedSize;
-                                                sizeMeter.setSize(suggestedSize);
+                                                sizeMeter.setSizeData(suggestedSize);
                                                 sizeMeter.invalidate();
 
                                                 // The results are handed to the adapter only here,
@@ -436,7 +437,7 @@ public class FileManagementFragment extends Fragment {
                                                 // the first layout pass, so it can still be null
                                                 // here.
                                                 if(cleanupScrollListener != null)
-                                                    cleanupScrollListener.updateSections();
+                                                    cleanupScrollListener.rebuildViews();
                                                 adapter.updateCleanButton();
 
                                                 // The scanning meter fades out over 300 ms. It is
@@ -477,7 +478,7 @@ public class FileManagementFragment extends Fragment {
                                             }
                                         });
                                     }
-                                    scanningMeter.setScanProgress(progress);
+                                    scanningMeter.setProgress(progress);
                                 }
                             });
                         }
@@ -519,10 +520,10 @@ public class FileManagementFragment extends Fragment {
             scanningMeter.setStartColors(0xffa5e5cf, 0xffb2e4a4);
             scanningMeter.setEndColors(0xffa5e5cf, 0xffb2e4a4);
             scanningMeter.setResultDountColor(0xff58bd1b);
-            scanningMeter.setScanProgress(progressTracker.getProgress());
+            scanningMeter.setProgress(progressTracker.getProgress());
             scanningMeter.startAnimation();
         }else{
-            sizeMeter.setSize(suggestedSize);
+            sizeMeter.setSizeData(suggestedSize);
             sizeMeter.invalidate();
         }
         // An AsyncTask can run only once. Views recreated after a rotation must not start the task
@@ -586,7 +587,7 @@ public class FileManagementFragment extends Fragment {
                             // Rescanning the deleted paths updates MediaStore for them.
                             MediaScannerConnection.scanFile(context, refresh.toArray(new String[0]), null, null);
 
-                            Fragment fragment = new CleanupResultFragment();
+                            Fragment fragment = new CleanupSummaryFragment();
                             Bundle args = new Bundle();
                             // The result fragment is given the freed size and the suggested size
                             // from the scan as arguments.
@@ -595,6 +596,7 @@ public class FileManagementFragment extends Fragment {
                             args.putLong("suggested_size", suggestedSize);
                             fragment.setArguments(args);
                             getActivity().getFragmentManager().popBackStack();
+                            getActivity().getFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
                         }
                     });
                     alertDialog.setNegativeButton(android.R.string.cancel, null);
@@ -622,7 +624,7 @@ public class FileManagementFragment extends Fragment {
                     // The button's full height includes its top and bottom margins.
                     int removeButtonHeight = removeButton.getHeight() + params.topMargin + params.bottomMargin;
                     cleanupScrollListener = new CleanupScrollListener(listView, adapter, listFrame);
-                    scrollListener = new BannerScrollListener(cleanupScrollListener, listView, listFrame, banner.getHeight(), removeButtonHeight, banner);
+                    scrollListener = new HeaderScrollListener(cleanupScrollListener, listView, listFrame, banner.getHeight(), removeButtonHeight, banner);
                     listView.setOnScrollListener(scrollListener);
                 }
             });
@@ -835,7 +837,7 @@ public class FileManagementFragment extends Fragment {
         }
 
         @Override
-        int[] getSectionStarts() {
+        int[] getSectionPositions() {
             return sectionStarts;
         }
 
@@ -981,7 +983,7 @@ public class FileManagementFragment extends Fragment {
                 }
                 dvh.categoryName.setText(categoryTitle);
                 SizeText sizeText = new SizeText(context, section.getSelectedSize());
-                dvh.categorySize.setText(resources.getString(R.string.cleanup_selected_rarely_used_app_size, sizeText.getValue() + sizeText.unit));
+                dvh.categorySize.setText(resources.getString(R.string.cleanup_selected_rarely_used_app_size, sizeText.format3() + sizeText.unit));
             } else if(items.get(position) instanceof DuplicateGroup){
                 final DuplicateGroup group = (DuplicateGroup) items.get(position);
 
@@ -1052,7 +1054,7 @@ public class FileManagementFragment extends Fragment {
 
                 dvh.itemTitle.setText(item.entry.file.getName());
                 SizeText sizeText = new SizeText(context, item.getSize());
-                dvh.itemSummary.setText(sizeText.getValue() + sizeText.unit);
+                dvh.itemSummary.setText(sizeText.format3() + sizeText.unit);
                 dvh.itemCheckBox.setVisibility(View.VISIBLE);
                 dvh.itemDummy.setVisibility(View.VISIBLE);
                 dvh.itemCheckBox.setChecked(item.entry.selected);

@@ -110,7 +110,7 @@ public class RarelyUsedAppFragment extends Fragment {
         listView.setAdapter(new AppListAdapter(getActivity()));
         SizeMeter meter = view.findViewById(R.id.clean_now_meter);
         if ( meter != null) {
-            meter.setSize(getArguments().getLong("suggested_size", 0));
+            meter.setSizeData(getArguments().getLong("suggested_size", 0));
         }
         // The freed total starts from zero each time the view is built.
         freedSize = 0;

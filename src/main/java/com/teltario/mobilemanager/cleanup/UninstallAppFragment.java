@@ -55,7 +55,7 @@ public class UninstallAppFragment extends Fragment {
         final Activity activity = getActivity();
         final AppListAdapter adapter = (AppListAdapter) mListView.getAdapter();
         // The adapter copies this list, so the rows and icons stay fixed from this point on.
-        adapter.setData(mRarelyUsedAppModel.getSelectedAppList());
+        adapter.setData(mRarelyUsedAppModel.getCheckedApps());
         MobileManagerApplication application = (MobileManagerApplication) getContext().getApplicationContext();
         IMobileManager iMobileManager = application.getService();
         // One observer is shared by every deletion. Its callbacks arrive off the UI thread, so the

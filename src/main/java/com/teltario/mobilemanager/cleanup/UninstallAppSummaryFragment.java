@@ -25,15 +25,15 @@ public class UninstallAppSummaryFragment extends Fragment {
         getActivity().getActionBar().setTitle(getResources().getString(R.string.cleanup_uninstall_summary_title));
         // Falls back to 0 bytes when the argument is absent.
         long freedSize = getArguments().getLong(UninstallAppFragment.FREED_SIZE, 0);
-        ApplicationInfoWithSizeAndTime.ReadableSize readableSize = new ApplicationInfoWithSizeAndTime.ReadableSize(freedSize);
-        String size = String.valueOf(readableSize.getSizeString());
+        ApplicationInfoWithSizeAndTime.SizeFormatter readableSize = new ApplicationInfoWithSizeAndTime.SizeFormatter(getActivity(), freedSize);
+        String size = String.valueOf(readableSize.format2());
         View root = inflater.inflate(R.layout.uninstall_app_summary_fragment, container, false);
         TextView sizeFreed = (TextView) root.findViewById(R.id.size_freed);
         TextView percentageIncreased = (TextView) root.findViewById(R.id.percentage_increased);
 
         // size freed, set relativeSizeSpan
         String sizeFreedString = getResources().getString(
-            R.string.cleanup_uninstall_rarely_app_size_summary, size + readableSize.unit);
+            R.string.cleanup_uninstall_rarely_app_size_summary, size + readableSize.sizeText);
         Log.d("RarelyUsedAppManagerController", "freedSizeString: " + sizeFreedString);
         SpannableString ss = new SpannableString(sizeFreedString);
         // indexOf finds the first occurrence of the number text, and only that range is enlarged
