@@ -5,8 +5,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 
-import cleanup.FocusAppsContract;
-
 public class UpdateFocusAppListenerService extends IntentService {
     public UpdateFocusAppListenerService() {
         super("UpdateFocusAppListenerService");
@@ -20,10 +18,10 @@ public class UpdateFocusAppListenerService extends IntentService {
         ContentValues values = new ContentValues();
         values.put("package", packageName);
         try {
-            int updated = getContentResolver().update(FocusAppsContract.contentUri,
+            int updated = getContentResolver().update(FocusAppsContract.CONTENT_URI,
                     values, null, null);
             if (updated == 0) {
-                getContentResolver().insert(FocusAppsContract.contentUri, values);
+                getContentResolver().insert(FocusAppsContract.CONTENT_URI, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,7 +31,7 @@ public class UpdateFocusAppListenerService extends IntentService {
     private void removePackage(String packageName) {
         try {
             // The package name is passed as the delete selection argument.
-            getContentResolver().delete(FocusAppsContract.contentUri, packageName, null);
+            getContentResolver().delete(FocusAppsContract.CONTENT_URI, packageName, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
