@@ -105,14 +105,14 @@ public interface BoostService extends IInterface {
                 case 6: {
                     data.enforceInterface(DESCRIPTOR);
                     // A null binder reaches registerCallback as a null callback.
-                    registerCallback(BoostCallback.BoostCallbackStub.asInterface(data.readStrongBinder()));
+                    registerCallback(BoostCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }
 
                 case 7: {
                     data.enforceInterface(DESCRIPTOR);
-                    unregisterCallback(BoostCallback.BoostCallbackStub.asInterface(data.readStrongBinder()));
+                    unregisterCallback(BoostCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 }

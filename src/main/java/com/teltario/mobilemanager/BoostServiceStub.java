@@ -45,12 +45,12 @@ public abstract class BoostServiceStub extends Binder
     case 6:
       // Rejects parcels whose interface token does not match.
       paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-      registerCallback(BoostCallbackStub.asInterface(paramParcel1.readStrongBinder()));
+      registerCallback(BoostCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
       paramParcel2.writeNoException();
       return true;
     case 7:
       paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-      unregisterCallback(BoostCallbackStub.asInterface(paramParcel1.readStrongBinder()));
+      unregisterCallback(BoostCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
       paramParcel2.writeNoException();
       return true;
     case 1:

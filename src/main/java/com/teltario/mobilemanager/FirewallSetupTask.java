@@ -52,7 +52,7 @@ final class FirewallSetupTask
         int columnIndex = cursor.getColumnIndex("APPUID");
         do
         {
-          mobileManager.setUidInterfaceRules(cursor.getInt(columnIndex), this.packageName, true);
+          mobileManager.setRestricted(this.packageName, cursor.getInt(columnIndex), true);
         } while (cursor.moveToNext());
       }
     }

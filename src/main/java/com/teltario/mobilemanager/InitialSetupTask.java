@@ -29,9 +29,9 @@ final class InitialSetupTask
   final void execute()
   {
     IMobileManager mobileManager = getCurrent();
-    Initializer.InitializerService.access$3200(this.service, mobileManager);
-    Initializer.InitializerService.access$3500(this.service, mobileManager);
-    Initializer.InitializerService.access$3700(this.service, mobileManager);
+    Initializer.InitializerService.updateAdvancedModeApps(this.service, mobileManager);
+    Initializer.InitializerService.updatePureModeApps(this.service, mobileManager);
+    Initializer.InitializerService.allowTrendMicroApps(this.service, mobileManager);
     ApplicationsPool.getInstance(this.service.getBaseContext()).reload();
     // Stop is requested on the success path too, so the service never lingers after setup.
     this.service.requestStop();

@@ -11,7 +11,7 @@ import android.os.Message;
 
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.dozemode.DozeModeManager;
-import com.teltario.mobilemanager.NetworkPolicyHelper;
+import com.teltario.mobilemanager.firewall.NetworkManager;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class MobileManagerApplication extends Application
     super.onCreate();
     this.mHandler = new Handler();
     bindMobileManagerService();
-    NetworkPolicyHelper.init(this);
+    NetworkManager.init(this);
     ApplicationsPool.init(getBaseContext());
     MobileManagerAnalytics.initialize(getBaseContext());
     this.dozeModeManager = new DozeModeManager();

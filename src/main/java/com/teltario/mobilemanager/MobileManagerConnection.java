@@ -31,8 +31,8 @@ final class MobileManagerConnection
     Log.i("MobileManagerApplication", "MobileManagerService connected");
     // The application field is set first because the calls below read it back rather than a local
     // copy.
-    this.application.service = MobileManagerStub.asInterface(binder);
-    ApplicationsPool.removeListener(this.application.service);
+    this.application.service = IMobileManager.Stub.asInterface(binder);
+    ApplicationsPool.setService(this.application.service);
     NetworkManager.getInstance(this.application).setService(this.application.service);
     // Listeners are iterated under the list's own lock so that add or remove calls cannot change
     // it mid-iteration.
@@ -55,7 +55,7 @@ final class MobileManagerConnection
     Log.i("MobileManagerApplication", "MobileManagerService disconnected");
     // Cleared before notifying, so listeners and NetworkManager see a null service.
     this.application.service = null;
-    ApplicationsPool.removeListener(this.application.service);
+    ApplicationsPool.setService(this.application.service);
     NetworkManager.getInstance(this.application).setService(this.application.service);
     synchronized (this.application.listeners)
     {

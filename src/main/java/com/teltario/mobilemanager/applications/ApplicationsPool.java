@@ -21,7 +21,7 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.xml.XmlAppListReader;
+import com.teltario.mobilemanager.parser.PackageXmlParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class ApplicationsPool extends BroadcastReceiver {
         List<ActivityManager.RunningAppProcessInfo> list = null;
         try {
         	if(mService != null)
-        	    list = mService.getRunningAppProcesses();
+        	    list = mService.getRunningProcesses();
             if (list == null || list.size() == 0) {
                 list = am.getRunningAppProcesses();
             }
@@ -299,7 +299,7 @@ public class ApplicationsPool extends BroadcastReceiver {
 			mPureModePackages = Arrays.asList(res.getStringArray(R.array.apps_allow_in_pure_mode));
 			File file = new File("/data/system/mobilemanager/asm_pure_mode_apps.xml");
 			if (file.exists() && file.canRead()) {
-				List<String> pkgs = new XmlAppListReader(file).readPackageNames();
+				List<String> pkgs = new PackageXmlParser(file).getPackages();
 				if (pkgs != null && pkgs.size() > 0) {
 					mPureModePackages = pkgs;
 				}

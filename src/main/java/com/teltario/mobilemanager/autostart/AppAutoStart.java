@@ -620,7 +620,7 @@ public class AppAutoStart extends Fragment {
 			editor.putBoolean("ga_preload_data", true);
 			editor.commit();
 
-			mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER)
+			mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER)
 					.sendEvent("AutoStartManager/Setting",
 					"EnableNotifications",
 					prefs.getBoolean("enable_notifications", true) ? "true" : "false",

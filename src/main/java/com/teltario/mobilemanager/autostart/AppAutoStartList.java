@@ -449,12 +449,12 @@ public class AppAutoStartList extends ListFragment
                             // denied), and the flag is cleared below after the loop.
                             if (mCategory == 1 
                                     && mPrefs.getBoolean("ga_download_data", false)) {
-                                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent(
+                                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent(
                                         "AutoStartManager/Data", "Download",
                                         appEntry.getPackageName(), allow ? 1L : 0L);
                             } else if (mCategory == 2 
                                     && mPrefs.getBoolean("ga_preload_data", false)) {
-                                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent(
+                                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent(
                                         "AutoStartManager/Data", "PreloadData",
                                         appEntry.getPackageName(), allow ? 1L : 0L);
                             }

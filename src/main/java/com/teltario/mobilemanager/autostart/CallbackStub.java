@@ -1,11 +1,11 @@
 package com.teltario.mobilemanager.autostart;
 
-import com.teltario.mobilemanager.BoostCallbackStub;
+import com.teltario.mobilemanager.BoostCallback;
 
 /**
  * Receives progress from the boost service on a binder thread.
  */
-final class CallbackStub extends BoostCallbackStub {
+final class CallbackStub extends BoostCallback.Stub {
     final ServiceBinding binding;
 
     CallbackStub(ServiceBinding binding) {

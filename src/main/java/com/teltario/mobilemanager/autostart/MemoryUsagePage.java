@@ -119,7 +119,7 @@ public class MemoryUsagePage extends Fragment {
                 // A result of -1 means no boost happened, either because there is no service or
                 // because the call threw. In that case the local clear task runs instead.
                 long result = -1;
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER)
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER)
                     .sendEvent("AutoStartManager/Action", "Boost", "BoostButton", 0L);
                 initMemoryInfo();
                 if (null != mBoostService) {

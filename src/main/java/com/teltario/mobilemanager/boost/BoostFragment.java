@@ -226,7 +226,7 @@ public class BoostFragment extends BoostAnimationFragment {
         mSuperBoostEnablePanel.setVisibility(superBoostEnable? View.GONE : View.VISIBLE);
         if (mSuperBoostEnablePanel.getVisibility() == View.VISIBLE) {
             mAnalytics
-                .setTrackerId(TrackerId.BOOST)
+                .selectTracker(TrackerId.BOOST)
                 .sendEvent("Boost/Cards", "EnableSuperBoost", "CardShow", 0L);
         }
         mSuperBoostEnablePanel.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class BoostFragment extends BoostAnimationFragment {
             public void onClick(View v) {
                 startSuperBoost();
                 mAnalytics
-                    .setTrackerId(TrackerId.BOOST)
+                    .selectTracker(TrackerId.BOOST)
                     .sendEvent("Boost/Cards", "EnableSuperBoost", "CardClick", 0L);
             }
         });
@@ -245,7 +245,7 @@ public class BoostFragment extends BoostAnimationFragment {
         mSuperBoostViewerPanel.setVisibility(superBoostEnable? View.VISIBLE : View.GONE);
         if (mSuperBoostViewerPanel.getVisibility() == View.VISIBLE) {
             mAnalytics
-                .setTrackerId(TrackerId.BOOST)
+                .selectTracker(TrackerId.BOOST)
                 .sendEvent("Boost/Cards", "ViewProtectList", "CardShow", 0L);
         }
         mSuperBoostViewerPanel.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class BoostFragment extends BoostAnimationFragment {
             public void onClick(View v) {
                 startBoostIgnoreList();
                 mAnalytics
-                    .setTrackerId(TrackerId.BOOST)
+                    .selectTracker(TrackerId.BOOST)
                     .sendEvent("Boost/Cards", "ViewProtectList", "CardClick", 0L);
             }
         });
@@ -266,7 +266,7 @@ public class BoostFragment extends BoostAnimationFragment {
         mCreateShortcut.setVisibility(needShowShortcutCard? View.VISIBLE : View.GONE);
         if (mCreateShortcut.getVisibility() == View.VISIBLE) {
             mAnalytics
-                .setTrackerId(TrackerId.BOOST)
+                .selectTracker(TrackerId.BOOST)
                 .sendEvent("Boost/Cards", "PowerBoostShortcut", "CardShow", 0L);
         }
         mCreateShortcut.setOnClickListener(new View.OnClickListener() {
@@ -293,13 +293,13 @@ public class BoostFragment extends BoostAnimationFragment {
                 // The write is synchronous, so the flag is stored before the fragment can be left.
                 editor.commit();
                 mAnalytics
-                    .setTrackerId(TrackerId.BOOST)
+                    .selectTracker(TrackerId.BOOST)
                     .sendEvent("Boost/Cards", "PowerBoostShortcut", "CardClick", 0L);
             }
         });
 
         mAnalytics
-            .setTrackerId(TrackerId.BOOST)
+            .selectTracker(TrackerId.BOOST)
             .sendEvent("Boost/API", "MobileManager", superBoostEnable? "SuperBoost" : "Boost" , 0L);
 
         return v;
@@ -316,7 +316,7 @@ public class BoostFragment extends BoostAnimationFragment {
     @Override
     public void onStart() {
         super.onStart();
-        mAnalytics.setTrackerId(TrackerId.MOBILE_MANAGER).sendView("SpeedBoosterHome");
+        mAnalytics.selectTracker(TrackerId.MOBILE_MANAGER).sendView("SpeedBoosterHome");
     }
 
     @Override

@@ -501,7 +501,7 @@ public class BoosterFragment extends BaseBoostFragment {
         super.onStart();
 
         // Report to google analytics
-        analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS)
+        analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS)
                 .sendView("SpeedBoosterHome");
     }
 

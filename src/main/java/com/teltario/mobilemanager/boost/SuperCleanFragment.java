@@ -675,6 +675,6 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
     @Override
     public void onStart() {
         super.onStart();
-        analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendScreenView("ProtectList");
+        analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("ProtectList");
     }
 }

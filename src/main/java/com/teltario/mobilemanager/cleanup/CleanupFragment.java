@@ -234,7 +234,7 @@ public class CleanupFragment
   public void onStart()
   {
     super.onStart();
-    this.analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).trackScreen("CleanupManagerHome");
+    this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("CleanupManagerHome");
   }
   
   @Override

@@ -169,7 +169,7 @@ public class AppInstallChecker extends Fragment {
                             R.id.container, new FirewallFragment()).addToBackStack(null)
                             .commit();
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "DataUsage",
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "DataUsage",
                             "", 0L);
                 } else if (holder.id == 1) {
                     if (!holder.disabled) {
@@ -194,7 +194,7 @@ public class AppInstallChecker extends Fragment {
                         context.startActivity(intent);
                     }
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "PowerSaver",
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "PowerSaver",
                             "", 0L);
                 } else if (holder.id == 2) {
                     if (isPackageDisabled(view.getContext(), "com.teltario.taskwidget")) {
@@ -213,7 +213,7 @@ public class AppInstallChecker extends Fragment {
                             .replace(R.id.container, fragment).addToBackStack(null)
                             .commit();
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "Boost", "",
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "Boost", "",
                             0L);
                 } else if (holder.id == 3) {
                     Activity activity = (Activity) context;
@@ -222,10 +222,10 @@ public class AppInstallChecker extends Fragment {
                             .addToBackStack(null)
                             .commit();
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "Notification",
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "Notification",
                             "", 0L);
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendScreenView("Notifications");
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendView("Notifications");
                 } else if (holder.id == 4) {
                     if (RequestPermission.getUngrantedPermissions(context,
                             new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).size() > 0) {
@@ -240,7 +240,7 @@ public class AppInstallChecker extends Fragment {
                                 .commit();
                     }
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "Cleanup", "",
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry", "Cleanup", "",
                             0L);
                 } else if (holder.id == 5) {
                     Activity activity = (Activity) context;
@@ -249,7 +249,7 @@ public class AppInstallChecker extends Fragment {
                             .addToBackStack(PrivacyScanningFragment.class.getSimpleName())
                             .commit();
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry",
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry",
                             "PrivacyAndSecurity", "", 0L);
                 } else if (holder.id == 6) {
                     Activity activity = (Activity) context;
@@ -257,7 +257,7 @@ public class AppInstallChecker extends Fragment {
                             R.id.container, new PermissionFragment()).addToBackStack(null)
                             .commit();
 
-                    mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry",
+                    mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Entry",
                             "Permission", "", 0L);
                 }
             }
@@ -312,11 +312,11 @@ public class AppInstallChecker extends Fragment {
 
                     if (android.os.Process.myUserHandle().hashCode() != 0) {
                         disabled = true;
-                        mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Home",
+                        mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Home",
                                 "PowerSaverNotOwnerUser", "", 0L);
                     } else if (!checker.hasPowerSaverFeatures() && !hasHandler(intent)) {
                         disabled = true;
-                        mAnalytics.useTracker(TrackerId.MISCELLANEOUS).sendEvent("Home",
+                        mAnalytics.selectTracker(TrackerId.MISCELLANEOUS).sendEvent("Home",
                                 "PowerSaverOriginActivityNotExist", "", 0L);
                     }
 

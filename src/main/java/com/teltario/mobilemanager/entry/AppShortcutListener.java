@@ -32,7 +32,7 @@ final class AppShortcutListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        FunctionSettingsFragment.createAppShortcut(this.activity, this.packageManager,
+        FunctionSettingsFragment.createPowerSaverShortcut(this.activity, this.packageManager,
                 this.packageInfo);
 
         Toast.makeText(

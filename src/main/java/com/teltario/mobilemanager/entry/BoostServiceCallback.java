@@ -4,7 +4,7 @@
  */
 package com.teltario.mobilemanager.entry;
 
-final class BoostServiceCallback extends com.teltario.mobilemanager.BoostCallbackStub {
+final class BoostServiceCallback extends com.teltario.mobilemanager.BoostCallback.Stub {
     final BoostServiceConnection parent;
 
     BoostServiceCallback(BoostServiceConnection parent) {

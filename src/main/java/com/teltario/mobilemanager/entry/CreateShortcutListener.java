@@ -25,7 +25,7 @@ final class CreateShortcutListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        FunctionSettingsFragment.createShortcut(this.activity);
+        FunctionSettingsFragment.createBoostShortcut(this.activity);
 
         Toast.makeText(this.activity,
                 this.resources.getString(

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.feature.DataPlanManager;
+import com.teltario.mobilemanager.dataplan.DataPlanManager;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 
 import java.util.ArrayList;

@@ -35,9 +35,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.teltario.mobilemanager.IBoostService;
+import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.R;
 import com.teltario.updatesdk.ZenUiFamily;
-import com.teltario.updatesdk.utility.DeviceUtils;
 
 public final class FunctionEntryFragment extends Fragment {
     /**
@@ -262,7 +262,7 @@ public final class FunctionEntryFragment extends Fragment {
 
         // The entry is made visible only outside the CN SKU; otherwise it keeps the visibility
         // from the menu resource.
-        if (!DeviceUtils.checkCnSku()) {
+        if (!Initializer.isChinaSku()) {
             MenuItem entry = menu.findItem(R.id.zenui_family);
             boolean isNewFeature = prefs.getBoolean(
                     "new_feature_zenui_family", true);

@@ -228,7 +228,7 @@ public class FunctionMenu extends Fragment {
 				if (holder.action == 0) {
 					((Activity)mFunListAdapterContext).getFragmentManager().beginTransaction().replace(R.id.container, new NetworkControl())
 							.addToBackStack(null).commit();
-					mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "DataUsageButton", "", 0L);
+					mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "DataUsageButton", "", 0L);
 	        
 	    		} else if (holder.action == 1) {
 					// A grayed power saver entry starts nothing but is still counted in analytics
@@ -248,7 +248,7 @@ public class FunctionMenu extends Fragment {
 						}
 						mFunListAdapterContext.startActivity(intent);
 					}
-					mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "PowerSaverButton", "", 0L);
+					mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "PowerSaverButton", "", 0L);
 	    	} else if (holder.action == 2) {
 	        	Bundle args = new Bundle();
 	        	args.putBoolean("boost_first", true);
@@ -257,25 +257,25 @@ public class FunctionMenu extends Fragment {
 				((Activity)mFunListAdapterContext).getFragmentManager().beginTransaction()
 						.replace(R.id.container, boostFrag)
 						.addToBackStack(null).commit();
-				mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "SpeedBoosterButton", "", 0L);
+				mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "SpeedBoosterButton", "", 0L);
 	        
 	    		} else if (holder.action == 3) {
 					((Activity)mFunListAdapterContext).getFragmentManager().beginTransaction()
 							.replace(R.id.container, new NotificationManager())
 							.addToBackStack(null).commit();
-					mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "SpamBlockerButton", "", 0L);
+					mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry", "SpamBlockerButton", "", 0L);
 	    		// The notifications entry reports a screen view as well as the click event.
-	    		mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("Notifications");
+	    		mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("Notifications");
 	    		} else if (holder.action == 4) {
 	    		((Activity)mFunListAdapterContext).getFragmentManager().beginTransaction()
 						.replace(R.id.container, new CleanupFragment())
 						.addToBackStack(null).commit();
-				mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry","CleanupManagerButton", "", 0L);
+				mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry","CleanupManagerButton", "", 0L);
 	    		} else if (holder.action == 5) {
 	    		((Activity)mFunListAdapterContext).getFragmentManager().beginTransaction()
 						.replace(R.id.container, new PrivacyScanning())
 						.addToBackStack(null).commit();
-				mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry","PrivacySecurityButton", "", 0L);
+				mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry","PrivacySecurityButton", "", 0L);
 	    		} else if (holder.action == 6) {
 					Fragment fragment;
 					// CTA builds route this entry to auto start; other builds route it to the
@@ -288,7 +288,7 @@ public class FunctionMenu extends Fragment {
 					((Activity)mFunListAdapterContext).getFragmentManager().beginTransaction()
 							.replace(R.id.container, fragment)
 							.addToBackStack(null).commit();
-					mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry",
+					mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent("MobileManagerHome/Entry",
 							"PermissionButton", "", 0L);
 	    		}
 			}

@@ -20,7 +20,8 @@ import java.util.Map;
  */
 public final class MobileManagerAnalytics {
     public static enum TrackerId {
-        AUTO_START_MANAGER, DATA_MANAGER, NOTIFICATION_MANAGER
+        AUTO_START_MANAGER, DATA_MANAGER, NOTIFICATION_MANAGER, AUTO_START, BOOST, MISCELLANEOUS,
+        MOBILE_MANAGER, POWER, SECURITY, SECURITY_AND_PERMISSION, SOC_BATTERY_STATS
     }
 
     private static MobileManagerAnalytics sharedInstance;
@@ -67,6 +68,13 @@ public final class MobileManagerAnalytics {
         tracker = analytics.newTracker(R.xml.analytics_notification_manager);
         tracker.setSampleRate(30.0);
         trackers.put(TrackerId.NOTIFICATION_MANAGER.ordinal(), tracker);
+
+        // The other ids report through the main tracker.
+        for (TrackerId id : TrackerId.values()) {
+            if (!trackers.containsKey(id.ordinal())) {
+                trackers.put(id.ordinal(), trackers.get(TrackerId.AUTO_START_MANAGER.ordinal()));
+            }
+        }
     }
 
     /**
@@ -129,6 +137,13 @@ public final class MobileManagerAnalytics {
                     .setLabel(label)
                     .setValue(value.longValue())
                     .build());
+        }
+    }
+
+    public final void sendView(String screenName) {
+        if (isAnalyticsEnabled() && currentTracker != null) {
+            currentTracker.setScreenName(screenName);
+            currentTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -149,7 +149,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
     @Override
     public void onStart() {
         super.onStart();
-        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
+        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
                 .sendView("SetDataLimit");
     }
 

@@ -241,7 +241,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 		FragmentManager fm = activity.getFragmentManager();
 		fm.beginTransaction().replace(R.id.container, details).addToBackStack(null).commit();
 		fm.executePendingTransactions();
-		analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("DataFirewall");
+		analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("DataFirewall");
 	}
 
 	public void openNetSettings(int netId) {
@@ -388,12 +388,12 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 				switch (view.getId()) {
 					case R.id.todayPanel:
 						openCycleDetail(0);
-						builder = analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
+						builder = analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
 						builder.sendView("DataUsageToday");
 						break;
 					case R.id.thisMonthPanel:
 						openCycleDetail(1);
-						builder = analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
+						builder = analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
 						builder.sendView("DataUsageThisMonth");
 						break;
 					default:
@@ -490,7 +490,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 	public void onStart() {
 		super.onStart();
 		// One screen-view hit is sent each time the fragment starts.
-		MobileManagerAnalytics builder = analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
+		MobileManagerAnalytics builder = analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
 		builder.sendView("DataUsage");
 	}
 

@@ -911,7 +911,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 	public void onStart() {
 		super.onStart();
 		// Reports a screen view to analytics each time the fragment starts.
-		analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS)
+		analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS)
 			.sendView("SetDataLimit");
 	}
 }

@@ -285,7 +285,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
     public void onStart() {
         super.onStart();
         
-        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataUsage");
+        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataUsage");
     }
     @Override
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
@@ -359,11 +359,11 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
                 switch (v.getId()) {
                     case R.id.todayPanel:
                         showNetworkUsage(0);
-                        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataUsageToday");
+                        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataUsageToday");
                         break;
                     case R.id.thisMonthPanel:
                         showNetworkUsage(1);
-                        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataUsageThisMonth");
+                        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataUsageThisMonth");
                         break;
                 }
             }
@@ -509,7 +509,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         FragmentManager fragMan = getActivity().getFragmentManager();
         fragMan.beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
         fragMan.executePendingTransactions();
-        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataFirewall");
+        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendView("DataFirewall");
     }
     public void showNetworkPolicy(int netId) {
         Fragment fragment = new NetworkPolicyFragment();

@@ -1810,7 +1810,7 @@ public class SystemOptimize extends SystemOptimizeBase
                     animataionWithView();
                     mAdapter.systemOptimize();
                     mSystemOptimizeBtn.setClickable(false);
-                    mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
+                    mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
                             "MobileManagerResult/UI", "TouchToOptimize",
                             "", 0L);
                 }
@@ -1995,7 +1995,7 @@ public class SystemOptimize extends SystemOptimizeBase
         // otherwise.
         for (int i = 0; i < 5; i++) {
             if (mShownCards[i] == true) {
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
                         "MobileManagerResult/UI", "AutoOptimize",
                         eventLabel[i], mClickedCards[i] == true ? 1L : 0L);
                 Log.d(TAG, "MobileManagerResult/UI , AutoOptimize , " +
@@ -2004,7 +2004,7 @@ public class SystemOptimize extends SystemOptimizeBase
         }
         for (int i = 5; i < 20; i++) {
             if (mShownCards[i] == true) {
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
                         "MobileManagerResult/UI", "ManualOptimize",
                         eventLabel[i], mClickedCards[i] == true ? 1L : 0L);
                 Log.d(TAG, "MobileManagerResult/UI , ManualOptimize , " +

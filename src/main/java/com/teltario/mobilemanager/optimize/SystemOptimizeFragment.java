@@ -326,7 +326,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                     listAdapter.markAllOptimized();
                     optimizeMeter.setTouchEnable(false);
                     optimizeMeter.startOptimizing();
-                    analytics.getTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS)
+                    analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS)
                             .sendEvent("Click", "Optimize", "", Long.valueOf(0L));
                 }
             }

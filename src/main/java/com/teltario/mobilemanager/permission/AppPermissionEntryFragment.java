@@ -96,7 +96,7 @@ public class AppPermissionEntryFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
+        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
                   .sendView("AppPermissionsPermissions");
     }
 
@@ -132,19 +132,19 @@ public class AppPermissionEntryFragment extends Fragment {
             switch (position) {
                 case 0:
                     gaLabel = "Tab_Permission";
-                    mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
+                    mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
                             .sendView("AppPermissionsPermission");
                     break;
                 case 1:
                     gaLabel = "Tab_AppPermission";
-                    mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
+                    mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
                             .sendView("AppPermissionsApplication");
                     break;
             }
 
             // Only positions 0 and 1 send an event; any other position sends none.
             if (null != gaLabel) {
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.SECURITY)
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY)
                         .sendEvent("Permissions/Data", "PermissionsManager", gaLabel, 0L);
             }
         }

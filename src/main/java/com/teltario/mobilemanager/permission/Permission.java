@@ -145,7 +145,7 @@ public class Permission extends Fragment {
                                 .addToBackStack(null)
                                 .commit();
 
-                        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.SECURITY)
+                        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY)
                                 .sendEvent("Permissions/Data", "PermissionsManager", "Permission", 0L);
                         break;
                     case 1:
@@ -153,9 +153,9 @@ public class Permission extends Fragment {
                                 .replace(R.id.container, new AppAutoStart())
                                 .addToBackStack(null)
                                 .commit();
-                        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.SECURITY)
+                        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY)
                                 .sendEvent("Permissions/Data", "PermissionsManager", "Auto-startManager", 0L);
-                        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
+                        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
                                 .sendView("AutoStart");
                         break;
                 }
@@ -165,9 +165,9 @@ public class Permission extends Fragment {
                         .replace(R.id.container, new AppAutoStart())
                         .addToBackStack(null)
                         .commit();
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.SECURITY)
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY)
                         .sendEvent("Permissions/Data", "PermissionsManager", "Auto-startManager", 0L);
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
                         .sendView("AutoStart");
             }
         }

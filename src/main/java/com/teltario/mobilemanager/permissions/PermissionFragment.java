@@ -155,13 +155,13 @@ public class PermissionFragment extends Fragment {
                     .replace(R.id.container, new AutoStartDefaults())
                     .addToBackStack(null).commit();
             action = "AutoStart";
-            this.analytics.useTracker(id).sendEvent("Entry", action, "", Long.valueOf(0));
-            this.analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendScreenView(action);
+            this.analytics.selectTracker(id).sendEvent("Entry", action, "", Long.valueOf(0));
+            this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView(action);
             return;
         default:
             return;
         }
-        this.analytics.useTracker(id).sendEvent("Entry", action, "", Long.valueOf(0));
+        this.analytics.selectTracker(id).sendEvent("Entry", action, "", Long.valueOf(0));
     }
 
     private boolean supportsRuntimePermissions() {

@@ -33,7 +33,7 @@ public class CustomModeSettingsFragment extends PreferenceFragment {
             String key = preferenceView.getKey();
             if ("key_cpu_status".equals(key)) {
                 powerSaverManager.updateCPUStatusPref(value);
-                analytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/Customize Mode Set", "CPU",
                         value == 0 ? "High-performance" : "Smart", 0l);
             } else if ("key_network".equals(key)) {
@@ -46,13 +46,13 @@ public class CustomModeSettingsFragment extends PreferenceFragment {
                 }else{
                 	network_action = "Disabled when asleep";
                 }
-                analytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/Customize Mode Set", "Network",
                         network_action, 0l);
             } else if ("key_brightness".equals(key)) {
                 powerSaverManager.updateBrightnessRatio(value == 0 ? 100 : 80);
                 powerSaverManager.updateBrightnessPref(value);
-                analytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/Customize Mode Set", "Brightness",
                         value == 0 ? "High" : "Smart", 0l);
             }

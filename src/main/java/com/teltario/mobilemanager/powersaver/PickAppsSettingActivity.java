@@ -480,7 +480,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                 // power stays null for an unmatched value, so that event is sent with a null
                 // label.
                 MobileManagerAnalytics analytics = MobileManagerAnalytics
-                        .getTracker(MobileManagerAnalytics.TrackerId.POWER);
+                        .selectTracker(MobileManagerAnalytics.TrackerId.POWER);
                 analytics.sendEvent("PowerSaver/Customize Mode Set", "CPU",
                         power, 0L);
             } catch (NumberFormatException e) {
@@ -512,7 +512,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
             this.brightnessPref.setSummary((String) newValue + " >");
 
             MobileManagerAnalytics analytics = MobileManagerAnalytics
-                    .getTracker(MobileManagerAnalytics.TrackerId.POWER);
+                    .selectTracker(MobileManagerAnalytics.TrackerId.POWER);
             analytics.sendEvent("PowerSaver/Customize Mode Set", "Brightness",
                     power, 0L);
         } else if ("key_network".equals(key)) {
@@ -540,7 +540,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                 this.networkPref.setSummary((String) newValue + " >");
 
                 MobileManagerAnalytics analytics = MobileManagerAnalytics
-                        .getTracker(MobileManagerAnalytics.TrackerId.POWER);
+                        .selectTracker(MobileManagerAnalytics.TrackerId.POWER);
                 analytics.sendEvent("PowerSaver/Customize Mode Set", "Network",
                         power, 0L);
             } catch (NumberFormatException e) {

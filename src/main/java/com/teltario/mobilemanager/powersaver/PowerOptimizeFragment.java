@@ -220,7 +220,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
             // Brightness percent is 100 × raw / 255, so a raw value of 154 gives 60 and does not
             // count; 156 gives 61 and does.
             if (!isAutoBrightnessEnabled() && getBrightnessPercent() > 60) {
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card show times", "Enable auto brightness", "No auto brightness", 0l);
             }
             return !isAutoBrightnessEnabled() && getBrightnessPercent() > 60;
@@ -252,7 +252,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                     default:
                         break;
                 }
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card show times", "Short the timeout of screen off", select, 0l);
             }
             return screenOffTimeout > 30 || screenOffTimeout == 0;
@@ -261,21 +261,21 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                 // Format boost card description
                 descriptions[2] = descriptions[2].replace("%1$d", Integer.toString(pendingCount));
                 if (pendingCount > 0) {
-                    analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                    analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card show times", "Boost and save power", "show", 0l);
                 }
                 return pendingCount > 0;
             }
         } else if (type == 3) {
             if (getAutoStartCount() > 0) {
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card show times", "Deny auto-start app", "show", 0l);
             }
             return getAutoStartCount() > 0;
         } else if (type == 5) {
             try {
                 if (powerSaverManager.isGpsEnabled() != 0) {
-                    analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                    analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card show times", "Location service is enabled", "show", 0l);
                 }
                 return powerSaverManager.isGpsEnabled() != 0;
@@ -291,7 +291,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                 Intent intent = context.registerReceiver(null, intentFilter);
                 int wifi_state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_AP_STATE_FAILED);
                 if (wifi_state == WifiManager.WIFI_AP_STATE_ENABLING || wifi_state == WifiManager.WIFI_AP_STATE_ENABLED) {
-                    analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                    analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card show times", "Wi-Fi Hotspot is working", "show", 0l);
                 }
                 return (wifi_state == WifiManager.WIFI_AP_STATE_ENABLING || wifi_state == WifiManager.WIFI_AP_STATE_ENABLED);
@@ -305,7 +305,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
             // 0 or below.
             if (this.batteryTemperature >= getResources().getInteger(R.integer.battery_temperature_limit)
                && !this.coolDown) {
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card show times", "High temperature", "Before_click_" + this.batteryTemperature + "&#176;C", 0l);
             }
             return (this.batteryTemperature >= getResources().getInteger(R.integer.battery_temperature_limit) &&
@@ -314,7 +314,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
             return false;
         } else if (type == 4) {
             if (Build.VERSION.SDK_INT >= 23 && getUnoptimizedAppCount() > 0) {
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card show times", "Not optimize app", "show", 0l);
             }
             return android.os.Build.VERSION.SDK_INT >= 23 && getUnoptimizedAppCount() > 0;
@@ -362,14 +362,14 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
         switch (visibleIndexes.get(index).intValue()) {
             case 0: // auto brightness
                 setAutoBrightness(true);
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Enable auto brightness", "Button click", 0l);
                 break;
             case 1: // screen off delay
                 // Sets the screen-off timeout to 30 s, the highest value that no longer triggers
                 // the type 1 card.
                 setScreenOffTimeout(30);
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Short the timeout of screen off", "Button click", 0l);
                 break;
             case 2:
@@ -378,7 +378,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                     // Once set, clicks on the boost card body are ignored until a new loader
                     // result clears the flag.
                     boostStarted = true;
-                    analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                    analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card click times", "Boost and save power", "Button click", 0l);
                 } catch (Exception e) {
                     Log.w("PowerOptimizeFragment", "mBoostService.boost() failed , err: "
@@ -387,23 +387,23 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                 break;
             case 3:
                 stopAutoStartScan();
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Deny auto-start app", "Button click", 0l);
                 break;
             case 4:
                 sendWhitelistRequest();
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Not optimize app", "Button click", 0l);
                 break;
             case 5:
                 powerSaverManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Location service is enabled", "Button click", 0l);
                 break;
             case 6:
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
                 cm.stopTethering(cm.TETHERING_WIFI);
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Wi-Fi Hotspot is working", "Button click", 0l);
                 break;
             case 7: // high temperature
@@ -411,7 +411,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                     Intent showTemperature = new Intent("action_update_temperature");
                     context.sendBroadcast(showTemperature);
                     mBoostService.boost();
-                    analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                    analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card click times", "High temperature", "Button click", 0l);
                 } catch (Exception e) {
                     Log.w("PowerOptimizeFragment", "mBoostService.boost() failed , err: "
@@ -421,12 +421,12 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                 break;
             case 8: // Wi-Fi scanning
                 powerSaverManager.setWifiScanEnabled(false);
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Wi-Fi scanning is on ", "Button click", 0l);
                 break;
             case 9: // clear all
                 Log.d("PowerOptimizeFragment","clearAllDrainApps(),clearAll=" + powerSaverManager.isClearAll());
-                analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Drain apps", "Button click", 0l);
                 break;
             default:
@@ -642,22 +642,22 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                     public void onClick(View v) {
                         if (intValue == 3) {
                             startActivity(new Intent(context, SystemOptimizeAutoStartActivity.class));
-                            analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                            analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Deny auto-start app", "Card click", 0l);
                         } else if (intValue == 2) {
                             if (boostStarted) {
                                 return;
                             }
                             startActivity(new Intent(context, SystemOptimizeBoostActivity.class));
-                            analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                            analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Boost and save power", "Card click", 0l);
                         } else if (intValue == 4) {
                             openBatteryAppList();
-                            analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                            analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Not optimize app", "Card click", 0l);
                         } else if (intValue == 9) {
                             powerSaverManager.clearAllDrainApps();
-                            analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                            analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Drain apps", "Card click", 0l);
                         } else {
                             // Card types without a card-click action fall through here and do
@@ -668,7 +668,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                             setScreenOffTimeout(30);
                             titleView.setText(R.string.system_optimize_list_manual_screen_off_content);
                             descriptionView.setText(R.string.system_optimize_list_manual_screenoff_content_finish);
-                            analytics.getTracker(MobileManagerAnalytics.TrackerId.POWER)
+                            analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Short the timeout of screen off", "Card click", 0l);
                         }
                     }

@@ -336,7 +336,7 @@ public class PowerQuickSettingsFragment extends Fragment
             // it. If the service call was skipped, the previous value comes back.
             mCurrentTimeout = newTimeout;
 
-            mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+            mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                     "PowerSaver/MainPage", "Screen Timeout", "Final_status_" + status, 0L);
 
             updateScreenTimeout();
@@ -353,10 +353,10 @@ public class PowerQuickSettingsFragment extends Fragment
             boolean newState = mAutoBrightnessButton.isChecked();
 
             if (newState == true) {
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Auto Brightness", "Final_status_On", 0L);
             } else {
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Auto Brightness", "Final_status_Off", 0L);
             }
 
@@ -379,11 +379,11 @@ public class PowerQuickSettingsFragment extends Fragment
             if (newState == true) {
                 mPSManager.setLocationMode(
                         Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Location", "Final_status_On", 0L);
             } else {
                 mPSManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Location", "Final_status_Off", 0L);
             }
 
@@ -406,12 +406,12 @@ public class PowerQuickSettingsFragment extends Fragment
 
             if (networkManager.isMobileDataEnabled()) {
                 networkManager.setMobileDataEnabled(false);
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                     "PowerSaver/MainPage", "Cellular Data", "Final_status_Off", 0L);
             } else if (simCardState == TelephonyManager.SIM_STATE_READY
                     || simCardStateSub1 == TelephonyManager.SIM_STATE_READY) {
                 networkManager.setMobileDataEnabled(true);
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Cellular Data", "Final_status_On", 0L);
             }
         }
@@ -433,10 +433,10 @@ public class PowerQuickSettingsFragment extends Fragment
                 if (hotspotEnabled) {
                     setTethering(false);
                 }
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Wi-Fi", "Final_status_On", 0L);
             } else {
-                mAnalytics.useTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Wi-Fi", "Final_status_Off", 0L);
             }
 

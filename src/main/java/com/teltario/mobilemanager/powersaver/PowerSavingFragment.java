@@ -259,7 +259,7 @@ public class PowerSavingFragment extends Fragment implements
             } else {
                 Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, (int) mCurrentTimeout);
             }
-            mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
+            mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                     "Screen Timeout", "Final_status_" + time, 0L);
             // Re-reads the setting so the icon shows the value that was actually stored, not the
             // one just requested.
@@ -272,11 +272,11 @@ public class PowerSavingFragment extends Fragment implements
         public void onClick(View v) {
             if (mAutoBrightnessButton.isChecked()) {
                 setAutoBrightnessMode(true);
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                         "Auto Brightness", "Final_status_On", 0L);
             } else {
                 setAutoBrightnessMode(false);
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                         "Auto Brightness", "Final_status_Off", 0L);
             }
             updateAutoBrightnessToggle();
@@ -289,11 +289,11 @@ public class PowerSavingFragment extends Fragment implements
             boolean checked = mLocationButton.isChecked();
             if (checked) {
                 mPSManager.setLocationMode(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                         "Location", "Final_status_On", 0L);
             } else {
                 mPSManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                         "Location", "Final_status_Off", 0L);
             }
             updateLocationToggle(checked);
@@ -314,12 +314,12 @@ public class PowerSavingFragment extends Fragment implements
                 // only enable mobile data when a SIM card is ready
                 if (state0 == 5 || state1 == 5) {
                     manager.setMobileDataEnabled(true);
-                    mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
+                    mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                             "Cellular Data", "Final_status_On", 0L);
                 }
             } else {
                 manager.setMobileDataEnabled(false);
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                         "Cellular Data", "Final_status_Off", 0L);
             }
         }
@@ -338,10 +338,10 @@ public class PowerSavingFragment extends Fragment implements
                         || (wifiApState == WifiManager.WIFI_AP_STATE_ENABLED)) {
                     mWifiManager.setWifiApEnabled(null, false);
                 }
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage", "Wi-Fi",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage", "Wi-Fi",
                         "Final_status_On", 0L);
             } else {
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage", "Wi-Fi",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage", "Wi-Fi",
                         "Final_status_Off", 0L);
             }
             // The toggle is redrawn by mWifiStateReceiver once the new Wi-Fi state is broadcast,
@@ -882,7 +882,7 @@ public class PowerSavingFragment extends Fragment implements
             @Override
             public void onClick(View v) {
                 showOptimizeFragment();
-                mAnalytics.getTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage", "Optimize",
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage", "Optimize",
                         "Click", 0L);
             }
         });

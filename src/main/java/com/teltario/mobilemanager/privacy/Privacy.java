@@ -205,7 +205,7 @@ public class Privacy extends PrivacyScanning {
             getActivity().getFragmentManager().beginTransaction()
             .replace(R.id.container, f)
             .addToBackStack(null).commit();
-            mAnalytics.setTrackerId(TrackerId.MOBILE_MANAGER)
+            mAnalytics.selectTracker(TrackerId.MOBILE_MANAGER)
                       .sendView("CleanUsageTrace");
             return true;
         default:
@@ -262,7 +262,7 @@ public class Privacy extends PrivacyScanning {
                         if (mAdapter.mIsShowCard[i]) {
                             if ((mAdapter.getItemViewType(i) == 3) ||
                                     (mAdapter.getItemViewType(i) == 1)) {
-                                mAnalytics.setTrackerId(TrackerId.SECURITY)
+                                mAnalytics.selectTracker(TrackerId.SECURITY)
                                     .sendEvent("Privacy", eventLabel[i], "CardShow", (long) 0);
                             }
                         }
@@ -276,7 +276,7 @@ public class Privacy extends PrivacyScanning {
 
     public void onStart() {
         super.onStart();
-        mAnalytics.setTrackerId(TrackerId.MOBILE_MANAGER).sendView("Privacy");
+        mAnalytics.selectTracker(TrackerId.MOBILE_MANAGER).sendView("Privacy");
     }
 
     private void iamgeInAnim() {
@@ -364,7 +364,7 @@ public class Privacy extends PrivacyScanning {
                         protected void onPostExecute(Void result) {
                             refreshScanResults(0);
                             mAdapter.notifyDataSetChanged();
-                            mAnalytics.setTrackerId(TrackerId.SECURITY)
+                            mAnalytics.selectTracker(TrackerId.SECURITY)
                             .sendEvent("Privacy", "Resolve", "", (long) 0);
                         }
                     };
@@ -395,7 +395,7 @@ public class Privacy extends PrivacyScanning {
                     getActivity().getFragmentManager().beginTransaction()
                             .replace(R.id.container, f)
                             .addToBackStack("FunctionMenu").commit();
-                    mAnalytics.setTrackerId(TrackerId.SECURITY)
+                    mAnalytics.selectTracker(TrackerId.SECURITY)
                             .sendEvent("Privacy", "Rescan", "AfterFixing", (long) 1);
                 }
             });
@@ -425,7 +425,7 @@ public class Privacy extends PrivacyScanning {
                             .addToBackStack("FunctionMenu").commit();
                     // The "AfterInterruption" label tells this rescan apart from the "AfterFixing"
                     // rescan sent from the safe state.
-                    mAnalytics.setTrackerId(TrackerId.SECURITY)
+                    mAnalytics.selectTracker(TrackerId.SECURITY)
                             .sendEvent("Privacy", "Rescan", "AfterInterruption", (long) 1);
                 }
             });

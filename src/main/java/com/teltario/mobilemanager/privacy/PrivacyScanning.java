@@ -1214,7 +1214,7 @@ public class PrivacyScanning extends Fragment implements MobileManagerApplicatio
                 .commit();
 
         // GA
-        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.SECURITY).
+        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY).
             sendEvent("Privacy",
                     "Scanning",
                     "Finished",
@@ -1485,7 +1485,7 @@ public class PrivacyScanning extends Fragment implements MobileManagerApplicatio
                         @Override
                         public void onClick(View v) {
                             startPrivacyOptimize(position);
-                            mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.SECURITY).sendEvent("Privacy",
+                            mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY).sendEvent("Privacy",
                                     eventLabel[position],
                                     "CardClick",
                                     0L);
@@ -1529,7 +1529,7 @@ public class PrivacyScanning extends Fragment implements MobileManagerApplicatio
                         public void onClick(final View thisView) {
 
                             startPrivacyOptimize(position);
-                            mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.SECURITY).sendEvent("Privacy",
+                            mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY).sendEvent("Privacy",
                                     eventLabel[position],
                                     "CardClick",
                                     0L);

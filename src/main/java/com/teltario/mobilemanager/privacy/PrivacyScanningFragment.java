@@ -815,7 +815,7 @@ public class PrivacyScanningFragment extends Fragment
     getActivity().getFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack("PrivacyScanning").commit();
     // Cleared after the commit, so onResume does not show the same result again.
     this.resultFragment = null;
-    this.analytics.getTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Scanning", "Finished", Long.valueOf(finished ? 1L : 0L));
+    this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Scanning", "Finished", Long.valueOf(finished ? 1L : 0L));
   }
 
   protected int initServices(Context context)

@@ -151,7 +151,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                         if (ScanResultFragment.this.isResumed()) {
                             ScanResultFragment.this.getActivity().getFragmentManager().popBackStack();
                             ScanResultFragment.this.getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment()).addToBackStack("FunctionMenu").commit();
-                            ScanResultFragment.this.analytics2.useTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterFixing)", Long.valueOf(1));
+                            ScanResultFragment.this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterFixing)", Long.valueOf(1));
                         }
                     }
                 });
@@ -195,7 +195,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                                 }
                             }
                             ScanResultFragment.this.adapter.notifyDataSetChanged();
-                            ScanResultFragment.this.analytics2.useTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Resolve", Long.valueOf(0));
+                            ScanResultFragment.this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Resolve", Long.valueOf(0));
                         }
                     }
 
@@ -214,7 +214,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                         if (ScanResultFragment.this.isResumed()) {
                             ScanResultFragment.this.getActivity().getFragmentManager().popBackStack();
                             ScanResultFragment.this.getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment()).addToBackStack("FunctionMenu").commit();
-                            ScanResultFragment.this.analytics2.useTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterInterruption)", Long.valueOf(1));
+                            ScanResultFragment.this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterInterruption)", Long.valueOf(1));
                         }
                     }
                 });
@@ -355,7 +355,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                 return true;
             case R.id.privacy_menu_clean_trace:
                 getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new CleanTraceSettingsFragment()).addToBackStack(null).commit();
-                this.analytics2.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendScreenView("CleanUsageTrace");
+                this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("CleanUsageTrace");
                 return true;
             case R.id.privacy_menu_presafe:
                 getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PreSafeFragment()).addToBackStack(null).commit();
@@ -405,7 +405,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
     public void onStart() {
         super.onStartFragment();
         startScanTasks();
-        this.analytics2.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendScreenView("Privacy");
+        this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("Privacy");
     }
 
     private void startScanTasks() {

@@ -1,11 +1,11 @@
 package com.teltario.mobilemanager.task;
 
-import com.teltario.mobilemanager.BoostCallbackStub;
+import com.teltario.mobilemanager.BoostCallback;
 
 /**
  * Callback for boost progress; it holds its connection but ignores every progress report.
  */
-final class ServiceCallback extends BoostCallbackStub {
+final class ServiceCallback extends BoostCallback.Stub {
     final ShortcutServiceConnection connection;
 
     ServiceCallback(ShortcutServiceConnection connection2) {

@@ -46,7 +46,7 @@ public class AvailableFunctionChecker {
      * Data Usage - CN only
      */
     public boolean isDataUsage2Available() {
-        return Initializer.isCN() && mMobileServiceVersion >= 1540000004;
+        return Initializer.isChinaSku() && mMobileServiceVersion >= 1540000004;
     }
 
     /*

@@ -114,7 +114,7 @@ public class BatteryStatsGaJobService extends JobService {
                                             Thread.sleep(4000);
                                             sendGaRate += 2;
                                         }
-                                        analytics.useTracker(MobileManagerAnalytics.TrackerId.SOC_BATTERY_STATS).sendEvent("BatteryStats", "AppCellular (byte/hr)", pkg, cellularBytesPerHour);
+                                        analytics.selectTracker(MobileManagerAnalytics.TrackerId.SOC_BATTERY_STATS).sendEvent("BatteryStats", "AppCellular (byte/hr)", pkg, cellularBytesPerHour);
 
                                         /* get Z-score */
                                         double zScore = ((double)cellularBytesPerHour / 1E6 - zScoreStats.averageScore) / zScoreStats.stdDeviation;
@@ -122,7 +122,7 @@ public class BatteryStatsGaJobService extends JobService {
                                         // becomes 0.018, and with average 0.01 and deviation 0.004
                                         // the Z-score is 2.0. The event value is 1 only when it
                                         // exceeds the threshold.
-                                        analytics.useTracker(MobileManagerAnalytics.TrackerId.SOC_BATTERY_STATS).sendEvent("BatteryStats/Filtered", "zScore (threshold: " + outlierThreshold + ")", pkg, zScore > outlierThreshold ? (long)1 : (long)0);
+                                        analytics.selectTracker(MobileManagerAnalytics.TrackerId.SOC_BATTERY_STATS).sendEvent("BatteryStats/Filtered", "zScore (threshold: " + outlierThreshold + ")", pkg, zScore > outlierThreshold ? (long)1 : (long)0);
 
                                         sendGaRate -= 2;
                                     }

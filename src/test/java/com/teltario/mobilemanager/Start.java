@@ -1,0 +1,271 @@
+package com.teltario.mobilemanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltario.mobilemanagerservice.MobileManagerService;
+import com.teltario.quickclean.BoostServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The program's start under Robolectric, its host: installs the other programs' stand-ins, hands
+ * the intent named by -Dstart (none: the launcher activity; pkg/.Class; an action; a scheme://
+ * URI; extras by -Dextras=key=value,...) to the activity, service or receiver that the manifest
+ * declares for it, makes the taps named by -Dtap=label,..., prints what the screen shows and writes
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    /** Installs the stand-ins of the phone's other programs, as a device has them installed. */
+    public static void installStandIns(Application app) {
+        install(app, "com.teltario.mobilemanagerservice", "com.teltario.mobilemanagerservice.MobileManagerService",
+                Robolectric.setupService(MobileManagerService.class));
+        install(app, "com.teltario.taskwidget", "com.teltario.quickclean.BoostServer",
+                Robolectric.setupService(BoostServer.class));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void install(Application app, String pkg, String cls, Service service) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        info.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls),
+                service.onBind(new Intent().setClassName(pkg, cls)));
+    }
+
+    /** The intent that -Dstart and -Dextras name. */
+    static Intent intentFor(Context context, String arg, String extras) {
+        Intent intent;
+        if (arg == null || arg.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(context.getPackageName());
+        } else if (arg.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
+        } else if (arg.contains("/")) {
+            intent = new Intent().setComponent(ComponentName.unflattenFromString(arg));
+        } else {
+            intent = new Intent(arg);
+        }
+        if (extras != null && !extras.isEmpty()) {
+            for (String pair : extras.split(",")) {
+                String[] kv = pair.split("=", 2);
+                String v = kv.length > 1 ? kv[1] : "";
+                if (v.equals("true") || v.equals("false"))
+                    intent.putExtra(kv[0], Boolean.parseBoolean(v));
+                else if (v.matches("-?\\d{1,9}"))
+                    intent.putExtra(kv[0], Integer.parseInt(v));
+                else
+                    intent.putExtra(kv[0], v);
+            }
+        }
+        return intent;
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installStandIns(app);
+        Intent intent = intentFor(app, System.getProperty("start"), System.getProperty("extras"));
+        intent.setPackage(app.getPackageName());
+        List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        Activity activity = null;
+        if (!activities.isEmpty()) {
+            String name = activities.get(0).activityInfo.targetActivity != null
+                    ? activities.get(0).activityInfo.targetActivity : activities.get(0).activityInfo.name;
+            System.out.println("== activity " + name);
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } else if (!services.isEmpty()) {
+            String name = services.get(0).serviceInfo.name;
+            System.out.println("== service " + name);
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create()
+                    .startCommand(0, 1);
+        } else if (!receivers.isEmpty()) {
+            for (ResolveInfo receiver : receivers) {
+                System.out.println("== receiver " + receiver.activityInfo.name);
+                Class.forName(receiver.activityInfo.name).asSubclass(BroadcastReceiver.class)
+                        .getDeclaredConstructor().newInstance().onReceive(app, intent);
+            }
+        } else {
+            throw new IllegalArgumentException("no component of the manifest takes " + intent);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String taps = System.getProperty("tap");
+        if (activity != null && taps != null && !taps.isEmpty()) {
+            for (String label : taps.split(",")) {
+                tap(activity, label);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        print(app, activity);
+    }
+
+    /** Clicks the view, or else the options-menu item, that shows this label. */
+    static void tap(Activity activity, String label) {
+        System.out.println("== tap " + label);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : activity.getWindow().getDecorView();
+        View view = find(root, label);
+        if (view != null) {
+            while (!view.isClickable() && view.getParent() instanceof View)
+                view = (View) view.getParent();
+            view.performClick();
+            return;
+        }
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle() != null && label.equals(item.getTitle().toString())) {
+                activity.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing on the screen shows " + label);
+    }
+
+    static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if ((view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+                || label.equals(String.valueOf(view.getContentDescription())))
+            return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), label);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    static void print(Application app, Activity activity) throws Exception {
+        if (activity != null) {
+            if (activity.getActionBar() != null && activity.getActionBar().getTitle() != null)
+                System.out.println("[title] " + activity.getActionBar().getTitle());
+            else if (activity.getTitle() != null)
+                System.out.println("[title] " + activity.getTitle());
+            View root = activity.getWindow().getDecorView();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                draw(root, null);
+                System.out.println("[dialog]");
+                root = dialog.getWindow().getDecorView();
+            }
+            draw(root, new File("target/start.png"));
+        }
+        if (ShadowToast.getTextOfLatestToast() != null)
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications())
+            System.out.println("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity())
+            System.out.println("[started activity] " + next);
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService())
+            System.out.println("[started service] " + next);
+    }
+
+    /** Draws the window, prints each text as it is drawn (views and canvas drawing alike), writes the PNG. */
+    static void draw(View root, File png) throws Exception {
+        int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final List<String> texts = new ArrayList<String>();
+        Canvas canvas = new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+                texts.add(text.substring(start, end));
+                super.drawText(text, start, end, x, y, paint);
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                texts.add(new String(text, index, count));
+                super.drawText(text, index, count, x, y, paint);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                texts.add(text.subSequence(start, end).toString());
+                super.drawText(text, start, end, x, y, paint);
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount,
+                    float x, float y, boolean isRtl, Paint paint) {
+                texts.add(new String(text, index, count));
+                super.drawTextRun(text, index, count, contextIndex, contextCount, x, y, isRtl, paint);
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd,
+                    float x, float y, boolean isRtl, Paint paint) {
+                texts.add(text.subSequence(start, end).toString());
+                super.drawTextRun(text, start, end, contextStart, contextEnd, x, y, isRtl, paint);
+            }
+        };
+        root.draw(canvas);
+        for (String text : texts)
+            if (!text.trim().isEmpty())
+                System.out.println("  " + text);
+        if (png != null) {
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("[png] " + png.getAbsolutePath() + " " + width + "x" + height);
+        }
+    }
+}
