@@ -8,18 +8,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.R;
-import com.google.android.gms.internal.be;
+import com.google.android.gms.base.R;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.dynamic.LifecycleDelegate;
 
-public abstract class b<T extends a> {
+public abstract class b<T extends LifecycleDelegate> {
     protected abstract void zza(g<T> host);
 
     protected void zza(FrameLayout container) {
         String string;
         Button button;
         Context context = container.getContext();
-        int errorCode = com.google.android.gms.common.b.H(context);
-        String errorAppName = com.google.android.gms.common.b.J(context);
+        int errorCode = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context);
+        String errorAppName = com.google.android.gms.common.internal.zac.zaa(context);
         Resources resources = context.getResources();
         switch (errorCode) {
             case 1:
@@ -27,11 +29,11 @@ public abstract class b<T extends a> {
                 boolean isTablet = false;
                 if (resources != null) {
                     boolean isXLarge = (resources.getConfiguration().screenLayout & 15) > 3;
-                    if (be.hZ() && isXLarge) {
+                    if (PlatformVersion.isAtLeastHoneycomb() && isXLarge) {
                         isTablet = true;
                     } else {
                         Configuration configuration = resources.getConfiguration();
-                        isTablet = be.ia() && (configuration.screenLayout & 15) <= 3 && configuration.smallestScreenWidthDp >= 600;
+                        isTablet = PlatformVersion.isAtLeastIceCreamSandwich() && (configuration.screenLayout & 15) <= 3 && configuration.smallestScreenWidthDp >= 600;
                     }
                 }
                 string = isTablet ? resources.getString(R.string.common_google_play_services_install_text_tablet, new Object[]{errorAppName}) : resources.getString(R.string.common_google_play_services_install_text_phone, new Object[]{errorAppName});

@@ -15,7 +15,7 @@ final class c implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent pendingIntent = com.google.android.gms.common.b.aH(this.Rj);
+        Intent pendingIntent = com.google.android.gms.common.GooglePlayServicesUtilLight.getGooglePlayServicesAvailabilityRecoveryIntent(this.Rj);
         this.Ri.startActivity(pendingIntent);
     }
 }

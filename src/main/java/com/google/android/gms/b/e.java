@@ -6,13 +6,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class e extends Binder implements d {
-    public static d g(IBinder binder) {
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+public abstract class e extends Binder implements IObjectWrapper {
+    public static IObjectWrapper g(IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-        return (queryLocalInterface == null || !(queryLocalInterface instanceof d)) ? new f(binder) : (d) queryLocalInterface;
+        return (queryLocalInterface == null || !(queryLocalInterface instanceof IObjectWrapper)) ? new f(binder) : (IObjectWrapper) queryLocalInterface;
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.google.android.gms.b;
 
 import android.os.IBinder;
 
-final class f implements d {
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+final class f implements IObjectWrapper {
     private IBinder KI;
 
     f(IBinder remoteBinder) {

@@ -1,4 +1,6 @@
 package com.google.android.gms.b;
 
-public interface g<T extends a> {
+import com.google.android.gms.dynamic.LifecycleDelegate;
+
+public interface g<T extends LifecycleDelegate> {
 }

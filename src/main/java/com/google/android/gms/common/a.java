@@ -5,7 +5,7 @@ public final class a {
     private static final a NH = new a();
 
     static {
-        NG = b.NG;
+        NG = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
     }
 
     a() {

@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class ac extends fe {
+final class ac extends zzl {
     ac(byte[] bArr) {
         super(bArr);
     }
 
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

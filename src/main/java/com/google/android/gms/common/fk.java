@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fk extends fe {
+final class fk extends zzl {
     fk(byte[] initialByteArray) {
         super(initialByteArray);
     }
 
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common;
 
 final class fl {
-    static final f[] Rd = new f[]{new fm(f.T("")), new fn(f.T(""))};
+    static final zzj[] Rd = new zzj[]{new fm(zzj.zze("")), new fn(zzj.zze(""))};
 }

@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fm extends fe {
+final class fm extends zzl {
     fm(byte[] initialByteArray) {
         super(initialByteArray);
     }
 
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fn extends fe {
+final class fn extends zzl {
     fn(byte[] initialByteArray) {
         super(initialByteArray);
     }
 
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common;
 
 final class fo {
-    static final f[] Rd = new f[]{new fp(f.T("")), new fq(f.T(""))};
+    static final zzj[] Rd = new zzj[]{new fp(zzj.zze("")), new fq(zzj.zze(""))};
 }

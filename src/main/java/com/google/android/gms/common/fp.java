@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fp extends fe {
+final class fp extends zzl {
     fp(byte[] sources) {
         super(sources);
     }
 
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

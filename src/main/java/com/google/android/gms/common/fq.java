@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fq extends fe {
+final class fq extends zzl {
     fq(byte[] sources) {
         super(sources);
     }
 
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fy extends fe {
+final class fy extends zzl {
     fy(byte[] sources) {
         super(sources);
     }
 
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

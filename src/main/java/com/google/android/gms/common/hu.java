@@ -1,11 +1,11 @@
 package com.google.android.gms.common;
 
-final class hu extends fe {
+final class hu extends zzl {
     hu(byte[] handler) {
         super(handler);
     }
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

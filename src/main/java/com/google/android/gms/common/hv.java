@@ -1,11 +1,11 @@
 package com.google.android.gms.common;
 
-final class hv extends fe {
+final class hv extends zzl {
     hv(byte[] handler) {
         super(handler);
     }
     @Override
-    protected final byte[] hw() {
-        return f.T("");
+    protected final byte[] zzb() {
+        return zzj.zze("");
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.Preconditions;
  * A value stored in a map entry. Only format 2, float, can be read publicly.
  */
 public class MapValue implements SafeParcelable {
-    public static final Parcelable.Creator<MapValue> CREATOR = new MapValueCreator();
+    public static final Parcelable.Creator<MapValue> CREATOR = new l();
     private final int versionCode;
     private final int format;
     private final float value;
@@ -79,6 +79,6 @@ public class MapValue implements SafeParcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        MapValueCreator.writeMapValue(this, parcel, i);
+        l.a(this, parcel, i);
     }
 }

@@ -15,10 +15,10 @@ public class l implements Parcelable.Creator {
      */
     static void a(MapValue value, Parcel parcel, int flags) {
         int i = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, value.c());
-        int _versionCode = value.b();
+        SafeParcelWriter.writeInt(parcel, 1, value.getFormat());
+        int _versionCode = value.getVersionCode();
         SafeParcelWriter.writeInt(parcel, 1000, _versionCode);
-        SafeParcelWriter.writeFloat(parcel, 2, value.d());
+        SafeParcelWriter.writeFloat(parcel, 2, value.getValue());
         SafeParcelWriter.finishObjectHeader(parcel, i);
     }
 

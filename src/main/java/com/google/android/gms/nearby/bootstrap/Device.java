@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
-import com.google.android.gms.common.internal.z;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Parcelable device record written by a_2 under ids 1 to 4, plus 1000 for the version.
@@ -19,11 +19,11 @@ public class Device implements SafeParcelable {
     
     Device(int versionCode, String name, String address, String token, byte type) {
         this.a = versionCode;
-        this.b = z.a(name);
-        this.c = (String) z.a((Object) address);
-        this.d = (String) z.a((Object) token);
+        this.b = Preconditions.checkNotEmpty(name);
+        this.c = (String) Preconditions.checkNotNull((Object) address);
+        this.d = (String) Preconditions.checkNotNull((Object) token);
         // Any type up to 4 passes; byte is signed, so negative values pass too.
-        z.b(type <= (byte) 4, "Unknown device type");
+        Preconditions.checkArgument(type <= (byte) 4, "Unknown device type");
         this.e = type;
     }
     

@@ -12,13 +12,13 @@ public class a_2 implements Parcelable.Creator {
     static void a(Barcode.Address address, Parcel parcel, int flags) {
         // Reserves the header and returns its position, which the last call uses to fill in the
         // length.
-        int start = com.google.android.gms.common.internal.safeparcel.b.a(parcel);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 1, address.a);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 2, address.b);
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, 3, address.c, false);
+        int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 1, address.a);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 2, address.b);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeStringArray(parcel, 3, address.c, false);
         // Closes the header by writing the final length. Without this call, readers cannot find
         // where the object ends.
-        com.google.android.gms.common.internal.safeparcel.b.a(parcel, start);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**
@@ -27,35 +27,35 @@ public class a_2 implements Parcelable.Creator {
      */
     public Barcode.Address a(Parcel in) {
         // Reads the header and returns the absolute position where this object ends.
-        int size = com.google.android.gms.common.internal.safeparcel.a_2.b(in);
+        int size = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(in);
         int versionCode = 0;
         int type = 0;
         String[] addressLines = null;
 
         while(in.dataPosition() < size) {
             // The field header packs an id and a length, and the next call pulls out the id.
-            int position = com.google.android.gms.common.internal.safeparcel.a_2.a(in);
-            switch(com.google.android.gms.common.internal.safeparcel.a_2.a(position)) {
+            int position = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(in);
+            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(position)) {
                 case 1:
-                    versionCode = com.google.android.gms.common.internal.safeparcel.a_2.g(in, position);
+                    versionCode = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(in, position);
                     break;
                 case 2:
-                    type = com.google.android.gms.common.internal.safeparcel.a_2.g(in, position);
+                    type = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(in, position);
                     break;
                 case 3:
-                    addressLines = com.google.android.gms.common.internal.safeparcel.a_2.B(in, position);
+                    addressLines = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createStringArray(in, position);
                     break;
                 default:
                     // Skips field ids it does not know, so data from a newer writer with extra
                     // fields can still be read.
-                    com.google.android.gms.common.internal.safeparcel.a_2.b(in, position);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(in, position);
             }
         }
 
         // Ending anywhere but exactly at the declared end means a field ran past the boundary, so
         // the parcel is rejected.
         if(in.dataPosition() != size) {
-            throw new com.google.android.gms.common.internal.safeparcel.a_2.a_3("Overread allowed size end=" + size, in);
+            throw new com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException("Overread allowed size end=" + size, in);
         } else {
             return new Barcode.Address(versionCode, type, addressLines);
         }

@@ -19,29 +19,29 @@ public class b implements Parcelable.Creator {
     static void a(Barcode barcode, Parcel out, int flags) {
         // Opens a length-prefixed object header; the returned start position is needed to close it
         // at the end.
-        int objectStartPos = SafeParcelWriter.a(out);
-        SafeParcelWriter.a(out, 1, barcode.a);
-        SafeParcelWriter.a(out, 2, barcode.b_3);
+        int objectStartPos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, barcode.a);
+        SafeParcelWriter.writeInt(out, 2, barcode.b_3);
         // The false flag means a null string is written as nothing, so the reader keeps its null
         // default.
-        SafeParcelWriter.a(out, 3, barcode.c_3, false);
-        SafeParcelWriter.a(out, 4, barcode.d_3, false);
-        SafeParcelWriter.a(out, 5, barcode.e_2);
+        SafeParcelWriter.writeString(out, 3, barcode.c_3, false);
+        SafeParcelWriter.writeString(out, 4, barcode.d_3, false);
+        SafeParcelWriter.writeInt(out, 5, barcode.e_2);
         // Nested parcelables receive the caller's flags so they are written under the same rules
         // as the outer call.
-        SafeParcelWriter.a(out, 6, barcode.f_3, flags, false);
-        SafeParcelWriter.a(out, 7, barcode.g_2, flags, false);
-        SafeParcelWriter.a(out, 8, barcode.h_2, flags, false);
-        SafeParcelWriter.a(out, 9, barcode.i_2, flags, false);
-        SafeParcelWriter.a(out, 10, barcode.j_2, flags, false);
-        SafeParcelWriter.a(out, 11, barcode.k_2, flags, false);
-        SafeParcelWriter.a(out, 12, barcode.l_2, flags, false);
-        SafeParcelWriter.a(out, 13, barcode.m_2, flags, false);
-        SafeParcelWriter.a(out, 14, barcode.n, flags, false);
-        SafeParcelWriter.a(out, 15, barcode.o, flags, false);
+        SafeParcelWriter.writeTypedArray(out, 6, barcode.f_3, flags, false);
+        SafeParcelWriter.writeParcelable(out, 7, barcode.g_2, flags, false);
+        SafeParcelWriter.writeParcelable(out, 8, barcode.h_2, flags, false);
+        SafeParcelWriter.writeParcelable(out, 9, barcode.i_2, flags, false);
+        SafeParcelWriter.writeParcelable(out, 10, barcode.j_2, flags, false);
+        SafeParcelWriter.writeParcelable(out, 11, barcode.k_2, flags, false);
+        SafeParcelWriter.writeParcelable(out, 12, barcode.l_2, flags, false);
+        SafeParcelWriter.writeParcelable(out, 13, barcode.m_2, flags, false);
+        SafeParcelWriter.writeParcelable(out, 14, barcode.n, flags, false);
+        SafeParcelWriter.writeParcelable(out, 15, barcode.o, flags, false);
         // Closes the header by filling in the total length measured from objectStartPos, which the
         // reader uses as its end bound.
-        SafeParcelWriter.a(out, objectStartPos);
+        SafeParcelWriter.finishObjectHeader(out, objectStartPos);
     }
 
     /**
@@ -49,7 +49,7 @@ public class b implements Parcelable.Creator {
      * its zero or null default.
      */
     public Barcode a(Parcel in) {
-        int objectEndPos = SafeParcelReader.b(in);
+        int objectEndPos = SafeParcelReader.validateObjectHeader(in);
 
         int versionCode = 0;
         int format = 0;
@@ -68,63 +68,63 @@ public class b implements Parcelable.Creator {
         Barcode.DriverLicense driverLicense = null;
         int param;
         while (in.dataPosition() < objectEndPos) {
-            param = SafeParcelReader.a(in);
-            switch (SafeParcelReader.a(param)) {
+            param = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(param)) {
                 case 1:
-                    versionCode = SafeParcelReader.g(in, param);
+                    versionCode = SafeParcelReader.readInt(in, param);
                     break;
                 case 2:
-                    format = SafeParcelReader.g(in, param);
+                    format = SafeParcelReader.readInt(in, param);
                     break;
                 case 3:
-                    rawValue = SafeParcelReader.p(in, param);
+                    rawValue = SafeParcelReader.createString(in, param);
                     break;
                 case 4:
-                    displayValue = SafeParcelReader.p(in, param);
+                    displayValue = SafeParcelReader.createString(in, param);
                     break;
                 case 5:
-                    valueFormat = SafeParcelReader.g(in, param);
+                    valueFormat = SafeParcelReader.readInt(in, param);
                     break;
                 case 6:
-                    cornerPoints = SafeParcelReader.b(in, param, Point.CREATOR);
+                    cornerPoints = SafeParcelReader.createTypedArray(in, param, Point.CREATOR);
                     break;
                 case 7:
-                    email = SafeParcelReader.a(in, param, Barcode.Email.CREATOR);
+                    email = (Barcode.Email) SafeParcelReader.createParcelable(in, param, Barcode.Email.CREATOR);
                     break;
                 case 8:
-                    phone = SafeParcelReader.a(in, param, Barcode.Phone.CREATOR);
+                    phone = (Barcode.Phone) SafeParcelReader.createParcelable(in, param, Barcode.Phone.CREATOR);
                     break;
                 case 9:
-                    sms = SafeParcelReader.a(in, param, Barcode.Sms.CREATOR);
+                    sms = (Barcode.Sms) SafeParcelReader.createParcelable(in, param, Barcode.Sms.CREATOR);
                     break;
                 case 10:
-                    wifi = SafeParcelReader.a(in, param, Barcode.WiFi.CREATOR);
+                    wifi = (Barcode.WiFi) SafeParcelReader.createParcelable(in, param, Barcode.WiFi.CREATOR);
                     break;
                 case 11:
-                    url = SafeParcelReader.a(in, param, Barcode.UrlBookmark.CREATOR);
+                    url = (Barcode.UrlBookmark) SafeParcelReader.createParcelable(in, param, Barcode.UrlBookmark.CREATOR);
                     break;
                 case 12:
-                    geoPoint = SafeParcelReader.a(in, param, Barcode.GeoPoint.CREATOR);
+                    geoPoint = (Barcode.GeoPoint) SafeParcelReader.createParcelable(in, param, Barcode.GeoPoint.CREATOR);
                     break;
                 case 13:
-                    calendarEvent = SafeParcelReader.a(in, param, Barcode.CalendarEvent.CREATOR);
+                    calendarEvent = (Barcode.CalendarEvent) SafeParcelReader.createParcelable(in, param, Barcode.CalendarEvent.CREATOR);
                     break;
                 case 14:
-                    contactInfo = SafeParcelReader.a(in, param, Barcode.ContactInfo.CREATOR);
+                    contactInfo = (Barcode.ContactInfo) SafeParcelReader.createParcelable(in, param, Barcode.ContactInfo.CREATOR);
                     break;
                 case 15:
-                    driverLicense = SafeParcelReader.a(in, param, Barcode.DriverLicense.CREATOR);
+                    driverLicense = (Barcode.DriverLicense) SafeParcelReader.createParcelable(in, param, Barcode.DriverLicense.CREATOR);
                     break;
                 // Unknown ids are skipped by their recorded size, so parcels written with extra
                 // fields still read.
                 default:
-                    SafeParcelReader.b(in, param);
+                    SafeParcelReader.skipUnknownField(in, param);
             }
         }
         // Landing anywhere but exactly on the end means a field claimed more bytes than the object
         // holds, so the parcel is rejected.
         if (in.dataPosition() != objectEndPos) {
-            throw new SafeParcelReader.a_3("Overread allowed size end=" + objectEndPos, in);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + objectEndPos, in);
         }
         return new Barcode(versionCode, format, rawValue, displayValue, valueFormat, cornerPoints, email, phone, sms, wifi, url, geoPoint, calendarEvent, contactInfo, driverLicense);
     }

@@ -16,24 +16,24 @@ public class c implements Parcelable.Creator {
      * string is omitted.
      */
     static void a(Barcode.CalendarDateTime calendarDateTime, Parcel out, int flags) {
-        int objectStartPos = SafeParcelWriter.a(out);
-        SafeParcelWriter.a(out, 1, calendarDateTime.a);
-        SafeParcelWriter.a(out, 2, calendarDateTime.b);
-        SafeParcelWriter.a(out, 3, calendarDateTime.c_3);
-        SafeParcelWriter.a(out, 4, calendarDateTime.d);
-        SafeParcelWriter.a(out, 5, calendarDateTime.e);
-        SafeParcelWriter.a(out, 6, calendarDateTime.f);
-        SafeParcelWriter.a(out, 7, calendarDateTime.g);
-        SafeParcelWriter.a(out, 8, calendarDateTime.h);
-        SafeParcelWriter.a(out, 9, calendarDateTime.i, false);
-        SafeParcelWriter.a(out, objectStartPos);
+        int objectStartPos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, calendarDateTime.a);
+        SafeParcelWriter.writeInt(out, 2, calendarDateTime.b);
+        SafeParcelWriter.writeInt(out, 3, calendarDateTime.c_3);
+        SafeParcelWriter.writeInt(out, 4, calendarDateTime.d);
+        SafeParcelWriter.writeInt(out, 5, calendarDateTime.e);
+        SafeParcelWriter.writeInt(out, 6, calendarDateTime.f);
+        SafeParcelWriter.writeInt(out, 7, calendarDateTime.g);
+        SafeParcelWriter.writeBoolean(out, 8, calendarDateTime.h);
+        SafeParcelWriter.writeString(out, 9, calendarDateTime.i, false);
+        SafeParcelWriter.finishObjectHeader(out, objectStartPos);
     }
 
     /**
      * Absent fields stay at 0, false or null, so a missing isUtc reads as false.
      */
     public Barcode.CalendarDateTime a(Parcel in) {
-        int objectEndPos = SafeParcelReader.b(in);
+        int objectEndPos = SafeParcelReader.validateObjectHeader(in);
 
         int year = 0;
         int month = 0;
@@ -46,43 +46,43 @@ public class c implements Parcelable.Creator {
         String rawValue = null;
         int param;
         while (in.dataPosition() < objectEndPos) {
-            param = SafeParcelReader.a(in);
-            switch (SafeParcelReader.a(param)) {
+            param = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(param)) {
                 case 1:
-                    year = SafeParcelReader.g(in, param);
+                    year = SafeParcelReader.readInt(in, param);
                     break;
                 case 2:
-                    month = SafeParcelReader.g(in, param);
+                    month = SafeParcelReader.readInt(in, param);
                     break;
                 case 3:
-                    day = SafeParcelReader.g(in, param);
+                    day = SafeParcelReader.readInt(in, param);
                     break;
                 case 4:
-                    hours = SafeParcelReader.g(in, param);
+                    hours = SafeParcelReader.readInt(in, param);
                     break;
                 case 5:
-                    minutes = SafeParcelReader.g(in, param);
+                    minutes = SafeParcelReader.readInt(in, param);
                     break;
                 case 6:
-                    seconds = SafeParcelReader.g(in, param);
+                    seconds = SafeParcelReader.readInt(in, param);
                     break;
                 case 7:
-                    weekDay = SafeParcelReader.g(in, param);
+                    weekDay = SafeParcelReader.readInt(in, param);
                     break;
                 case 8:
-                    isUtc = SafeParcelReader.c(in, param);
+                    isUtc = SafeParcelReader.readBoolean(in, param);
                     break;
                 case 9:
-                    rawValue = SafeParcelReader.p(in, param);
+                    rawValue = SafeParcelReader.createString(in, param);
                     break;
                 // Skips ids this reader does not know, using their recorded size.
                 default:
-                    SafeParcelReader.b(in, param);
+                    SafeParcelReader.skipUnknownField(in, param);
             }
         }
         // Rejects the parcel if reading passed the object end recorded by the writer.
         if (in.dataPosition() != objectEndPos) {
-            throw new SafeParcelReader.a_3("Overread allowed size end=" + objectEndPos, in);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + objectEndPos, in);
         }
         return new Barcode.CalendarDateTime(year, month, day, hours, minutes, seconds, weekDay, isUtc, rawValue);
     }

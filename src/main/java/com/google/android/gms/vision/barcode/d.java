@@ -16,23 +16,23 @@ public class d implements Parcelable.Creator {
      * objects under ids 7 and 8.
      */
     static void a(Barcode.CalendarEvent calendarEvent, Parcel out, int flags) {
-        int objectStartPos = SafeParcelWriter.a(out);
-        SafeParcelWriter.a(out, 1, calendarEvent.a);
-        SafeParcelWriter.a(out, 2, calendarEvent.b, false);
-        SafeParcelWriter.a(out, 3, calendarEvent.c, false);
-        SafeParcelWriter.a(out, 4, calendarEvent.d_3, false);
-        SafeParcelWriter.a(out, 5, calendarEvent.e, false);
-        SafeParcelWriter.a(out, 6, calendarEvent.f, false);
-        SafeParcelWriter.a(out, 7, calendarEvent.g, flags, false);
-        SafeParcelWriter.a(out, 8, calendarEvent.h, flags, false);
-        SafeParcelWriter.a(out, objectStartPos);
+        int objectStartPos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, calendarEvent.a);
+        SafeParcelWriter.writeString(out, 2, calendarEvent.b, false);
+        SafeParcelWriter.writeString(out, 3, calendarEvent.c, false);
+        SafeParcelWriter.writeString(out, 4, calendarEvent.d_3, false);
+        SafeParcelWriter.writeString(out, 5, calendarEvent.e, false);
+        SafeParcelWriter.writeString(out, 6, calendarEvent.f, false);
+        SafeParcelWriter.writeParcelable(out, 7, calendarEvent.g, flags, false);
+        SafeParcelWriter.writeParcelable(out, 8, calendarEvent.h, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, objectStartPos);
     }
 
     /**
      * Fields may arrive in any order; an event with no start or end yields null for those fields.
      */
     public Barcode.CalendarEvent a(Parcel in) {
-        int objectEndPos = SafeParcelReader.b(in);
+        int objectEndPos = SafeParcelReader.validateObjectHeader(in);
 
         int versionCode = 0;
         String summary = null;
@@ -44,40 +44,40 @@ public class d implements Parcelable.Creator {
         Barcode.CalendarDateTime end = null;
         int param;
         while (in.dataPosition() < objectEndPos) {
-            param = SafeParcelReader.a(in);
-            switch (SafeParcelReader.a(param)) {
+            param = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(param)) {
                 case 1:
-                    versionCode = SafeParcelReader.g(in, param);
+                    versionCode = SafeParcelReader.readInt(in, param);
                     break;
                 case 2:
-                    summary = SafeParcelReader.p(in, param);
+                    summary = SafeParcelReader.createString(in, param);
                     break;
                 case 3:
-                    description = SafeParcelReader.p(in, param);
+                    description = SafeParcelReader.createString(in, param);
                     break;
                 case 4:
-                    location = SafeParcelReader.p(in, param);
+                    location = SafeParcelReader.createString(in, param);
                     break;
                 case 5:
-                    organizer = SafeParcelReader.p(in, param);
+                    organizer = SafeParcelReader.createString(in, param);
                     break;
                 case 6:
-                    status = SafeParcelReader.p(in, param);
+                    status = SafeParcelReader.createString(in, param);
                     break;
                 case 7:
-                    start = SafeParcelReader.a(in, param, Barcode.CalendarDateTime.CREATOR);
+                    start = (Barcode.CalendarDateTime) SafeParcelReader.createParcelable(in, param, Barcode.CalendarDateTime.CREATOR);
                     break;
                 case 8:
-                    end = SafeParcelReader.a(in, param, Barcode.CalendarDateTime.CREATOR);
+                    end = (Barcode.CalendarDateTime) SafeParcelReader.createParcelable(in, param, Barcode.CalendarDateTime.CREATOR);
                     break;
                 // Skips unknown ids so newer writers stay readable.
                 default:
-                    SafeParcelReader.b(in, param);
+                    SafeParcelReader.skipUnknownField(in, param);
             }
         }
         // Fails if a nested read overran the length recorded for this object.
         if (in.dataPosition() != objectEndPos) {
-            throw new SafeParcelReader.a_3("Overread allowed size end=" + objectEndPos, in);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + objectEndPos, in);
         }
         return new Barcode.CalendarEvent(versionCode, summary, description, location, organizer, status, start, end);
     }

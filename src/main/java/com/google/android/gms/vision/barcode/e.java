@@ -16,23 +16,23 @@ public class e implements Parcelable.Creator {
      * under id 7 is a plain string array.
      */
     static void a(Barcode.ContactInfo contactInfo, Parcel out, int flags) {
-        int objectStartPos = SafeParcelWriter.a(out);
-        SafeParcelWriter.a(out, 1, contactInfo.a);
-        SafeParcelWriter.a(out, 2, contactInfo.b, flags, false);
-        SafeParcelWriter.a(out, 3, contactInfo.c, false);
-        SafeParcelWriter.a(out, 4, contactInfo.d, false);
-        SafeParcelWriter.a(out, 5, contactInfo.e_2, flags, false);
-        SafeParcelWriter.a(out, 6, contactInfo.f, flags, false);
-        SafeParcelWriter.a(out, 7, contactInfo.g, false);
-        SafeParcelWriter.a(out, 8, contactInfo.h, flags, false);
-        SafeParcelWriter.a(out, objectStartPos);
+        int objectStartPos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, contactInfo.a);
+        SafeParcelWriter.writeParcelable(out, 2, contactInfo.b, flags, false);
+        SafeParcelWriter.writeString(out, 3, contactInfo.c, false);
+        SafeParcelWriter.writeString(out, 4, contactInfo.d, false);
+        SafeParcelWriter.writeTypedArray(out, 5, contactInfo.e_2, flags, false);
+        SafeParcelWriter.writeTypedArray(out, 6, contactInfo.f, flags, false);
+        SafeParcelWriter.writeStringArray(out, 7, contactInfo.g, false);
+        SafeParcelWriter.writeTypedArray(out, 8, contactInfo.h, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, objectStartPos);
     }
 
     /**
      * Any array that is absent stays null rather than empty, so callers must check for null.
      */
     public Barcode.ContactInfo a(Parcel in) {
-        int objectEndPos = SafeParcelReader.b(in);
+        int objectEndPos = SafeParcelReader.validateObjectHeader(in);
 
         int versionCode = 0;
         Barcode.PersonName name = null;
@@ -44,42 +44,42 @@ public class e implements Parcelable.Creator {
         Barcode.Address[] addresses = null;
         int param;
         while (in.dataPosition() < objectEndPos) {
-            param = SafeParcelReader.a(in);
-            switch (SafeParcelReader.a(param)) {
+            param = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(param)) {
                 case 1:
-                    versionCode = SafeParcelReader.g(in, param);
+                    versionCode = SafeParcelReader.readInt(in, param);
                     break;
                 case 2:
-                    name = SafeParcelReader.a(in, param, Barcode.PersonName.CREATOR);
+                    name = (Barcode.PersonName) SafeParcelReader.createParcelable(in, param, Barcode.PersonName.CREATOR);
                     break;
                 case 3:
-                    organization = SafeParcelReader.p(in, param);
+                    organization = SafeParcelReader.createString(in, param);
                     break;
                 case 4:
-                    title = SafeParcelReader.p(in, param);
+                    title = SafeParcelReader.createString(in, param);
                     break;
                 case 5:
-                    phones = SafeParcelReader.b(in, param, Barcode.Phone.CREATOR);
+                    phones = (Barcode.Phone[]) SafeParcelReader.createTypedArray(in, param, Barcode.Phone.CREATOR);
                     break;
                 case 6:
-                    emails = SafeParcelReader.b(in, param, Barcode.Email.CREATOR);
+                    emails = (Barcode.Email[]) SafeParcelReader.createTypedArray(in, param, Barcode.Email.CREATOR);
                     break;
                 case 7:
                     // Id 7 holds a string array, so it uses a different reader than the parcelable
                     // arrays around it.
-                    urls = SafeParcelReader.B(in, param);
+                    urls = SafeParcelReader.createStringArray(in, param);
                     break;
                 case 8:
-                    addresses = SafeParcelReader.b(in, param, Barcode.Address.CREATOR);
+                    addresses = (Barcode.Address[]) SafeParcelReader.createTypedArray(in, param, Barcode.Address.CREATOR);
                     break;
                 // Skips unrecognised ids by their size instead of failing.
                 default:
-                    SafeParcelReader.b(in, param);
+                    SafeParcelReader.skipUnknownField(in, param);
             }
         }
         // Throws if reading ended past the recorded end of this object.
         if (in.dataPosition() != objectEndPos) {
-            throw new SafeParcelReader.a_3("Overread allowed size end=" + objectEndPos, in);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + objectEndPos, in);
         }
         return new Barcode.ContactInfo(versionCode, name, organization, title, phones, emails, urls, addresses);
     }

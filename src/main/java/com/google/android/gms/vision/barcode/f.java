@@ -16,23 +16,23 @@ public class f implements Parcelable.Creator {
      * reads back as null.
      */
     static void a(Barcode.DriverLicense driverLicense, Parcel out, int flags) {
-        int objectStartPos = SafeParcelWriter.a(out);
-        SafeParcelWriter.a(out, 1, driverLicense.a);
-        SafeParcelWriter.a(out, 2, driverLicense.b, false);
-        SafeParcelWriter.a(out, 3, driverLicense.c, false);
-        SafeParcelWriter.a(out, 4, driverLicense.d, false);
-        SafeParcelWriter.a(out, 5, driverLicense.e, false);
-        SafeParcelWriter.a(out, 6, driverLicense.f_3, false);
-        SafeParcelWriter.a(out, 7, driverLicense.g, false);
-        SafeParcelWriter.a(out, 8, driverLicense.h, false);
-        SafeParcelWriter.a(out, 9, driverLicense.i, false);
-        SafeParcelWriter.a(out, 10, driverLicense.j, false);
-        SafeParcelWriter.a(out, 11, driverLicense.k, false);
-        SafeParcelWriter.a(out, 12, driverLicense.l, false);
-        SafeParcelWriter.a(out, 13, driverLicense.m, false);
-        SafeParcelWriter.a(out, 14, driverLicense.n, false);
-        SafeParcelWriter.a(out, 15, driverLicense.o, false);
-        SafeParcelWriter.a(out, objectStartPos);
+        int objectStartPos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, driverLicense.a);
+        SafeParcelWriter.writeString(out, 2, driverLicense.b, false);
+        SafeParcelWriter.writeString(out, 3, driverLicense.c, false);
+        SafeParcelWriter.writeString(out, 4, driverLicense.d, false);
+        SafeParcelWriter.writeString(out, 5, driverLicense.e, false);
+        SafeParcelWriter.writeString(out, 6, driverLicense.f_3, false);
+        SafeParcelWriter.writeString(out, 7, driverLicense.g, false);
+        SafeParcelWriter.writeString(out, 8, driverLicense.h, false);
+        SafeParcelWriter.writeString(out, 9, driverLicense.i, false);
+        SafeParcelWriter.writeString(out, 10, driverLicense.j, false);
+        SafeParcelWriter.writeString(out, 11, driverLicense.k, false);
+        SafeParcelWriter.writeString(out, 12, driverLicense.l, false);
+        SafeParcelWriter.writeString(out, 13, driverLicense.m, false);
+        SafeParcelWriter.writeString(out, 14, driverLicense.n, false);
+        SafeParcelWriter.writeString(out, 15, driverLicense.o, false);
+        SafeParcelWriter.finishObjectHeader(out, objectStartPos);
     }
 
     /**
@@ -40,7 +40,7 @@ public class f implements Parcelable.Creator {
      * its last value.
      */
     public Barcode.DriverLicense a(Parcel in) {
-        int objectEndPos = SafeParcelReader.b(in);
+        int objectEndPos = SafeParcelReader.validateObjectHeader(in);
 
         // The version code defaults to 0 when id 1 is absent.
         int versionCode = 0;
@@ -60,63 +60,63 @@ public class f implements Parcelable.Creator {
         String issuingCountry = null;
         int param;
         while (in.dataPosition() < objectEndPos) {
-            param = SafeParcelReader.a(in);
-            switch (SafeParcelReader.a(param)) {
+            param = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(param)) {
                 case 1:
-                    versionCode = SafeParcelReader.g(in, param);
+                    versionCode = SafeParcelReader.readInt(in, param);
                     break;
                 case 2:
-                    documentType = SafeParcelReader.p(in, param);
+                    documentType = SafeParcelReader.createString(in, param);
                     break;
                 case 3:
-                    firstName = SafeParcelReader.p(in, param);
+                    firstName = SafeParcelReader.createString(in, param);
                     break;
                 case 4:
-                    middleName = SafeParcelReader.p(in, param);
+                    middleName = SafeParcelReader.createString(in, param);
                     break;
                 case 5:
-                    lastName = SafeParcelReader.p(in, param);
+                    lastName = SafeParcelReader.createString(in, param);
                     break;
                 case 6:
-                    gender = SafeParcelReader.p(in, param);
+                    gender = SafeParcelReader.createString(in, param);
                     break;
                 case 7:
-                    addressStreet = SafeParcelReader.p(in, param);
+                    addressStreet = SafeParcelReader.createString(in, param);
                     break;
                 case 8:
-                    addressCity = SafeParcelReader.p(in, param);
+                    addressCity = SafeParcelReader.createString(in, param);
                     break;
                 case 9:
-                    addressState = SafeParcelReader.p(in, param);
+                    addressState = SafeParcelReader.createString(in, param);
                     break;
                 case 10:
-                    addressZip = SafeParcelReader.p(in, param);
+                    addressZip = SafeParcelReader.createString(in, param);
                     break;
                 case 11:
-                    licenseNumber = SafeParcelReader.p(in, param);
+                    licenseNumber = SafeParcelReader.createString(in, param);
                     break;
                 case 12:
-                    issueDate = SafeParcelReader.p(in, param);
+                    issueDate = SafeParcelReader.createString(in, param);
                     break;
                 case 13:
-                    expiryDate = SafeParcelReader.p(in, param);
+                    expiryDate = SafeParcelReader.createString(in, param);
                     break;
                 case 14:
-                    birthDate = SafeParcelReader.p(in, param);
+                    birthDate = SafeParcelReader.createString(in, param);
                     break;
                 case 15:
-                    issuingCountry = SafeParcelReader.p(in, param);
+                    issuingCountry = SafeParcelReader.createString(in, param);
                     break;
                 // Ids above 15 or otherwise unknown are skipped by size, which keeps older readers
                 // working with newer writers.
                 default:
-                    SafeParcelReader.b(in, param);
+                    SafeParcelReader.skipUnknownField(in, param);
             }
         }
         // Stopping exactly at objectEndPos is required; overrunning it means the length header and
         // the field sizes disagree.
         if (in.dataPosition() != objectEndPos) {
-            throw new SafeParcelReader.a_3("Overread allowed size end=" + objectEndPos, in);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + objectEndPos, in);
         }
         // The constructor takes its arguments in id order from 1 to 15; keep that order in step
         // with the cases above.

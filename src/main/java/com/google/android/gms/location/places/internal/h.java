@@ -5,7 +5,7 @@ import com.google.android.gms.common.data.DataHolder;
 /**
  * Column reads that fall back to a default instead of reading an absent or null value.
  */
-public abstract class h extends com.google.android.gms.common.data.f {
+public abstract class h extends com.google.android.gms.common.data.DataBufferRef {
     private final String c;
 
     public h(DataHolder dataHolder, int dataIndex) {
@@ -14,13 +14,13 @@ public abstract class h extends com.google.android.gms.common.data.f {
     }
 
     /**
-     * The default is returned when a_ rejects the column or i reports it for this row.
+     * The default is returned when hasColumn rejects the column or hasNull reports it for this row.
      */
     protected int a(String column, int defaultValue) {
-        return (!a_(column) || i(column)) ? defaultValue : c(column);
+        return (!hasColumn(column) || hasNull(column)) ? defaultValue : getInteger(column);
     }
 
     protected String a(String column, String defaultValue) {
-        return (!a_(column) || i(column)) ? defaultValue : e(column);
+        return (!hasColumn(column) || hasNull(column)) ? defaultValue : getString(column);
     }
 }
