@@ -585,7 +585,7 @@ public class CleanNowFragment extends Fragment {
                 PackageManager packageManager = CleanNowFragment.this.appContext.getPackageManager();
                 List<StorageSizeManager.PackageStorageStats> packageStats = new ArrayList<>();
                 MobileManagerApplication application = (MobileManagerApplication)CleanNowFragment.this.getContext().getApplicationContext();
-                List<PackageInfo> packages = ApplicationsPool.getInstance(application).getInstalledPackages();
+                List<PackageInfo> packages = ApplicationsPool.getInstance(application).getAllPackageInfos();
                 StorageStatsManager statsManager = (StorageStatsManager)application.getSystemService("storagestats");
                 int j = 0;
                 for (PackageInfo packageInfo : packages)

@@ -117,7 +117,7 @@ public class RarelyUsedAppModel {
 
                 // packages
                 List<PackageInfo> packages = ApplicationsPool.getInstance(context)
-                        .getPackages();
+                        .getAllPackageInfos();
                 List<String> packageList = new ArrayList<>(packages.size());
                 for (PackageInfo info : packages)
                     packageList.add(info.packageName);

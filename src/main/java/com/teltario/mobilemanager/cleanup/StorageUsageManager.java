@@ -130,7 +130,7 @@ public class StorageUsageManager implements MobileManagerApplication.StateListen
         }
 
         final ApplicationsPool appPool = ApplicationsPool.getInstance(mApplication);
-        final List<PackageInfo> apps = appPool.getInstalledApps();
+        final List<PackageInfo> apps = appPool.getAllPackageInfos();
         // An empty app list gives a latch of zero, and await then returns immediately.
         mPackageStatsWaiter = new CountDownLatch(apps.size());
         for (PackageInfo app : apps) {
@@ -189,7 +189,7 @@ public class StorageUsageManager implements MobileManagerApplication.StateListen
 
     private void measureExactStorageLessM() {
         try {
-            int currentUser = mService.getCurrentUser();
+            int currentUser = mService.getVersionCode();
             Environment.UserEnvironment currentEnv = new Environment.UserEnvironment(currentUser);
 
             // Storage -> Photos + Videos
@@ -232,7 +232,7 @@ public class StorageUsageManager implements MobileManagerApplication.StateListen
      */
     private void measureExactStorage() {
         try {
-            int currentUser = mService.getCurrentUser();
+            int currentUser = mService.getVersionCode();
             List<UserInfo> currentProfiles = mUserManager.getEnabledProfiles(currentUser);
 
             // Storage -> Photos + Videos
