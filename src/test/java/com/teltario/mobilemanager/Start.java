@@ -60,6 +60,9 @@ public class Start {
                 Robolectric.setupService(MobileManagerService.class));
         install(app, "com.teltario.taskwidget", "com.teltario.quickclean.BoostServer",
                 Robolectric.setupService(BoostServer.class));
+        Robolectric.setupContentProvider(com.teltario.focusapplistener.OpenedTimeAppInfoProvider.class, "com.teltario.focusapplistener.OpenedTimeAppInfoProvider");
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
+        install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
