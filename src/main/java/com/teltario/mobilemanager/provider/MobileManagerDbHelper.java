@@ -35,10 +35,25 @@ final class MobileManagerDbHelper extends SQLiteOpenHelper {
                     "_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "APPUID INTEGER NOT NULL );";
 
+    final String boostPrefTableSql =
+            "CREATE TABLE IF NOT EXISTS BoostPrefTable ( " +
+                    "_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "PREF_NAME TEXT NOT NULL, " +
+                    "PREF_VALUE TEXT );";
+    final String boostIgnoreTableSql =
+            "CREATE TABLE IF NOT EXISTS BoostIgnoreTable ( " +
+                    "_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "APPPKG TEXT NOT NULL, " +
+                    "USERID INTEGER NOT NULL DEFAULT 0 );";
+    final String optiFlexBoostTableSql =
+            "CREATE TABLE IF NOT EXISTS OptiFlexBoostTable ( " +
+                    "_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "UID INTEGER NOT NULL );";
+
     MobileManagerDbHelper(MobileManagerProvider provider, Context context) {
-        // Raising the version to 3 triggers onUpgrade on existing databases, which adds the tables
+        // Raising the version to 4 triggers onUpgrade on existing databases, which adds the tables
         // introduced in each version.
-        super(context, "MobileManager.db", null, 3);
+        super(context, "MobileManager.db", null, 4);
         this.provider = provider;
     }
 
@@ -48,6 +63,9 @@ final class MobileManagerDbHelper extends SQLiteOpenHelper {
         db.execSQL(ifaceTableSql);
         db.execSQL(netPrefTableSql);
         db.execSQL(netUsageIgnoreTableSql);
+        db.execSQL(boostPrefTableSql);
+        db.execSQL(boostIgnoreTableSql);
+        db.execSQL(optiFlexBoostTableSql);
     }
 
     @Override
@@ -65,6 +83,11 @@ final class MobileManagerDbHelper extends SQLiteOpenHelper {
         if (oldVersion < 3) {
             db.execSQL(netPrefTableSql);
             db.execSQL(netUsageIgnoreTableSql);
+        }
+        if (oldVersion < 4) {
+            db.execSQL(boostPrefTableSql);
+            db.execSQL(boostIgnoreTableSql);
+            db.execSQL(optiFlexBoostTableSql);
         }
     }
 }

@@ -13,15 +13,16 @@ import android.net.Uri;
 import java.util.HashMap;
 
 /**
- * Content provider exposing four SQLite tables, each at its own content URI, for firewall,
- * interface, network preference and usage-ignore data.
+ * Content provider exposing seven SQLite tables, each at its own content URI, for firewall,
+ * interface, network preference and usage-ignore data, and for the boost preferences, the boost
+ * ignore list and the OptiFlex boost uids.
  */
 public class MobileManagerProvider extends ContentProvider {
     public static final String TAG =
             MobileManagerProvider.class.getSimpleName();
 
     private final String databaseName = "MobileManager.db";
-    private final int databaseVersion = 3;
+    private final int databaseVersion = 4;
 
     private final String CONTENT_TYPE =
             "vnd.android.cursor.dir/com.teltario.MOBILE_MANAGER_PROVIDER";
@@ -48,6 +49,21 @@ public class MobileManagerProvider extends ContentProvider {
     public static final Uri netUsageIgnoreUri =
             Uri.parse("content://com.teltario.MOBILE_MANAGER_PROVIDER/NetUsageIgnoreTable");
 
+    private HashMap<String, String> boostPrefProjectionMap;
+    private final int boostPrefCode = 5;
+    public static final Uri boostPrefUri =
+            Uri.parse("content://com.teltario.MOBILE_MANAGER_PROVIDER/BoostPrefTable");
+
+    private HashMap<String, String> boostIgnoreProjectionMap;
+    private final int boostIgnoreCode = 6;
+    public static final Uri boostIgnoreUri =
+            Uri.parse("content://com.teltario.MOBILE_MANAGER_PROVIDER/BoostIgnoreTable");
+
+    private HashMap<String, String> optiFlexBoostProjectionMap;
+    private final int optiFlexBoostCode = 7;
+    public static final Uri optiFlexBoostUri =
+            Uri.parse("content://com.teltario.MOBILE_MANAGER_PROVIDER/OptiFlexBoostTable");
+
     private MobileManagerDbHelper dbHelper;
 
     @Override
@@ -66,6 +82,15 @@ public class MobileManagerProvider extends ContentProvider {
                 break;
             case netUsageIgnoreCode:
                 count = db.delete("NetUsageIgnoreTable", where, whereArgs);
+                break;
+            case boostPrefCode:
+                count = db.delete("BoostPrefTable", where, whereArgs);
+                break;
+            case boostIgnoreCode:
+                count = db.delete("BoostIgnoreTable", where, whereArgs);
+                break;
+            case optiFlexBoostCode:
+                count = db.delete("OptiFlexBoostTable", where, whereArgs);
                 break;
             default:
                 // An unknown URI throws before notifyChange, so observers hear only about matched
@@ -87,6 +112,9 @@ public class MobileManagerProvider extends ContentProvider {
             case ifaceCode:
             case netPrefCode:
             case netUsageIgnoreCode:
+            case boostPrefCode:
+            case boostIgnoreCode:
+            case optiFlexBoostCode:
                 type = CONTENT_TYPE;
                 break;
         }
@@ -147,6 +175,18 @@ public class MobileManagerProvider extends ContentProvider {
                     return netUsageIgnoreUri;
                 }
                 break;
+            case boostPrefCode:
+            case boostIgnoreCode:
+            case optiFlexBoostCode:
+                String table = uriMatcher.match(uri) == boostPrefCode ? "BoostPrefTable"
+                        : uriMatcher.match(uri) == boostIgnoreCode ? "BoostIgnoreTable" : "OptiFlexBoostTable";
+                id = db.insert(table, null, values);
+                if (id > 0) {
+                    Uri rowUri = ContentUris.withAppendedId(uri, id);
+                    this.getContext().getContentResolver().notifyChange(rowUri, null);
+                    return rowUri;
+                }
+                break;
         }
 
         // Reached both for unmatched URIs and for failed inserts.
@@ -163,6 +203,12 @@ public class MobileManagerProvider extends ContentProvider {
                 netPrefCode);
         uriMatcher.addURI("com.teltario.MOBILE_MANAGER_PROVIDER", "NetUsageIgnoreTable",
                 netUsageIgnoreCode);
+        uriMatcher.addURI("com.teltario.MOBILE_MANAGER_PROVIDER", "BoostPrefTable",
+                boostPrefCode);
+        uriMatcher.addURI("com.teltario.MOBILE_MANAGER_PROVIDER", "BoostIgnoreTable",
+                boostIgnoreCode);
+        uriMatcher.addURI("com.teltario.MOBILE_MANAGER_PROVIDER", "OptiFlexBoostTable",
+                optiFlexBoostCode);
 
         // Projection maps list the columns each table may return; they have to match the schemas
         // in MobileManagerDbHelper.
@@ -185,6 +231,20 @@ public class MobileManagerProvider extends ContentProvider {
         this.netUsageIgnoreProjectionMap = new HashMap<String, String>();
         this.netUsageIgnoreProjectionMap.put("_ID", "_ID");
         this.netUsageIgnoreProjectionMap.put("APPUID", "APPUID");
+
+        this.boostPrefProjectionMap = new HashMap<String, String>();
+        this.boostPrefProjectionMap.put("_ID", "_ID");
+        this.boostPrefProjectionMap.put("PREF_NAME", "PREF_NAME");
+        this.boostPrefProjectionMap.put("PREF_VALUE", "PREF_VALUE");
+
+        this.boostIgnoreProjectionMap = new HashMap<String, String>();
+        this.boostIgnoreProjectionMap.put("_ID", "_ID");
+        this.boostIgnoreProjectionMap.put("APPPKG", "APPPKG");
+        this.boostIgnoreProjectionMap.put("USERID", "USERID");
+
+        this.optiFlexBoostProjectionMap = new HashMap<String, String>();
+        this.optiFlexBoostProjectionMap.put("_ID", "_ID");
+        this.optiFlexBoostProjectionMap.put("UID", "UID");
 
         // The helper only opens the database lazily, on the first read or write.
         this.dbHelper = new MobileManagerDbHelper(this, getContext());
@@ -214,6 +274,18 @@ public class MobileManagerProvider extends ContentProvider {
             case netUsageIgnoreCode:
                 queryBuilder.setTables("NetUsageIgnoreTable");
                 queryBuilder.setProjectionMap(this.netUsageIgnoreProjectionMap);
+                break;
+            case boostPrefCode:
+                queryBuilder.setTables("BoostPrefTable");
+                queryBuilder.setProjectionMap(this.boostPrefProjectionMap);
+                break;
+            case boostIgnoreCode:
+                queryBuilder.setTables("BoostIgnoreTable");
+                queryBuilder.setProjectionMap(this.boostIgnoreProjectionMap);
+                break;
+            case optiFlexBoostCode:
+                queryBuilder.setTables("OptiFlexBoostTable");
+                queryBuilder.setProjectionMap(this.optiFlexBoostProjectionMap);
                 break;
             default:
                 throw new IllegalArgumentException("Unknow URI: " + uri);
@@ -249,6 +321,18 @@ public class MobileManagerProvider extends ContentProvider {
                 break;
             case netUsageIgnoreCode:
                 count = db.update("NetUsageIgnoreTable", contentvalues,
+                        selection, selectionArgs);
+                break;
+            case boostPrefCode:
+                count = db.update("BoostPrefTable", contentvalues,
+                        selection, selectionArgs);
+                break;
+            case boostIgnoreCode:
+                count = db.update("BoostIgnoreTable", contentvalues,
+                        selection, selectionArgs);
+                break;
+            case optiFlexBoostCode:
+                count = db.update("OptiFlexBoostTable", contentvalues,
                         selection, selectionArgs);
                 break;
             default:
