@@ -52,7 +52,7 @@ final class AllAppsSwitchListener
           localArrayList.add(localAppEntry.getPackageName());
           // Mode 0 allows auto run and 1 denies it, matching checkOp(...) == 0 meaning allowed in
           // the adapter.
-          localIMobileManager.setMode(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName(), paramBoolean ? 0 : 1);
+          localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName(), paramBoolean ? 0 : 1);
           if (!paramBoolean)
           {
             // Denying counts the app's memory as freed and zeroes it, so it is not counted twice

@@ -116,7 +116,7 @@ public final class AutoStartAdapter extends BaseAdapter
     {
       try
       {
-        localIMobileManager.setMode(AppOpsVariables.OP_AUTO_RUN, paramAppEntry.getUid(), paramAppEntry.getPackageName(), paramBoolean ? 0 : 1);
+        localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, paramAppEntry.getUid(), paramAppEntry.getPackageName(), paramBoolean ? 0 : 1);
       }
       catch (Exception localException1)
       {
@@ -132,7 +132,7 @@ public final class AutoStartAdapter extends BaseAdapter
       {
         try
         {
-          localIMobileManager.forceStopPackage(paramAppEntry.getPackageName(), -1);
+          localIMobileManager.setUidPolicy(paramAppEntry.getPackageName(), -1);
         }
         catch (Exception localException2)
         {
@@ -241,9 +241,9 @@ public final class AutoStartAdapter extends BaseAdapter
       {
         try
         {
-          boolean bool = localIMobileManager.checkOp(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == 0;
+          boolean bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == 0;
           // If checkOp throws, the recycled switch keeps its previous checked state.
-          localAppViewHolder.switchView.setChecked(bool, this.mAnimate);
+          localAppViewHolder.switchView.setCheckedNoAnimation(bool, this.mAnimate);
         }
         catch (Exception localException)
         {
@@ -327,7 +327,7 @@ public final class AutoStartAdapter extends BaseAdapter
         {
           try
           {
-            bool = localIMobileManager.checkOp(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == 0;
+            bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == 0;
             if ((this.mode == 1) && (this.prefs.getBoolean("ga_download_data", false)))
               MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "Download", localAppEntry.getPackageName(), Long.valueOf(bool ? 1L : 0L));
             else if ((this.mode == 2) && (this.prefs.getBoolean("ga_preload_data", false)))

@@ -15,8 +15,7 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.os.StrictMode;
 import android.os.SystemProperties;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bw;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.util.Log;
@@ -132,8 +131,8 @@ public final class AutoStartFragment extends Fragment {
     int j = resources.getInteger(R.integer.forum_id);
     int k = resources.getColor(R.color.theme_color);
     TabThemeColors themeColors = new TabThemeColors(this, i, j, k);
-    com.uservoice.uservoicesdk.n.a(themeColors, appContext);
-    com.uservoice.uservoicesdk.n.S(appContext);
+    com.uservoice.uservoicesdk.UserVoice.init(themeColors, appContext);
+    com.uservoice.uservoicesdk.UserVoice.launchUserVoice(appContext);
   }
   
   /**
@@ -177,7 +176,7 @@ public final class AutoStartFragment extends Fragment {
           for (String pkgName : info.pkgList) {
             // A failed op check for one package is ignored so the rest are still checked.
             try {
-              if (service.checkOp(AppOpsVariables.OP_AUTO_RUN,
+              if (service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
                   info.uid, pkgName) != 0) {
                 killProcesses.add(pkgName);
               }
@@ -244,8 +243,8 @@ public final class AutoStartFragment extends Fragment {
     pagerAdapter = new TabPagerAdapter(this, getChildFragmentManager());
     // The adapter serves both as page source and page change listener, so both registrations are
     // needed to keep tabs and pages in step.
-    pager.a((android.support.v4.view.aq) pagerAdapter);
-    pager.a((bw) pagerAdapter);
+    pager.setAdapter(pagerAdapter);
+    pager.addOnPageChangeListener(pagerAdapter);
     tabScrollView = ((HorizontalScrollView) view
         .findViewById(R.id.scroll_tab));
     tabHost = ((TabHost) view.findViewById(android.R.id.tabhost));

@@ -38,11 +38,11 @@ final class AutoStartResetTask implements Runnable {
 				.getApplication()).getService();
 		try {
 			List<AppOpsManager.PackageOps> packageOpsList = service
-					.getPackagesForOps(new int[] { AppOpsVariables.OP_AUTO_RUN });
+					.getPackageOpsForUids(new int[] { AppOpsVariables.OP_AUTO_RUN });
 			// A null list from the service means no package has the op set, so nothing is reset.
 			if (packageOpsList != null) {
 				for (AppOpsManager.PackageOps pkgOp : packageOpsList) {
-					service.setMode(AppOpsVariables.OP_AUTO_RUN,
+					service.setAppOpMode(AppOpsVariables.OP_AUTO_RUN,
 							pkgOp.getUid(), pkgOp.getPackageName(), 0);
 				}
 			}
@@ -56,7 +56,7 @@ final class AutoStartResetTask implements Runnable {
 		}
 		// Runs even after a failed service call, so local state resets whether or not the ops were
 		// reset.
-		AutoStartSettings.access$3500(this.settings);
+		AutoStartSettings.resetPreferences(this.settings);
 		Initializer.initPreloadedAppsAutoStart(activity, false);
 		Initializer.initDownloadedAppsAutoStart(activity, false);
 		if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {

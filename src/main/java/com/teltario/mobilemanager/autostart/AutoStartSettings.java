@@ -88,7 +88,7 @@ public class AutoStartSettings extends PreferenceFragment {
         description.setLayoutParams(descriptionParams);
 
         // The close listener is given both this fragment and the auto_start preferences.
-        closeButton.setOnClickListener(new TipCloseListener(settings, sp));
+        closeButton.setOnClickListener(new ClearMemoryTipDismissListener(settings, sp));
         settings.transparentTipDialog.show();
     }
 
@@ -119,20 +119,20 @@ public class AutoStartSettings extends PreferenceFragment {
         builder.setTitle(R.string.auto_start_restore_title);
         builder.setMessage(R.string.auto_start_restore_message);
         builder.setPositiveButton(R.string.auto_start_restore_reboot,
-                new RestoreConfirmListener(settings));
-        builder.setNegativeButton(android.R.string.cancel, new RestoreCancelListener(settings));
+                new ResetConfirmListener(settings));
+        builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(settings));
         builder.create().show();
     }
 
     /**
-     * Each call starts a new RestoreTask thread and posts one RestoreRunnable to it, passing that
+     * Each call starts a new RestoreTask thread and posts one AutoStartResetTask to it, passing that
      * handler along; this thread is separate from mHandlerThread, so onDestroy does not touch it.
      */
     static void startRestoreTask(AutoStartSettings settings) {
         HandlerThread thread = new HandlerThread("RestoreTask");
         thread.start();
         Handler handler = new Handler(thread.getLooper());
-        handler.post(new RestoreRunnable(settings, handler));
+        handler.post(new AutoStartResetTask(settings, handler));
     }
 
     /**

@@ -17,7 +17,7 @@ final class ClearMemoryToggleListener implements
 	public final boolean onPreferenceChange(Preference preference,
 			Object obj) {
 		boolean state = Boolean.valueOf(obj.toString()).booleanValue();
-		AutoStartSettings.access$3200(this.settings, state);
+		AutoStartSettings.setClearMemoryEnabled(this.settings, state);
 		return true;
 	}
 }

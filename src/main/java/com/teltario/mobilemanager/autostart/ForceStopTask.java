@@ -31,7 +31,7 @@ final class ForceStopTask
       try
       {
         // The second argument is passed as -1 in both force-stop call sites.
-        this.service.forceStopPackage(str, -1);
+        this.service.setUidPolicy(str, -1);
       }
       catch (Exception localException)
       {

@@ -46,7 +46,7 @@ final class ListViewSizeSaver implements Runnable {
     }
     // Shows the pending clear-memory tip once the list has been laid out.
     if (pref.getBoolean("enable_clear_memory_tip", false)) {
-      AutoStartSettings.access$2900(this.settings);
+      AutoStartSettings.showClearMemoryTip(this.settings);
     }
   }
 }

@@ -17,7 +17,7 @@ final class NotificationToggleListener implements
 	@Override
 	public final boolean onPreferenceChange(Preference preference,
 			Object obj) {
-		AutoStartSettings.access$3000(this.settings, Boolean.valueOf(
+		AutoStartSettings.setNotificationsEnabled(this.settings, Boolean.valueOf(
 				obj.toString()).booleanValue());
 		return true;
 	}

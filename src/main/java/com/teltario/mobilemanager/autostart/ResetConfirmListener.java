@@ -15,7 +15,7 @@ final class ResetConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AutoStartSettings.access$3400(this.settings);
+		AutoStartSettings.startRestoreTask(this.settings);
 		dialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ final class SettingsClickListener implements
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		AutoStartSettings.access$3300(this.settings);
+		AutoStartSettings.showRestoreDialog(this.settings);
 		return true;
 	}
 }

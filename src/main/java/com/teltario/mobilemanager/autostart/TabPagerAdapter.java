@@ -3,7 +3,7 @@ package com.teltario.mobilemanager.autostart;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -14,7 +14,7 @@ import android.widget.TabWidget;
  * Pages three AppListFragments, one per category from 0 to 2, and keeps the ViewPager, the TabHost
  * and the tab scroll position in step.
  */
-final class TabPagerAdapter extends android.support.v13.app.g
+final class TabPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
         implements ViewPager.OnPageChangeListener, ViewTreeObserver.OnGlobalLayoutListener, TabHost.OnTabChangeListener {
     final AutoStartFragment host;
     private AppListFragment[] fragments;

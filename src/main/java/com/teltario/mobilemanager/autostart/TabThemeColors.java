@@ -1,12 +1,12 @@
 package com.teltario.mobilemanager.autostart;
 
-import com.uservoice.uservoicesdk.b_2;
+import com.uservoice.uservoicesdk.ConfigInterface;
 
 /**
- * Supplies the host's accent, title and primary colours to the b_2 base class. The values are
- * fixed at construction.
+ * Supplies the host's feedback topic id, forum id and primary colour to the feedback portal. The
+ * values are fixed at construction.
  */
-final class TabThemeColors extends b_2 {
+final class TabThemeColors implements ConfigInterface {
     final AutoStartFragment host;
     final int accentColor;
     final int titleColor;
@@ -20,12 +20,12 @@ final class TabThemeColors extends b_2 {
     }
 
     @Override
-    public final int bA() {
+    public final int getTopicID() {
         return accentColor;
     }
 
     @Override
-    public final int bB() {
+    public final int getForumID() {
         return titleColor;
     }
 
