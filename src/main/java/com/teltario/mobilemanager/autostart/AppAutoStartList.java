@@ -275,7 +275,7 @@ public class AppAutoStartList extends ListFragment
                         public void run() {
                             for (String pkg : pkgList) {
                                 try {
-                                    service.forceStopPackage(pkg, -1);
+                                    service.setUidPolicy(pkg, -1);
                                 } catch (Exception ex) {
                                     Log.w("AppAutoStartList", "Force stop " 
                                             + pkg + " failed, err: " + ex.getMessage());
@@ -726,7 +726,7 @@ public class AppAutoStartList extends ListFragment
             if (!allow && appMemory != null) {
                 // Try to force stop the application
                 try {
-                    service.forceStopPackage(appEntry.getPackageName(), -1);
+                    service.setUidPolicy(appEntry.getPackageName(), -1);
                 } catch (Exception ex) {
                     Log.w("AppAutoStartList", "Force stop " + appEntry.getLabel() + " failed, msg: " + ex.getMessage());
                 }

@@ -27,8 +27,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.teltario.mobilemanager.IBoost;
-import com.teltario.mobilemanager.IBoostCallback;
+import com.teltario.mobilemanager.BoostService;
+import com.teltario.mobilemanager.BoostCallback;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -50,8 +50,8 @@ public class MemoryUsagePage extends Fragment {
     private TextView mTotalView;
     private TextView mSavedView;
     private View mBoostButton;
-    private IBoostCallback mBoostCallback;
-    private IBoost mBoostService;
+    private BoostCallback mBoostCallback;
+    private BoostService mBoostService;
     private Handler mHandler;
     private ValueAnimator mUsageUpdateAnimator;
     private MobileManagerAnalytics mAnalytics;
@@ -127,7 +127,7 @@ public class MemoryUsagePage extends Fragment {
                         // Sweeps the bar down to zero over 5 s while the boost runs. The later
                         // update then animates to the new usage.
                         doUsageUpdateAnimation(0,5000);
-                        result = mBoostService.boostNoAnimation();
+                        result = mBoostService.boost(false);
                     } catch (Exception e) {
                         Log.w("MemoryUsagePage", "Boots failed, err: " + e.getMessage());
                     }
@@ -212,9 +212,9 @@ public class MemoryUsagePage extends Fragment {
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mBoostService = IBoost.Stub.asInterface(service);
+            mBoostService = BoostService.BoostServiceStub.asInterface(service);
             try {
-                mBoostCallback = new IBoostCallback.Stub() {
+                mBoostCallback = new BoostCallback.Stub() {
                     @Override
                     public void onBoostCompleted(final long savedMemory) throws RemoteException {
                         mHandler.post(new Runnable() {

@@ -130,7 +130,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
             // Register on boost server
             monitor.registerCallback(memoryCallback);
-            monitor.getLastBoostTime();
+            monitor.boost(false);
         } catch (Exception e) {
             // Ignore failures
             memoryCallback = null;
@@ -364,7 +364,7 @@ public abstract class BaseBoostFragment extends Fragment implements
                         // Universal whitelisting only applies to processes less important than a
                         // foreground service.
                         boolean inUniversalWhiteList = blackList
-                                .isInUniversalWhiteList(proc.uid)
+                                .isUidIgnored(proc.uid)
                                 && (proc.importance > RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE);
                         boolean isFgProc = false;
                         // Below M, isFgProc stays false.
@@ -386,7 +386,7 @@ public abstract class BaseBoostFragment extends Fragment implements
                         // than service and not universally whitelisted".
                         if (isSystemApp
                                 || isFgProc
-                                || blackList.isWhiteListed(pkg)
+                                || blackList.shouldIgnore(pkg)
                                 || (proc.importance < RunningAppProcessInfo.IMPORTANCE_SERVICE)
                                         && !inUniversalWhiteList
                                 || Initializer.isAlarmOrClockApp(context, pkg)) {
@@ -456,7 +456,7 @@ public abstract class BaseBoostFragment extends Fragment implements
             List<RunningAppProcessInfo> procs = pool.getRunningAppProcesses();
 
             for (RunningAppProcessInfo proc : procs) {
-                if (!list.isInUniversalWhiteList(proc.uid)) {
+                if (!list.isUidIgnored(proc.uid)) {
                     continue;
                 }
                 for (String pkg : proc.pkgList) {

@@ -25,8 +25,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.teltario.mobilemanager.IBoost;
-import com.teltario.mobilemanager.IBoostCallback;
+import com.teltario.mobilemanager.BoostService;
+import com.teltario.mobilemanager.BoostCallback;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
@@ -48,8 +48,8 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
     private boolean mPerformBoost = false;
     private long mSavedMemory;
 
-    private IBoost mBoostService;
-    private IBoostCallback mBoostCallback;
+    private BoostService mBoostService;
+    private BoostCallback mBoostCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
     }
 
     @Override
-    public void onServiceConnected(IBoost service) {
+    public void onServiceConnected(BoostService service) {
         mBoostService = service;
 
         // The service may connect after the fragment has paused; the reference is kept, but no
@@ -139,14 +139,14 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
     protected void performNormalBoost() {
         updateMemoryUsage();
         try {
-            mBoostCallback = new IBoostCallback.Stub() {
+            mBoostCallback = new BoostCallback.Stub() {
                 @Override
                 public void onBoostCompleted(long savedMemory) throws RemoteException {
                     if (!isResumed()) {
                         return;
                     }
                     if (mBoostDashBoard != null) {
-                        mBoostDashBoard.setSavedMemory(savedMemory);
+                        mBoostDashBoard.setReleasedMemory(savedMemory);
                     }
                     // Unregisters before clearing the field so the service stops calling back into
                     // a finished boost.
@@ -167,7 +167,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                 }
             };
             mBoostService.registerCallback(mBoostCallback);
-            mBoostService.boostNoAnimation();
+            mBoostService.boost(false);
         } catch (Exception ex) {
             mBoostCallback = null;
         }
@@ -192,7 +192,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                     return;
                 }
                 if (mBoostDashBoard != null) {
-                    mBoostDashBoard.setSavedMemory(savedMemory);
+                    mBoostDashBoard.setReleasedMemory(savedMemory);
                 }
                 mSavedMemory = savedMemory;
 
@@ -239,7 +239,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                         try {
                             // A user id of -1 is passed for every package of a listed uid;
                             // failures of one package do not stop the others.
-                            service.forceStopPackage(pkg, -1);
+                            service.setUidPolicy(pkg, -1);
                         } catch (Exception ex) {
                         }
                     }
@@ -348,7 +348,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
             // One failing stop call ends the whole loop, so remaining packages are left running.
             try {
                 for (String pkg : forceAppsList) {
-                    service.forceStopPackage(pkg, UserHandle.myUserId());
+                    service.setUidPolicy(pkg, UserHandle.myUserId());
                 }
                 for (String pkg : killBackgroundAppsList) {
                     am.killBackgroundProcesses(pkg, UserHandle.myUserId());
@@ -431,6 +431,6 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
         }
         updateMemoryUsage();
         // Refreshes the figures right before drawing so the dashboard reflects current memory.
-        mBoostDashBoard.prepare(mUsedMemory, mTotalMemory, showButtonAnimation);
+        mBoostDashBoard.updateMemory(mUsedMemory, mTotalMemory, showButtonAnimation);
     }
 }

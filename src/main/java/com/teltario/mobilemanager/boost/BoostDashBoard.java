@@ -19,7 +19,7 @@ import android.graphics.RectF;
 import android.graphics.Region.Op;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -157,7 +157,7 @@ public class BoostDashBoard extends View {
      * animation should play.
      */
     public final void updateMemory(long usedMemory, long totalMemory, boolean animationType) {
-        superBoost = new BoostFeatureChecker(getContext()).isSuperBoostEnabled();
+        superBoost = new BoostWhiteList(getContext()).isSuperBoostEnabled();
 
         // Super boost theme
         if (superBoost) {
@@ -494,9 +494,9 @@ public class BoostDashBoard extends View {
                 progressTextPaint.getTextBounds(text, 0, text.length(), bound2);
                 String percent = "%";
                 percentSignPaint.getTextBounds(percent, 0, percent.length(), bound3);
-                // When bf.n(this) returns 1, the percent sign is drawn to the left of the number.
+                // When ViewCompat.getLayoutDirection(this) returns 1, the percent sign is drawn to the left of the number.
                 // Otherwise it follows the number. In both cases the pair is centred on x.
-                if (bf.n(this) == 1) {
+                if (ViewCompat.getLayoutDirection(this) == 1) {
                     textLayoutX = x - (bound2.width() + bound3.width()) / 2;
                     textLayoutY += bound2.height()
                             + resources
@@ -643,9 +643,9 @@ public class BoostDashBoard extends View {
             }
             // draw used memory percent label
             String percentStr;
-            // The percent sign goes before the number when bf.n(this) returns 1, and after it
+            // The percent sign goes before the number when ViewCompat.getLayoutDirection(this) returns 1, and after it
             // otherwise. The value is usageFraction times 100, rounded, so 0.754 shows as "75%".
-            if (bf.n(this) != 1) {
+            if (ViewCompat.getLayoutDirection(this) != 1) {
                 // LTR
                 percentStr = String.format(Locale.getDefault(), "%.0f", usageFraction * 100) + "%";
             } else {

@@ -617,7 +617,7 @@ public class BoostDashboardView extends View {
      * between the full sequence and the jump to the optimized text.
      */
     public void startBoost(long used, long total, boolean animation) {
-        superMode = new BoostWhiteList(getContext()).isSuperModeEnabled();
+        superMode = new BoostWhiteList(getContext()).isSuperBoostEnabled();
 
         Resources res = getContext().getResources();
 

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -213,7 +214,7 @@ public class BoostFragment extends BoostAnimationFragment {
         mCount = count;
         // Progress time is 300 ms per listed app, with a floor of 500 ms for a single app. Three
         // apps give 900 ms, and zero apps give 0.
-        mBoostDashBoard.setBoostProgressTime(count == 1 ? 500 : count * 300);
+        mBoostDashBoard.setAnimDuration(count == 1 ? 500 : count * 300);
         mAdapter.setData(appDatas);
 
         mManualTitleContainer = v.findViewById(R.id.manualTitleContainer);
@@ -438,7 +439,7 @@ public class BoostFragment extends BoostAnimationFragment {
         getActivity()
             .getFragmentManager()
             .beginTransaction()
-            .replace(R.id.container, new BoostIgnoreList())
+            .replace(R.id.container, new SuperCleanFragment())
             .addToBackStack(null)
             .commit();
     }
@@ -455,14 +456,14 @@ public class BoostFragment extends BoostAnimationFragment {
 
     /**
      * Request code 1 comes from startSuperBoost. A result code of 1 from the tutorial opens
-     * SuperBoostFragment, and any other result does nothing.
+     * SuperCleanFragment, and any other result does nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
                 if (resultCode == 1) {
-                    Fragment superBoostFrag = new SuperBoostFragment();
+                    Fragment superBoostFrag = new SuperCleanFragment();
                     superBoostFrag.setTargetFragment(this, 0);
                     getActivity()
                         .getFragmentManager()

@@ -35,7 +35,7 @@ public class BoostManager {
         Cursor cursor = null;
 
         try {
-            cursor = resolver.query(MobileManagerProvider.URI_BOOST_IGNORE,
+            cursor = resolver.query(MobileManagerProvider.boostIgnoreUri,
                     projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -77,7 +77,7 @@ public class BoostManager {
         Cursor cursor = null;
 
         try {
-            cursor = resolver.query(MobileManagerProvider.URI_BOOST_PREF,
+            cursor = resolver.query(MobileManagerProvider.boostPrefUri,
                     projection, sel, selValues, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int row = cursor.getColumnIndex("PREF_VALUE");
@@ -109,7 +109,7 @@ public class BoostManager {
         boolean result;
 
         try {
-            cursor = resolver.query(MobileManagerProvider.URI_OPTIFLEX_BOOST, projection, sel, selValues, null);
+            cursor = resolver.query(MobileManagerProvider.optiFlexBoostUri, projection, sel, selValues, null);
             // Any matching row means true. A null cursor or an exception means false.
             result = cursor != null && cursor.getCount() > 0;
         }
@@ -147,13 +147,13 @@ public class BoostManager {
         ContentResolver resolver = mContext.getContentResolver();
         String sel = "APPPKG" + "=?";
         String selValues[] = new String[]{packageName};
-        resolver.delete(MobileManagerProvider.URI_BOOST_IGNORE, sel, selValues);
+        resolver.delete(MobileManagerProvider.boostIgnoreUri, sel, selValues);
 
         if (ignore) {
             ContentValues cv = new ContentValues();
             cv.put("APPPKG", packageName);
             try {
-                resolver.insert(MobileManagerProvider.URI_BOOST_IGNORE, cv);
+                resolver.insert(MobileManagerProvider.boostIgnoreUri, cv);
             }
             catch (Exception e) {
                 Log.w(TAG, "Failed to set ignore for " + packageName + ", err: " + e.getMessage());
@@ -169,13 +169,13 @@ public class BoostManager {
         ContentResolver resolver = mContext.getContentResolver();
         String sel = "PREF_NAME" + "=?";
         String selValues[] = new String[]{name};
-        resolver.delete(MobileManagerProvider.URI_BOOST_PREF, sel, selValues);
+        resolver.delete(MobileManagerProvider.boostPrefUri, sel, selValues);
 
         ContentValues cv = new ContentValues();
         cv.put("PREF_NAME", name);
         cv.put("PREF_VALUE", value);
         try {
-            resolver.insert(MobileManagerProvider.URI_BOOST_PREF, cv);
+            resolver.insert(MobileManagerProvider.boostPrefUri, cv);
         }
         catch(Exception e) {
             Log.w(TAG, "Failed to set preference [" + name +", " + value + "], err: " + e.getMessage());
@@ -190,7 +190,7 @@ public class BoostManager {
         Cursor cursor = null;
         boolean result;
         try {
-            cursor = resolver.query(MobileManagerProvider.URI_BOOST_IGNORE,
+            cursor = resolver.query(MobileManagerProvider.boostIgnoreUri,
                     projection, sel, sel_value, null);
             result = cursor != null && cursor.getCount() > 0;
         }
@@ -216,7 +216,7 @@ public class BoostManager {
      */
     public void updateOptiFlexBoostUid(int[] uids) {
         ContentResolver resolver = mContext.getContentResolver();
-        resolver.delete(MobileManagerProvider.URI_OPTIFLEX_BOOST, null, null);
+        resolver.delete(MobileManagerProvider.optiFlexBoostUri, null, null);
         ContentValues[] cvs = new ContentValues[uids.length];
 
         int idx = 0;
@@ -226,7 +226,7 @@ public class BoostManager {
             cvs[idx++] = cv;
         }
         try {
-            resolver.bulkInsert(MobileManagerProvider.URI_OPTIFLEX_BOOST, cvs);
+            resolver.bulkInsert(MobileManagerProvider.optiFlexBoostUri, cvs);
         }
         catch (Exception e) {
             Log.w(TAG, "Failed to update OPTIFLEX_BOOST table, err: " + e.getMessage());

@@ -273,11 +273,11 @@ public class BoosterFragment extends BaseBoostFragment {
                                     && !pool.isKillableSystemApp(pkg);
                     if (superBoostEnabled) {
                         boolean inUniversalWhiteList = filter
-                                .isInUniversalWhiteList(proc.uid);
+                                .isUidIgnored(proc.uid);
                         // Same deferral rules as KillProcessTask, except that foreground state is
                         // not checked here.
                         if (isSystemApp
-                                || filter.isWhiteListed(pkg)
+                                || filter.shouldIgnore(pkg)
                                 || (proc.importance < RunningAppProcessInfo.IMPORTANCE_SERVICE)
                                         && !inUniversalWhiteList
                                 || Initializer.isAlarmOrClockApp(context,
@@ -451,7 +451,7 @@ public class BoosterFragment extends BaseBoostFragment {
         // Matches startTutorial's request code 1. Result code 1 opens the settings screen with
         // this fragment as its target.
         if (requestCode == 1 && resultCode == 1) {
-            Fragment fragment = new BoostSettingsFragment();
+            Fragment fragment = new SuperCleanFragment();
             fragment.setTargetFragment(this, 0);
             getActivity().getFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment).addToBackStack(null)

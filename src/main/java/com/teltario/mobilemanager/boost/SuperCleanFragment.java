@@ -50,7 +50,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
         SparseArray<List<AppInfoItem>> data;
         BoostWhiteList ignoreListManager;
 
-        final ResourceChangeTracker resourceTracker;
+        final InterestingConfigChanges resourceTracker;
 
         /**
          * When false, nothing is routed to key 0, so the recently installed section stays empty.
@@ -61,7 +61,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
             super(context);
 
             // booster ignore list to know which item is pinned
-            resourceTracker = new ResourceChangeTracker();
+            resourceTracker = new InterestingConfigChanges();
             ignoreListManager = new BoostWhiteList(context);
             includeRecent = isRecentNeeded;
         }
@@ -261,7 +261,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
 
             // A resource change (for example locale) makes the cached labels stale, so it forces a
             // reload.
-            boolean configChange = resourceTracker.isResourceChanged(getContext().getResources());
+            boolean configChange = resourceTracker.applyNewConfig(getContext().getResources());
 
             // onStartLoading runs with the loader already started, so the onContentChanged in the
             // else branch also starts a load. Every start therefore reloads, and the cached data

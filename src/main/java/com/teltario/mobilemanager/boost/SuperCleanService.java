@@ -6,9 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.R;
-
-import utils.DrawableUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +43,7 @@ public class SuperCleanService extends Service {
         }
 
         // The current wallpaper package is kept alive.
-        if (pkg.equals(DrawableUtils.getWallpaperPackageName(this))) {
+        if (Initializer.isWallpaperPackage(this, pkg)) {
             Log.d(TAG, "Do not super clean current wallpaper pkg:" + pkg);
             return false;
         }

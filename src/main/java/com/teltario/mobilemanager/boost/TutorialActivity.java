@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,16 +59,16 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
         }
     }
     
-    private class TutorialPagerAdapter extends x {
+    private class TutorialPagerAdapter extends FragmentPagerAdapter {
         
-        private ArrayList<TutorialPageFragment> fragments =
-                new ArrayList<TutorialPageFragment>();
+        private ArrayList<TutorialFragment> fragments =
+                new ArrayList<TutorialFragment>();
 
         private TutorialPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public TutorialPageFragment getFragment(int position) {
+        public TutorialFragment getFragment(int position) {
             if (position < fragments.size()) {
                 return fragments.get(position);
             }
@@ -82,7 +82,7 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
 
         @Override
         public Fragment getItem(int position) {
-            TutorialPageFragment fragment = new TutorialPageFragment();
+            TutorialFragment fragment = new TutorialFragment();
             Bundle args = new Bundle();
             args.putInt("tutorial_page", position);
             fragment.setArguments(args);
@@ -164,7 +164,7 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
         mPagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
         mPager = (ViewPager) findViewById(R.id.pager);
         mPager.setAdapter(mPagerAdapter);
-        mPager.a(this);
+        mPager.addOnPageChangeListener(this);
         onPageSelected(0);
     }
 
@@ -208,7 +208,7 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
             nextButton.setCompoundDrawablesWithIntrinsicBounds(0,
                     0, drawableId, 0);
         }
-        TutorialPageFragment fragment = mPagerAdapter.getFragment(position);
+        TutorialFragment fragment = mPagerAdapter.getFragment(position);
         if (fragment != null) {
             fragment.setTextOnly(page.getImageRes() == -1);
         }

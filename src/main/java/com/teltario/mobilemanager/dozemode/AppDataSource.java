@@ -23,7 +23,7 @@ public class AppDataSource {
     public void queryAppInfo( final List<PackageInfo> outputApps , ArrayList<String> selectedApps ) {
         outputApps.clear();
         for( String pkgName : selectedApps ) {
-            PackageInfo pi = mAppPool.getApp(pkgName);
+            PackageInfo pi = mAppPool.getPackageInfo(pkgName);
             if( pi == null ) continue;
             outputApps.add(pi);
         }

@@ -47,14 +47,13 @@ import android.widget.TextView;
 import com.android.internal.app.IBatteryStats;
 import com.android.internal.os.BatteryStatsHelper;
 import com.teltario.applocklib.AppLockLib;
-import com.teltario.mobilemanager.IBoost;
+import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.boost.BoostIgnoreList;
 import com.teltario.mobilemanager.boost.BoostManager;
-import com.teltario.mobilemanager.boost.SuperBoostFragment;
+import com.teltario.mobilemanager.boost.SuperCleanFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.DataRestrictSettings;
@@ -91,7 +90,7 @@ public class SystemOptimize extends SystemOptimizeBase
     private ValueAnimator mWaveCircleAnim;
     private MobileManagerApplication mApplication;
     private IMobileManager mMobileManagerService;
-    private IBoost mBoostService;
+    private BoostService mBoostService;
     private BoostManager mBoostManager;
     private MobileManagerAnalytics mAnalytics;
     private Context mContext;
@@ -147,7 +146,7 @@ public class SystemOptimize extends SystemOptimizeBase
         private OptimizeFunctionCallBack mCallBack;
 
         private IMobileManager mMobileManagerService;
-        private IBoost mBoostService;
+        private BoostService mBoostService;
         private BoostManager mBoostManager;
         private MobileManagerApplication mApplication;
 
@@ -1251,7 +1250,7 @@ public class SystemOptimize extends SystemOptimizeBase
         private void manualBoostSuper() {
             try {
                 if (isBoostSuper()) {
-                    Fragment fragment = new BoostIgnoreList();
+                    Fragment fragment = new SuperCleanFragment();
                     FragmentManager fragManager = ((Activity) mSystemOptimizeListAdapterContext)
                             .getFragmentManager();
                     fragManager.beginTransaction().replace(R.id.container, fragment)
@@ -1260,7 +1259,7 @@ public class SystemOptimize extends SystemOptimizeBase
                 } else {
                     // Starts the tutorial from the fragment currently in the container with
                     // request code 1. onActivityResult relies on that code, and result 1 opens
-                    // SuperBoostFragment.
+                    // SuperCleanFragment.
                     Fragment fragment = ((Activity)mSystemOptimizeListAdapterContext)
                             .getFragmentManager().findFragmentById(R.id.container);
                     Intent intent = new Intent();
@@ -1846,7 +1845,7 @@ public class SystemOptimize extends SystemOptimizeBase
                 // the finished count. Both are skipped when the service is not bound.
                 if (mBoostService != null) {
                     try {
-                        mBoostService.boostNoAnimation();
+                        mBoostService.boost(false);
                         mAdapter.setBoostCountValueFinish();
                     } catch (Exception e) {
                         Log.e(TAG, "Exception: " + e);
@@ -1858,7 +1857,7 @@ public class SystemOptimize extends SystemOptimizeBase
             public void cooler() {
                 if (mBoostService != null) {
                     try {
-                        mBoostService.boostNoAnimation();
+                        mBoostService.boost(false);
                     } catch (Exception e) {
                         Log.e(TAG, "Exception: " + e);
                     }
@@ -2215,10 +2214,10 @@ public class SystemOptimize extends SystemOptimizeBase
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // Result code 1 from the tutorial opens SuperBoostFragment, with this fragment as
+                // Result code 1 from the tutorial opens SuperCleanFragment, with this fragment as
                 // its target.
                 if (resultCode == 1) {
-                    Fragment superBoostFrag = new SuperBoostFragment();
+                    Fragment superBoostFrag = new SuperCleanFragment();
                     superBoostFrag.setTargetFragment(this, 0);
                     getActivity().getFragmentManager().beginTransaction()
                             .replace(R.id.container, superBoostFrag).addToBackStack(null)

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teltario.mobilemanager.IBoost;
+import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
@@ -71,7 +71,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
     private String mKillBtnText;
 
     private IMobileManager mMobileManagerService;
-    private IBoost mBoostService;
+    private BoostService mBoostService;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teltario.mobilemanager.IBoost;
+import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
@@ -63,7 +63,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 	private MobileManagerApplication mApplication;
 	private IMobileManager mMobileManagerService;
 	private String mKillBtnText;
-	private IBoost mBoostService;
+	private BoostService mBoostService;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -412,7 +412,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 
 		List<AppOptimizeData> appDataLists = new ArrayList<AppOptimizeData>();
 
-		IBoost mBoostService;
+		BoostService mBoostService;
 		MobileManagerApplication mApplication;
 
 		public BackgroundAppListLoader(Context context) {

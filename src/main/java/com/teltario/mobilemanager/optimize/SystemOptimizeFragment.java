@@ -50,10 +50,9 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.boost.BoostSettingsFragment;
 import com.teltario.mobilemanager.boost.BoostWhiteList;
-import com.teltario.mobilemanager.boost.OneTapBoost;
-import com.teltario.mobilemanager.boost.SuperBoostFragment;
+import com.teltario.mobilemanager.boost.BoosterFragment;
+import com.teltario.mobilemanager.boost.SuperCleanFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetPolicyRestrictFragment;
@@ -268,7 +267,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 1) {
-            Fragment fragment = new BoostSettingsFragment();
+            Fragment fragment = new SuperCleanFragment();
             fragment.setTargetFragment(SystemOptimizeFragment.this, 0);
             getActivity().getFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment).addToBackStack(null).commit();
@@ -1684,11 +1683,11 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         }
 
         private void openBoostSettings() {
-            OneTapBoost.createShortcut(context);
+            BoosterFragment.createShortcut(context);
         }
 
         private boolean isBoostEnabled() {
-            return OneTapBoost.canCreateShortcut(context);
+            return BoosterFragment.shouldCreateShortcut(context);
 
         }
 
@@ -1910,7 +1909,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             try {
                 canOptimize = false;
                 if (isSuperBoostOn()) {
-                    Fragment fragment = new SuperBoostFragment();
+                    Fragment fragment = new SuperCleanFragment();
 
                     FragmentManager fm = ((Activity)context).getFragmentManager();
                     fm.beginTransaction().replace(R.id.container,
