@@ -1809,7 +1809,7 @@ public class SystemOptimize extends SystemOptimizeBase
                     animataionWithView();
                     mAdapter.systemOptimize();
                     mSystemOptimizeBtn.setClickable(false);
-                    mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
+                    mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
                             "MobileManagerResult/UI", "TouchToOptimize",
                             "", 0L);
                 }
@@ -1994,7 +1994,7 @@ public class SystemOptimize extends SystemOptimizeBase
         // otherwise.
         for (int i = 0; i < 5; i++) {
             if (mShownCards[i] == true) {
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
                         "MobileManagerResult/UI", "AutoOptimize",
                         eventLabel[i], mClickedCards[i] == true ? 1L : 0L);
                 Log.d(TAG, "MobileManagerResult/UI , AutoOptimize , " +
@@ -2003,7 +2003,7 @@ public class SystemOptimize extends SystemOptimizeBase
         }
         for (int i = 5; i < 20; i++) {
             if (mShownCards[i] == true) {
-                mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
+                mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER).sendEvent(
                         "MobileManagerResult/UI", "ManualOptimize",
                         eventLabel[i], mClickedCards[i] == true ? 1L : 0L);
                 Log.d(TAG, "MobileManagerResult/UI , ManualOptimize , " +
