@@ -411,6 +411,22 @@ public class MobileManagerService extends Service {
             }
         }
 
+        // boost
+        public void reboot(String reason) {
+            ((android.os.PowerManager) getSystemService(Context.POWER_SERVICE)).reboot(reason);
+        }
+
+        public void setAutoBrightness(boolean enable) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    enable ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+                            : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        }
+
+        public void setScreenOffTimeout(int timeout) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
+        }
+        // boost end
+
         private void shadowUninstall(String packageName) {
             pm().setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
             stoppedPackages.add(packageName);

@@ -241,6 +241,15 @@ public abstract interface IMobileManager extends IInterface
   public abstract String getManagerVersion()
     throws RemoteException;
 
+  public abstract void reboot(String reason)
+    throws RemoteException;
+
+  public abstract void setAutoBrightness(boolean enable)
+    throws RemoteException;
+
+  public abstract void setScreenOffTimeout(int timeout)
+    throws RemoteException;
+
   public static abstract class Stub extends Binder
     implements IMobileManager
   {
@@ -281,6 +290,21 @@ public abstract interface IMobileManager extends IInterface
       // the other cases, has no interface token to check.
       case 1598968902:
         reply.writeString("com.teltario.mobilemanagerservice.IMobileManager");
+        return true;
+      case 300:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        reboot(data.readString());
+        reply.writeNoException();
+        return true;
+      case 301:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setAutoBrightness(data.readInt() != 0);
+        reply.writeNoException();
+        return true;
+      case 302:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setScreenOffTimeout(data.readInt());
+        reply.writeNoException();
         return true;
       case 66:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1149,6 +1173,63 @@ public abstract interface IMobileManager extends IInterface
           this.mRemote.transact(11, data, reply, 0);
           reply.readException();
           return reply.readString();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void reboot(String reason)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeString(reason);
+          this.mRemote.transact(300, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setAutoBrightness(boolean enable)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(enable ? 1 : 0);
+          this.mRemote.transact(301, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setScreenOffTimeout(int timeout)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(timeout);
+          this.mRemote.transact(302, data, reply, 0);
+          reply.readException();
+          return;
         }
         finally
         {
