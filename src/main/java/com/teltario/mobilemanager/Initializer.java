@@ -513,10 +513,49 @@ public class Initializer extends BroadcastReceiver {
     }
 
     /**
-     * Package-visible alias of isCurrentWallpaper for the service class.
+     * Public alias of isCurrentWallpaper for the service class and the super clean policy.
      */
-    static boolean isWallpaperPackage(Context context, String pkg) {
+    public static boolean isWallpaperPackage(Context context, String pkg) {
         return isCurrentWallpaper(context, pkg);
+    }
+
+    /**
+     * Alarm and clock apps keep running so their alarms can fire: the package name or the
+     * localized label names an alarm or a clock.
+     */
+    public static boolean isAlarmOrClockApp(Context context, String pkg) {
+        if (pkg.contains("alarm") || pkg.contains("clock")) {
+            return true;
+        }
+        Resources res = context.getResources();
+        String alarm = res.getString(R.string.alarm).toLowerCase();
+        String clock = res.getString(R.string.clock).toLowerCase();
+        PackageManager pm = context.getPackageManager();
+        try {
+            String label = pm.getApplicationInfo(pkg, 0).loadLabel(pm).toString().toLowerCase();
+            return label.contains(alarm) || label.contains(clock);
+        } catch (NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Apps a boost never stops: the live wallpaper and alarm or clock apps.
+     */
+    public static boolean isProtectedApp(Context context, String pkg) {
+        return isWallpaperPackage(context, pkg) || isAlarmOrClockApp(context, pkg);
+    }
+
+    private static Initializer sInstance;
+
+    /**
+     * The instance that clean tasks are started with.
+     */
+    public static synchronized Initializer getInstance() {
+        if (sInstance == null) {
+            sInstance = new Initializer();
+        }
+        return sInstance;
     }
     
     /**

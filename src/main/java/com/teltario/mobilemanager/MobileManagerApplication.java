@@ -5,6 +5,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.IBinder;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -78,6 +81,74 @@ public class MobileManagerApplication extends Application
     return this.dozeModeManager;
   }
 
+  /**
+   * Told when the task widget's boost service connects or goes away.
+   */
+  public interface BoostListener
+  {
+    void onConnected(BoostService service);
+
+    void onDisconnected();
+  }
+
+  private final List<BoostListener> boostListeners = new ArrayList<BoostListener>();
+  BoostService boostService;
+  private final ServiceConnection boostConnection = new ServiceConnection()
+  {
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder)
+    {
+      boostService = BoostService.BoostServiceStub.asInterface(binder);
+      for (BoostListener listener : new ArrayList<BoostListener>(boostListeners))
+        listener.onConnected(boostService);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name)
+    {
+      boostService = null;
+      for (BoostListener listener : new ArrayList<BoostListener>(boostListeners))
+        listener.onDisconnected();
+    }
+  };
+
+  final void bindBoostService()
+  {
+    Intent intent = new Intent();
+    intent.setComponent(new ComponentName("com.teltario.taskwidget", "com.teltario.quickclean.BoostServer"));
+    getApplicationContext().bindService(intent, this.boostConnection, BIND_AUTO_CREATE);
+  }
+
+  /**
+   * A listener added after the boost service connected is told at once.
+   */
+  public final void addBoostListener(BoostListener listener)
+  {
+    this.boostListeners.add(listener);
+    if (this.boostService != null)
+      listener.onConnected(this.boostService);
+  }
+
+  public final void removeBoostListener(BoostListener listener)
+  {
+    this.boostListeners.remove(listener);
+  }
+
+  public final BoostService getBoostService()
+  {
+    return this.boostService;
+  }
+
+  public final Looper getWorkerLooper()
+  {
+    return this.workerHandler.getLooper();
+  }
+
+  public static boolean isTablet()
+  {
+    return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+  }
+
   public final boolean isServiceBound()
   {
     return this.serviceBound;
@@ -89,6 +160,7 @@ public class MobileManagerApplication extends Application
     super.onCreate();
     this.mHandler = new Handler();
     bindMobileManagerService();
+    bindBoostService();
     NetworkManager.init(this);
     ApplicationsPool.init(getBaseContext());
     MobileManagerAnalytics.initialize(getBaseContext());

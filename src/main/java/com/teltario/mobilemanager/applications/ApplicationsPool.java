@@ -323,6 +323,15 @@ public class ApplicationsPool extends BroadcastReceiver {
 		}
 	}
 
+	/**
+	 * True when the package has a MAIN/LAUNCHER activity, as found by the last reload.
+	 */
+	public final boolean isLaunchable(String packageName) {
+		synchronized (mLock) {
+			return mLaunchablePackages.contains(packageName);
+		}
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
