@@ -254,7 +254,7 @@ public class AppAutoStart extends Fragment {
 		boolean clearAll = false;
 
 		ApplicationsPool pool = ApplicationsPool.getInstance(context);
-		List<ActivityManager.RunningAppProcessInfo> procs = pool.getRunningApp();
+		List<ActivityManager.RunningAppProcessInfo> procs = pool.getRunningAppProcesses();
 		List<String> killedPkgs = new ArrayList<String>();
 		ActivityManager am =
 				(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -284,7 +284,7 @@ public class AppAutoStart extends Fragment {
 
 		// The running list is read again after the kills; any killed package that is still running
 		// is dropped from the result.
-		procs = pool.getRunningApp();
+		procs = pool.getRunningAppProcesses();
 		for(ActivityManager.RunningAppProcessInfo proc : procs) {
 			for(String pkgName : proc.pkgList) {
 				if(killedPkgs.contains(pkgName)) {
@@ -759,7 +759,7 @@ public class AppAutoStart extends Fragment {
 					// Sets every package that has an auto-run op record back to MODE_ALLOWED; a
 					// null result skips this step.
 					List<AppOpsManager.PackageOps> all =
-							service.getPackagesForOps(new int[] {
+							service.getPackageOpsForUids(new int[] {
 								SystemVariables.AppOpsManager.OP_AUTO_RUN
 							});
 					if(all != null) {

@@ -1075,9 +1075,9 @@ public class AppAutoStartList extends ListFragment
             List<AppOpEntry> list = new ArrayList<AppOpEntry>();
             ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             IActivityManager am = ActivityManagerNative.getDefault();
-            List<ActivityManager.RunningAppProcessInfo> procList = appPool.getRunningApp();
+            List<ActivityManager.RunningAppProcessInfo> procList = appPool.getRunningAppProcesses();
             List<PackageInfo> apps = mCategory == 2
-                    ? appPool.getAppsShowInLauncher() : appPool.getInstalledApps();
+                    ? appPool.getVisiblePackageInfos() : appPool.getInstalledApps();
 
             long now = System.currentTimeMillis();
             for (PackageInfo app : apps) {

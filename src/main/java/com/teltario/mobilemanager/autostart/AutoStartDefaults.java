@@ -127,7 +127,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     public static List<clearMemoryDefault> getAutoStartApps(final Context context) {
         List<clearMemoryDefault> autoStartApps = new ArrayList<>();
 
-        IMobileManager mm = ApplicationsPool.getMobileManager();
+        IMobileManager mm = ApplicationsPool.getService();
         // Without the service no op state can be read, so an empty list is returned and nothing is
         // killed.
         if(mm == null){
@@ -501,7 +501,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
         // the last week; otherwise the screen falls back to tab 1.
         int currentTab = prefs.getInt("current_tab", 1);
         if (currentTab == 0) {
-            List<PackageInfo> installedApps = ApplicationsPool.getInstance(activity).getInstalledPackages();
+            List<PackageInfo> installedApps = ApplicationsPool.getInstance(activity).getAllPackageInfos();
             long time = System.currentTimeMillis();
             boolean hasNew = installedApps.stream().anyMatch(
                     packageInfo -> isRecentlyInstalled(time, packageInfo));

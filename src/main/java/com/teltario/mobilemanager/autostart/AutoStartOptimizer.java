@@ -71,8 +71,8 @@ public class AutoStartOptimizer {
             Log.w(TAG, "Get package for OP_AUTO_RUN failed, err: " + re.getMessage());
         }
 
-        List<String> excludePkgs = appsPool.getExcludedPackages();
-        List<PackageInfo> prj = appsPool.getInstalledPackages();
+        List<String> excludePkgs = appsPool.getPureModePackages();
+        List<PackageInfo> prj = appsPool.getAllPackageInfos();
         List<PackageInfo> twinPrj = appsPool.getTwinAppPackages();
         List<PackageInfo> allPackages = new ArrayList<PackageInfo>();
 

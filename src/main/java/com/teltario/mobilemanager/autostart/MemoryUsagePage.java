@@ -176,7 +176,7 @@ public class MemoryUsagePage extends Fragment {
                 
                 ApplicationsPool appPool = ApplicationsPool.getInstance(getActivity());
                 
-                List<ActivityManager.RunningAppProcessInfo> runningApps = appPool.getRunningApp();
+                List<ActivityManager.RunningAppProcessInfo> runningApps = appPool.getRunningAppProcesses();
                 Iterator<ActivityManager.RunningAppProcessInfo> runningAppIterator = runningApps.iterator();
                 while (runningAppIterator.hasNext()) {
                     ActivityManager.RunningAppProcessInfo runningApp = runningAppIterator.next();

@@ -305,7 +305,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
         @Override
         protected Long doInBackground(String... args) {
-            IMobileManager manager = ApplicationsPool.getMobileManager();
+            IMobileManager manager = ApplicationsPool.getService();
             if (manager == null) {
                 return 0L;
             }
@@ -360,7 +360,7 @@ public abstract class BaseBoostFragment extends Fragment implements
                         PackageInfo info = pool.getPackageInfo(pkg);
                         // Missing package info counts as not a system app.
                         boolean isSystemApp = info == null ? false : ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                                        && !pool.isKillableSystemApp(pkg);
+                                        && !pool.isLaunchable(pkg);
                         // Universal whitelisting only applies to processes less important than a
                         // foreground service.
                         boolean inUniversalWhiteList = blackList
@@ -447,7 +447,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
         @Override
         protected Long doInBackground(String... args) {
-            IMobileManager manager = ApplicationsPool.getMobileManager();
+            IMobileManager manager = ApplicationsPool.getService();
             if (manager == null) {
                 return 0L;
             }

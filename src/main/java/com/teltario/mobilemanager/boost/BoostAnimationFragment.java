@@ -230,7 +230,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
             final ApplicationsPool appPool = ApplicationsPool.getInstance(mContext);
             final BoostManager boostManager = new BoostManager(mContext);
 
-            final List<ActivityManager.RunningAppProcessInfo> processes = appPool.getRunningApp();
+            final List<ActivityManager.RunningAppProcessInfo> processes = appPool.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo proc : processes) {
                 final boolean whiteApp = boostManager.isOptiFlexBoostUid(proc.uid);
                 if (whiteApp) {
@@ -276,7 +276,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
             final Set<String> forceAppsList = new ArraySet<>();
             final Set<String> killBackgroundAppsList = new ArraySet<>();
             // get all running process;
-            List<ActivityManager.RunningAppProcessInfo> runningApps = appPool.getRunningApp();
+            List<ActivityManager.RunningAppProcessInfo> runningApps = appPool.getRunningAppProcesses();
             Map<String, Boolean> AppForceStopState = new ArrayMap<>();
             for (ActivityManager.RunningAppProcessInfo appProcess : runningApps) {
                 // skip os
@@ -301,11 +301,11 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                     }
                     if (AppForceStopState.get(pkg)) {
                         boolean bHiddenSystemApp = false;
-                        PackageInfo pInfo = appPool.getApp(pkg);
+                        PackageInfo pInfo = appPool.getPackageInfo(pkg);
                         if (pInfo != null) {
                             if ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                                 // system app
-                                bHiddenSystemApp = !appPool.isAppShowInLauncher(pkg);
+                                bHiddenSystemApp = !appPool.isLaunchable(pkg);
                             }
                         }
 
@@ -316,7 +316,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                         if (bHiddenSystemApp || boostManager.shouldIgnore(pkg)
                                 || (appProcess.importance < ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
                                         && !whiteApp)
-                                || Initializer.isClockOrAlarmPackage(mContext, pkg)) {
+                                || Initializer.isAlarmOrClockApp(mContext, pkg)) {
                             killBackgroundAppsList.add(pkg);
                             AppForceStopState.put(pkg, false);
                         } else {

@@ -110,9 +110,9 @@ public class BoostFragment extends BoostAnimationFragment {
         ApplicationsPool pool = ApplicationsPool.getInstance(context);
         // Called for its side effect before isAppShowInLauncher is used below, and its result is
         // discarded.
-        pool.getAppsShowInLauncher();
+        pool.getVisiblePackageInfos();
         List<String> cantKilled = Arrays.asList(context.getResources().getStringArray(R.array.apps_cant_be_killed));
-        List<ActivityManager.RunningAppProcessInfo> result = pool.getRunningApp();
+        List<ActivityManager.RunningAppProcessInfo> result = pool.getRunningAppProcesses();
         List<AppData> appDatas = new ArrayList<>();
 
         int count = 0;
@@ -130,10 +130,10 @@ public class BoostFragment extends BoostAnimationFragment {
                     // they show in the launcher. Unknown packages (null info) count too, but they
                     // are never listed because the checks below need packageInfo.
                     boolean isLauncherApp = true;
-                    PackageInfo packageInfo = pool.getApp(packageName);
+                    PackageInfo packageInfo = pool.getPackageInfo(packageName);
                     if (packageInfo != null &&
                             (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                        isLauncherApp = pool.isAppShowInLauncher(packageName);
+                        isLauncherApp = pool.isLaunchable(packageName);
                     }
 
                     if (!superBoostEnable) { // Check importance
@@ -174,7 +174,7 @@ public class BoostFragment extends BoostAnimationFragment {
                         }
                         // Clock and alarm packages are always treated as killable here, even when
                         // the other rules would keep them.
-                        if (!needKill && Initializer.isClockOrAlarmPackage(context, packageName)) {
+                        if (!needKill && Initializer.isAlarmOrClockApp(context, packageName)) {
                             needKill = true;
                         }
                         if (!needKill) {

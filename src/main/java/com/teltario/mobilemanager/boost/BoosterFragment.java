@@ -233,7 +233,7 @@ public class BoosterFragment extends BaseBoostFragment {
             PackageManager manager = context.getPackageManager();
             ApplicationsPool pool = ApplicationsPool.getInstance(context);
             // Refreshed first so the process list reflects the current state.
-            pool.refresh();
+            pool.reload();
             List<String> fixedSkipList = Arrays.asList(context.getResources()
                     .getStringArray(R.array.apps_cant_be_killed));
             List<RunningAppProcessInfo> procs = pool.getRunningAppProcesses();
@@ -270,7 +270,7 @@ public class BoosterFragment extends BaseBoostFragment {
                     // Missing package info counts as not a system app, but such a package is never
                     // listed because it has no label.
                     boolean isSystemApp = info == null ? false : ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                                    && !pool.isKillableSystemApp(pkg);
+                                    && !pool.isLaunchable(pkg);
                     if (superBoostEnabled) {
                         boolean inUniversalWhiteList = filter
                                 .isUidIgnored(proc.uid);
@@ -422,7 +422,7 @@ public class BoosterFragment extends BaseBoostFragment {
         super.updateMeter(animation);
         if (appCount != 0) {
             if (!meter.isAnimating()) {
-                meter.startScanning();
+                meter.startCollapseAnimation();
             }
             list.setVisibility(View.VISIBLE);
             // E.g. 5 apps give 5 * 300 + 32 * 30 = 2460 ms.
@@ -434,7 +434,7 @@ public class BoosterFragment extends BaseBoostFragment {
                         appCount * 300 + 32 * 30);
             }
         } else {
-            meter.stopScanning();
+            meter.requestStop();
             list.setVisibility(View.GONE);
         }
     }

@@ -27,6 +27,7 @@ import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.widget.SwitchFix;
@@ -46,7 +47,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
      * Builds the app sections off the UI thread under keys 0 (recently installed), 1 (active, not
      * pinned) and 2 (pinned), and reloads when the ApplicationsPool reports app changes.
      */
-    public static class AppListLoader extends AsyncTaskLoader implements ApplicationsPool.AppChangeListener {
+    public static class AppListLoader extends AsyncTaskLoader implements AppChangeListener {
         SparseArray<List<AppInfoItem>> data;
         BoostWhiteList ignoreListManager;
 
@@ -80,10 +81,10 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
             Context context = getContext();
             final PackageManager pm = context.getPackageManager();
             final ApplicationsPool pool = ApplicationsPool.getInstance(context);
-            final List<PackageInfo> packageInfos = pool.getInstalledPackages();
+            final List<PackageInfo> packageInfos = pool.getAllPackageInfos();
             final List<String> appsCantBeKilled = Arrays.asList(context.getResources()
                     .getStringArray(R.array.apps_cant_be_killed));
-            final List<String> excludeList = pool.getExcludedPackages();
+            final List<String> excludeList = pool.getPureModePackages();
             final long curTime = System.currentTimeMillis();
             for (PackageInfo pkg : packageInfos) {
                 // This app never lists itself.
@@ -103,7 +104,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
                 else if (excludeList.contains(pkg.packageName)) {
                     continue;
                 } else if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                    if (!pool.isWhitelistedSystemApp(pkg.packageName)) {
+                    if (!pool.isLaunchable(pkg.packageName)) {
                         continue;
                     }
                 }
@@ -444,7 +445,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
                     holder.ignoreCheck.setOnCheckedChangeListener(null);
 
                     // Checked means the app is not pinned, i.e. it stays in the main section.
-                    holder.ignoreCheck.setCheckedAnimated(!item.pinned, false); // checked means in main activities page
+                    holder.ignoreCheck.setCheckedNoAnimation(!item.pinned, false); // checked means in main activities page
                     holder.ignoreCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -30,6 +30,7 @@ import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 
@@ -208,7 +209,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                     AutoStartFragment.this.selectedApps.clear();
                     int i = 0;
                     while (i < AutoStartFragment.this.adapter.getCount()) {
-                        AutoStartFragment.this.selectedApps.put(i, AutoStartFragment.this.adapter.getApp(i));
+                        AutoStartFragment.this.selectedApps.put(i, AutoStartFragment.this.adapter.getPackageInfo(i));
                         AutoStartFragment.this.checkedPositions[i] = true;
                         i++;
                     }
@@ -351,8 +352,8 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
             ((ViewHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
                     if (checked) {
-                        if (AutoStartFragment.this.adapter.getApp(position) !=null) {
-                            AutoStartFragment.this.selectedApps.put(position, adapter.getApp(position));
+                        if (AutoStartFragment.this.adapter.getPackageInfo(position) !=null) {
+                            AutoStartFragment.this.selectedApps.put(position, adapter.getPackageInfo(position));
                         }
                         AutoStartFragment.this.checkedPositions[position] = true;
                         Log.d("SysOptAutoStartFrag", "add " + position);
@@ -394,7 +395,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
 
     public static class AutoStartLoader
             extends AsyncTaskLoader
-            implements ApplicationsPool.AppChangeListener {
+            implements AppChangeListener {
         final AutoStartFragment.ConfigTracker configTracker = new AutoStartFragment.ConfigTracker();
         IMobileManager appOps;
         List<OptimizeItem> result;
@@ -402,7 +403,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         public AutoStartLoader(Context context) {
             super(context);
             if (this.appOps == null) {
-                this.appOps = ApplicationsPool.getMobileManager();
+                this.appOps = ApplicationsPool.getService();
             }
         }
 

@@ -43,6 +43,7 @@ import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         context = getActivity().getApplicationContext();
         resources = getActivity().getResources();
         app = (MobileManagerApplication) getActivity().getApplication();
-        powerSettings = app.getMobileManagerService();
+        powerSettings = app.getService();
         settings = app.getBoostService();
         allSelected = false;
         initialLoad = true;
@@ -317,7 +318,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
      * unregisters on reset; onPoolProgress does nothing.
      */
     public static class AppListLoader extends AsyncTaskLoader
-            implements ApplicationsPool.AppChangeListener {
+            implements AppChangeListener {
         List<OptimizeItem> loadedApps;
         MobileManagerApplication app;
         final ConfigChangeTracker configChecker = new ConfigChangeTracker();

@@ -42,6 +42,7 @@ import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
 import com.teltario.mobilemanager.optimize.SystemOptimizeFragment.SystemOptimizeListAdapter;
@@ -102,7 +103,7 @@ public class BoostFragment extends ListFragment
     private SystemOptimizeListAdapter recorder;
     private BoostService appSettings;
     /** A custom AsyncTaskLoader loading the running background applications. */
-    public static class ProcessListLoader extends AsyncTaskLoader<List<OptimizeItem>> implements ApplicationsPool.AppChangeListener {
+    public static class ProcessListLoader extends AsyncTaskLoader<List<OptimizeItem>> implements AppChangeListener {
         MobileManagerApplication app;
         /**
          * Lets onStartLoading reload after locale, UI mode, screen layout or density changes even
@@ -192,7 +193,7 @@ public class BoostFragment extends ListFragment
         }
 
         @Override
-        public void onPoolChanged(int op, int pos) {
+        public void onAppsChanged(int op, int pos) {
             
         }
                 
@@ -234,7 +235,7 @@ public class BoostFragment extends ListFragment
 
             ApplicationsPool pool = ApplicationsPool.getInstance(context);
             List<ActivityManager.RunningAppProcessInfo> apps = pool.getRunningProcesses();
-            List<PackageInfo> installedApplications = pool.getInstalledPackages();
+            List<PackageInfo> installedApplications = pool.getAllPackageInfos();
             appList.clear();
 
             // Processes whose uid maps to this user id get their PackageInfo from the twin-app

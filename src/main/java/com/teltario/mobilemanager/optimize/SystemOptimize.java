@@ -1551,7 +1551,7 @@ public class SystemOptimize extends SystemOptimizeBase
          */
         private void manuualUnknownSource() {
             try {
-                mMobileManagerService.setNonMarketAppsAllowed(false);
+                mMobileManagerService.setScreenLock(false);
                 mIsTickCard[18] = true;
             } catch (RemoteException e) {
                 Log.e(TAG, e.getMessage());

@@ -548,7 +548,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             List<AppOptimizeData> appDataList = new ArrayList<AppOptimizeData>();
 
             final List<ActivityManager.RunningAppProcessInfo> appProcessList = appPool
-                    .getRunningApp();
+                    .getRunningAppProcesses();
             List<String> tmpList = new ArrayList<String>();
 
             final List<String> mRecordPackageName = new ArrayList<String>();
@@ -563,7 +563,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             // recorded-package test.
             try {
                 List<AppOpsManager.PackageOps> pkgOps = mMobileManagerService
-                        .getPackagesForOps(new int[] {
+                        .getPackageOpsForUids(new int[] {
                                 SystemVariables.AppOpsManager.OP_AUTO_RUN
                         });
                 if (null != pkgOps) {
@@ -591,7 +591,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                 boolean isSystemApp = (pinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 if (isSystemApp
                         && (ApplicationsPool.isMaskApp(pinfo, true) || !appPool
-                                .isAppShowInLauncher(pinfo.packageName)))
+                                .isLaunchable(pinfo.packageName)))
                     continue;
 
                 if (!(mAllowed.contains(pinfo.packageName))
@@ -612,12 +612,12 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                 for (Iterator<String> i = mSuggestedApps.iterator(); i
                         .hasNext();) {
                     String pkgName = i.next();
-                    AppOptimizeData appData = getAppData(appPool.getApp(pkgName));
+                    AppOptimizeData appData = getAppData(appPool.getPackageInfo(pkgName));
                     for (Iterator<ActivityManager.RunningAppProcessInfo> j = appProcessList
                             .iterator(); j.hasNext();) {
                         ActivityManager.RunningAppProcessInfo ps = j.next();
                         List<String> pkgList = Arrays.asList(ps.pkgList);
-                        if (pkgList.contains(appPool.getApp(pkgName).packageName)) {
+                        if (pkgList.contains(appPool.getPackageInfo(pkgName).packageName)) {
                             try {
                                 // getProcessPss takes an array of pids; one pid gives one result,
                                 // read back at index 0.

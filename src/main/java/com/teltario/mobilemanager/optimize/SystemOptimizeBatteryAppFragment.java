@@ -422,7 +422,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
 
                 AppOptimizeData appData;
                 try {
-                    appData = getAppData(appPool.getApp(whitelist));
+                    appData = getAppData(appPool.getPackageInfo(whitelist));
                 } catch (Exception e) {
                     Log.e(TAG, "getAppData failed, msg:" + e.getMessage());
                     // A failure on one package stops the loop, so later whitelist entries are

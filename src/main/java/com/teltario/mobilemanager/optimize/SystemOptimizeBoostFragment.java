@@ -514,16 +514,16 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 
 			ApplicationsPool appPool = ApplicationsPool.getInstance(context);
 			List<ActivityManager.RunningAppProcessInfo> runApps = appPool
-					.getRunningApp();
+					.getRunningAppProcesses();
 			data.clear();
 			List<PackageInfo> showLauncherApps = appPool
-					.getAppsShowInLauncher();
+					.getVisiblePackageInfos();
 			appDataLists.clear();
 			for (ActivityManager.RunningAppProcessInfo runApp : runApps) {
 				for (String runPkg : runApp.pkgList) {
 					AppOptimizeData appData;
 					try {
-						appData = getAppData(appPool.getApp(runPkg));
+						appData = getAppData(appPool.getPackageInfo(runPkg));
 					} catch (Exception e) {
 						Log.e(TAG, "getAppData failed, msg:" + e.getMessage());
 						// A failure for one package skips the rest of that process's package list,
@@ -533,7 +533,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 					// ignore our own app and system app.
 					if (!mIgnoredProcesses.contains(runPkg)
 							&& !runPkg.equals("com.teltario.mobilemanager")
-							&& (!NotificationUtils.isSystemPackage(pm, appPool.getApp(runPkg).packageName))
+							&& (!NotificationUtils.isSystemPackage(pm, appPool.getPackageInfo(runPkg).packageName))
 							&& runApp.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
 
 						// A package shared by several processes is added only once. Its memory

@@ -284,7 +284,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         appContext = getActivity();
 
         application = (MobileManagerApplication) (getActivity().getApplication());
-        mobileManagerCore = application.getMobileManager();
+        mobileManagerCore = application.getService();
         powerSaverManager = PowerSaverManager.getInstance(getActivity().getApplicationContext());
         cleanupHelper = application.getBoostService();
         boostManager = new BoostWhiteList(application);
@@ -1649,7 +1649,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private void manualUnknownSource() {
             try {
                 if (coreManager != null) {
-                    coreManager.setUnknownSourcesEnabled(false);
+                    coreManager.setScreenLock(false);
                     cardStates[17] = true;
                 }
             } catch (Exception e) {
