@@ -19,6 +19,7 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.parser.PackageXmlParser;
@@ -320,6 +321,33 @@ public class ApplicationsPool extends BroadcastReceiver {
 	public final PackageInfo getPackageInfo(String packageName) {
 		synchronized (mLock) {
 			return mPackageInfos.get(packageName);
+		}
+	}
+
+	/**
+	 * The packages installed for the twin apps user; empty when the device has none.
+	 */
+	public final List<PackageInfo> getOtherUserPackages() {
+		int userId = AppFeatures.TwinAppsHelper.getTwinAppsId(mContext);
+		if (userId < 0) {
+			return new ArrayList<PackageInfo>();
+		}
+		return mContext.getPackageManager().getInstalledPackagesAsUser(PackageManager.GET_RECEIVERS
+				| PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS, userId);
+	}
+
+	/**
+	 * The package as installed for the twin apps user, or null.
+	 */
+	public final PackageInfo getOtherUserPackageInfo(String packageName) {
+		int userId = AppFeatures.TwinAppsHelper.getTwinAppsId(mContext);
+		if (userId < 0) {
+			return null;
+		}
+		try {
+			return mContext.getPackageManager().getPackageInfoAsUser(packageName, 0, userId);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
 		}
 	}
 
