@@ -30,6 +30,7 @@ import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.autostart.AutoStartDefaults;
@@ -44,7 +45,7 @@ import java.util.Map;
 
 public class AutoStartFragment
 extends ListFragment
-implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListener {
+implements LoaderManager.LoaderCallbacks, ServiceListener {
     private static IMobileManager appOps = null;
     private static MobileManagerApplication application = null;
     private AppListAdapter adapter;
@@ -84,7 +85,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         while (i.hasNext()) {
             PackageInfo packageInfo = (PackageInfo) ((OptimizeItem) ((Map.Entry)i.next()).getValue()).getPackageInfo();
             try {
-                appOps.setAppOpMode(AppFeatures.OpModes.OP_AUTO_START, packageInfo.applicationInfo.uid, packageInfo.packageName, 1);
+                appOps.setAppOpMode(AppFeatures.OpModes.opAutoRun, packageInfo.applicationInfo.uid, packageInfo.packageName, 1);
             } catch (RemoteException e) {
                 Log.w("SysOptAutoStartFrag", "Set op mode failed, msg: " + e.getMessage());
             }
@@ -145,7 +146,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
     }
 
     @Override
-    public void onOpsServiceConnected(IMobileManager mobileManager) {
+    public void onConnected(IMobileManager mobileManager) {
         // The service handle is static and shared by every instance. Connecting starts a fresh
         // load so the list reflects current op modes.
         appOps = mobileManager;
@@ -153,7 +154,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
     }
 
     @Override
-    public void onOpsServiceDisconnected() {
+    public void onServiceDisconnected() {
         appOps = null;
     }
 
@@ -171,7 +172,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         this.context = getActivity().getApplicationContext();
         this.resources = getActivity().getResources();
         application = (MobileManagerApplication) getActivity().getApplication();
-        application.addAppStateListener(this);
+        application.addListener(this);
         this.loading = true;
         this.selectAllChecked = false;
         this.selectedApps = new HashMap();
@@ -209,7 +210,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                     AutoStartFragment.this.selectedApps.clear();
                     int i = 0;
                     while (i < AutoStartFragment.this.adapter.getCount()) {
-                        AutoStartFragment.this.selectedApps.put(i, AutoStartFragment.this.adapter.getPackageInfo(i));
+                        AutoStartFragment.this.selectedApps.put(i, AutoStartFragment.this.adapter.getApp(i));
                         AutoStartFragment.this.checkedPositions[i] = true;
                         i++;
                     }
@@ -254,7 +255,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
     public void onDestroy() {
         super.onDestroy();
         if (application != null) {
-            application.removeAppStateListener(this);
+            application.removeListener(this);
         }
     }
 
@@ -342,7 +343,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
             ((ViewHolder) holder).name.setText(appInfo.getLabel());
             // A null memory size means there is no running process, and the row shows the stopped
             // status instead.
-            String amt = appInfo.getMemorySize();//amount of memory for the app
+            String amt = appInfo.getSizeText();//amount of memory for the app
             if (amt ==null) {
                 amt = AutoStartFragment.this.resources.getString(R.string.app_status_stop);
             } else {
@@ -352,8 +353,8 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
             ((ViewHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
                     if (checked) {
-                        if (AutoStartFragment.this.adapter.getPackageInfo(position) !=null) {
-                            AutoStartFragment.this.selectedApps.put(position, adapter.getPackageInfo(position));
+                        if (AutoStartFragment.this.adapter.getApp(position) !=null) {
+                            AutoStartFragment.this.selectedApps.put(position, adapter.getApp(position));
                         }
                         AutoStartFragment.this.checkedPositions[position] = true;
                         Log.d("SysOptAutoStartFrag", "add " + position);
@@ -410,7 +411,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         private OptimizeItem buildAppInfo(PackageInfo packageInfo) {
             Context context = getContext();
             OptimizeItem item = new OptimizeItem(context, packageInfo);
-            item.load(context);
+            item.loadLabel(context);
             return item;
         }
 
@@ -426,21 +427,21 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
             List<OptimizeItem> result = new ArrayList<OptimizeItem>();
             List<ActivityManager.RunningAppProcessInfo> resultTmp = appsPool.getRunningAppProcesses();
             runningProcs = resultTmp;
-            List<PackageInfo> packages = appsPool.getPackages();
+            List<PackageInfo> packages = appsPool.getAllPackageInfos();
             List<PackageInfo> otherUserPackages = appsPool.getOtherUserPackages();
             ArrayList opPackages = new ArrayList();
             List<PackageInfo> applications = new ArrayList<PackageInfo>();
             List<PackageInfo> autostartWhitelist = new ArrayList<PackageInfo>();
-            List whitelist = appsPool.getWhitelist();
+            List whitelist = appsPool.getPureModePackages();
             // This check runs after the pool queries, so those queries are made even when the
             // result is empty.
             if (this.appOps == null) {
                 return result;
             }
             try {
-                int activeUid = AppFeatures.UserUtils.getCurrentUserId(context);
+                int activeUid = ActivityManager.getCurrentUser();
                 List<AppOpsManager.PackageOps> ops = 
-                        this.appOps.getPackageOpsForUids(new int[]{AppFeatures.OpModes.OP_AUTO_START});
+                        this.appOps.getPackageOpsForUids(new int[]{AppFeatures.OpModes.opAutoRun});
                 if (ops != null) {
                     for (AppOpsManager.PackageOps packageOps : ops) {
                         // The user id taken from the op's uid decides whether the package is
@@ -467,14 +468,14 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                     }
                     // Essential or unlaunchable system apps are skipped, as are whitelisted
                     // packages.
-                    if ((isSystemApp && (ApplicationsPool.isEssentialPackage(app, true) || !appsPool.isLaunchable(app.packageName))) || whitelist.contains(app.packageName)) {
+                    if ((isSystemApp && (ApplicationsPool.shouldShow(app, true) || !appsPool.isLaunchable(app.packageName))) || whitelist.contains(app.packageName)) {
                         continue;
                     }
                     // Packages that already have an auto-start op entry are not listed again.
                     if (opPackages.contains(app)) {
                         continue;
                     }
-                    if (!AutoStartDefaults.canAutoStart(app)) {
+                    if (!AutoStartDefaults.hasComponents(app)) {
                         continue;
                     }
                     autostartWhitelist.add(app);
@@ -490,7 +491,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                         if ((Arrays.asList(proc.pkgList).contains(autostartApp.getPackageName()))
                                 && (UserHandle.getUserId(proc.uid) == UserHandle.getUserId(autostartApp.getUid()))) {
                             try {
-                                autostartApp.setPss(iActivityManager.getProcessPss(new int[]{proc.pid})[0]);
+                                autostartApp.setSize(iActivityManager.getProcessPss(new int[]{proc.pid})[0]);
                             } catch (Exception e) {
                                 Log.w("SysOptAutoStartFrag", "Get proc pss failed, msg: " + e.getMessage());
                             }
@@ -500,8 +501,8 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                     result.add(autostartApp);
                 }
             }
-            // Sorting uses OptimizeItem.COMPARATOR, so list positions follow that order.
-            Collections.sort(result, OptimizeItem.COMPARATOR);
+            // Sorting uses OptimizeItem.NAME_SIZE_COMPARATOR, so list positions follow that order.
+            Collections.sort(result, OptimizeItem.NAME_SIZE_COMPARATOR);
             return result;
         }
 
@@ -510,7 +511,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         }
 
         @Override
-        public void onPackageEvent(int event, int extra) {
+        public void onAppsChanged(int event, int extra) {
         }
 
         /**

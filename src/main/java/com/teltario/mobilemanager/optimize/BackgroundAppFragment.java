@@ -342,7 +342,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         private OptimizeItem createAppData(PackageInfo pkgInfo) {
             Context ctx = getContext();
             OptimizeItem appData = new OptimizeItem(ctx, pkgInfo);
-            appData.loadLabel3(ctx);
+            appData.loadLabel(ctx);
             return appData;
         }
 
@@ -351,7 +351,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         }
 
         @Override
-        public void onPoolProgress(int progress, int total) {
+        public void onAppsChanged(int progress, int total) {
         }
 
         /**
@@ -581,7 +581,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
             holder.icon.setImageDrawable(info.getIcon());
             holder.nameView.setText(info.getLabel());
 
-            String sizeStr = info.getMemorySize();
+            String sizeStr = info.getSizeText();
             holder.consumptionView.setText(sizeStr == null ? resources.getString(R.string.app_status_stop)
                     : resources.getString(R.string.app_memory, sizeStr));
             // The memory text is filled in but the view is hidden, so a row shows only its icon,

@@ -42,6 +42,7 @@ import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
@@ -57,7 +58,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class BoostFragment extends ListFragment
-          implements MobileManagerApplication.AppStateListener,
+          implements ServiceListener,
                      LoaderManager.LoaderCallbacks<List<OptimizeItem>> {
     private static final String TAG = "SysOptiBoostFrag";
 
@@ -146,7 +147,7 @@ public class BoostFragment extends ListFragment
         private OptimizeItem buildAppInfo(PackageInfo packageInfo) {
             Context context = getContext();
             OptimizeItem info = new OptimizeItem(context, packageInfo);
-            info.loadLabel3(context);
+            info.loadLabel(context);
 
             return info;
         }
@@ -234,7 +235,7 @@ public class BoostFragment extends ListFragment
             boolean isInstalled = false;
 
             ApplicationsPool pool = ApplicationsPool.getInstance(context);
-            List<ActivityManager.RunningAppProcessInfo> apps = pool.getRunningProcesses();
+            List<ActivityManager.RunningAppProcessInfo> apps = pool.getRunningAppProcesses();
             List<PackageInfo> installedApplications = pool.getAllPackageInfos();
             appList.clear();
 
@@ -256,7 +257,7 @@ public class BoostFragment extends ListFragment
                     OptimizeItem appIcon = null;
                     try {
                         if(currentUserId == twinapps_id)
-                            appIcon = buildAppInfo(pool.getTwinAppPackageInfo(str));
+                            appIcon = buildAppInfo(pool.getOtherUserPackageInfo(str));
                         else 
                             appIcon = buildAppInfo(pool.getPackageInfo(str));
                     } catch (Exception e) {
@@ -522,9 +523,9 @@ public class BoostFragment extends ListFragment
         }
     }
 
-    // MobileManagerApplication.AppStateListener Callback
+    // ServiceListener Callback
     @Override
-    public void onCallbackAttached(IMobileManager callback) {
+    public void onConnected(IMobileManager callback) {
         this.callback = callback;
         // The loader is first started here, once the callback is available; restartLoader discards
         // any earlier loader and its result.
@@ -532,7 +533,7 @@ public class BoostFragment extends ListFragment
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         this.callback = null;
     }
 
@@ -559,7 +560,7 @@ public class BoostFragment extends ListFragment
         resources = this.getActivity().getResources();
         app = (MobileManagerApplication) getActivity().getApplication();
         // Removed again in onDestroy.
-        app.addAppStateListener(this);
+        app.addListener(this);
         initialLoad = true;    
         appSettings = app.getBoostService();
         selectAll = false;
@@ -667,7 +668,7 @@ public class BoostFragment extends ListFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(app != null) app.removeAppStateListener(this);
+        if(app != null) app.removeListener(this);
     }
     
     // Loader Callback

@@ -43,13 +43,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.app.IBatteryStats;
-import com.android.internal.os.BatteryStatsHelper;
 import com.teltario.mobilemanager.BaseOptimizeFragment;
 import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.boost.BoostWhiteList;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.boost.SuperCleanFragment;
@@ -78,7 +78,7 @@ import java.util.List;
  * process.
  */
 public class SystemOptimizeFragment extends BaseOptimizeFragment
-        implements MobileManagerApplication.AppStateListener {
+        implements ServiceListener {
 
     private static final String TAG = "SystemOptimize";
 
@@ -120,7 +120,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     private boolean started;
 
     /**
-     * Static and read through canRefresh. It is set true in onStart, and the adapter clears it
+     * Static and read through shouldDismissKeyguard. It is set true in onStart, and the adapter clears it
      * whenever it leaves this screen for another fragment or activity.
      */
     private static boolean canOptimize;
@@ -136,7 +136,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     private Context appContext;
 
     @Override
-    protected boolean canRefresh() {
+    protected boolean shouldDismissKeyguard() {
         return canOptimize;
     }
 
@@ -148,7 +148,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
         @Override
         public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
-            return new ProcessListFragment.ProcessListLoader(getActivity());
+            return new BoostFragment.ProcessListLoader(getActivity());
         }
 
         public void onAutoItemsLoaded(Loader<List<OptimizeItem>> loader,
@@ -212,7 +212,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
      * data-limit checks while it has no monitor.
      */
     @Override
-    public void onManagerAvailable(IMobileManager mobileManager) {
+    public void onConnected(IMobileManager mobileManager) {
         mobileManagerCore = mobileManager;
 
         networkHelper = new NetworkMonitor(mobileManager);
@@ -239,7 +239,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
      * return true until the service returns.
      */
     @Override
-    public void onManagerUnavailable() {
+    public void onServiceDisconnected() {
         mobileManagerCore = null;
 
         networkHelper = null;
@@ -378,7 +378,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
                         try {
 
-                            cleanupHelper.boost();
+                            cleanupHelper.boost(false);
                             // Runs only if boost did not throw, so the finished label for card 1
                             // shows the count only after a successful boost.
                             listAdapter.applySelectedLevel();
@@ -396,7 +396,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
                         try {
 
-                            cleanupHelper.boost();
+                            cleanupHelper.boost(false);
 
                         } catch (Exception e) {
                             Log.e(TAG, "Exception: " + e);
@@ -530,7 +530,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         getActivity().registerReceiver(batteryReceiver, filter);
 
         if (application != null) {
-            application.registerStateListener(this);
+            application.addListener(this);
         }
     }
 
@@ -538,7 +538,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         getActivity().unregisterReceiver(batteryReceiver);
 
         if (application != null) {
-            application.unregisterStateListener(this);
+            application.removeListener(this);
         }
     }
 
@@ -635,9 +635,9 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
      * Resets meter progress, then enables touch only when the list is not already fully optimized.
      */
     private void updateMeterState() {
-        BaseMeter.MeterProgressState progress1 = new BaseMeter.MeterProgressState(0,
+        BaseMeter.MeterProgressState progress1 = new BaseMeter.MeterProgressState(0f,
                 -2097282, -15036823);
-        BaseMeter.MeterProgressState progress2 = new BaseMeter.MeterProgressState(0,
+        BaseMeter.MeterProgressState progress2 = new BaseMeter.MeterProgressState(0f,
                 -8137756, -16433318);
         optimizeMeter.setProgress(progress1);
 
@@ -767,7 +767,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private int templateNetId = 1;
 
         private IBatteryStats mBatteryInfo;
-        private BatteryStatsHelper mStatsHelper;
+        private android.os.BatteryStatsManager mStatsHelper;
 
         private PowerSaverManager powerSaver;
         private MobileManagerApplication appForPowerSaver;
@@ -816,10 +816,10 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             powerSaver = PowerSaverManager.getInstance(this.context.getApplicationContext());
             appForPowerSaver = (MobileManagerApplication) (this.context.getApplicationContext());
 
-            mStatsHelper = new BatteryStatsHelper(this.context, true);
+            mStatsHelper = this.context.getSystemService(android.os.BatteryStatsManager.class);
             mPowerManager = IPowerManager.Stub.asInterface(ServiceManager.getService("power"));
             appForCore = (MobileManagerApplication) (this.context.getApplicationContext());
-            coreManager = appForCore.getMobileManager();
+            coreManager = appForCore.getService();
             boostService = appForCore.getBoostService();
 
             boostHelper = new BoostWhiteList(appForCore);
@@ -1444,7 +1444,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                 case 1:
                     if (!autoDone3) {
                         canOptimize = false;
-                        Fragment fragment = new ProcessListFragment();
+                        Fragment fragment = new BoostFragment();
                         FragmentManager fm = ((Activity)context).getFragmentManager();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("cardSelectAll", true);
