@@ -5,6 +5,7 @@
  */
 package com.teltario.mobilemanager.autostart;
 
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -19,7 +20,9 @@ public class AutoStartTileService extends TileService {
         super.onClick();
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(this, AutoStartActivity.class));
-        startActivityAndCollapse(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivityAndCollapse(PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE));
     }
 
     @Override

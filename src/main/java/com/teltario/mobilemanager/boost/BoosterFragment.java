@@ -78,10 +78,11 @@ public class BoosterFragment extends BaseBoostFragment {
             ShortcutInfo s = new ShortcutInfo.Builder(ctx, "boost").build();
             Intent broadcast = new Intent();
             broadcast.setAction("asus.intent.action.CREATE_BOOST_SHORTCUT");
-            // The broadcast is sent when the pin succeeds. Request code 0 with FLAG_UPDATE_CURRENT
-            // reuses one PendingIntent across calls.
+            // The broadcast is sent when the pin succeeds, to the receiver registered here. Request
+            // code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
+            CreateBoostShortcutReceiver.register(ctx);
             PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, broadcast,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             m.requestPinShortcut(s, pi.getIntentSender());
         }
     }

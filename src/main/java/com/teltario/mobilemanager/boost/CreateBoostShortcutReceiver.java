@@ -34,7 +34,7 @@ public class CreateBoostShortcutReceiver extends BroadcastReceiver {
         this.appContext = context.getApplicationContext();
         IntentFilter filter = new IntentFilter();
         filter.addAction("asus.intent.action.CREATE_BOOST_SHORTCUT");
-        appContext.registerReceiver(this, filter);
+        appContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void register(Context context) {
