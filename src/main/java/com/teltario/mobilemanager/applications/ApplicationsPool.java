@@ -18,6 +18,8 @@ import android.os.Handler;
 import android.os.Process;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.IMobileManager;
@@ -322,6 +324,18 @@ public class ApplicationsPool extends BroadcastReceiver {
 		synchronized (mLock) {
 			return mPackageInfos.get(packageName);
 		}
+	}
+
+	/**
+	 * The packages of the installed input methods.
+	 */
+	public final Set<String> getInputMethodPackages() {
+		Set<String> packages = new HashSet<String>();
+		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+		for (InputMethodInfo info : imm.getInputMethodList()) {
+			packages.add(info.getPackageName());
+		}
+		return packages;
 	}
 
 	/**
