@@ -34,8 +34,7 @@ import android.os.RemoteException;
 import android.os.StrictMode;
 import android.os.SystemProperties;
 import android.os.UserHandle;
-import android.support.v13.app.e;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.util.Log;
@@ -59,8 +58,8 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.applications.AppItem;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
+import com.teltario.mobilemanager.applications.PackageOpsEntry;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.tabs.TabHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -361,23 +360,23 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     private void sortApps(int sortBy) {
         ApplicationsPool pool = ApplicationsPool.getInstance(getActivity());
 
-        Comparator<AppItem> cmp = null;
+        Comparator<PackageOpsEntry> cmp = null;
         // Values 0, 1 and 2 each pick a pool comparator; any other stored value leaves the current
         // pool order untouched.
         switch (sortBy) {
             case 0 :
-                cmp = ApplicationsPool.SORT_OPTION_FIRST;
+                cmp = ApplicationsPool.autoRunComparator;
                 break;
             case 1 :
-                cmp = ApplicationsPool.SORT_OPTION_SECOND;
+                cmp = ApplicationsPool.labelPssComparator;
                 break;
             case 2 :
-                cmp = ApplicationsPool.SORT_OPTION_THIRD;
+                cmp = ApplicationsPool.pssComparator;
                 break;
         }
 
         if (cmp != null) {
-            pool.sort(cmp);
+            pool.setSortComparator(cmp);
         }
     }
 
@@ -559,7 +558,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
         super.onStart();
         // analytics is set in onActivityCreated, which runs before onStart, so it is not null
         // here.
-        if (analytics.isEnabled()) {
+        if (analytics.isAnalyticsEnabled()) {
             GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
         }
     }
@@ -567,7 +566,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (analytics.isEnabled()) {
+        if (analytics.isAnalyticsEnabled()) {
             GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
         }
     }
@@ -590,17 +589,17 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * Holds the three category pages, keeps the pager and the tab host in sync, and scrolls the
      * tab strip so the selected tab sits in the centre.
      */
-    private class TabPagerAdapter extends e
+    private class TabPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
             implements ViewPager.OnPageChangeListener, ViewTreeObserver.OnGlobalLayoutListener,
                     TabHost.OnTabChangeListener {
-        private AutoStartFragment[] pages;
+        private AppListFragment[] pages;
         private int currentPage;
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            // All pages are built up front with categories 0, 1 and 2, and a(int) always returns
+            // All pages are built up front with categories 0, 1 and 2, and getItem always returns
             // these same instances.
-            pages = new AutoStartFragment[] {
+            pages = new AppListFragment[] {
                     createPage(0),
                     createPage(1),
                     createPage(2),
@@ -620,8 +619,8 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
             tabScrollView.smoothScrollTo(maxScrollX, 0);
         }
 
-        private AutoStartFragment createPage(int category) {
-            AutoStartFragment fragment = new AutoStartFragment();
+        private AppListFragment createPage(int category) {
+            AppListFragment fragment = new AppListFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("category", category);
             fragment.setArguments(bundle);
@@ -629,7 +628,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages[position];
         }
 
@@ -642,7 +641,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
         public CharSequence getPageTitle(int position) {
             // Titles come from each page's category string resource, and the same text becomes the
             // tab tag in onCreateView.
-            return getResources().getString(pages[position].getCategoryTitle());
+            return getResources().getString(pages[position].getTitleResId());
         }
 
         /***********************/
@@ -890,7 +889,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
             public void run() {
                 final Activity activity = getActivity();
                 final IMobileManager service =
-                        ((MobileManagerApplication) activity.getApplication()).getMobileManagerService();
+                        ((MobileManagerApplication) activity.getApplication()).getService();
                 try {
                     // Every package that has the auto-run op recorded is set back to allowed.
                     List<AppOpsManager.PackageOps> packages = service.getPackageOpsForUids(
@@ -911,8 +910,8 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
                 // resetPreferences returns early on its own if the fragment is no longer resumed
                 // by this point.
                 resetPreferences();
-                Initializer.initPreloadedApps(activity, true, false);
-                Initializer.initDownloadedApps(activity, true, false);
+                Initializer.initPreloadedAppsAutoStart(activity, false);
+                Initializer.initDownloadedAppsAutoStart(activity, false);
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
