@@ -30,6 +30,8 @@ import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 
@@ -43,7 +45,7 @@ import java.util.Map;
 
 public class AutoStartFragment
 extends ListFragment
-implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListener {
+implements LoaderManager.LoaderCallbacks, ServiceListener {
     private static IMobileManager appOps = null;
     private static MobileManagerApplication application = null;
     private AppListAdapter adapter;
@@ -83,7 +85,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         while (i.hasNext()) {
             PackageInfo packageInfo = (PackageInfo) ((OptimizeItem) ((Map.Entry)i.next()).getValue()).getPackageInfo();
             try {
-                appOps.setAppOpMode(AppFeatures.OpModes.OP_AUTO_START, packageInfo.applicationInfo.uid, packageInfo.packageName, 1);
+                appOps.setAppOpMode(AppFeatures.OpModes.opAutoRun, packageInfo.applicationInfo.uid, packageInfo.packageName, 1);
             } catch (RemoteException e) {
                 Log.w("SysOptAutoStartFrag", "Set op mode failed, msg: " + e.getMessage());
             }
@@ -144,7 +146,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
     }
 
     @Override
-    public void onOpsServiceConnected(IMobileManager mobileManager) {
+    public void onConnected(IMobileManager mobileManager) {
         // The service handle is static and shared by every instance. Connecting starts a fresh
         // load so the list reflects current op modes.
         appOps = mobileManager;
@@ -152,7 +154,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
     }
 
     @Override
-    public void onOpsServiceDisconnected() {
+    public void onServiceDisconnected() {
         appOps = null;
     }
 
@@ -170,7 +172,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         this.context = getActivity().getApplicationContext();
         this.resources = getActivity().getResources();
         application = (MobileManagerApplication) getActivity().getApplication();
-        application.addAppStateListener(this);
+        application.addListener(this);
         this.loading = true;
         this.selectAllChecked = false;
         this.selectedApps = new HashMap();
@@ -253,7 +255,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
     public void onDestroy() {
         super.onDestroy();
         if (application != null) {
-            application.removeAppStateListener(this);
+            application.removeListener(this);
         }
     }
 
@@ -341,7 +343,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
             ((ViewHolder) holder).name.setText(appInfo.getLabel());
             // A null memory size means there is no running process, and the row shows the stopped
             // status instead.
-            String amt = appInfo.getMemorySize();//amount of memory for the app
+            String amt = appInfo.getSizeText();//amount of memory for the app
             if (amt ==null) {
                 amt = AutoStartFragment.this.resources.getString(R.string.app_status_stop);
             } else {
@@ -394,7 +396,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
 
     public static class AutoStartLoader
             extends AsyncTaskLoader
-            implements ApplicationsPool.AppChangeListener {
+            implements AppChangeListener {
         final AutoStartFragment.ConfigTracker configTracker = new AutoStartFragment.ConfigTracker();
         IMobileManager appOps;
         List<OptimizeItem> result;
@@ -402,14 +404,14 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         public AutoStartLoader(Context context) {
             super(context);
             if (this.appOps == null) {
-                this.appOps = ApplicationsPool.getMobileManager();
+                this.appOps = ApplicationsPool.getService();
             }
         }
 
         private OptimizeItem buildAppInfo(PackageInfo packageInfo) {
             Context context = getContext();
             OptimizeItem item = new OptimizeItem(context, packageInfo);
-            item.load(context);
+            item.loadLabel(context);
             return item;
         }
 
@@ -425,21 +427,21 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
             List<OptimizeItem> result = new ArrayList<OptimizeItem>();
             List<ActivityManager.RunningAppProcessInfo> resultTmp = appsPool.getRunningAppProcesses();
             runningProcs = resultTmp;
-            List<PackageInfo> packages = appsPool.getPackages();
+            List<PackageInfo> packages = appsPool.getAllPackageInfos();
             List<PackageInfo> otherUserPackages = appsPool.getOtherUserPackages();
             ArrayList opPackages = new ArrayList();
             List<PackageInfo> applications = new ArrayList<PackageInfo>();
             List<PackageInfo> autostartWhitelist = new ArrayList<PackageInfo>();
-            List whitelist = appsPool.getWhitelist();
+            List whitelist = appsPool.getPureModePackages();
             // This check runs after the pool queries, so those queries are made even when the
             // result is empty.
             if (this.appOps == null) {
                 return result;
             }
             try {
-                int activeUid = AppFeatures.UserUtils.getCurrentUserId(context);
+                int activeUid = ActivityManager.getCurrentUser();
                 List<AppOpsManager.PackageOps> ops = 
-                        this.appOps.getPackageOpsForUids(new int[]{AppFeatures.OpModes.OP_AUTO_START});
+                        this.appOps.getPackageOpsForUids(new int[]{AppFeatures.OpModes.opAutoRun});
                 if (ops != null) {
                     for (AppOpsManager.PackageOps packageOps : ops) {
                         // The user id taken from the op's uid decides whether the package is
@@ -466,14 +468,14 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                     }
                     // Essential or unlaunchable system apps are skipped, as are whitelisted
                     // packages.
-                    if ((isSystemApp && (ApplicationsPool.isEssentialPackage(app, true) || !appsPool.isLaunchable(app.packageName))) || whitelist.contains(app.packageName)) {
+                    if ((isSystemApp && (ApplicationsPool.shouldShow(app, true) || !appsPool.isLaunchable(app.packageName))) || whitelist.contains(app.packageName)) {
                         continue;
                     }
                     // Packages that already have an auto-start op entry are not listed again.
                     if (opPackages.contains(app)) {
                         continue;
                     }
-                    if (!AutoStartDefaults.canAutoStart(app)) {
+                    if (!AutoStartDefaults.hasComponents(app)) {
                         continue;
                     }
                     autostartWhitelist.add(app);
@@ -489,7 +491,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                         if ((Arrays.asList(proc.pkgList).contains(autostartApp.getPackageName()))
                                 && (UserHandle.getUserId(proc.uid) == UserHandle.getUserId(autostartApp.getUid()))) {
                             try {
-                                autostartApp.setPss(iActivityManager.getProcessPss(new int[]{proc.pid})[0]);
+                                autostartApp.setSize(iActivityManager.getProcessPss(new int[]{proc.pid})[0]);
                             } catch (Exception e) {
                                 Log.w("SysOptAutoStartFrag", "Get proc pss failed, msg: " + e.getMessage());
                             }
@@ -499,8 +501,8 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
                     result.add(autostartApp);
                 }
             }
-            // Sorting uses OptimizeItem.COMPARATOR, so list positions follow that order.
-            Collections.sort(result, OptimizeItem.COMPARATOR);
+            // Sorting uses OptimizeItem.NAME_SIZE_COMPARATOR, so list positions follow that order.
+            Collections.sort(result, OptimizeItem.NAME_SIZE_COMPARATOR);
             return result;
         }
 
@@ -509,7 +511,7 @@ implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListe
         }
 
         @Override
-        public void onPackageEvent(int event, int extra) {
+        public void onAppsChanged(int event, int extra) {
         }
 
         /**
