@@ -1,15 +1,17 @@
 package com.teltario.commonui;
 
+import com.teltario.mobilemanager.R;
+
 public final class CommonUiLayouts
 {
     /**
      * Layout IDs for inflation. They must match the built layout resources.
      */
-    public static final int asus_commonui_activity_chooser_view = 2130968579;
-    public static final int asus_commonui_activity_chooser_view_list_item = 2130968580;
-    public static final int asus_commonui_date_picker_dialog = 2130968581;
-    public static final int asus_commonui_resolve_list_item = 2130968587;
-    public static final int asus_commonui_resolver_list = 2130968588;
-    public static final int asus_commonui_time_picker_dialog = 2130968592;
-    public static final int asus_commonui_year_label_text_view = 2130968593;
+    public static final int asus_commonui_activity_chooser_view = R.layout.asus_commonui_activity_chooser_view;
+    public static final int asus_commonui_activity_chooser_view_list_item = R.layout.asus_commonui_activity_chooser_view_list_item;
+    public static final int asus_commonui_date_picker_dialog = R.layout.asus_commonui_date_picker_dialog;
+    public static final int asus_commonui_resolve_list_item = R.layout.asus_commonui_resolve_list_item;
+    public static final int asus_commonui_resolver_list = R.layout.asus_commonui_resolver_list;
+    public static final int asus_commonui_time_picker_dialog = R.layout.asus_commonui_time_picker_dialog;
+    public static final int asus_commonui_year_label_text_view = R.layout.asus_commonui_year_label_text_view;
 }

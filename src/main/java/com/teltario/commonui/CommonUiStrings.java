@@ -1,5 +1,7 @@
 package com.teltario.commonui;
 
+import com.teltario.mobilemanager.R;
+
 public final class CommonUiStrings
 {
     /**
@@ -9,47 +11,47 @@ public final class CommonUiStrings
      * matter. Renaming a string resource without updating this class breaks every lookup that uses
      * it.
      */
-    public static final int day = 2131165384;
-    public static final int days = 2131165385;
-    public static final int hour = 2131165386;
-    public static final int hours = 2131165387;
-    public static final int minute = 2131165388;
-    public static final int minutes = 2131165389;
-    public static final int asus_commonui_activity_chooser_view_see_all = 2131165399;
-    public static final int asus_commonui_activitychooserview_choose_application = 2131165400;
-    public static final int asus_commonui_activitychooserview_choose_application_error = 2131165401;
-    public static final int asus_commonui_ampm_circle_radius_multiplier = 2131165360;
-    public static final int asus_commonui_chooseActivity = 2131165404;
-    public static final int asus_commonui_circle_radius_multiplier = 2131165357;
-    public static final int asus_commonui_circle_radius_multiplier_24HourMode = 2131165358;
-    public static final int asus_commonui_day_of_week_label_typeface = 2131165383;
-    public static final int asus_commonui_day_picker_description = 2131165373;
-    public static final int asus_commonui_deleted_key = 2131165378;
-    public static final int asus_commonui_hour_picker_description = 2131165369;
-    public static final int asus_commonui_item_is_selected = 2131165377;
-    public static final int asus_commonui_minute_picker_description = 2131165370;
-    public static final int asus_commonui_noApplications = 2131165405;
-    public static final int asus_commonui_no_url_handler = 2131165396;
-    public static final int asus_commonui_numbers_radius_multiplier_inner = 2131165362;
-    public static final int asus_commonui_numbers_radius_multiplier_normal = 2131165361;
-    public static final int asus_commonui_numbers_radius_multiplier_outer = 2131165363;
-    public static final int asus_commonui_privacy_policy_url = 2131165394;
-    public static final int asus_commonui_radial_numbers_typeface = 2131165381;
-    public static final int asus_commonui_sans_serif = 2131165382;
-    public static final int asus_commonui_select_day = 2131165375;
-    public static final int asus_commonui_select_hours = 2131165371;
-    public static final int asus_commonui_select_minutes = 2131165372;
-    public static final int asus_commonui_select_year = 2131165376;
-    public static final int asus_commonui_selection_radius_multiplier = 2131165359;
-    public static final int asus_commonui_shareactionprovider_share_with = 2131165398;
-    public static final int asus_commonui_shareactionprovider_share_with_application = 2131165397;
-    public static final int asus_commonui_terms_of_use_digital_content_url = 2131165395;
-    public static final int asus_commonui_terms_of_use_notice_url = 2131165393;
-    public static final int asus_commonui_text_size_multiplier_inner = 2131165365;
-    public static final int asus_commonui_text_size_multiplier_normal = 2131165364;
-    public static final int asus_commonui_text_size_multiplier_outer = 2131165366;
-    public static final int asus_commonui_time_placeholder = 2131165379;
-    public static final int asus_commonui_whichApplication = 2131165403;
-    public static final int asus_commonui_whichHomeApplication = 2131165402;
-    public static final int asus_commonui_year_picker_description = 2131165374;
+    public static final int day = R.string.day;
+    public static final int days = R.string.days;
+    public static final int hour = R.string.hour;
+    public static final int hours = R.string.hours;
+    public static final int minute = R.string.minute;
+    public static final int minutes = R.string.minutes;
+    public static final int asus_commonui_activity_chooser_view_see_all = R.string.asus_commonui_activity_chooser_view_see_all;
+    public static final int asus_commonui_activitychooserview_choose_application = R.string.asus_commonui_activitychooserview_choose_application;
+    public static final int asus_commonui_activitychooserview_choose_application_error = R.string.asus_commonui_activitychooserview_choose_application_error;
+    public static final int asus_commonui_ampm_circle_radius_multiplier = R.string.asus_commonui_ampm_circle_radius_multiplier;
+    public static final int asus_commonui_chooseActivity = R.string.asus_commonui_chooseActivity;
+    public static final int asus_commonui_circle_radius_multiplier = R.string.asus_commonui_circle_radius_multiplier;
+    public static final int asus_commonui_circle_radius_multiplier_24HourMode = R.string.asus_commonui_circle_radius_multiplier_24HourMode;
+    public static final int asus_commonui_day_of_week_label_typeface = R.string.asus_commonui_day_of_week_label_typeface;
+    public static final int asus_commonui_day_picker_description = R.string.asus_commonui_day_picker_description;
+    public static final int asus_commonui_deleted_key = R.string.asus_commonui_deleted_key;
+    public static final int asus_commonui_hour_picker_description = R.string.asus_commonui_hour_picker_description;
+    public static final int asus_commonui_item_is_selected = R.string.asus_commonui_item_is_selected;
+    public static final int asus_commonui_minute_picker_description = R.string.asus_commonui_minute_picker_description;
+    public static final int asus_commonui_noApplications = R.string.asus_commonui_noApplications;
+    public static final int asus_commonui_no_url_handler = R.string.asus_commonui_no_url_handler;
+    public static final int asus_commonui_numbers_radius_multiplier_inner = R.string.asus_commonui_numbers_radius_multiplier_inner;
+    public static final int asus_commonui_numbers_radius_multiplier_normal = R.string.asus_commonui_numbers_radius_multiplier_normal;
+    public static final int asus_commonui_numbers_radius_multiplier_outer = R.string.asus_commonui_numbers_radius_multiplier_outer;
+    public static final int asus_commonui_privacy_policy_url = R.string.asus_commonui_privacy_policy_url;
+    public static final int asus_commonui_radial_numbers_typeface = R.string.asus_commonui_radial_numbers_typeface;
+    public static final int asus_commonui_sans_serif = R.string.asus_commonui_sans_serif;
+    public static final int asus_commonui_select_day = R.string.asus_commonui_select_day;
+    public static final int asus_commonui_select_hours = R.string.asus_commonui_select_hours;
+    public static final int asus_commonui_select_minutes = R.string.asus_commonui_select_minutes;
+    public static final int asus_commonui_select_year = R.string.asus_commonui_select_year;
+    public static final int asus_commonui_selection_radius_multiplier = R.string.asus_commonui_selection_radius_multiplier;
+    public static final int asus_commonui_shareactionprovider_share_with = R.string.asus_commonui_shareactionprovider_share_with;
+    public static final int asus_commonui_shareactionprovider_share_with_application = R.string.asus_commonui_shareactionprovider_share_with_application;
+    public static final int asus_commonui_terms_of_use_digital_content_url = R.string.asus_commonui_terms_of_use_digital_content_url;
+    public static final int asus_commonui_terms_of_use_notice_url = R.string.asus_commonui_terms_of_use_notice_url;
+    public static final int asus_commonui_text_size_multiplier_inner = R.string.asus_commonui_text_size_multiplier_inner;
+    public static final int asus_commonui_text_size_multiplier_normal = R.string.asus_commonui_text_size_multiplier_normal;
+    public static final int asus_commonui_text_size_multiplier_outer = R.string.asus_commonui_text_size_multiplier_outer;
+    public static final int asus_commonui_time_placeholder = R.string.asus_commonui_time_placeholder;
+    public static final int asus_commonui_whichApplication = R.string.asus_commonui_whichApplication;
+    public static final int asus_commonui_whichHomeApplication = R.string.asus_commonui_whichHomeApplication;
+    public static final int asus_commonui_year_picker_description = R.string.asus_commonui_year_picker_description;
 }

@@ -1,5 +1,7 @@
 package com.teltario.commonui;
 
+import com.teltario.mobilemanager.R;
+
 public final class CommonUiStyleables
 {
     /**
@@ -7,14 +9,14 @@ public final class CommonUiStyleables
      * ButteryProgressBar_detentWidth = 2 selects 2130771970. Reordering an array requires updating
      * its indices.
      */
-    public static final int asus_commonui_ActivityChooserView_asusExpandActivityOverflowButtonDrawable = 1;
-    public static final int asus_commonui_ActivityChooserView_asusInitialActivityCount = 0;
-    public static final int[] asus_commonui_ActivityChooserView = {2130771974, 2130771975};
+    public static final int asus_commonui_ActivityChooserView_asusExpandActivityOverflowButtonDrawable = R.styleable.asus_commonui_ActivityChooserView_asusExpandActivityOverflowButtonDrawable;
+    public static final int asus_commonui_ActivityChooserView_asusInitialActivityCount = R.styleable.asus_commonui_ActivityChooserView_asusInitialActivityCount;
+    public static final int[] asus_commonui_ActivityChooserView = R.styleable.asus_commonui_ActivityChooserView;
 
-    public static final int ButteryProgressBar_barColor = 0;
-    public static final int ButteryProgressBar_barHeight = 1;
-    public static final int ButteryProgressBar_detentWidth = 2;
-    public static final int[] ButteryProgressBar = {2130771968, 2130771969, 2130771970};
+    public static final int ButteryProgressBar_barColor = R.styleable.ButteryProgressBar_barColor;
+    public static final int ButteryProgressBar_barHeight = R.styleable.ButteryProgressBar_barHeight;
+    public static final int ButteryProgressBar_detentWidth = R.styleable.ButteryProgressBar_detentWidth;
+    public static final int[] ButteryProgressBar = R.styleable.ButteryProgressBar;
 
-    public static final int[] ClearableEditTextLayout = {2130771971};
+    public static final int[] ClearableEditTextLayout = R.styleable.ClearableEditTextLayout;
 }
