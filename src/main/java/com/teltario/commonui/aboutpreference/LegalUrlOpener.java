@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.teltario.commonui.R;
+import com.teltario.mobilemanager.R;
 
 public class LegalUrlOpener {
 

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DataSetObservable;
 import android.os.AsyncTask;
@@ -546,6 +547,28 @@ public class ShareHistoryModel extends DataSetObservable{
 		}
 			
 	}
+	/**
+	 * Records a pick of the activity at index and returns the share intent aimed at it; null when
+	 * there is no intent or no such activity.
+	 */
+	public Intent chooseActivity(int index) {
+		synchronized (historyLock) {
+			if (intent == null) {
+				return null;
+			}
+			ArrayList<ResolveInfo> resolved = getActivities();
+			if (index < 0 || index >= resolved.size()) {
+				return null;
+			}
+			ActivityInfo info = resolved.get(index).activityInfo;
+			ComponentName chosen = new ComponentName(info.packageName, info.name);
+			Intent choiceIntent = new Intent(intent);
+			choiceIntent.setComponent(chosen);
+			chooseActivity(chosen);
+			return choiceIntent;
+		}
+	}
+
 	public void setIntent(Intent intent) {
         synchronized (historyLock) {
             // This is an identity check, so passing the same Intent object again, even if it was

@@ -25,7 +25,7 @@ implements MenuItem.OnMenuItemClickListener
   @Override
   public final boolean onMenuItemClick(MenuItem paramMenuItem)
   {
-    ChooserModel localChooserModel = ChooserModel.get(this.provider.mContext, this.provider.historyFileName);
+    ShareHistoryModel localChooserModel = ShareHistoryModel.getInstance(this.provider.mContext, this.provider.historyFileName);
     // The menu item id is used as the activity index in the chooser model; a null intent means
     // nothing is launched.
     Intent localIntent = localChooserModel.chooseActivity(paramMenuItem.getItemId());

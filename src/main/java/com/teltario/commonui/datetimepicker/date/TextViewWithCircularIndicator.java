@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.teltario.commonui.R;
+import com.teltario.mobilemanager.R;
 
 /**
  * A text view that draws a translucent circle behind its text when selected.

@@ -5,7 +5,7 @@
  * until" hint. Typed keys collect in typedTimes and are checked step by step against a tree of
  * KeyboardNode objects built in onCreateView. They are then parsed from the right into minute and
  * hour and handed to the picker when keyboard mode ends. Enter reports the picker's time to the
- * TimeSetListener, and settings plus any half-typed entry survive recreation through the saved
+ * OnTimeSetListener, and settings plus any half-typed entry survive recreation through the saved
  * Bundle.
  */
 package com.teltario.commonui.datetimepicker.time;
@@ -30,13 +30,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.teltario.commonui.CommonUiArrays;
 import com.teltario.commonui.CommonUiColors;
 import com.teltario.commonui.CommonUiDrawables;
 import com.teltario.commonui.CommonUiLayouts;
+import com.teltario.commonui.CommonUiMisc;
 import com.teltario.commonui.CommonUiResourceIds;
 import com.teltario.commonui.CommonUiStrings;
-import com.teltario.commonui.datetimepicker.HapticFeedbackController;
+import com.teltario.commonui.datetimepicker.HapticFeedbackHelper;
 import com.teltario.commonui.datetimepicker.PickerUtils;
 
 import java.text.DateFormatSymbols;
@@ -139,7 +139,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
      */
     boolean inKeyboardMode;
     private View lineView;
-    private HapticFeedbackController haptics;
+    private HapticFeedbackHelper haptics;
     private boolean darkTheme;
 
     // For hardware IME input.
@@ -178,7 +178,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
      * Receives the picker's hours and minutes when Enter confirms the dialog; when it is null,
      * Enter only closes the dialog.
      */
-    TimeSetListener timeSetListener;
+    OnTimeSetListener timeSetListener;
 
     // Forwards key-up events to the dialog's key handling.
     private class KeyHandler implements View.OnKeyListener {
@@ -198,7 +198,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
      * and no alarm hint; the listener and time are stored directly on fields rather than in
      * fragment arguments.
      */
-    public static TimePickerDialog newInstance(TimeSetListener callback, int hourOfDay,
+    public static TimePickerDialog newInstance(OnTimeSetListener callback, int hourOfDay,
             int minute) {
         TimePickerDialog ret = new TimePickerDialog();
         ret.timeSetListener = callback;
@@ -209,6 +209,23 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         ret.darkTheme = false;
         ret.alarmHint = false;
         ret.alarmHintDay = 0;
+        return ret;
+    }
+
+    /**
+     * Receives the chosen hour of day and minute when the time is confirmed.
+     */
+    public interface OnTimeSetListener {
+        void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute);
+    }
+
+    /**
+     * As the three-argument form, in 24-hour or 12-hour view as asked.
+     */
+    public static TimePickerDialog newInstance(OnTimeSetListener callback, int hourOfDay,
+            int minute, boolean is24HourMode) {
+        TimePickerDialog ret = newInstance(callback, hourOfDay, minute);
+        ret.is24HourView = is24HourMode;
         return ret;
     }
 
@@ -365,7 +382,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         }
         alarmHintView.setText(getTimeUntilText(initialHour, initialMinute, alarmHintDay));
 
-        haptics = new HapticFeedbackController(getActivity());
+        haptics = new HapticFeedbackHelper(getActivity());
         timePicker = (RadialPickerLayout) view.findViewById(CommonUiResourceIds.asus_commonui_time_picker);
         timePicker.setOnValueSelectedListener(this);
         timePicker.setOnKeyListener(keyboardListener);
@@ -632,13 +649,13 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
     public final void onPause() {
         super.onPause();
         // Haptic feedback is stopped while paused and restarted on resume.
-        haptics.stop();
+        haptics.unregister();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        haptics.start();
+        haptics.register();
     }
 
     @Override
@@ -665,7 +682,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
      * has run.
      */
     public final void tryVibrate() {
-        haptics.tryVibrate();
+        haptics.vibrate();
     }
 
     /**
@@ -1029,7 +1046,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         // The three bits pick one of eight format strings from the alarm_set array, which receives
         // the day, hour and minute texts in that order; the example above gives 2 | 4 = 6, and
         // all-zero parts use index 0.
-        return String.format(getResources().getStringArray(CommonUiArrays.alarm_set)[formatIndex], day, hou, min);
+        return String.format(getResources().getStringArray(CommonUiMisc.alarm_set)[formatIndex], day, hou, min);
     }
 
     /**
