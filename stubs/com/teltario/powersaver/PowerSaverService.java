@@ -1,0 +1,276 @@
+/*
+ * Stand-in for the phone's power saver program (package com.teltario.powersaver): its bound
+ * PowerSaverService, whose binder is the app's powersaver.BatteryEvent. It keeps the modes and
+ * settings the app sets in its own preferences, answers battery questions from the platform's
+ * sticky battery broadcast, sends action_update_ui_from_service and
+ * action_update_trigger_level_summary_from_service when its state changes, and takes the
+ * scheduler alarms and custom-app lists the app broadcasts to it.
+ */
+package com.teltario.powersaver;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.SystemClock;
+
+import com.teltario.mobilemanager.powersaver.BatteryEvent;
+
+import java.util.ArrayList;
+
+public class PowerSaverService extends Service {
+
+    static final String PREFS = "powersaver_state";
+    static final String ACTION_UPDATE_UI = "action_update_ui_from_service";
+    static final String ACTION_UPDATE_TRIGGER_LEVEL = "action_update_trigger_level_summary_from_service";
+    static final String ACTION_SCHEDULER = "action_scheduler_in_power_saver";
+    static final String ACTION_CUSTOM_APPS = "action_set_up_custom_apps_in_powersaver";
+    static final String ACTION_ALIGN_WAKEUP = "action_alignwakeup_policy_changing";
+    static final String ACTION_DETECT_DRAIN_APPS = "com.teltario.powersaver.detectdrainapps";
+
+    /** Usage mode the service starts in: 2 is the balanced mode. */
+    static final int DEFAULT_MODE = 2;
+
+    private SharedPreferences prefs;
+
+    private final BroadcastReceiver appReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handle(intent);
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
+        IntentFilter filter = new IntentFilter(ACTION_SCHEDULER);
+        filter.addAction(ACTION_CUSTOM_APPS);
+        filter.addAction(ACTION_ALIGN_WAKEUP);
+        registerReceiver(appReceiver, filter, RECEIVER_EXPORTED);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(appReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_DETECT_DRAIN_APPS.equals(intent.getAction())) {
+            prefs.edit().putBoolean("detect_drain_apps", true).apply();
+        } else if (intent != null) {
+            handle(intent);
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new Binder();
+    }
+
+    /**
+     * Scheduler alarms (start 10050 switches to key_scheduler_mode, due 10060 returns to the mode
+     * held before, 10070 turns the schedule off), and the custom-mode app lists.
+     */
+    void handle(Intent intent) {
+        String action = intent.getAction();
+        if (ACTION_SCHEDULER.equals(action)) {
+            int alarmId = intent.getIntExtra("key_scheduler_alarm_id", 0);
+            if (alarmId == 10050) {
+                prefs.edit().putInt("mode_before_scheduler", prefs.getInt("mode", DEFAULT_MODE)).apply();
+                setMode(intent.getIntExtra("key_scheduler_mode", prefs.getInt("scheduler_mode", DEFAULT_MODE)));
+            } else if (alarmId == 10060) {
+                setMode(prefs.getInt("mode_before_scheduler", DEFAULT_MODE));
+            } else if (alarmId == 10070) {
+                prefs.edit().putBoolean("scheduler_enabled", intent.getIntExtra("key_scheduler_state", 0) != 1).apply();
+                notifyUi();
+            }
+        } else if (ACTION_CUSTOM_APPS.equals(action)) {
+            ArrayList<Integer> uids = intent.getIntegerArrayListExtra("key_ultra_app_list");
+            prefs.edit().putString("custom_app_uids", join(uids)).apply();
+            notifyUi();
+        } else if (ACTION_ALIGN_WAKEUP.equals(action)) {
+            prefs.edit().putBoolean("align_wakeup", intent.getIntExtra("key_alignwakeup_state", 0) == 1).apply();
+            notifyUi();
+        }
+    }
+
+    void setMode(int mode) {
+        prefs.edit().putInt("mode", mode).apply();
+        getContentResolver().notifyChange(PowerSaverProvider.CONFIGS_URI, null);
+        notifyUi();
+    }
+
+    void notifyUi() {
+        sendBroadcast(new Intent(ACTION_UPDATE_UI));
+    }
+
+    private static String join(ArrayList<Integer> values) {
+        StringBuilder sb = new StringBuilder();
+        if (values != null) {
+            for (Integer v : values) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(v);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static ArrayList<Integer> splitInts(String s) {
+        ArrayList<Integer> out = new ArrayList<Integer>();
+        for (String p : s.split(",")) {
+            if (!p.isEmpty()) {
+                out.add(Integer.valueOf(p));
+            }
+        }
+        return out;
+    }
+
+    /** The platform's last battery broadcast, or an empty intent when there is none. */
+    Intent battery() {
+        Intent sticky = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return sticky != null ? sticky : new Intent(Intent.ACTION_BATTERY_CHANGED);
+    }
+
+    int batteryPercent() {
+        Intent b = battery();
+        int level = b.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = b.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        return level < 0 || scale <= 0 ? -1 : level * 100 / scale;
+    }
+
+    /**
+     * Drain per hour in percent for each usage mode (0 performance .. 4 custom): the more a mode
+     * saves, the slower the drain.
+     */
+    static double drainPerHour(int mode) {
+        switch (mode) {
+            case 0: return 12.0;
+            case 1: return 9.0;
+            case 3: return 4.0;
+            case 4: return 6.0;
+            default: return 7.0;
+        }
+    }
+
+    private void put(String key, Object value) {
+        SharedPreferences.Editor e = prefs.edit();
+        if (value instanceof Integer) e.putInt(key, (Integer) value);
+        else if (value instanceof Long) e.putLong(key, (Long) value);
+        else if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
+        else e.putString(key, String.valueOf(value));
+        e.apply();
+        notifyUi();
+    }
+
+    class Binder extends BatteryEvent.PowerSaverStub {
+        @Override public ArrayList<Integer> getUidList() { return splitInts(prefs.getString("ext_battery_life_uids", "")); }
+        @Override public int getBatteryLevelThreshold() { return prefs.getInt("battery_care_mode", 0); }
+        @Override public boolean isDataSaving() { return prefs.getBoolean("battery_care_enabled", false); }
+        @Override public void setLevel(int level) { setMode(level); }
+        @Override public void setStartTime(long time) { put("charging_start_time", time); }
+        @Override public void setProfileName(String name) { put("scheduler_start_time", name); }
+        @Override public void setPowerSaving(boolean enabled) {
+            prefs.edit().putBoolean("service_enabled", enabled).apply();
+            getContentResolver().notifyChange(PowerSaverProvider.SERVICE_STATE_URI, null);
+            notifyUi();
+        }
+        @Override public void setMaxLevel(int ratio) { put("network", ratio); }
+        @Override public void setRemainingTime(long time) { put("charging_due_time", time); }
+        @Override public void setVersion(String version) { put("scheduler_due_time", version); }
+        @Override public void setNotificationOn(boolean on) { put("warning_actionbar_initialized", on); }
+        @Override public boolean isActive() { return prefs.getBoolean("service_enabled", true); }
+        @Override public void setPriority(int priority) { put("cpu_status", priority); }
+        @Override public void setScreenOff(boolean enabled) { put("wifi_scan", enabled); }
+        @Override public int getLevel() { return prefs.getInt("mode", DEFAULT_MODE); }
+        @Override public void setBrightness(int brightness) { put("brightness", brightness); }
+        @Override public void setAlwaysOn(boolean enabled) { put("ext_battery_life", enabled); }
+        @Override public int getState() { return prefs.getInt("cpu_status", 1); }
+        @Override public void setTimeout(int state) { put("network", state); }
+        @Override public void setLocked(boolean enabled) { put("airplane_mode", enabled); }
+        @Override public int getCount() { return prefs.getInt("brightness", 1); }
+        @Override public void setCpuFreq(int mode) { put("warning_actionbar_enabled", mode); }
+        @Override public void setDataSaving(boolean enabled) { put("show_warning_notification", enabled); }
+        @Override public int getMaxLevel() { return prefs.getInt("network", 0); }
+        @Override public void setDuration(int state) { put("gps_state", state); }
+        @Override public void setBluetoothEnabled(boolean enabled) { put("scheduler_enabled", enabled); }
+        @Override public int getCpuFreq() { return prefs.getInt("trigger_level", 15); }
+        @Override public void setSuperPowerSaving(boolean enabled) { put("charging_scheduler_enabled", enabled); }
+        @Override public void setThreshold(int mode) { put("trigger_mode", mode); }
+        @Override public long getInterval() {
+            int percent = batteryPercent();
+            if (percent < 0) {
+                return -1;
+            }
+            return (long) (percent / drainPerHour(getLevel()) * 3600000L);
+        }
+        @Override public void setCount(int level) {
+            prefs.edit().putInt("trigger_level", level).apply();
+            sendBroadcast(new Intent(ACTION_UPDATE_TRIGGER_LEVEL));
+        }
+        @Override public void setTurboEnabled(boolean enabled) { put("battery_care_enabled", enabled); }
+        @Override public int getIndex() {
+            return battery().getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+        }
+        @Override public void setIndex(int index) { put("scheduler_mode", index); }
+        @Override public boolean isNotificationOn() { return prefs.getBoolean("warning_actionbar_initialized", false); }
+        @Override public void setPowerMode(int mode) { put("battery_care_mode", mode); }
+        @Override public int getThreshold() { return prefs.getInt("warning_actionbar_enabled", 1); }
+        @Override public int getDuration() { return prefs.getInt("gps_state", 0); }
+        @Override public boolean isPowerSaving() { return prefs.getBoolean("show_warning_notification", false); }
+        @Override public boolean isBluetoothEnabled() { return prefs.getBoolean("scheduler_enabled", false); }
+        @Override public void reset() { put("drain_apps_shown_at", SystemClock.elapsedRealtime()); }
+        @Override public void start() { put("drain_apps", ""); }
+        @Override public String getProfileName() { return prefs.getString("scheduler_start_time", ""); }
+        @Override public String getVersion() { return prefs.getString("scheduler_due_time", ""); }
+        @Override public int getPriority() { return prefs.getInt("scheduler_mode", DEFAULT_MODE); }
+        @Override public double getRatio() {
+            int percent = batteryPercent();
+            return percent < 0 ? -1 : percent / 100.0;
+        }
+        @Override public String getDescription() {
+            // Hours left in each mode at the present level, "mode:hours" joined by commas.
+            int percent = Math.max(batteryPercent(), 0);
+            StringBuilder sb = new StringBuilder();
+            for (int mode = 0; mode <= 4; mode++) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(mode).append(':').append(Math.round(percent / drainPerHour(mode)));
+            }
+            return sb.toString();
+        }
+        @Override public boolean isSuperPowerSaving() { return prefs.getBoolean("charging_scheduler_enabled", false); }
+        @Override public long getStartTime() { return prefs.getLong("charging_start_time", -1); }
+        @Override public long getRemainingTime() { return prefs.getLong("charging_due_time", -1); }
+        @Override public ArrayList<Long> getAlarmTimes() {
+            ArrayList<Long> times = new ArrayList<Long>();
+            long start = getStartTime();
+            long due = getRemainingTime();
+            if (isSuperPowerSaving() && start >= 0 && due >= 0) {
+                times.add(start);
+                times.add(due);
+            }
+            return times;
+        }
+        @Override public byte[] getStats() {
+            Parcel parcel = Parcel.obtain();
+            try {
+                parcel.writeBundle(battery().getExtras());
+                return parcel.marshall();
+            } finally {
+                parcel.recycle();
+            }
+        }
+    }
+}
