@@ -18,6 +18,8 @@ for aar in $T/aars/*.aar; do
     # without it, and its R field is pointed at the app-level lStar below.
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<attr name="android:lStar"/>||' {} +
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's|<id name="([^"]*)"[^/]*/>|<item type="id" name="\1"/>|g' {} +
+    # It also refuses a format on a framework attr that a styleable only names (constraintlayout).
+    [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's|<attr format="[^"]*" name="(android:[^"]*)"/>|<attr name="\1"/>|g' {} +
   fi
   # support-compat 28's attrs are androidx core's under older formats: core's copy serves both.
   case "$aar" in */support-compat-28.*) continue_res=0 ;; *) continue_res=1 ;; esac
