@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.teltario.mobilemanager.R;
 
-import colors.ColorUtils;
+import theme.ColorUtils;
 
 /**
  * Battery care status bar: shows the battery care status text, a usage bar filled

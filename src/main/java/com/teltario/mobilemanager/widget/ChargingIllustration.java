@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.teltario.mobilemanager.R;
 
-import colors.ColorUtils;
+import theme.ColorUtils;
 
 /**
  * Illustration comparing the scheduled or slow charging curve with the normal

@@ -12,10 +12,10 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import colors.ColorUtils;
+import theme.ColorUtils;
 
 import drawing.DrawableUtils;
-import drawing.LabelRenderer;
+import com.teltario.mobilemanager.text.MarqueeText;
 
 /**
  * A button-like view that draws an icon on top, with a primary
@@ -45,9 +45,9 @@ public class FunctionButtonView extends View {
     private Rect secondaryTextBounds;
     private Rect secondaryTextRect;
 
-    private LabelRenderer textLayer;
-    private LabelRenderer.Label primaryTextItem;
-    private LabelRenderer.Label secondaryTextItem;
+    private MarqueeText textLayer;
+    private MarqueeText.MarqueeItem primaryTextItem;
+    private MarqueeText.MarqueeItem secondaryTextItem;
     private StaticLayout secondaryLayout;
 
     public FunctionButtonView(Context context, AttributeSet attrs) {
@@ -72,7 +72,7 @@ public class FunctionButtonView extends View {
         this.secondaryPaint.setColor(ColorUtils.getSecondaryTextColor(context));
         this.secondaryPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        this.textLayer = new LabelRenderer(this);
+        this.textLayer = new MarqueeText(this);
     }
 
     /**
@@ -109,18 +109,18 @@ public class FunctionButtonView extends View {
         float maxWidth = (this.landscape ? 160 : 142.5F) * this.scale;
         if (this.primaryText != null) {
             if (this.primaryTextItem != null) {
-                this.textLayer.removeLabel(this.primaryTextItem);
+                this.textLayer.removeItem(this.primaryTextItem);
             }
             // The label box is capped at 160 (landscape) or 142.5 (portrait) reference units. Text
-            // wider than that is left to LabelRenderer to handle within the box.
+            // wider than that is left to MarqueeText to handle within the box.
             float wrappedTextWidth = Math.min(maxWidth, width);
             Rect boxBounds = new Rect(
                     x,
                     primaryTextRect.top,
                     (int) (x + primaryTextBounds.left + wrappedTextWidth),
                     primaryTextRect.bottom);
-            this.primaryTextItem = new LabelRenderer.Label(this.primaryText, this.primaryPaint, boxBounds);
-            this.textLayer.addLabel(this.primaryTextItem);
+            this.primaryTextItem = new MarqueeText.MarqueeItem(this.primaryText, this.primaryPaint, boxBounds);
+            this.textLayer.addItem(this.primaryTextItem);
         }
         // Colour is set after the label is created, so this relies on the label keeping a
         // reference to the same paint.
@@ -159,7 +159,7 @@ public class FunctionButtonView extends View {
             float wrappedTextWidth = maxWidth * this.scale;
             if (this.secondaryText != null) {
                 if (this.secondaryTextItem != null) {
-                    this.textLayer.removeLabel(this.secondaryTextItem);
+                    this.textLayer.removeItem(this.secondaryTextItem);
                 }
                 wrappedTextWidth = Math.min(wrappedTextWidth, width);
                 Rect boxBounds = new Rect(
@@ -167,8 +167,8 @@ public class FunctionButtonView extends View {
                         secondaryTextRect.top,
                         (int) (x + secondaryTextBounds.left + wrappedTextWidth),
                         secondaryTextRect.bottom);
-                this.secondaryTextItem = new LabelRenderer.Label(this.secondaryText, this.secondaryPaint, boxBounds);
-                this.textLayer.addLabel(this.secondaryTextItem);
+                this.secondaryTextItem = new MarqueeText.MarqueeItem(this.secondaryText, this.secondaryPaint, boxBounds);
+                this.textLayer.addItem(this.secondaryTextItem);
             }
         }
         this.secondaryPaint.setColor(ColorUtils.getSecondaryTextColorWithAlpha(

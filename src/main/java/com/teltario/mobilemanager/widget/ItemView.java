@@ -17,11 +17,8 @@ import com.teltario.mobilemanager.R;
 
 import theme.ColorUtils;
 
-import render.LabelRenderer;
+import com.teltario.mobilemanager.text.MarqueeText;
 
-import layout.FileSizeFormatterHolder;
-
-import attrs.AttrIds;
 
 public class ItemView extends View {
 
@@ -43,9 +40,9 @@ public class ItemView extends View {
     Drawable icon;
     Rect iconBounds;
 
-    LabelRenderer labelRenderer;
-    LabelRenderer.Label valueLabel;
-    LabelRenderer.Label unitLabel;
+    MarqueeText labelRenderer;
+    MarqueeText.MarqueeItem valueLabel;
+    MarqueeText.MarqueeItem unitLabel;
 
     Resources resources;
 
@@ -54,9 +51,9 @@ public class ItemView extends View {
 
         init(context);
 
-        // Attribute indexes follow the order of AttrIds.ItemView: 0 is the fill color (black if
+        // Attribute indexes follow the order of R.styleable.ItemView: 0 is the fill color (black if
         // unset), 1 the icon, 2 the title.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIds.ItemView, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ItemView, 0, 0);
         try {
             fillPaint.setColor(attributes.getColor(0, Color.BLACK));
 
@@ -111,7 +108,7 @@ public class ItemView extends View {
         dividerBounds = new Rect();
         valueBounds = new Rect();
 
-        labelRenderer = new LabelRenderer(this);
+        labelRenderer = new MarqueeText(this);
     }
 
     /**
@@ -130,7 +127,7 @@ public class ItemView extends View {
 
         weights = new double[] { 0.12, 0.4 };
 
-        FileSizeFormatterHolder.fitToFractions(weights, iconBounds, tempRect);
+        WidgetLayoutUtils.applyFractionalBounds(weights, iconBounds, tempRect);
 
         // The title starts right after the icon slot.
         tempRect = new Rect(contentRect);
@@ -141,15 +138,15 @@ public class ItemView extends View {
 
         weights = new double[] { 0.12, 0.3 };
 
-        FileSizeFormatterHolder.fitToFractions(weights, titleBounds, tempRect);
+        WidgetLayoutUtils.applyFractionalBounds(weights, titleBounds, tempRect);
 
         weights = new double[] { 0.4, 0.46 };
 
-        FileSizeFormatterHolder.fitToFractions(weights, dividerBounds, contentRect);
+        WidgetLayoutUtils.applyFractionalBounds(weights, dividerBounds, contentRect);
 
         weights = new double[] { 0.5, 0.79 };
 
-        FileSizeFormatterHolder.fitToFractions(weights, valueBounds, contentRect);
+        WidgetLayoutUtils.applyFractionalBounds(weights, valueBounds, contentRect);
 
         resources.getString(R.string.cleanup_storage_item_apps);
         resources.getString(R.string.cleanup_media);
@@ -164,16 +161,16 @@ public class ItemView extends View {
 
         // Sizes the value and unit paints together so the default "0" and "GB" fit valueBounds in
         // a 23:14 ratio.
-        FileSizeFormatterHolder.fitTextSizes(name, textPaintArray, sizes, valueBounds);
+        WidgetLayoutUtils.fitTextToRect(name, textPaintArray, sizes, valueBounds);
 
         // Title text is 82% of the title band height; a 50 px band gives a 41 px text size.
         double weight = titleBounds.height() * 0.82;
 
         titlePaint.setTextSize((float) weight);
 
-        this.valueLabel = new LabelRenderer.Label(this.title, this.titlePaint, this.titleBounds);
+        this.valueLabel = new MarqueeText.MarqueeItem(this.title, this.titlePaint, this.titleBounds);
 
-        this.labelRenderer.addLabel(this.valueLabel);
+        this.labelRenderer.addItem(this.valueLabel);
     }
 
     @Override
@@ -182,6 +179,8 @@ public class ItemView extends View {
             icon.setBounds(iconBounds);
             icon.draw(canvas);
         }
+
+        canvas.drawRect(dividerBounds, fillPaint);
 
         // Only the value is drawn here; the title and unit come from labelRenderer.
         canvas.drawText(valueText, valueBounds.left, valueBounds.bottom, valuePaint);
@@ -208,22 +207,22 @@ public class ItemView extends View {
     public void setSize(String size) {
         this.valueText = size;
 
-        this.labelRenderer.removeLabel(this.unitLabel);
+        this.labelRenderer.removeItem(this.unitLabel);
 
-        this.unitLabel = new LabelRenderer.Label(this.unitText, this.unitPaint, new Rect(this.valueBounds.left + (int) this.valuePaint.measureText(this.valueText), this.valueBounds.top, this.valueBounds.right, this.valueBounds.bottom));
+        this.unitLabel = new MarqueeText.MarqueeItem(this.unitText, this.unitPaint, new Rect(this.valueBounds.left + (int) this.valuePaint.measureText(this.valueText), this.valueBounds.top, this.valueBounds.right, this.valueBounds.bottom));
 
-        this.labelRenderer.addLabel(this.unitLabel);
+        this.labelRenderer.addItem(this.unitLabel);
     }
 
     public void setUnit(String unit) {
         this.unitText = unit;
 
-        this.labelRenderer.removeLabel(this.unitLabel);
+        this.labelRenderer.removeItem(this.unitLabel);
 
         // Same placement as in setSize: the unit is anchored to the right end of the current value
         // text.
-        this.unitLabel = new LabelRenderer.Label(this.unitText, this.unitPaint, new Rect(this.valueBounds.left + (int) this.valuePaint.measureText(this.valueText), this.valueBounds.top, this.valueBounds.right, this.valueBounds.bottom));
+        this.unitLabel = new MarqueeText.MarqueeItem(this.unitText, this.unitPaint, new Rect(this.valueBounds.left + (int) this.valuePaint.measureText(this.valueText), this.valueBounds.top, this.valueBounds.right, this.valueBounds.bottom));
 
-        this.labelRenderer.addLabel(this.unitLabel);
+        this.labelRenderer.addItem(this.unitLabel);
     }
 }

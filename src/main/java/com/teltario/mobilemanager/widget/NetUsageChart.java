@@ -119,7 +119,7 @@ public class NetUsageChart extends View
     {
       int barRight = (int)this.timeAxis.getPosition(index);
       int strokeWidth = (int)this.gridPaint.getStrokeWidth();
-      long bucketTime = this.timeAxis.getTime(index);
+      long bucketTime = this.timeAxis.getTimestamp(index);
       time.set(bucketTime);
       // Each bar is the cumulative total from the axis start up to this bucket, so bars only grow
       // from left to right.

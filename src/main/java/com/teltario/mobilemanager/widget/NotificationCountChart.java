@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.notification.NotificationCountData;
-import com.teltario.mobilemanager.requestpermission.PermissionRequestManager;
+import com.teltario.mobilemanager.requestpermission.PermissionStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * right.
  */
 public class NotificationCountChart extends View {
-    DateAxis dateAxis;
+    TimeAxis dateAxis;
     private Paint borderPaint;
     private int blurRadius = 1;
     private long averageValue;
@@ -44,7 +44,7 @@ public class NotificationCountChart extends View {
     private Paint linePaint;
     private TextPaint labelPaint;
     private long maxValue;
-    PermissionRequestManager permissionManager;
+    PermissionStore permissionManager;
     private long todayBlocked;
     TrustedTime trustedTime;
 
@@ -88,7 +88,7 @@ public class NotificationCountChart extends View {
         this.glowPaint.setAntiAlias(true);
         this.glowPaint.setColor(-1);
         this.trustedTime = NtpTrustedTime.getInstance(context);
-        this.permissionManager = PermissionRequestManager.getInstance(context);
+        this.permissionManager = PermissionStore.getInstance(context);
         // Without a cached NTP time, dateAxis stays null until TimeSyncTask finishes. onDraw
         // dereferences dateAxis, so drawing before then throws.
         if (!trustedTime.hasCache()) {
@@ -96,7 +96,7 @@ public class NotificationCountChart extends View {
         } else {
             long currentTimeMillis = trustedTime.currentTimeMillis();
             // The axis spans from 6 days ago to 1 day ahead: 518400000 ms = 6 × 86400000 ms.
-            this.dateAxis = new DateAxis(currentTimeMillis - 518400000, 86400000 + currentTimeMillis);
+            this.dateAxis = new TimeAxis(currentTimeMillis - 518400000, 86400000 + currentTimeMillis);
         }
     }
 
@@ -339,7 +339,7 @@ public class NotificationCountChart extends View {
             currentYGridOffset = (int) this.dateAxis.getPosition(i);
             int strokeWidth = (int) borderPaint.getStrokeWidth();
 
-            time.set(dateAxis.getTimeMillis(i));
+            time.set(dateAxis.getTimestamp(i));
             if (maxValue >= 0) {
 
                 if (i > 0) {

@@ -35,19 +35,19 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
         int endColorAvailable = res.getColor(R.color.net_control_red_gradient_2);
         // Zero or negative limit and warning values are ignored; && binds tighter than ||, so
         // reaching either threshold is enough.
-        boolean isOverLimit = dashboard.usageData.limit > 0 &&
-            dashboard.usageData.usage >= dashboard.usageData.limit ||
-            dashboard.usageData.warning > 0 && dashboard.usageData.usage >= dashboard.usageData.warning;
-        boolean isOverWarning = dashboard.usageData.remainingUsage >= dashboard.usageData.remainingWarning;
+        boolean isOverLimit = dashboard.usageData.usageLimit > 0 &&
+            dashboard.usageData.usage >= dashboard.usageData.usageLimit ||
+            dashboard.usageData.usageWarning > 0 && dashboard.usageData.usage >= dashboard.usageData.usageWarning;
+        boolean isOverWarning = dashboard.usageData.leisureUsage >= dashboard.usageData.leisureLimit;
         // Until the generated wave bitmap is cached, show the bundled wave image
         if (cache.isNotCached(width, height, startColorUsed, endColorUsed)) {
-            dashboard.usedShader = dashboard.loadWaveShader(isOverLimit ?
+            dashboard.usedShader = NetControlDashboard.createShader(dashboard, isOverLimit ?
                     R.drawable.asus_wave_warning : R.drawable.asus_wave_normal);
             dashboard.usedPaint.setShader(dashboard.usedShader);
         }
-        if (dashboard.usageData.showRemaining) {
+        if (dashboard.usageData.leisureEnabled) {
             if (cache.isNotCached(width, height, startColorAvailable, endColorAvailable)) {
-                dashboard.remainingShader = dashboard.loadWaveShader(isOverWarning ?
+                dashboard.remainingShader = NetControlDashboard.createShader(dashboard, isOverWarning ?
                         R.drawable.asus_wave_warning : R.drawable.asus_wave_normal);
                 dashboard.remainingPaint.setShader(dashboard.remainingShader);
             }
@@ -59,7 +59,7 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
         // REPEAT tiles the wave across the width; CLAMP stretches the edge rows vertically.
         dashboard.usedShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
         dashboard.usedPaint.setShader(dashboard.usedShader);
-        if (dashboard.usageData.showRemaining) {
+        if (dashboard.usageData.leisureEnabled) {
             // Same arguments as above, so this returns the bitmap already held in the in-memory
             // map.
             bitmap = cache.getBitmap(width, height,

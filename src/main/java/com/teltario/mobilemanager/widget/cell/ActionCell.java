@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.mobilemanager.R;
 
-import l1.AttrIds;
 
 /**
  * Row with primary and optional secondary text plus one action slot; setState decides whether the
@@ -77,10 +76,10 @@ public class ActionCell extends ConstraintLayout {
         state = State.STATE_DEFAULT;
 
         if (attrs != null) {
-            // The indices below follow the order in AttrIds.ActionCell: 0 is the button text, 1
+            // The indices below follow the order in R.styleable.ActionCell: 0 is the button text, 1
             // the primary text and 2 the secondary text. Reordering that array changes which view
             // each value reaches.
-            TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.ActionCell);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ActionCell);
             setPrimaryText(array.getString(1));
             // A missing attribute gives null, which hides the secondary line.
             setSecondaryText(array.getString(2));

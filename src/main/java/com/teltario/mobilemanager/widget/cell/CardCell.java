@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.mobilemanager.R;
 
-import l1.AttrIds;
 
 /**
  * Card with an optional icon, two text lines and two buttons.
@@ -60,8 +59,8 @@ public class CardCell extends ConstraintLayout {
 
         if (attrs != null) {
             // Index 0 is the primary text and index 1 the secondary text, in the order of
-            // AttrIds.CardCell.
-            TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.CardCell);
+            // R.styleable.CardCell.
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CardCell);
             setPrimaryText(array.getString(0));
             setSecondaryText(array.getString(1));
             array.recycle();

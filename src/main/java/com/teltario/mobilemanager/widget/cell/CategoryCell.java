@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.mobilemanager.R;
 
-import l1.AttrIds;
 
 /**
  * Section header whose label scrolls horizontally when it is too long.
@@ -45,7 +44,7 @@ public class CategoryCell extends ConstraintLayout {
         primaryTextView.setSelected(true);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.CategoryCell);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CategoryCell);
             // getText keeps any styled spans, unlike getString in the other cells.
             setPrimaryText(array.getText(0));
             setTopCategory(array.getBoolean(1, false));

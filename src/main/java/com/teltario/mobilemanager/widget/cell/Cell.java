@@ -16,9 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.mobilemanager.R;
 
-import f2.DrawableUtils;
+import drawing.DrawableUtils;
 
-import l1.AttrIds;
 
 /**
  * General list row with an icon and up to three text lines, clickable through the master layout.
@@ -76,7 +75,7 @@ public class Cell extends ConstraintLayout {
         tertiaryTextView = findViewById(R.id.tertiaryTv);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.Cell);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Cell);
             setPrimaryText(array.getString(0));
             // Indices: 0 is the primary text, 1 the single-line flag, 2 the secondary text and 3
             // the tertiary text. The flag defaults to true, which turns on the marquee.

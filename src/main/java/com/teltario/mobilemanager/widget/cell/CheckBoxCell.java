@@ -20,10 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.mobilemanager.R;
 
-import k1.ThemeResolver;
-import k1.ThemeUtils;
+import theme.ThemeResolver;
+import theme.ThemeUtils;
 
-import l1.AttrIds;
 
 /**
  * Row with one of three checkbox placements chosen by setCellType. The placement decides which
@@ -154,7 +153,7 @@ public class CheckBoxCell extends ConstraintLayout {
         setCellType(position);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.CheckBoxCell);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxCell);
             setPrimaryText(array.getString(1));
             setSecondaryText(array.getString(3));
 

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.mobilemanager.R;
 
-import l1.AttrIds;
 
 /**
  * Informational row with an icon and one text line, enabled state tracked locally.
@@ -53,7 +52,7 @@ public class InfoCell extends ConstraintLayout {
         secondaryTextView = findViewById(R.id.secondaryTv);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.InfoCell);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InfoCell);
             setSecondaryText(array.getText(0));
             array.recycle();
         }

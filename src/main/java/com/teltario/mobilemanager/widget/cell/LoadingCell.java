@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.teltario.mobilemanager.R;
 
-import f2.DrawableUtils;
+import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
 
 /**
  * Placeholder row with a loading label taken from the platform's own string resources through
- * DrawableUtils.
+ * NotificationSettingsHelper.
  */
 public class LoadingCell extends ConstraintLayout {
 
@@ -26,6 +26,6 @@ public class LoadingCell extends ConstraintLayout {
         inflate(context, R.layout.cell_loading, this);
 
         TextView loadingTv = findViewById(R.id.loadingTv);
-        loadingTv.setText(DrawableUtils.getString(context, "android", "loading"));
+        loadingTv.setText(NotificationSettingsHelper.getResourceText(context, "android", "loading"));
     }
 }

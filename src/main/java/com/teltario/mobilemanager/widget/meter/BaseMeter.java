@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.widget.meter;
 
+import com.teltario.mobilemanager.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -17,7 +18,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.teltario.mobilemanager.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class BaseMeter extends View {
         dotPaint.setColor(Color.WHITE);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.BaseMeter);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BaseMeter);
 
             maxSize = a.getDimensionPixelSize(2, Integer.MAX_VALUE);
             aspectRatio = a.getFloat(0, 1.0f);

@@ -109,7 +109,7 @@ public class BoostMeter extends ScanMeter {
 
     private void startFillAnimation() {
         final BaseMeter.MeterProgressState state =
-                new BaseMeter.MeterProgressState(0, 0xff4ca218, 0xff4ca218);
+                new BaseMeter.MeterProgressState(0f, 0xff4ca218, 0xff4ca218);
 
         // The fill runs from 0 to the ratio held at this moment. A later setUsage does not
         // retarget it.
@@ -132,8 +132,8 @@ public class BoostMeter extends ScanMeter {
                 // ratio here picks up any usage set during the fill.
                 animationFinished = true;
                 BaseMeter.MeterProgressState state =
-                        new BaseMeter.MeterProgressState(0, 0xff4ca218, 0xff4ca218);
-                state.setProgress(ratio);
+                        new BaseMeter.MeterProgressState(0f, 0xff4ca218, 0xff4ca218);
+                state.setProgress2(ratio);
                 setProgress(state);
             }
 
@@ -147,7 +147,7 @@ public class BoostMeter extends ScanMeter {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                state.setProgress(value);
+                state.setProgress2(value);
                 setProgress(state);
             }
         });
@@ -177,8 +177,8 @@ public class BoostMeter extends ScanMeter {
         // ratio.
         if (animationFinished) {
             BaseMeter.MeterProgressState progressState
-                    = new BaseMeter.MeterProgressState(0, 0xff4ca218, 0xff4ca218);
-            progressState.setProgress(ratio);
+                    = new BaseMeter.MeterProgressState(0f, 0xff4ca218, 0xff4ca218);
+            progressState.setProgress2(ratio);
             setProgress(progressState);
         }
     }

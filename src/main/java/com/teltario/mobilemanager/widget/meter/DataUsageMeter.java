@@ -33,7 +33,7 @@ public class DataUsageMeter extends ScaleMeter {
     private float usageRatio;
     private long usedBytes;
     private BaseMeter.MeterProgressState progress2 =
-            new BaseMeter.MeterProgressState(0, 0xdfff71, 0x4ca218);
+            new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
     private NetControlFragment.NetControlInfo netControlInfo;
     private Resources resources;
     private Drawable simIcon;
@@ -55,7 +55,7 @@ public class DataUsageMeter extends ScaleMeter {
         resources = getContext().getResources();
         title = resources.getString(R.string.net_usage_this_month);
         simIcon = resources.getDrawable(R.drawable.img_sim_card_empty);
-        progress2 = new BaseMeter.MeterProgressState(0, 0xdfff71, 0x4ca218);
+        progress2 = new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
         titlePaint = new TextPaint();
         titlePaint.setStyle(Paint.Style.STROKE);
         titlePaint.setAntiAlias(true);
@@ -219,11 +219,11 @@ public class DataUsageMeter extends ScaleMeter {
                     this.netControlInfo.maxUsage > this.netControlInfo.usageLimit) {
                 setColors(0xffffdaae, 0xffffdaae);
                 setUsedScaleColor(0xffffcf11);
-                progress2 = new BaseMeter.MeterProgressState(0, 0xffe400, 0xff6600);
+                progress2 = new BaseMeter.MeterProgressState(0f, 0xffe400, 0xff6600);
             } else {
                 setColors(0xffa5e5cf, 0xffb2e4a4);
                 setUsedScaleColor(0xff4ca218);
-                progress2 = new BaseMeter.MeterProgressState(0, 0xdfff71, 0x4ca218);
+                progress2 = new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
             }
         }
         // progress2 and usedBytes must be assigned before this call, because setProgressRatio
@@ -239,7 +239,7 @@ public class DataUsageMeter extends ScaleMeter {
         WidgetLayoutUtils.SizeText sizeText = new WidgetLayoutUtils.SizeText(getContext(), (long) (usedBytes * ratio));
         usedText = sizeText.format3();
         unitText = sizeText.unit;
-        progress2.setProgress(ratio*usageRatio);
+        progress2.setProgress2(ratio*usageRatio);
         setProgress(progress2);
         invalidate();
     }

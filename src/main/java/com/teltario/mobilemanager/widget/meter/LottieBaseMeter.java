@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.teltario.mobilemanager.R;
 
-import colorutils.ColorUtils;
+import theme.ColorUtils;
 
 import viewutils.FileSizeFormatterHolder;
 
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import themeutils.ThemeResolver;
+import theme.ThemeResolver;
 
 /**
  * Base for circular meters: inflates the Lottie circle and loading animations and derives center

@@ -157,7 +157,7 @@ public class PowerSaverMeter extends BaseMeter {
     private void animateProgress() {
         animating2 = true;
 
-        final MeterProgressState state = new MeterProgressState(0, 0xffdfff7e, 0xff4ca218);
+        final MeterProgressState state = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
 
         ValueAnimator va = ValueAnimator.ofFloat(0f, batteryLevel / 100f);
         va.setDuration(1000);
@@ -174,7 +174,7 @@ public class PowerSaverMeter extends BaseMeter {
             @Override
             public void onAnimationEnd(Animator animator) {
                 animating2 = false;
-                MeterProgressState endState = new MeterProgressState(0, 0xffdfff7e, 0xff4ca218);
+                MeterProgressState endState = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
                 endState.setProgress2(batteryLevel / 100f);
                 setProgress(endState);
             }
@@ -474,7 +474,7 @@ public class PowerSaverMeter extends BaseMeter {
             animateProgress();
         } else {
             if (!animating2) {
-                MeterProgressState state = new MeterProgressState(0, 0xffdfff7e, 0xff4ca218);
+                MeterProgressState state = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
                 state.setProgress2(level / 100f);
                 setProgress(state);
             }

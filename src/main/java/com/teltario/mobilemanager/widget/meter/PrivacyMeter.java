@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 
 import com.teltario.mobilemanager.R;
 
-import colorutils.ColorUtils;
+import theme.ColorUtils;
 
-import drawableutils.DrawableUtils;
+import drawing.DrawableUtils;
 
 import viewutils.TextLayoutRenderer;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.teltario.mobilemanager.R;
 
-import colorutils.ColorUtils;
+import theme.ColorUtils;
 
 import viewutils.TextLayoutRenderer;
 

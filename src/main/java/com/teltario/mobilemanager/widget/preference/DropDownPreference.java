@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.widget.preference;
 
+import com.teltario.mobilemanager.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.preference.Preference;
@@ -10,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.teltario.mobilemanager.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class DropDownPreference extends Preference {
             }
         });
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DropDownPreference);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDownPreference);
         try {
             // Index 0 holds entry titles and index 1 holds values; values needs at least as many
             // items as entries.

@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.ResourceIds;
 import com.teltario.mobilemanager.text.MarqueeText;
 
 /**
@@ -47,7 +46,7 @@ public class ItemView extends View {
         super(context, attrs);
         initPaints(context);
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                ResourceIds.Styleable.ItemView,
+                R.styleable.ItemView,
                 0,
                 0);
         try {

@@ -1,0 +1,33 @@
+package com.teltario.mobilemanager.widget;
+
+import android.os.AsyncTask;
+
+/**
+ * Refreshes the network time off the UI thread (only when the user allowed it), then builds the
+ * chart's date axis on that time, or on the device clock when no network time came, and redraws.
+ */
+final class TimeSyncTask extends AsyncTask<Void, Void, Void> {
+
+    private final NotificationCountChart chart;
+
+    TimeSyncTask(NotificationCountChart chart) {
+        this.chart = chart;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        if (chart.permissionManager.isAllowedId(0)) {
+            chart.trustedTime.forceRefresh();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        long now = chart.trustedTime.hasCache() ? chart.trustedTime.currentTimeMillis()
+                : System.currentTimeMillis();
+        // Six days back to one day ahead, as the chart builds it with a cached time.
+        chart.dateAxis = new TimeAxis(now - 518400000L, now + 86400000L);
+        chart.invalidate();
+    }
+}
