@@ -239,14 +239,14 @@ public class PowerSaverService extends Service {
             return percent < 0 ? -1 : percent / 100.0;
         }
         @Override public String getDescription() {
-            // Hours left in each mode at the present level, "mode:hours" joined by commas.
-            int percent = Math.max(batteryPercent(), 0);
+            // Minutes a full battery lasts in each mode (0 performance .. 4 custom), "|"-joined;
+            // callers scale them by getRatio, the present level.
             StringBuilder sb = new StringBuilder();
             for (int mode = 0; mode <= 4; mode++) {
                 if (sb.length() > 0) {
-                    sb.append(',');
+                    sb.append('|');
                 }
-                sb.append(mode).append(':').append(Math.round(percent / drainPerHour(mode)));
+                sb.append(Math.round(100 / drainPerHour(mode) * 60));
             }
             return sb.toString();
         }
@@ -263,6 +263,17 @@ public class PowerSaverService extends Service {
             }
             return times;
         }
+        @Override public String[] getAlignAppUids() {
+            String uids = prefs.getString("align_app_uids", "");
+            return uids.isEmpty() ? new String[0] : uids.split(",");
+        }
+        @Override public void setAlignApps(String[] componentKeys, String[] uids) {
+            prefs.edit().putString("align_app_components", String.join(",", componentKeys))
+                    .putString("align_app_uids", String.join(",", uids)).apply();
+            notifyUi();
+        }
+        @Override public boolean isAlignAppsConfigured() { return prefs.getBoolean("align_apps_configured", false); }
+        @Override public void setAlignAppsConfigured() { put("align_apps_configured", true); }
         @Override public byte[] getStats() {
             Parcel parcel = Parcel.obtain();
             try {

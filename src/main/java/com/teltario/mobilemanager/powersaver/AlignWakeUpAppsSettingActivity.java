@@ -9,7 +9,7 @@ package com.teltario.mobilemanager.powersaver;
 import android.content.Intent;
 
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.powersaver.log.PowerSaverLog;
+import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 
 import java.util.ArrayList;
 
@@ -21,22 +21,22 @@ public class AlignWakeUpAppsSettingActivity extends PickAppsSettingActivity {
      * priority.
      */
     protected final void onAlignListPicked(ArrayList<Integer> appIds) {
-        if (alignService != null && alignService.isServiceConnected()) {
-            int serviceMode = alignService.getServiceMode();
-            PowerSaverLog.e("PickAppsSettingActivity", "align list picker : service mode = " + serviceMode);
+        if (alignService != null && alignService.isServiceAvailable()) {
+            int serviceMode = alignService.getPowerSaverMode();
+            PowerSaverLog.logError("PickAppsSettingActivity", "align list picker : service mode = " + serviceMode);
 
             // 4 is the custom mode
             if (4 == serviceMode) {
-                PowerSaverLog.e("PickAppsSettingActivity", "align list picker : send align list size = " + appIds.size());
+                PowerSaverLog.logError("PickAppsSettingActivity", "align list picker : send align list size = " + appIds.size());
                 Intent customIntent = new Intent("action_set_up_custom_apps_in_powersaver");
                 customIntent.putIntegerArrayListExtra("key_ultra_app_list", appIds);
                 customIntent.setFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY | Intent.FLAG_RECEIVER_FOREGROUND);
                 this.sendBroadcast(customIntent);
             } else {
-                PowerSaverLog.e("PickAppsSettingActivity", "align list picker : no send align list");
+                PowerSaverLog.logError("PickAppsSettingActivity", "align list picker : no send align list");
             }
         } else {
-            PowerSaverLog.e("PickAppsSettingActivity", "align list picker : no action");
+            PowerSaverLog.logError("PickAppsSettingActivity", "align list picker : no action");
         }
     }
 

@@ -118,6 +118,14 @@ public interface BatteryEvent extends IInterface {
 
     byte[] getStats() throws RemoteException;
 
+    String[] getAlignAppUids() throws RemoteException;
+
+    void setAlignApps(String[] componentKeys, String[] uids) throws RemoteException;
+
+    boolean isAlignAppsConfigured() throws RemoteException;
+
+    void setAlignAppsConfigured() throws RemoteException;
+
     abstract class PowerSaverStub extends Binder implements BatteryEvent {
         private static final String DESCRIPTOR = "com.teltario.mobilemanager.powersaver.BatteryEvent";
 
@@ -173,6 +181,10 @@ public interface BatteryEvent extends IInterface {
         static final int TRANSACTION_getRemainingTime = IBinder.FIRST_CALL_TRANSACTION + 49;
         static final int TRANSACTION_getAlarmTimes = IBinder.FIRST_CALL_TRANSACTION + 50;
         static final int TRANSACTION_getStats = IBinder.FIRST_CALL_TRANSACTION + 51;
+        static final int TRANSACTION_getAlignAppUids = IBinder.FIRST_CALL_TRANSACTION + 52;
+        static final int TRANSACTION_setAlignApps = IBinder.FIRST_CALL_TRANSACTION + 53;
+        static final int TRANSACTION_isAlignAppsConfigured = IBinder.FIRST_CALL_TRANSACTION + 54;
+        static final int TRANSACTION_setAlignAppsConfigured = IBinder.FIRST_CALL_TRANSACTION + 55;
 
         public PowerSaverStub() {
             attachInterface(this, DESCRIPTOR);
@@ -561,6 +573,34 @@ public interface BatteryEvent extends IInterface {
                     byte[] _result = getStats();
                     reply.writeNoException();
                     reply.writeByteArray(_result);
+                    return true;
+                }
+                case TRANSACTION_getAlignAppUids: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String[] _result = getAlignAppUids();
+                    reply.writeNoException();
+                    reply.writeStringArray(_result);
+                    return true;
+                }
+                case TRANSACTION_setAlignApps: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String[] _componentKeys = data.createStringArray();
+                    String[] _uids = data.createStringArray();
+                    setAlignApps(_componentKeys, _uids);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_isAlignAppsConfigured: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = isAlignAppsConfigured();
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setAlignAppsConfigured: {
+                    data.enforceInterface(DESCRIPTOR);
+                    setAlignAppsConfigured();
+                    reply.writeNoException();
                     return true;
                 }
             }
@@ -1407,6 +1447,70 @@ public interface BatteryEvent extends IInterface {
                     _data.recycle();
                 }
                 return _result;
+            }
+
+            @Override
+            public String[] getAlignAppUids() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                String[] _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAlignAppUids, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.createStringArray();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void setAlignApps(String[] componentKeys, String[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringArray(componentKeys);
+                    _data.writeStringArray(uids);
+                    remote.transact(TRANSACTION_setAlignApps, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isAlignAppsConfigured() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_isAlignAppsConfigured, _data, _reply, 0);
+                    _reply.readException();
+                    _result = (0 != _reply.readInt());
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void setAlignAppsConfigured() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_setAlignAppsConfigured, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
     }

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.powersaver.config.PowerModeConfig;
-import com.teltario.mobilemanager.powersaver.log.PowerSaverLog;
+import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,8 +154,8 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
      */
     final void refreshPreferenceSummaries() {
         String cpuStatusSummary;
-        int cpuStatus = this.alignService.getCpuStatus();
-        PowerSaverLog.e("PickAppsSettingActivity",
+        int cpuStatus = this.alignService.getCPUStatus();
+        PowerSaverLog.logError("PickAppsSettingActivity",
                 "cpustatus=" + String.valueOf(cpuStatus));
         // 0 shows performance; 1 and any other value fall back to balance. For example, the -1
         // stored after an unmatched choice in onPreferenceChange also displays as balance.
@@ -181,8 +181,8 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
         cpuModePref.setSummary(cpuStatusSummary + " >");
 
         String brightnessSummary;
-        int brightness = this.alignService.getBrightnessMode();
-        PowerSaverLog.e("PickAppsSettingActivity",
+        int brightness = this.alignService.getBrightness();
+        PowerSaverLog.logError("PickAppsSettingActivity",
                 "brightness = " + String.valueOf(brightness));
         // Only mode 0 maps to the turn-off text; every other brightness mode shows the balance
         // string.
@@ -197,8 +197,8 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
         brightnessPref.setSummary(brightnessSummary + " >");
 
         String networkSummary;
-        int network = this.alignService.getNetworkMode();
-        PowerSaverLog.e("PickAppsSettingActivity",
+        int network = this.alignService.getNetwork();
+        PowerSaverLog.logError("PickAppsSettingActivity",
                 "network = " + String.valueOf(network));
         // 0 and unknown values show turn-on, 1 shows disconnect immediately and 2 shows disconnect
         // when asleep. onPreferenceChange maps these strings back to the same numbers.
@@ -376,7 +376,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
         this.settingKey = getSettingKey();
         this.adapter = new PickAppsAdapter(this);
         // Row switches start enabled only if extend standby is already on.
-        this.adapter.setSwitchEnabled(this.extendStandbyPref.isChecked());
+        this.adapter.setIsDisabled(this.extendStandbyPref.isChecked());
         this.mListView = ((ListView) findViewById(R.id.app_listview));
         this.mListView.setAdapter(this.adapter);
         this.mListView.setVerticalScrollBarEnabled(false);
@@ -454,13 +454,13 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
      * is why setValue is called explicitly.
      */
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        PowerSaverLog.e("PickAppsSettingActivity", "ModeSettings onPreferenceChange");
+        PowerSaverLog.logError("PickAppsSettingActivity", "ModeSettings onPreferenceChange");
         String key = preference.getKey();
         if ("key_cpu_status".equals(key)) {
             String power = null;
             try {
                 String value = (String) newValue;
-                PowerSaverLog.e("PickAppsSettingActivity", value);
+                PowerSaverLog.logError("PickAppsSettingActivity", value);
 
                 int status;
                 if (getResources().getString(R.string.cpu_mode_performance).equals(value)) {
@@ -474,7 +474,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                 }
 
                 this.cpuModePref.setValue((String) newValue);
-                this.alignService.setCpuStatus(status);
+                this.alignService.updateCPUStatusPref(status);
                 this.cpuModePref.setSummary((String) newValue + " >");
 
                 // power stays null for an unmatched value, so that event is sent with a null
@@ -484,31 +484,31 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                 analytics.sendEvent("PowerSaver/Customize Mode Set", "CPU",
                         power, 0L);
             } catch (NumberFormatException e) {
-                PowerSaverLog.e("PickAppsSettingActivity",
+                PowerSaverLog.logError("PickAppsSettingActivity",
                         "could not persist CPU status setting" + e);
             }
         } else if ("key_brightness".equals(key)) {
             String power = null;
             String value = (String) newValue;
-            PowerSaverLog.e("PickAppsSettingActivity", value);
+            PowerSaverLog.logError("PickAppsSettingActivity", value);
 
             int grade;
             // Choosing turn-off also sets brightness level 100, and choosing balance sets 80,
             // before the mode is stored. An unmatched value changes only the mode, to -1.
             if (getResources().getString(R.string.turn_off).equals(value)) {
                 grade = 0;
-                this.alignService.setBrightnessLevel(100);
+                this.alignService.updateBrightnessRatio(100);
                 power = "High";
             } else if (getResources().getString(R.string.cpu_mode_balance).equals(value)) {
                 grade = 1;
-                this.alignService.setBrightnessLevel(80);
+                this.alignService.updateBrightnessRatio(80);
                 power = "Smart";
             } else {
                 grade = -1;
             }
 
             this.brightnessPref.setValue((String) newValue);
-            this.alignService.setBrightnessMode(grade);
+            this.alignService.updateBrightnessPref(grade);
             this.brightnessPref.setSummary((String) newValue + " >");
 
             MobileManagerAnalytics analytics = MobileManagerAnalytics
@@ -518,7 +518,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
         } else if ("key_network".equals(key)) {
             try {
                 String value = (String) newValue;
-                PowerSaverLog.e("PickAppsSettingActivity", value);
+                PowerSaverLog.logError("PickAppsSettingActivity", value);
 
                 String power = null;
                 int netState;
@@ -536,7 +536,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                 }
 
                 this.networkPref.setValue((String) newValue);
-                this.alignService.setNetworkMode(netState);
+                this.alignService.updateNetworkPref(netState);
                 this.networkPref.setSummary((String) newValue + " >");
 
                 MobileManagerAnalytics analytics = MobileManagerAnalytics
@@ -544,7 +544,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                 analytics.sendEvent("PowerSaver/Customize Mode Set", "Network",
                         power, 0L);
             } catch (NumberFormatException e) {
-                PowerSaverLog.e("PickAppsSettingActivity",
+                PowerSaverLog.logError("PickAppsSettingActivity",
                         "could not persist Network setting" + e);
             }
         } else if ("key_extend_standby".equals(key)) {
@@ -555,19 +555,19 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
             boolean isChecked = ((Boolean) newValue).booleanValue();
             // Enables the adapter's switches, the row views already built and the list itself, so
             // rows respond only while extend standby is on.
-            this.adapter.setSwitchEnabled(isChecked);
+            this.adapter.setIsDisabled(isChecked);
             setItemsEnabled(isChecked);
 
             this.mListView.setEnabled(isChecked);
 
-            if ((this.alignService != null) && (this.alignService.isServiceConnected())) {
-                this.alignService.setExtendStandby(isChecked);
+            if ((this.alignService != null) && (this.alignService.isServiceAvailable())) {
+                this.alignService.setExtBatteryLifeEnabled(isChecked);
             }
 
             if (this.mContext != null && this.alignService != null
-                    && this.alignService.isServiceConnected()) {
-                int serviceMode = this.alignService.getServiceMode();
-                PowerSaverLog.e("PickAppsSettingActivity",
+                    && this.alignService.isServiceAvailable()) {
+                int serviceMode = this.alignService.getPowerSaverMode();
+                PowerSaverLog.logError("PickAppsSettingActivity",
                         "align state listener : serviceMode = " + serviceMode);
 
                 // 4 is the custom mode
@@ -590,7 +590,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                             appIds.add(Integer.valueOf(s));
                         }
 
-                        PowerSaverLog.e("PickAppsSettingActivity",
+                        PowerSaverLog.logError("PickAppsSettingActivity",
                                 "align state listener : isChecked = "
                                         + isChecked + " ; send align list size = "
                                         + appIds.size());
@@ -608,7 +608,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                         // with state 0.
                         this.mContext.sendBroadcast(customIntent);
                     } else {
-                        PowerSaverLog.e("PickAppsSettingActivity",
+                        PowerSaverLog.logError("PickAppsSettingActivity",
                                 "align state listener : isChecked = " + isChecked);
                         alignIntent.putExtra(
                                 "key_alignwakeup_state", 0);
@@ -619,7 +619,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
                             | Intent.FLAG_RECEIVER_FOREGROUND);
                     this.mContext.sendBroadcast(alignIntent);
                 } else {
-                    PowerSaverLog.e("PickAppsSettingActivity",
+                    PowerSaverLog.logError("PickAppsSettingActivity",
                             "align state listener : current mode isn't custom mode");
                 }
             }

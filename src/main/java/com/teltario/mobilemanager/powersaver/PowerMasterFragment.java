@@ -339,8 +339,8 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
      */
     private void updateStatus(Context context) {
 
-        long remainingTime = powerSaverManager.getRemainingTime();
-        int status = powerSaverManager.getBatteryStatus();
+        long remainingTime = powerSaverManager.getBatteryRemainTime();
+        int status = powerSaverManager.getBatteryRemainTimeStatus();
         TextView tStatus = (TextView) getView().findViewById(R.id.status_title);
         TextView tStatusValue = (TextView) getView().findViewById(R.id.status_value);;
 
@@ -461,7 +461,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
     private void updateBatteryMode(){
         Resources resources = getResources();
         String modeName ;
-        int batteryMode = powerSaverManager.getBatteryMode();
+        int batteryMode = powerSaverManager.getBatteryCareMode();
         switch (batteryMode){
             case 0 :
                 modeName = resources.getString(R.string.service_mode_item_title_perfomance);

@@ -274,11 +274,11 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
             return getAutoStartCount() > 0;
         } else if (type == 5) {
             try {
-                if (powerSaverManager.isGpsEnabled() != 0) {
+                if (powerSaverManager.isGpsStateEnabled() != 0) {
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card show times", "Location service is enabled", "show", 0l);
                 }
-                return powerSaverManager.isGpsEnabled() != 0;
+                return powerSaverManager.isGpsStateEnabled() != 0;
             } catch (NullPointerException e) {
                 Log.w("PowerOptimizeFragment", "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
                 return true;
@@ -396,7 +396,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                         .sendEvent("PowerSaver/Card click times", "Not optimize app", "Button click", 0l);
                 break;
             case 5:
-                powerSaverManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
+                powerSaverManager.setGpsStateEnabled(Settings.Secure.LOCATION_MODE_OFF);
                 analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Location service is enabled", "Button click", 0l);
                 break;
@@ -425,7 +425,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                         .sendEvent("PowerSaver/Card click times", "Wi-Fi scanning is on ", "Button click", 0l);
                 break;
             case 9: // clear all
-                Log.d("PowerOptimizeFragment","clearAllDrainApps(),clearAll=" + powerSaverManager.isClearAll());
+                Log.d("PowerOptimizeFragment","clearAllDrainApps(),clearAll=" + powerSaverManager.clearAllDrainApps());
                 analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Drain apps", "Button click", 0l);
                 break;

@@ -166,7 +166,7 @@ public class PowerQuickSettingsFragment extends Fragment
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                mLocationOn = mPSManager.getLocationMode() != 0;
+                mLocationOn = mPSManager.isGpsStateEnabled() != 0;
             } catch (NullPointerException e) {
                 Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
                 mLocationOn = false;
@@ -322,7 +322,7 @@ public class PowerQuickSettingsFragment extends Fragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (mScreenService != null) {
-                        mScreenService.setScreenOffTimeout(newTimeout);
+                        mScreenService.clearUser(newTimeout);
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "setScreenOffTimeout err: " + e.getMessage());
@@ -377,12 +377,12 @@ public class PowerQuickSettingsFragment extends Fragment
             boolean newState = mLocationButton.isChecked();
 
             if (newState == true) {
-                mPSManager.setLocationMode(
+                mPSManager.setGpsStateEnabled(
                         Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
                 mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Location", "Final_status_On", 0L);
             } else {
-                mPSManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
+                mPSManager.setGpsStateEnabled(Settings.Secure.LOCATION_MODE_OFF);
                 mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Location", "Final_status_Off", 0L);
             }
@@ -483,7 +483,7 @@ public class PowerQuickSettingsFragment extends Fragment
         public void onClick(View v) {
             boolean newState = mAirplaneButton.isChecked();
 
-            mPSManager.setAirplaneMode(newState);
+            mPSManager.setAirplaneModeEnabled(newState);
 
             updateAirplaneState(newState);
         }
@@ -545,7 +545,7 @@ public class PowerQuickSettingsFragment extends Fragment
                     // When PowerSaverManager has a battery-level warning threshold set, the switch
                     // is held on and a dialog offers to open PowerSaverSettings instead. Only with
                     // no threshold does the click change the warning flag.
-                    boolean lowPowerWarningEnable = mPSManager.getLowPowerWarningLevel() > 0;
+                    boolean lowPowerWarningEnable = mPSManager.getPowerSavingWarningActionbarEnabled() > 0;
                     if (lowPowerWarningEnable && activity != null) {
                         spSwitch.setChecked(true);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -572,7 +572,7 @@ public class PowerQuickSettingsFragment extends Fragment
                                 });
                         builder.create().show();
                     } else {
-                        mPSManager.setLowPowerWarningEnabled(newState);
+                        mPSManager.updateIsShowWarningNotification(newState);
                     }
                     break;
             }
@@ -1049,7 +1049,7 @@ public class PowerQuickSettingsFragment extends Fragment
 
         // Uses the same null handling as mLocationReceiver.
         try {
-            mLocationOn = mPSManager.getLocationMode() != 0;
+            mLocationOn = mPSManager.isGpsStateEnabled() != 0;
         } catch (NullPointerException e) {
             Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
             mLocationOn = false;
@@ -1098,11 +1098,11 @@ public class PowerQuickSettingsFragment extends Fragment
         if (mLowPowerWarningSwitch != null) {
             // A set warning threshold forces the switch on, matching the dialog path in
             // mSwitchListener that keeps it on.
-            boolean lowPowerWarningEnable = mPSManager.getLowPowerWarningLevel() > 0;
+            boolean lowPowerWarningEnable = mPSManager.getPowerSavingWarningActionbarEnabled() > 0;
             if (lowPowerWarningEnable) {
                 mLowPowerWarningSwitch.setChecked(true);
             } else {
-                mLowPowerWarningSwitch.setChecked(mPSManager.isLowPowerWarningEnabled());
+                mLowPowerWarningSwitch.setChecked(mPSManager.getIsShowWarningNotification());
             }
         }
     }
@@ -1178,7 +1178,7 @@ public class PowerQuickSettingsFragment extends Fragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (mScreenService != null) {
-                    mScreenService.setAutoBrightness(newState);
+                    mScreenService.setDebugMode(newState);
                 }
             } catch (Exception e) {
                 Log.w(TAG, "setAutoBrightness err: " + e.getMessage());

@@ -864,4 +864,58 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
         }
         return null;
     }
+
+    /**
+     * Uids of the apps whose wake-ups are aligned, as decimal strings; an empty array when none
+     * can be read.
+     */
+    public String[] getAlignAppUids() {
+        try {
+            if (service != null)
+                return service.getAlignAppUids();
+
+            PowerSaverLog.logError(TAG, "No active PowerSaverService");
+        } catch (RemoteException e) {
+            PowerSaverLog.logError(TAG, "getAlignAppUids: " + e);
+        }
+        return new String[0];
+    }
+
+    public boolean setAlignApps(String[] componentKeys, String[] uids) {
+        try {
+            if (service != null) {
+                service.setAlignApps(componentKeys, uids);
+                return true;
+            }
+            PowerSaverLog.logError(TAG, "No active PowerSaverService");
+        } catch (RemoteException e) {
+            PowerSaverLog.logError(TAG, "setAlignApps: " + e);
+        }
+        return false;
+    }
+
+    public boolean isAlignAppsConfigured() {
+        try {
+            if (service != null)
+                return service.isAlignAppsConfigured();
+
+            PowerSaverLog.logError(TAG, "No active PowerSaverService");
+        } catch (RemoteException e) {
+            PowerSaverLog.logError(TAG, "isAlignAppsConfigured: " + e);
+        }
+        return false;
+    }
+
+    public boolean setAlignAppsConfigured() {
+        try {
+            if (service != null) {
+                service.setAlignAppsConfigured();
+                return true;
+            }
+            PowerSaverLog.logError(TAG, "No active PowerSaverService");
+        } catch (RemoteException e) {
+            PowerSaverLog.logError(TAG, "setAlignAppsConfigured: " + e);
+        }
+        return false;
+    }
 }

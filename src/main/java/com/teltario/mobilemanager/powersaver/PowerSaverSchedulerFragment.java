@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.teltario.commonui.datetimepicker.time.RadialPickerLayout;
 import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.powersaver.util.LogUtils;
+import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 import com.teltario.mobilemanager.powersaver.scheduler.SchedulerAlarmTimeHelper;
 
 import java.util.ArrayList;
@@ -238,9 +238,9 @@ public class PowerSaverSchedulerFragment extends Fragment {
             long startTime, dueTime;
             // If no time was stored, show the 23:00 to 08:00 default window.
             if (TextUtils.isEmpty(startTimeMillis) || TextUtils.isEmpty(dueTimeMillis)) {
-                scheduleCalculator.updateSchedule(23, 0, 8, 0);
-                startTime = scheduleCalculator.getStartTime();
-                dueTime = scheduleCalculator.getDueTime();
+                scheduleCalculator.resetAlarmIfNeeded(23, 0, 8, 0);
+                startTime = scheduleCalculator.getStartMillis();
+                dueTime = scheduleCalculator.getDueMillis();
             } else {
                 startTime = Long.parseLong(startTimeMillis);
                 dueTime = Long.parseLong(dueTimeMillis);
@@ -264,7 +264,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
         List<Map<String, String>> items = new ArrayList<Map<String, String>>();
         String[] allModeItemTitles = getResources().getStringArray(R.array.list_allmodes_item_titles);
         String[] allModeItemSummaries = null;
-        if(!PowerSaverUtils.isCpuFrequencyUnlimited()){
+        if(PowerSaverUtils.isLimitedCpuFrequency()){
             allModeItemSummaries = getResources().getStringArray(R.array.limited_cpu_frequency_list_allmodes_item_summaries);
         } else {
             allModeItemSummaries = getResources().getStringArray(R.array.list_allmodes_item_summaries);
@@ -368,19 +368,19 @@ public class PowerSaverSchedulerFragment extends Fragment {
             scheduleCalculator = new SchedulerAlarmTimeHelper();
         // Turns the picked hours and minutes into the next start and due instants. The returned
         // flag says whether these differ from the helper's previous schedule.
-        boolean timeChanged = scheduleCalculator.updateSchedule(startTimePicker.hour, startTimePicker.minute,
+        boolean timeChanged = scheduleCalculator.resetAlarmIfNeeded(startTimePicker.hour, startTimePicker.minute,
                 dueTimePicker.hour, dueTimePicker.minute);
-        long startTime = scheduleCalculator.getStartTime();
-        long dueTime = scheduleCalculator.getDueTime();
+        long startTime = scheduleCalculator.getStartMillis();
+        long dueTime = scheduleCalculator.getDueMillis();
 
         startTimeMillis = String.valueOf(startTime);
         dueTimeMillis = String.valueOf(dueTime);
 
-        if (powerSaverManager != null && powerSaverManager.isReady()) {
-            powerSaverManager.setSchedulerEnabled(schedulerEnabled);
-            powerSaverManager.setSchedulerStartTime(startTimeMillis);
-            powerSaverManager.setSchedulerDueTime(dueTimeMillis);
-            powerSaverManager.setSchedulerUsageMode(usageMode);
+        if (powerSaverManager != null && powerSaverManager.isServiceAvailable()) {
+            powerSaverManager.updateSchedulerEnableState(schedulerEnabled);
+            powerSaverManager.updateSchedulerStartTime(startTimeMillis);
+            powerSaverManager.updateSchedulerDueTime(dueTimeMillis);
+            powerSaverManager.updateSchedulerUsageMode(usageMode);
         }
 
         if (schedulerEnabled) {
@@ -420,11 +420,11 @@ public class PowerSaverSchedulerFragment extends Fragment {
                 if (scheduleCalculator == null || startTimePicker == null || dueTimePicker == null)
                     return;
 
-                boolean timeChanged = scheduleCalculator.updateSchedule(startTimePicker.hour, startTimePicker.minute,
+                boolean timeChanged = scheduleCalculator.resetAlarmIfNeeded(startTimePicker.hour, startTimePicker.minute,
                         dueTimePicker.hour, dueTimePicker.minute);
 
-                long startTime = scheduleCalculator.getStartTime();
-                long dueTime = scheduleCalculator.getDueTime();
+                long startTime = scheduleCalculator.getStartMillis();
+                long dueTime = scheduleCalculator.getDueMillis();
 
                 startTimeMillis = String.valueOf(startTime);
                 dueTimeMillis = String.valueOf(dueTime);
@@ -434,8 +434,8 @@ public class PowerSaverSchedulerFragment extends Fragment {
                     triggerAlarmNow(switchIntent, 10070);
                 }
 
-                powerSaverManager.setSchedulerStartTime(startTimeMillis);
-                powerSaverManager.setSchedulerDueTime(dueTimeMillis);
+                powerSaverManager.updateSchedulerStartTime(startTimeMillis);
+                powerSaverManager.updateSchedulerDueTime(dueTimeMillis);
 
                 Intent startIntent = getStartIntent(usageMode);
                 scheduleAlarm(startTime, startIntent, 10050);
@@ -500,7 +500,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
                 modeAdapter.notifyDataSetChanged();
             }
 
-            LogUtils.log("PowerSaverScheduler", "onPreferenceChange mUsageMode = " + usageMode);
+            PowerSaverLog.logDebug("PowerSaverScheduler", "onPreferenceChange mUsageMode = " + usageMode);
         }
     }
 
@@ -559,7 +559,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
             Log.d(TAG, "No PowerSaverManager");
             return "";
         }
-        return powerSaverManager.getModeRemainingTimes();
+        return powerSaverManager.getModelRemainingTimeRuleState();
     }
 
     private double getDrainRatio() {
@@ -567,7 +567,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
             Log.d(TAG, "No PowerSaverManager");
             return -1.0;
         }
-        return powerSaverManager.getDrainRatio();
+        return powerSaverManager.getCurrentLevelState();
     }
 
     private void scheduleAlarm(long timeInMillis, Intent intent, int id) {
@@ -627,7 +627,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
         Intent switchSchedulerIntent = buildSwitchIntent(true);
         triggerAlarmNow(switchSchedulerIntent, 10070);
 
-        powerSaverManager.setSchedulerEnabled(false);
+        powerSaverManager.updateSchedulerEnableState(false);
     }
 
     /**
@@ -650,20 +650,20 @@ public class PowerSaverSchedulerFragment extends Fragment {
             startTime = Long.parseLong(startTimeMillis);
             dueTime = Long.parseLong(dueTimeMillis);
         } else {
-            scheduleCalculator.updateSchedule(23, 0, 8, 0);
-            startTime = scheduleCalculator.getStartTime();
-            dueTime = scheduleCalculator.getDueTime();
+            scheduleCalculator.resetAlarmIfNeeded(23, 0, 8, 0);
+            startTime = scheduleCalculator.getStartMillis();
+            dueTime = scheduleCalculator.getDueMillis();
             startTimeMillis = String.valueOf(startTime);
             dueTimeMillis = String.valueOf(dueTime);
 
-            powerSaverManager.setSchedulerStartTime(startTimeMillis);
-            powerSaverManager.setSchedulerDueTime(dueTimeMillis);
-            powerSaverManager.setSchedulerUsageMode(usageMode);
+            powerSaverManager.updateSchedulerStartTime(startTimeMillis);
+            powerSaverManager.updateSchedulerDueTime(dueTimeMillis);
+            powerSaverManager.updateSchedulerUsageMode(usageMode);
         }
         scheduleAlarm(startTime, getStartIntent(usageMode), 10050);
         scheduleAlarm(dueTime, getDueIntent(), 10060);
 
-        powerSaverManager.setSchedulerEnabled(true);
+        powerSaverManager.updateSchedulerEnableState(true);
     }
 
     /**
@@ -671,7 +671,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
      * which equals the PendingIntent request code. Only the start intent carries the mode.
      */
     private Intent getStartIntent(int mode) {
-        LogUtils.log("PowerSaverScheduler", "[getStartIntent] Usage mode : " + mode);
+        PowerSaverLog.logDebug("PowerSaverScheduler", "[getStartIntent] Usage mode : " + mode);
         Intent intent = new Intent("action_scheduler_in_power_saver");
         intent.putExtra("key_scheduler_mode", mode);
         intent.setSourceBounds(new Rect(0, 0, 0, 0));
@@ -703,17 +703,17 @@ public class PowerSaverSchedulerFragment extends Fragment {
      * defaults.
      */
     private void syncSchedulerState() {
-        if (powerSaverManager == null || !powerSaverManager.isReady()) {
-            scheduleCalculator.updateSchedule(23, 0, 8, 0);
+        if (powerSaverManager == null || !powerSaverManager.isServiceAvailable()) {
+            scheduleCalculator.resetAlarmIfNeeded(23, 0, 8, 0);
             schedulerEnabled = prefs.getBoolean("key_scheduler_switch", false);
-            startTimeMillis = String.valueOf(prefs.getLong("key_start_time_picker", scheduleCalculator.getStartTime()));
-            dueTimeMillis = String.valueOf(prefs.getLong("key_due_time_picker", scheduleCalculator.getDueTime()));
+            startTimeMillis = String.valueOf(prefs.getLong("key_start_time_picker", scheduleCalculator.getStartMillis()));
+            dueTimeMillis = String.valueOf(prefs.getLong("key_due_time_picker", scheduleCalculator.getDueMillis()));
             usageMode = prefs.getInt("key_scheduler_usage_mode", POWER_SAVE_MODE_AUTO);
             return;
         }
 
         SharedPreferences.Editor editor = prefs.edit();
-        schedulerEnabled = powerSaverManager.isSchedulerEnabled();
+        schedulerEnabled = powerSaverManager.getSchedulerEnableState();
         editor.putBoolean("key_scheduler_switch", schedulerEnabled);
         startTimeMillis = powerSaverManager.getSchedulerStartTime();
         editor.putLong("key_start_time_picker", Long.parseLong(startTimeMillis));

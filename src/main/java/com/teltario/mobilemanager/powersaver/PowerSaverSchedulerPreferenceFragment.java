@@ -20,7 +20,7 @@ import android.text.format.Time;
 import com.teltario.commonui.datetimepicker.time.RadialPickerLayout;
 import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.powersaver.util.Logging;
+import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 import com.teltario.mobilemanager.powersaver.util.PowerSaverSchedulerAlarmTimeHelper;
 import com.teltario.mobilemanager.powersaver.widget.AutoSwitchCustomListPreference;
 
@@ -161,7 +161,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
                 mUsageModePref.setSummary(useageModeStr + " >");
             }
 
-            Logging.logd(TAG, "onPreferenceChange mUsageMode = " + mUsageMode);
+            PowerSaverLog.logDebug(TAG, "onPreferenceChange mUsageMode = " + mUsageMode);
             return false;
         }
         return false;
@@ -188,7 +188,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
 
         // Settings are written only when the manager allows actions; alarms below are armed or
         // cancelled regardless.
-        if (mPSManager != null && mPSManager.canAction()) {
+        if (mPSManager != null && mPSManager.isServiceAvailable()) {
             mPSManager.updateSchedulerEnableState(mIsSwitchChecked);
             mPSManager.updateSchedulerStartTime(mStartTimeMillis);
             mPSManager.updateSchedulerDueTime(mDueTimeMillis);
@@ -228,7 +228,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
     private void loadValues() {
         // If the manager refuses, fields keep their defaults: switch off, mode 0 and null times,
         // which leads initView to the default schedule.
-        if (mPSManager != null && mPSManager.canAction()) {
+        if (mPSManager != null && mPSManager.isServiceAvailable()) {
             mIsSwitchChecked = mPSManager.getSchedulerEnableState();
             mStartTimeMillis = mPSManager.getSchedulerStartTime();
             mDueTimeMillis = mPSManager.getSchedulerDueTime();
@@ -420,7 +420,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
     }
 
     private Intent getStartIntent(int usageMode) {
-        Logging.logd(TAG, "[getStartIntent] Usage mode : " + usageMode);
+        PowerSaverLog.logDebug(TAG, "[getStartIntent] Usage mode : " + usageMode);
         Intent startIntent = new Intent(KEY_ACTION_SCHEDULER_IN_POWER_SAVER);
         startIntent.putExtra("key_scheduler_mode", usageMode);
         // The zero Rect is set on every scheduler intent, so all of them match each other in
@@ -464,7 +464,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
                 }
             }
         } catch (Exception e) {
-            Logging.logd(TAG, "[covertTimeMillisToString] exception = " + e);
+            PowerSaverLog.logDebug(TAG, "[covertTimeMillisToString] exception = " + e);
         }
 
         return timeStr;

@@ -42,7 +42,7 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetworkManager;
 import com.teltario.mobilemanager.powersaver.data.PowerSaverSettings;
-import com.teltario.mobilemanager.powersaver.util.PowerSaverLog;
+import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 import com.teltario.mobilemanager.widget.meter.PowerSaverMeter;
 
 public class PowerSavingFragment extends Fragment implements
@@ -118,7 +118,7 @@ public class PowerSavingFragment extends Fragment implements
             // getGpsState can throw NullPointerException here. Location is then shown as off
             // instead of letting the receiver crash.
             try {
-                mGpsEnabled = mPSManager.getGpsState() != Settings.Secure.LOCATION_MODE_OFF;
+                mGpsEnabled = mPSManager.isGpsStateEnabled() != Settings.Secure.LOCATION_MODE_OFF;
             } catch (NullPointerException e) {
                 Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
                 mGpsEnabled = false;
@@ -178,7 +178,7 @@ public class PowerSavingFragment extends Fragment implements
        // notifications for the same state do nothing.
        @Override
        public void onChange(boolean selfChange) {
-           boolean enabled = mPSManager.isServiceRunning();
+           boolean enabled = mPSManager.getServiceState();
            if (mPowerSaverEnabled != enabled) {
                mPowerSaverEnabled = enabled;
                updatePowerSaverMode(mPowerSaverEnabled);
@@ -288,11 +288,11 @@ public class PowerSavingFragment extends Fragment implements
         public void onClick(View v) {
             boolean checked = mLocationButton.isChecked();
             if (checked) {
-                mPSManager.setLocationMode(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+                mPSManager.setGpsStateEnabled(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
                 mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                         "Location", "Final_status_On", 0L);
             } else {
-                mPSManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
+                mPSManager.setGpsStateEnabled(Settings.Secure.LOCATION_MODE_OFF);
                 mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                         "Location", "Final_status_Off", 0L);
             }
@@ -336,7 +336,7 @@ public class PowerSavingFragment extends Fragment implements
                 int wifiApState = mWifiManager.getWifiApState();
                 if ((wifiApState == WifiManager.WIFI_AP_STATE_ENABLING)
                         || (wifiApState == WifiManager.WIFI_AP_STATE_ENABLED)) {
-                    mWifiManager.setWifiApEnabled(null, false);
+                    ((android.net.ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).stopTethering(android.net.ConnectivityManager.TETHERING_WIFI);
                 }
                 mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage", "Wi-Fi",
                         "Final_status_On", 0L);
@@ -373,11 +373,11 @@ public class PowerSavingFragment extends Fragment implements
      * keep all three switches in step. Modes other than 0, 1, 3 and 4 show the balance label.
      */
     private void refreshPowerMode(View view) {
-        if (!mPSManager.isServiceRunning()) {
+        if (!mPSManager.getServiceState()) {
             mMeter.setBatteryMode(R.string.service_mode_item_title_disabled);
             return;
         }
-        switch (mPSManager.getPowerMode()) {
+        switch (mPSManager.getPowerSaverMode()) {
             case 3:
                 mMeter.setBatteryMode(R.string.service_mode_item_title_smart_saving);
                 break;
@@ -450,7 +450,7 @@ public class PowerSavingFragment extends Fragment implements
         updateAutoBrightnessToggle();
 
         try {
-            mGpsEnabled = mPSManager.getGpsState() != Settings.Secure.LOCATION_MODE_OFF;
+            mGpsEnabled = mPSManager.isGpsStateEnabled() != Settings.Secure.LOCATION_MODE_OFF;
         } catch (NullPointerException e) {
             Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
             mGpsEnabled = false;
@@ -563,7 +563,7 @@ public class PowerSavingFragment extends Fragment implements
         // is left alone.
         if (!isResumed()) return;
         if (enable) {
-            switch (mPSManager.getPowerMode()) {
+            switch (mPSManager.getPowerSaverMode()) {
                 case 3:
                     mMeter.setBatteryMode(R.string.service_mode_item_title_smart_saving);
                     break;
@@ -615,8 +615,8 @@ public class PowerSavingFragment extends Fragment implements
      */
     private void updateBatteryStatus() {
         String statusString = "";
-        long remainingTime = mPSManager.getRemainingTime();
-        switch (mPSManager.getBatteryStatus()) {
+        long remainingTime = mPSManager.getBatteryRemainTime();
+        switch (mPSManager.getBatteryRemainTimeStatus()) {
             case 4:
                 statusString = getString(R.string.battery_info_status_charging);
                 mMeter.setChargingState(true);
@@ -680,7 +680,7 @@ public class PowerSavingFragment extends Fragment implements
         int value = Settings.Global.getInt(mContext.getContentResolver(),
                 "power_saver_enabled", 0);
         boolean enabled = value == 1;
-        PowerSaverLog.logMessage(TAG, "State from db: " + enabled);
+        PowerSaverLog.logDebug(TAG, "State from db: " + enabled);
         return enabled;
     }
 
@@ -763,10 +763,10 @@ public class PowerSavingFragment extends Fragment implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The service is started every time the switch turns on, even if it already runs. The
         // enabled flag is only written when the state really changes.
-        boolean oldSate = mPSManager.isServiceRunning();
+        boolean oldSate = mPSManager.getServiceState();
         boolean newSate;
         if (isChecked) {
-            PowerSaverLog.logMessage(TAG, "Turn on service");
+            PowerSaverLog.logDebug(TAG, "Turn on service");
             Intent i = new Intent();
             i.setComponent(
                     new ComponentName("com.teltario.powersaver", "com.teltario.powersaver.PowerSaverService"));
@@ -779,11 +779,11 @@ public class PowerSavingFragment extends Fragment implements
             if (oldSate) return;
             newSate = true;
         } else {
-            PowerSaverLog.logMessage(TAG, "Turn off service");
+            PowerSaverLog.logDebug(TAG, "Turn off service");
             if (!oldSate) return;
             newSate = false;
         }
-        mPSManager.setServiceEnabled(newSate);
+        mPSManager.enableService(newSate);
     }
 
     @Override
@@ -848,11 +848,11 @@ public class PowerSavingFragment extends Fragment implements
 
         // The manager may still be loading. A background thread polls every 200 ms and then
         // redraws the mode on the UI thread. If the activity is gone by then, nothing is drawn.
-        if (!mPSManager.isInitialized()) {
+        if (!mPSManager.isServiceAvailable()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (boolean ready = false; !ready; ready = mPSManager.isInitialized()) {
+                    for (boolean ready = false; !ready; ready = mPSManager.isServiceAvailable()) {
                         try {
                             Thread.sleep(200);
                         } catch (Exception e) {
@@ -930,7 +930,7 @@ public class PowerSavingFragment extends Fragment implements
         // refreshed here to catch changes that happened while it was paused.
         mApp.registerAppStateListener(this);
         mContext.registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        mContext.getContentResolver().registerContentObserver(PowerSaverSettings.settingsUri,
+        mContext.getContentResolver().registerContentObserver(PowerSaverSettings.serviceStateUri,
                 true, mPowerSaverObserver);
         mContext.registerReceiver(mUpdateReceiver, new IntentFilter("action_update_ui_from_service"));
         mContext.registerReceiver(mTemperatureReceiver, new IntentFilter("action_update_temperature"));
@@ -948,11 +948,11 @@ public class PowerSavingFragment extends Fragment implements
 
         // This works the same way as the polling in onCreateView. The power saver state is read
         // only after the manager is ready.
-        if (!mPSManager.isInitialized()) {
+        if (!mPSManager.isServiceAvailable()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (boolean ready = false; !ready; ready = mPSManager.isInitialized()) {
+                    for (boolean ready = false; !ready; ready = mPSManager.isServiceAvailable()) {
                         try {
                             Thread.sleep(200);
                         } catch (Exception e) {

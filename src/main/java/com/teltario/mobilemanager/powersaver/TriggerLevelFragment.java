@@ -27,7 +27,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.powersaver.log.PowerSaverLog;
+import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class TriggerLevelFragment extends Fragment {
         editor.putInt("TriggerModePref", mTriggerModePref);
         editor.apply();
 
-        mPowerSaverManager.setTriggerMode(mTriggerModePref);
+        mPowerSaverManager.updateTriggerUsageMode(mTriggerModePref);
         Log.d("TriggerLevelFragment", "onPause. mTriggerModePref=" + mTriggerModePref);
 
         if (mTriggerSwitch.isChecked()) {
@@ -176,7 +176,7 @@ public class TriggerLevelFragment extends Fragment {
             mLevel = Integer.parseInt(level_values[mTriggerLevelPositionPref + 1]);
             try {
                 Log.d("TriggerLevelFragment", "onPause. mLevel=" + mLevel);
-                mPowerSaverManager.setTriggerLevel(mLevel);
+                mPowerSaverManager.updateTriggerLevel(mLevel);
             } catch (NumberFormatException nfe) {
                 Log.d("TriggerLevelFragment", "could not persist trigger level setting"+ nfe);
             }
@@ -196,8 +196,8 @@ public class TriggerLevelFragment extends Fragment {
             mLevel = isOn ? Integer.parseInt(level_values[mTriggerLevelPositionPref + 1]) : 0;
             try {
                 Log.d("TriggerLevelFragment", "onClick. mLevel=" + mLevel);
-                mPowerSaverManager.setTriggerMode(mTriggerModePref);
-                mPowerSaverManager.setTriggerLevel(mLevel);
+                mPowerSaverManager.updateTriggerUsageMode(mTriggerModePref);
+                mPowerSaverManager.updateTriggerLevel(mLevel);
             } catch (NumberFormatException nfe) {
                 Log.d("TriggerLevelFragment", "could not persist trigger level setting"+ nfe);
             }
@@ -259,7 +259,7 @@ public class TriggerLevelFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
             }
 
-            PowerSaverLog.debug("TriggerLevelFragment",
+            PowerSaverLog.logDebug("TriggerLevelFragment",
                     "onPreferenceChange mTriggerModePref = " + mTriggerModePref);
         }
     }
@@ -410,7 +410,7 @@ public class TriggerLevelFragment extends Fragment {
             Log.d("TriggerLevelFragment", "No PowerSaverManager");
             triggerConfig = "";
         } else {
-            triggerConfig = mPowerSaverManager.getPowerConfig();
+            triggerConfig = mPowerSaverManager.getModelRemainingTimeRuleState();
         }
         return triggerConfig;
     }
@@ -437,7 +437,7 @@ public class TriggerLevelFragment extends Fragment {
             Log.d("TriggerLevelFragment", "No PowerSaverManager");
             return -1;
         } else {
-            return mPowerSaverManager.getBatteryCapacity();
+            return mPowerSaverManager.getCurrentLevelState();
         }
     }
 }

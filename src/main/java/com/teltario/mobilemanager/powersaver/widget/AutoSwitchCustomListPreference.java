@@ -30,4 +30,11 @@ public class AutoSwitchCustomListPreference extends ListPreference {
             descriptionView.setText(summaryText);
         }
     }
+
+    public void setDescription(String description) {
+        summaryText = description;
+        if (descriptionView != null) {
+            descriptionView.setText(summaryText);
+        }
+    }
 }
