@@ -241,6 +241,19 @@ public abstract interface IMobileManager extends IInterface
   public abstract String getManagerVersion()
     throws RemoteException;
 
+  // net
+  public abstract boolean isRestrictBackgroundEnabled()
+    throws RemoteException;
+
+  public abstract int getCurrentUser()
+    throws RemoteException;
+
+  public abstract boolean isUidBackgroundRestricted(int uid)
+    throws RemoteException;
+
+  public abstract void setUidBackgroundRestricted(int uid, boolean restricted)
+    throws RemoteException;
+
   public static abstract class Stub extends Binder
     implements IMobileManager
   {
@@ -281,6 +294,30 @@ public abstract interface IMobileManager extends IInterface
       // the other cases, has no interface token to check.
       case 1598968902:
         reply.writeString("com.teltario.mobilemanagerservice.IMobileManager");
+        return true;
+      // net
+      case 600:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean restrictBackground = isRestrictBackgroundEnabled();
+        reply.writeNoException();
+        reply.writeInt(restrictBackground ? 1 : 0);
+        return true;
+      case 601:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        int currentUser = getCurrentUser();
+        reply.writeNoException();
+        reply.writeInt(currentUser);
+        return true;
+      case 602:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean uidBackgroundRestricted = isUidBackgroundRestricted(data.readInt());
+        reply.writeNoException();
+        reply.writeInt(uidBackgroundRestricted ? 1 : 0);
+        return true;
+      case 603:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setUidBackgroundRestricted(data.readInt(), data.readInt() != 0);
+        reply.writeNoException();
         return true;
       case 66:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2510,6 +2547,80 @@ public abstract interface IMobileManager extends IInterface
             reply.recycle();
             data.recycle();
           } 
+      }
+      // net
+      public boolean isRestrictBackgroundEnabled()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(600, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int getCurrentUser()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(601, data, reply, 0);
+          reply.readException();
+          return reply.readInt();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean isUidBackgroundRestricted(int uid)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          this.mRemote.transact(602, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setUidBackgroundRestricted(int uid, boolean restricted)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          data.writeInt(restricted ? 1 : 0);
+          this.mRemote.transact(603, data, reply, 0);
+          reply.readException();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
       }
     }
   }

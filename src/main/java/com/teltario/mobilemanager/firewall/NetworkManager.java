@@ -25,23 +25,28 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.os.SystemProperties;
 import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.Log;
+import android.util.Pair;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
+import com.teltario.mobilemanager.net.NetworkMonitor;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.time.ZonedDateTime;
 import java.util.Formatter;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -65,7 +70,7 @@ public final class NetworkManager {
 	MobileManagerApplication mApplication;
 
 	IMobileManager mService;
-	private NetworkPolicyStore mPolicyHelper;
+	private NetworkMonitor mPolicyHelper;
 	private Map<String, LeisureLimitInfo> mLeisurePolicies = new HashMap<String, LeisureLimitInfo>();
 
 	private List<Integer> mPendingUids = new ArrayList<Integer>();
@@ -103,7 +108,7 @@ public final class NetworkManager {
 				.getService();
 		String subscriberId = "";
 		try {
-			subscriberId = service.formatSize(subId);
+			subscriberId = service.getFormattedDate(subId);
 		} catch (Exception e) {
 			Log.w(TAG, "Get subscriber Id by sub Id failed, err: " + e.getMessage());
 		}
@@ -264,7 +269,7 @@ public final class NetworkManager {
 			// yields null here.
 			for (String iface : getIfacesForModule(manager.mApplication, moduleId)) {
 				try {
-					manager.mService.setUidInterfaceRules(uid, iface, reject);
+					manager.mService.setPackageEnabledForUser(uid, iface, reject);
 				} catch (Exception e) {
 					Log.w(TAG, "Set interface rules for " + uid + " failed, err: " + e.getMessage());
 					// roll back the stored state
@@ -280,7 +285,7 @@ public final class NetworkManager {
 		} else {
 			for (String iface : getIfacesForModule(manager.mApplication, moduleId)) {
 				try {
-					manager.mService.setInterfaceRestrict(iface, restrict);
+					manager.mService.setAutoStart(iface, restrict);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -297,7 +302,7 @@ public final class NetworkManager {
 		} else {
 			Map<Integer, List<String>> uidRules;
 			try {
-				uidRules = manager.mService.getUidInterfaceRules();
+				uidRules = manager.mService.getPackageGroups();
 			} catch (Exception e) {
 				Log.w(TAG, "Get uid interface rules failed, err: " + e.getMessage());
 				uidRules = null;
@@ -515,11 +520,13 @@ public final class NetworkManager {
 			break;
 		case 3:
 			subscriberId = getSubscriberId(context);
-			networkTemplate = NetworkTemplate.buildTemplateMobile3gLower(subscriberId);
+			networkTemplate = NetworkTemplate.buildTemplateMobileWithRatType(subscriberId,
+					TelephonyManager.NETWORK_TYPE_UMTS, NetworkStats.METERED_YES);
 			break;
 		case 4:
 			subscriberId = getSubscriberId(context);
-			networkTemplate = NetworkTemplate.buildTemplateMobile4g(subscriberId);
+			networkTemplate = NetworkTemplate.buildTemplateMobileWithRatType(subscriberId,
+					TelephonyManager.NETWORK_TYPE_LTE, NetworkStats.METERED_YES);
 			break;
 		case 5:
 			networkTemplate = NetworkTemplate.buildTemplateEthernet();
@@ -655,7 +662,7 @@ public final class NetworkManager {
 				.getService();
 		String subscriberId = "";
 		try {
-			subscriberId = service.getSubscriberId();
+			subscriberId = service.getManagerVersion();
 		} catch (Exception e) {
 			Log.w(TAG, "Get subscriver Id failed, err: " + e.getMessage());
 		}
@@ -789,7 +796,7 @@ public final class NetworkManager {
 		NetworkStats summaryStatsResult = null;
 		try {
 			if (mService != null) {
-				summaryStatsResult = mService.getSummaryForNetwork(template, start, end);
+				summaryStatsResult = mService.queryNetworkStats(template, start, end);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "Get summary for all uid failed, err: " + e.getMessage());
@@ -809,7 +816,7 @@ public final class NetworkManager {
 		NetworkStats summaryStatsResult = null;
 		try {
 			if (mService != null) {
-				summaryStatsResult = mService.getSummaryForAllUid(template, start, end, false);
+				summaryStatsResult = mService.queryNetworkStatsDetailed(template, start, end, false);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "Get summary for all uid failed, err: " + e.getMessage());
@@ -850,13 +857,13 @@ public final class NetworkManager {
 		if (inLeisureTime) {
 			long usedBytes;
 			if (mService != null && mPolicyHelper != null) {
-				final NetworkPolicy policy = mPolicyHelper.getPolicy(mobile);
+				final NetworkPolicy policy = mPolicyHelper.findPolicy(mobile);
 				// Without a policy, the cycle is taken as the 28 days ending just after now.
 				long cycleEnd = System.currentTimeMillis() + 1;
 				long cycleStart = cycleEnd - DAY_COUNT_OF_POCKET;
 				if (policy != null) {
-					cycleEnd = NetworkPolicyManager.computeNextCycleBoundary(cycleEnd, policy);
-					cycleStart = NetworkPolicyManager.computeLastCycleBoundary(cycleEnd, policy);
+					cycleEnd = computeNextCycleBoundary(cycleEnd, policy);
+					cycleStart = computeLastCycleBoundary(cycleEnd, policy);
 				}
 				usedBytes = getBytesInRange(mobile, cycleStart, cycleEnd);
 			} else {
@@ -867,7 +874,7 @@ public final class NetworkManager {
 			// usage.
 			final long remainingBytes = diffBytes >= 0 ? diffBytes : 0;
 			limitBytes = usedBytes + remainingBytes;
-			mPolicyHelper.setPolicyLimitBytes(mobile, limitBytes);
+			mPolicyHelper.setLimitBytes(mobile, limitBytes);
 
 		} else {
 			final String str = getPreference(mApplication, subscriberId,
@@ -890,7 +897,7 @@ public final class NetworkManager {
 				limitBytes = usageLimit + pkgBytes + leisureBytes;
 			}
 
-			mPolicyHelper.setPolicyLimitBytes(mobile, limitBytes);
+			mPolicyHelper.setLimitBytes(mobile, limitBytes);
 		}
 
 		// schedule alarm for next time span.
@@ -911,11 +918,11 @@ public final class NetworkManager {
 	public final void addTotalBytesAdjust(NetworkTemplate template, long bytes) {
 		if (mService != null) {
 			if (bytes != 0) {
-				mPolicyHelper.getPolicy(template);
+				mPolicyHelper.findPolicy(template);
 				if (mPolicyHelper != null) {
 					long currentTimeInMs = System.currentTimeMillis();
 					try {
-						mService.setNetworkTotalBytesAdjust(bytes, currentTimeInMs);
+						mService.setDataLimit(template.getSubscriberId(), bytes, currentTimeInMs);
 					} catch (Exception e) {
 						Log.w(TAG, "set network total bytes adjust failed, err: " + e.getMessage());
 					}
@@ -944,7 +951,7 @@ public final class NetworkManager {
 
 	public final void setPolicyCycleDay(NetworkTemplate template, int cycleDay, String cycleTimezone) {
 		if (mPolicyHelper != null) {
-			mPolicyHelper.setPolicyCycleDay(template, cycleDay, cycleTimezone);
+			mPolicyHelper.setCycleDay(template, cycleDay, cycleTimezone);
 
 			// record value to notify the observer.
 			setPreference(mApplication, template.getSubscriberId(), PREF_CYCLE_DAY,
@@ -963,7 +970,7 @@ public final class NetworkManager {
 		}
 
 		final String subscriberId = template.getSubscriberId();
-		cycleDay = mPolicyHelper.getPolicyCycleDay(template);
+		cycleDay = mPolicyHelper.getCycleDay(template);
 
 		int cycleDayFromPref = 1;
 		final String str = getPreference(mApplication, subscriberId, PREF_CYCLE_DAY);
@@ -981,7 +988,7 @@ public final class NetworkManager {
 				return cycleDay;
 			}
 			// fall back to the stored cycle day, 1 by default
-			mPolicyHelper.setPolicyCycleDay(template, cycleDayFromPref, new Time().timezone);
+			mPolicyHelper.setCycleDay(template, cycleDayFromPref, new Time().timezone);
 		}
 
 		return cycleDayFromPref;
@@ -1012,13 +1019,13 @@ public final class NetworkManager {
 				if (!isInLeisureTime(leisureLimit)) {
 					if (limitBytes <= 0) {
 						// Remove the limit
-						mPolicyHelper.setPolicyLimitBytes(template, -1);
+						mPolicyHelper.setLimitBytes(template, -1);
 					} else {
 						final long pkgBytes = isTrafficPkgEnabled(template) ? getTrafficPkgBytes(template)
 								: 0;
 						final long leisureBytes = leisureLimit.enabled ? getLeisureUsedBytes(template)
 								: 0;
-						mPolicyHelper.setPolicyLimitBytes(template, limitBytes + pkgBytes
+						mPolicyHelper.setLimitBytes(template, limitBytes + pkgBytes
 								+ leisureBytes);
 					}
 				}
@@ -1090,7 +1097,7 @@ public final class NetworkManager {
 			policy.warningBytes = warningBytes;
 			policy.inferred = false;
 			policy.clearSnooze();
-			mPolicyHelper.writeAsync();
+			mPolicyHelper.persistPolicies();
 
 			// record warning, which is to be notified when warning was reached.
 			setPreference(mApplication, template.getSubscriberId(), PREF_USAGE_WARNING,
@@ -1110,7 +1117,7 @@ public final class NetworkManager {
 		long warningBytes = -1;
 		if (mPolicyHelper != null) {
 			final String subscriberId = template.getSubscriberId();
-			final NetworkPolicy policy = mPolicyHelper.getPolicy(template);
+			final NetworkPolicy policy = mPolicyHelper.findPolicy(template);
 			final long policyWarningBytes = policy != null ? policy.warningBytes : -1;
 
 			final String str = getPreference(mApplication, subscriberId, PREF_USAGE_WARNING);
@@ -1133,7 +1140,7 @@ public final class NetworkManager {
 	}
 
 	public final boolean hasPolicyLimit(NetworkTemplate template) {
-		return mPolicyHelper.getPolicyLimitBytes(template) > 0;
+		return mPolicyHelper.getLimitBytes(template) > 0;
 	}
 
 	public final LeisureLimitInfo getLeisurePolicy(NetworkTemplate template) {
@@ -1244,13 +1251,13 @@ public final class NetworkManager {
 		final LeisureLimitInfo info = getLeisurePolicy(template);
 
 		final NetworkStatsHistory statsHistory = getHistory(template);
-		NetworkPolicy policy = mPolicyHelper.getPolicy(template);
+		NetworkPolicy policy = mPolicyHelper.findPolicy(template);
 
 		final long now = System.currentTimeMillis();
 
 		long cycleStart = now - DateUtils.WEEK_IN_MILLIS * 4 + 1;
 		if (policy != null) {
-			NetworkPolicyManager.computeLastCycleBoundary(now + 1, policy);
+			computeLastCycleBoundary(now + 1, policy);
 		}
 
 		Time time = new Time();
@@ -1348,7 +1355,7 @@ public final class NetworkManager {
 		boolean enabled = false;
 		if (mService != null) {
 			try {
-				enabled = mService.isInterfaceRestricted();
+				enabled = mService.isReady();
 			} catch (Exception e) {
 				Log.w(TAG, "Check if mobile data enabled failed, err: " + e.getMessage());
 			}
@@ -1379,7 +1386,7 @@ public final class NetworkManager {
 	public final void setRestrictBackground(boolean enabled) {
 		if (mService != null) {
 			try {
-				mService.setRestrictBackground(enabled);
+				mService.setBackgroundRestricted(enabled);
 			} catch (Exception e) {
 				Log.w(TAG, "Set restrict background failed, err: " + e.getMessage());
 			}
@@ -1426,7 +1433,7 @@ public final class NetworkManager {
 					ifaces = getIfacesForModule(context, module);
 					for (String iface : ifaces) {
 						try {
-							mService.setUidInterfaceRules(uid, iface, enabled);
+							mService.setPackageEnabledForUser(uid, iface, enabled);
 						} catch (RemoteException e) {
 							Log.w(TAG, "Enable firewall failed, err: " + e.getMessage());
 							return;
@@ -1441,7 +1448,7 @@ public final class NetworkManager {
 	}
 
 	public final NetworkPolicy getPolicy(NetworkTemplate template) {
-		return mPolicyHelper != null ? mPolicyHelper.getPolicy(template) : null;
+		return mPolicyHelper != null ? mPolicyHelper.findPolicy(template) : null;
 	}
 
 	public final boolean isUsageIgnored(int uid) {
@@ -1478,7 +1485,7 @@ public final class NetworkManager {
 	 */
 	public final void setUidNetworkStatsNegligible(int uid, boolean negligible) {
 		try {
-			mService.setUidNetworkStatsNegligible(uid, negligible);
+			mService.setRestricted(getSubscriberId(mApplication), uid, negligible);
 		} catch (Exception e) {
 			Log.w(TAG, "Faile to set usage negligible for " + uid + ", err: " + e.getMessage());
 		}
@@ -1554,10 +1561,10 @@ public final class NetworkManager {
 			final long pkgBytes = getTrafficPkgBytes(template);
 			setPreference(mApplication, template.getSubscriberId(), PREF_TRAFFIC_PKG,
 					Long.toString(bytes));
-			final long limitBytes = mPolicyHelper.getPolicyLimitBytes(template);
+			final long limitBytes = mPolicyHelper.getLimitBytes(template);
 			// recalculate the limit bytes when traffic package was enabled
 			if (limitBytes != -1 && isTrafficPkgEnabled(template)) {
-				mPolicyHelper.setPolicyLimitBytes(template, limitBytes - pkgBytes + bytes);
+				mPolicyHelper.setLimitBytes(template, limitBytes - pkgBytes + bytes);
 			}
 		}
 	}
@@ -1590,20 +1597,20 @@ public final class NetworkManager {
 		if (enabled != isTrafficPkgEnabled(template) && mService != null && mPolicyHelper != null) {
 			setPreference(mApplication, template.getSubscriberId(), PREF_TRAFFIC_PKG_ENABLED,
 					Boolean.toString(enabled));
-			final long limitBytes = mPolicyHelper.getPolicyLimitBytes(template);
+			final long limitBytes = mPolicyHelper.getLimitBytes(template);
 			if (limitBytes != -1) {
 				final long pkgBytes = getTrafficPkgBytes(template);
 				if (enabled) {
-					mPolicyHelper.setPolicyLimitBytes(template, limitBytes + pkgBytes);
+					mPolicyHelper.setLimitBytes(template, limitBytes + pkgBytes);
 				} else if (limitBytes > pkgBytes) {
-					mPolicyHelper.setPolicyLimitBytes(template, limitBytes - pkgBytes);
+					mPolicyHelper.setLimitBytes(template, limitBytes - pkgBytes);
 				}
 			}
 		}
 	}
 
 	public final long getPolicyLimitBytes(NetworkTemplate template) {
-		return mPolicyHelper != null ? mPolicyHelper.getPolicyLimitBytes(template) : -1;
+		return mPolicyHelper != null ? mPolicyHelper.getLimitBytes(template) : -1;
 	}
 
 	/**
@@ -1615,9 +1622,49 @@ public final class NetworkManager {
 		if (service == null) {
 			mPolicyHelper = null;
 		} else {
-			mPolicyHelper = new NetworkPolicyStore(service);
-			mPolicyHelper.read();
+			mPolicyHelper = new NetworkMonitor(service);
+			mPolicyHelper.loadPolicies();
 		}
+	}
+
+	/**
+	 * The start of the last policy cycle that begins before the given time (Android 15 form of
+	 * the dropped NetworkPolicyManager.computeLastCycleBoundary).
+	 */
+	public static long computeLastCycleBoundary(long currentTime, NetworkPolicy policy) {
+		final Iterator<Pair<ZonedDateTime, ZonedDateTime>> it = NetworkPolicyManager
+				.cycleIterator(policy);
+		while (it.hasNext()) {
+			final long start = it.next().first.toInstant().toEpochMilli();
+			if (start < currentTime) {
+				return start;
+			}
+		}
+		return currentTime - DAY_COUNT_OF_POCKET;
+	}
+
+	/**
+	 * The end of the policy cycle that holds the given time (Android 15 form of the dropped
+	 * NetworkPolicyManager.computeNextCycleBoundary).
+	 */
+	public static long computeNextCycleBoundary(long currentTime, NetworkPolicy policy) {
+		final Iterator<Pair<ZonedDateTime, ZonedDateTime>> it = NetworkPolicyManager
+				.cycleIterator(policy);
+		long next = -1;
+		while (it.hasNext()) {
+			final Pair<ZonedDateTime, ZonedDateTime> cycle = it.next();
+			if (next == -1) {
+				ZonedDateTime end = cycle.second;
+				while (end.toInstant().toEpochMilli() <= currentTime) {
+					end = end.plusMonths(1);
+				}
+				next = end.toInstant().toEpochMilli();
+			}
+			if (cycle.first.toInstant().toEpochMilli() <= currentTime) {
+				return Math.min(next, cycle.second.toInstant().toEpochMilli());
+			}
+		}
+		return next != -1 ? next : currentTime + DAY_COUNT_OF_POCKET;
 	}
 
 	public static String getNetControlName(Context context, int netId) {
@@ -1672,7 +1719,7 @@ public final class NetworkManager {
 			long totalAdjustBytes = getAdjustTotalBytes(subscriberId);
 			long totalValidateTime = getAdjustValidateTime(subscriberId);
 			try {
-				mService.setNetworkTotalBytesAdjust(totalAdjustBytes, totalValidateTime);
+				mService.setDataLimit(subscriberId, totalAdjustBytes, totalValidateTime);
 			} catch (Exception e) {
 				Log.w(TAG, "Initialize total bytes adjust failed, err: " + e.getMessage());
 			}
@@ -1680,7 +1727,7 @@ public final class NetworkManager {
 			List<Integer> negligibleUids = getNegligibleUids();
 			for (int uid : negligibleUids) {
 				try {
-					mService.setUidNetworkStatsNegligible(uid, true);
+					mService.setRestricted(subscriberId, uid, true);
 				} catch (Exception e) {
 					Log.w(TAG, "Initialize negligible app failed, err: " + e.getMessage());
 				}
@@ -1696,7 +1743,7 @@ public final class NetworkManager {
 		}
 		boolean readyState = false;
 		try {
-			readyState = mService.isBackgroundRestricted();
+			readyState = mService.isServiceEnabled();
 		} catch (Exception e) {
 			Log.w(TAG, "Exe hasReadyMobileRadio() failed, err: " + e.getMessage());
 		}

@@ -18,6 +18,7 @@ import com.android.internal.util.Preconditions;
 import com.teltario.mobilemanager.IMobileManager;
 import com.google.android.collect.Lists;
 
+import java.time.ZoneId;
 import java.util.ArrayList;
 
 // Keeps a local list of network policies and edits them through the policy service.
@@ -104,8 +105,7 @@ public class NetworkMonitor {
      */
     public void setCycleDay(NetworkTemplate template, int cycleDay, String cycleTimezone) {
         final NetworkPolicy policy = getOrCreatePolicy(template);
-        policy.cycleDay = cycleDay;
-        policy.cycleTimezone = cycleTimezone;
+        policy.cycleRule = NetworkPolicy.buildRule(cycleDay, ZoneId.of(cycleTimezone));
         policy.inferred = false;
         policy.clearSnooze();
         persistPolicies();
@@ -156,7 +156,11 @@ public class NetworkMonitor {
      */
     public int getCycleDay(NetworkTemplate template) {
         final NetworkPolicy policy = findPolicy(template);
-        return policy != null ? policy.cycleDay : -1;
+        if (policy == null) {
+            return -1;
+        }
+        return policy.cycleRule.isMonthly() ? policy.cycleRule.start.getDayOfMonth()
+                : NetworkPolicy.CYCLE_NONE;
     }
 
     public long getWarningBytes(NetworkTemplate template) {
