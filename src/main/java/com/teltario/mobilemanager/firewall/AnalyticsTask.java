@@ -29,20 +29,19 @@ final class AnalyticsTask extends AsyncTask {
             AppUsage appUsage = (AppUsage) iterator.next();
             List<Integer> interfaces = nm.getBlockedInterfaces(appUsage.getUid());
             if (interfaces.contains(1)) {
-                MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "DenyCellularFGBG", appUsage.getAnalyticsLabel(), Long.valueOf(0));
+                MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "DenyCellularFGBG", appUsage.getDisplayName(), Long.valueOf(0));
             }
             if (interfaces.contains(0)) {
-                MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "DenyWifi", appUsage.getAnalyticsLabel(), Long.valueOf(0));
+                MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "DenyWifi", appUsage.getDisplayName(), Long.valueOf(0));
             }
             // The service can be unbound; in that case the background check is skipped for this
             // app.
             IMobileManager manager = adapter.application.getService();
             if (manager != null) {
                 try {
-                    // An allowed uid here is reported under the DenyCellularBG event, as the code
-                    // stands.
-                    if (manager.isUidAllowed(appUsage.getUid())) {
-                        MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "DenyCellularBG", appUsage.getAnalyticsLabel(), Long.valueOf(0));
+                    // A uid restricted from background data is reported under DenyCellularBG.
+                    if (manager.isUidBackgroundRestricted(appUsage.getUid())) {
+                        MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "DenyCellularBG", appUsage.getDisplayName(), Long.valueOf(0));
                     }
 
                 } catch (RemoteException e) {
@@ -51,7 +50,7 @@ final class AnalyticsTask extends AsyncTask {
             }
             // Apps whose usage is ignored are reported as AllowData.
             if (nm.isUsageIgnored(appUsage.getUid())) {
-                MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "AllowData", appUsage.getAnalyticsLabel(), Long.valueOf(0));
+                MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.DATA_MANAGER).sendEvent("DataManager/App", "AllowData", appUsage.getDisplayName(), Long.valueOf(0));
             }
         }
         return null;

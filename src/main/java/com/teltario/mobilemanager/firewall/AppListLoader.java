@@ -104,8 +104,8 @@ public final class AppListLoader extends AsyncTaskLoader implements AppChangeLis
                                 // Example: 300 received plus 200 sent bytes adds 500 to both the
                                 // total and this network's count.
                                 long bytes = reuse.rxBytes + reuse.txBytes;
-                                app.addTotalBytes(bytes);
-                                app.addNetBytes(netId, bytes);
+                                app.addRxBytes(bytes);
+                                app.addBytes(netId, bytes);
                             }
                         }
                     }
@@ -160,7 +160,7 @@ public final class AppListLoader extends AsyncTaskLoader implements AppChangeLis
         ArrayList usageList = new ArrayList(usageMap.values());
         try {
             // A failing comparator leaves the list unsorted instead of failing the load.
-            Collections.sort(usageList, FirewallFragment.createComparator(context, netId));
+            Collections.sort(usageList, FirewallFragment.getComparator(context, netId));
         } catch (Exception e) {
         }
         return usageList;

@@ -244,4 +244,14 @@ public class AppUsage
   {
     this.rxBytes += bytes;
   }
+
+  public final void setTotalBytes(long bytes)
+  {
+    this.rxBytes = bytes;
+  }
+
+  public final void setBackgroundBytes(long bytes)
+  {
+    this.txBytes = bytes;
+  }
 }

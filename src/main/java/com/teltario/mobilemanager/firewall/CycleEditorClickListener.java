@@ -31,6 +31,6 @@ final class CycleEditorClickListener implements DialogInterface.OnClickListener 
         String tempTimeZone = tempTime.timezone;
         DataRestrictFragment.setPolicyCycleDay(targetFragment, cycleDay, tempTimeZone);
         // Stats are refreshed after the new cycle day is stored, so they use the new cycle.
-        targetFragment.updateStats();
+        targetFragment.loadCycle();
     }
 }

@@ -30,7 +30,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.dataplan.DataPlanManager;
+import com.teltario.mobilemanager.entry.EntryChecker;
 
 /**
  * Settings screen for one network's data limit, warning threshold, billing cycle day and a manual
@@ -100,6 +100,19 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
   }
 
   /**
+   * Stores a cycle day picked in the cycle editor and shows it; values of zero or less are
+   * ignored.
+   */
+  static void setPolicyCycleDay(DataRestrictFragment fragment, int cycleDay, String cycleTimezone) {
+    if (cycleDay > 0) {
+      fragment.netPolicy.setPolicyCycleDay(fragment.template, cycleDay, cycleTimezone);
+      fragment.cycleDayText.setText(Integer.toString(cycleDay));
+      fragment.cycleDay = cycleDay;
+      fragment.cycleTimezone = cycleTimezone;
+    }
+  }
+
+  /**
    * Finds the current billing cycle and loads its usage. With no policy, the fallback is a 28-day
    * window ending just after now.
    */
@@ -111,8 +124,8 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     if(policy != null) {
       // The end is moved to the next boundary first, and the start is derived from that end, so
       // the two stay one cycle apart.
-      cycleEnd = NetworkPolicyManager.computeNextCycleBoundary(cycleEnd, policy);
-      cycleStart = NetworkPolicyManager.computeLastCycleBoundary(cycleEnd, policy);
+      cycleEnd = NetworkManager.computeNextCycleBoundary(cycleEnd, policy);
+      cycleStart = NetworkManager.computeLastCycleBoundary(cycleEnd, policy);
     }
     getActivity().getResources();
     cycleUsage = netPolicy.getBytesInRange(template, cycleStart, cycleEnd);
@@ -253,7 +266,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     this.maskPanel = root.findViewById(R.id.maskPanel);
     maskPanel.setOnTouchListener(new TouchBlockListener(this));
     cellularPanel = root.findViewById(R.id.cellularDataPanel);
-    DataPlanManager dataPlanManager = new DataPlanManager(root.getContext());
+    EntryChecker dataPlanManager = new EntryChecker(root.getContext());
     boolean isVoiceCapable = dataPlanManager.isVoiceCapable();
     // 8 is View.GONE and 0 is View.VISIBLE. The cellular panel is hidden on voice-capable devices.
     cellularPanel.setVisibility(isVoiceCapable ? 8 : 0);

@@ -37,7 +37,7 @@ final class DataUsageTask extends
 	long cycleEnd;
 	long cycleStart;
 	
-	private DataUsageTask(NetworkControlFragment owner) {
+	DataUsageTask(NetworkControlFragment owner) {
 		this.owner = owner;
 	}	
 
@@ -57,10 +57,10 @@ final class DataUsageTask extends
 
 				// The window is the previous full cycle: the latest boundary before now becomes
 				// the end, and the boundary before that becomes the start.
-				long cycleEnd = NetworkPolicyManager
+				long cycleEnd = NetworkManager
 						.computeLastCycleBoundary(System.currentTimeMillis(),
 								primaryPolicy);
-				long cycleStart = NetworkPolicyManager
+				long cycleStart = NetworkManager
 						.computeLastCycleBoundary(cycleEnd, primaryPolicy);
 
 				long bytes = this.owner.getTotalBytes(primaryTemplate,
@@ -81,11 +81,11 @@ final class DataUsageTask extends
 							"DataManager/Data", "Sim1MonthlyConsumed",
 							lable.toString(), 0L);
 
-					// The warning predicate goes to findHitBoundary; the returned time minus
+					// The warning predicate goes to findCrossingTime; the returned time minus
 					// cycleStart, divided by one day, is the whole-day offset sent, e.g. a time
 					// 3.5 days in sends 3.
 					if (primaryPolicy.isOverWarning(bytes)) {
-						long warningTime = owner.findHitBoundary(
+						long warningTime = owner.findCrossingTime(
 								cycleStart, cycleStart, cycleEnd,
 								primaryTemplate,
 								new PrimaryWarningCheck(this, primaryPolicy));
@@ -100,7 +100,7 @@ final class DataUsageTask extends
 					// Checked independently of the warning, so a cycle over both thresholds sends
 					// both events.
 					if (primaryPolicy.isOverLimit(bytes)) {
-						long limitTime = owner.findHitBoundary(cycleStart,
+						long limitTime = owner.findCrossingTime(cycleStart,
 								cycleStart, cycleEnd, primaryTemplate,
 								new PrimaryLimitCheck(this, primaryPolicy));
 						MobileManagerAnalytics
@@ -122,9 +122,9 @@ final class DataUsageTask extends
 				NetworkPolicy secondaryPolicy = owner.simManager.getPolicy(secondaryTemplate);
 				
 				if(secondaryPolicy != null) {
-					long cycleEnd = NetworkPolicyManager.computeLastCycleBoundary(System
+					long cycleEnd = NetworkManager.computeLastCycleBoundary(System
 							.currentTimeMillis(), secondaryPolicy);
-					long cycleStart = NetworkPolicyManager
+					long cycleStart = NetworkManager
 							.computeLastCycleBoundary(cycleEnd, secondaryPolicy);
 
 					long bytes = owner.getTotalBytes(secondaryTemplate, cycleStart, cycleEnd);
@@ -137,7 +137,7 @@ final class DataUsageTask extends
 						               "DataManager/Data","Sim2MonthlyConsumed", lable.toString(), 0L);
 						
 						if (secondaryPolicy.isOverWarning(bytes)) {
-							long warningTime = owner.findHitBoundary(
+							long warningTime = owner.findCrossingTime(
 									cycleStart, cycleStart, cycleEnd,
 									secondaryTemplate,
 									new SecondaryWarningCheck(this, secondaryPolicy));
@@ -150,7 +150,7 @@ final class DataUsageTask extends
 											0L);
 						}
 						if (secondaryPolicy.isOverLimit(bytes)) {
-							long limitTime = owner.findHitBoundary(cycleStart,
+							long limitTime = owner.findCrossingTime(cycleStart,
 									cycleStart, cycleEnd, secondaryTemplate,
 									new SecondaryLimitCheck(this, secondaryPolicy));
 							MobileManagerAnalytics
@@ -183,9 +183,9 @@ final class DataUsageTask extends
 					NetworkPolicy policy = this.owner.simManager.getPolicy(template);
 					
 					if (policy != null) {
-						cycleEnd = NetworkPolicyManager.computeLastCycleBoundary(System
+						cycleEnd = NetworkManager.computeLastCycleBoundary(System
 								.currentTimeMillis(), policy);
-						cycleStart = NetworkPolicyManager.computeLastCycleBoundary(cycleEnd,
+						cycleStart = NetworkManager.computeLastCycleBoundary(cycleEnd,
 								policy);
 						
 					} else {
@@ -218,9 +218,9 @@ final class DataUsageTask extends
 				try {
 					// Only apps with background traffic are reported, with the byte count as the
 					// event value.
-					if(usage.getBackgroundBytes() != 0L) {
+					if(usage.getTxBytes() != 0L) {
 						MobileManagerAnalytics.selectTracker(TrackerId.DATA_MANAGER).sendEvent(
-							  "DataManager/App", "AppBackgroundData", usage.getPackageLabel(), usage.getBackgroundBytes());
+							  "DataManager/App", "AppBackgroundData", usage.getDisplayName(), usage.getTxBytes());
 					}
 				} catch(IndexOutOfBoundsException ex) {
 					// An IndexOutOfBoundsException from the usage getters is logged, and the loop
@@ -240,7 +240,7 @@ final class DataUsageTask extends
 	
 	private static final String TAG = "NetworkControl";	
 	/**
-	 * Supplies simManager, getTotalBytes, findHitBoundary and buildAppUsageList.
+	 * Supplies simManager, getTotalBytes, findCrossingTime and buildAppUsageList.
 	 */
 	final NetworkControlFragment owner;
 

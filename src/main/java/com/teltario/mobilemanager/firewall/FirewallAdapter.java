@@ -165,13 +165,13 @@ public final class FirewallAdapter extends BaseAdapter {
         // With netId 0 there is no cellular network, so cellular usage shows as zero.
         long cellularBytes = 0;
         if (netId != 0) {
-            cellularBytes = app.getUsageBytes(netId);
+            cellularBytes = app.getBytes(netId);
         }
         holder.cellularUsage.setText(Formatter.formatFileSize(application, cellularBytes));
         holder.cellularUsage.setVisibility(usageVisible ? View.VISIBLE : View.GONE);
         holder.cellularUsageIcon.setVisibility(usageVisible ? View.VISIBLE : View.GONE);
         holder.wifiUsage.setText(Formatter.formatFileSize(application,
-                app.getUsageBytes(0)));
+                app.getBytes(0)));
 
         NetworkManager nm = NetworkManager.getInstance(application);
         List<Integer> interfaces = nm.getBlockedInterfaces(app.getUid());

@@ -23,7 +23,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.dataplan.DataPlanManager;
+import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.widget.NetUsageChart;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
                 while (i < mUids.length) {
                     int uid = mUids[i];
                     try {
-                        NetworkStatsHistory temp = networkService.getNetworkHistoryBetween(wifiTemplate, uid, 1);
+                        NetworkStatsHistory temp = networkService.getNetworkHistoryForUid(wifiTemplate, uid, 1);
                         NetworkStatsHistory.Entry stat = temp.getValues(cycleStart, cycleEnd, null);
                         wifiFgBytes += stat.rxBytes + stat.txBytes;
                         // The first Wi-Fi foreground history becomes the merged history. Later
@@ -96,20 +96,20 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
                         }
                         allBytes += stat.rxBytes + stat.txBytes;
 
-                        temp = networkService.getNetworkHistoryBetween(wifiTemplate, uid, 0);
+                        temp = networkService.getNetworkHistoryForUid(wifiTemplate, uid, 0);
                         stat = temp.getValues(cycleStart, cycleEnd, null);
                         wifiBgBytes += stat.rxBytes + stat.txBytes;
                         history.recordEntireHistory(temp);
                         allBytes += stat.rxBytes + stat.txBytes;
 
                         if (defaultNetTemplate != null) {
-                            temp = networkService.getNetworkHistoryBetween(defaultNetTemplate, uid, 1);
+                            temp = networkService.getNetworkHistoryForUid(defaultNetTemplate, uid, 1);
                             stat = temp.getValues(cycleStart, cycleEnd, null);
                             mobileFgBytes += stat.rxBytes + stat.txBytes;
                             history.recordEntireHistory(temp);
                             allBytes += stat.rxBytes + stat.txBytes;
 
-                            temp = networkService.getNetworkHistoryBetween(defaultNetTemplate, uid, 0);
+                            temp = networkService.getNetworkHistoryForUid(defaultNetTemplate, uid, 0);
                             stat = temp.getValues(cycleStart, cycleEnd, null);
                             mobileBgBytes += stat.rxBytes + stat.txBytes;
                             history.recordEntireHistory(temp);
@@ -175,7 +175,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
         // If the check fails, the cellular panel stays visible.
         boolean hasMobile = true;
         try {
-            hasMobile = networkService.hasReadyMobileRadio();
+            hasMobile = networkService.isServiceEnabled();
         } catch (Exception e) {
             Log.w("FirewallAppSettings", "Check has ready mobile radio failed, err: "
                     + e.getMessage());
@@ -183,7 +183,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
 
         cellularPanel.setVisibility(hasMobile ? View.VISIBLE : View.GONE);
         cellularPanelDivider.setVisibility(hasMobile ? View.VISIBLE : View.GONE);
-        boolean hasDataPlan = new DataPlanManager(getActivity()).hasDataPlan();
+        boolean hasDataPlan = new AvailableFunctionChecker(getActivity()).isRestrictBackgroundAvailable();
         // Background restriction is offered only with a mobile radio and a data plan.
         cellularBgPanel.setVisibility(hasMobile && hasDataPlan ? View.VISIBLE : View.GONE);
         View view = cellularBgDivider;

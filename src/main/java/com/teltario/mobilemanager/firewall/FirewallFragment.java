@@ -25,7 +25,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.dataplan.DataPlanManager;
+import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 
 import java.util.Collections;
 import java.util.List;
@@ -117,7 +117,7 @@ public final class FirewallFragment
   public final void sortBy(int sortBy)
   {
     NetworkStatsComparator comparator = createComparator(sortBy, this.netId);
-    List list = this.adapter.getData();
+    List list = this.adapter.getList();
     try
     {
       // A sort failure is ignored and the list is passed back unchanged.
@@ -138,7 +138,7 @@ public final class FirewallFragment
     try
     {
       // Used as the mobile radio flag; on failure it stays at its previous value.
-      this.hasMobileRadio = this.service.isBackgroundRestricted();
+      this.hasMobileRadio = this.service.isServiceEnabled();
     }
     catch (Exception e)
     {
@@ -147,10 +147,10 @@ public final class FirewallFragment
     // 0 and 4 are VISIBLE and INVISIBLE; the mobile column keeps its space when hidden.
     this.headerItem.findViewById(R.id.mobile_data_perm_all).setVisibility(this.hasMobileRadio ? 0 : 4);
     this.cellularIcon.setVisibility(this.hasMobileRadio ? 0 : 4);
-    this.adapter.setHasMobileRadio(this.hasMobileRadio);
+    this.adapter.setUsageVisible(this.hasMobileRadio);
     setListShown(false);
     // The loader is restarted so that it uses the new binder passed through onCreateLoader.
-    getLoaderManager().restartLoader(0, AppListLoader.buildArgs(this.cycleStart, this.cycleEnd, this.netId), this);
+    getLoaderManager().restartLoader(0, AppListLoader.createArgs(this.cycleStart, this.cycleEnd, this.netId), this);
   }
   
   @Override
@@ -161,7 +161,7 @@ public final class FirewallFragment
     getActivity().getActionBar().setTitle(R.string.firewall_title);
     setEmptyText(getActivity().getText(R.string.no_applications));
     this.adapter = new FirewallAdapter(getActivity(), this.netId, this.cycleStart, this.cycleEnd);
-    this.adapter.setPolicyChangeListener(new FirewallPolicyListener(this));
+    this.adapter.setPolicyListener(new FirewallPolicyListener(this));
     setListAdapter(this.adapter);
     ListView listView = getListView();
     listView.setScrollingCacheEnabled(false);
@@ -198,7 +198,7 @@ public final class FirewallFragment
     inflater.inflate(R.menu.net_firewall, menu);
     this.restrictBackgroundItem = menu.findItem(R.id.restrictBackground);
     // The menu item is shown only when background restriction is available.
-    if (new DataPlanManager(getActivity()).isRestrictBackgroundAvailable()) {
+    if (new AvailableFunctionChecker(getActivity()).isRestrictBackgroundAvailable()) {
       this.restrictBackgroundItem.setVisible(true);
     }
   }
@@ -265,7 +265,7 @@ public final class FirewallFragment
     case R.id.restrictBackground: 
       // Turning restriction on asks for confirmation; turning it off applies at once.
       if (!NetworkManager.getInstance(getActivity()).isRestrictBackground()) {
-        RestrictConfirmDialog.show(this);
+        RestrictConfirmDialog.showFor(this);
       } else {
         setRestrictBackground(false);
       }

@@ -39,7 +39,7 @@ final class FirewallOwner
       return;
     }
     NetworkManager networkManager = NetworkManager.getInstance(button.getContext());
-    List<AppUsage> list = this.fragment.adapter.getData();
+    List<AppUsage> list = this.fragment.adapter.getList();
     Context context = button.getContext();
     ProgressDialog dialog = ProgressDialog.show(context, null, context.getText(R.string.processing), true, false);
     // The dialog stays up 75 ms per app, for example 1.5 seconds for 20 apps, independent of how

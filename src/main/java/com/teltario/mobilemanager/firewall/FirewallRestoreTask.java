@@ -46,7 +46,7 @@ final class FirewallRestoreTask
                 localEditor.commit();
             }
         } else {
-            NetworkManager.restoreFirewallState(this.manager);
+            NetworkManager.loadBlockedIfaces(this.manager);
         }
     }
 }

@@ -72,14 +72,14 @@ final class IgnoreListAdapter extends BaseAdapter {
         // The recycled checkbox still carries the previous row's listener, so it is cleared before
         // setting the state to avoid changing the wrong app.
         holder.ignoreCheck.setOnCheckedChangeListener(null);
-        holder.ignoreCheck.setChecked(manager.isUidNetworkStatsNegligible(item.getUid()));
+        holder.ignoreCheck.setChecked(manager.isUsageIgnored(item.getUid()));
         holder.ignoreCheck.setOnCheckedChangeListener(new IgnoreCheckListener(this, manager, item));
         Drawable icon = item.getIcon(this.mContext);
         holder.appIcon.setImageDrawable(icon);
         holder.appName.setText(item.getLabel());
-        holder.cellularUsage.setText(Formatter.formatFileSize(this.mContext, item.getUsageByNetwork(this.netId)));
+        holder.cellularUsage.setText(Formatter.formatFileSize(this.mContext, item.getBytes(this.netId)));
         // Network 0 is shown as the Wi-Fi column while netId feeds the cellular column.
-        holder.wifiUsage.setText(Formatter.formatFileSize(this.mContext, item.getUsageByNetwork(0)));
+        holder.wifiUsage.setText(Formatter.formatFileSize(this.mContext, item.getBytes(0)));
         return view;
     }
 

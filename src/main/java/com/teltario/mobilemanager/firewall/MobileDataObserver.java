@@ -18,7 +18,7 @@ final class MobileDataObserver extends ContentObserver {
         if (this.fragment.cellularDataSwitch != null) {
             try {
                 this.fragment.cellularDataSwitch.setOnCheckedChangeListener(null);
-                boolean enabled = this.fragment.service.isMobileDataEnabled();
+                boolean enabled = this.fragment.service.isReady();
                 networkPolicyFragment = this.fragment;
                 networkPolicyFragment.cellularDataSwitch.setChecked(enabled);
                 networkPolicyFragment = this.fragment;

@@ -21,7 +21,7 @@ final class MobileDataObserver2 extends ContentObserver {
             try {
                 // service is null until the service connects or after it disconnects. The
                 // resulting exception is caught and logged below.
-                boolean enabled = owner.service.isInterfaceRestricted();
+                boolean enabled = owner.service.isReady();
                 // The listener is detached so the sync does not write the setting back.
                 owner.cellularSwitch.setOnCheckedChangeListener(null);
                 owner.cellularSwitch.setChecked(enabled);

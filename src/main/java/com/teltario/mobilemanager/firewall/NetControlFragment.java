@@ -29,7 +29,7 @@ import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.dataplan.DataPlanManager;
+import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.widget.NetControlDashboard;
 
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ public final class NetControlFragment extends Fragment implements
 	ValueAnimator animator;
 	private InfoListener infoListener;
 	private NetworkTemplate template;
-	private DataPlanManager dataPlanManager;
+	private AvailableFunctionChecker dataPlanManager;
 
 	public void setInfoListener(InfoListener paramInfoListener) {
 		this.infoListener = paramInfoListener;
@@ -81,9 +81,9 @@ public final class NetControlFragment extends Fragment implements
 			if (policy != null) {
 				// With a policy, the window becomes the cycle containing now: the next boundary
 				// after now+1, and the boundary before it.
-				info.cycleEnd = NetworkPolicyManager
+				info.cycleEnd = NetworkManager
 						.computeNextCycleBoundary(info.cycleEnd, policy);
-				info.cycleStart = NetworkPolicyManager
+				info.cycleStart = NetworkManager
 						.computeLastCycleBoundary(info.cycleEnd, policy);
 			}
 			NetworkStats stats = localNetworkManager.getSummaryForNetwork(template,
@@ -121,7 +121,7 @@ public final class NetControlFragment extends Fragment implements
 			info.usageWarning = localNetworkManager.getWarningBytes(template);
 			if (policy != null) {
 				// Whole days until the next boundary, truncated, e.g. 2.7 days left gives 2.
-				info.cycleDayLeft = ((int) ((NetworkPolicyManager
+				info.cycleDayLeft = ((int) ((NetworkManager
 						.computeNextCycleBoundary(now + 1L, policy) - now) / TimeUnit.DAYS
 						.toMillis(1L)));
 			}
@@ -152,7 +152,7 @@ public final class NetControlFragment extends Fragment implements
 	public final void openDetail() {
 		Fragment localFragment;
 		// The detail screen depends on data plan support; either choice receives the same net_id.
-		if (dataPlanManager.isDataPlanSupported()) {
+		if (dataPlanManager.isDataUsage2Available()) {
 			localFragment = new NetworkPolicyFragment();
 		} else {
 			localFragment = new DataRestrictFragment();
@@ -183,7 +183,7 @@ public final class NetControlFragment extends Fragment implements
 		if (arguments != null) {
 			netId = arguments.getInt("net_id");
 		}
-		dataPlanManager = new DataPlanManager(getActivity());
+		dataPlanManager = new AvailableFunctionChecker(getActivity());
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.os.UserHandle;
 import android.os.UserManager;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.dataplan.DataPlanManager;
+import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -77,7 +77,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
     TextView todayUsedView;
     TextView thisMonthUsedView;
 
-    private DataPlanManager capabilities;
+    private AvailableFunctionChecker capabilities;
     NetworkManager simManager;
 
     private View rootView;
@@ -119,7 +119,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         super.onCreate(savedInstanceState);
         Activity activity = getActivity();
         simManager = NetworkManager.getInstance(activity);
-        capabilities = new DataPlanManager(activity);
+        capabilities = new AvailableFunctionChecker(activity);
         setHasOptionsMenu(true);
 
         // Tags saved by an earlier instance's onPause name pager pages that the fragment manager
@@ -180,7 +180,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         }
         menuInflater.inflate(R.menu.net_control, menu);
         // The metered item is only ever made visible here, never hidden.
-        if (capabilities.isMeteredMenuEnabled()) {
+        if (capabilities.canStartNetMeteredSettings()) {
             menu.findItem(R.id.net_metered).setVisible(true);
         }
         menu.findItem(R.id.net_cellular_network).setVisible(isPrimaryUser && isSupportMobileRadio);
@@ -268,7 +268,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
      */
     public final void showNetDetail(int simSlotId) {
         Fragment fragment;
-        if (capabilities.supportsNetworkPolicy()) {
+        if (capabilities.isDataUsage2Available()) {
             fragment = new NetworkPolicyFragment();
         } else {
             fragment = new DataRestrictFragment();
@@ -320,7 +320,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
             }
             pagerAdapter = new NetworkPagerAdapter(this, getFragmentManager(), simSlotIds);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(pagerAdapter);
+            viewPager.setOnPageChangeListener(pagerAdapter);
         }
         // Page index saved by onPageScrollStateChanged; it defaults to the first page.
         int curPos = getActivity().getSharedPreferences("net", 0).getInt("net_info_page", 0);
@@ -392,7 +392,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                             userEntry = new UserUsageEntry(context, userInfo);
                             users.put(userKey, userEntry);
                         }
-                        userEntry.addTotalBytes(entry.rxBytes + entry.txBytes);
+                        userEntry.addRxBytes(entry.rxBytes + entry.txBytes);
                         continue;
                     }
                     appUid = uid;
@@ -447,13 +447,13 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
             // A, Hn, N], while rows within a group keep HashMap order.
             if (negligibleApps.size() > 0) {
                 usageList.addAll(new ArrayList<AppUsage>(negligibleApps.values()));
-                usageList.add(0, new HeaderEntry(context, context.getString(R.string.net_policy_ignore_app_list)));
+                usageList.add(0, new TitledUsageEntry(context, context.getString(R.string.net_policy_ignore_app_list)));
             }
             usageList.addAll(0, new ArrayList<AppUsage>(apps.values()));
-            usageList.add(0, new HeaderEntry(context, context.getString(R.string.net_usage_app_usage)));
+            usageList.add(0, new TitledUsageEntry(context, context.getString(R.string.net_usage_app_usage)));
             if (users.size() > 0) {
                 usageList.addAll(0, new ArrayList<UserUsageEntry>(users.values()));
-                usageList.add(0, new HeaderEntry(context, context.getString(R.string.net_usage_user_usage)));
+                usageList.add(0, new TitledUsageEntry(context, context.getString(R.string.net_usage_user_usage)));
             }
         }
         return usageList;
@@ -473,19 +473,19 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                 for (Integer uid : appUsage.getUids()) {
                     try {
                         NetworkStatsHistory.Entry foreground = statsService
-                                .getNetworkHistoryBetween(template, uid.intValue(), 1)
+                                .getNetworkHistoryForUid(template, uid.intValue(), 1)
                                 .getValues(start, end, null);
                         foregroundBytes += foreground.rxBytes + foreground.txBytes;
                         NetworkStatsHistory.Entry background = statsService
-                                .getNetworkHistoryBetween(template, uid.intValue(), 0)
+                                .getNetworkHistoryForUid(template, uid.intValue(), 0)
                                 .getValues(start, end, null);
                         backgroundBytes += background.rxBytes + background.txBytes;
                     } catch (Exception e) {
                         Log.w("NetworkControl", "Get history for " + uid + " failed, err: " + e.getMessage());
                     }
                 }
-                appUsage.addBackgroundBytes(backgroundBytes);
-                appUsage.addTotalBytes(foregroundBytes + backgroundBytes);
+                appUsage.addTxBytes(backgroundBytes);
+                appUsage.addRxBytes(foregroundBytes + backgroundBytes);
             }
         }
     }

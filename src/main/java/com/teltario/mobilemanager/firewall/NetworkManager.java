@@ -434,7 +434,7 @@ public final class NetworkManager {
 	 * Inserts one row per uid and module on reject. On release, module id -1 removes every row of
 	 * the uid. Returns false when the provider call throws.
 	 */
-	private boolean updateBlockedIface(int uid, int moduleId, boolean reject) {
+	boolean updateBlockedIface(int uid, int moduleId, boolean reject) {
 		boolean success = true;
 		if (reject) {
 			ContentValues values = new ContentValues();
@@ -585,7 +585,7 @@ public final class NetworkManager {
 		return iface;
 	}
 
-	private void sendModuleRejectMessage(int moduleId, boolean reject) {
+	void sendModuleRejectMessage(int moduleId, boolean reject) {
 		final Bundle data = new Bundle();
 		data.putInt("module_id", moduleId);
 		data.putBoolean("reject", reject);

@@ -13,7 +13,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.Formatter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ import com.teltario.mobilemanager.R;
 import java.util.ArrayList;
 import java.util.List;
 
-final class NetworkPagerAdapter extends android.support.v13.app.g
+final class NetworkPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
         implements ViewPager.OnPageChangeListener, InfoListener {
     /**
      * One page per slot id, in the same order; the list index is the pager position.

@@ -60,18 +60,18 @@ public final class NetworkPolicyFragment extends Fragment implements ServiceList
         if (policy != null) {
             // The last boundary is computed from the next one, so start and end bracket the cycle
             // containing now.
-            this.cycleEnd = NetworkPolicyManager.computeNextCycleBoundary(this.cycleEnd, policy);
-            this.cycleStart = NetworkPolicyManager.computeLastCycleBoundary(this.cycleEnd, policy);
+            this.cycleEnd = NetworkManager.computeNextCycleBoundary(this.cycleEnd, policy);
+            this.cycleStart = NetworkManager.computeLastCycleBoundary(this.cycleEnd, policy);
         }
-        List<Integer> ignoreList = this.policyHelper.getIgnoredUids();
+        List<Integer> ignoreList = this.policyHelper.getNegligibleUids();
         this.ignoreListText.setText(context.getString(R.string.net_policy_ignore_app_count, new Object[]{Integer.valueOf(ignoreList.size())}));
         context = getActivity();
-        boolean enableTrafficLimit = this.policyHelper.isTrafficPackageEnabled(this.template);
-        trafficLimit = this.policyHelper.getTrafficPackage(this.template);
+        boolean enableTrafficLimit = this.policyHelper.isTrafficPkgEnabled(this.template);
+        trafficLimit = this.policyHelper.getTrafficPkgBytes(this.template);
         // A package value at or above its maximum is treated as invalid and the package is
         // switched off and persisted as disabled before display.
-        if (this.policyHelper.getTrafficPackageMax(this.template) <= trafficLimit) {
-            this.policyHelper.setTrafficPackageEnabled(this.template, false);
+        if (this.policyHelper.getPolicyLimitBytes(this.template) <= trafficLimit) {
+            this.policyHelper.setTrafficPkgEnabled(this.template, false);
             enableTrafficLimit = false;
         }
         String strTrafficLimit = Formatter.formatFileSize(context, trafficLimit);
@@ -81,15 +81,15 @@ public final class NetworkPolicyFragment extends Fragment implements ServiceList
             this.trafficPackageText.setText(context.getText(R.string.disabled));
         }
         context = getActivity();
-        boolean enableDataLimit = this.policyHelper.isDataLimitEnabled(this.template);
-        strTrafficLimit = Formatter.formatFileSize(context, this.policyHelper.getDataLimit(this.template));
+        boolean enableDataLimit = this.policyHelper.hasPolicyLimit(this.template);
+        strTrafficLimit = Formatter.formatFileSize(context, this.policyHelper.getUsageLimit(this.template));
         if (enableDataLimit) {
             this.dataLimitText.setText(strTrafficLimit);
         } else {
             this.dataLimitText.setText(context.getText(R.string.disabled));
         }
         context = getActivity();
-        LeisureLimitInfo ll = new LeisureLimitInfo(NetworkManager.getInstance(context).getLeisureLimit(this.template));
+        LeisureLimitInfo ll = new LeisureLimitInfo(NetworkManager.getInstance(context).getLeisurePolicy(this.template));
         strTrafficLimit = Formatter.formatFileSize(context, ll.limit);
         if (ll.enabled) {
             this.leisureLimitText.setText(strTrafficLimit);
@@ -111,7 +111,7 @@ public final class NetworkPolicyFragment extends Fragment implements ServiceList
         super.onCreate(savedInstanceState);
         // Defaults to network 1 when the argument is absent; getArguments must not be null here.
         this.netId = getArguments().getInt("net_id", 1);
-        this.template = NetworkManager.getTemplate(getActivity(), this.netId);
+        this.template = NetworkManager.buildNetworkTemplate(getActivity(), this.netId);
     }
 
     @Override

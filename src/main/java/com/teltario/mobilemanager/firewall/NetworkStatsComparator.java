@@ -47,23 +47,23 @@ public final class NetworkStatsComparator implements Comparator<Object> {
         AppUsage rhs = (AppUsage) right;
         switch (this.mRule) {
             case 0:
-                long ltraffic = lhs.getTotalUsage();
-                long rtraffic = rhs.getTotalUsage();
+                long ltraffic = lhs.getRxBytes();
+                long rtraffic = rhs.getRxBytes();
                 // A netId of -1 means total usage across networks; any other value compares only
                 // that network's usage.
                 if (this.netId != -1) {
-                    ltraffic = lhs.getUsageByNetwork(this.netId);
-                    rtraffic = rhs.getUsageByNetwork(this.netId);
+                    ltraffic = lhs.getBytes(this.netId);
+                    rtraffic = rhs.getBytes(this.netId);
                 }
                 if (ltraffic == rtraffic) {
                     return compareByLabelThenUid(lhs, rhs);
                 }
                 return ltraffic > rtraffic ? -1 : 1;
             case 1:
-                if (lhs.getSecondaryUsage() == rhs.getSecondaryUsage()) {
+                if (lhs.getTxBytes() == rhs.getTxBytes()) {
                     return compareByLabelThenUid(lhs, rhs);
                 }
-                return lhs.getSecondaryUsage() > rhs.getSecondaryUsage() ? -1 : 1;
+                return lhs.getTxBytes() > rhs.getTxBytes() ? -1 : 1;
             case 2:
                 return compareByLabelThenUid(lhs, rhs);
             default:

@@ -11,7 +11,7 @@ import android.net.NetworkPolicy;
 import android.net.NetworkPolicyManager;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.net.NetworkMonitor;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.SpinnerTitleFragment;
 
@@ -37,7 +38,7 @@ import java.util.List;
 public final class NetworkUsageFragment extends SpinnerTitleFragment
 		implements ServiceListener {
 	private ArrayAdapter<UsageRange> cycleAdapter;
-	private NetworkPolicyStore policyStore;
+	private NetworkMonitor policyStore;
 	UsagePagerAdapter pagerAdapter;
 	int netId = 1;
 	ViewPager viewPager;
@@ -96,8 +97,8 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 
 	@Override
 	public final void onConnected(IMobileManager mobileManager) {
-		policyStore = new NetworkPolicyStore(mobileManager);
-		policyStore.read();
+		policyStore = new NetworkMonitor(mobileManager);
+		policyStore.loadPolicies();
 
 		// Always true right after the assignment above.
 		if (this.policyStore != null) {
@@ -107,9 +108,9 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 					.buildNetworkTemplate(activity, this.netId);
 			NetworkManager.getInstance(activity);
 			NetworkPolicy networkPolicy = this.policyStore
-					.getPolicy(networkTemplate);
+					.findPolicy(networkTemplate);
 
-			this.policyStore.getPolicyCycleDay(networkTemplate);
+			this.policyStore.getCycleDay(networkTemplate);
 
 			Time currentTime = new Time();
 
@@ -142,14 +143,14 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 			boolean hasCycle = false;
 
 			if (networkPolicy != null) {
-				long refDateTime = NetworkPolicyManager
+				long refDateTime = NetworkManager
 						.computeNextCycleBoundary(
 								upperBound, networkPolicy);
 
 				// Walks policy cycles backward from the next boundary. Only the cycle that
 				// contains now passes the loop test.
 				while (refDateTime > now) {
-					startTime = NetworkPolicyManager.computeLastCycleBoundary(
+					startTime = NetworkManager.computeLastCycleBoundary(
 							refDateTime, networkPolicy);
 
 					UsageRange range = new UsageRange(activity, startTime,
@@ -245,8 +246,8 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 		View v = inflater.inflate(R.layout.net_usage, container, false);
 
 		this.viewPager = ((ViewPager) v.findViewById(R.id.pager));
-		this.viewPager.a((android.support.v4.view.aq) this.pagerAdapter);
-		this.viewPager.a((android.support.v4.view.bw) this.pagerAdapter);
+		this.viewPager.setAdapter(this.pagerAdapter);
+		this.viewPager.setOnPageChangeListener(this.pagerAdapter);
 
 		this.tabHost = ((TabHost) v.findViewById(android.R.id.tabhost));
 		this.tabHost.setup();

@@ -231,7 +231,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 				for (Integer uid : appUsage.getUids()) {
 					try {
 						NetworkStatsHistory networkStatsH = statsService
-								.getNetworkHistoryBetween(networkTemplate,
+								.getNetworkHistoryForUid(networkTemplate,
 										uid, 1);
 						NetworkStatsHistory.Entry entry = networkStatsH
 								.getValues(startTime, endTime, null);
@@ -239,7 +239,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 						foregroundBytes += entry.rxBytes + entry.txBytes;
 
 						networkStatsH = this.statsService
-								.getNetworkHistoryBetween(networkTemplate,
+								.getNetworkHistoryForUid(networkTemplate,
 										uid, 0);
 						entry = networkStatsH.getValues(startTime, endTime,
 								null);

@@ -3,22 +3,24 @@ package com.teltario.mobilemanager.firewall;
 import android.net.NetworkPolicy;
 import android.os.AsyncTask;
 
+import com.teltario.mobilemanager.net.NetworkMonitor;
+
 /**
- * Runs NetworkPolicyStore.write off the calling thread; the array is held as given, so callers
+ * Runs NetworkMonitor.savePolicies off the calling thread; the array is held as given, so callers
  * should not change it after handing it over.
  */
 final class PolicyWriteTask extends AsyncTask<Void, Void, Void> {
-    final NetworkPolicyStore owner;
+    final NetworkMonitor owner;
     final NetworkPolicy[] policies;
 
-    PolicyWriteTask(NetworkPolicyStore owner, NetworkPolicy[] policies) {
+    PolicyWriteTask(NetworkMonitor owner, NetworkPolicy[] policies) {
         this.owner = owner;
         this.policies = policies;
     }
 
     @Override
     protected final Void doInBackground(Void[] none) {
-        this.owner.write(this.policies);
+        this.owner.savePolicies(this.policies);
         return null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Byte predicate that holds once a count exceeds the SIM 1 policy's limit; DataUsageTask hands it
- * to findHitBoundary.
+ * to findCrossingTime.
  */
 package com.teltario.mobilemanager.firewall;
 

@@ -1,6 +1,6 @@
 /*
  * Byte predicate that holds once a count exceeds the SIM 2 policy's warning level; DataUsageTask
- * hands it to findHitBoundary.
+ * hands it to findCrossingTime.
  */
 package com.teltario.mobilemanager.firewall;
 

@@ -56,7 +56,7 @@ final class SimStatusReportTask extends
 	final
 	 NetworkControlFragment owner;
 
-	private SimStatusReportTask(NetworkControlFragment owner) {
+	SimStatusReportTask(NetworkControlFragment owner) {
 		this.owner = owner;
 	}
 }

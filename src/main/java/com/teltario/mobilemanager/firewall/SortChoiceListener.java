@@ -26,7 +26,7 @@ final class SortChoiceListener
   {
     // The wifi-only menu lacks the first entry, so shift the choice by one
     NetworkStatsComparator comparator = FirewallFragment.createComparator(!this.fragment.hasMobileRadio ? which + 1 : which, this.fragment.netId);
-    List list = this.fragment.adapter.getData();
+    List list = this.fragment.adapter.getList();
     // Unlike sortBy, an exception from this sort is not caught.
     Collections.sort(list, comparator);
     this.fragment.adapter.setData(list);

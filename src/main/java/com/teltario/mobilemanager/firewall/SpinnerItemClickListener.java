@@ -17,8 +17,8 @@ final class SpinnerItemClickListener implements android.widget.AdapterView.OnIte
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long j) {
-        popup.fragment.spinnerText.setText(popup.fragment.spinnerAdapter.getItem(i).toString());
-        popup.fragment.onSpinnerSelected(i);
+        popup.fragment.spinnerText.setText(popup.fragment.listAdapter.getItem(i).toString());
+        popup.fragment.sortBy(i);
         popup.dismiss();
     }
 }

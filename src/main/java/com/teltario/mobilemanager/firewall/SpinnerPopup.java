@@ -9,7 +9,7 @@ import android.widget.ListPopupWindow;
 import com.teltario.mobilemanager.R;
 
 /**
- * Action-bar style dropdown. It keeps the fragment's spinnerAdapter in sync and stays modal.
+ * Action-bar style dropdown. It keeps the fragment's listAdapter in sync and stays modal.
  */
 final class SpinnerPopup extends ListPopupWindow {
     final FirewallFragment fragment;
@@ -31,12 +31,12 @@ final class SpinnerPopup extends ListPopupWindow {
     public final void setAdapter(ListAdapter listadapter) {
         super.setAdapter(listadapter);
         // The fragment reads this adapter to label selections and to decide whether to show.
-        fragment.spinnerAdapter = listadapter;
+        fragment.listAdapter = listadapter;
     }
 
     public final void show() {
         // An empty or missing adapter means show is a no-op.
-        if (fragment.spinnerAdapter != null && fragment.spinnerAdapter.getCount() > 0) {
+        if (fragment.listAdapter != null && fragment.listAdapter.getCount() > 0) {
             super.show();
             // Mode 2 keeps the popup from taking input method focus.
             setInputMethodMode(2);

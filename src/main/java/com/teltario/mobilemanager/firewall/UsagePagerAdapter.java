@@ -10,8 +10,8 @@ import android.widget.TabWidget;
 /**
  * Pages are a cellular page for netId and a page for id 0, or only the id 0 page when netId is 0.
  */
-final class UsagePagerAdapter extends android.support.v13.app.g
-		implements android.support.v4.view.bw, TabHost.OnTabChangeListener {
+final class UsagePagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
+		implements androidx.viewpager.widget.ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 	int mCurPos;
 	private UsageListFragment[] pages;
 	private String[] tags = null;

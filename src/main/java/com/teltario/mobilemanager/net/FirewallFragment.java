@@ -22,7 +22,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.util.TypedValue;
@@ -497,7 +497,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 	/**
 	 * ViewPager adapter with one page per network id.
 	 */
-	private class NetControlPagerAdapter extends android.support.v13.app.e
+	private class NetControlPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
 			implements ViewPager.OnPageChangeListener, NetControlInfoListener {
 
 		/**

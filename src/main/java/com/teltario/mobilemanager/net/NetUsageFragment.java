@@ -22,7 +22,7 @@ import android.content.res.Resources;
 import android.net.NetworkPolicy;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -102,7 +102,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 	 * comes from saved state for restoreFragments, and currentPage is the selected index, which
 	 * the visibility code and the sort dialog both read.
 	 */
-	private class UsagePagerAdapter extends android.support.v13.app.e implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
+	private class UsagePagerAdapter extends androidx.legacy.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 		private UsagePageFragment[] pages;
 		private String[] savedTags = null;
 		private int currentPage;
