@@ -52,6 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.function.IntConsumer;
 
 /**
  * Manages network usage policies and per-app firewall rules.
@@ -76,6 +77,7 @@ public final class NetworkManager {
 	private List<Integer> mPendingUids = new ArrayList<Integer>();
 
 	HashMap<Integer, List<Integer>> mUidBlockedIfaces = new HashMap<Integer, List<Integer>>();
+	private final List<IntConsumer> mUidListeners = new ArrayList<IntConsumer>();
 
 	private static final String PREF_USAGE_LIMIT = "usage_limit";
 	private static final String PREF_USAGE_WARNING = "usage_warning";
@@ -434,7 +436,7 @@ public final class NetworkManager {
 	 * Inserts one row per uid and module on reject. On release, module id -1 removes every row of
 	 * the uid. Returns false when the provider call throws.
 	 */
-	boolean updateBlockedIface(int uid, int moduleId, boolean reject) {
+	private boolean updateBlockedIface(int uid, int moduleId, boolean reject) {
 		boolean success = true;
 		if (reject) {
 			ContentValues values = new ContentValues();
@@ -585,7 +587,7 @@ public final class NetworkManager {
 		return iface;
 	}
 
-	void sendModuleRejectMessage(int moduleId, boolean reject) {
+	private void sendModuleRejectMessage(int moduleId, boolean reject) {
 		final Bundle data = new Bundle();
 		data.putInt("module_id", moduleId);
 		data.putBoolean("reject", reject);
@@ -1315,6 +1317,13 @@ public final class NetworkManager {
 				modules.remove(Integer.valueOf(moduleId));
 			}
 		}
+		if (!reject) {
+			synchronized (mUidListeners) {
+				for (IntConsumer listener : mUidListeners) {
+					listener.accept(uid);
+				}
+			}
+		}
 
 		final Bundle data = new Bundle();
 		data.putInt("uid", uid);
@@ -1331,6 +1340,17 @@ public final class NetworkManager {
 	 * Returns the stored list itself when one exists, so callers see later changes. A uid with no
 	 * entry gets a new empty list.
 	 */
+	/**
+	 * The listener is told the uid each time one of its modules is released.
+	 */
+	public final void registerUidListener(IntConsumer listener) {
+		synchronized (mUidListeners) {
+			if (!mUidListeners.contains(listener)) {
+				mUidListeners.add(listener);
+			}
+		}
+	}
+
 	public final List<Integer> getBlockedInterfaces(int uid) {
 		List<Integer> modules;
 		synchronized (mUidBlockedIfaces) {

@@ -48,10 +48,10 @@ final class NetworkMessageHandler
                                 bool = false;
                             }
                         }
-                        // updateBlockedIface runs only when reject equals the current membership,
+                        // The rule is applied only when reject equals the current membership,
                         // e.g. reject true with the module already listed.
                         if (reject == bool) {
-                            this.manager.updateBlockedIface(uid, changeType, reject);
+                            NetworkManager.applyUidInterfaceRules(this.manager, uid, changeType, reject);
                         }
                     }
                     break;
@@ -66,7 +66,7 @@ final class NetworkMessageHandler
                     if (data != null) {
                         int changeType = data.getInt("module_id");
                         boolean block = data.getBoolean("reject");
-                        this.manager.sendModuleRejectMessage(changeType, block);
+                        NetworkManager.applyInterfaceRestrict(this.manager, changeType, block);
                     }
                     break;
             }

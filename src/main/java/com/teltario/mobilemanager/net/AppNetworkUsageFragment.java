@@ -461,7 +461,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         ((TextView) view.findViewById(R.id.appName)).setText(title);
 
         ((TextView) view.findViewById(R.id.cycleDay)).setText(
-                NetworkManager.formatCycleRange(view.getContext(), cycleStart, cycleEnd));
+                NetworkManager.formatDateRange(view.getContext(), cycleStart, cycleEnd));
 
         cellularPanel = view.findViewById(R.id.cellularPanel);
         cellularPanelDivider = view.findViewById(R.id.cellularPanelDivider);
@@ -474,7 +474,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
 
         final NetworkManager manager = NetworkManager.getInstance(view.getContext());
         // Network types: 1 is cellular, 0 is Wi-Fi
-        List<Integer> netModules = manager.getRestrictedNetworks(uid);
+        List<Integer> netModules = manager.getBlockedModules(uid);
 
         cellularEnabler = (Switch) view.findViewById(R.id.cellularEnabler);
         // A switch is on when its network type is absent from the restricted list.
@@ -485,7 +485,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
                 // The background checkbox only makes sense while cellular is allowed, so it
                 // follows the switch state.
                 cellularBgEnabler.setEnabled(isChecked);
-                manager.setNetworkRestricted(uid, 1, !isChecked);
+                manager.setUidBlocked(uid, 1, !isChecked);
 
                 // The tip follows the switches only for whitelisted uids; for others it stays as
                 // onServiceConnected set it.
@@ -504,7 +504,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         wifiEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                manager.setNetworkRestricted(uid, 0, !isChecked);
+                manager.setUidBlocked(uid, 0, !isChecked);
             }
         });
 

@@ -140,7 +140,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
         final Context context = getActivity();
         mNetManager = NetworkManager.getInstance(context);
 
-        mTemplate = NetworkManager.buildTemplate(context, mNetId);
+        mTemplate = NetworkManager.getTemplate(context, mNetId);
 
         mAnalytics = MobileManagerAnalytics.getInstance(getActivity());
 
@@ -246,7 +246,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
     public void onResume() {
         super.onResume();
 
-        mNetManager.updateNetworkPolicy();
+        mNetManager.refreshPolicy();
         final MobileManagerApplication application = (MobileManagerApplication)getActivity().getApplication();
         application.addListener(this);
         updateEnabler();
@@ -318,7 +318,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
             // stored as an adjustment, so an unchanged field gives zero adjustment. A negative
             // value means the user entered less than was measured.
             long adjust = mInputUsage - mUsage;
-            mNetManager.setNetworkTotalBytesAdjust(mTemplate, adjust);
+            mNetManager.addTrafficAdjust(mTemplate, adjust);
         } catch (NumberFormatException e) {
         }
     }
@@ -328,7 +328,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
         // that changes the cycle day.
         if (cycleDay > 0) {
             // set cycle day
-            mNetManager.setPolicyCycleDay(mTemplate, cycleDay, cycleTimezone);
+            mNetManager.setCycleDay(mTemplate, cycleDay, cycleTimezone);
             mEditorCycleDayText.setText(Integer.toString(cycleDay));
             mCycleDay = cycleDay;
             mCycleTz = cycleTimezone;
@@ -344,9 +344,9 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
     private void updateDataLimit() {
         final Context context = getActivity();
 
-        mNetManager.isPolicyLimitEnable(mTemplate);
+        mNetManager.hasPolicyLimit(mTemplate);
 
-        mLimitBytes = mNetManager.getUsageLimit(mTemplate);
+        mLimitBytes = mNetManager.getEffectiveUsageLimit(mTemplate);
 
         // Limits of 1 GiB or more are shown in GB, smaller ones in MB, matching the unit values
         // used by the toggles.
@@ -358,7 +358,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
 
         long systemWarningBytes = 0;
         long limitWarningBytes = mNetManager.getUsageWarning(mTemplate);
-        mWarningBytes = mNetManager.getSystemWarning(mTemplate);
+        mWarningBytes = mNetManager.getPolicyWarning(mTemplate);
         // When neither the system nor the policy holds a warning, the warning falls back to 90% of
         // the limit, for example 900 MB for a 1000 MB limit.
         if (mWarningBytes == -1L && limitWarningBytes == -2L) {
@@ -423,7 +423,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
             }
         });
 
-        mCycleDay = mNetManager.getPolicyCycleDay(mTemplate);
+        mCycleDay = mNetManager.getCycleDay(mTemplate);
 
         mEditorCycleDayText.setText(Integer.toString(mCycleDay));
 
@@ -450,14 +450,14 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
         if (policy != null) {
             // With a policy, usage covers the current billing cycle; without one, the last four
             // weeks are used.
-            mCycleEnd = NetworkPolicyManager.computeNextCycleBoundary(historyEnd, policy);
-            mCycleStart = NetworkPolicyManager.computeLastCycleBoundary(mCycleEnd, policy);
+            mCycleEnd = com.teltario.mobilemanager.firewall.NetworkManager.computeNextCycleBoundary(historyEnd, policy);
+            mCycleStart = com.teltario.mobilemanager.firewall.NetworkManager.computeLastCycleBoundary(mCycleEnd, policy);
         }
 
         final Context context = getActivity();
         Resources res = context.getResources();
 
-        mUsage = mNetManager.getNetUsage(mTemplate, mCycleStart, mCycleEnd);
+        mUsage = mNetManager.getUsageBytes(mTemplate, mCycleStart, mCycleEnd);
         // The editable usage starts equal to the measured usage so that save() writes a zero
         // adjustment unless the user edits it.
         mInputUsage = mUsage;
@@ -495,8 +495,8 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
         final Context context = getActivity();
 
         boolean packageInUse = mNetManager.isTrafficPackageEnabled(mTemplate);
-        long trafficPackage = mNetManager.getTrafficPackage(mTemplate);
-        long systemLimitBytes = mNetManager.getSystemLimit(mTemplate);
+        long trafficPackage = mNetManager.getTrafficPackageBytes(mTemplate);
+        long systemLimitBytes = mNetManager.getRawLimit(mTemplate);
 
         // disable the traffic package once the system limit does not exceed it
         if (systemLimitBytes <= trafficPackage) {
@@ -583,13 +583,13 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
             return;
         }
         mUnlimitEnabler.setOnCheckedChangeListener(null);
-        mUnlimitEnabler.setChecked(mNetManager.isUnlimitPlanEnabled(mTemplate));
+        mUnlimitEnabler.setChecked(mNetManager.isUsageUnlimited(mTemplate));
         mUnlimitEnabler
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        mNetManager.enableUnlimitPlan(mTemplate, isChecked);
+                        mNetManager.setUsageUnlimit(mTemplate, isChecked);
                     }
                 });
     }
@@ -669,7 +669,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
             final NetworkTemplate template = getArguments().getParcelable("template");
             // Initialize state of interactive widgets
             final NetworkManager netmanager = NetworkManager.getInstance(context);
-            final int cycleDay = netmanager.getPolicyCycleDay(template);
+            final int cycleDay = netmanager.getCycleDay(template);
 
             cycleDayPicker.setMinValue(1);
             cycleDayPicker.setMaxValue(31);

@@ -112,7 +112,7 @@ public class FirewallAppSettings extends Fragment
         final NetworkManager nm = NetworkManager.getInstance(view.getContext());
         // Interface 1 is the one the cellular switch controls and 0 the one the Wi-Fi switch
         // controls; a switch is on when its interface is not in the blocked list.
-        List<Integer> blockedIfaces = nm.getBlockedInterface(mUid);
+        List<Integer> blockedIfaces = nm.getBlockedModules(mUid);
         Switch cellularEnabler = (Switch) view.findViewById(R.id.cellularEnabler);
         cellularEnabler.setChecked(!blockedIfaces.contains(1));
         cellularEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -225,7 +225,7 @@ public class FirewallAppSettings extends Fragment
         boolean restrictBgAvailable = funChecker.isRestrictBackgroundAvailable();
         NetworkManager netManager = NetworkManager.getInstance(getActivity());
         boolean isRestrictBackground = netManager.isRestrictBackground();
-        List<Integer> blockedIfaces = netManager.getBlockedInterface(mUid);
+        List<Integer> blockedIfaces = netManager.getBlockedModules(mUid);
         boolean isRestrictMobileData = blockedIfaces.contains(1);
         // The background panel needs a ready radio, background restriction support, no global
         // background restriction, and mobile data not blocked for this uid.
@@ -341,10 +341,10 @@ public class FirewallAppSettings extends Fragment
         // A net id of -1 means there is no cellular network to query, so both cellular sums stay 0
         // and the cellular views show zero bytes.
         if (mCellularNetId != -1) {
-            cellularTemplate = NetworkManager.buildTemplate(context, mCellularNetId);
+            cellularTemplate = NetworkManager.getTemplate(context, mCellularNetId);
         }
         // Id 0 is passed here to build the Wi-Fi template.
-        NetworkTemplate wifiTemplate = NetworkManager.buildTemplate(context, 0);
+        NetworkTemplate wifiTemplate = NetworkManager.getTemplate(context, 0);
         NetworkStatsHistory chartHistory = null;
         long totalBytes = 0;
         long fgCellBytes = 0;

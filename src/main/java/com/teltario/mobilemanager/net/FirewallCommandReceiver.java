@@ -9,8 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
-
-import firewall.FirewallManager;
+import com.teltario.mobilemanager.firewall.NetworkManager;
 
 public class FirewallCommandReceiver extends BroadcastReceiver {
     private Context appContext;
@@ -42,12 +41,12 @@ public class FirewallCommandReceiver extends BroadcastReceiver {
             if (uid == -1 || moduleId == -1) {
                 return;
             }
-            FirewallManager fm = FirewallManager.getInstance(appContext);
+            NetworkManager fm = NetworkManager.getInstance(appContext);
             if ((moduleId & 1) != 0) {
-                fm.setInterfaceRejected(uid, 0, reject);
+                fm.setBlockedModule(uid, 0, reject);
             }
             if ((moduleId & 2) != 0) {
-                fm.setInterfaceRejected(uid, 1, reject);
+                fm.setBlockedModule(uid, 1, reject);
             }
         }
     }

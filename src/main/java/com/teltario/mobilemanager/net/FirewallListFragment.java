@@ -248,7 +248,7 @@ public class FirewallListFragment extends BaseListFragment
       Map<Integer, NetUsageItem> tmpItems = new HashMap<>();
       for (Integer currentNetId : statsNetIds) {
         final NetworkStats stats = networkManager.getSummaryForAllUid(
-            NetworkManager.getTemplateForNetId(context, currentNetId), start, end, false);
+            NetworkManager.getTemplate(context, currentNetId), start, end, false);
         if (stats != null) {
           tmpItems = collectUsage(currentNetId, stats, tmpItems);
         }

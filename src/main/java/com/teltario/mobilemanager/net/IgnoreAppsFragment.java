@@ -166,7 +166,7 @@ public class IgnoreAppsFragment extends BaseListFragment
 
     // Must run before refreshAppList and updateNetControlInfo, which query NetworkManager with
     // this template.
-    template = NetworkManager.getTemplateForNetId(getActivity(), netId);
+    template = NetworkManager.getTemplate(getActivity(), netId);
   }
 
   @Override
@@ -474,7 +474,7 @@ public class IgnoreAppsFragment extends BaseListFragment
       // netId feeds the cellular column and 0 the Wi-Fi column; a null summary for either is
       // skipped, leaving the map as it was.
       for (int id : netIds) {
-        NetworkTemplate template = NetworkManager.getTemplateForNetId(context, id);
+        NetworkTemplate template = NetworkManager.getTemplate(context, id);
         NetworkStats stats = helper.getSummaryForAllUid(template, start, end, false);
         if (stats != null) {
           result = collectUsage(id, stats, result);

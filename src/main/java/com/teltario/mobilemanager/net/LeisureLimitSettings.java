@@ -58,7 +58,7 @@ public class LeisureLimitSettings extends Fragment
         // Network id 1 is used when the arguments do not supply net_id.
         mNetId  = getArguments().getInt("net_id", 1);
         Context context = getActivity();
-        mTemplate = NetworkManager.buildTemplate(context, mNetId);
+        mTemplate = NetworkManager.getTemplate(context, mNetId);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LeisureLimitSettings extends Fragment
                                 
                                 NetworkManager nm = NetworkManager.getInstance(context);
                                 // A picked time is saved at once rather than waiting for onPause.
-                                nm.setLeisureLimitInfo(mTemplate, mLeisureLimitInfo);
+                                nm.setLeisureInfo(mTemplate, mLeisureLimitInfo);
                                 updateLeisureTime();
                             }
                         }, hour, minute, true); // is 24 hour view
@@ -154,7 +154,7 @@ public class LeisureLimitSettings extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        mNetManager.updateNetworkPolicy();
+        mNetManager.refreshPolicy();
         MobileManagerApplication app = (MobileManagerApplication)(getActivity().getApplication());
         // The listener is registered on resume and removed on pause, so service callbacks only
         // reach a visible fragment; onServiceConnected is where mLeisureLimitInfo is first loaded.
@@ -185,19 +185,19 @@ public class LeisureLimitSettings extends Fragment
         // Limit is stored in bytes and shown in the selected unit, e.g. 1610612736 bytes with a GB
         // unit shows 1.5; negative limits are shown as 0.
         float limit =(float)mLeisureLimitInfo.limit / mLimitUnit ;
-        mLeisureLimitText.setText(NetworkManager.formatUsage(
+        mLeisureLimitText.setText(NetworkManager.formatDecimal(
                 limit > 0 ? limit : 0));
         mLeisureLimitText.addTextChangedListener(mLimitTextWatcher);
     }
     
     private void save() {        
-        mNetManager.setLeisureLimitInfo(mTemplate, mLeisureLimitInfo);
+        mNetManager.setLeisureInfo(mTemplate, mLeisureLimitInfo);
     }
      
     private void updateLeisureLimit() {
         // A copy of the stored info is edited, so changes reach NetworkManager only through
         // setLeisureLimitInfo.
-        mLeisureLimitInfo = new NetworkManager.LeisureLimitInfo(mNetManager.getLeisureLimitInfo(mTemplate));
+        mLeisureLimitInfo = new NetworkManager.LeisureLimitInfo(mNetManager.getLeisureInfo(mTemplate));
 
         // The listener is removed before setChecked so that loading the stored state does not
         // write it straight back as a user change.
@@ -213,7 +213,7 @@ public class LeisureLimitSettings extends Fragment
                 Context context = buttonView.getContext();
                 NetworkManager nm = NetworkManager.getInstance(context);
                 mLeisureLimitInfo.enabled = isChecked;
-                nm.setLeisureLimitInfo(mTemplate, mLeisureLimitInfo);
+                nm.setLeisureInfo(mTemplate, mLeisureLimitInfo);
             }
         });
         

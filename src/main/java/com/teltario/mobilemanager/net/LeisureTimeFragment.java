@@ -297,7 +297,7 @@ public class LeisureTimeFragment extends Fragment implements MobileManagerApplic
 		// Net id 1 is used when the argument lacks net_id. The template must be set before any
 		// policy call.
 		netId = getArguments().getInt("net_id", 1);
-		template = NetworkManager.getTemplateForNetId(getActivity(), netId);
+		template = NetworkManager.getTemplate(getActivity(), netId);
 	}
 
 	@Override

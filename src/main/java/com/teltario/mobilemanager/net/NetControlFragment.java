@@ -297,7 +297,7 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
 
         // Resolved here rather than in onCreate, and refreshControlInfo depends on it, so a
         // refresh before the view exists would fail.
-        networkTemplate = NetworkManager.getTemplateForNetId(getActivity(), netId);
+        networkTemplate = NetworkManager.getTemplate(getActivity(), netId);
 
         final Context context = view.getContext();
         View setupBtn = view.findViewById(R.id.setupBtn);

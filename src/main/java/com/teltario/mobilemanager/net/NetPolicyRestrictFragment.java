@@ -765,7 +765,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 
 		final Activity activity = getActivity();
 		policyHelper = NetworkManager.getInstance(activity);
-		template = NetworkManager.getTemplateForNetId(activity, netId);
+		template = NetworkManager.getTemplate(activity, netId);
 		analytics = MobileManagerAnalytics.getInstance(getActivity());
 
 	}

@@ -407,7 +407,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		}
 		
 		Activity activity = getActivity();
-		NetworkTemplate template = NetworkManager.getTemplateForNetId(activity, netId);
+		NetworkTemplate template = NetworkManager.getTemplate(activity, netId);
 		NetworkManager manager = NetworkManager.getInstance(activity);
 		NetworkPolicy policy = policyController.findPolicy(template);
 		int cycleDay = policyController.getCycleDay(template);

@@ -103,7 +103,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            return NetworkManager.getNetName(getActivity(), mNetIds.get(position));
+            return NetworkManager.getNetControlName(getActivity(), mNetIds.get(position));
         }
         /**
          * FragmentPagerAdapter reattaches a fragment already registered under the same tag instead
@@ -300,19 +300,19 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
     		Context context = getActivity();
             List<Integer> netIds = new ArrayList<Integer>();
             
-            if (NetworkManager.isMultiSimDSDS()) {
+            if (NetworkManager.isDsdsMode()) {
                 netIds.add(1);
                 netIds.add(2);
             }
             else
                 netIds.add(1);
             for (final Integer netId : netIds) {
-                boolean isSimNotInserted = (NetworkManager.getSubscriberIdByNetId(context, netId) == null);
+                boolean isSimNotInserted = (NetworkManager.getSubscriberIdForNetId(context, netId) == null);
                 if (isSimNotInserted)
                     continue;
                 
                 MenuItem item = menu.add(context.getString(R.string.net_control_setup_spec_plan,
-                        NetworkManager.getNetName(context, netId)));
+                        NetworkManager.getNetControlName(context, netId)));
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -456,7 +456,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         
         // The receiver and update task are started only while resumed, which matches the isResumed
         // checks in the task and in updateUsageText.
-        mNetManager.updateNetworkPolicy();
+        mNetManager.refreshPolicy();
         Activity activity = getActivity();
         MobileManagerApplication baseApp = (MobileManagerApplication) activity.getApplication();
         baseApp.addListener(this);
@@ -562,7 +562,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         if (mAdapter == null) {
             mNetIds.clear();
             if (mNetManager.hasReadyMobileRadio()) {
-                if (NetworkManager.isMultiSimDSDS()) {
+                if (NetworkManager.isDsdsMode()) {
                     mNetIds.add(1);
                     mNetIds.add(2);
                     mPageIndicator.setVisibility(View.VISIBLE);

@@ -93,11 +93,11 @@ public class NetworkControlInfo extends Fragment implements MobileManagerApplica
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.net_control_info, container, false);
-		mTemplate = NetworkManager.buildTemplate(getActivity(), mNetId);
+		mTemplate = NetworkManager.getTemplate(getActivity(), mNetId);
 
 		final Context context = result.getContext();
 		mTitle = (TextView)result.findViewById(R.id.simText);
-		mTitle.setText(NetworkManager.getNetName(context, mNetId));
+		mTitle.setText(NetworkManager.getNetControlName(context, mNetId));
 
 		View button = result.findViewById(R.id.setupBtn);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -192,9 +192,9 @@ public class NetworkControlInfo extends Fragment implements MobileManagerApplica
 		mNetInfo.cycleStart = cycleInfo.cycleStart;
 		mNetInfo.cycleEnd = cycleInfo.cycleEnd;
 
-		final NetworkStats stats = netManager.getSummaryForNetwork(mTemplate, mNetInfo.cycleStart, mNetInfo.cycleEnd);
+		final NetworkStats stats = netManager.getSummary(mTemplate, mNetInfo.cycleStart, mNetInfo.cycleEnd);
 		long summary = stats.getTotalBytes();
-		usage = netManager.getNetUsage(mTemplate, mNetInfo.cycleStart, mNetInfo.cycleEnd);
+		usage = netManager.getUsageBytes(mTemplate, mNetInfo.cycleStart, mNetInfo.cycleEnd);
 			
 		Time time = new Time();
 		time.set(now);
@@ -205,7 +205,7 @@ public class NetworkControlInfo extends Fragment implements MobileManagerApplica
 		long start = time.toMillis(true);
 		// The window is one day minus one millisecond after local midnight, so it ends at
 		// 23:59:59.999 and does not reach the next midnight.
-		long todayUsage = netManager.getNetUsage(mTemplate,  start, start+86399999);
+		long todayUsage = netManager.getUsageBytes(mTemplate,  start, start+86399999);
 
 		// Monthly usage is never shown below today's usage, even if the two queries disagree.
 		mNetInfo.monthUsage = Math.max(usage, todayUsage);
@@ -213,25 +213,25 @@ public class NetworkControlInfo extends Fragment implements MobileManagerApplica
 		mNetInfo.summary = Math.max(summary, mNetInfo.monthUsage);
 		mNetInfo.todayUsage = todayUsage;
 
-		usage = netManager.getUsageLimit(mTemplate);
-		long sysLimit = netManager.getSystemLimit(mTemplate);
+		usage = netManager.getEffectiveUsageLimit(mTemplate);
+		long sysLimit = netManager.getRawLimit(mTemplate);
 		// When the system limit is zero or negative, that value is kept as is; otherwise the
 		// configured usage limit is used.
 		mNetInfo.usageLimit = (sysLimit<=0) ? sysLimit : usage;
 		// A traffic package is added only on top of a positive system limit.
 		if ( sysLimit > 0 && netManager.isTrafficPackageEnabled(mTemplate)) {
-			mNetInfo.usageLimit += netManager.getTrafficPackage(mTemplate);
+			mNetInfo.usageLimit += netManager.getTrafficPackageBytes(mTemplate);
 		}
-		mNetInfo.usageWarning = netManager.getSystemWarning(mTemplate);
+		mNetInfo.usageWarning = netManager.getPolicyWarning(mTemplate);
 		if (cycle != null) {
 			// Passing now+1 means that when now falls exactly on a boundary, the following
 			// boundary is returned.
-			long cycleLeft = NetworkPolicyManager.computeNextCycleBoundary(now+1, cycle) - now;
+			long cycleLeft = com.teltario.mobilemanager.firewall.NetworkManager.computeNextCycleBoundary(now+1, cycle) - now;
 			// Integer division drops partial days, so 2.9 days left shows as 2.
 			mNetInfo.cycleDayLeft =  (int) (cycleLeft / DateUtils.DAY_IN_MILLIS);
 		}
-		final NetworkManager.LeisureLimitInfo leisureLimitInfo  = netManager.getLeisureLimitInfo(mTemplate);
-		final long leisureUsage  = netManager.getLeisureTimeUsage(mTemplate);
+		final NetworkManager.LeisureLimitInfo leisureLimitInfo  = netManager.getLeisureInfo(mTemplate);
+		final long leisureUsage  = netManager.getLeisureUsage(mTemplate);
 		if (leisureLimitInfo.enabled) {
 			// With leisure time enabled, leisure traffic is taken out of the monthly figure.
 			// Today's figure is then clamped so it never exceeds the monthly figure.

@@ -140,7 +140,7 @@ public class NetworkManager {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        return NetworkPolicyManager.computeLastCycleBoundary(cal.getTimeInMillis(), policy);
+        return com.teltario.mobilemanager.firewall.NetworkManager.computeLastCycleBoundary(cal.getTimeInMillis(), policy);
     }
 
     private MobileManagerApplication mApp;
@@ -491,7 +491,7 @@ public class NetworkManager {
         // Deleting before inserting keeps at most one row per (subscriber, uid), so repeated calls
         // do not add duplicates; clearing just deletes.
         String[] where = new String[] { id, Integer.toString(uid) };
-        cr.delete(MobileManagerProvider.negligibleUri,
+        cr.delete(MobileManagerProvider.netUsageIgnoreUri,
                 "SUBSCRIBER_ID" + "=?" + " AND " +
                         "APPUID" + "=?",
                 where);
@@ -502,7 +502,7 @@ public class NetworkManager {
             values.put("APPUID", uid);
 
             try {
-                cr.insert(MobileManagerProvider.negligibleUri, values);
+                cr.insert(MobileManagerProvider.netUsageIgnoreUri, values);
             } catch (Exception e) {
                 Log.w(TAG, "Failed to ignore usage of " + uid + ", err: " + e.getMessage());
             }
@@ -515,7 +515,7 @@ public class NetworkManager {
      */
     public static String getSubscriberId(Context context) {
         IMobileManager mobileManager =
-                ((MobileManagerApplication) context.getApplicationContext()).getMobileManagerService();
+                ((MobileManagerApplication) context.getApplicationContext()).getService();
         String id = "";
         try {
             id = mobileManager.getManagerVersion();
@@ -719,7 +719,7 @@ public class NetworkManager {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        return NetworkPolicyManager.computeNextCycleBoundary(cal.getTimeInMillis(), policy);
+        return com.teltario.mobilemanager.firewall.NetworkManager.computeNextCycleBoundary(cal.getTimeInMillis(), policy);
     }
 
     /**
@@ -730,7 +730,7 @@ public class NetworkManager {
     public static void setPreference(Context context, String id, String key, String value) {
         ContentResolver cr = context.getContentResolver();
         String[] where = new String[] { id, key };
-        cr.delete(MobileManagerProvider.preferenceUri,
+        cr.delete(MobileManagerProvider.netPrefUri,
                 "SUBSCRIBER_ID" + "=?" + " AND " +
                         "PREF_NAME" + "=?",
                 where);
@@ -741,7 +741,7 @@ public class NetworkManager {
         values.put("PREF_VALUE", value);
 
         try {
-            cr.insert(MobileManagerProvider.preferenceUri, values);
+            cr.insert(MobileManagerProvider.netPrefUri, values);
         } catch (Exception e) {
             Log.w(TAG, "Failed to set preference [" + key + ", " + value
                     + "], err: " + e.getMessage());
@@ -768,7 +768,7 @@ public class NetworkManager {
 
         Cursor cursor = null;
         try {
-            cursor = cr.query(MobileManagerProvider.preferenceUri, projection, selection,
+            cursor = cr.query(MobileManagerProvider.netPrefUri, projection, selection,
                     selectionArgs, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -1726,7 +1726,7 @@ public class NetworkManager {
      * usage_limit.
      */
     public long getEffectiveUsageLimit(NetworkTemplate template) {
-        if (mPolicy == null || template.getMatchRule() == NetworkTemplate.MATCH_WIFI_WILDCARD) {
+        if (mPolicy == null || template.getMatchRule() == NetworkTemplate.MATCH_WIFI) {
             return NetworkPolicy.LIMIT_DISABLED;
         }
 
@@ -1796,7 +1796,7 @@ public class NetworkManager {
      */
     public static String getSubscriberIdBySubId(Context context, long subId) {
         final IMobileManager mobileManager =
-                ((MobileManagerApplication) context.getApplicationContext()).getMobileManagerService();
+                ((MobileManagerApplication) context.getApplicationContext()).getService();
         String ret;
         try {
             ret = mobileManager.getFormattedDate(subId);
@@ -1865,7 +1865,7 @@ public class NetworkManager {
 
         Cursor cursor = null;
         try {
-            cursor = cr.query(MobileManagerProvider.negligibleUri,
+            cursor = cr.query(MobileManagerProvider.netUsageIgnoreUri,
                     projection, selection, selectionArgs, null);
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -1898,7 +1898,7 @@ public class NetworkManager {
 
         Cursor cursor = null;
         try {
-            cursor = cr.query(MobileManagerProvider.negligibleUri,
+            cursor = cr.query(MobileManagerProvider.netUsageIgnoreUri,
                     projection, selection, selectionArgs, null);
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -2416,9 +2416,11 @@ public class NetworkManager {
             return NetworkTemplate.buildTemplateMobileAll(
                     getSubscriberIdBySubId(context, getSubIdForSlot(context, 1)));
         case 3:
-            return NetworkTemplate.buildTemplateMobile3gLower(getSubscriberId(context));
+            return NetworkTemplate.buildTemplateMobileWithRatType(getSubscriberId(context),
+                    TelephonyManager.NETWORK_TYPE_UMTS, NetworkStats.METERED_YES);
         case 4:
-            return NetworkTemplate.buildTemplateMobile4g(getSubscriberId(context));
+            return NetworkTemplate.buildTemplateMobileWithRatType(getSubscriberId(context),
+                    TelephonyManager.NETWORK_TYPE_LTE, NetworkStats.METERED_YES);
         case 5:
             return NetworkTemplate.buildTemplateEthernet();
         default:

@@ -81,7 +81,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         // getArguments() must not be null.
         mNetId = getArguments().getInt("net_id", 1);
         final Context context = getActivity();
-        mTemplate = NetworkManager.buildTemplate(context, mNetId);
+        mTemplate = NetworkManager.getTemplate(context, mNetId);
         mFunChecker = new AvailableFunctionChecker(getActivity());
     }
 
@@ -126,7 +126,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         super.onResume();
 
         // Update network policy
-        mNetManager.updateNetworkPolicy();
+        mNetManager.refreshPolicy();
 
         MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
         // updateData runs only from onServiceConnected, so the panels are filled once the
@@ -322,7 +322,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                 Context context = buttonView.getContext();
                 mNetManager.setDataPlanEnabled(mTemplate, isChecked);
                 if (isChecked) {
-                    long limit = mNetManager.getUsageLimit(mTemplate);
+                    long limit = mNetManager.getEffectiveUsageLimit(mTemplate);
                     long snoozeByte = mNetManager.getUsageWarning(mTemplate);
 
                     // A stored warning of -2 is replaced by 90% of the limit before both are
@@ -352,20 +352,20 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         });
 
         if (enableLimit) {
-            boolean enableDataPlan = mNetManager.isPolicyLimitEnable(mTemplate);
+            boolean enableDataPlan = mNetManager.hasPolicyLimit(mTemplate);
             String dataLimit = "";
             // Display precedence is unlimited plan first, then the policy limit, then the system
             // warning.
-            if (mNetManager.isUnlimitPlanEnabled(mTemplate)) {
+            if (mNetManager.isUsageUnlimited(mTemplate)) {
                 // Enable unlimit
                 dataLimit = context.getString(R.string.net_policy_enable_unlimit);
             } else if (enableDataPlan) {
-                long limit = mNetManager.getUsageLimit(mTemplate);
+                long limit = mNetManager.getEffectiveUsageLimit(mTemplate);
                 String limitStr = Formatter.formatFileSize(context, limit);
                 dataLimit = context.getString(R.string.net_policy_limit_byte) + " ";
                 dataLimit += limitStr;
             } else {
-                long warning = mNetManager.getSystemWarning(mTemplate);
+                long warning = mNetManager.getPolicyWarning(mTemplate);
                 String warningStr = Formatter.formatFileSize(context, warning);
                 dataLimit = context.getString(R.string.net_policy_warning_byte) + " ";
                 dataLimit += warningStr;
@@ -395,10 +395,10 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
             // With a policy, the end is first moved to the next cycle boundary and the start is
             // then derived from that end. The order matters because the start depends on the
             // updated end. The ignore-list screen receives these bounds.
-            mCycleEnd = NetworkPolicyManager.computeNextCycleBoundary(mCycleEnd,
+            mCycleEnd = com.teltario.mobilemanager.firewall.NetworkManager.computeNextCycleBoundary(mCycleEnd,
                     policy);
 
-            mCycleStart = NetworkPolicyManager.computeLastCycleBoundary(
+            mCycleStart = com.teltario.mobilemanager.firewall.NetworkManager.computeLastCycleBoundary(
                     mCycleEnd, policy);
         }
         List<Integer> appList = mNetManager.getNegligibleUids();
@@ -451,7 +451,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         final Context context = getActivity();
 
         final NetworkManager.LeisureLimitInfo info = new NetworkManager.LeisureLimitInfo(
-                mNetManager.getLeisureLimitInfo(mTemplate));
+                mNetManager.getLeisureInfo(mTemplate));
 
         // The initial state is applied before the listener is attached, so no write happens on
         // load.
@@ -463,9 +463,9 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                 // The info is read again on each toggle instead of reusing the copy captured
                 // above, so only the enabled flag changes and any other stored values are kept.
                 NetworkManager.LeisureLimitInfo info = new NetworkManager.LeisureLimitInfo(
-                        mNetManager.getLeisureLimitInfo(mTemplate));
+                        mNetManager.getLeisureInfo(mTemplate));
                 info.enabled = isChecked;
-                mNetManager.setLeisureLimitInfo(mTemplate, info);
+                mNetManager.setLeisureInfo(mTemplate, info);
                 Context context = buttonView.getContext();
                 String limitStr = Formatter.formatFileSize(context, info.limit);
                 if (info.enabled) {
@@ -492,8 +492,8 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         final Context context = getActivity();
 
         boolean enabled = mNetManager.isTrafficPackageEnabled(mTemplate);
-        long pkg = mNetManager.getTrafficPackage(mTemplate);
-        long limit = mNetManager.getSystemLimit(mTemplate);
+        long pkg = mNetManager.getTrafficPackageBytes(mTemplate);
+        long limit = mNetManager.getRawLimit(mTemplate);
         // A traffic package that is not below the system limit is switched off here and the off
         // state is stored, not just shown. So opening this screen can change the saved setting.
         if (limit <= pkg) {
@@ -510,7 +510,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                 mNetManager.setTrafficPackageEnabled(mTemplate, isChecked);
                 Context context = buttonView.getContext();
                 if (isChecked) {
-                    long pkg = mNetManager.getTrafficPackage(mTemplate);
+                    long pkg = mNetManager.getTrafficPackageBytes(mTemplate);
 
                     String pkgStr = Formatter.formatFileSize(context, pkg);
                     mSettingsTrafficPkgText.setText(pkgStr);

@@ -379,7 +379,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
                 netId,
                 0
             }) {
-                final NetworkTemplate template = NetworkManager.buildTemplate(context, type);
+                final NetworkTemplate template = NetworkManager.getTemplate(context, type);
                 final NetworkStats stats =
                         netManager.getSummaryForAllUid(template, start, end, false);
                 if (stats != null) {

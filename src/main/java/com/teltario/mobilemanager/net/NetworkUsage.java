@@ -129,7 +129,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         // One template per network id; totals and the list combine usage across all of them.
         mTemplates = new NetworkTemplate[mNetIds.length];
         for (int i = 0; i < mNetIds.length; i++) {
-            mTemplates[i] = NetworkManager.buildTemplate(getActivity(), mNetIds[i]);
+            mTemplates[i] = NetworkManager.getTemplate(getActivity(), mNetIds[i]);
         }
 
         mHandler = new Handler();
@@ -277,11 +277,11 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         // With several networks the tab is titled as a total named after the first one.
         if (netIds.length > 1) {
             Resources res = context.getResources();
-            String netName = NetworkManager.getNetName(context, netIds[0]);
+            String netName = NetworkManager.getNetControlName(context, netIds[0]);
             return res.getString(R.string.net_usage_tab_total, netName);
         }
 
-        return NetworkManager.getNetName(context, netIds[0]);
+        return NetworkManager.getNetControlName(context, netIds[0]);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         // Merges histories of all templates into the first non-null one, so that object also
         // accumulates the other networks' buckets.
         for (NetworkTemplate template : mTemplates) {
-            NetworkStatsHistory tempHistory = netManager.getHistoryForNetwork(template);
+            NetworkStatsHistory tempHistory = netManager.getHistory(template);
             if (null != tempHistory) {
                 if (null == history) {
                     history = tempHistory;

@@ -358,7 +358,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
         networkTemplates = new NetworkTemplate[netIds.length];
 
         for (int i = 0; i < netIds.length; i++) {
-            networkTemplates[i] = NetworkManager.getTemplateForNetId(getActivity(), netIds[i]);
+            networkTemplates[i] = NetworkManager.getTemplate(getActivity(), netIds[i]);
         }
 
         handler = new Handler();

@@ -518,7 +518,7 @@ public class RefreshListener extends Fragment implements MobileManagerApplicatio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         netId = getArguments().getInt("net_id", 1);
-        template = NetworkManager.getTemplateForNetId(getActivity(), netId);
+        template = NetworkManager.getTemplate(getActivity(), netId);
         dataPlanHelper = new AutoStartChecker(getActivity());
 
     }

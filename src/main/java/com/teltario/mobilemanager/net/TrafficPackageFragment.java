@@ -261,7 +261,7 @@ public class TrafficPackageFragment extends Fragment implements MobileManagerApp
 		
 		// Expects arguments to be present. The template built here is used by every policy call.
 		netId  = getArguments().getInt("net_id", 1);
-		template = NetworkManager.getTemplateForNetId(getActivity(), netId);
+		template = NetworkManager.getTemplate(getActivity(), netId);
 	}
 	
 	@Override

@@ -63,7 +63,7 @@ public class TrafficPackageSettings extends Fragment
       super.onCreate(savedInstanceState);
       mNetId = getArguments().getInt("net_id", 1);
       Context context = getActivity();
-      mTemplate = NetworkManager.buildTemplate(context, mNetId);
+      mTemplate = NetworkManager.getTemplate(context, mNetId);
   }
 
   @Override
@@ -109,7 +109,7 @@ public class TrafficPackageSettings extends Fragment
   @Override
   public void onResume() {
       super.onResume();
-      mNetManager.updateNetworkPolicy();
+      mNetManager.refreshPolicy();
 
       MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
       app.addListener(this);
@@ -144,7 +144,7 @@ public class TrafficPackageSettings extends Fragment
       // A non-positive result shows as 0, so a zero or negative package never displays a negative
       // number.
       float total = (float) mTrafficPackage / mTrafficUnit;
-      mTrafficPkgText.setText(NetworkManager.formatUsage(total > 0 ? total : 0));
+      mTrafficPkgText.setText(NetworkManager.formatDecimal(total > 0 ? total : 0));
       mTrafficPkgText.addTextChangedListener(mTrafficTextWatcher);
   }
 
@@ -155,11 +155,11 @@ public class TrafficPackageSettings extends Fragment
   private void updateTrafficPackage() {
       Context context = getActivity();
       boolean enable = mNetManager.isTrafficPackageEnabled(mTemplate);
-      mTrafficPackage = mNetManager.getTrafficPackage(mTemplate);
+      mTrafficPackage = mNetManager.getTrafficPackageBytes(mTemplate);
 
       // For example, a 2 GB package with a 1 GB system limit is switched off and that off state is
       // saved.
-      long sysLimit = mNetManager.getSystemLimit(mTemplate);
+      long sysLimit = mNetManager.getRawLimit(mTemplate);
       if (sysLimit <= mTrafficPackage) {
           enable = false;
           mNetManager.setTrafficPackageEnabled(mTemplate, false);

@@ -32,7 +32,7 @@ public class AppAnomalyTracker {
         this.analytics = MobileManagerAnalytics.getInstance(context);
         this.prefs = context.getSharedPreferences("Z_SCORE", 0);
         this.resolver = context.getContentResolver();
-        this.template = NetworkManager.getMobileTemplate(context);
+        this.template = NetworkManager.getDefaultMobileTemplate(context);
     }
 
     /**

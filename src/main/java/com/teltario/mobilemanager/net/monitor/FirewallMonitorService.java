@@ -18,11 +18,10 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
+import com.teltario.mobilemanager.firewall.NetworkManager;
 
 import java.util.HashSet;
 import java.util.Set;
-
-import firewall.FirewallManager;
 
 public class FirewallMonitorService extends Service {
     private class FirewallBinder extends IFirewallMonitor.FirewallMonitorStub {
@@ -35,7 +34,7 @@ public class FirewallMonitorService extends Service {
         @Override
         public void onAppBlocked(int uid, String packageName) {
             int type = 0;
-            Set<Integer> moduleSet = FirewallManager.getInstance(appContext).getRejectedInterfaces(uid);
+            Set<Integer> moduleSet = new HashSet<>(NetworkManager.getInstance(appContext).getBlockedInterfaces(uid));
             if (moduleSet != null) {
                 boolean rejectMobile = moduleSet.contains(Integer.valueOf(1));
                 boolean rejectWifi = moduleSet.contains(Integer.valueOf(0));
@@ -165,7 +164,7 @@ public class FirewallMonitorService extends Service {
         PendingIntent appSettingsPendingIntent = PendingIntent.getActivity(context, 0, appSettingsIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         CharSequence o = null;
         try {
-            PackageInfo packageInfo = ApplicationsPool.getInstance(context).getPackageInfo(packageName, uid);
+            PackageInfo packageInfo = ApplicationsPool.getInstance(context).getPackageInfo(packageName);
             if (packageInfo != null) {
                 o = packageInfo.applicationInfo.loadLabel(context.getPackageManager());
             }
@@ -194,7 +193,7 @@ public class FirewallMonitorService extends Service {
             );
             builder.build().flags = Notification.FLAG_ONLY_ALERT_ONCE;
             notificationManager.notify(uid, builder.build());
-            FirewallManager.getInstance(
+            NetworkManager.getInstance(
                             context
             ).registerUidListener(
                             notificationId -> notificationManager.cancel(notificationId)
@@ -220,14 +219,14 @@ public class FirewallMonitorService extends Service {
                         .getInstance(context)
                         .setUidNotShown(reqUid, true);
                 } else if (requestAction == 2) {
-                    FirewallManager fm = FirewallManager.getInstance(context);
+                    NetworkManager fm = NetworkManager.getInstance(context);
                     if (reqModule == 0) {
-                        fm.setInterfaceRejected(reqUid, 1, false);
-                        fm.setInterfaceRejected(reqUid, 0, false);
+                        fm.setBlockedModule(reqUid, 1, false);
+                        fm.setBlockedModule(reqUid, 0, false);
                     } else if (reqModule == 1) {
-                        fm.setInterfaceRejected(reqUid, 1, false);
+                        fm.setBlockedModule(reqUid, 1, false);
                     } else if (reqModule == 2) {
-                        fm.setInterfaceRejected(reqUid, 0, false);
+                        fm.setBlockedModule(reqUid, 0, false);
                     }
                 }
                 // cancel notice
