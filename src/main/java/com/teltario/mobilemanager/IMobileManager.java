@@ -254,6 +254,9 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setUidBackgroundRestricted(int uid, boolean restricted)
     throws RemoteException;
 
+  public abstract int[] getRestrictBackgroundWhitelistedUids()
+    throws RemoteException;
+
   public static abstract class Stub extends Binder
     implements IMobileManager
   {
@@ -318,6 +321,12 @@ public abstract interface IMobileManager extends IInterface
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
         setUidBackgroundRestricted(data.readInt(), data.readInt() != 0);
         reply.writeNoException();
+        return true;
+      case 604:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        int[] whitelistedUids = getRestrictBackgroundWhitelistedUids();
+        reply.writeNoException();
+        reply.writeIntArray(whitelistedUids);
         return true;
       case 66:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2615,6 +2624,24 @@ public abstract interface IMobileManager extends IInterface
           data.writeInt(restricted ? 1 : 0);
           this.mRemote.transact(603, data, reply, 0);
           reply.readException();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int[] getRestrictBackgroundWhitelistedUids()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(604, data, reply, 0);
+          reply.readException();
+          return reply.createIntArray();
         }
         finally
         {

@@ -41,7 +41,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
-import com.teltario.mobilemanager.MobileManagerService;
+import com.teltario.mobilemanager.ServiceListener;
+import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.text.TutorialPopup;
@@ -51,7 +52,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-public class AppNetworkUsageFragment extends Fragment implements MobileManagerApplication.ServiceListener {
+public class AppNetworkUsageFragment extends Fragment implements ServiceListener {
 
     /**
      * Window label for the action bar, set in onCreateView and read later in onActivityCreated; it
@@ -107,7 +108,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
      * Starts true so the cellular panel stays shown until the service reports otherwise.
      */
     private boolean hasMobileRadio = true;
-    private MobileManagerService policyController;
+    private IMobileManager policyController;
 
     private View dataSaverTip;
     private View dataSaverTipDivider;
@@ -131,7 +132,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
     private void syncRestrictBackground() {
         try {
             cellularBgEnabler.setOnCheckedChangeListener(null);
-            cellularBgEnabler.setChecked(!policyController.getAppRestrictBackground(uid));
+            cellularBgEnabler.setChecked(!policyController.isUidBackgroundRestricted(uid));
             cellularBgEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -169,7 +170,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
      */
     private void setRestrictBackground(boolean restricted) {
         try {
-            policyController.setAppRestrictBackground(uid, restricted);
+            policyController.setUidBackgroundRestricted(uid, restricted);
         } catch (Exception e) {
             Log.w("FirewallAppSettings", "Set app [" + uid + "] restrict background failed,");
         }
@@ -337,10 +338,10 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
     }
 
     @Override
-    public void onServiceConnected(MobileManagerService policyController) {
+    public void onConnected(IMobileManager policyController) {
         this.policyController = policyController;
         try {
-            hasMobileRadio = this.policyController.hasReadyMobileRadio();
+            hasMobileRadio = this.policyController.isServiceEnabled();
         } catch (Exception e) {
             // If the radio check fails the cellular controls stay visible instead of being hidden.
             hasMobileRadio = true;
@@ -541,7 +542,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         // Dismissing here keeps a confirm dialog from outliving the screen; the listener is
         // removed so no service callback arrives while paused.
         RestrictConfirmDialog.dismissExisting(this);
-        ((MobileManagerApplication) getActivity().getApplication()).removeServiceListener(this);
+        ((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
     }
 
     @Override
@@ -555,7 +556,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
             timeZoneId = newTz;
         }
 
-        ((MobileManagerApplication) getActivity().getApplication()).addServiceListener(this);
+        ((MobileManagerApplication) getActivity().getApplication()).addListener(this);
     }
 
     @Override

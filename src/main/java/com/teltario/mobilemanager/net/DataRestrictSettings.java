@@ -41,6 +41,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
@@ -50,7 +51,7 @@ import java.util.Collections;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-public class DataRestrictSettings extends Fragment implements MobileManagerApplication.StateListener {
+public class DataRestrictSettings extends Fragment implements ServiceListener {
 
     private static final Integer[] DEFAULT_WARNING_VALUES = new Integer[] {
             -1, 60, 70, 80, 90
@@ -260,7 +261,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
                     return;
                 }
                 try {
-                    boolean enabled = mService.isMobileDataEnabled();
+                    boolean enabled = mService.isReady();
                     // The listener is detached while syncing with the setting so that reflecting
                     // an outside change does not write it back.
                     mDataEnabler.setOnCheckedChangeListener(null);
@@ -277,7 +278,7 @@ public class DataRestrictSettings extends Fragment implements MobileManagerAppli
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         updateData();
     }

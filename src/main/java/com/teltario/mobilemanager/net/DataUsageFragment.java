@@ -38,12 +38,13 @@ import android.widget.TabWidget;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
 import com.teltario.tabs.TabHelper;
 
 public class DataUsageFragment extends Fragment
-        implements MobileManagerApplication.AppStateListener {
+        implements ServiceListener {
 
     /**
      * Network id and cycle bounds read in onCreate; they must be set before the adapter is built
@@ -294,7 +295,7 @@ public class DataUsageFragment extends Fragment
     }
 
     @Override
-    public void onRadioStateChanged(IMobileManager manager) {
+    public void onConnected(IMobileManager manager) {
         // The call arrives from the application's state listener registered in onResume; the
         // service check may throw, and the failure is only logged.
         radioCallback = manager;
@@ -340,7 +341,7 @@ public class DataUsageFragment extends Fragment
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         radioCallback = null;
     }
 
@@ -479,7 +480,7 @@ public class DataUsageFragment extends Fragment
     public void onPause() {
         super.onPause();
         ((MobileManagerApplication) getActivity().getApplication())
-                .removeAppStateListener(this);
+                .removeListener(this);
         final int currentTab = tabHost.getCurrentTab();
         SharedPreferences.Editor edit = getActivity()
                 .getSharedPreferences("net", Context.MODE_PRIVATE).edit();
@@ -497,7 +498,7 @@ public class DataUsageFragment extends Fragment
     public void onResume() {
         super.onResume();
         ((MobileManagerApplication) getActivity().getApplication())
-                .addAppStateListener(this);
+                .addListener(this);
         // Restores the tab saved in onPause, defaulting to the first; onTabChanged then moves the
         // pager to match.
         int currentTab = getActivity()

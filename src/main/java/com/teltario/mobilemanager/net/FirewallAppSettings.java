@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.utils.TipDialog;
@@ -38,7 +39,7 @@ import com.teltario.mobilemanager.widget.NetUsageChart;
 import java.util.List;
 
 public class FirewallAppSettings extends Fragment
-            implements MobileManagerApplication.StateListener {
+            implements ServiceListener {
 
     private static final String TAG = "FirewallAppSettings";
 
@@ -209,13 +210,13 @@ public class FirewallAppSettings extends Fragment
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         // If the radio check fails, the cellular panel is still shown, because radioReady starts
         // as true.
         boolean radioReady = true;
         try {
-            radioReady = mService.hasReadyMobileRadio();
+            radioReady = mService.isServiceEnabled();
         } catch (Exception e) {
             Log.w(TAG, "Check has ready mobile radio failed, err: " + e.getMessage());
         }
@@ -256,7 +257,7 @@ public class FirewallAppSettings extends Fragment
 
     final void setUidRestrictBackground(boolean restrictBackground) {
         try {
-            mService.setUidRestrictBackground(mUid, restrictBackground);
+            mService.setUidBackgroundRestricted(mUid, restrictBackground);
         } catch (Exception e) {
             Log.w(TAG, "Set app [" + mUid + "] restrict background failed,");
         }
@@ -270,7 +271,7 @@ public class FirewallAppSettings extends Fragment
             mCellularBgEnabler.setOnCheckedChangeListener(null);
             // The box is checked when background data is allowed, so it shows the inverse of the
             // service's restrict flag.
-            mCellularBgEnabler.setChecked(!mService.isUidRestrictBackground(mUid));
+            mCellularBgEnabler.setChecked(!mService.isUidBackgroundRestricted(mUid));
             mCellularBgEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -355,7 +356,7 @@ public class FirewallAppSettings extends Fragment
         // list was passed.
         for (int uid : mUids) {
             try {
-                NetworkStatsHistory history = mService.getHistoryForUid(wifiTemplate,
+                NetworkStatsHistory history = mService.getNetworkHistoryForUid(wifiTemplate,
                                                                         uid,
                                                                         TrafficStats.SET_FOREGROUND);
                 // Only the part of each history that falls between mCycleStart and mCycleEnd goes
@@ -373,7 +374,7 @@ public class FirewallAppSettings extends Fragment
                 }
                 totalBytes += fgWifiBytes;
 
-                history = mService.getHistoryForUid(wifiTemplate,
+                history = mService.getNetworkHistoryForUid(wifiTemplate,
                                                     uid,
                                                     TrafficStats.SET_DEFAULT);
                 entry = history.getValues(mCycleStart, mCycleEnd, null);
@@ -381,7 +382,7 @@ public class FirewallAppSettings extends Fragment
                 chartHistory.recordEntireHistory(history);
                 totalBytes += bgWifiBytes;
                 if (cellularTemplate != null) {
-                    history = mService.getHistoryForUid(cellularTemplate,
+                    history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
                                                         TrafficStats.SET_FOREGROUND);
                     entry = history.getValues(mCycleStart,
@@ -391,7 +392,7 @@ public class FirewallAppSettings extends Fragment
                     chartHistory.recordEntireHistory(history);
                     totalBytes += fgCellBytes;
 
-                    history = mService.getHistoryForUid(cellularTemplate,
+                    history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
                                                         TrafficStats.SET_DEFAULT);
                     entry = history.getValues(mCycleStart, mCycleEnd, null);

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetControlFragment.NetControlInfo;
@@ -50,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class FirewallFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class FirewallFragment extends Fragment implements ServiceListener {
 	private int colorNormal;
 	private int textSizeNormal;
 	private int colorSelected;
@@ -257,13 +258,13 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 	}
 
 	@Override
-	public void onManagerConnected(IMobileManager manager) {
+	public void onConnected(IMobileManager manager) {
 		this.manager = manager;
 		setupPager();
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		this.manager = null;
 	}
 
@@ -462,7 +463,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 	public void onPause() {
 		super.onPause();
 		Activity activity = getActivity();
-		((MobileManagerApplication) activity.getApplication()).unregisterListener(this);
+		((MobileManagerApplication) activity.getApplication()).removeListener(this);
 		activity.unregisterReceiver(simStateReceiver);
 
 		SharedPreferences sp = activity.getSharedPreferences("net_page_info", 0);
@@ -479,7 +480,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 		// resuming.
 		policyManager.refreshPolicy();
 		Activity activity = getActivity();
-		((MobileManagerApplication) activity.getApplication()).registerListener(this);
+		((MobileManagerApplication) activity.getApplication()).addListener(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.SIM_STATE_CHANGED");
 		activity.registerReceiver(simStateReceiver, filter);

@@ -46,6 +46,7 @@ import com.teltario.mobilemanager.AppFeatures.TwinAppsHelper;
 import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.SwitchFix;
@@ -58,7 +59,7 @@ import java.util.Map;
 
 public class FirewallListFragment extends BaseListFragment
     implements LoaderManager.LoaderCallbacks<List<NetUsageItem>>,
-    MobileManagerApplication.StateListener {
+    ServiceListener {
   /**
    * Set by attachSession and cleared by onDisconnected; it is passed to each new loader, so a
    * loader keeps the session it was created with.
@@ -775,7 +776,7 @@ public class FirewallListFragment extends BaseListFragment
    * current cycle bounds.
    */
   @Override
-  public void attachSession(IMobileManager session) {
+  public void onConnected(IMobileManager session) {
     this.session = session;
     // Start looking for apps
     setListShown(false);
@@ -784,7 +785,7 @@ public class FirewallListFragment extends BaseListFragment
   }
 
   @Override
-  public void onDisconnected() {
+  public void onServiceDisconnected() {
     this.session = null;
   }
 
@@ -867,12 +868,12 @@ public class FirewallListFragment extends BaseListFragment
    */
   @Override public void onPause() {
     super.onPause();
-    ((MobileManagerApplication) getActivity().getApplication()).removeStateListener(this);
+    ((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
   }
 
   @Override public void onResume() {
     super.onResume();
-    ((MobileManagerApplication) getActivity().getApplication()).addStateListener(this);
+    ((MobileManagerApplication) getActivity().getApplication()).addListener(this);
   }
 
   /**

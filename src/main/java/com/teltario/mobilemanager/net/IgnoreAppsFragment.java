@@ -40,6 +40,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
@@ -54,7 +55,7 @@ import java.util.Map;
 
 public class IgnoreAppsFragment extends BaseListFragment
     implements LoaderManager.LoaderCallbacks<List<NetUsageItem>>,
-        MobileManagerApplication.AppStateListener {
+        ServiceListener {
 
   private NetworkManager usageHelper;
 
@@ -114,7 +115,7 @@ public class IgnoreAppsFragment extends BaseListFragment
   }
 
   @Override
-  public void refreshAppList(IMobileManager provider) {
+  public void onConnected(IMobileManager provider) {
     userProvider = provider;
 
     // Hides the list behind the progress view until onLoadFinished calls showLoadedApps.
@@ -131,7 +132,7 @@ public class IgnoreAppsFragment extends BaseListFragment
   }
 
   @Override
-  public void onDisconnected() {
+  public void onServiceDisconnected() {
     userProvider = null;
   }
 
@@ -207,7 +208,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     MobileManagerApplication application = (MobileManagerApplication) getActivity().getApplication();
     // Because the listener is registered only between onResume and onPause, refreshAppList and
     // onDisconnected arrive only while the fragment is in the foreground.
-    application.unregisterAppStateListener(this);
+    application.removeListener(this);
   }
 
   @Override
@@ -215,7 +216,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     super.onResume();
 
     MobileManagerApplication application = (MobileManagerApplication) getActivity().getApplication();
-    application.registerAppStateListener(this);
+    application.addListener(this);
   }
 
   private void updateNetControlInfo() {

@@ -20,12 +20,13 @@ import com.teltario.commonui.datetimepicker.time.RadialPickerLayout;
 import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 
 import java.util.Calendar;
 
 public class LeisureLimitSettings extends Fragment
-       implements MobileManagerApplication.StateListener{
+       implements ServiceListener{
 
     private TextView mLeisureLimitText;
     private Switch mLeisureLimitSwitch;
@@ -162,7 +163,7 @@ public class LeisureLimitSettings extends Fragment
     }
     
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         updateLeisureLimit();
     }

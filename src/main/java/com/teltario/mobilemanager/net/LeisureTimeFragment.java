@@ -31,6 +31,7 @@ import com.teltario.commonui.datetimepicker.time.RadialPickerLayout;
 import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.net.NetControlFragment.NetControlInfo;
 import com.teltario.mobilemanager.net.NetworkManager.LeisureLimitInfo;
@@ -39,7 +40,7 @@ import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import java.util.Calendar;
 
-public class LeisureTimeFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class LeisureTimeFragment extends Fragment implements ServiceListener {
 	/**
 	 * Bounds of the usage cycle that refreshCycleStats computes for the meter.
 	 */
@@ -269,7 +270,7 @@ public class LeisureTimeFragment extends Fragment implements MobileManagerApplic
 	}
 
 	@Override
-	public void onManagerConnected(IMobileManager manager) {
+	public void onConnected(IMobileManager manager) {
 		// The connection callback is where data first loads: settings first, then the meter, which
 		// reads the same template.
 		this.manager = manager;
@@ -278,7 +279,7 @@ public class LeisureTimeFragment extends Fragment implements MobileManagerApplic
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		this.manager = null;
 	}
 
@@ -374,7 +375,7 @@ public class LeisureTimeFragment extends Fragment implements MobileManagerApplic
 		super.onPause();
 		// Persists the typed size, which the text watcher only updates in memory.
 		savePolicy();
-		((MobileManagerApplication) getActivity().getApplication()).unregisterListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
 	}
 
 	@Override
@@ -382,6 +383,6 @@ public class LeisureTimeFragment extends Fragment implements MobileManagerApplic
 		super.onResume();
 		// Policies are refreshed before registering, so data loaded on connection is current.
 		policyManager.refreshPolicy();
-		((MobileManagerApplication) getActivity().getApplication()).registerListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).addListener(this);
 	}
 }

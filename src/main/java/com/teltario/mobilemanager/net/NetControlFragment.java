@@ -25,13 +25,14 @@ import android.view.ViewGroup;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import java.util.Calendar;
 
-public class NetControlFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class NetControlFragment extends Fragment implements ServiceListener {
     /**
      * Defaults to 1 and is replaced from the "net_id" argument in onCreate; it selects the
      * template in onCreateView and is passed on to the detail fragment.
@@ -50,12 +51,12 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
     private AutoStartChecker netStatsHelper;
 
     @Override
-    public void onNetworkPolicyChanged(IMobileManager policyService) {
+    public void onConnected(IMobileManager policyService) {
         refreshControlInfo(false);
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
 
     }
 
@@ -329,7 +330,7 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
         // this fragment only while it is resumed.
         final MobileManagerApplication application =
                 (MobileManagerApplication) getActivity().getApplication();
-        application.removeAppStateListener(this);
+        application.removeListener(this);
         stopMeterAnimation();
     }
 
@@ -338,6 +339,6 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
         super.onResume();
         final MobileManagerApplication application =
                 (MobileManagerApplication) getActivity().getApplication();
-        application.addAppStateListener(this);
+        application.addListener(this);
     }
 }

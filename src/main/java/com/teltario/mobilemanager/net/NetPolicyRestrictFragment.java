@@ -47,6 +47,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.text.AutoStartChecker;
@@ -58,7 +59,7 @@ import java.util.Collections;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-public class NetPolicyRestrictFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class NetPolicyRestrictFragment extends Fragment implements ServiceListener {
 
 	/**
 	 * Set by onDataControllerAttached and cleared by onDisconnected; the mobile-data observer
@@ -735,7 +736,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 	}
 	
 	@Override
-	public void onDataControllerAttached(IMobileManager controller) {
+	public void onConnected(IMobileManager controller) {
 		dataStatusSource = controller;
 		
 		// Registered in onResume, so the full refresh happens once the controller is attached
@@ -744,7 +745,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 	}
 	
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		dataStatusSource = null;
 	}
 	
@@ -862,7 +863,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 		savePolicy();
 		
 		MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
-		app.unregisterAppStateListener(this);
+		app.removeListener(this);
 		
 		app.unregisterReceiver(airplaneReceiver);
 		app.getContentResolver().unregisterContentObserver(dataObserver);
@@ -876,7 +877,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 		policyHelper.refreshPolicy();
 		
 		MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
-		app.registerAppStateListener(this);
+		app.addListener(this);
 		
 		refreshAirplaneState();
         IntentFilter filter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);

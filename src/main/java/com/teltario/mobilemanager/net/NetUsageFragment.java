@@ -37,6 +37,7 @@ import android.widget.TabWidget;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.SpinnerTitleFragment;
 import com.teltario.tabs.TabHelper;
@@ -48,7 +49,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-public class NetUsageFragment extends SpinnerTitleFragment implements MobileManagerApplication.AppStateListener {
+public class NetUsageFragment extends SpinnerTitleFragment implements ServiceListener {
 	/**
 	 * Base class for every page. It keeps a visible flag that is saved in instance state under
 	 * "visible", so a recreated page still knows whether it was showing.
@@ -541,7 +542,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 
 
 	@Override
-	public void onManagerConnected(IMobileManager manager) {
+	public void onConnected(IMobileManager manager) {
 		// Each connection builds a new monitor and loads policies before the cycles are built.
 		policyController = new NetworkMonitor(manager);
 		policyController.loadPolicies();
@@ -550,7 +551,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		// After this, setupCycles does nothing until the next connection.
 		policyController = null;
 	}
@@ -666,7 +667,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		// onCreate can remove those fragments.
 		pagerAdapter.getFragment(pagerAdapter.currentPage).setVisible(false);
 		Activity activity = getActivity();
-		((MobileManagerApplication) activity.getApplication()).removeAppStateListener(this);
+		((MobileManagerApplication) activity.getApplication()).removeListener(this);
 		SharedPreferences sp = activity.getSharedPreferences("net_page_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putStringSet("net_usage_cached_tag", cachedTags);
@@ -681,7 +682,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		// rather than the one created in the constructor.
 		pagerAdapter.restoreFragments();
 		pagerAdapter.getFragment(pagerAdapter.currentPage).setVisible(true);
-		((MobileManagerApplication) getActivity().getApplication()).addAppStateListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).addListener(this);
 	}
 	
 	@Override

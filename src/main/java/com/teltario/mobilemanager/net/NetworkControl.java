@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
@@ -46,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class NetworkControl extends Fragment implements MobileManagerApplication.StateListener {
+public class NetworkControl extends Fragment implements ServiceListener {
     
     /**
      * Supplies the pages and tracks the selected page in mCurPos; its selection and usage
@@ -420,7 +421,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
             // caught and ignored, and the item still counts as handled.
             if (mService != null) {
                 try {
-                    mService.startDataUsageMeteredSettings(item.getTitle().toString());
+                    mService.clearPackageData(item.getTitle().toString());
                 } catch (Exception e) {
                 }
             }
@@ -487,7 +488,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
     // @@ Callbacks
     // =================================================================
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         updateNetInfo();
     }

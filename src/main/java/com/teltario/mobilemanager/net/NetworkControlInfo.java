@@ -20,11 +20,12 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.widget.NetControlDashboard;
 
-public class NetworkControlInfo extends Fragment implements MobileManagerApplication.StateListener{
+public class NetworkControlInfo extends Fragment implements ServiceListener{
 	/**
 	 * A snapshot of one network's usage, limits and cycle, rebuilt by updateDataUsage.
 	 */
@@ -150,7 +151,7 @@ public class NetworkControlInfo extends Fragment implements MobileManagerApplica
     }
 
 	@Override
-	public void onServiceConnected(IMobileManager service) {
+	public void onConnected(IMobileManager service) {
 		updateDataUsage();
 	}
 

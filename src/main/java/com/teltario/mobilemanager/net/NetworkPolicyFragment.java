@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 
@@ -37,7 +38,7 @@ import java.util.List;
  * limit, the traffic package and the leisure limit. Each row opens its own settings fragment with
  * the same "net_id".
  */
-public class NetworkPolicyFragment extends Fragment implements MobileManagerApplication.StateListener {
+public class NetworkPolicyFragment extends Fragment implements ServiceListener {
 
     private Calendar mCalendar;
     private int mNetId;
@@ -152,7 +153,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                         // write the same value back through setMobileDataEnabled.
                         mDataSwitch.setOnCheckedChangeListener(null);
                         mDataSwitch.setChecked(
-                                mService.isMobileDataEnabled());
+                                mService.isReady());
                         mDataSwitch.setOnCheckedChangeListener(
                                 mDataSwitchChangeListener);
                     } catch (Exception e) {
@@ -171,7 +172,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
 
         // The fragment's views are refreshed each time the service connects.

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
@@ -40,7 +41,7 @@ import java.util.Map;
 
 public class NetworkPolicyIgnoreApps extends ListFragment
         implements LoaderManager.LoaderCallbacks<List<AppNetData>>,
-        MobileManagerApplication.StateListener {
+        ServiceListener {
     private NetworkUsageAdapter mAdapter;
 
     private int mNetId = 1;
@@ -137,7 +138,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
 
         // Hide the list until onLoadFinished shows it again.

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.NetUsageChart;
@@ -48,7 +49,7 @@ import java.util.Set;
 
 public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         implements LoaderManager.LoaderCallbacks<List<AppNetData>>,
-        MobileManagerApplication.StateListener {
+        ServiceListener {
 
     // Service reference.
     private IMobileManager mService;
@@ -246,7 +247,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
 
         // Only loads when a cycle is known; otherwise the first load waits for onCycleChange.
@@ -426,12 +427,12 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
                     for (Integer uid : uids) {
                         try {
                             // Get foreground usage.
-                            NetworkStatsHistory history = mService.getHistoryForUid((NetworkTemplate) template,
+                            NetworkStatsHistory history = mService.getNetworkHistoryForUid((NetworkTemplate) template,
                                     uid, NetworkStats.SET_FOREGROUND);
                             NetworkStatsHistory.Entry hisEntry = history.getValues(mStart, mEnd, null);
                             fgNetUsage += hisEntry.rxBytes + hisEntry.txBytes;
                             // Get background usage.
-                            history = mService.getHistoryForUid((NetworkTemplate) template,
+                            history = mService.getNetworkHistoryForUid((NetworkTemplate) template,
                                     uid, NetworkStats.SET_DEFAULT);
                             hisEntry = history.getValues(mStart, mEnd, null);
                             bgNetUsage += hisEntry.rxBytes + hisEntry.txBytes;

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.TwinAppsHelper;
@@ -45,7 +46,7 @@ import java.util.List;
 import java.util.Set;
 
 public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
-        implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListener {
+        implements LoaderManager.LoaderCallbacks, ServiceListener {
 
     private IMobileManager statsSession;
     private NetworkTemplate[] networkTemplates;
@@ -214,7 +215,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     @Override
-    public void onSessionReady(IMobileManager session) {
+    public void onConnected(IMobileManager session) {
         statsSession = session;
 
         // Without a range there is nothing to load, but the session is still kept for later.
@@ -251,7 +252,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         statsSession = null;
         handler.removeCallbacks(refreshTask);
     }
@@ -386,7 +387,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
         final Application app = getActivity().getApplication();
 
-        ((MobileManagerApplication)app).removeAppStateListener(this);
+        ((MobileManagerApplication)app).removeListener(this);
     }
 
     @Override
@@ -395,7 +396,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
         final Application app = getActivity().getApplication();
 
-        ((MobileManagerApplication)app).addAppStateListener(this);
+        ((MobileManagerApplication)app).addListener(this);
     }
 
     @Override

@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
@@ -47,7 +48,7 @@ import java.util.List;
  * Each detail fragment opened from here gets the same netId, so every screen edits the policy of
  * the one template resolved in onCreate.
  */
-public class RefreshListener extends Fragment implements MobileManagerApplication.AppStateListener {
+public class RefreshListener extends Fragment implements ServiceListener {
 
     private DataUsageMeter usageMeter;
     private TextView dataLimitText;
@@ -495,13 +496,13 @@ public class RefreshListener extends Fragment implements MobileManagerApplicatio
     }
 
     @Override
-    public void onControllerReady(IMobileManager mobileManager) {
+    public void onConnected(IMobileManager mobileManager) {
         mobileDataController = mobileManager;
         refreshAll();
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         mobileDataController = null;
     }
 
@@ -549,7 +550,7 @@ public class RefreshListener extends Fragment implements MobileManagerApplicatio
 
         super.onPause();
         MobileManagerApplication application = (MobileManagerApplication) getActivity().getApplication();
-        application.unregisterAppStateListener(this);
+        application.removeListener(this);
         application.unregisterReceiver(airplaneModeReceiver);
         application.getContentResolver().unregisterContentObserver(mobileDataObserver);
     }
@@ -561,7 +562,7 @@ public class RefreshListener extends Fragment implements MobileManagerApplicatio
         policyManager.refreshPolicy();
 
         MobileManagerApplication application = (MobileManagerApplication) getActivity().getApplication();
-        application.registerAppStateListener(this);
+        application.addListener(this);
         refreshCellularSwitch();
         IntentFilter airplaneIntentFilter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         application.registerReceiver(airplaneModeReceiver, airplaneIntentFilter);

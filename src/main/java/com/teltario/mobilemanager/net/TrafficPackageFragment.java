@@ -27,12 +27,13 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import java.util.Calendar;
 
-public class TrafficPackageFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class TrafficPackageFragment extends Fragment implements ServiceListener {
 	private NetworkTemplate template;
 	
 	private IMobileManager callback;
@@ -230,7 +231,7 @@ public class TrafficPackageFragment extends Fragment implements MobileManagerApp
 	}
 
 	@Override
-	public void onManagerConnected(IMobileManager callback) {
+	public void onConnected(IMobileManager callback) {
 		this.callback = callback;
 		
 		refreshUi();
@@ -238,7 +239,7 @@ public class TrafficPackageFragment extends Fragment implements MobileManagerApp
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		this.callback = null;
 	}
 
@@ -301,13 +302,13 @@ public class TrafficPackageFragment extends Fragment implements MobileManagerApp
 		super.onPause();
 		// Saves the typed package size before the listener is removed.
 		saveLimit();
-		((MobileManagerApplication) getActivity().getApplication()).removeAppStateListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		policyController.refreshPolicy();
-		((MobileManagerApplication) getActivity().getApplication()).addAppStateListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).addListener(this);
 	}
 }

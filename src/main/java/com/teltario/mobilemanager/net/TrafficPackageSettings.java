@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 
 /**
@@ -32,7 +33,7 @@ import com.teltario.mobilemanager.R;
  * argument.
  */
 public class TrafficPackageSettings extends Fragment
-  implements MobileManagerApplication.StateListener {
+  implements ServiceListener {
   private int mNetId = 1;
   private NetworkTemplate mTemplate;
   private NetworkManager mNetManager;
@@ -120,7 +121,7 @@ public class TrafficPackageSettings extends Fragment
   }
 
   @Override
-  public void onServiceConnected(IMobileManager service) {
+  public void onConnected(IMobileManager service) {
       mService = service;
       updateTrafficPackage();
   }
