@@ -271,7 +271,7 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
         // Each uid adds its foreground and background bytes for Wi-Fi and, when a mobile template
         // exists, for mobile, counting only buckets inside cycleStart..cycleEnd.
         for (int uid : uids) {
-            wifiHist = manager.getHistory(wifiTemplate, uid, NetworkStats.SET_FOREGROUND);
+            wifiHist = manager.getUidHistory(wifiTemplate, uid, NetworkStats.SET_FOREGROUND);
             NetworkStatsHistory.Entry wifiFgEntry = wifiHist.getValues(cycleStart, cycleEnd, null);
             long wifiFgUsg = wifiFgEntry.rxBytes + wifiFgEntry.txBytes;
             wifiFgUsgAll += wifiFgUsg;
@@ -287,7 +287,7 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
             // totalUsgAll counts every network and state and is used only to choose the chart
             // unit; the text fields below use the split sums.
             totalUsgAll += wifiFgUsg;
-            wifiHist = manager.getHistory(wifiTemplate, uid, NetworkStats.SET_DEFAULT);
+            wifiHist = manager.getUidHistory(wifiTemplate, uid, NetworkStats.SET_DEFAULT);
             NetworkStatsHistory.Entry wifiBgEntry = wifiHist.getValues(cycleStart, cycleEnd, null);
             long wifiBgUsg = wifiBgEntry.rxBytes + wifiBgEntry.txBytes;
             wifiBgUsgAll += wifiBgUsg;
@@ -298,13 +298,13 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
             totalUsgAll += wifiBgUsg;
             if (mobileTemplate != null) {
                 NetworkStatsHistory mobileHist;
-                mobileHist = manager.getHistory(mobileTemplate, uid, NetworkStats.SET_FOREGROUND);
+                mobileHist = manager.getUidHistory(mobileTemplate, uid, NetworkStats.SET_FOREGROUND);
                 NetworkStatsHistory.Entry mobileFgEntry = mobileHist.getValues(cycleStart, cycleEnd, null);
                 long mobileFgUsg = mobileFgEntry.rxBytes + mobileFgEntry.txBytes;
                 mobileFgUsgAll += mobileFgUsg;
                 totalStatsAll.recordEntireHistory(mobileHist);
 
-                mobileHist = manager.getHistory(mobileTemplate, uid, NetworkStats.SET_DEFAULT);
+                mobileHist = manager.getUidHistory(mobileTemplate, uid, NetworkStats.SET_DEFAULT);
                 NetworkStatsHistory.Entry mobileBgEntry = mobileHist.getValues(cycleStart, cycleEnd, null);
                 long mobileBgUsg = mobileBgEntry.rxBytes + mobileBgEntry.txBytes;
                 mobileBgUsgAll += mobileBgUsg;

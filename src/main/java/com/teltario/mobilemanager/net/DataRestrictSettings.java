@@ -562,7 +562,7 @@ public class DataRestrictSettings extends Fragment implements ServiceListener {
         mEditorLimitText.removeTextChangedListener(mLimitTextWatcher);
         float limitValue = mLimitBytes / (float)mLimitUnit;
         mEditorLimitText.setText(NetworkManager
-                .formatUsage(limitValue > 0 ? limitValue : 0));
+                .formatDecimal(limitValue > 0 ? limitValue : 0));
         mEditorLimitText.addTextChangedListener(mLimitTextWatcher);
     }
 
@@ -602,7 +602,7 @@ public class DataRestrictSettings extends Fragment implements ServiceListener {
         mUsageTotal.removeTextChangedListener(mUsageTextWatcher);
         float usageValue = mInputUsage / (float)mUsageUnit;
         mUsageTotal.setText(NetworkManager
-                .formatUsage(usageValue > 0 ? usageValue : 0));
+                .formatDecimal(usageValue > 0 ? usageValue : 0));
         mUsageTotal.addTextChangedListener(mUsageTextWatcher);
     }
 

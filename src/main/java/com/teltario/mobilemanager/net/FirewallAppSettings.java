@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
 import android.net.TrafficStats;
@@ -124,7 +125,7 @@ public class FirewallAppSettings extends Fragment
                 mCellularBgPanel.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 NetworkManager netManager = NetworkManager.getInstance(buttonView.getContext());
                 // The third argument is the block flag, so it is the inverse of the switch state.
-                netManager.setUidInterfaceRules(mUid, 1, !isChecked);
+                netManager.setUidBlocked(mUid, 1, !isChecked);
             }
         });
         // mCellularBgEnabler is assigned after the cellular listener is registered; that listener
@@ -136,7 +137,7 @@ public class FirewallAppSettings extends Fragment
         wifiEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                nm.setUidInterfaceRules(mUid, 0, !isChecked);
+                nm.setUidBlocked(mUid, 0, !isChecked);
             }
         });
         // The system uid gets the kernel label and a default icon, and its switches are shown but
@@ -225,7 +226,8 @@ public class FirewallAppSettings extends Fragment
         AvailableFunctionChecker funChecker = new AvailableFunctionChecker(getActivity());
         boolean restrictBgAvailable = funChecker.isRestrictBackgroundAvailable();
         NetworkManager netManager = NetworkManager.getInstance(getActivity());
-        boolean isRestrictBackground = netManager.isRestrictBackground();
+        boolean isRestrictBackground = com.teltario.mobilemanager.firewall.NetworkManager
+                .getInstance(getActivity()).isRestrictBackground();
         List<Integer> blockedIfaces = netManager.getBlockedModules(mUid);
         boolean isRestrictMobileData = blockedIfaces.contains(1);
         // The background panel needs a ready radio, background restriction support, no global
@@ -358,7 +360,7 @@ public class FirewallAppSettings extends Fragment
             try {
                 NetworkStatsHistory history = mService.getNetworkHistoryForUid(wifiTemplate,
                                                                         uid,
-                                                                        TrafficStats.SET_FOREGROUND);
+                                                                        NetworkStats.SET_FOREGROUND);
                 // Only the part of each history that falls between mCycleStart and mCycleEnd goes
                 // into the byte totals; the chart still gets the whole history.
                 NetworkStatsHistory.Entry entry = history.getValues(mCycleStart,
@@ -376,7 +378,7 @@ public class FirewallAppSettings extends Fragment
 
                 history = mService.getNetworkHistoryForUid(wifiTemplate,
                                                     uid,
-                                                    TrafficStats.SET_DEFAULT);
+                                                    NetworkStats.SET_DEFAULT);
                 entry = history.getValues(mCycleStart, mCycleEnd, null);
                 bgWifiBytes += entry.rxBytes + entry.txBytes;
                 chartHistory.recordEntireHistory(history);
@@ -384,7 +386,7 @@ public class FirewallAppSettings extends Fragment
                 if (cellularTemplate != null) {
                     history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
-                                                        TrafficStats.SET_FOREGROUND);
+                                                        NetworkStats.SET_FOREGROUND);
                     entry = history.getValues(mCycleStart,
                                                     mCycleEnd,
                                                     null);
@@ -394,7 +396,7 @@ public class FirewallAppSettings extends Fragment
 
                     history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
-                                                        TrafficStats.SET_DEFAULT);
+                                                        NetworkStats.SET_DEFAULT);
                     entry = history.getValues(mCycleStart, mCycleEnd, null);
                     bgCellBytes += entry.rxBytes + entry.txBytes;
                     chartHistory.recordEntireHistory(history);

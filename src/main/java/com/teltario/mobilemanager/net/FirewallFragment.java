@@ -168,7 +168,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		}
 		if (pagerAdapter == null) {
 			pageNetIds.clear();
-			if (policyManager.hasReadyMobileRadio2()) {
+			if (policyManager.hasReadyMobileRadio()) {
 				if (NetworkManager.isDsdsMode()) {
 					pageNetIds.add(1);
 					pageNetIds.add(2);
@@ -326,7 +326,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		boolean isFirewallEnabled = Initializer.isFirewallSupported(getActivity());
-		boolean hasSecondLTE = policyManager.hasReadyMobileRadio2();
+		boolean hasSecondLTE = policyManager.hasReadyMobileRadio();
 		// One settings entry is added per SIM that has a subscriber id. netId is final so each
 		// item's listener opens its own network.
 		if (isFirewallEnabled && hasSecondLTE) {

@@ -599,7 +599,7 @@ public class IgnoreAppsFragment extends BaseListFragment
 
       // Set the checkbox status
       holder.ignoreCheck.setChecked(
-          networkManager.isUsageIgnored(subscriberId, item.getUid()));
+          networkManager.isUsageNegligible(subscriberId, item.getUid()));
 
       // The old listener must be removed before setChecked because a recycled row's listener
       // captured the previous item, and setChecked would otherwise write that item's flag. The new

@@ -99,11 +99,11 @@ public class LeisureLimitSettings extends Fragment
                 // The picker opens on the currently stored start or end time; any other view id
                 // opens it at 00:00.
                 if (id == R.id.leisureLimitStartBtn) {
-                    hour = mLeisureLimitInfo.startHr;
-                    minute = mLeisureLimitInfo.startMin;
+                    hour = mLeisureLimitInfo.startHour;
+                    minute = mLeisureLimitInfo.startMinute;
                 } else if(id == R.id.leisureLimitEndBtn) {
-                    hour = mLeisureLimitInfo.endHr;
-                    minute = mLeisureLimitInfo.endMin;
+                    hour = mLeisureLimitInfo.endHour;
+                    minute = mLeisureLimitInfo.endMinute;
                 }
                 
                 TimePickerDialog tpd = TimePickerDialog.newInstance(
@@ -116,11 +116,11 @@ public class LeisureLimitSettings extends Fragment
                                 // The clicked view id captured from onClick decides whether the
                                 // start or the end of the window is changed.
                                 if (id == R.id.leisureLimitStartBtn) {
-                                    mLeisureLimitInfo.startHr = hourOfDay;
-                                    mLeisureLimitInfo.startMin = minute;
+                                    mLeisureLimitInfo.startHour = hourOfDay;
+                                    mLeisureLimitInfo.startMinute = minute;
                                 } else if(id == R.id.leisureLimitEndBtn) {
-                                    mLeisureLimitInfo.endHr = hourOfDay;
-                                    mLeisureLimitInfo.endMin = minute;
+                                    mLeisureLimitInfo.endHour = hourOfDay;
+                                    mLeisureLimitInfo.endMinute = minute;
                                 }
                                 
                                 NetworkManager nm = NetworkManager.getInstance(context);
@@ -238,17 +238,17 @@ public class LeisureLimitSettings extends Fragment
         Context context = getActivity();
         // Only hour and minute are set on the shared calendar; the date part is irrelevant because
         // only the time of day is formatted.
-        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.startHr);
-        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.startMin);
+        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.startHour);
+        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.startMinute);
         String time = DateFormat.getTimeFormat(context).format(mCalendar.getTimeInMillis());
         mLeisureStartText.setText(time);
         
-        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.endHr);
-        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.endMin);
+        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.endHour);
+        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.endMinute);
         time = DateFormat.getTimeFormat(context).format(mCalendar.getTimeInMillis());
         // An end hour earlier than the start hour means the window crosses midnight, so the end
         // time gets the next-day format.
-        if(mLeisureLimitInfo.endHr < mLeisureLimitInfo.startHr) {
+        if(mLeisureLimitInfo.endHour < mLeisureLimitInfo.startHour) {
             time = context.getString(R.string.net_policy_leisure_time_end_format, time);
         }
         mLeisureEndText.setText(time);

@@ -310,7 +310,7 @@ public class NetControlFragment extends Fragment implements ServiceListener {
         });
 
         final boolean isPrimaryUser = Initializer.isPrimaryUser(context);
-        final boolean mobileActive = NetworkManager.getInstance(context).hasReadyMobileRadio2();
+        final boolean mobileActive = NetworkManager.getInstance(context).hasReadyMobileRadio();
         final boolean hasMobile = (networkTemplate.getSubscriberId() != null);
 
         // Shown only for the primary user when the mobile radio is ready and the template has a

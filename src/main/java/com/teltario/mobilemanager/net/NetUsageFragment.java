@@ -373,7 +373,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.auto_start_menu_sort);
-		boolean hasMobileLabel = NetworkManager.getInstance(activity).hasReadyMobileRadio2();
+		boolean hasMobileLabel = NetworkManager.getInstance(activity).hasReadyMobileRadio();
 		String[] sortItems = activity.getResources().getStringArray(R.array.net_usage_sort_by_menu);
 		// The first entry shows the Wi-Fi label when there is no ready mobile radio or when the
 		// second page is showing. In the two-page layout, the second page is the Wi-Fi page.

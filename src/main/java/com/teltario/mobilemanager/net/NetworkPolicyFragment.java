@@ -402,7 +402,7 @@ public class NetworkPolicyFragment extends Fragment implements ServiceListener {
             mCycleStart = com.teltario.mobilemanager.firewall.NetworkManager.computeLastCycleBoundary(
                     mCycleEnd, policy);
         }
-        List<Integer> appList = mNetManager.getNegligibleUids();
+        List<Integer> appList = mNetManager.getNegligibleUids(mTemplate.getSubscriberId());
         // The count shown is the size of the list returned by getNegligibleUids. An empty list
         // shows a count of zero.
         mSettingsIgnoreListText.setText(context.getString(

@@ -217,13 +217,13 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             // bound to its previous item, so setting the new state would otherwise write it to the
             // wrong uid.
             h.ignoreCheck.setOnCheckedChangeListener(null);
-            h.ignoreCheck.setChecked(nm.isUsageIgnore(item.getUid()));
+            h.ignoreCheck.setChecked(nm.isUsageNegligible(NetworkManager.getDefaultSubscriberId(mContext), item.getUid()));
             h.ignoreCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                         boolean isChecked) {
-                    nm.setUidNetworkStatsNegligible(item.getUid(), isChecked); 
+                    nm.setUsageNegligible(NetworkManager.getDefaultSubscriberId(mContext), item.getUid(), isChecked); 
                 }
                 
             });

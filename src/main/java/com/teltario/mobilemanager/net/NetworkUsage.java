@@ -466,7 +466,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
             final NetworkManager netManager = NetworkManager.getInstance(context);
 
             // Get ignore apps.
-            List<Integer> ignoreApps = netManager.getNegligibleUids();
+            List<Integer> ignoreApps = netManager.getNegligibleUids(NetworkManager.getDefaultSubscriberId(context));
 
             // Get current user.
             int curUserId = UserHandle.USER_OWNER;
