@@ -324,7 +324,7 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
         // written.
         if (chartView.getVisibility() == View.VISIBLE) {
             NetUsageChart chart = (NetUsageChart) chartView.findViewById(R.id.usageChart);
-            chart.setUsageHistory(totalStatsAll, cycleStart, cycleEnd);
+            chart.setHistory(totalStatsAll, cycleStart, cycleEnd);
             TextView chartUnit = (TextView) chartView.findViewById(R.id.chartUnit);
             // Cycles longer than a day are labelled per day, shorter ones per hour.
             boolean isDayUnit = cycleEnd - cycleStart > DateUtils.DAY_IN_MILLIS;

@@ -413,7 +413,7 @@ public class FirewallAppSettings extends Fragment
 
         if (mChartView.getVisibility() == View.VISIBLE) {
             NetUsageChart usageChart = (NetUsageChart) mChartView.findViewById(R.id.usageChart);
-            usageChart.setUsageInfo(chartHistory, mCycleStart, mCycleEnd);
+            usageChart.setHistory(chartHistory, mCycleStart, mCycleEnd);
             TextView chartUnit = (TextView) mChartView.findViewById(R.id.chartUnit);
             // Cycles longer than 24 hours are labelled per day, shorter ones per hour; for example
             // a 30-day cycle of 2,592,000,000 ms gives the day label.

@@ -228,7 +228,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     final NetworkPolicy policy = usageHelper.getPolicy(template);
     final long now = System.currentTimeMillis();
 
-    final NetControl.NetControlInfo info = new NetControl.NetControlInfo();
+    final NetControlFragment.NetControlInfo info = new NetControlFragment.NetControlInfo();
     info.netId = netId;
     info.hasSubscriber = template.getSubscriberId() != null;
 
@@ -451,7 +451,7 @@ public class IgnoreAppsFragment extends BaseListFragment
           long bytes = entry.rxBytes + entry.txBytes;
           // Received plus sent bytes go both into the item's total and into the per-network value
           // the adapter shows.
-          item.addTotalBytes(bytes);
+          item.addBytesReceived(bytes);
           item.addValue(netId, bytes);
         }
       }

@@ -336,7 +336,7 @@ public class NetPolicyRestrictFragment extends Fragment implements ServiceListen
 		NetworkPolicy policy = policyHelper.getPolicy(template);
 		final long now = System.currentTimeMillis();
 
-		final NetControl.NetControlInfo info = new NetControl.NetControlInfo();
+		final NetControlFragment.NetControlInfo info = new NetControlFragment.NetControlInfo();
 		info.netId = netId;
 		info.hasSubscriber = (template.getSubscriberId() != null);
 		info.cycleStart = cycleStart;
@@ -468,7 +468,7 @@ public class NetPolicyRestrictFragment extends Fragment implements ServiceListen
 
 		warningOptions = new ArrayList<Integer>(warningPercentSet);
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
-				R.layout.simple_spinner_item);
+				android.R.layout.simple_spinner_item);
 
 		int defaultIndex = 0;
 		int index = 0;
@@ -482,7 +482,7 @@ public class NetPolicyRestrictFragment extends Fragment implements ServiceListen
 			++index;
 		}
 
-		adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		warningSpinner.setAdapter(adapter);
 		warningSpinner.setSelection(defaultIndex);
 		warningSpinner

@@ -23,7 +23,7 @@ import java.util.Set;
 public class NetUsageItem {
     private long mBytesReceived = 0;
     private long mBytesSent = 0;
-    private final int mUid;
+    private int mUid;
     private int mSharedUserLabelId = 0;
     private String mPackageName = null;
     private String mLabel = null;
@@ -225,6 +225,10 @@ public class NetUsageItem {
         return mBytesReceived;
     }
     
+    public void setUid(int uid) {
+        mUid = uid;
+    }
+
     public int getUid(){
         return mUid;
     }

@@ -44,6 +44,25 @@ public class NetworkControlInfo extends Fragment implements ServiceListener{
 		public long summary;
 		public long todayUsage;
 		
+		/**
+		 * The same figures in the form the dashboard draws.
+		 */
+		com.teltario.mobilemanager.firewall.NetControlInfo toControlInfo() {
+			com.teltario.mobilemanager.firewall.NetControlInfo info = new com.teltario.mobilemanager.firewall.NetControlInfo();
+			info.cycleStart = cycleStart;
+			info.cycleEnd = cycleEnd;
+			info.cycleDayLeft = cycleDayLeft;
+			info.todayUsage = todayUsage;
+			info.usage = monthUsage;
+			info.totalUsage = summary;
+			info.usageLimit = usageLimit;
+			info.usageWarning = usageWarning;
+			info.leisureEnabled = leisureEnabled;
+			info.leisureUsage = leisureUsage;
+			info.leisureLimit = leisureLimit;
+			return info;
+		}
+
 		@Override
 		public String toString() {
 			return "NetControlInfo [usage=" + monthUsage + ", usageLimit=" + usageLimit
@@ -124,7 +143,7 @@ public class NetworkControlInfo extends Fragment implements ServiceListener{
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float rat = (Float)animation.getAnimatedValue();
-				mDashboard.setWaveShiftRatio(rat);
+				mDashboard.setSlideOffset(rat);
 			}
 		});
 		mWaveShiftAnim.setInterpolator(new LinearInterpolator());
@@ -189,9 +208,9 @@ public class NetworkControlInfo extends Fragment implements ServiceListener{
 		final NetworkPolicy cycle = netManager.getPolicy(mTemplate);
 
 		final long now = System.currentTimeMillis();
-		NetworkManager.CycleInfo cycleInfo =  netManager.computeCycleBoundary(mTemplate, now);
-		mNetInfo.cycleStart = cycleInfo.cycleStart;
-		mNetInfo.cycleEnd = cycleInfo.cycleEnd;
+		NetworkManager.CycleRange cycleInfo =  netManager.getCycleRange(mTemplate, now);
+		mNetInfo.cycleStart = cycleInfo.start;
+		mNetInfo.cycleEnd = cycleInfo.end;
 
 		final NetworkStats stats = netManager.getSummary(mTemplate, mNetInfo.cycleStart, mNetInfo.cycleEnd);
 		long summary = stats.getTotalBytes();
@@ -245,7 +264,7 @@ public class NetworkControlInfo extends Fragment implements ServiceListener{
 
 		// The same NetInfo instance is updated in place and handed to both the dashboard and the
 		// listener.
-		mDashboard.setNetControlInfo(mNetInfo);
+		mDashboard.setUsageData(mNetInfo.toControlInfo());
 		if ( mUsageUpdateListener != null ) mUsageUpdateListener.onUsageUpdated(mNetInfo);
 	}
 }

@@ -125,7 +125,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
         final NetUsageChart usageChart = (NetUsageChart)headerView.findViewById(R.id.usageChart);
 
         if (history != null) {
-            usageChart.bindHistory(history, cycleStart, cycleEnd);
+            usageChart.setHistory(history, cycleStart, cycleEnd);
         }
     }
 

@@ -113,7 +113,7 @@ public class TrafficPackageFragment extends Fragment implements ServiceListener 
 		NetworkPolicy policy = policyController.getPolicy(template);
 		
 		long now = System.currentTimeMillis();
-		NetControl.NetControlInfo controlInfo = new NetControl.NetControlInfo();
+		NetControlFragment.NetControlInfo controlInfo = new NetControlFragment.NetControlInfo();
 		controlInfo.netId = netId;
 		controlInfo.hasSubscriber = template.getSubscriberId() != null;
 		
