@@ -150,7 +150,7 @@ public class DataRestrictSettings extends Fragment implements ServiceListener {
     @Override
     public void onStart() {
         super.onStart();
-        mAnalytics.setTrackerId(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
+        mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.MOBILE_MANAGER)
                 .sendView("SetDataLimit");
     }
 

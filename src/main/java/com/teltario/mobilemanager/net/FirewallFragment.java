@@ -242,7 +242,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		FragmentManager fm = activity.getFragmentManager();
 		fm.beginTransaction().replace(R.id.container, details).addToBackStack(null).commit();
 		fm.executePendingTransactions();
-		analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("DataFirewall");
+		analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("DataFirewall");
 	}
 
 	public void openNetSettings(int netId) {
@@ -389,12 +389,12 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 				switch (view.getId()) {
 					case R.id.todayPanel:
 						openCycleDetail(0);
-						builder = analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
+						builder = analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
 						builder.sendView("DataUsageToday");
 						break;
 					case R.id.thisMonthPanel:
 						openCycleDetail(1);
-						builder = analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
+						builder = analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
 						builder.sendView("DataUsageThisMonth");
 						break;
 					default:
@@ -491,7 +491,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 	public void onStart() {
 		super.onStart();
 		// One screen-view hit is sent each time the fragment starts.
-		MobileManagerAnalytics builder = analytics.useTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
+		MobileManagerAnalytics builder = analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS);
 		builder.sendView("DataUsage");
 	}
 
