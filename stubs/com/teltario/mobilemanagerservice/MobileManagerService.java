@@ -29,6 +29,7 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.CallLog;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 
 import com.teltario.mobilemanager.IMobileManager;
@@ -140,8 +141,9 @@ public class MobileManagerService extends Service {
             return limit == null ? 0 : limit[0];
         }
 
-        public String getFormattedDate(long time) {
-            return DateFormat.getDateFormat(ctx()).format(time);
+        // Called by the app's NetworkManagers as "subscriber id of this subscription".
+        public String getFormattedDate(long subId) {
+            return subscriberIdOf(subId);
         }
 
         public List<PackageInfo> getInstalledPackages(int userId, int flags) {
@@ -151,11 +153,11 @@ public class MobileManagerService extends Service {
         public String getLastError() { return lastError; }
 
         public NetworkStatsHistory getNetworkHistory(NetworkTemplate template) {
-            return new NetworkStatsHistory(3600000L);
+            return history(template, NetworkStats.UID_ALL, NetworkStats.SET_ALL);
         }
 
         public NetworkStatsHistory getNetworkHistoryForUid(NetworkTemplate template, int uid, int set) {
-            return new NetworkStatsHistory(3600000L);
+            return history(template, uid, set);
         }
 
         public NetworkPolicy[] getNetworkPolicies() { return policies; }
@@ -250,7 +252,10 @@ public class MobileManagerService extends Service {
             return info != null && isPackageInstalled(info.packageName, userId);
         }
 
-        public boolean isReady() { return true; }
+        // Called by the app's NetworkManagers as "is mobile data on".
+        public boolean isReady() {
+            return Settings.Global.getInt(getContentResolver(), "mobile_data", 1) != 0;
+        }
 
         public boolean isRestricted(String iface, int uid) { return restrictedRules.contains(iface + "/" + uid); }
 
@@ -262,7 +267,11 @@ public class MobileManagerService extends Service {
 
         public boolean isSupported() { return true; }
 
-        public boolean isServiceEnabled() { return !debug; }
+        // Called by the app's NetworkManagers as "has a ready mobile radio".
+        public boolean isServiceEnabled() {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+        }
 
         public boolean isUserSupported(int userId) { return getUserInfo(userId) != null; }
 
@@ -273,11 +282,11 @@ public class MobileManagerService extends Service {
         }
 
         public NetworkStats queryNetworkStats(NetworkTemplate template, long startTime, long endTime) {
-            return new NetworkStats(endTime, 0);
+            return summary(template, startTime, endTime, false);
         }
 
         public NetworkStats queryNetworkStatsDetailed(NetworkTemplate template, long startTime, long endTime, boolean byTag) {
-            return new NetworkStats(endTime, 0);
+            return summary(template, startTime, endTime, true);
         }
 
         // Called by the app as "delete the package's cache files".
@@ -305,9 +314,12 @@ public class MobileManagerService extends Service {
             opModes.put(op + "/" + uid + "/" + packageName, mode);
         }
 
-        public void setAutoStart(String packageName, boolean autoStart) {
-            if (!autoStart)
-                stoppedPackages.add(packageName);
+        // Called by the app's NetworkManagers as "restrict this interface".
+        public void setAutoStart(String iface, boolean restrict) {
+            if (restrict)
+                restrictedIfaces.add(iface);
+            else
+                restrictedIfaces.remove(iface);
         }
 
         public void setBackgroundRestricted(boolean newValue) { backgroundRestricted = newValue; }
@@ -332,10 +344,19 @@ public class MobileManagerService extends Service {
 
         public void setOpMode(int op, int uid, int mode) { setAppOpMode(op, uid, null, mode); }
 
-        public void setPackageEnabledForUser(int userId, String packageName, boolean enable) {
-            pm().setApplicationEnabledSetting(packageName, enable
-                    ? PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
-                    : PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        // Called by the app's NetworkManagers as "reject (or allow) this uid on this interface".
+        public void setPackageEnabledForUser(int uid, String iface, boolean reject) {
+            List<String> ifaces = uidIfaceRules.get(uid);
+            if (reject) {
+                if (ifaces == null)
+                    uidIfaceRules.put(uid, ifaces = new ArrayList<String>());
+                if (!ifaces.contains(iface))
+                    ifaces.add(iface);
+            } else if (ifaces != null) {
+                ifaces.remove(iface);
+                if (ifaces.isEmpty())
+                    uidIfaceRules.remove(uid);
+            }
         }
 
         public void setPackageFlag(int uid, String flag) { restrictedRules.add(flag + "/" + uid); }
@@ -399,16 +420,95 @@ public class MobileManagerService extends Service {
             return ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         }
 
-        public Map<Integer, List<String>> getPackageGroups() { return packageGroups; }
+        // Called by the app's NetworkManagers as "the uid interface rules".
+        public Map<Integer, List<String>> getPackageGroups() { return uidIfaceRules; }
 
         public List<String> getPackageList() { return new ArrayList<String>(whitelist); }
 
+        // Called by the app's NetworkManagers as "subscriber id of the default SIM".
         public String getManagerVersion() {
-            try {
-                return pm().getPackageInfo("com.teltario.mobilemanagerservice", 0).versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                return null;
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            return tm == null ? null : tm.getSubscriberId();
+        }
+
+        // net
+        /** Uid interface rules (uid to rejected interface names), as the firewall sets them. */
+        public final Map<Integer, List<String>> uidIfaceRules = new HashMap<Integer, List<String>>();
+        public final Set<String> restrictedIfaces = new HashSet<String>();
+        public final Set<Integer> uidsRestrictedBackground = new HashSet<Integer>();
+        /** Traffic kept per network: subscriber id (null for Wi-Fi), uid, set, time, rx and tx bytes. */
+        final List<Object[]> usage = new ArrayList<Object[]>();
+
+        /** Records traffic the way the kernel counters would report it to the real service. */
+        public void recordUsage(String subscriberId, int uid, int set, long time, long rxBytes, long txBytes) {
+            usage.add(new Object[] {subscriberId, uid, set, time, rxBytes, txBytes});
+        }
+
+        private boolean matches(NetworkTemplate template, String subscriberId) {
+            if (template.getMatchRule() == NetworkTemplate.MATCH_WIFI)
+                return subscriberId == null;
+            if (template.getMatchRule() == NetworkTemplate.MATCH_MOBILE)
+                return subscriberId != null && (template.getSubscriberIds().isEmpty()
+                        || template.getSubscriberIds().contains(subscriberId));
+            return false;
+        }
+
+        private NetworkStats summary(NetworkTemplate template, long start, long end, boolean perUid) {
+            NetworkStats stats = new NetworkStats(end, usage.size());
+            for (Object[] u : usage) {
+                long time = (Long) u[3];
+                if (!matches(template, (String) u[0]) || time < start || time >= end)
+                    continue;
+                stats = stats.addEntry(new NetworkStats.Entry(NetworkStats.IFACE_ALL,
+                        perUid ? (Integer) u[1] : NetworkStats.UID_ALL, perUid ? (Integer) u[2] : NetworkStats.SET_ALL,
+                        NetworkStats.TAG_NONE, NetworkStats.METERED_ALL, NetworkStats.ROAMING_ALL,
+                        NetworkStats.DEFAULT_NETWORK_ALL, (Long) u[4], 0, (Long) u[5], 0, 0));
             }
+            return stats;
+        }
+
+        private NetworkStatsHistory history(NetworkTemplate template, int uid, int set) {
+            NetworkStatsHistory history = new NetworkStatsHistory(3600000L);
+            for (Object[] u : usage) {
+                if (!matches(template, (String) u[0])
+                        || (uid != NetworkStats.UID_ALL && uid != (Integer) u[1])
+                        || (set != NetworkStats.SET_ALL && set != (Integer) u[2]))
+                    continue;
+                long time = (Long) u[3];
+                history.recordData(time, time + 1, (Long) u[4], (Long) u[5]);
+            }
+            return history;
+        }
+
+        private String subscriberIdOf(long subId) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm == null)
+                return null;
+            return subId < 0 ? tm.getSubscriberId() : tm.createForSubscriptionId((int) subId).getSubscriberId();
+        }
+
+        public boolean isRestrictBackgroundEnabled() { return backgroundRestricted; }
+
+        public boolean isUidBackgroundRestricted(int uid) { return uidsRestrictedBackground.contains(uid); }
+
+        public void setUidBackgroundRestricted(int uid, boolean restricted) {
+            if (restricted)
+                uidsRestrictedBackground.add(uid);
+            else
+                uidsRestrictedBackground.remove(uid);
+        }
+
+        // Uids allowed background data while it is restricted: the app's own system uids.
+        public int[] getRestrictBackgroundWhitelistedUids() {
+            List<Integer> uids = new ArrayList<Integer>();
+            for (PackageInfo info : pm().getInstalledPackages(0))
+                if (info.applicationInfo != null && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
+                        && !uids.contains(info.applicationInfo.uid))
+                    uids.add(info.applicationInfo.uid);
+            int[] result = new int[uids.size()];
+            for (int i = 0; i < result.length; i++)
+                result[i] = uids.get(i);
+            return result;
         }
 
         private void shadowUninstall(String packageName) {

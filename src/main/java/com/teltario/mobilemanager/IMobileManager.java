@@ -245,9 +245,6 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean isRestrictBackgroundEnabled()
     throws RemoteException;
 
-  public abstract int getCurrentUser()
-    throws RemoteException;
-
   public abstract boolean isUidBackgroundRestricted(int uid)
     throws RemoteException;
 
@@ -304,12 +301,6 @@ public abstract interface IMobileManager extends IInterface
         boolean restrictBackground = isRestrictBackgroundEnabled();
         reply.writeNoException();
         reply.writeInt(restrictBackground ? 1 : 0);
-        return true;
-      case 601:
-        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        int currentUser = getCurrentUser();
-        reply.writeNoException();
-        reply.writeInt(currentUser);
         return true;
       case 602:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2568,24 +2559,6 @@ public abstract interface IMobileManager extends IInterface
           this.mRemote.transact(600, data, reply, 0);
           reply.readException();
           return reply.readInt() != 0;
-        }
-        finally
-        {
-          reply.recycle();
-          data.recycle();
-        }
-      }
-
-      public int getCurrentUser()
-        throws RemoteException
-      {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          this.mRemote.transact(601, data, reply, 0);
-          reply.readException();
-          return reply.readInt();
         }
         finally
         {

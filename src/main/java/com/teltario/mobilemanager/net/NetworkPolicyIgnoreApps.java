@@ -295,7 +295,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             int userId = 0;
             try {
-                userId = mService.getCurrentUser();
+                userId = mService.getVersionCode();
             } catch (RemoteException e) {
                 Log.w("NetworkPolicyIgnoreApps", "Get current user ID failed, err: " + e.getMessage());
             }

@@ -471,7 +471,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
             // Get current user.
             int curUserId = UserHandle.USER_OWNER;
             try {
-                curUserId = mService.getCurrentUser();
+                curUserId = mService.getVersionCode();
             } catch (RemoteException e) {
                 Log.w("NetworkUsage", "Get current user ID failed, err: " + e.getMessage());
             }
