@@ -2,7 +2,7 @@ package com.teltario.mobilemanager.firewall;
 
 import android.view.View;
 
-import com.teltario.commonui.datetimepicker.time.j;
+import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.R;
 
 /**
@@ -23,7 +23,7 @@ final class TimeClickListener implements View.OnClickListener {
         }
         // The listener keeps the view id so the chosen time is written back to the matching end of
         // the window.
-        j.a(new TimeSetListener(this, v.getId()), hour,
+        TimePickerDialog.newInstance(new TimeSetListener(this, v.getId()), hour,
                 minute).show(fragment.getFragmentManager(), "timePicker");
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.teltario.commonui.datetimepicker.time.RadialPickerLayout;
-import com.teltario.commonui.datetimepicker.time.r;
+import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.R;
 
 /**
  * Stores the picked time as the start or end of the window and saves the policy at once rather
  * than waiting for onPause.
  */
-final class TimeSetListener implements r {
+final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final void onTimeSet(RadialPickerLayout view, int hourOfDay,
             int minute) {
         Context context = view.getContext();

@@ -325,7 +325,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		boolean isFirewallEnabled = Initializer.isFirewallSupported(getActivity());
+		boolean isFirewallEnabled = Initializer.isPrimaryUser(getActivity());
 		boolean hasSecondLTE = policyManager.hasReadyMobileRadio();
 		// One settings entry is added per SIM that has a subscriber id. netId is final so each
 		// item's listener opens its own network.
@@ -418,7 +418,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		View infoPanel = rootView.findViewById(R.id.firewallInfo);
 		// Without firewall support the panel stays in the layout but is hidden and never opens the
 		// detail screen.
-		if (Initializer.isFirewallSupported(infoPanel.getContext())) {
+		if (Initializer.isPrimaryUser(infoPanel.getContext())) {
 			infoPanel.setOnClickListener(new View.OnClickListener() {
 
 				@Override

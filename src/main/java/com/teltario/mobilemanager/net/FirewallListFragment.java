@@ -48,6 +48,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.SwitchFix;
 
@@ -107,7 +108,7 @@ public class FirewallListFragment extends BaseListFragment
    * that app changes trigger a reload.
    */
   public static class FirewallAppsLoader extends AsyncTaskLoader<List<NetUsageItem>>
-      implements ApplicationsPool.AppChangeListener {
+      implements AppChangeListener {
     private final Bundle args;
     private final IMobileManager session;
 
@@ -258,7 +259,7 @@ public class FirewallListFragment extends BaseListFragment
       ApplicationsPool pool = ApplicationsPool.getInstance(context);
       // Apps with no traffic would otherwise be missing, so any app that requests INTERNET and has
       // no item yet gets one. The loop breaks after the first match so an app is added only once.
-      for (PackageInfo i : pool.getAllPackages()) {
+      for (PackageInfo i : pool.getAllPackageInfos()) {
         if (UserHandle.isApp(i.applicationInfo.uid)) {
           NetUsageItem item = tmpItems.get(i.applicationInfo.uid);
           if (item == null) {
@@ -274,7 +275,7 @@ public class FirewallListFragment extends BaseListFragment
                   tmpItems.put(i.applicationInfo.uid, item);
                   // Also adds an item for the per-user copy of the package, when the pool returns
                   // one, under that copy's own UID.
-                  PackageInfo info = pool.getPackageInfoForUser(i.packageName);
+                  PackageInfo info = pool.getPackageInfo(i.packageName);
                   if (info != null) {
                     tmpItems.put(info.applicationInfo.uid, new NetUsageItem(context, i,
                     info.applicationInfo.uid));
@@ -305,7 +306,7 @@ public class FirewallListFragment extends BaseListFragment
      * Any app change reloads the whole list; the arguments are ignored.
      */
     @Override
-    public void onUsageChanged(int onChange, int uid) {
+    public void onAppsChanged(int onChange, int uid) {
       // This callback receiver is used to force restart loader when apps changes occur.
       // We only need notify the loader, onContentChanged
       onContentChanged();
@@ -365,7 +366,7 @@ public class FirewallListFragment extends BaseListFragment
         deliverApps(apps);
       }
 
-      ApplicationsPool.getInstance(getContext()).addChangeListener(this);
+      ApplicationsPool.getInstance(getContext()).addListener(this);
 
       boolean configChange = tracker.hasConfigChanged(getContext().getResources());
 
@@ -408,7 +409,7 @@ public class FirewallListFragment extends BaseListFragment
         releaseApps(apps);
         apps = null;
       }
-      ApplicationsPool.getInstance(getContext()).removeChangeListener(this);
+      ApplicationsPool.getInstance(getContext()).removeListener(this);
     }
 
     protected void releaseApps(List<NetUsageItem> apps) {

@@ -42,6 +42,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
@@ -318,7 +319,7 @@ public class IgnoreAppsFragment extends BaseListFragment
    * cancels a running load.
    */
   private static class IgnoreAppsLoader extends AsyncTaskLoader<List<NetUsageItem>>
-      implements ApplicationsPool.AppChangeListener {
+      implements AppChangeListener {
     private final IMobileManager userProvider;
     private final Bundle args;
 
@@ -345,7 +346,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     }
 
     @Override
-    public void onPackagesChanged(int state, int passByData) {
+    public void onAppsChanged(int state, int passByData) {
       onContentChanged();
     }
 
@@ -485,7 +486,7 @@ public class IgnoreAppsFragment extends BaseListFragment
       // To get all the apps
       ApplicationsPool pool = ApplicationsPool.getInstance(context);
 
-      Collection<PackageInfo> packages = pool.getInstalledPackages();
+      Collection<PackageInfo> packages = pool.getAllPackageInfos();
       for (PackageInfo info : packages) {
         // Second pass: installed app uids with no usage entry are still listed if they request
         // INTERNET, so they can be ignored before they use data. Only the first such package per

@@ -153,7 +153,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 		}
 		
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return getFragment(position);
 		}
 		
@@ -496,7 +496,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 			cycleAdapter.add(cycleItem);
 		}
 		
-		setSpinnerAdapter(cycleAdapter);
+		setAdapter(cycleAdapter);
 		
 		// Uses the stored spinner position unless the arguments carry "key_cycle". That key is
 		// removed after one use, so a later rebuild falls back to the stored position.
@@ -521,7 +521,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 	}
 
 	@Override
-	public void onItemSelected(int position, long id) {
+	public void onItemSelected(int position) {
 		// Ignores selections made while the fragment is not resumed. Otherwise it pushes the range
 		// and stores the position only when it has changed.
 		if (!isResumed()) {

@@ -291,7 +291,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
     @Override
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         
-    	boolean userOwner = Initializer.isUserOwner(getActivity());
+    	boolean userOwner = Initializer.isPrimaryUser(getActivity());
     	boolean readyMobileRadio = mNetManager.hasReadyMobileRadio();
     	
     	// Adds one "set up plan" item per network whose subscriber id is non-null, so slots
@@ -389,7 +389,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
         View firewallInfo = mContentView.findViewById(R.id.firewallInfo);
         // Only the owner user can open the firewall; for other users the entry keeps its layout
         // space but is hidden.
-        if (Initializer.isUserOwner(firewallInfo.getContext()))
+        if (Initializer.isPrimaryUser(firewallInfo.getContext()))
             firewallInfo.setOnClickListener(new View.OnClickListener() {
                 
                 @Override

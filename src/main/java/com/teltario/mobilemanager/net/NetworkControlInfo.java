@@ -127,7 +127,7 @@ public class NetworkControlInfo extends Fragment implements ServiceListener{
 			}
 		});
 
-		boolean isUserOwner = Initializer.isUserOwner(context);
+		boolean isUserOwner = Initializer.isPrimaryUser(context);
 		boolean hasRadio = NetworkManager.getInstance(context).hasReadyMobileRadio();
 		boolean simReady = mTemplate.getSubscriberId() != null;
 		// INVISIBLE keeps the button's layout space. Setup is offered only to the owner user with

@@ -47,6 +47,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
 
@@ -260,10 +261,10 @@ public class NetworkManager {
      */
     private NetworkManager(Context context) {
         mApp = (MobileManagerApplication) context.getApplicationContext();
-        ApplicationsPool.getInstance(context).addAppChangeListener(new ApplicationsPool.AppChangeListener() {
+        ApplicationsPool.getInstance(context).addListener(new AppChangeListener() {
 
             @Override
-            public void onAppChanged(int how, int uid) {
+            public void onAppsChanged(int how, int uid) {
                 // For change code 2 every module rule for the uid is cleared, which drops it from
                 // mBlockedModules and queues unblock messages.
                 if (how == 2) {

@@ -31,6 +31,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
     }
 
     private static class NetworkUsageLoader extends AsyncTaskLoader<List<AppNetData>>
-            implements ApplicationsPool.PackageMonitor {
+            implements AppChangeListener {
         private final IMobileManager mService;
         private final Bundle mArgs;
 
@@ -333,7 +334,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
                     // pool creates it and later ones are added to it.
                     AppNetData appEntry = netData.get(chiefUid);
                     for (String pn : packages) {
-                        final PackageInfo pi = appPool.getApp(pn);
+                        final PackageInfo pi = appPool.getPackageInfo(pn);
                         if (pi == null) {
                             continue;
                         }
@@ -389,7 +390,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             }
             
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
-            final List<PackageInfo> apps = appPool.getInstalledApps();
+            final List<PackageInfo> apps = appPool.getAllPackageInfos();
             // Add installed apps that request INTERNET but had no traffic in the cycle, so they
             // can be marked too. Uids already filled from the stats keep their usage entry.
             for (PackageInfo pi : apps) {
@@ -435,7 +436,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
 
             final Context context = getContext();
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
-            appPool.unregister(this);
+            appPool.removeListener(this);
         }
 
         @Override
@@ -446,7 +447,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             // While started, package changes reported by ApplicationsPool trigger a reload through
             // onUpdated.
-            appPool.register(this);
+            appPool.addListener(this);
 
             forceLoad();
         }
@@ -460,7 +461,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
         }
 
         @Override
-        public void onUpdated(int action, int uid) {
+        public void onAppsChanged(int action, int uid) {
             // Any action or uid leads to a full reload. If the loader is stopped, the change is
             // only flagged until the next start.
             onContentChanged();

@@ -37,6 +37,7 @@ import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.NetUsageChart;
 
@@ -155,7 +156,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         mAdapter = new NetworkUsageAdapter(context);
 
         // Only user owner can modify app network settings.
-        if (Initializer.isUserOwner(context)) {
+        if (Initializer.isPrimaryUser(context)) {
             mAdapter.setOnItemClickListener(new NetworkUsageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(AppNetData item) {
@@ -361,7 +362,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
     }
 
     private static class NetworkUsageLoader extends AsyncTaskLoader<List<AppNetData>>
-            implements ApplicationsPool.PackageMonitor {
+            implements AppChangeListener {
 
         private final IMobileManager mService;
         private final long mStart;
@@ -532,7 +533,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
                     data = dataMap.get(cheifUid);
                 // it is needed to accumulate data of all UIDs belong to the application.
                 for (String pkg : pkgs) {
-                    PackageInfo pkgInfo = appPool.getApp(pkg);
+                    PackageInfo pkgInfo = appPool.getPackageInfo(pkg);
                     if (null != pkgInfo) {
                         if (null == data) {
                             data = new AppNetData(context, pkgInfo);
@@ -632,7 +633,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         }
 
         @Override
-        public void onUpdated(int action, int uid) {
+        public void onAppsChanged(int action, int uid) {
             onContentChanged();
         }
     }

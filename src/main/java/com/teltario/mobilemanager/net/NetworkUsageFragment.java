@@ -34,8 +34,9 @@ import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.TwinAppsHelper;
+import com.teltario.mobilemanager.AppFeatures.TwinAppsHelper;
 import com.teltario.mobilemanager.widget.NetUsageChart;
 
 import java.util.ArrayList;
@@ -419,7 +420,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     private static class StatsLoader extends AsyncTaskLoader 
-            implements ApplicationsPool.AppChangeListener {
+            implements AppChangeListener {
 
         private final long startTime;
         private final long endTime;
@@ -723,7 +724,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
         }
 
         @Override
-        public void onAppChanged(int index, int changeType) {
+        public void onAppsChanged(int index, int changeType) {
             onContentChanged();
         }
 
