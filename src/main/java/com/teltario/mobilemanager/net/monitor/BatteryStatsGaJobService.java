@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.android.internal.os.BatteryStatsImpl;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
-import com.teltario.mobilemanager.powersaver.IPowerSaverService;
+import com.teltario.mobilemanager.powersaver.BatteryEvent;
 import com.teltario.mobilemanager.soc.AppNetUsage;
 
 import java.io.BufferedReader;
@@ -48,9 +48,9 @@ public class BatteryStatsGaJobService extends JobService {
                         .build());
     }
 
-    void dumpBatteryStats(IPowerSaverService powerSaver, File outFile) {
+    void dumpBatteryStats(BatteryEvent powerSaver, File outFile) {
         try {
-            byte[] batteryData = powerSaver.getData();
+            byte[] batteryData = powerSaver.getStats();
 
             Parcel parcel = Parcel.obtain();
             // unmarshall leaves the read position at the end of the data, so it must be rewound
@@ -183,7 +183,7 @@ public class BatteryStatsGaJobService extends JobService {
                     }
 
                     File outFile = new File(getFilesDir(), "BatteryStats.tmp");
-                    dumpBatteryStats(IPowerSaverService.Stub.asInterface(service), outFile);
+                    dumpBatteryStats(BatteryEvent.PowerSaverStub.asInterface(service), outFile);
                     analyzeBatteryStats(outFile);
                     outFile.delete();
                 }
