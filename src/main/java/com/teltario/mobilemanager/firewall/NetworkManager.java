@@ -426,7 +426,7 @@ public final class NetworkManager {
 		intent.setComponent(new ComponentName(mApplication,
 				Initializer.InitializerService.class));
 		final PendingIntent pi = PendingIntent.getService(mApplication, reqCode, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// cancel previous daily alarm
 		am.cancel(pi);
 		am.setExact(AlarmManager.RTC_WAKEUP, date, pi);

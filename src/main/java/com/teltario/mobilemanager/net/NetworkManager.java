@@ -2230,7 +2230,7 @@ public class NetworkManager {
         // The same request code and intent give the same PendingIntent, so the cancel removes the
         // earlier alarm and only one stays armed per action.
         PendingIntent pendingIntent = PendingIntent.getForegroundService(
-                mApp, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mApp, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.cancel(pendingIntent);
         am.setExact(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
     }
