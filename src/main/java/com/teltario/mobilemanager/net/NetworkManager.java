@@ -47,6 +47,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
@@ -272,6 +273,20 @@ public class NetworkManager {
                 }
             }
 
+        });
+
+        // The binder reaches this manager the way it reaches the screens: as an application
+        // service listener, told at once when the service is already connected.
+        mApp.addListener(new ServiceListener() {
+            @Override
+            public void onConnected(IMobileManager service) {
+                setService(service);
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+                setService(null);
+            }
         });
 
         // init message handler
