@@ -468,7 +468,8 @@ public class MobileManagerService extends Service {
         }
 
         private NetworkStatsHistory history(NetworkTemplate template, int uid, int set) {
-            NetworkStatsHistory history = new NetworkStatsHistory(3600000L);
+            // Minute buckets, so a range cut inside a bucket shares out at most a minute of data.
+            NetworkStatsHistory history = new NetworkStatsHistory(60000L);
             for (Object[] u : usage) {
                 if (!matches(template, (String) u[0])
                         || (uid != NetworkStats.UID_ALL && uid != (Integer) u[1])
