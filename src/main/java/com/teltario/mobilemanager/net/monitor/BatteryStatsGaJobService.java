@@ -9,11 +9,20 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.BatteryUsageStats;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.util.Log;
+import android.util.SparseArray;
 
-import com.android.internal.os.BatteryStatsImpl;
+import com.android.internal.os.Clock;
+import com.android.internal.os.CpuScalingPolicies;
+import com.android.internal.os.MonotonicClock;
+import com.android.internal.os.PowerProfile;
+import com.android.server.power.stats.BatteryStatsImpl;
+import com.android.server.power.stats.PowerStatsUidResolver;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
 import com.teltario.mobilemanager.soc.AppNetUsage;
@@ -57,10 +66,17 @@ public class BatteryStatsGaJobService extends JobService {
             // before the CREATOR reads it.
             parcel.unmarshall(batteryData, 0, batteryData.length);
             parcel.setDataPosition(0);
-            BatteryStatsImpl batteryStats = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
+            BatteryStatsImpl batteryStats = new BatteryStatsImpl(
+                    new BatteryStatsImpl.BatteryStatsConfig.Builder().build(), Clock.SYSTEM_CLOCK,
+                    new MonotonicClock(0, Clock.SYSTEM_CLOCK), null, new Handler(Looper.getMainLooper()),
+                    null, null, null, new PowerProfile(this),
+                    new CpuScalingPolicies(new SparseArray<int[]>(), new SparseArray<int[]>()),
+                    new PowerStatsUidResolver());
+            batteryStats.readSummaryFromParcel(parcel);
             PrintWriter out = new PrintWriter(new FileOutputStream(outFile));
             /* 2: stats since unplugged */
-            batteryStats.dumpCheckinLocked(this, out, 2, -1, false);
+            batteryStats.dumpCheckinLocked(this, out, 2, -1, false,
+                    (stats, detailed) -> new BatteryUsageStats.Builder(new String[0]).build());
             out.close();
         } catch (Exception e) {
             Log.w("BatteryStatsJobService", "Load battery stats failed, err: " + e.getMessage());
