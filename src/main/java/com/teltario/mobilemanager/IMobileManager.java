@@ -248,6 +248,17 @@ public abstract interface IMobileManager extends IInterface
     throws RemoteException;
 
   public abstract void setScreenOffTimeout(int timeout)
+  // net
+  public abstract boolean isRestrictBackgroundEnabled()
+    throws RemoteException;
+
+  public abstract boolean isUidBackgroundRestricted(int uid)
+    throws RemoteException;
+
+  public abstract void setUidBackgroundRestricted(int uid, boolean restricted)
+    throws RemoteException;
+
+  public abstract int[] getRestrictBackgroundWhitelistedUids()
     throws RemoteException;
 
   public static abstract class Stub extends Binder
@@ -305,6 +316,30 @@ public abstract interface IMobileManager extends IInterface
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
         setScreenOffTimeout(data.readInt());
         reply.writeNoException();
+        return true;
+      // net
+      case 600:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean restrictBackground = isRestrictBackgroundEnabled();
+        reply.writeNoException();
+        reply.writeInt(restrictBackground ? 1 : 0);
+        return true;
+      case 602:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean uidBackgroundRestricted = isUidBackgroundRestricted(data.readInt());
+        reply.writeNoException();
+        reply.writeInt(uidBackgroundRestricted ? 1 : 0);
+        return true;
+      case 603:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setUidBackgroundRestricted(data.readInt(), data.readInt() != 0);
+        reply.writeNoException();
+        return true;
+      case 604:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        int[] whitelistedUids = getRestrictBackgroundWhitelistedUids();
+        reply.writeNoException();
+        reply.writeIntArray(whitelistedUids);
         return true;
       case 66:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2591,6 +2626,80 @@ public abstract interface IMobileManager extends IInterface
             reply.recycle();
             data.recycle();
           } 
+      }
+      // net
+      public boolean isRestrictBackgroundEnabled()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(600, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean isUidBackgroundRestricted(int uid)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          this.mRemote.transact(602, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setUidBackgroundRestricted(int uid, boolean restricted)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          data.writeInt(restricted ? 1 : 0);
+          this.mRemote.transact(603, data, reply, 0);
+          reply.readException();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int[] getRestrictBackgroundWhitelistedUids()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(604, data, reply, 0);
+          reply.readException();
+          return reply.createIntArray();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
       }
     }
   }

@@ -25,13 +25,14 @@ import android.view.ViewGroup;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import java.util.Calendar;
 
-public class NetControlFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class NetControlFragment extends Fragment implements ServiceListener {
     /**
      * Defaults to 1 and is replaced from the "net_id" argument in onCreate; it selects the
      * template in onCreateView and is passed on to the detail fragment.
@@ -50,12 +51,12 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
     private AutoStartChecker netStatsHelper;
 
     @Override
-    public void onNetworkPolicyChanged(IMobileManager policyService) {
+    public void onConnected(IMobileManager policyService) {
         refreshControlInfo(false);
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
 
     }
 
@@ -261,7 +262,7 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
      * back stack; executePendingTransactions applies it at once instead of on a later pass.
      */
     public void showDetailFragment() {
-        Fragment fragment = new NetControlDetailFragment();
+        Fragment fragment = new RefreshListener();
         Bundle args = new Bundle();
         args.putInt("net_id", netId);
         fragment.setArguments(args);
@@ -297,7 +298,7 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
 
         // Resolved here rather than in onCreate, and refreshControlInfo depends on it, so a
         // refresh before the view exists would fail.
-        networkTemplate = NetworkManager.getTemplateForNetId(getActivity(), netId);
+        networkTemplate = NetworkManager.getTemplate(getActivity(), netId);
 
         final Context context = view.getContext();
         View setupBtn = view.findViewById(R.id.setupBtn);
@@ -309,7 +310,7 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
         });
 
         final boolean isPrimaryUser = Initializer.isPrimaryUser(context);
-        final boolean mobileActive = NetworkManager.getInstance(context).hasReadyMobileRadio2();
+        final boolean mobileActive = NetworkManager.getInstance(context).hasReadyMobileRadio();
         final boolean hasMobile = (networkTemplate.getSubscriberId() != null);
 
         // Shown only for the primary user when the mobile radio is ready and the template has a
@@ -329,7 +330,7 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
         // this fragment only while it is resumed.
         final MobileManagerApplication application =
                 (MobileManagerApplication) getActivity().getApplication();
-        application.removeAppStateListener(this);
+        application.removeListener(this);
         stopMeterAnimation();
     }
 
@@ -338,6 +339,6 @@ public class NetControlFragment extends Fragment implements MobileManagerApplica
         super.onResume();
         final MobileManagerApplication application =
                 (MobileManagerApplication) getActivity().getApplication();
-        application.addAppStateListener(this);
+        application.addListener(this);
     }
 }

@@ -22,7 +22,7 @@ import android.content.res.Resources;
 import android.net.NetworkPolicy;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -37,6 +37,7 @@ import android.widget.TabWidget;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.SpinnerTitleFragment;
 import com.teltario.tabs.TabHelper;
@@ -48,7 +49,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-public class NetUsageFragment extends SpinnerTitleFragment implements MobileManagerApplication.AppStateListener {
+public class NetUsageFragment extends SpinnerTitleFragment implements ServiceListener {
 	/**
 	 * Base class for every page. It keeps a visible flag that is saved in instance state under
 	 * "visible", so a recreated page still knows whether it was showing.
@@ -102,7 +103,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 	 * comes from saved state for restoreFragments, and currentPage is the selected index, which
 	 * the visibility code and the sort dialog both read.
 	 */
-	private class UsagePagerAdapter extends android.support.v13.app.e implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
+	private class UsagePagerAdapter extends androidx.legacy.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 		private UsagePageFragment[] pages;
 		private String[] savedTags = null;
 		private int currentPage;
@@ -152,7 +153,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		}
 		
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return getFragment(position);
 		}
 		
@@ -372,7 +373,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.auto_start_menu_sort);
-		boolean hasMobileLabel = NetworkManager.getInstance(activity).hasReadyMobileRadio2();
+		boolean hasMobileLabel = NetworkManager.getInstance(activity).hasReadyMobileRadio();
 		String[] sortItems = activity.getResources().getStringArray(R.array.net_usage_sort_by_menu);
 		// The first entry shows the Wi-Fi label when there is no ready mobile radio or when the
 		// second page is showing. In the two-page layout, the second page is the Wi-Fi page.
@@ -407,7 +408,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		}
 		
 		Activity activity = getActivity();
-		NetworkTemplate template = NetworkManager.getTemplateForNetId(activity, netId);
+		NetworkTemplate template = NetworkManager.getTemplate(activity, netId);
 		NetworkManager manager = NetworkManager.getInstance(activity);
 		NetworkPolicy policy = policyController.findPolicy(template);
 		int cycleDay = policyController.getCycleDay(template);
@@ -495,7 +496,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 			cycleAdapter.add(cycleItem);
 		}
 		
-		setSpinnerAdapter(cycleAdapter);
+		setAdapter(cycleAdapter);
 		
 		// Uses the stored spinner position unless the arguments carry "key_cycle". That key is
 		// removed after one use, so a later rebuild falls back to the stored position.
@@ -520,7 +521,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 	}
 
 	@Override
-	public void onItemSelected(int position, long id) {
+	public void onItemSelected(int position) {
 		// Ignores selections made while the fragment is not resumed. Otherwise it pushes the range
 		// and stores the position only when it has changed.
 		if (!isResumed()) {
@@ -541,7 +542,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 
 
 	@Override
-	public void onManagerConnected(IMobileManager manager) {
+	public void onConnected(IMobileManager manager) {
 		// Each connection builds a new monitor and loads policies before the cycles are built.
 		policyController = new NetworkMonitor(manager);
 		policyController.loadPolicies();
@@ -550,7 +551,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		// After this, setupCycles does nothing until the next connection.
 		policyController = null;
 	}
@@ -666,7 +667,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		// onCreate can remove those fragments.
 		pagerAdapter.getFragment(pagerAdapter.currentPage).setVisible(false);
 		Activity activity = getActivity();
-		((MobileManagerApplication) activity.getApplication()).removeAppStateListener(this);
+		((MobileManagerApplication) activity.getApplication()).removeListener(this);
 		SharedPreferences sp = activity.getSharedPreferences("net_page_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putStringSet("net_usage_cached_tag", cachedTags);
@@ -681,7 +682,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements MobileMana
 		// rather than the one created in the constructor.
 		pagerAdapter.restoreFragments();
 		pagerAdapter.getFragment(pagerAdapter.currentPage).setVisible(true);
-		((MobileManagerApplication) getActivity().getApplication()).addAppStateListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).addListener(this);
 	}
 	
 	@Override
