@@ -370,7 +370,7 @@ public final class PermissionAppListFragment extends ListFragment implements
             // Every profile of the current user is scanned, so the same package can appear once
             // per profile with a badged icon.
             for (UserHandle user : userManager.getUserProfiles()) {
-                List<PackageInfo> apps = pm.getInstalledPackages(
+                List<PackageInfo> apps = pm.getInstalledPackagesAsUser(
                         PackageManager.GET_PERMISSIONS, user.getIdentifier());
 
                 final int N = apps.size();

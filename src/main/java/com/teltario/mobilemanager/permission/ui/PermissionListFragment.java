@@ -167,7 +167,7 @@ public class PermissionListFragment extends BaseListFragment
             if (mCache != null) {
                 apps = mCache.getPackages(user.getIdentifier());
             } else {
-                apps = pm.getInstalledPackages(PackageManager.GET_PERMISSIONS, user.getIdentifier());
+                apps = pm.getInstalledPackagesAsUser(PackageManager.GET_PERMISSIONS, user.getIdentifier());
             }
             int N = apps.size();
 
@@ -495,7 +495,7 @@ public class PermissionListFragment extends BaseListFragment
         public synchronized List<PackageInfo> getPackages(int userId) {
             List<PackageInfo> ret = mPackageInfoCache.get(userId);
             if (ret == null) {
-                ret = mPm.getInstalledPackages(PackageManager.GET_PERMISSIONS, userId);
+                ret = mPm.getInstalledPackagesAsUser(PackageManager.GET_PERMISSIONS, userId);
                 mPackageInfoCache.put(userId, ret);
             }
             return ret;
