@@ -121,10 +121,10 @@ public class TutorialActivity extends FragmentActivity implements
         this.nextButton = ((TextView) findViewById(R.id.text_next));
         this.skipButton.setOnClickListener(new SkipClickListener(this));
         this.nextButton.setOnClickListener(new NextClickListener(this));
-        this.pagerAdapter = new TutorialPagerAdapter(this, super.getSupportFragmentManager(), (byte)0);
+        this.pagerAdapter = new TutorialPagerAdapter(this, super.getSupportFragmentManager());
         this.viewPager = ((ViewPager) findViewById(R.id.pager));
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         // The page-change listener attached above is not called for the starting page, so this
         // call sets page 0's indicator and button state directly.
         onPageSelected(0);
