@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One app's daily notification counts as the service keeps them: two 30-slot ring buffers (posted
- * and blocked notifications), written as comma-separated numbers, with dayIndex the slot of today
- * and fullCycle non-zero once all 30 slots have been filled.
+ * One app's notification counts for the last 30 days, as the mobile manager service keeps them:
+ * counts and blockedCounts are comma-separated daily totals, dayIndex is today's slot and
+ * fullCycle is non-zero once all 30 slots have been filled.
  */
 public class NotificationCountData implements Parcelable {
     public String packageName;
@@ -19,28 +19,22 @@ public class NotificationCountData implements Parcelable {
     public String counts;
     public String blockedCounts;
 
-    public NotificationCountData() {
+    public NotificationCountData(String packageName, int uid, int dayIndex, int fullCycle,
+            String counts, String blockedCounts) {
+        this.packageName = packageName;
+        this.uid = uid;
+        this.dayIndex = dayIndex;
+        this.fullCycle = fullCycle;
+        this.counts = counts;
+        this.blockedCounts = blockedCounts;
     }
 
-    protected NotificationCountData(Parcel in) {
-        packageName = in.readString();
-        uid = in.readInt();
-        dayIndex = in.readInt();
-        fullCycle = in.readInt();
-        counts = in.readString();
-        blockedCounts = in.readString();
-    }
-
-    /**
-     * Splits a comma-separated count string into its values; a null string gives an empty list.
-     */
-    public static List<String> parseCounts(String values) {
+    public static List<String> parseCounts(String counts) {
         List<String> list = new ArrayList<String>();
-        if (values == null || values.isEmpty()) {
-            return list;
-        }
-        for (String value : values.split(",")) {
-            list.add(value.trim());
+        if (counts != null && !counts.isEmpty()) {
+            for (String count : counts.split(",")) {
+                list.add(count.trim());
+            }
         }
         return list;
     }
@@ -60,10 +54,12 @@ public class NotificationCountData implements Parcelable {
         dest.writeString(blockedCounts);
     }
 
-    public static final Creator<NotificationCountData> CREATOR = new Creator<NotificationCountData>() {
+    public static final Parcelable.Creator<NotificationCountData> CREATOR =
+            new Parcelable.Creator<NotificationCountData>() {
         @Override
         public NotificationCountData createFromParcel(Parcel in) {
-            return new NotificationCountData(in);
+            return new NotificationCountData(in.readString(), in.readInt(), in.readInt(),
+                    in.readInt(), in.readString(), in.readString());
         }
 
         @Override
