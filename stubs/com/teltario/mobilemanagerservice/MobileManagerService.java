@@ -33,6 +33,7 @@ import android.text.format.DateFormat;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.notification.NotificationCountData;
+import com.teltario.mobilemanager.notification.NotificationFilterData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,10 +89,6 @@ public class MobileManagerService extends Service {
 
         public void addToWhitelist(String packageName) { whitelist.add(packageName); }
 
-        public boolean checkAccess(String permission, int uid, boolean checkPackage) {
-            return ctx().checkPermission(permission, -1, uid) == PackageManager.PERMISSION_GRANTED;
-        }
-
         // Called by the privacy scan as "delete call log".
         public void clearCache() {
             try {
@@ -134,11 +131,6 @@ public class MobileManagerService extends Service {
         public void disablePackage(String packageName) { shadowUninstall(packageName); }
 
         public Account[] getAccounts() { return AccountManager.get(ctx()).getAccounts(); }
-
-        public long getDataUsage(String packageName) {
-            long[] limit = dataLimits.get(packageName);
-            return limit == null ? 0 : limit[0];
-        }
 
         public String getFormattedDate(long time) {
             return DateFormat.getDateFormat(ctx()).format(time);
@@ -233,14 +225,6 @@ public class MobileManagerService extends Service {
             try {
                 pm().getPackageInfo(packageName, 0);
                 return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
-        }
-
-        public boolean isPackageProtected(String packageName, int userId) {
-            try {
-                return (pm().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
             }
@@ -410,6 +394,79 @@ public class MobileManagerService extends Service {
                 return null;
             }
         }
+
+        // notif
+        /** Per package and uid: notifications turned off. */
+        final Set<String> notificationsDisabled = new HashSet<String>();
+        public final List<NotificationFilterData> notificationFilters = new ArrayList<NotificationFilterData>();
+
+        private NotificationCountData countData(String packageName, int uid) {
+            for (NotificationCountData data : notificationCounts)
+                if (data.packageName.equals(packageName) && data.uid == uid)
+                    return data;
+            return null;
+        }
+
+        /**
+         * Counts one notification the app posted today (blocked when its notifications are off),
+         * in the 30-slot daily ring of the app's NotificationCountData.
+         */
+        public void recordNotification(String packageName, int uid) {
+            NotificationCountData data = countData(packageName, uid);
+            if (data == null) {
+                data = new NotificationCountData(packageName, uid, 0, 0,
+                        String.join(",", Collections.nCopies(30, "0")), String.join(",", Collections.nCopies(30, "0")));
+                notificationCounts.add(data);
+            }
+            boolean blocked = notificationsDisabled.contains(packageName + "/" + uid);
+            List<String> slots = NotificationCountData.parseCounts(blocked ? data.blockedCounts : data.counts);
+            slots.set(data.dayIndex, String.valueOf(Long.parseLong(slots.get(data.dayIndex)) + 1));
+            if (blocked)
+                data.blockedCounts = String.join(",", slots);
+            else
+                data.counts = String.join(",", slots);
+        }
+
+        /** Moves every app's ring to the next day's slot, emptied. */
+        public void nextDay() {
+            for (NotificationCountData data : notificationCounts) {
+                List<String> counts = NotificationCountData.parseCounts(data.counts);
+                List<String> blocked = NotificationCountData.parseCounts(data.blockedCounts);
+                data.dayIndex = (data.dayIndex + 1) % 30;
+                if (data.dayIndex == 0)
+                    data.fullCycle = 1;
+                counts.set(data.dayIndex, "0");
+                blocked.set(data.dayIndex, "0");
+                data.counts = String.join(",", counts);
+                data.blockedCounts = String.join(",", blocked);
+            }
+        }
+
+        // Called by the app as "set notifications enabled" (package, uid, enabled).
+        public boolean checkAccess(String packageName, int uid, boolean enabled) {
+            if (enabled)
+                notificationsDisabled.remove(packageName + "/" + uid);
+            else
+                notificationsDisabled.add(packageName + "/" + uid);
+            return enabled;
+        }
+
+        // Called by the app as "are notifications enabled" (package, uid).
+        public boolean isPackageProtected(String packageName, int uid) {
+            return !notificationsDisabled.contains(packageName + "/" + uid);
+        }
+
+        // Called by the app as "today's notification count" of a package.
+        public long getDataUsage(String packageName) {
+            long count = 0;
+            for (NotificationCountData data : notificationCounts)
+                if (data.packageName.equals(packageName))
+                    count += Long.parseLong(NotificationCountData.parseCounts(data.counts).get(data.dayIndex));
+            return count;
+        }
+
+        public List<NotificationFilterData> getNotificationFilterList() { return notificationFilters; }
+        // notif end
 
         private void shadowUninstall(String packageName) {
             pm().setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);

@@ -19,6 +19,7 @@ import android.os.RemoteException;
 import android.os.UserHandle;
 
 import com.teltario.mobilemanager.notification.NotificationCountData;
+import com.teltario.mobilemanager.notification.NotificationFilterData;
 
 import java.util.List;
 import java.util.Map;
@@ -77,6 +78,9 @@ public abstract interface IMobileManager extends IInterface
     throws RemoteException;
 
   public abstract List<NotificationCountData> getNotificationCounts()
+    throws RemoteException;
+
+  public abstract List<NotificationFilterData> getNotificationFilterList()
     throws RemoteException;
 
   public abstract List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] uids)
@@ -335,6 +339,12 @@ public abstract interface IMobileManager extends IInterface
         List notificationCounts = getNotificationCounts();
         reply.writeNoException();
         reply.writeTypedList(notificationCounts);
+        return true;
+      case 700:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        List notificationFilters = getNotificationFilterList();
+        reply.writeNoException();
+        reply.writeTypedList(notificationFilters);
         return true;
       case 75:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1338,6 +1348,24 @@ public abstract interface IMobileManager extends IInterface
           reply.readException();
           // Returns null when the service sent a null list.
           return reply.createTypedArrayList(NotificationCountData.CREATOR);
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public List<NotificationFilterData> getNotificationFilterList()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(700, data, reply, 0);
+          reply.readException();
+          return reply.createTypedArrayList(NotificationFilterData.CREATOR);
         }
         finally
         {

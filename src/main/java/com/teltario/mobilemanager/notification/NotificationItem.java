@@ -32,6 +32,9 @@ public class NotificationItem implements AppItem {
     private final File mFile;
     private boolean mCacheMode;
     private boolean mHasCache;
+    private boolean mEnabled = true;
+    private long mCount;
+    private long mBlockedCount;
 
     public NotificationItem(Context paramContext, PackageInfo paramPackageInfo) {
         mContext = paramContext;
@@ -55,7 +58,7 @@ public class NotificationItem implements AppItem {
     public int getBlockState(IMobileManager imp) {
         boolean isWhitelisted = true;
         try {
-            isWhitelisted = imp.isAppWhitelisted(mApkPackage, mUserId);
+            isWhitelisted = imp.isAppWhitelisted(mApkPackage, mUserId, false);
         } catch (RemoteException e) {
             Log.w("AppNotificationData", "Get Notification enable failed, msg: " + e.getMessage());
             // A remote failure reports 0, the same value as a whitelisted app.
@@ -167,6 +170,32 @@ public class NotificationItem implements AppItem {
 
     public void setDataSize(long adatasize) {
         mDataSize = adatasize;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    /** Notifications a day the app posts (its average over the recorded days). */
+    public long getCount() {
+        return mCount;
+    }
+
+    public void setCount(long count) {
+        mCount = count;
+    }
+
+    /** Notifications a day that were blocked for the app. */
+    public long getBlockedCount() {
+        return mBlockedCount;
+    }
+
+    public void setBlockedCount(long blockedCount) {
+        mBlockedCount = blockedCount;
     }
 
     public String toString() {

@@ -63,7 +63,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public class NotificationManager extends ListFragment implements LoaderManager.LoaderCallbacks<List<AppNotificationData>>, MobileManagerApplication.StateListener {
+public class NotificationManager extends ListFragment implements LoaderManager.LoaderCallbacks<List<NotificationItem>>, MobileManagerApplication.StateListener {
     private NotificationCountChart mCountChart;
     private View mHeader;
     private IMobileManager mService;
@@ -132,7 +132,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             }
 
             public void onAnimationEnd(Animation animation) {
-                List<AppNotificationData> appData = mAdapter.getData();
+                List<NotificationItem> appData = mAdapter.getData();
                 if (appData != null) {
                     try {
                         Collections.sort(appData, mLoader.getAppComparator());
@@ -199,9 +199,9 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                     // gives (int)7.5 + 1 = 8, a fraction of 0.5 gives 15 + 1 = 16, a fraction of
                     // 0.75 gives 8 again, and both ends give 1.
                     if (animation.getAnimatedFraction() < 0.5F) {
-                        mCountChart.setCircleRadius((int) (30.0F * animation.getAnimatedFraction()) + 1);
+                        mCountChart.setBlurRadius((int) (30.0F * animation.getAnimatedFraction()) + 1);
                     } else {
-                        mCountChart.setCircleRadius((int) (30.0F * (1.0F - animation.getAnimatedFraction())) + 1);
+                        mCountChart.setBlurRadius((int) (30.0F * (1.0F - animation.getAnimatedFraction())) + 1);
                     }
                 }
             });
@@ -235,7 +235,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
     /**
      * The loader is kept in mLoader because the adapter's animation listener needs its comparator.
      */
-    public Loader<List<AppNotificationData>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<NotificationItem>> onCreateLoader(int id, Bundle args) {
         this.mLoader = new AppListLoader(getActivity());
         return this.mLoader;
     }
@@ -244,7 +244,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
      * The list appears with an animation only when the fragment is resumed; during creation it
      * appears at once. updateInfo then pushes the new allowed total to the chart.
      */
-    public void onLoadFinished(Loader<List<AppNotificationData>> loader, List<AppNotificationData> data) {
+    public void onLoadFinished(Loader<List<NotificationItem>> loader, List<NotificationItem> data) {
         this.mAdapter.setData(data);
         if (isResumed()) {
             setListShown(true);
@@ -259,7 +259,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
      * setNotificationsEnabled.
      */
     private void updateInfo() {
-        this.mCountChart.setTodayNormalCount(this.mAdapter.getTodayNormalCount());
+        this.mCountChart.setAverage(this.mAdapter.getTodayNormalCount());
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -283,8 +283,8 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         Context context = getActivity();
         Resources res = context.getResources();
 
-        boolean isSecureNotificationsDisabled = NotificationUtils.isSecureNotificationsDisabled(context);
-        boolean isUnredactedNotificationsDisabled = NotificationUtils.isUnredactedNotificationsDisabled(context);
+        boolean isSecureNotificationsDisabled = NotificationSettingsHelper.isKeyguardNotificationsDisabled(context);
+        boolean isUnredactedNotificationsDisabled = NotificationSettingsHelper.isKeyguardPrivateNotificationsDisabled(context);
 
         this.mLockScreenSummary = new ArrayList();
         this.mLockScreenSummaryById = new ArrayList();
@@ -294,18 +294,18 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         // with secure notifications allowed, and the disable option (code 2) is always added. For
         // example, a device that is not secure and has nothing disabled gives the codes [0, 2].
         if ((!isSecureNotificationsDisabled) && (!isUnredactedNotificationsDisabled)) {
-            CharSequence summaryShow = NotificationUtils.getCharSequenceFromPackage(context, "com.android.settings", "lock_screen_notifications_summary_show");
+            CharSequence summaryShow = NotificationSettingsHelper.getResourceText(context, "com.android.settings", "lock_screen_notifications_summary_show");
             this.mLockScreenSummary.add(summaryShow != null ? summaryShow : res.getText(R.string.lock_screen_notifications_summary_show));
             this.mLockScreenSummaryById.add(Integer.valueOf(0));
         }
 
         if ((this.mSecure) && (!isSecureNotificationsDisabled)) {
-            CharSequence summaryHide = NotificationUtils.getCharSequenceFromPackage(context, "com.android.settings", "lock_screen_notifications_summary_hide");
+            CharSequence summaryHide = NotificationSettingsHelper.getResourceText(context, "com.android.settings", "lock_screen_notifications_summary_hide");
             this.mLockScreenSummary.add(summaryHide != null ? summaryHide : res.getText(R.string.lock_screen_notifications_summary_hide));
             this.mLockScreenSummaryById.add(Integer.valueOf(1));
         }
 
-        CharSequence summaryDisable = NotificationUtils.getCharSequenceFromPackage(context, "com.android.settings", "lock_screen_notifications_summary_disable");
+        CharSequence summaryDisable = NotificationSettingsHelper.getResourceText(context, "com.android.settings", "lock_screen_notifications_summary_disable");
         this.mLockScreenSummary.add(summaryDisable != null ? summaryDisable : res.getText(R.string.lock_screen_notifications_summary_disable));
         this.mLockScreenSummaryById.add(Integer.valueOf(2));
 
@@ -323,7 +323,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         // Counts every filter data entry across all filters from the service. A missing service or
         // a failed call leaves the count at 0, and a count of 0 hides the block rules item.
         int count = 0;
-        List<NotificationFilter> filterList = null;
+        List<NotificationFilterData> filterList = null;
         if (this.mService != null) {
             try {
                 filterList = this.mService.getNotificationFilterList();
@@ -333,13 +333,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         }
 
         if (filterList != null) {
-            for (NotificationFilter notificationFilter : filterList) {
-                for (Iterator dataIterator = notificationFilter.filterDataList.iterator(); dataIterator.hasNext(); ) {
-                    NotificationFilterData data = (NotificationFilterData) dataIterator.next();
-
-                    count++;
-                }
-            }
+            count = filterList.size();
         }
 
         if ((count == 0) && (blockRulesMenu != null))
@@ -388,13 +382,13 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        CharSequence lockScreenTitle = NotificationUtils.getCharSequenceFromPackage(context, "com.android.settings", "lock_screen_notifications_title");
+        CharSequence lockScreenTitle = NotificationSettingsHelper.getResourceText(context, "com.android.settings", "lock_screen_notifications_title");
         CharSequence[] summary = (CharSequence[]) this.mLockScreenSummary.toArray(new CharSequence[this.mLockScreenSummary.size()]);
 
         builder.setTitle(lockScreenTitle != null ? lockScreenTitle : res.getText(R.string.lock_screen_notifications_title));
         // The checked row is the position of the current setting code in mLockScreenSummaryById.
         // If the current code is not offered, indexOf returns -1 and no row is checked.
-        builder.setSingleChoiceItems(summary, this.mLockScreenSummaryById.indexOf(Integer.valueOf(NotificationUtils.updateLockscreenNotifications(context, this.mSecure))), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(summary, this.mLockScreenSummaryById.indexOf(Integer.valueOf(NotificationSettingsHelper.getLockScreenVisibility(context, this.mSecure))), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Maps the chosen code to two flags: code 0 sets both flags true, code 1 keeps
                 // private notifications allowed but sets showNotifications false, and code 2 sets
@@ -405,7 +399,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 boolean showNotifications = val == 0;
                 if (NotificationManager.this.mService != null)
                     try {
-                        NotificationManager.this.mService.setLockScreenNotificationsSettings(showNotifications, allowPrivateNotifications);
+                        NotificationManager.this.mService.setFeatureFlags(showNotifications, allowPrivateNotifications);
                     } catch (RemoteException e) {
                         Log.w("NotificationManager", "setLockScreenNotificationsSettings failed, exception: " + e);
                     }
@@ -444,7 +438,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
     /**
      * Clears the adapter's rows when the loader is reset, so the list shows no stale data.
      */
-    public void onLoaderReset(Loader<List<AppNotificationData>> loader) {
+    public void onLoaderReset(Loader<List<NotificationItem>> loader) {
         this.mAdapter.setData(null);
     }
 
@@ -457,7 +451,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         this.mAdapter.notifyDataSetChanged();
         this.mService = manager;
         try {
-            this.mSecure = manager.isSecure();
+            this.mSecure = manager.isMonitoring();
         } catch (RemoteException e) {
             Log.w("NotificationManager", "isSecure failed, exception: " + e);
         }
@@ -472,7 +466,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             List<NotificationCountData> notificationCountDataList = null;
             List inputNotificationCountDataList = new ArrayList();
             try {
-                notificationCountDataList = manager.getNotificationCountData();
+                notificationCountDataList = manager.getNotificationCounts();
             } catch (RemoteException e) {
                 Log.w("NotificationManager", "getNotificationCountData failed, exception: " + e);
             }
@@ -493,7 +487,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                         Log.w("NotificationManager", "Get PackageInfo of " + notificationCountData.packageName + " failed, exception: " + e);
                     }
 
-                    if ((!NotificationUtils.isSystemPackage(pm, notificationCountData.packageName)) && (!whiteList.contains(notificationCountData.packageName))) {
+                    if ((!NotificationSettingsHelper.isSignedBySystem(pm, notificationCountData.packageName)) && (!whiteList.contains(notificationCountData.packageName))) {
                         inputNotificationCountDataList.add(notificationCountData);
                     }
                 }
@@ -503,7 +497,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                     int uid = ((NotificationCountData) inputNotificationCountDataList.get(i)).uid;
                     boolean sendCondition = true;
                     try {
-                        sendCondition = manager.getNotificationsEnabled(pkg, uid);
+                        sendCondition = manager.isPackageProtected(pkg, uid);
                     } catch (RemoteException e) {
                         Log.w("NotificationManager", "getNotificationsEnabled failed, exception: " + e);
                     }
@@ -512,7 +506,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                         allowState.add(Integer.valueOf(i));
                 }
 
-                this.mCountChart.setCountData(inputNotificationCountDataList, allowState);
+                this.mCountChart.setData(inputNotificationCountDataList, allowState);
             }
         }
     }
@@ -669,7 +663,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
     /**
      * Flattens the loader's list into rows of two view types: section header strings and
-     * AppNotificationData items. It splits the list at mAllowCount, so it depends on allowed apps
+     * NotificationItem items. It splits the list at mAllowCount, so it depends on allowed apps
      * coming first, which is the order buildList returns.
      */
     public static class AppListAdapter extends BaseAdapter {
@@ -683,7 +677,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * The unflattened list last passed to setData. animataionWithView sorts it in place, and
          * the fragment passes it back into setData.
          */
-        List<AppNotificationData> mList;
+        List<NotificationItem> mList;
         private final LayoutInflater mInflater;
         private int mAllowCount = 0;
         private final int VIEW_TYPE_LIST = 0;
@@ -717,7 +711,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * Rebuilds everything from data. When data is null, only the rows and headers are cleared,
          * so the list becomes empty while the old counters remain.
          */
-        public void setData(List<AppNotificationData> data)
+        public void setData(List<NotificationItem> data)
         {
             this.mData.clear();
             this.mSection.clear();
@@ -732,12 +726,12 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 this.mTodayBlockCount = 0L;
                 IMobileManager service = this.mApplication.getService();
 
-                for (AppNotificationData appData : data) {
+                for (NotificationItem appData : data) {
                     boolean allow = true;
                     if (service != null) {
                         try {
-                            allow = service.getNotificationsEnabled(appData.getPackageName(), appData.getUid());
-                            appData.setAllow(allow);
+                            allow = service.isPackageProtected(appData.getPackageName(), appData.getUid());
+                            appData.setEnabled(allow);
                         } catch (RemoteException e) {
                             Log.w("NotificationManager", "getNotificationsEnabled failed, pkg: " + appData.getPackageName() + ", uid: " + appData.getUid() + ", exception: " + e);
                         }
@@ -745,9 +739,9 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
                     if (allow) {
                         this.mAllowCount += 1;
-                        this.mTodayNormalCount += appData.getNotificationCount();
+                        this.mTodayNormalCount += appData.getCount();
                     } else {
-                        this.mTodayBlockCount += appData.getNotificationBlockCount();
+                        this.mTodayBlockCount += appData.getBlockedCount();
                     }
                 }
 
@@ -779,7 +773,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             notifyDataSetChanged();
         }
 
-        public List<AppNotificationData> getData() {
+        public List<NotificationItem> getData() {
             return this.mList;
         }
 
@@ -796,11 +790,11 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         }
 
         /**
-         * Header rows are Strings, so anything that is not an AppNotificationData gets type 1;
+         * Header rows are Strings, so anything that is not an NotificationItem gets type 1;
          * this matches the two types reported by getViewTypeCount.
          */
         public int getItemViewType(int position) {
-            if ((this.mData.get(position) instanceof AppNotificationData)) {
+            if ((this.mData.get(position) instanceof NotificationItem)) {
                 return 0;
             }
             return 1;
@@ -852,7 +846,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                     viewHolder = (AppListViewHolder) convertView.getTag();
                 }
 
-                final AppNotificationData appData = (AppNotificationData) getItem(position);
+                final NotificationItem appData = (NotificationItem) getItem(position);
                 viewHolder.appIcon.setImageDrawable(appData.getIcon());
                 viewHolder.appName.setText(appData.getLabel());
 
@@ -867,17 +861,17 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 boolean enabled = true;
                 if (service != null) {
                     try {
-                        enabled = service.getNotificationsEnabled(appData.getPackageName(), appData.getUid());
+                        enabled = service.isPackageProtected(appData.getPackageName(), appData.getUid());
                     } catch (RemoteException e) {
                         Log.w("NotificationManager", "getNotificationsEnabled failed, pkg: " + appData.getPackageName() + ", uid: " + appData.getUid() + ", exception: " + e);
                     }
 
                 }
 
-                appData.setAllow(enabled);
+                appData.setEnabled(enabled);
 
-                long normalCount = appData.getNotificationCount();
-                long blockCount = appData.getNotificationBlockCount();
+                long normalCount = appData.getCount();
+                long blockCount = appData.getBlockedCount();
 
                 String countStr;
                 // In spam block mode the text shows the daily count for an enabled app and the
@@ -896,7 +890,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 }
 
                 viewHolder.notificationCount.setText(countStr);
-                viewHolder.permSwitch.setChecked(enabled, false);
+                viewHolder.permSwitch.setCheckedNoAnimation(enabled, false);
                 viewHolder.switchChecker.setAppLabel(appData.getLabel());
                 // Each bind installs a listener tied to this row's item and position. A confirmed
                 // change is written at once; the row collapses only when the fragment supplied an
@@ -953,16 +947,16 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * notifications raises mAllowCount by 1 and mTodayNormalCount by 7, and disabling it
          * lowers both by the same amounts. Returns whether the write reached the service.
          */
-        final boolean setNotificationsEnabled(AppNotificationData appData, boolean enabled)
+        final boolean setNotificationsEnabled(NotificationItem appData, boolean enabled)
         {
             IMobileManager service = this.mApplication.getService();
 
-            appData.setAllow(enabled);
+            appData.setEnabled(enabled);
             if (service != null) {
                 try {
-                    service.setNotificationsEnabled(appData.getPackageName(), appData.getUid(), enabled);
+                    service.checkAccess(appData.getPackageName(), appData.getUid(), enabled);
                     this.mAllowCount = (enabled ? this.mAllowCount + 1 : this.mAllowCount - 1);
-                    this.mTodayNormalCount = (enabled ? this.mTodayNormalCount + appData.getNotificationCount() : this.mTodayNormalCount - appData.getNotificationCount());
+                    this.mTodayNormalCount = (enabled ? this.mTodayNormalCount + appData.getCount() : this.mTodayNormalCount - appData.getCount());
 
                     return true;
                 } catch (RemoteException e) {
@@ -984,7 +978,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         {
             final int originHeight = view.getMeasuredHeight();
 
-            List<AppNotificationData> data = getData();
+            List<NotificationItem> data = getData();
 
             int index = 0;
             if ((data != null) && (this.mData.size() > position)) {
@@ -1056,9 +1050,9 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
      * caches the last result in mApps and delivers it again on start, reloads when content or
      * configuration changed, and listens for ApplicationsPool package updates from start to reset.
      */
-    public static class AppListLoader extends AsyncTaskLoader<List<AppNotificationData>> implements ApplicationsPool.PackageMonitor {
+    public static class AppListLoader extends AsyncTaskLoader<List<NotificationItem>> implements ApplicationsPool.PackageMonitor {
         final InterestingConfigChanges mLastConfig = new InterestingConfigChanges();
-        List<AppNotificationData> mApps;
+        List<NotificationItem> mApps;
         final MobileManagerApplication mApplication;
         private Comparator mComparator;
         boolean mIsSpamBlockEnabled;
@@ -1071,7 +1065,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             this.mComparator = ApplicationsPool.APP_STATUS_COMPARATOR;
         }
 
-        public List<AppNotificationData> loadInBackground() {
+        public List<NotificationItem> loadInBackground() {
             return buildList();
         }
 
@@ -1079,7 +1073,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * Caches the result and passes it on only while the loader is started. onReleaseResources
          * is empty, so the release calls here do nothing.
          */
-        public void deliverResult(List<AppNotificationData> apps) {
+        public void deliverResult(List<NotificationItem> apps) {
             if ((isReset()) && (apps != null)) {
                 onReleaseResources(apps);
             }
@@ -1122,7 +1116,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             cancelLoad();
         }
 
-        public void onCanceled(List<AppNotificationData> apps) {
+        public void onCanceled(List<NotificationItem> apps) {
             super.onCanceled(apps);
 
             onReleaseResources(apps);
@@ -1145,7 +1139,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             ApplicationsPool.getInstance(getContext()).unregister(this);
         }
 
-        protected void onReleaseResources(List<AppNotificationData> apps) {
+        protected void onReleaseResources(List<NotificationItem> apps) {
         }
 
         /**
@@ -1155,16 +1149,16 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * mode the counts come from the service's count history; otherwise they come from
          * getNotificationCount.
          */
-        public List<AppNotificationData> buildList() {
+        public List<NotificationItem> buildList() {
             Context context = getContext();
             PackageManager pm = context.getPackageManager();
             IMobileManager service = this.mApplication.getService();
-            NotificationWhiteListManager whiteList = new NotificationWhiteListManager(context);
-            List<AppNotificationData> data = new ArrayList<AppNotificationData>();
-            List<AppNotificationData> dataAllowedHaveValue = new ArrayList<AppNotificationData>();
-            List<AppNotificationData> dataAllowedNoValue = new ArrayList<AppNotificationData>();
-            List<AppNotificationData> dataBlockedHaveValue = new ArrayList<AppNotificationData>();
-            List<AppNotificationData> dataBlockedNoValue = new ArrayList<AppNotificationData>();
+            NotificationFilter whiteList = new NotificationFilter(context);
+            List<NotificationItem> data = new ArrayList<NotificationItem>();
+            List<NotificationItem> dataAllowedHaveValue = new ArrayList<NotificationItem>();
+            List<NotificationItem> dataAllowedNoValue = new ArrayList<NotificationItem>();
+            List<NotificationItem> dataBlockedHaveValue = new ArrayList<NotificationItem>();
+            List<NotificationItem> dataBlockedNoValue = new ArrayList<NotificationItem>();
 
             List apps = ApplicationsPool.getInstance(context).getAppsShowInLauncher();
 
@@ -1173,7 +1167,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
             if ((service != null) && (this.mIsSpamBlockEnabled)) {
                 try {
-                    notificationCountDataList = service.getNotificationCountData();
+                    notificationCountDataList = service.getNotificationCounts();
                 } catch (RemoteException e) {
                     Log.w("NotificationManager", "getNotificationCountData failed, exception: " + e);
                 }
@@ -1218,10 +1212,10 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
                 // System packages and packages that the white list manager ignores never get a
                 // row.
-                if (!NotificationUtils.isSystemPackage(pm, app.packageName)) {
-                    if (whiteList.shouldIgnore(app.packageName))
+                if (!NotificationSettingsHelper.isSignedBySystem(pm, app.packageName)) {
+                    if (whiteList.shouldIgnoreApp(app.packageName))
                         continue;
-                    AppNotificationData appData = getAppData(app);
+                    NotificationItem appData = getAppData(app);
                     if (appData != null) {
                         long normalCount;
                         long blockCount = normalCount = 0L;
@@ -1230,7 +1224,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                         boolean enabled = true;
                         if (service != null) {
                             try {
-                                enabled = service.getNotificationsEnabled(appData.getPackageName(), appData.getUid());
+                                enabled = service.isPackageProtected(appData.getPackageName(), appData.getUid());
                             } catch (RemoteException e) {
                                 Log.w("NotificationManager", "getNotificationsEnabled failed, pkg: " + appData.getPackageName() + ", uid: " + appData.getUid() + ", excption: " + e);
                             }
@@ -1257,11 +1251,11 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                             }
 
                             if (targetCountData != null) {
-                                index = targetCountData.index;
-                                List<String> normalCountData = NotificationCountData.changeCountDataToValue(targetCountData.normalCountData);
-                                List<String> blockCountData = NotificationCountData.changeCountDataToValue(targetCountData.blockCountData);
+                                index = targetCountData.dayIndex;
+                                List<String> normalCountData = NotificationCountData.parseCounts(targetCountData.counts);
+                                List<String> blockCountData = NotificationCountData.parseCounts(targetCountData.blockedCounts);
 
-                                if (targetCountData.round == 0)
+                                if (targetCountData.fullCycle == 0)
 
                                     dataSize = index + 1;
 
@@ -1274,8 +1268,8 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                                 blockCount /= dataSize;
                             }
 
-                            appData.setNotificationBlockCount(blockCount);
-                            appData.setAllow(enabled);
+                            appData.setBlockedCount(blockCount);
+                            appData.setEnabled(enabled);
 
                             // In spam block mode a blocked app is bucketed by its average blocked
                             // count; allowed apps are bucketed after both branches by normalCount.
@@ -1292,7 +1286,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                             // service, and a blocked app is bucketed by that count.
                             if (service != null) {
                                 try {
-                                    normalCount = service.getNotificationCount(appData.getPackageName());
+                                    normalCount = service.getDataUsage(appData.getPackageName());
                                 } catch (RemoteException e) {
                                     Log.w("NotificationManager", "getNotificationCount failed, pkg: " + appData.getPackageName() + ", exveption: " + e);
                                 }
@@ -1308,7 +1302,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
                         }
 
-                        appData.setNotificationCount(normalCount);
+                        appData.setCount(normalCount);
 
                         // Allowed apps go to the with-count or no-count bucket by their normal
                         // count, whichever branch produced it.
@@ -1349,11 +1343,11 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * Wraps the PackageInfo and loads its label with the loader's context, which is why this
          * runs inside buildList off the main thread.
          */
-        private AppNotificationData getAppData(PackageInfo app)
+        private NotificationItem getAppData(PackageInfo app)
         {
             Context context = getContext();
 
-            AppNotificationData appData = new AppNotificationData(context, app);
+            NotificationItem appData = new NotificationItem(context, app);
             appData.loadLabel(context);
             return appData;
         }

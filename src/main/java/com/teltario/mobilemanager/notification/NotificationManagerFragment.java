@@ -39,7 +39,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.autostart.AutoStartChecker;
+import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.widget.SwitchFix;
 import com.teltario.mobilemanager.widget.meter.BaseMeter;
 import com.teltario.mobilemanager.widget.meter.NotificationManagerMeter;
@@ -344,7 +344,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			this.headers = new ArrayList();
 			this.rows = new ArrayList();
 			applicationsPool = ApplicationsPool.getInstance(activity);
-			showBlockedCount = new AutoStartChecker(activity).isSupported();
+			showBlockedCount = new AutoStartChecker(activity).isCoreVersion1540();
 		}
 
 		/**
@@ -502,7 +502,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 					// The second argument, false, is specific to SwitchFix. The listener is
 					// attached only after this call, so setting the state here never fires the
 					// toggle logic.
-					itemHolder.switchView.setChecked(checked, false);
+					itemHolder.switchView.setCheckedNoAnimation(checked, false);
 					itemHolder.listener.setAppLabel(item.getLabel());
 					final ItemViewHolder holder = itemHolder;
 					final View itemView = view;
@@ -600,14 +600,14 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		public NotificationLoader(Context paramContext) {
 			super(paramContext);
 			app = (MobileManagerApplication) ((Activity) paramContext).getApplication();
-			showBlockedCount = new AutoStartChecker(paramContext).isSupported();
+			showBlockedCount = new AutoStartChecker(paramContext).isCoreVersion1540();
 			comparator = ApplicationsPool.DEFAULT_COMPARATOR;
 		}
 
 		private NotificationItem createItem(PackageInfo packagInfo) {
 			Context context = getContext();
 			NotificationItem item = new NotificationItem(context, packagInfo);
-			item.loadInfo(context);
+			item.loadLabel(context);
 			return item;
 		}
 
@@ -668,11 +668,11 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 				if ("com.teltario.mobilemanager".equals(packagInfo.packageName)) {
 					continue;
 				}
-				if(NotificationSettingsHelper.isExcludedPackage(pm, packagInfo.packageName)) {
+				if(NotificationSettingsHelper.isSignedBySystem(pm, packagInfo.packageName)) {
 					continue;
 				}
 
-				if (notificationFilter.isFiltered(packagInfo.packageName)){
+				if (notificationFilter.shouldIgnoreApp(packagInfo.packageName)){
 					continue;
 				}
 				NotificationItem item = createItem(packagInfo);
@@ -892,13 +892,13 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
         Context context = getActivity();
         int selected = 0;
-        int i = NotificationSettingsHelper.getLockScreenMode(context, lockScreenSecure);
+        int i = NotificationSettingsHelper.getLockScreenVisibility(context, lockScreenSecure);
 		notificationsEnabled = i != 2;
 		showContent = (i == 0);
         Resources resources = context.getResources();
         // -1 when the current mode is not among the offered choices, so nothing is preselected.
         selected = choiceValues.indexOf(i);
-		CharSequence title = NotificationSettingsHelper.getPackageText(context,
+		CharSequence title = NotificationSettingsHelper.getResourceText(context,
 				"com.android.settings",
 				"lock_screen_notifications_title");
 
@@ -1055,7 +1055,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		super.onCreate(paramBundle);
 		handler = new Handler();
 		AutoStartChecker checker = new AutoStartChecker(getActivity());
-		showBlockedCount = checker.isSupported();
+		showBlockedCount = checker.isCoreVersion1540();
 		preferences = getActivity().getSharedPreferences(SHARE_PREF_SAVE_CUSTOMIZE_TYPE_WARNING, Context.MODE_PRIVATE);
 	}
 
@@ -1142,14 +1142,14 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		Context context = getActivity();
 		Resources resources = context.getResources();
 
-		boolean mandatory = NotificationSettingsHelper.isLockScreenNotificationsRestricted(context);
-		boolean mandatoryProfile = NotificationSettingsHelper.isLockScreenContentRestricted(context);
+		boolean mandatory = NotificationSettingsHelper.isKeyguardNotificationsDisabled(context);
+		boolean mandatoryProfile = NotificationSettingsHelper.isKeyguardPrivateNotificationsDisabled(context);
 
 		choiceLabels = new ArrayList<CharSequence>();
 		choiceValues = new ArrayList<Integer>();
 
 		if(!mandatory && !mandatoryProfile) {
-			CharSequence label = NotificationSettingsHelper.getPackageText(context,
+			CharSequence label = NotificationSettingsHelper.getResourceText(context,
 					"com.android.settings",
 					"lock_screen_notifications_summary_show");
 			if (label == null) {
@@ -1160,7 +1160,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
 
 		if (lockScreenSecure && !mandatory){
-			CharSequence label = NotificationSettingsHelper.getPackageText(context,
+			CharSequence label = NotificationSettingsHelper.getResourceText(context,
 					"com.android.settings",
 					"lock_screen_notifications_summary_hide");
 			if (label == null) {
@@ -1170,7 +1170,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			choiceValues.add(Integer.valueOf(1));
 		}
 
-		CharSequence label = NotificationSettingsHelper.getPackageText(context,
+		CharSequence label = NotificationSettingsHelper.getResourceText(context,
 				"com.android.settings",
 				"lock_screen_notifications_summary_disable");
 		if (label == null) {
@@ -1205,7 +1205,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			refreshSortedList();
 		}
 		resumeState = 2;
-		showBlockedCount = new AutoStartChecker(getActivity()).isSupported();
+		showBlockedCount = new AutoStartChecker(getActivity()).isCoreVersion1540();
 		((MobileManagerApplication) getActivity().getApplication()).registerAppStateListener(this);
 	}
 
