@@ -29,13 +29,10 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.FunctionActivity;
 import com.teltario.mobilemanager.theme.ThemeActivity;
 
-import permissions.FeatureGate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import common.FeatureFlags;
-
-import request.PermissionUtils;
-
-import check.PermissionChecker;
+import com.teltario.mobilemanager.AppFeatures;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -56,15 +53,15 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
     private AppOpsController intentLauncher;
 
     /**
-     * A permission counts as ungranted when the system has not granted it or the FeatureGate does
+     * A permission counts as ungranted when the system has not granted it or the PermissionStore does
      * not allow it, so a granted one can still be asked for. Duplicates collapse in the set.
      */
     public static Set<String> getUngrantedPermissions(Context context, String... permissions) {
         Set<String> ungrantedSet = new HashSet<>();
-        FeatureGate gate = FeatureGate.getInstance(context);
+        PermissionStore gate = PermissionStore.getInstance(context);
         for (int i = 0; i < permissions.length; ++i) {
-            boolean granted = PermissionChecker.checkGranted(context, permissions[i]) == PackageManager.PERMISSION_GRANTED;
-            boolean allowed = gate.isAllowed(permissions[i]);
+            boolean granted = ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED;
+            boolean allowed = gate.isPermissionAllowed(permissions[i]);
             if (!granted || !allowed)
                 ungrantedSet.add(permissions[i]);
         }
@@ -72,11 +69,11 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
     }
 
     public static String getPermissionLabel(String name, Context context) {
-        // With the flag on, a label known to the FeatureGate wins over the system permission group
+        // With the flag on, a label known to the PermissionStore wins over the system permission group
         // label.
-        if (FeatureFlags.enabled) {
-            FeatureGate g = FeatureGate.getInstance(context);
-            int i = g.indexOf(name);
+        if (AppFeatures.CtaPolicy.ctaEnabled) {
+            PermissionStore g = PermissionStore.getInstance(context);
+            int i = g.indexOfPermission(name);
             if (i >= 0) {
                 return g.getLabel(i);
             }
@@ -150,7 +147,7 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
         ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
-            ab.l();
+            ab.hide();
         }
         setContentView(R.layout.request_perm);
 
@@ -180,14 +177,14 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
         doNotRemindBox = (CheckBox) findViewById(R.id.doNotRemind);
         // The do-not-remind box is shown and wired only with the flag on; checking it disables
         // Deny.
-        doNotRemindBox.setVisibility(FeatureFlags.enabled ? View.VISIBLE : View.GONE);
-        if (FeatureFlags.enabled) doNotRemindBox.setOnCheckedChangeListener((CompoundButton cb, boolean isChecked) -> onDoNotRemindChanged(deny, cb, isChecked));
+        doNotRemindBox.setVisibility(AppFeatures.CtaPolicy.ctaEnabled ? View.VISIBLE : View.GONE);
+        if (AppFeatures.CtaPolicy.ctaEnabled) doNotRemindBox.setOnCheckedChangeListener((CompoundButton cb, boolean isChecked) -> onDoNotRemindChanged(deny, cb, isChecked));
     }
 
     private void onAllowClicked(View v) {
         if (permissionPending) {
             // Request code 1 has to match the check in onRequestPermissionsResult.
-            PermissionUtils.requestPermissions(this, permissions, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
             permissionPending = false;
         }
     }
@@ -212,16 +209,16 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
         // the onlyOnce jump does not happen.
         if (requestCode == 1) {
             boolean shouldShowDialog = false;
-            FeatureGate gate = FeatureGate.getInstance(getApplicationContext());
+            PermissionStore gate = PermissionStore.getInstance(getApplicationContext());
             for (int i = 0; i < grantResults.length; i++) {
-                if (FeatureFlags.enabled) {
+                if (AppFeatures.CtaPolicy.ctaEnabled) {
                     // Each result is recorded with the current do-not-remind state.
-                    int idx = gate.indexOf(permissions[i]);
-                    gate.recordResult(idx, grantResults[i] == PackageManager.PERMISSION_GRANTED, doNotRemindBox.isChecked());
+                    int idx = gate.indexOfPermission(permissions[i]);
+                    gate.setPermissionState(idx, grantResults[i] == PackageManager.PERMISSION_GRANTED, doNotRemindBox.isChecked());
                 }
                 // A denial with no rationale to show is the never-ask-again case, where only the
                 // settings dialog can help.
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !PermissionUtils.shouldShowRequestPermissionRationale(this, permissions[i])) { // else, need to show a tip dialog
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) { // else, need to show a tip dialog
                     shouldShowDialog = true;
                 }
             }
@@ -252,11 +249,11 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
         }
         String message = getString(R.string.m_permission_dialog_message,
                 getString(R.string.asus_mobile_manager), builder.toString());
-        (new AlertDialog.Builder(activity)).d(true)
-                .h(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY))
-                .m(R.string.m_permission_dialog_positive_button, (DialogInterface di, int i) -> openAppPermissionSettings(di, i))
-                .i(android.R.string.cancel, (DialogInterface di, int i) -> onDialogCancel(di, i))
-                .a().show();
+        (new AlertDialog.Builder(activity)).setCancelable(true)
+                .setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton(R.string.m_permission_dialog_positive_button, (DialogInterface di, int i) -> openAppPermissionSettings(di, i))
+                .setNegativeButton(android.R.string.cancel, (DialogInterface di, int i) -> onDialogCancel(di, i))
+                .create().show();
     }
 
     @Override
