@@ -217,10 +217,7 @@ public final class AppPermissionGroup implements Comparable<AppPermissionGroup> 
                     } else {
                         mPm.revokeRuntimePermission(mPackageInfo.packageName, permission, mUser);
                     }
-                    int flags = PackageManager.FLAG_PERMISSION_USER_SET
-                            | PackageManager.FLAG_PERMISSION_USER_FIXED;
-                    mPm.updatePermissionFlags(permission, mPackageInfo.packageName, flags,
-                            fixedByTheUser ? flags : PackageManager.FLAG_PERMISSION_USER_SET, mUser);
+                    setUserFlags(permission, fixedByTheUser);
                 } else {
                     String op = AppOpsManager.permissionToOp(permission);
                     if (op != null) {
@@ -235,6 +232,17 @@ public final class AppPermissionGroup implements Comparable<AppPermissionGroup> 
             }
         }
         return true;
+    }
+
+    /** Marks the permission as set (and, when asked, fixed) by the user. */
+    private void setUserFlags(String permission, boolean fixedByTheUser) {
+        int flags = PackageManager.FLAG_PERMISSION_USER_SET | PackageManager.FLAG_PERMISSION_USER_FIXED;
+        try {
+            mPm.updatePermissionFlags(permission, mPackageInfo.packageName, flags,
+                    fixedByTheUser ? flags : PackageManager.FLAG_PERMISSION_USER_SET, mUser);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "updatePermissionFlags failed, perm: " + permission + ", exception: " + e);
+        }
     }
 
     @Override
