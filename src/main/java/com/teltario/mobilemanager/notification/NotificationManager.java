@@ -50,6 +50,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.widget.NotificationCountChart;
@@ -988,7 +989,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             int oldIndex = index;
             if (data != null) {
                 try {
-                    Collections.sort(data, ApplicationsPool.APP_STATUS_COMPARATOR);
+                    Collections.sort(data, ApplicationsPool.DEFAULT_COMPARATOR);
                 } catch (Exception e) {
                     Log.w("NotificationManager", "Collections error, exception: " + e);
                 }
@@ -1050,7 +1051,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
      * caches the last result in mApps and delivers it again on start, reloads when content or
      * configuration changed, and listens for ApplicationsPool package updates from start to reset.
      */
-    public static class AppListLoader extends AsyncTaskLoader<List<NotificationItem>> implements ApplicationsPool.PackageMonitor {
+    public static class AppListLoader extends AsyncTaskLoader<List<NotificationItem>> implements AppChangeListener {
         final InterestingConfigChanges mLastConfig = new InterestingConfigChanges();
         List<NotificationItem> mApps;
         final MobileManagerApplication mApplication;
@@ -1062,7 +1063,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             super(context);
             this.mApplication = ((MobileManagerApplication) ((Activity) context).getApplication());
             this.mIsSpamBlockEnabled = new AvailableFunctionChecker(context).isSpamBlockerAvailable();
-            this.mComparator = ApplicationsPool.APP_STATUS_COMPARATOR;
+            this.mComparator = ApplicationsPool.DEFAULT_COMPARATOR;
         }
 
         public List<NotificationItem> loadInBackground() {
@@ -1099,7 +1100,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 deliverResult(this.mApps);
             }
 
-            ApplicationsPool.getInstance(getContext()).register(this);
+            ApplicationsPool.getInstance(getContext()).addListener(this);
             boolean configChange = this.mLastConfig.applyNewConfig(getContext().getResources());
 
             if ((takeContentChanged()) || (this.mApps == null) || (configChange))
@@ -1136,7 +1137,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 this.mApps = null;
             }
 
-            ApplicationsPool.getInstance(getContext()).unregister(this);
+            ApplicationsPool.getInstance(getContext()).removeListener(this);
         }
 
         protected void onReleaseResources(List<NotificationItem> apps) {
@@ -1160,7 +1161,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             List<NotificationItem> dataBlockedHaveValue = new ArrayList<NotificationItem>();
             List<NotificationItem> dataBlockedNoValue = new ArrayList<NotificationItem>();
 
-            List apps = ApplicationsPool.getInstance(context).getAppsShowInLauncher();
+            List apps = ApplicationsPool.getInstance(context).getVisiblePackageInfos();
 
             List extraApps = new ArrayList();
             List<NotificationCountData> notificationCountDataList = null;
@@ -1315,15 +1316,15 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 }
             }
 
-            // Apps with counts are ordered by APP_PSS_COMPARATOR and apps without counts by
-            // APP_NAME_COMPARATOR. If a sort throws, the failure is logged and the remaining sorts
+            // Apps with counts are ordered by COUNT_COMPARATOR and apps without counts by
+            // LABEL_COMPARATOR. If a sort throws, the failure is logged and the remaining sorts
             // are skipped.
             try
             {
-                Collections.sort(dataAllowedHaveValue, ApplicationsPool.APP_PSS_COMPARATOR);
-                Collections.sort(dataAllowedNoValue, ApplicationsPool.APP_NAME_COMPARATOR);
-                Collections.sort(dataBlockedHaveValue, ApplicationsPool.APP_PSS_COMPARATOR);
-                Collections.sort(dataBlockedNoValue, ApplicationsPool.APP_NAME_COMPARATOR);
+                Collections.sort(dataAllowedHaveValue, ApplicationsPool.COUNT_COMPARATOR);
+                Collections.sort(dataAllowedNoValue, ApplicationsPool.LABEL_COMPARATOR);
+                Collections.sort(dataBlockedHaveValue, ApplicationsPool.COUNT_COMPARATOR);
+                Collections.sort(dataBlockedNoValue, ApplicationsPool.LABEL_COMPARATOR);
             } catch (Exception e) {
                 Log.w("NotificationManager", "Collections error, exception: " + e);
             }
@@ -1356,14 +1357,14 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * Any package update, whatever its action or uid, marks the content changed so the list is
          * rebuilt.
          */
-        public void onUpdated(int action, int uid)
+        public void onAppsChanged(int action, int uid)
         {
             onContentChanged();
         }
 
         /**
          * Used by the fragment's animation listener to re-sort the list after a switch change;
-         * this loader always returns APP_STATUS_COMPARATOR.
+         * this loader always returns DEFAULT_COMPARATOR.
          */
         public Comparator getAppComparator()
         {

@@ -38,6 +38,7 @@ import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.widget.SwitchFix;
@@ -589,7 +590,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	 * Loads the NotificationItem list on a background thread. It reloads when the app pool reports
 	 * a package change and keeps the last result in cachedResult for redelivery.
 	 */
-	public static class NotificationLoader extends AsyncTaskLoader implements ApplicationsPool.AppChangeListener {
+	public static class NotificationLoader extends AsyncTaskLoader implements AppChangeListener {
 
 		final MobileManagerApplication app;
 		final ConfigurationTracker configTracker = new ConfigurationTracker();
@@ -627,7 +628,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			List<NotificationItem> deniedHaveCount = new ArrayList();
 			List<NotificationItem> deniedNoCount = new ArrayList();
 			ApplicationsPool applicationsPool = ApplicationsPool.getInstance(context);
-			List<PackageInfo> packageInfos = applicationsPool.getPackages();
+			List<PackageInfo> packageInfos = applicationsPool.getVisiblePackageInfos();
 			List<PackageInfo> uninstalledPackages = new ArrayList<>();
 
 			List<NotificationCountData> countDatas = null;
@@ -787,7 +788,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
 
 		@Override
-		public void onPackageChanged(int paramAppOpItem, int paramvUid) {
+		public void onAppsChanged(int paramAppOpItem, int paramvUid) {
 			onContentChanged();
 		}
 
@@ -854,7 +855,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 				cachedResult = null;
 			}
 
-			ApplicationsPool.getInstance(getContext()).unregisterListener(this);
+			ApplicationsPool.getInstance(getContext()).removeListener(this);
 		}
 
 		@Override
@@ -863,7 +864,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			if(cachedResult != null) {
 				deliverItems(cachedResult);
 			}
-			ApplicationsPool.getInstance(getContext()).registerListener(this);
+			ApplicationsPool.getInstance(getContext()).addListener(this);
 			boolean configChange = configTracker.applyNewConfig(getContext().getResources());
 			// Reloads on a pending content change, with no cache yet, or after a config change.
 			// Otherwise it only marks the content as changed.
