@@ -23,9 +23,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.teltario.mobilemanager.AppOpsController;
+import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.entry.FunctionActivity;
 import com.teltario.mobilemanager.theme.ThemeActivity;
 
@@ -42,7 +43,7 @@ import java.util.Set;
  * Shows the not-yet-allowed permissions, asks for them on Allow and, once none is left, opens
  * FunctionActivity with the requested fragment name.
  */
-public class RequestPermission extends ThemeActivity implements MobileManagerApplication.ModeListener {
+public class RequestPermission extends ThemeActivity implements ServiceListener {
     private static final String TAG = RequestPermission.class.getSimpleName();
     private boolean onlyOnce, permissionPending;
     private final int requestCode = 1;
@@ -50,7 +51,7 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
     private TextView descriptionView;
     private Class fragmentClass;
     private String[] permissions = null;
-    private AppOpsController intentLauncher;
+    private IMobileManager intentLauncher;
 
     /**
      * A permission counts as ungranted when the system has not granted it or the PermissionStore does
@@ -200,7 +201,7 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
     @Override
     protected void onPause() {
         super.onPause();
-        ((MobileManagerApplication) getApplication()).removeModeListener(this);
+        ((MobileManagerApplication) getApplication()).removeListener(this);
     }
 
     @Override
@@ -259,7 +260,7 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
     @Override
     protected void onResume() {
         super.onResume();
-        ((MobileManagerApplication) getApplication()).addModeListener(this);
+        ((MobileManagerApplication) getApplication()).addListener(this);
         // The refresh runs first so a grant made in system settings while away is counted before
         // the emptiness check.
         refreshDescription();
@@ -286,22 +287,22 @@ public class RequestPermission extends ThemeActivity implements MobileManagerApp
         permissionIntent.addCategory(Intent.CATEGORY_DEFAULT);
         permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            // intentLauncher is null until onModeChanged and after onModeReset; the catch only
+            // intentLauncher is null until onConnected and after onServiceDisconnected; the catch only
             // logs the start failure.
-            intentLauncher.startActivity(permissionIntent);
+            intentLauncher.dispatchIntent(permissionIntent);
         } catch (Exception e) {
             android.util.Log.w(TAG, "start MANAGE_APP_PERMISSIONS fail, error:" + e);
         }
     }
 
     @Override
-    public void onModeReset() {
+    public void onServiceDisconnected() {
         // Dropped when the mode resets so a stale controller is not used.
         intentLauncher = null;
     }
 
     @Override
-    public void onModeChanged(AppOpsController intentLauncher) {
+    public void onConnected(IMobileManager intentLauncher) {
         this.intentLauncher = intentLauncher;
     }
 }
