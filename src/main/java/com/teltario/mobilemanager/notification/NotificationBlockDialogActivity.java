@@ -1,10 +1,10 @@
 /*
  * Shows a light-themed alert dialog warning about one app's notifications, but only once the
- * app-wide running-process monitor is available. onResume registers the activity as a
- * RunningProcessListener on MobileManagerApplication and onPause removes it. The monitor then
- * arrives through onServiceConnected, which builds the dialog from the launching intent's pkg, uid
+ * app-wide mobile manager service is available. onResume registers the activity as a
+ * ServiceListener on MobileManagerApplication and onPause removes it. The service then
+ * arrives through onConnected, which builds the dialog from the launching intent's pkg, uid
  * and customize_notification extras. Both dialog buttons share one click listener that is handed
- * the monitor, package and uid, and a dismiss listener holds the activity.
+ * the service, package and uid, and a dismiss listener holds the activity.
  */
 package com.teltario.mobilemanager.notification;
 
@@ -23,17 +23,17 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.RunningProcessListener;
-import com.teltario.mobilemanager.RunningProcessMonitor;
+import com.teltario.mobilemanager.IMobileManager;
+import com.teltario.mobilemanager.ServiceListener;
 
-public class NotificationBlockDialogActivity extends Activity implements RunningProcessListener {
+public class NotificationBlockDialogActivity extends Activity implements ServiceListener {
 
     /**
      * Resolves the display name from PackageManager's label. It falls back to the package name
      * when no info or no label comes back, and leaves appName null when the package is unknown.
      * Missing extras default to an empty package, uid 0 and the normal (non-customize) wording.
      */
-    private void showBlockDialog(RunningProcessMonitor rpm) {
+    private void showBlockDialog(IMobileManager rpm) {
         Intent intent = getIntent();
         String packageName = intent.getExtras().getString("pkg", "");
         int appUid = intent.getExtras().getInt("uid", 0);
@@ -84,7 +84,7 @@ public class NotificationBlockDialogActivity extends Activity implements Running
         ab.setView(blockDialogView);
 
         // One listener instance serves both the skip and the block-all buttons, and it is given
-        // the monitor, package name and uid.
+        // the service, package name and uid.
         BlockClickListener clickListener = new BlockClickListener(this, rpm, packageName, appUid);
         BlockDismissListener dismissListener = new BlockDismissListener(this);
         ab.setPositiveButton(r.getString(R.string.notification_block_dialog_skip), clickListener);
@@ -103,20 +103,20 @@ public class NotificationBlockDialogActivity extends Activity implements Running
 
     @Override
     public void onPause() {
-        // Removing the listener here means a paused activity receives no monitor callbacks;
+        // Removing the listener here means a paused activity receives no service callbacks;
         // onResume adds it back.
         super.onPause();
-        ((MobileManagerApplication) getApplication()).removeRunningProcessListener(this);
+        ((MobileManagerApplication) getApplication()).removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((MobileManagerApplication) getApplication()).addRunningProcessListener(this);
+        ((MobileManagerApplication) getApplication()).addListener(this);
     }
 
     @Override
-    public final void onServiceConnected(RunningProcessMonitor rpm) {
+    public final void onConnected(IMobileManager rpm) {
         showBlockDialog(rpm);
     }
 }

@@ -6,7 +6,7 @@
  * onLoadFinished hands that list to AppListAdapter, which inserts two section headers. A switch
  * change passes through PermissionSwitchChecker, which may ask for confirmation; the adapter then
  * writes the setting, collapses the row, and the fragment's animation listener re-sorts and
- * rebinds. The service arrives through the application's StateListener callbacks, and every remote
+ * rebinds. The service arrives through the application's ServiceListener callbacks, and every remote
  * call falls back to a default when the service is absent or the call fails.
  */
 package com.teltario.mobilemanager.notification;
@@ -50,6 +50,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
@@ -64,7 +65,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public class NotificationManager extends ListFragment implements LoaderManager.LoaderCallbacks<List<NotificationItem>>, MobileManagerApplication.StateListener {
+public class NotificationManager extends ListFragment implements LoaderManager.LoaderCallbacks<List<NotificationItem>>, ServiceListener {
     private NotificationCountChart mCountChart;
     private View mHeader;
     private IMobileManager mService;
@@ -73,7 +74,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
     private ValueAnimator mCircleAnimator;
     private AlertDialog mLockScreenAlertDialog;
     /**
-     * Whether the service reports a secure device. It is set in onServiceConnected and decides
+     * Whether the service reports a secure device. It is set in onConnected and decides
      * whether the hide option is offered in the lock screen dialog; it stays false until the
      * service connects.
      */
@@ -216,7 +217,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         super.onResume();
         // Availability is read again on every resume, so menu visibility in onPrepareOptionsMenu
         // follows the current state. The fragment then registers as the application's
-        // StateListener, which is how onServiceConnected supplies mService.
+        // ServiceListener, which is how onConnected supplies mService.
         this.mIsSpamBlockEnabled = new AvailableFunctionChecker(getActivity()).isSpamBlockerAvailable();
         ((MobileManagerApplication) getActivity().getApplication()).addListener(this);
         this.mCircleAnimator.resume();
@@ -448,7 +449,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
      * mSecure is read for the lock screen options; if isSecure fails, mSecure keeps its previous
      * value.
      */
-    public void onServiceConnected(IMobileManager manager) {
+    public void onConnected(IMobileManager manager) {
         this.mAdapter.notifyDataSetChanged();
         this.mService = manager;
         try {

@@ -38,6 +38,7 @@ import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.text.AutoStartChecker;
@@ -56,7 +57,7 @@ import java.util.Locale;
  * lock-screen notification mode. The app list comes from NotificationLoader, per-app state is read
  * from IMobileManager when the service is bound, and toggles write back through the same service.
  */
-public class NotificationManagerFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListener{
+public class NotificationManagerFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks, ServiceListener{
 
 	private static final String TAG = "NotificationManager";
 
@@ -259,7 +260,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		 	   // list view's item split into 2 groups:
 		 	   // - enabled notifications
 		 	   // - disabled notifications
-		 	   IMobileManager ims = app.getMobileManager();
+		 	   IMobileManager ims = app.getService();
 			   for(NotificationItem item:items) {
 				   boolean enabled = true;
 				   // If the service is missing or the call fails, the item counts as enabled and
@@ -387,7 +388,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		 */
 		private boolean setItemEnabled(NotificationItem item,boolean flag) {
 			boolean result = false;
-			IMobileManager ims = app.getMobileManager();
+			IMobileManager ims = app.getService();
 			item.setEnabled(flag);
 			if (ims != null) {
 				try {
@@ -469,7 +470,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 					// doesn't look like a user toggle.
 					itemHolder.switchView.setOnCheckedChangeListener(null);
 
-					IMobileManager ims = app.getMobileManager();
+					IMobileManager ims = app.getService();
 					boolean checked = true;
 					if ( ims != null ) {
 						try {
@@ -620,7 +621,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		private List<NotificationItem> buildItemList() {
 			Context context = getContext();
 			PackageManager pm = context.getPackageManager();
-			IMobileManager ims = app.getMobileManager();
+			IMobileManager ims = app.getService();
 			NotificationFilter notificationFilter = new NotificationFilter(context);
 			List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
 			List<NotificationItem> allowedHaveCount = new ArrayList();
@@ -967,7 +968,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	 * supported, it also fills the meter with today's blocked total summed over all apps.
 	 */
 	@Override
-	public void onServiceConnected(IMobileManager service) {
+	public void onConnected(IMobileManager service) {
 		// Callback for when the service has been bound
 
 		adapter.notifyDataSetChanged();
@@ -1130,7 +1131,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		if(choiceDialog != null) {
 			choiceDialog.dismiss();
 		}
-		((MobileManagerApplication) getActivity().getApplication()).unregisterAppStateListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
 	}
 
 	/**
@@ -1207,7 +1208,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
 		resumeState = 2;
 		showBlockedCount = new AutoStartChecker(getActivity()).isCoreVersion1540();
-		((MobileManagerApplication) getActivity().getApplication()).registerAppStateListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).addListener(this);
 	}
 
 	@Override
