@@ -1,5 +1,7 @@
 package com.android.volley.a;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -9,13 +11,13 @@ import java.io.IOException;
  */
 public final class m extends ByteArrayOutputStream
 {
-  private final b pool;
+  private final ByteArrayPool pool;
 
-  public m(b pool, int size)
+  public m(ByteArrayPool pool, int size)
   {
     this.pool = pool;
     // The buffer starts at 256 bytes or more, even when a smaller size is asked for.
-    this.buf = this.pool.v(Math.max(size, 256));
+    this.buf = this.pool.getBuf(Math.max(size, 256));
   }
 
   // Swaps in a pooled buffer of twice the needed size when the current one is too small.
@@ -25,10 +27,10 @@ public final class m extends ByteArrayOutputStream
     {
       // Doubling the total leaves room to grow. With 300 bytes held in a 512 array, writing 300
       // more asks for 1200.
-      byte[] newBuf = this.pool.v(2 * (length + this.count));
+      byte[] newBuf = this.pool.getBuf(2 * (length + this.count));
       System.arraycopy(this.buf, 0, newBuf, 0, this.count);
       // The old array goes back to the pool only after its bytes have been copied out.
-      this.pool.a(this.buf);
+      this.pool.returnBuf(this.buf);
       this.buf = newBuf;
     }
   }
@@ -38,7 +40,7 @@ public final class m extends ByteArrayOutputStream
     throws IOException
   {
     // Hands the buffer back, so the stream must not be written after close.
-    this.pool.a(this.buf);
+    this.pool.returnBuf(this.buf);
     this.buf = null;
     super.close();
   }
@@ -47,7 +49,7 @@ public final class m extends ByteArrayOutputStream
   public final void finalize()
   {
     // Returns the buffer if the stream is collected without close.
-    this.pool.a(this.buf);
+    this.pool.returnBuf(this.buf);
   }
 
   @Override

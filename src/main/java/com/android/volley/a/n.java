@@ -5,6 +5,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
 import java.io.File;
 
 public final class n
@@ -12,7 +21,7 @@ public final class n
   /**
    * Builds and starts a request queue that keeps its disk cache under the app cache directory.
    */
-  public static com.android.volley.m b(Context context)
+  public static RequestQueue b(Context context)
   {
     File cacheDir = new File(context.getCacheDir(), "volley");
     try
@@ -27,9 +36,9 @@ public final class n
     {
     }
     // SDK level 9 decides between the two stacks. Either one is wrapped the same way.
-    j stack = Build.VERSION.SDK_INT >= 9 ? new k() : new g(android.a.a.a.a());
-    a network = new a(stack);
-    com.android.volley.m queue = new com.android.volley.m(new d(cacheDir, (byte) 0), network, (byte) 0);
+    HttpStack stack = Build.VERSION.SDK_INT >= 9 ? new HurlStack() : new HttpClientStack(new DefaultHttpClient());
+    BasicNetwork network = new BasicNetwork(stack);
+    RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
     // Callers receive a queue that is already running.
     queue.start();
     return queue;
