@@ -9,6 +9,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.teltario.mobilemanager.R;
+
 /**
  * Dialog that asks the user to turn on app lock; the "num" argument picks the variant, 1 to lock
  * this host app and 2 to open app lock.

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.teltario.mobilemanager.R;
+
 /**
  * Dialog asking the user to update the launcher. num chooses the analytics event sent on OK: 1
  * sends an "Upgrade" click and 2 an "Activate" click.

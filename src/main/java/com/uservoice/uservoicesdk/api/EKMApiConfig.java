@@ -1,6 +1,7 @@
 package com.uservoice.uservoicesdk.api;
 
 import com.uservoice.uservoicesdk.UserVoice;
+import com.uservoice.uservoicesdk.credentials.Credentials;
 
 public class EKMApiConfig {
 
@@ -31,6 +32,12 @@ public class EKMApiConfig {
             GET_LANGUAGES_API_URL = "https://kb-service.example/AmaxAPI/api/KB_QueryLanguageCode";
             GET_KEYWORDS_API_URL = "https://kb-service.example/AmaxAPI/api/kb_getkeywordlist";
         }
+        // The knowledge-base service is reached at the server the settings name, if any.
+        GET_KB_LIST_API_URL = Credentials.serverUrl(GET_KB_LIST_API_URL);
+        GET_KB_DETAIL_API_URL = Credentials.serverUrl(GET_KB_DETAIL_API_URL);
+        RATE_KB_API_URL = Credentials.serverUrl(RATE_KB_API_URL);
+        GET_LANGUAGES_API_URL = Credentials.serverUrl(GET_LANGUAGES_API_URL);
+        GET_KEYWORDS_API_URL = Credentials.serverUrl(GET_KEYWORDS_API_URL);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.uservoice.uservoicesdk.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.uservoice.uservoicesdk.bean.Forum;
 import com.uservoice.uservoicesdk.bean.ListComments;
 import com.uservoice.uservoicesdk.bean.ListSuggestions;
@@ -32,27 +32,27 @@ public interface ForumApi {
      * overload without a category to omit that parameter, because an int cannot be null.
      */
     @POST("/api/v1/forums/{id}/suggestions.json")
-    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[category_id]") int categoryId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, Callback<k> callback);
+    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[category_id]") int categoryId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, Callback<JsonObject> callback);
 
     @POST("/api/v1/forums/{id}/suggestions.json")
-    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[category_id]") int categoryId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, @Query("suggestion[votes]") int votes, Callback<k> callback);
+    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[category_id]") int categoryId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, @Query("suggestion[votes]") int votes, Callback<JsonObject> callback);
 
     @POST("/api/v1/forums/{id}/suggestions.json")
-    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, Callback<k> callback);
+    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, Callback<JsonObject> callback);
 
     @POST("/api/v1/forums/{id}/suggestions.json")
-    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, @Query("suggestion[votes]") int votes, Callback<k> callback);
+    public void newSuggestion(@Path("id") int forumId, @Query("suggestion[title]") String title, @Query("suggestion[text]") String text, @Query("suggestion[votes]") int votes, Callback<JsonObject> callback);
 
     @GET("/api/v1/forums/{forumId}/suggestions/{suggestionId}/comments.json")
     public void getComment(@Query("page") int page, @Query("per_page") Integer per_page, @Query("sort") String sort, @Path("forumId") int forumId, @Path("suggestionId") int suggestionId, Callback<ListComments> callback);
 
     @POST("/api/v1/forums/{forumId}/suggestions/{suggestionId}/comments.json")
-    public void createComment(@Path("forumId") int forumId, @Path("suggestionId") int suggestionId, @Query("comment[text]") String text, Callback<k> callback);
+    public void createComment(@Path("forumId") int forumId, @Path("suggestionId") int suggestionId, @Query("comment[text]") String text, Callback<JsonObject> callback);
 
     /**
      * The subscribe flag is sent as "true" or "false": true starts watching and false stops it.
      */
     @POST("/api/v1/forums/{forumId}/suggestions/{suggestionId}/watch.json")
-    public void subscribeSuggestion(@Path("forumId") int forumId, @Path("suggestionId") int suggestionId, @Query("subscribe") boolean subscribe, Callback<k> callback);
+    public void subscribeSuggestion(@Path("forumId") int forumId, @Path("suggestionId") int suggestionId, @Query("subscribe") boolean subscribe, Callback<JsonObject> callback);
 
 }

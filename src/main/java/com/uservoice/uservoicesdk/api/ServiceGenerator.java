@@ -3,7 +3,7 @@ package com.uservoice.uservoicesdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 import com.uservoice.uservoicesdk.UserVoice;
 import com.uservoice.uservoicesdk.bean.Article;
 import com.uservoice.uservoicesdk.bean.ArticleDeserializer;
@@ -110,15 +110,15 @@ public final class ServiceGenerator {
         };
 
         // Register custom deserializers
-        f gsonBuilder = new f();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Custom deserializers for the beans that the API returns in a nested form.
-        gsonBuilder.a(Forum.class, new ForumDeserializer());
-        gsonBuilder.a(Article.class, new ArticleDeserializer());
-        gsonBuilder.a(Token.class, new TokenDeserializer());
-        gsonBuilder.a(ClientConfig.class, new ClientConfigDeserializer());
+        gsonBuilder.registerTypeAdapter(Forum.class, new ForumDeserializer());
+        gsonBuilder.registerTypeAdapter(Article.class, new ArticleDeserializer());
+        gsonBuilder.registerTypeAdapter(Token.class, new TokenDeserializer());
+        gsonBuilder.registerTypeAdapter(ClientConfig.class, new ClientConfigDeserializer());
         // Dates are parsed in this pattern with the literal suffix "+0000", so a server date in
         // any other offset format fails to parse.
-        gsonBuilder.a("yyyy/MM/dd HH:mm:ss '+0000'");
+        gsonBuilder.setDateFormat("yyyy/MM/dd HH:mm:ss '+0000'");
 
         // HTTP client, signed with the consumer token when one is given
         SignedOkClient okClient = new SignedOkClient();
@@ -141,7 +141,7 @@ public final class ServiceGenerator {
 
         RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder()
                 .setRequestInterceptor(requestInterceptor)
-                .setConverter(new GsonConverter(gsonBuilder.c()))
+                .setConverter(new GsonConverter(gsonBuilder.create()))
                 .setLogLevel(sLogLevel)
                 .setClient(okClient)
                 .setEndpoint(apiUrl);

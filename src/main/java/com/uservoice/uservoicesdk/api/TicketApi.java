@@ -1,6 +1,6 @@
 package com.uservoice.uservoicesdk.api;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -17,5 +17,5 @@ public interface TicketApi {
                       @Field("name") String name,
                       @Field("ticket[message]") String message,
                       @FieldMap Map<String, String> customValuesMap,
-                      Callback<k> callback);
+                      Callback<JsonObject> callback);
 }

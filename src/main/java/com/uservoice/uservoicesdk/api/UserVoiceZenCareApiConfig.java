@@ -15,7 +15,7 @@ public class UserVoiceZenCareApiConfig extends Credentials {
         assertCredentialsInitialized();
         // Both values are final and set only once, when the class first loads. A change to the
         // credentials afterwards is not picked up.
-        API_URL = "https://care-portal.example";
+        API_URL = serverUrl("https://care-portal.example");
         TOKEN = getToken(CREDENTIAL.CSC);
     }
 }

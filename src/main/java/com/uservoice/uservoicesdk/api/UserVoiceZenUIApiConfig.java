@@ -15,7 +15,7 @@ public class UserVoiceZenUIApiConfig extends Credentials {
         // Class loading fails if Credentials has not been initialised yet. API_URL and TOKEN are
         // non-final and could be reassigned later.
         assertCredentialsInitialized();
-        API_URL = "https://feedback-portal.example";
+        API_URL = serverUrl("https://feedback-portal.example");
         TOKEN = getToken(CREDENTIAL.ZENUI);
     }
 }

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -34,13 +34,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.uservoice.uservoicesdk.Config;
 import com.uservoice.uservoicesdk.R;
 import com.uservoice.uservoicesdk.UserVoice;
-import com.uservoice.uservoicesdk.adapter.SpinnerAdapter;
+import com.uservoice.uservoicesdk.adapters.TranslatedListAdapter;
 import com.uservoice.uservoicesdk.babayaga.Babayaga;
 import com.uservoice.uservoicesdk.bean.ClientConfig;
 import com.uservoice.uservoicesdk.bean.CustomField;
@@ -303,7 +303,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
     }
 
     private void addAttachmentWithPermissionChecking() {
-        if (b.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Storage permission not granted yet
             boolean showHint = mPermissionState.getBoolean(SPKEY_SHOW_HINT, false);
             if (showHint) {
@@ -380,11 +380,11 @@ public class ContactFragment extends ClientConfigCheckFragment {
     }
 
     public static void startContactFragment(FragmentActivity activity, int container) {
-        activity.getSupportFragmentManager().a()
-                .a(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)
-                .b(container, ContactFragment.getInstance(), ContactFragment.class.getName())
-                .a(ContactFragment.class.getName())
-                .b();
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)
+                .replace(container, ContactFragment.getInstance(), ContactFragment.class.getName())
+                .addToBackStack(ContactFragment.class.getName())
+                .commit();
     }
 
     private void ShowAlertDialog(int titleID, int messageID) {
@@ -601,7 +601,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
             }
         });
 
-        SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), field.getResourcePredefinedValues(getActivity()));
+        TranslatedListAdapter<String> adapter = new TranslatedListAdapter<String>(getActivity(), field.getResourcePredefinedValues(getActivity()));
         selectField.setAdapter(adapter);
         if (currentValue != null) {
             // A value stored earlier is preselected only when it is still one of the field's
@@ -667,9 +667,9 @@ public class ContactFragment extends ClientConfigCheckFragment {
                     // double submission. Both success and failure turn it back on.
                     mSubmitButton.setEnabled(false);
                     mTicketService.createTicket(emailAddr, userName, contactMsg, localAttachments, mCustomFieldValues,
-                            new Callback<k>() {
+                            new Callback<JsonObject>() {
                                 @Override
-                                public void success(k object, Response response) {
+                                public void success(JsonObject object, Response response) {
                                     Babayaga.track(Babayaga.Event.SUBMIT_TICKET);
                                     mSubmitButton.setEnabled(true);
                                     showToast(R.string.uf_sdk_msg_ticket_created);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -172,7 +172,7 @@ public class FixedArticlePagerFragment extends UserVoiceBaseFragment {
         viewPager.setCurrentItem(position);
     }
 
-    private class ArticlePagerAdapter extends y {
+    private class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArticlePagerAdapter(FragmentManager fm) {
             super(fm);

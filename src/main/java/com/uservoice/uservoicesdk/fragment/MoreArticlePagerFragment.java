@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -31,7 +31,7 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
     /**
      * Builds one ArticleFragment per article in the local copy of the work fragment's list.
      */
-    private class ArticlePagerAdapter extends y {
+    private class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArticlePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -116,7 +116,7 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
 
     private ArticlePagerAdapter mArticlePagerAdapter;
     private ViewPager mViewPager;
-    private ViewPager.e mOnPageChangeListener;
+    private ViewPager.OnPageChangeListener mOnPageChangeListener;
 
     private int mPosition;
 
@@ -197,13 +197,14 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
 
     public static void startArticlePagerFragment(FragmentActivity activity, int containerId,
             int currentPosition) {
-        activity.getSupportFragmentManager().a()
-                .a(R.anim.activity_open_enter,
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.activity_open_enter,
                         R.anim.activity_open_exit, R.anim.activity_close_enter,
                         R.anim.activity_close_exit)
-                .b(containerId, getInstance(currentPosition),
+                .replace(containerId, getInstance(currentPosition),
                         MoreArticlePagerFragment.class.getName())
-                .a(MoreArticlePagerFragment.class.getName()).b();
+                .addToBackStack(MoreArticlePagerFragment.class.getName())
+                .commit();
 
     }
 
@@ -261,7 +262,7 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
     @Override
     protected void reset() {
         if (mOnPageChangeListener != null) {
-            mViewPager.b(mOnPageChangeListener);
+            mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         }
     }
 
@@ -273,7 +274,7 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
 
     @Override
     protected void setupEvent() {
-        mOnPageChangeListener = new ViewPager.e() {
+        mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -330,7 +331,7 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
 
             }
         };
-        mViewPager.a(mOnPageChangeListener);
+        mViewPager.addOnPageChangeListener(mOnPageChangeListener);
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.uservoice.uservoicesdk.R;
-import com.uservoice.uservoicesdk.adapter.SpinnerAdapter;
+import com.uservoice.uservoicesdk.adapters.TranslatedListAdapter;
 import com.uservoice.uservoicesdk.bean.Forum;
 import com.uservoice.uservoicesdk.bean.Topic;
 import com.uservoice.uservoicesdk.event.PostComplete;
@@ -82,9 +82,9 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
             Topic.Category category = categorySelect == null ? null :
                     ((Topic.Category) categorySelect.getSelectedItem());
             forumService.createSuggestion(emailField.getText().toString(), nameField.getText().toString(), forum.getId(), category,
-                    titleField.getText().toString(), descriptionField.getText().toString(), new Callback<k>() {
+                    titleField.getText().toString(), descriptionField.getText().toString(), new Callback<JsonObject>() {
                         @Override
-                        public void success(k result, Response response) {
+                        public void success(JsonObject result, Response response) {
                             // The dialog is dismissed only if the fragment is still visible,
                             // otherwise it stays as it is.
                             if ( isVisible() )
@@ -135,12 +135,13 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
 
     public static void startPostIdeaFragment(Forum forum, FragmentActivity activity,
                                              int containerId) {
-        activity.getSupportFragmentManager().a()
-                .a(R.anim.activity_open_enter,
+        activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.activity_open_enter,
                         R.anim.activity_open_exit, R.anim.activity_close_enter,
                         R.anim.activity_close_exit)
-                .b(containerId, getInstance(forum), PostIdeaFragment.class.getName())
-                .a(PostIdeaFragment.class.getName()).b();
+                .replace(containerId, getInstance(forum), PostIdeaFragment.class.getName())
+                .addToBackStack(PostIdeaFragment.class.getName())
+                .commit();
 
     }
 
@@ -235,7 +236,7 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
         if (forum.getCategories() != null && forum.getCategories().size() > 0) {
             findViewById(R.id.categoryArea).setVisibility(View.VISIBLE);
             categorySelect = (Spinner) findViewById(R.id.category);
-            categorySelect.setAdapter(new SpinnerAdapter(getActivity(), forum.getCategories()));
+            categorySelect.setAdapter(new TranslatedListAdapter<Topic.Category>(getActivity(), forum.getCategories()));
         }
     }
 }

@@ -3,8 +3,8 @@ package com.uservoice.uservoicesdk.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.f;
-import com.google.gson.k;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.uservoice.uservoicesdk.api.ForumApi;
 import com.uservoice.uservoicesdk.api.ServiceGenerator;
 import com.uservoice.uservoicesdk.api.UserApi;
@@ -110,21 +110,21 @@ public class ForumService extends BaseService {
 		login(emailAddress, name, new Runnable() {
 			@Override
 			public void run() {
-				getForumApiService().createComment(forumId, suggestionId, text, new Callback<k>() {
+				getForumApiService().createComment(forumId, suggestionId, text, new Callback<JsonObject>() {
 					@Override
 					public void failure(RetrofitError error) {
 						callback.failure(error);
 					}
 
 					@Override
-					public void success(k jsonObject,
+					public void success(JsonObject jsonObject,
 							Response response) {
 
-						callback.success(new f()
-								.a("yyyy/MM/dd HH:mm:ss '+0000'")
-								.c()
-								.a(
-										jsonObject.k().b("comment"),
+						callback.success(new GsonBuilder()
+								.setDateFormat("yyyy/MM/dd HH:mm:ss '+0000'")
+								.create()
+								.fromJson(
+										jsonObject.getAsJsonObject().get("comment"),
 										Comment.class), response);
 					}
 				});
@@ -137,17 +137,17 @@ public class ForumService extends BaseService {
 	 */
 	public void CancelSubscribeSuggestion(String emailAddress, final String name, final int forumId, final int suggestionId) 
 	{
-		subscribeSuggestion(emailAddress, name, forumId, suggestionId, false, new Callback<k>() {
+		subscribeSuggestion(emailAddress, name, forumId, suggestionId, false, new Callback<JsonObject>() {
 			@Override
 			public void failure(RetrofitError error) {
 			}
 			@Override
-			public void success(k jsonObject, Response arg1) {
+			public void success(JsonObject jsonObject, Response arg1) {
 			}
 		});
 	}
 
-	public void createSuggestion(String emailAddress, final String name, final int forumId, final Topic.Category category, final String title, final String text, final Callback<k> callback) {
+	public void createSuggestion(String emailAddress, final String name, final int forumId, final Topic.Category category, final String title, final String text, final Callback<JsonObject> callback) {
 		login(emailAddress, name, new Runnable() {
 			@Override
 			public void run() {
@@ -209,7 +209,7 @@ public class ForumService extends BaseService {
 	}
 
 	public void getSuggestionComments(final int forumId, final Integer suggestionId, final String sort, final int page, final int per_page, final Callback<ListComments> callback){
-		getForumApiService().getComment(forumId, suggestionId, sort, page, per_page, callback);
+		getForumApiService().getComment(page, per_page, sort, forumId, suggestionId, callback);
 	}
 
 	public void login(final String emailAddress, final String name, final Runnable callback) {
@@ -231,7 +231,7 @@ public class ForumService extends BaseService {
 		callback.run();
 	}
 
-	public void subscribeSuggestion(String emailAddress, final String name, final int forumId, final int suggestionId, final boolean subscribe, final Callback<k> callback) {
+	public void subscribeSuggestion(String emailAddress, final String name, final int forumId, final int suggestionId, final boolean subscribe, final Callback<JsonObject> callback) {
 		login(emailAddress, name, new Runnable() {
 			@Override
 			public void run() {

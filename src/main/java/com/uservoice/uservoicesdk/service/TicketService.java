@@ -2,7 +2,7 @@ package com.uservoice.uservoicesdk.service;
 
 import android.content.Context;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.uservoice.uservoicesdk.UserVoice;
 import com.uservoice.uservoicesdk.api.ServiceGenerator;
 import com.uservoice.uservoicesdk.api.TicketApi;
@@ -56,7 +56,7 @@ public class TicketService extends BaseService {
 	 * Builds the form fields for the ticket. Attachment i becomes three keys, for example
 	 * ticket[attachments][0][name], [data] and [content_type] for the first.
 	 */
-	public void createTicket(String IdentifiyName, String IdenList, String ticketText, List<LocalAttachment> attachments, Map<String, String> customFields, Callback<k> callback) 
+	public void createTicket(String IdentifiyName, String IdenList, String ticketText, List<LocalAttachment> attachments, Map<String, String> customFields, Callback<JsonObject> callback) 
 	{
 		Map<String, String> map = new HashMap<String, String>();
 
