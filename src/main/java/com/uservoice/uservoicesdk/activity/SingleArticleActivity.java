@@ -178,8 +178,8 @@ public class SingleArticleActivity extends FragmentActivity {
         }
 
         this.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
-                        R.anim.activity_close_enter, R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter, com.teltario.mobilemanager.R.anim.activity_open_exit,
+                        com.teltario.mobilemanager.R.anim.activity_close_enter, com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(R.id.container,
                         ArticleFragment.getInstance(mArticle, mArticleType),
                         ArticleFragment.class.getName()).commit();

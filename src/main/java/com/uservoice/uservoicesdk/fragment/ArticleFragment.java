@@ -56,8 +56,8 @@ public class ArticleFragment extends UserVoiceBaseFragment {
 
     public static void startArticleFragment(FragmentActivity activity, int containerId, Article article) {
         activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
-                        R.anim.activity_close_enter, R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter, com.teltario.mobilemanager.R.anim.activity_open_exit,
+                        com.teltario.mobilemanager.R.anim.activity_close_enter, com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(containerId, getInstance(article), ArticleFragment.class.getName())
                 .addToBackStack(ArticleFragment.class.getName()).commit();
     }

@@ -135,10 +135,10 @@ public class CommentFragment extends UserVoiceBaseFragment implements
     public static void startCommentFragment(Forum currentForum, Suggestion suggestion,
             FragmentActivity activity, int contentId) {
         activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter,
-                        R.anim.activity_open_exit,
-                        R.anim.activity_close_enter,
-                        R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter,
+                        com.teltario.mobilemanager.R.anim.activity_open_exit,
+                        com.teltario.mobilemanager.R.anim.activity_close_enter,
+                        com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(contentId,
                         getInstance(currentForum, suggestion),
                         CommentFragment.class.getName())

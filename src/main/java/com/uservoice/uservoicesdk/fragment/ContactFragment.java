@@ -381,7 +381,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
 
     public static void startContactFragment(FragmentActivity activity, int container) {
         activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit, R.anim.activity_close_enter, R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter, com.teltario.mobilemanager.R.anim.activity_open_exit, com.teltario.mobilemanager.R.anim.activity_close_enter, com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(container, ContactFragment.getInstance(), ContactFragment.class.getName())
                 .addToBackStack(ContactFragment.class.getName())
                 .commit();

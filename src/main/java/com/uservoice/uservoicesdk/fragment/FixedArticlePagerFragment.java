@@ -52,8 +52,8 @@ public class FixedArticlePagerFragment extends UserVoiceBaseFragment {
             int position) {
         context.getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
-                        R.anim.activity_close_enter, R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter, com.teltario.mobilemanager.R.anim.activity_open_exit,
+                        com.teltario.mobilemanager.R.anim.activity_close_enter, com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(resId, getInstance(articles, position), FixedArticlePagerFragment.class.getName())
                 .addToBackStack(FixedArticlePagerFragment.class.getName()).commit();
     }

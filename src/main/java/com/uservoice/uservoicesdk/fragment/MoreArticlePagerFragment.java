@@ -198,9 +198,9 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
     public static void startArticlePagerFragment(FragmentActivity activity, int containerId,
             int currentPosition) {
         activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter,
-                        R.anim.activity_open_exit, R.anim.activity_close_enter,
-                        R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter,
+                        com.teltario.mobilemanager.R.anim.activity_open_exit, com.teltario.mobilemanager.R.anim.activity_close_enter,
+                        com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(containerId, getInstance(currentPosition),
                         MoreArticlePagerFragment.class.getName())
                 .addToBackStack(MoreArticlePagerFragment.class.getName())

@@ -136,9 +136,9 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
     public static void startPostIdeaFragment(Forum forum, FragmentActivity activity,
                                              int containerId) {
         activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter,
-                        R.anim.activity_open_exit, R.anim.activity_close_enter,
-                        R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter,
+                        com.teltario.mobilemanager.R.anim.activity_open_exit, com.teltario.mobilemanager.R.anim.activity_close_enter,
+                        com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(containerId, getInstance(forum), PostIdeaFragment.class.getName())
                 .addToBackStack(PostIdeaFragment.class.getName())
                 .commit();

@@ -209,7 +209,7 @@ public class ForumService extends BaseService {
 	}
 
 	public void getSuggestionComments(final int forumId, final Integer suggestionId, final String sort, final int page, final int per_page, final Callback<ListComments> callback){
-		getForumApiService().getComment(page, per_page, sort, forumId, suggestionId, callback);
+		getForumApiService().getComment(forumId, suggestionId, sort, page, per_page, callback);
 	}
 
 	public void login(final String emailAddress, final String name, final Runnable callback) {

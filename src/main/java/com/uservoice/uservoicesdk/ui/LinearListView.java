@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import com.uservoice.uservoicesdk.R;
+import com.teltario.mobilemanager.R;
 
 /**
  * A vertical list that lays out every row of its adapter at once, for short lists inside a
