@@ -60,6 +60,8 @@ public class Start {
                 Robolectric.setupService(MobileManagerService.class));
         install(app, "com.teltario.taskwidget", "com.teltario.quickclean.BoostServer",
                 Robolectric.setupService(BoostServer.class));
+        com.uservoice.server.FeedbackServer.install(app);
+        Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
