@@ -63,6 +63,8 @@ public class Start {
         Robolectric.setupContentProvider(com.teltario.focusapplistener.OpenedTimeAppInfoProvider.class, "com.teltario.focusapplistener.OpenedTimeAppInfoProvider");
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
+        com.uservoice.server.FeedbackServer.install(app);
+        Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
