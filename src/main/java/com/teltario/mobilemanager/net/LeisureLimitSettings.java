@@ -20,12 +20,13 @@ import com.teltario.commonui.datetimepicker.time.RadialPickerLayout;
 import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 
 import java.util.Calendar;
 
 public class LeisureLimitSettings extends Fragment
-       implements MobileManagerApplication.StateListener{
+       implements ServiceListener{
 
     private TextView mLeisureLimitText;
     private Switch mLeisureLimitSwitch;
@@ -58,7 +59,7 @@ public class LeisureLimitSettings extends Fragment
         // Network id 1 is used when the arguments do not supply net_id.
         mNetId  = getArguments().getInt("net_id", 1);
         Context context = getActivity();
-        mTemplate = NetworkManager.buildTemplate(context, mNetId);
+        mTemplate = NetworkManager.getTemplate(context, mNetId);
     }
 
     @Override
@@ -98,11 +99,11 @@ public class LeisureLimitSettings extends Fragment
                 // The picker opens on the currently stored start or end time; any other view id
                 // opens it at 00:00.
                 if (id == R.id.leisureLimitStartBtn) {
-                    hour = mLeisureLimitInfo.startHr;
-                    minute = mLeisureLimitInfo.startMin;
+                    hour = mLeisureLimitInfo.startHour;
+                    minute = mLeisureLimitInfo.startMinute;
                 } else if(id == R.id.leisureLimitEndBtn) {
-                    hour = mLeisureLimitInfo.endHr;
-                    minute = mLeisureLimitInfo.endMin;
+                    hour = mLeisureLimitInfo.endHour;
+                    minute = mLeisureLimitInfo.endMinute;
                 }
                 
                 TimePickerDialog tpd = TimePickerDialog.newInstance(
@@ -115,16 +116,16 @@ public class LeisureLimitSettings extends Fragment
                                 // The clicked view id captured from onClick decides whether the
                                 // start or the end of the window is changed.
                                 if (id == R.id.leisureLimitStartBtn) {
-                                    mLeisureLimitInfo.startHr = hourOfDay;
-                                    mLeisureLimitInfo.startMin = minute;
+                                    mLeisureLimitInfo.startHour = hourOfDay;
+                                    mLeisureLimitInfo.startMinute = minute;
                                 } else if(id == R.id.leisureLimitEndBtn) {
-                                    mLeisureLimitInfo.endHr = hourOfDay;
-                                    mLeisureLimitInfo.endMin = minute;
+                                    mLeisureLimitInfo.endHour = hourOfDay;
+                                    mLeisureLimitInfo.endMinute = minute;
                                 }
                                 
                                 NetworkManager nm = NetworkManager.getInstance(context);
                                 // A picked time is saved at once rather than waiting for onPause.
-                                nm.setLeisureLimitInfo(mTemplate, mLeisureLimitInfo);
+                                nm.setLeisureInfo(mTemplate, mLeisureLimitInfo);
                                 updateLeisureTime();
                             }
                         }, hour, minute, true); // is 24 hour view
@@ -154,7 +155,7 @@ public class LeisureLimitSettings extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        mNetManager.updateNetworkPolicy();
+        mNetManager.refreshPolicy();
         MobileManagerApplication app = (MobileManagerApplication)(getActivity().getApplication());
         // The listener is registered on resume and removed on pause, so service callbacks only
         // reach a visible fragment; onServiceConnected is where mLeisureLimitInfo is first loaded.
@@ -162,7 +163,7 @@ public class LeisureLimitSettings extends Fragment
     }
     
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         updateLeisureLimit();
     }
@@ -185,19 +186,19 @@ public class LeisureLimitSettings extends Fragment
         // Limit is stored in bytes and shown in the selected unit, e.g. 1610612736 bytes with a GB
         // unit shows 1.5; negative limits are shown as 0.
         float limit =(float)mLeisureLimitInfo.limit / mLimitUnit ;
-        mLeisureLimitText.setText(NetworkManager.formatUsage(
+        mLeisureLimitText.setText(NetworkManager.formatDecimal(
                 limit > 0 ? limit : 0));
         mLeisureLimitText.addTextChangedListener(mLimitTextWatcher);
     }
     
     private void save() {        
-        mNetManager.setLeisureLimitInfo(mTemplate, mLeisureLimitInfo);
+        mNetManager.setLeisureInfo(mTemplate, mLeisureLimitInfo);
     }
      
     private void updateLeisureLimit() {
         // A copy of the stored info is edited, so changes reach NetworkManager only through
         // setLeisureLimitInfo.
-        mLeisureLimitInfo = new NetworkManager.LeisureLimitInfo(mNetManager.getLeisureLimitInfo(mTemplate));
+        mLeisureLimitInfo = new NetworkManager.LeisureLimitInfo(mNetManager.getLeisureInfo(mTemplate));
 
         // The listener is removed before setChecked so that loading the stored state does not
         // write it straight back as a user change.
@@ -213,7 +214,7 @@ public class LeisureLimitSettings extends Fragment
                 Context context = buttonView.getContext();
                 NetworkManager nm = NetworkManager.getInstance(context);
                 mLeisureLimitInfo.enabled = isChecked;
-                nm.setLeisureLimitInfo(mTemplate, mLeisureLimitInfo);
+                nm.setLeisureInfo(mTemplate, mLeisureLimitInfo);
             }
         });
         
@@ -237,17 +238,17 @@ public class LeisureLimitSettings extends Fragment
         Context context = getActivity();
         // Only hour and minute are set on the shared calendar; the date part is irrelevant because
         // only the time of day is formatted.
-        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.startHr);
-        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.startMin);
+        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.startHour);
+        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.startMinute);
         String time = DateFormat.getTimeFormat(context).format(mCalendar.getTimeInMillis());
         mLeisureStartText.setText(time);
         
-        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.endHr);
-        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.endMin);
+        mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.endHour);
+        mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.endMinute);
         time = DateFormat.getTimeFormat(context).format(mCalendar.getTimeInMillis());
         // An end hour earlier than the start hour means the window crosses midnight, so the end
         // time gets the next-day format.
-        if(mLeisureLimitInfo.endHr < mLeisureLimitInfo.startHr) {
+        if(mLeisureLimitInfo.endHour < mLeisureLimitInfo.startHour) {
             time = context.getString(R.string.net_policy_leisure_time_end_format, time);
         }
         mLeisureEndText.setText(time);

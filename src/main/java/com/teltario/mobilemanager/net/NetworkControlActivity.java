@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 
 import com.teltario.mobilemanager.FragmentActivity;
+import com.teltario.mobilemanager.firewall.NetworkControlFragment;
 
 public class NetworkControlActivity extends FragmentActivity {
     @Override
@@ -20,7 +21,7 @@ public class NetworkControlActivity extends FragmentActivity {
     }
 
     @Override
-    protected final void setupActionBar() {
+    protected final void updateHomeButton() {
         ActionBar bar = getActionBar();
         bar.setDisplayHomeAsUpEnabled(true);
 

@@ -29,7 +29,9 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ import java.util.Map;
 
 public class NetworkPolicyIgnoreApps extends ListFragment
         implements LoaderManager.LoaderCallbacks<List<AppNetData>>,
-        MobileManagerApplication.StateListener {
+        ServiceListener {
     private NetworkUsageAdapter mAdapter;
 
     private int mNetId = 1;
@@ -137,7 +139,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
 
         // Hide the list until onLoadFinished shows it again.
@@ -216,13 +218,13 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             // bound to its previous item, so setting the new state would otherwise write it to the
             // wrong uid.
             h.ignoreCheck.setOnCheckedChangeListener(null);
-            h.ignoreCheck.setChecked(nm.isUsageIgnore(item.getUid()));
+            h.ignoreCheck.setChecked(nm.isUsageNegligible(NetworkManager.getDefaultSubscriberId(mContext), item.getUid()));
             h.ignoreCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                         boolean isChecked) {
-                    nm.setUidNetworkStatsNegligible(item.getUid(), isChecked); 
+                    nm.setUsageNegligible(NetworkManager.getDefaultSubscriberId(mContext), item.getUid(), isChecked); 
                 }
                 
             });
@@ -252,7 +254,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
     }
 
     private static class NetworkUsageLoader extends AsyncTaskLoader<List<AppNetData>>
-            implements ApplicationsPool.PackageMonitor {
+            implements AppChangeListener {
         private final IMobileManager mService;
         private final Bundle mArgs;
 
@@ -294,7 +296,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             int userId = 0;
             try {
-                userId = mService.getCurrentUser();
+                userId = mService.getVersionCode();
             } catch (RemoteException e) {
                 Log.w("NetworkPolicyIgnoreApps", "Get current user ID failed, err: " + e.getMessage());
             }
@@ -332,7 +334,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
                     // pool creates it and later ones are added to it.
                     AppNetData appEntry = netData.get(chiefUid);
                     for (String pn : packages) {
-                        final PackageInfo pi = appPool.getApp(pn);
+                        final PackageInfo pi = appPool.getPackageInfo(pn);
                         if (pi == null) {
                             continue;
                         }
@@ -379,7 +381,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
                 netId,
                 0
             }) {
-                final NetworkTemplate template = NetworkManager.buildTemplate(context, type);
+                final NetworkTemplate template = NetworkManager.getTemplate(context, type);
                 final NetworkStats stats =
                         netManager.getSummaryForAllUid(template, start, end, false);
                 if (stats != null) {
@@ -388,7 +390,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             }
             
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
-            final List<PackageInfo> apps = appPool.getInstalledApps();
+            final List<PackageInfo> apps = appPool.getAllPackageInfos();
             // Add installed apps that request INTERNET but had no traffic in the cycle, so they
             // can be marked too. Uids already filled from the stats keep their usage entry.
             for (PackageInfo pi : apps) {
@@ -434,7 +436,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
 
             final Context context = getContext();
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
-            appPool.unregister(this);
+            appPool.removeListener(this);
         }
 
         @Override
@@ -445,7 +447,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             // While started, package changes reported by ApplicationsPool trigger a reload through
             // onUpdated.
-            appPool.register(this);
+            appPool.addListener(this);
 
             forceLoad();
         }
@@ -459,7 +461,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
         }
 
         @Override
-        public void onUpdated(int action, int uid) {
+        public void onAppsChanged(int action, int uid) {
             // Any action or uid leads to a full reload. If the loader is stopped, the change is
             // only flagged until the next start.
             onContentChanged();

@@ -35,7 +35,9 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.NetUsageChart;
 
@@ -48,7 +50,7 @@ import java.util.Set;
 
 public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         implements LoaderManager.LoaderCallbacks<List<AppNetData>>,
-        MobileManagerApplication.StateListener {
+        ServiceListener {
 
     // Service reference.
     private IMobileManager mService;
@@ -129,7 +131,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         // One template per network id; totals and the list combine usage across all of them.
         mTemplates = new NetworkTemplate[mNetIds.length];
         for (int i = 0; i < mNetIds.length; i++) {
-            mTemplates[i] = NetworkManager.buildTemplate(getActivity(), mNetIds[i]);
+            mTemplates[i] = NetworkManager.getTemplate(getActivity(), mNetIds[i]);
         }
 
         mHandler = new Handler();
@@ -154,7 +156,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         mAdapter = new NetworkUsageAdapter(context);
 
         // Only user owner can modify app network settings.
-        if (Initializer.isUserOwner(context)) {
+        if (Initializer.isPrimaryUser(context)) {
             mAdapter.setOnItemClickListener(new NetworkUsageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(AppNetData item) {
@@ -246,7 +248,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
 
         // Only loads when a cycle is known; otherwise the first load waits for onCycleChange.
@@ -277,11 +279,11 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         // With several networks the tab is titled as a total named after the first one.
         if (netIds.length > 1) {
             Resources res = context.getResources();
-            String netName = NetworkManager.getNetName(context, netIds[0]);
+            String netName = NetworkManager.getNetControlName(context, netIds[0]);
             return res.getString(R.string.net_usage_tab_total, netName);
         }
 
-        return NetworkManager.getNetName(context, netIds[0]);
+        return NetworkManager.getNetControlName(context, netIds[0]);
     }
 
     @Override
@@ -304,7 +306,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         // Merges histories of all templates into the first non-null one, so that object also
         // accumulates the other networks' buckets.
         for (NetworkTemplate template : mTemplates) {
-            NetworkStatsHistory tempHistory = netManager.getHistoryForNetwork(template);
+            NetworkStatsHistory tempHistory = netManager.getHistory(template);
             if (null != tempHistory) {
                 if (null == history) {
                     history = tempHistory;
@@ -360,7 +362,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
     }
 
     private static class NetworkUsageLoader extends AsyncTaskLoader<List<AppNetData>>
-            implements ApplicationsPool.PackageMonitor {
+            implements AppChangeListener {
 
         private final IMobileManager mService;
         private final long mStart;
@@ -426,12 +428,12 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
                     for (Integer uid : uids) {
                         try {
                             // Get foreground usage.
-                            NetworkStatsHistory history = mService.getHistoryForUid((NetworkTemplate) template,
+                            NetworkStatsHistory history = mService.getNetworkHistoryForUid((NetworkTemplate) template,
                                     uid, NetworkStats.SET_FOREGROUND);
                             NetworkStatsHistory.Entry hisEntry = history.getValues(mStart, mEnd, null);
                             fgNetUsage += hisEntry.rxBytes + hisEntry.txBytes;
                             // Get background usage.
-                            history = mService.getHistoryForUid((NetworkTemplate) template,
+                            history = mService.getNetworkHistoryForUid((NetworkTemplate) template,
                                     uid, NetworkStats.SET_DEFAULT);
                             hisEntry = history.getValues(mStart, mEnd, null);
                             bgNetUsage += hisEntry.rxBytes + hisEntry.txBytes;
@@ -465,12 +467,12 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
             final NetworkManager netManager = NetworkManager.getInstance(context);
 
             // Get ignore apps.
-            List<Integer> ignoreApps = netManager.getNegligibleUids();
+            List<Integer> ignoreApps = netManager.getNegligibleUids(NetworkManager.getDefaultSubscriberId(context));
 
             // Get current user.
             int curUserId = UserHandle.USER_OWNER;
             try {
-                curUserId = mService.getCurrentUser();
+                curUserId = mService.getVersionCode();
             } catch (RemoteException e) {
                 Log.w("NetworkUsage", "Get current user ID failed, err: " + e.getMessage());
             }
@@ -531,7 +533,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
                     data = dataMap.get(cheifUid);
                 // it is needed to accumulate data of all UIDs belong to the application.
                 for (String pkg : pkgs) {
-                    PackageInfo pkgInfo = appPool.getApp(pkg);
+                    PackageInfo pkgInfo = appPool.getPackageInfo(pkg);
                     if (null != pkgInfo) {
                         if (null == data) {
                             data = new AppNetData(context, pkgInfo);
@@ -631,7 +633,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         }
 
         @Override
-        public void onUpdated(int action, int uid) {
+        public void onAppsChanged(int action, int uid) {
             onContentChanged();
         }
     }
