@@ -9,7 +9,7 @@ import android.provider.SearchIndexablesProvider;
 
 import com.teltario.mobilemanager.R;
 
-import utils.DrawableUtils;
+import com.teltario.mobilemanager.utils.DrawableUtils;
 
 /**
  * Publishes rows to system settings search: no XML resources and no non-indexable keys, only the

@@ -36,7 +36,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.RunningProcessListener;
 import com.teltario.mobilemanager.RunningProcessMonitor;
-import com.teltario.mobilemanager.datausage.DataUsageHelper;
+import com.teltario.mobilemanager.net.NetworkManager;
 import com.teltario.mobilemanager.gtm.GtmManager;
 import com.teltario.mobilemanager.task.BoostShortcut;
 
@@ -85,8 +85,8 @@ public class PushNotificationService extends IntentService
     
     
     private long getNetworkBytes(NetworkTemplate networkTemplate, long start, long end) {
-        DataUsageHelper du = DataUsageHelper.getInstance(getApplicationContext());
-        return du.getNetworkBytes(networkTemplate, start, end);
+        NetworkManager du = NetworkManager.getInstance(getApplicationContext());
+        return du.getUsageBytes(networkTemplate, start, end);
     }
     
     private Notification buildNotification(String uri,
@@ -121,7 +121,7 @@ public class PushNotificationService extends IntentService
      * threshold, and showNotification later reads them. It must therefore run on the same config
      * object before it is shown.
      */
-    private boolean shouldNotify(NotificationConfig config) {
+    private boolean shouldNotify(NotificationInfo config) {
         boolean ret = false;
         switch (config.id) {
         
@@ -131,8 +131,8 @@ public class PushNotificationService extends IntentService
             // here is stored only after the notification is shown, so the same SIM will not
             // trigger again. SIM 1 is checked first, and the break means at most one SIM is
             // reported per run.
-            DataUsageHelper dataHelper = DataUsageHelper.getInstance(this);
-            String sim1Id = dataHelper.getSubscriberId(this, dataHelper.getSimCard(this, 0));
+            NetworkManager dataHelper = NetworkManager.getInstance(this);
+            String sim1Id = NetworkManager.getSubscriberIdBySubId(this, NetworkManager.getSubIdForSlot(this, 0));
             String sim1StoredId = prefs.getString("sim1subscriberId", "");
             if (sim1Id != null && !sim1Id.equals(sim1StoredId)) {
                 if (!isSimLimitEnabled(1)) {
@@ -144,9 +144,9 @@ public class PushNotificationService extends IntentService
                 }
             }
             
-            String sim2Id = dataHelper.getSubscriberId(this, dataHelper.getSimCard(this, 1));
+            String sim2Id = NetworkManager.getSubscriberIdBySubId(this, NetworkManager.getSubIdForSlot(this, 1));
             String sim2StoredId = prefs.getString("sim2subscriberId", "");
-            if (dataHelper.isMultiSimDSDS() &&
+            if (NetworkManager.isDsdsMode() &&
                 sim2Id != null && !sim2Id.equals(sim2StoredId)) {
                 if (!isSimLimitEnabled(2)) {
                     Log.d("GtmManager", "notification " + config.id + ": true, Sim2 Limit isn't enabled");
@@ -180,7 +180,7 @@ public class PushNotificationService extends IntentService
             NetworkTemplate[] mTemplates = getSimTemplates();
             for (int i = 0; i < mTemplates.length; i++) {
                 NetworkTemplate networkTemplate = mTemplates[i];
-                NetworkPolicy policy = DataUsageHelper.getInstance(getApplicationContext()).getPolicy(networkTemplate);
+                NetworkPolicy policy = NetworkManager.getInstance(getApplicationContext()).getPolicy(networkTemplate);
                 if (policy == null) {
                     continue;
                 }
@@ -188,7 +188,7 @@ public class PushNotificationService extends IntentService
                 // boundary. For example, with the boundary at midnight on day 1 and now at 10:00
                 // on day 4, passedDays is 3 and start becomes midnight on day 4, so only today's
                 // bytes are measured.
-                long start = NetworkPolicyManager.computeLastCycleBoundary(System.currentTimeMillis(), policy);
+                long start = NetworkManager.getLastCycleBoundary(System.currentTimeMillis(), policy);
                 int passedDays = (int) ((System.currentTimeMillis() - start) / 86400000L);
                 start = start + passedDays * 86400000L;
                 //here 30/5=6
@@ -198,7 +198,7 @@ public class PushNotificationService extends IntentService
                     // getSimTemplates omits SIM 1 when it has no subscriber id, so index 0 means
                     // SIM 1 only if SIM 1 is present; otherwise every template is SIM 2.
                     int simId = 2;
-                    if (i == 0 && DataUsageHelper.getTemplate(getApplicationContext(), 1).getSubscriberId() != null) {
+                    if (i == 0 && NetworkManager.getTemplate(getApplicationContext(), 1).getSubscriberId() != null) {
                         simId = 1;
                     }
                     config.args[0] = "" + simId;
@@ -233,11 +233,11 @@ public class PushNotificationService extends IntentService
             
             NetworkTemplate[] templates = getSimTemplates();
             for (NetworkTemplate networkTemplate : templates) {
-                NetworkPolicy policy = DataUsageHelper.getInstance(getApplicationContext()).getPolicy(networkTemplate);
+                NetworkPolicy policy = NetworkManager.getInstance(getApplicationContext()).getPolicy(networkTemplate);
                 if (policy == null) {
                     continue;
                 }
-                long start = NetworkPolicyManager.computeLastCycleBoundary(System.currentTimeMillis(), policy);
+                long start = NetworkManager.getLastCycleBoundary(System.currentTimeMillis(), policy);
                 int passedDays = (int) ((System.currentTimeMillis() - start) / 86400000L);
                 // Skips the first half of the cycle, when the average is too noisy. This also
                 // keeps passedDays from being zero in the division below.
@@ -371,7 +371,7 @@ public class PushNotificationService extends IntentService
      * Posts the notification for config.id and records any per-id state that shouldNotify relies
      * on to throttle repeats. Ids it does not handle post nothing.
      */
-    private void showNotification(NotificationConfig config) {
+    private void showNotification(NotificationInfo config) {
         Resources resources = getResources();
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         switch (config.id) {
@@ -455,10 +455,10 @@ public class PushNotificationService extends IntentService
                     resources.getString(R.string.notification_32_no_data_usage_limit_title),
                     resources.getString(R.string.notification_32_no_data_usage_limit_body))
             );
-            DataUsageHelper dataHelper = DataUsageHelper.getInstance(this);
-            // args[0] is the 1-based SIM number, getSimCard takes a 0-based index
+            NetworkManager dataHelper = NetworkManager.getInstance(this);
+            // args[0] is the 1-based SIM number, getSubIdForSlot takes a 0-based index
             int simIndex = "2".equals(config.args[0]) ? 1 : 0;
-            String simSubscriberId = dataHelper.getSubscriberId(this, dataHelper.getSimCard(this, simIndex));
+            String simSubscriberId = NetworkManager.getSubscriberIdBySubId(this, NetworkManager.getSubIdForSlot(this, simIndex));
             // Saving the current subscriber id marks this SIM as already notified. shouldNotify
             // skips it until a different SIM appears in that slot.
             prefs.edit().putString("sim" + config.args[0] + "subscriberId", simSubscriberId).apply();
@@ -522,8 +522,8 @@ public class PushNotificationService extends IntentService
      * data limit is enabled.
      */
     private boolean isSimLimitEnabled(int sim) {
-        DataUsageHelper dataHelper = DataUsageHelper.getInstance(getApplicationContext());
-        return dataHelper.isLimitEnabled(DataUsageHelper.getTemplate(getApplicationContext(), sim));
+        NetworkManager dataHelper = NetworkManager.getInstance(getApplicationContext());
+        return dataHelper.hasPolicyLimit(NetworkManager.getTemplate(getApplicationContext(), sim));
     }
     
     /**
@@ -533,12 +533,12 @@ public class PushNotificationService extends IntentService
      */
     private NetworkTemplate[] getSimTemplates() {
         List<NetworkTemplate> templates = new ArrayList<NetworkTemplate>();
-        NetworkTemplate template = DataUsageHelper.getTemplate(getApplicationContext(), 1);
+        NetworkTemplate template = NetworkManager.getTemplate(getApplicationContext(), 1);
         if (template.getSubscriberId() != null) {
             templates.add(template);
         }
-        if (DataUsageHelper.isMultiSimDSDS()) {
-            template = DataUsageHelper.getTemplate(getApplicationContext(), 2);
+        if (NetworkManager.isDsdsMode()) {
+            template = NetworkManager.getTemplate(getApplicationContext(), 2);
             if (template.getSubscriberId() != null) {
                 templates.add(template);
             }
@@ -562,13 +562,13 @@ public class PushNotificationService extends IntentService
     final void checkAndSendNotifications() {
         prefs = getSharedPreferences("pref_push_notification", MODE_PRIVATE);
         // Config ids run from 0 to 59, and a null config means that id is not configured.
-        NotificationConfig[] array = new NotificationConfig[60];
+        NotificationInfo[] array = new NotificationInfo[60];
         // Candidates are ordered by NotificationPriorityComparator, and only the queue head is
         // shown.
-        PriorityQueue<NotificationConfig> queue = new PriorityQueue<NotificationConfig>(60,
+        PriorityQueue<NotificationInfo> queue = new PriorityQueue<NotificationInfo>(60,
             new NotificationPriorityComparator(this));
         for (int i = 0; i < 60; i++) {
-            array[i] = GtmManager.getConfig(i);
+            array[i] = GtmManager.getNotificationInfo(i);
             if (array[i] != null) {
                 long lastTimeInMills = prefs.getLong("lastTimeInMills_" + i, 0);
                 // The first time an id is seen, only the current time is stored. This starts its
@@ -577,10 +577,10 @@ public class PushNotificationService extends IntentService
                     prefs.edit().putLong("lastTimeInMills_" + i, System.currentTimeMillis()).apply();
                     continue;
                 }
-                array[i].elapsedMillis = System.currentTimeMillis() - lastTimeInMills;
+                array[i].lastTimeTillNow = System.currentTimeMillis() - lastTimeInMills;
                 // cycle is in hours. For example, a cycle of 24 requires more than 86400000 ms
                 // since the id was last shown or first seen.
-                if (array[i].elapsedMillis > array[i].cycle * 1000 * 60 * 60) {
+                if (array[i].lastTimeTillNow > array[i].cycle * 1000 * 60 * 60) {
                     if (shouldNotify(array[i])) {
                         queue.offer(array[i]);
                     }
@@ -590,7 +590,7 @@ public class PushNotificationService extends IntentService
         // The loop runs once, so at most one notification, the highest-priority candidate, is
         // posted per call.
         for (int i = 0; i <= 0; i++) {
-            NotificationConfig head = queue.poll();
+            NotificationInfo head = queue.poll();
             if (head == null) {
                 break;
             }
@@ -612,7 +612,8 @@ public class PushNotificationService extends IntentService
             if (uid != 0) {
                 // A fresh config carries the package name resolved from the UID in args[0], which
                 // showNotification case 8 checks for an installer.
-                NotificationConfig config = new NotificationConfig();
+                NotificationInfo config = new NotificationInfo();
+                config.id = 8;
                 config.args = new String[1];
                 config.args[0] = getPackageManager().getNameForUid(uid);
                 Log.d("GtmManager", "getNameForUid: " + config.args[0]);
@@ -624,14 +625,15 @@ public class PushNotificationService extends IntentService
             // If GtmManager is not ready, initialization is started with a GtmReadyCallback and
             // the check is not run here.
             if (GtmManager.isReady() == false) {
-                GtmManager.init(this, new GtmReadyCallback(this));
+                GtmManager.addOnLoadContainerResultListener(new GtmReadyCallback(this));
+                GtmManager.loadContainer(this);
             } else {
                 Log.d("GtmManager", "GtmManager was ready");
                 checkAndSendNotifications();
             }
             getApplicationContext();
             // The alarm is re-armed on every alarm delivery, whether or not the check ran.
-            PushNotificationReceiver.resetAlarm();
+            PushNotificationReceiver.resetAlarm(getApplicationContext());
         }
     }
 }

@@ -8,8 +8,8 @@ import com.teltario.mobilemanager.BoostServiceStub;
 import com.teltario.mobilemanager.IBoostService;
 
 /**
- * Binds once, asks the service for its cleaned size, then unbinds and closes the shortcut
- * activity.
+ * Binds once, has the service boost and asks it for its cleaned size, then unbinds and closes
+ * the shortcut activity.
  */
 final class ShortcutServiceConnection implements ServiceConnection {
     final BoostShortcut activity;
@@ -25,6 +25,7 @@ final class ShortcutServiceConnection implements ServiceConnection {
         IBoostService boostService = BoostServiceStub.asInterface(service);
         try {
             new ServiceCallback(this);
+            boostService.startBoost(false);
             boostService.getCleanedSize();
         } catch (Exception e) {
         }

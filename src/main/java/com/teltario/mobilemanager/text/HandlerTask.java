@@ -24,7 +24,7 @@ public abstract class HandlerTask implements Runnable {
     }
 
     public void run() {
-        this.service = ApplicationsPool.getMobileManager();
+        this.service = ApplicationsPool.getService();
         if (this.service == null) {
             // Retry up to five times, one second apart, before giving up
             if (this.retryCount < 5) {

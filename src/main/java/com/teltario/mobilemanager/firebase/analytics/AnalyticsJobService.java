@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
 
-import util.DrawableUtils;
+import com.teltario.mobilemanager.utils.DrawableUtils;
 
 public class AnalyticsJobService extends JobService {
     private static final boolean DEBUG_ENABLED = SystemProperties.getBoolean(
