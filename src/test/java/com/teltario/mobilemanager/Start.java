@@ -65,7 +65,6 @@ public class Start {
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         com.uservoice.server.FeedbackServer.install(app);
         Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void install(Application app, String pkg, String cls, Service service) {
@@ -112,7 +111,6 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        installStandIns(app);
         Intent intent = intentFor(app, System.getProperty("start"), System.getProperty("extras"));
         intent.setPackage(app.getPackageName());
         List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);

@@ -1,0 +1,41 @@
+package com.teltario.mobilemanager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+/**
+ * Boot work once the mobile manager binder is available: the auto-start passes named by the boot
+ * intent's extras, the stored firewall rules, and the launcher shortcuts on the first boot; then
+ * the initializer service stops.
+ */
+final class ShortcutCreateTask
+  extends RetryTask
+{
+  final Initializer.InitializerService service;
+  final Intent intent;
+
+  ShortcutCreateTask(Initializer.InitializerService service, Handler handler, Intent intent)
+  {
+    super(handler);
+    this.service = service;
+    this.intent = intent;
+  }
+
+  @Override
+  final void abort()
+  {
+    this.service.requestStop();
+  }
+
+  @Override
+  final void execute()
+  {
+    Initializer.InitializerService.initAutoStartStatus(this.service, this.intent);
+    Initializer.InitializerService.setupFirewall(this.service);
+    // createShortcuts clears create_shortcut, so the shortcuts are made on the first boot only.
+    if (this.service.getSharedPreferences("auto_start", Context.MODE_PRIVATE).getBoolean("create_shortcut", true))
+      Initializer.InitializerService.createShortcuts(this.service);
+    this.service.requestStop();
+  }
+}
