@@ -133,16 +133,9 @@ public class MobileManagerService extends Service {
 
         public Account[] getAccounts() { return AccountManager.get(ctx()).getAccounts(); }
 
-        public long getDataUsage(String packageName) {
-            long[] limit = dataLimits.get(packageName);
-            return limit == null ? 0 : limit[0];
-        }
-
         // Called by the app's NetworkManagers as "subscriber id of this subscription".
         public String getFormattedDate(long subId) {
             return subscriberIdOf(subId);
-        public String getFormattedDate(long time) {
-            return DateFormat.getDateFormat(ctx()).format(time);
         }
 
         public List<PackageInfo> getInstalledPackages(int userId, int flags) {

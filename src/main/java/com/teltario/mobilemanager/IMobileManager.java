@@ -245,13 +245,6 @@ public abstract interface IMobileManager extends IInterface
   public abstract String getManagerVersion()
     throws RemoteException;
 
-  public abstract void reboot(String reason)
-    throws RemoteException;
-
-  public abstract void setAutoBrightness(boolean enable)
-    throws RemoteException;
-
-  public abstract void setScreenOffTimeout(int timeout)
   // net
   public abstract boolean isRestrictBackgroundEnabled()
     throws RemoteException;
@@ -263,6 +256,15 @@ public abstract interface IMobileManager extends IInterface
     throws RemoteException;
 
   public abstract int[] getRestrictBackgroundWhitelistedUids()
+    throws RemoteException;
+
+  public abstract void reboot(String reason)
+    throws RemoteException;
+
+  public abstract void setAutoBrightness(boolean enable)
+    throws RemoteException;
+
+  public abstract void setScreenOffTimeout(int timeout)
     throws RemoteException;
 
   public static abstract class Stub extends Binder
@@ -306,21 +308,6 @@ public abstract interface IMobileManager extends IInterface
       case 1598968902:
         reply.writeString("com.teltario.mobilemanagerservice.IMobileManager");
         return true;
-      case 300:
-        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        reboot(data.readString());
-        reply.writeNoException();
-        return true;
-      case 301:
-        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        setAutoBrightness(data.readInt() != 0);
-        reply.writeNoException();
-        return true;
-      case 302:
-        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        setScreenOffTimeout(data.readInt());
-        reply.writeNoException();
-        return true;
       // net
       case 600:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -344,6 +331,21 @@ public abstract interface IMobileManager extends IInterface
         int[] whitelistedUids = getRestrictBackgroundWhitelistedUids();
         reply.writeNoException();
         reply.writeIntArray(whitelistedUids);
+        return true;
+      case 300:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        reboot(data.readString());
+        reply.writeNoException();
+        return true;
+      case 301:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setAutoBrightness(data.readInt() != 0);
+        reply.writeNoException();
+        return true;
+      case 302:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setScreenOffTimeout(data.readInt());
+        reply.writeNoException();
         return true;
       case 66:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");

@@ -16,7 +16,7 @@ import android.view.View;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.firewall.NetworkControlFragment;
 import com.teltario.mobilemanager.autostart.AutoStartFragment;
-import com.teltario.mobilemanager.notification.NotificationFragment;
+import com.teltario.mobilemanager.notification.NotificationManagerFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics.TrackerId;
 
@@ -43,7 +43,7 @@ final class FunctionClickListener implements View.OnClickListener {
                     .sendEvent("MobileManager/Action", "AutoStartManager", "AutoStartManagerButton", 0L);
         } else if (tag.action == 3) { // Notifications
             ((Activity) adapter.mContext).getFragmentManager()
-                    .beginTransaction().replace(R.id.container, new NotificationFragment())
+                    .beginTransaction().replace(R.id.container, new NotificationManagerFragment())
                     .addToBackStack(null).commit();
             MobileManagerAnalytics.selectTracker(TrackerId.AUTO_START_MANAGER)
                     .sendEvent("MobileManager/Action", "Notifications", "NotificationsButton", 0L);

@@ -146,7 +146,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
         powerSaverManager = PowerSaverManager.getInstance(context);
         application = (MobileManagerApplication) getActivity().getApplication();
         contentResolver = context.getContentResolver();
-        mSystemSettings = application.getMobileManager();
+        mSystemSettings = application.getService();
         mBoostService = application.getBoostService();
         analytics = MobileManagerAnalytics.getInstance(context);
 
