@@ -16,6 +16,7 @@ import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.dozemode.DozeModeManager;
 import com.teltario.mobilemanager.firewall.NetworkManager;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
+import com.teltario.mobilemanager.powersaver.BatteryEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,8 @@ public class MobileManagerApplication extends Application
       boostService = BoostService.BoostServiceStub.asInterface(binder);
       for (BoostListener listener : new ArrayList<BoostListener>(boostListeners))
         listener.onConnected(boostService);
+      for (CleanerListener listener : new ArrayList<CleanerListener>(cleanerListeners))
+        listener.setCleaner(new CleanerTask(boostService));
     }
 
     @Override
@@ -109,6 +112,8 @@ public class MobileManagerApplication extends Application
       boostService = null;
       for (BoostListener listener : new ArrayList<BoostListener>(boostListeners))
         listener.onDisconnected();
+      for (CleanerListener listener : new ArrayList<CleanerListener>(cleanerListeners))
+        listener.clearCleaner();
     }
   };
 
@@ -132,6 +137,76 @@ public class MobileManagerApplication extends Application
   public final void removeBoostListener(BoostListener listener)
   {
     this.boostListeners.remove(listener);
+  }
+
+  /**
+   * Handed a cleaner while the boost service is connected (the quick-settings memory cleaner).
+   */
+  public interface CleanerListener
+  {
+    void setCleaner(CleanerTask cleaner);
+
+    void clearCleaner();
+  }
+
+  private final List<CleanerListener> cleanerListeners = new ArrayList<CleanerListener>();
+
+  public final void addCleanerListener(CleanerListener listener)
+  {
+    this.cleanerListeners.add(listener);
+    if (this.boostService != null)
+      listener.setCleaner(new CleanerTask(this.boostService));
+  }
+
+  public final void removeCleanerListener(CleanerListener listener)
+  {
+    this.cleanerListeners.remove(listener);
+  }
+
+  /**
+   * Told the power saver's state while its PowerSaverService is bound, and when it goes away.
+   */
+  public interface PowerStateListener
+  {
+    void onStateUpdated(BatteryEvent event);
+
+    void onDisconnected();
+  }
+
+  private final List<PowerStateListener> powerStateListeners = new ArrayList<PowerStateListener>();
+  BatteryEvent powerSaver;
+  private final ServiceConnection powerSaverConnection = new ServiceConnection()
+  {
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder)
+    {
+      powerSaver = BatteryEvent.PowerSaverStub.asInterface(binder);
+      for (PowerStateListener listener : new ArrayList<PowerStateListener>(powerStateListeners))
+        listener.onStateUpdated(powerSaver);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name)
+    {
+      powerSaver = null;
+      for (PowerStateListener listener : new ArrayList<PowerStateListener>(powerStateListeners))
+        listener.onDisconnected();
+    }
+  };
+
+  /**
+   * A listener added while the power saver is bound is told its state at once.
+   */
+  public final void registerPowerStateListener(PowerStateListener listener)
+  {
+    this.powerStateListeners.add(listener);
+    if (this.powerSaver != null)
+      listener.onStateUpdated(this.powerSaver);
+  }
+
+  public final void unregisterPowerStateListener(PowerStateListener listener)
+  {
+    this.powerStateListeners.remove(listener);
   }
 
   public final BoostService getBoostService()
@@ -161,6 +236,9 @@ public class MobileManagerApplication extends Application
     this.mHandler = new Handler();
     bindMobileManagerService();
     bindBoostService();
+    Intent powerSaverIntent = new Intent();
+    powerSaverIntent.setComponent(new ComponentName("com.teltario.powersaver", "com.teltario.powersaver.PowerSaverService"));
+    getApplicationContext().bindService(powerSaverIntent, this.powerSaverConnection, BIND_AUTO_CREATE);
     NetworkManager.init(this);
     ApplicationsPool.init(getBaseContext());
     MobileManagerAnalytics.initialize(getBaseContext());

@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.SystemVariables$AppOpsManager;
 import com.teltario.mobilemanager.applications.AppEntry;
@@ -56,7 +57,7 @@ import java.util.List;
 
 public class AppAutoStartList extends ListFragment
         implements LoaderManager.LoaderCallbacks<List<AppOpEntry>>,
-        MobileManagerApplication.StateListener {
+        ServiceListener {
 
     private View mHeader;
     private AppListAdapter mAdapter;
@@ -384,7 +385,7 @@ public class AppAutoStartList extends ListFragment
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         // Rows read modes from the service at bind time, so rebinding after connecting shows the
         // real switch states.
         mAdapter.notifyDataSetChanged();

@@ -373,7 +373,7 @@ public class PeriodicGaJobService extends JobService {
 
         //Record autostart apps set to allow start automatically feature
         IMobileManager mMobileManagerService =
-                ((MobileManagerApplication) getApplication()).getMobileManagerService();
+                ((MobileManagerApplication) getApplication()).getService();
 
         // Each app yields one AUTO_START event labelled with its package name, with value 1 when
         // the auto-run op is MODE_ALLOWED and 0 otherwise. A failing check skips only that app,

@@ -51,6 +51,7 @@ import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.boost.BoostManager;
 import com.teltario.mobilemanager.boost.SuperCleanFragment;
@@ -71,7 +72,7 @@ import com.teltario.mobilemanager.widget.OutCircleView;
 import java.util.List;
 
 public class SystemOptimize extends SystemOptimizeBase
-        implements MobileManagerApplication.StateListener {
+        implements ServiceListener {
 
     private static final String TAG = "[MobileManager][SystemOptimize]";
 
@@ -2101,7 +2102,7 @@ public class SystemOptimize extends SystemOptimizeBase
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mMobileManagerService = service;
         // The adapter is given the new editor before read() is called, so it can see the editor
         // even while the policies are still loading.

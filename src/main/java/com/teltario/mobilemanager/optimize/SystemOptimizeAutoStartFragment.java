@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.SystemVariables;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
@@ -44,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SystemOptimizeAutoStartFragment extends ListFragment implements
-        LoaderManager.LoaderCallbacks<List<AppOptimizeData>>, MobileManagerApplication.StateListener{
+        LoaderManager.LoaderCallbacks<List<AppOptimizeData>>, ServiceListener{
 
     private static final String TAG = "SystemOptimizeAutoStartFragment";
 
@@ -658,7 +659,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         // The service reference is static, so an update here is seen by the loader and by other
         // instances of this fragment.
         mMobileManagerService = service;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * RemoteException it logs the method name; either way it returns a per-method fallback instead of
  * throwing. It also caches the last battery status broadcast.
  */
-public class PowerSaverManager extends BroadcastReceiver implements MobileManagerApplication.Callback {
+public class PowerSaverManager extends BroadcastReceiver implements MobileManagerApplication.PowerStateListener {
     private static final String TAG = "PowerSaverManager";
 
     /**
@@ -29,7 +29,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     private static PowerSaverManager instance;
 
     /**
-     * Null until the application delivers it through onPowerModeChanged, and again after
+     * Null until the application delivers it through onStateUpdated, and again after
      * onDisconnected. While null, every getter returns its fallback and every setter returns
      * false.
      */
@@ -142,13 +142,13 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
      * The first call fixes the instance, and later context arguments are ignored. The application
      * context must be a MobileManagerApplication, or the cast throws ClassCastException. The
      * listener is added after construction, so service stays null until the first
-     * onPowerModeChanged.
+     * onStateUpdated.
      */
     public static PowerSaverManager getInstance(Context context) {
         if (instance == null) {
             Context appContext = context.getApplicationContext();
             instance = new PowerSaverManager(appContext);
-            ((MobileManagerApplication)appContext).addPowerStateListener(instance);
+            ((MobileManagerApplication)appContext).registerPowerStateListener(instance);
         }
 
         return instance;
@@ -162,7 +162,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     }
 
     @Override
-    public void onPowerModeChanged(BatteryEvent mService) {
+    public void onStateUpdated(BatteryEvent mService) {
         // Replaces any earlier object; the latest callback wins.
         service = mService;
     }

@@ -58,6 +58,7 @@ import android.widget.TextView;
 import com.teltario.applocklib.AppLockLib;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.SystemVariables;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -75,7 +76,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class PrivacyScanning extends Fragment implements MobileManagerApplication.StateListener {
+public class PrivacyScanning extends Fragment implements ServiceListener {
 
     // DEBUG
     private static final String CLASS_TAG = "[MobileManager][PrivacyScanning]";
@@ -1730,7 +1731,7 @@ public class PrivacyScanning extends Fragment implements MobileManagerApplicatio
      * The service field is static, so connection changes affect every instance of this fragment.
      */
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mMobileMgrService = service;
     }
 

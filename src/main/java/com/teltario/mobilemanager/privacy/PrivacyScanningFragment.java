@@ -42,6 +42,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.EntryChecker;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -60,7 +61,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class PrivacyScanningFragment extends Fragment
-  implements MobileManagerApplication.AppStateListener
+  implements ServiceListener
 {
   /**
    * Static, so the service reference is shared by every instance. onServiceDisconnected clears it
@@ -780,7 +781,7 @@ public class PrivacyScanningFragment extends Fragment
   }
 
   @Override
-  public void onServiceConnected(IMobileManager service)
+  public void onConnected(IMobileManager service)
   {
     mobileManagerService = service;
     try

@@ -481,7 +481,7 @@ public class DataUpdateService extends JobService
         application.addModeListener(this);
         // Handler messages run on the application's background looper, so the network and file
         // work stays off the main thread.
-        handler = new JobHandler(application.getBackgroundLooper());
+        handler = new JobHandler(application.getWorkerLooper());
     }
 
     @Override

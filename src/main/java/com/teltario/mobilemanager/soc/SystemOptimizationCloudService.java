@@ -163,7 +163,7 @@ public class SystemOptimizationCloudService extends Service {
         super.onCreate();
 
         MobileManagerApplication application = (MobileManagerApplication) getApplication();
-        backgroundHandler = new Handler(application.getLooper());
+        backgroundHandler = new Handler(application.getWorkerLooper());
 
         wifiApEnabled = ((WifiManager) getSystemService(WIFI_SERVICE)).isWifiApEnabled();
         wifiApUserCount = getSharedPreferences(SOC_PREF_NAME, MODE_PRIVATE)

@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.common.AutoStartChecker;
@@ -51,7 +52,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 
-public class DialogActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback, MobileManagerApplication.AppStateListener {
+public class DialogActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback, ServiceListener {
     private static final String TAG = "DialogActivity";
     private IMobileManager service;
     final int requestCode = 1;
@@ -565,7 +566,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MobileManagerApplication) getApplication()).registerServiceListener(this);
+        ((MobileManagerApplication) getApplication()).addListener(this);
         if (!isSetupComplete()){
             Log.v(TAG,"avast don't show any dialog, because wizard not ready");
             return;
