@@ -44,9 +44,9 @@ final class BoostClickListener implements View.OnClickListener {
 
             if (fragment.boostService != null) {
                 try {
-                    // If this remote call throws, the catch skips creating and starting the
-                    // animator.
-                    fragment.boostService.getLastBoostTime();
+                    // The boost reports the memory freed through BoostServiceCallback. If this
+                    // remote call throws, the catch skips creating and starting the animator.
+                    fragment.boostService.startBoost(false);
 
                     // Progress runs from 0 to 100. BoostAnimatorListener prepares the boost view
                     // on start, and BoostProgressListener feeds it each value.
