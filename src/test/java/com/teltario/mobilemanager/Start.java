@@ -60,6 +60,8 @@ public class Start {
                 Robolectric.setupService(MobileManagerService.class));
         install(app, "com.teltario.taskwidget", "com.teltario.quickclean.BoostServer",
                 Robolectric.setupService(BoostServer.class));
+        Robolectric.setupContentProvider(com.android.settings.fuelgauge.DozeModeListProvider.class, "com.android.settings.fuelgauge.DozeModeListProvider");
+        Robolectric.setupContentProvider(com.android.settings.fuelgauge.UserAddWhiteListProvider.class, "com.android.settings.fuelgauge.UserAddWhiteListProvider");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
