@@ -32,8 +32,8 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.os.StrictMode;
 import android.os.SystemProperties;
-import android.support.v13.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.legacy.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
@@ -56,7 +56,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables;
+import com.teltario.mobilemanager.AppOpsVariables;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -268,8 +268,7 @@ public class AppAutoStart extends Fragment {
 				// MODE_ALLOWED. If checkOp throws, the exception is swallowed and that package is
 				// left alone.
 				try {
-					if(clearAll || service.checkOp(SystemVariables.
-							AppOpsManager.OP_AUTO_RUN,
+					if(clearAll || service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
 							proc.uid, pkgName) != AppOpsManager.MODE_ALLOWED) {
 						killedPkgs.add(pkgName);
 					}
@@ -581,13 +580,13 @@ public class AppAutoStart extends Fragment {
 		switch(sortBy) {
 		// Values other than 0, 1 or 2 leave the pool's comparator unchanged.
 		case 0:
-			pool.setAppComparator(ApplicationsPool.APP_STATUS_COMPARATOR);
+			pool.setSortComparator(ApplicationsPool.autoRunComparator);
 			break;
 		case 1:
-			pool.setAppComparator(ApplicationsPool.APP_NAME_COMPARATOR);
+			pool.setSortComparator(ApplicationsPool.labelPssComparator);
 			break;
 		case 2:
-			pool.setAppComparator(ApplicationsPool.APP_PSS_COMPARATOR);
+			pool.setSortComparator(ApplicationsPool.pssComparator);
 			break;
 		}
 	}
@@ -598,7 +597,7 @@ public class AppAutoStart extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(mAnalytics.isGaEnabled()) {
+		if(mAnalytics.isAnalyticsEnabled()) {
 			GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 		}
 
@@ -624,7 +623,7 @@ public class AppAutoStart extends Fragment {
 					.sendEvent("AutoStartManager/Setting",
 					"EnableNotifications",
 					prefs.getBoolean("enable_notifications", true) ? "true" : "false",
-					0);
+					0L);
 		}
 	}
 
@@ -645,7 +644,7 @@ public class AppAutoStart extends Fragment {
 		}
 		if(curTab == 0) {
 			ApplicationsPool pool = ApplicationsPool.getInstance(activity);
-			List<PackageInfo> all = pool.getInstalledApps();
+			List<PackageInfo> all = pool.getAllPackageInfos();
 			long now = System.currentTimeMillis();
 			boolean empty = true;
 			// Fall back to another tab when nothing was installed in the last week
@@ -708,7 +707,7 @@ public class AppAutoStart extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if(mAnalytics.isGaEnabled()) {
+		if(mAnalytics.isAnalyticsEnabled()) {
 			GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
 		}
 	}
@@ -760,11 +759,11 @@ public class AppAutoStart extends Fragment {
 					// null result skips this step.
 					List<AppOpsManager.PackageOps> all =
 							service.getPackageOpsForUids(new int[] {
-								SystemVariables.AppOpsManager.OP_AUTO_RUN
+								AppOpsVariables.OP_AUTO_RUN
 							});
 					if(all != null) {
 						for(AppOpsManager.PackageOps packageOps : all) {
-							service.setMode(SystemVariables.AppOpsManager.OP_AUTO_RUN,
+							service.setAppOpMode(AppOpsVariables.OP_AUTO_RUN,
 									packageOps.getUid(), packageOps.getPackageName(),
 									AppOpsManager.MODE_ALLOWED);
 						}
@@ -780,8 +779,8 @@ public class AppAutoStart extends Fragment {
 				// Preferences are reset before the preload and download auto-start setup runs
 				// again, so that setup sees the default values.
 				resetPreference();
-				Initializer.initPreloadAutoStart(activity, true, false);
-				Initializer.initDownloadedAutoStart(activity, true, false);
+				Initializer.initPreloadedAppsAutoStart(activity, false);
+				Initializer.initDownloadedAppsAutoStart(activity, false);
 				if(dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}

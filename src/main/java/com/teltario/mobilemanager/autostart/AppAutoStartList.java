@@ -41,9 +41,12 @@ import android.widget.Toast;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables$AppOpsManager;
+import com.teltario.mobilemanager.ServiceListener;
+import com.teltario.mobilemanager.AppOpsVariables;
 import com.teltario.mobilemanager.applications.AppEntry;
-import com.teltario.mobilemanager.applications.AppOpEntry;
+import com.teltario.mobilemanager.OpEntryFactory;
+import com.teltario.mobilemanager.applications.PackageOpsEntry;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.widget.SwitchFix;
@@ -55,8 +58,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AppAutoStartList extends ListFragment
-        implements LoaderManager.LoaderCallbacks<List<AppOpEntry>>,
-        MobileManagerApplication.StateListener {
+        implements LoaderManager.LoaderCallbacks<List<PackageOpsEntry>>,
+        ServiceListener {
 
     private View mHeader;
     private AppListAdapter mAdapter;
@@ -107,12 +110,12 @@ public class AppAutoStartList extends ListFragment
             public void onAnimationEnd(Animation animation) {
                 // This runs after a row's removal animation. The list is re-sorted and rebuilt so
                 // the toggled row appears in its new place.
-                List<AppOpEntry> list = mAdapter.getData();
+                List<PackageOpsEntry> list = mAdapter.getData();
                 if (list != null) {
                     try {
                         Collections.sort(list,
                                 ApplicationsPool.getInstance(getActivity())
-                                        .getAppComparator());
+                                        .getSortComparator());
                     } catch (Exception e) {
                     }
                 }
@@ -188,15 +191,15 @@ public class AppAutoStartList extends ListFragment
     }
 
     @Override
-    public Loader<List<AppOpEntry>> onCreateLoader(int id, Bundle bundle) {
+    public Loader<List<PackageOpsEntry>> onCreateLoader(int id, Bundle bundle) {
         // This is called when a new Loader needs to be created. This
         // sample only has one Loader with no arguments, so it is simple.
         return new AppListLoader(getActivity(), mCategory, mAdvancedMode);
     }
 
     @Override
-    public void onLoadFinished(Loader<List<AppOpEntry>> loader,
-            List<AppOpEntry> data) {
+    public void onLoadFinished(Loader<List<PackageOpsEntry>> loader,
+            List<PackageOpsEntry> data) {
         // A new load clears both the cached free memory and the saved total, because the new data
         // already reflects stopped apps.
         mMemoryFree = 0;
@@ -238,18 +241,18 @@ public class AppAutoStartList extends ListFragment
                 // redrawn.
                 mAdapter.setSelectAll(true);
 
-                List<AppOpEntry> data = mAdapter.getData();
+                List<PackageOpsEntry> data = mAdapter.getData();
                 Activity activity = getActivity();
                 MobileManagerApplication application =
                         (MobileManagerApplication) activity.getApplication();
                 final IMobileManager service = application.getService();
                 final ArrayList<String> pkgList = new ArrayList<String>();
                 if (data != null) {
-                    for (final AppOpEntry appOpEntry : data) {
+                    for (final PackageOpsEntry appOpEntry : data) {
                         AppEntry appEntry = appOpEntry.getAppEntry();
                         try {
                             pkgList.add(appEntry.getPackageName());
-                            service.setMode(SystemVariables$AppOpsManager.OP_AUTO_RUN, appEntry.getUid(),
+                            service.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, appEntry.getUid(),
                                     appEntry.getPackageName(),
                                     allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
                             // When denying, each app's PSS is counted as saved memory and its
@@ -257,7 +260,7 @@ public class AppAutoStartList extends ListFragment
                             // reflects the freed memory.
                             if (!allow) {
                                 mAdapter.addSavedMemory(appEntry.getPss());
-                                appEntry.setMemoryUsage(0);
+                                appEntry.setPss(0);
                             }
                         } catch (Exception ex) {
                             Log.w("AppAutoStartList", "Set AUTO_START mode of " + appEntry.getPackageName()
@@ -291,7 +294,7 @@ public class AppAutoStartList extends ListFragment
                 if (data != null) {
                     try {
                         Collections.sort(data,
-                                ApplicationsPool.getInstance(getActivity()).getAppComparator());
+                                ApplicationsPool.getInstance(getActivity()).getSortComparator());
                     } catch (Exception e) {
                     }
                 }
@@ -365,7 +368,7 @@ public class AppAutoStartList extends ListFragment
     }
 
     @Override
-    public void onLoaderReset(Loader<List<AppOpEntry>> loader) {
+    public void onLoaderReset(Loader<List<PackageOpsEntry>> loader) {
         // Clear the data in the adapter.
         mAdapter.setData(null);
     }
@@ -384,7 +387,7 @@ public class AppAutoStartList extends ListFragment
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         // Rows read modes from the service at bind time, so rebinding after connecting shows the
         // real switch states.
         mAdapter.notifyDataSetChanged();
@@ -400,7 +403,7 @@ public class AppAutoStartList extends ListFragment
         final MobileManagerApplication mApplication;
         final Resources mResources;
         private final LayoutInflater mInflater;
-        List<AppOpEntry> mList;
+        List<PackageOpsEntry> mList;
         List<Object> mData;
         List<String> mSection;
         SharedPreferences mPrefs;
@@ -428,7 +431,7 @@ public class AppAutoStartList extends ListFragment
             mAppPool = ApplicationsPool.getInstance(context);
         }
 
-        public void setData(List<AppOpEntry> data) {
+        public void setData(List<PackageOpsEntry> data) {
             mData.clear();
             mSection.clear();
             mList = data;
@@ -437,12 +440,12 @@ public class AppAutoStartList extends ListFragment
                 // every entry counts as denied. A null list keeps the previous count.
                 mAllowCount = 0;
                 IMobileManager service = mApplication.getService();
-                for (AppOpEntry appOpEntry : data) {
+                for (PackageOpsEntry appOpEntry : data) {
                     AppEntry appEntry = appOpEntry.getAppEntry();
                     boolean allow = false;
                     if (service != null) {
                         try {
-                            allow = service.checkOp(SystemVariables$AppOpsManager.OP_AUTO_RUN, appEntry.getUid(),
+                            allow = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, appEntry.getUid(),
                                     appEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
                             // The ga_* preferences are one-shot flags. While one is set, the state
                             // of each app in that category is reported once (1 for allowed, 0 for
@@ -508,7 +511,7 @@ public class AppAutoStartList extends ListFragment
             notifyDataSetChanged();
         }
 
-        public List<AppOpEntry> getData() {
+        public List<PackageOpsEntry> getData() {
             return mList;
         }
 
@@ -543,7 +546,7 @@ public class AppAutoStartList extends ListFragment
 
         @Override
         public int getItemViewType(int position) {
-            if(mData.get(position) instanceof AppOpEntry) {
+            if(mData.get(position) instanceof PackageOpsEntry) {
                 return VIEW_TYPE_LIST;
             } else {
                 return VIEW_TYPE_SECTION;
@@ -569,7 +572,7 @@ public class AppAutoStartList extends ListFragment
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             final int viewType = getItemViewType(position);
-            // Rows are either AppOpEntry items or String section headers, and each kind recycles
+            // Rows are either PackageOpsEntry items or String section headers, and each kind recycles
             // only its own layout.
             if (viewType == VIEW_TYPE_LIST) {
                 final AppListViewHolder viewHolder;
@@ -598,12 +601,12 @@ public class AppAutoStartList extends ListFragment
                     viewHolder = (AppListViewHolder) convertView.getTag();
                 }
 
-                AppOpEntry item = (AppOpEntry) getItem(position);
+                PackageOpsEntry item = (PackageOpsEntry) getItem(position);
                 final AppEntry appEntry = item.getAppEntry();
                 viewHolder.appIcon.setImageDrawable(appEntry.getIcon());
                 viewHolder.appName.setText(appEntry.getLabel());
 
-                final String memUsage = appEntry.getMemoryUsage();
+                final String memUsage = appEntry.getSizeString();
                 viewHolder.memoryUsage.setText(memUsage == null
                         ? mResources.getString(R.string.app_status_stop)
                         : mResources.getString(R.string.app_memory, memUsage));
@@ -614,9 +617,9 @@ public class AppAutoStartList extends ListFragment
                 IMobileManager service = mApplication.getService();
                 if (service != null) {
                     try {
-                        boolean allow = service.checkOp(SystemVariables$AppOpsManager.OP_AUTO_RUN,
+                        boolean allow = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
                                 appEntry.getUid(), appEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
-                        viewHolder.permSwitch.setChecked(allow, mSelectAll);
+                        viewHolder.permSwitch.setCheckedNoAnimation(allow, mSelectAll);
                     } catch (Exception ex) {
                         Log.w("AppAutoStartList", "Get op failed, msg: " + ex.getMessage());
                     }
@@ -632,11 +635,11 @@ public class AppAutoStartList extends ListFragment
                         if (appKilled) {
                             String tip = mResources.getString(R.string.auto_start_memory_saved,
                                     appEntry.getLabel(),
-                                    appEntry.getMemoryUsage());
+                                    appEntry.getSizeString());
                             // The memory figure is read before setMemoryUsage(0) clears it.
                             Toast.makeText(mApplication, tip, Toast.LENGTH_SHORT).show();
                             // Reset memory information
-                            appEntry.setMemoryUsage(0);
+                            appEntry.setPss(0);
                             viewHolder.memoryUsage
                                     .setText(mResources.getString(R.string.app_status_stop));
                         } else if (!allow) {
@@ -713,7 +716,7 @@ public class AppAutoStartList extends ListFragment
                 return false;
             }
             try {
-                service.setMode(SystemVariables$AppOpsManager.OP_AUTO_RUN, appEntry.getUid(),
+                service.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, appEntry.getUid(),
                         appEntry.getPackageName(),
                         allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
             } catch(Exception ex) {
@@ -722,7 +725,7 @@ public class AppAutoStartList extends ListFragment
             mAllowCount = allow ? mAllowCount + 1 : mAllowCount - 1;
             addSavedMemory(appEntry.getPss());
 
-            String appMemory = appEntry.getMemoryUsage();
+            String appMemory = appEntry.getSizeString();
             if (!allow && appMemory != null) {
                 // Try to force stop the application
                 try {
@@ -743,7 +746,7 @@ public class AppAutoStartList extends ListFragment
         final void animataionWithView(final View view,
                 final Animation.AnimationListener listener, int position) {
             final int originHeight = view.getMeasuredHeight();
-            List<AppOpEntry> data = getData();
+            List<PackageOpsEntry> data = getData();
             int oldIndex = 0, newIndex = 0;
             if (data != null && mData.size() > position) {
                 oldIndex = data.indexOf(mData.get(position));
@@ -751,7 +754,7 @@ public class AppAutoStartList extends ListFragment
 
             if (data != null) {
                 try {
-                    Collections.sort(data, mAppPool.getAppComparator());
+                    Collections.sort(data, mAppPool.getSortComparator());
                 } catch (Exception e) {
                 }
             }
@@ -932,11 +935,11 @@ public class AppAutoStartList extends ListFragment
         }
     }
 
-    public static class AppListLoader extends AsyncTaskLoader<List<AppOpEntry>>
-            implements ApplicationsPool.PackageMonitor {
+    public static class AppListLoader extends AsyncTaskLoader<List<PackageOpsEntry>>
+            implements AppChangeListener {
 
         final InterestingConfigChanges mLastConfig = new InterestingConfigChanges();
-        List<AppOpEntry> mApps;
+        List<PackageOpsEntry> mApps;
         int mCategory = 1;
         boolean mAdvancedMode = false;
 
@@ -952,7 +955,7 @@ public class AppAutoStartList extends ListFragment
          * of data to be published by the loader.
          */
         @Override
-        public List<AppOpEntry> loadInBackground() {
+        public List<PackageOpsEntry> loadInBackground() {
             return buildList();
         }
 
@@ -962,7 +965,7 @@ public class AppAutoStartList extends ListFragment
          * here just adds a little more logic.
          */
         @Override
-        public void deliverResult(List<AppOpEntry> apps) {
+        public void deliverResult(List<PackageOpsEntry> apps) {
             if (isReset()) {
                 // An async query came in while the loader is stopped.  We
                 // don't need the result.
@@ -970,7 +973,7 @@ public class AppAutoStartList extends ListFragment
                     onReleaseResources(apps);
                 }
             }
-            List<AppOpEntry> oldApps = apps;
+            List<PackageOpsEntry> oldApps = apps;
             mApps = apps;
 
             if (isStarted()) {
@@ -999,7 +1002,7 @@ public class AppAutoStartList extends ListFragment
             }
 
             // Registering for package changes is paired with the unregister in onReset.
-            ApplicationsPool.getInstance(getContext()).register(this);
+            ApplicationsPool.getInstance(getContext()).addListener(this);
 
             // Has something interesting in the configuration changed since we
             // last built the app list?
@@ -1031,7 +1034,7 @@ public class AppAutoStartList extends ListFragment
          * Handles a request to cancel a load.
          */
         @Override
-        public void onCanceled(List<AppOpEntry> apps) {
+        public void onCanceled(List<PackageOpsEntry> apps) {
             super.onCanceled(apps);
 
             // At this point we can release the resources associated with 'apps'
@@ -1057,27 +1060,27 @@ public class AppAutoStartList extends ListFragment
             }
 
             // Stop monitoring for changes.
-            ApplicationsPool.getInstance(getContext()).unregister(this);
+            ApplicationsPool.getInstance(getContext()).removeListener(this);
         }
 
         /**
          * Helper function to take care of releasing resources associated
          * with an actively loaded data set.
          */
-        protected void onReleaseResources(List<AppOpEntry> apps) {
+        protected void onReleaseResources(List<PackageOpsEntry> apps) {
             // For a simple List<> there is nothing to do.  For something
             // like a Cursor, we would close it here.
         }
 
-        public List<AppOpEntry> buildList() {
+        public List<PackageOpsEntry> buildList() {
             Context context = getContext();
             context.getPackageManager();
-            List<AppOpEntry> list = new ArrayList<AppOpEntry>();
+            List<PackageOpsEntry> list = new ArrayList<PackageOpsEntry>();
             ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             IActivityManager am = ActivityManagerNative.getDefault();
             List<ActivityManager.RunningAppProcessInfo> procList = appPool.getRunningAppProcesses();
             List<PackageInfo> apps = mCategory == 2
-                    ? appPool.getVisiblePackageInfos() : appPool.getInstalledApps();
+                    ? appPool.getVisiblePackageInfos() : appPool.getAllPackageInfos();
 
             long now = System.currentTimeMillis();
             for (PackageInfo app : apps) {
@@ -1090,14 +1093,14 @@ public class AppAutoStartList extends ListFragment
                     continue;
                 }
 
-                // For category 2, apps matched by isMaskApp under the current advanced-mode flag
+                // For category 2, apps matched by shouldShow under the current advanced-mode flag
                 // are also skipped.
                 if (mCategory == 2
-                        && ApplicationsPool.isMaskApp(app, mAdvancedMode)) {
+                        && ApplicationsPool.shouldShow(app, mAdvancedMode)) {
                     continue;
                 }
 
-                AppOpEntry entry = getAppOpEntry(app);
+                PackageOpsEntry entry = getAppOpEntry(app);
                 if (entry != null) {
                     // Memory is taken from the first running process whose package list contains
                     // the app. Apps with no process keep a null usage, which rows show as stopped.
@@ -1107,7 +1110,7 @@ public class AppAutoStartList extends ListFragment
                             try {
                                 int[] pids = new int[] {proc.pid};
                                 long[] memSize = am.getProcessPss(pids);
-                                entry.getAppEntry().setMemoryUsage(memSize[0]);
+                                entry.getAppEntry().setPss(memSize[0]);
                             } catch (Exception e) {
                                 Log.w("AppAutoStartList", "Get proc pss failed, msg: " + e.getMessage());
                             }
@@ -1121,7 +1124,7 @@ public class AppAutoStartList extends ListFragment
             // Sort the list.
             try {
                 // A sort failure is ignored, so the list is returned in build order.
-                Collections.sort(list, appPool.getAppComparator());
+                Collections.sort(list, appPool.getSortComparator());
             } catch (Exception e) {
             }
 
@@ -1142,7 +1145,7 @@ public class AppAutoStartList extends ListFragment
          * for OP_AUTO_RUN with zeroed fields, while the real mode is read from the service when
          * rows are bound.
          */
-        private AppOpEntry getAppOpEntry(PackageInfo info) {
+        private PackageOpsEntry getAppOpEntry(PackageInfo info) {
             if (AppAutoStart.mayAutoStart(info)) {
                 Context context = getContext();
                 AppEntry appEntry = new AppEntry(context, info);
@@ -1150,10 +1153,9 @@ public class AppAutoStartList extends ListFragment
                 List<AppOpsManager.OpEntry> opEntries = new ArrayList<AppOpsManager.OpEntry>();
                 AppOpsManager.PackageOps pops = new AppOpsManager.PackageOps(
                         info.packageName, info.applicationInfo.uid, opEntries);
-                AppOpsManager.OpEntry entry = SystemVariables$AppOpsManager.OpEntry.getInstance(SystemVariables$AppOpsManager.OP_AUTO_RUN,
-                        0, 0L, 0L, 0);
+                AppOpsManager.OpEntry entry = OpEntryFactory.createOpEntry(AppOpsVariables.OP_AUTO_RUN);
                 opEntries.add(entry);
-                return new AppOpEntry(pops, entry, appEntry, 0);
+                return new PackageOpsEntry(pops, entry, appEntry);
             }
             return null;
         }
@@ -1163,7 +1165,7 @@ public class AppAutoStartList extends ListFragment
          * while started or at the next start.
          */
         @Override
-        public void onUpdated(int action, int uid) {
+        public void onAppsChanged(int action, int uid) {
             onContentChanged();
         }
     }

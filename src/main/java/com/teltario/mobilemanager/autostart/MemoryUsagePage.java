@@ -216,7 +216,7 @@ public class MemoryUsagePage extends Fragment {
             try {
                 mBoostCallback = new BoostCallback.Stub() {
                     @Override
-                    public void onBoostCompleted(final long savedMemory) throws RemoteException {
+                    public void onProgress(final long savedMemory) throws RemoteException {
                         mHandler.post(new Runnable() {
                             public void run() {
                                 // savedMemory arrives in bytes and is converted to KB like the

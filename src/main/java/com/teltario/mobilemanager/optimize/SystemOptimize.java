@@ -45,13 +45,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.app.IBatteryStats;
-import com.android.internal.os.BatteryStatsHelper;
 import com.teltario.applocklib.AppLockLib;
 import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.boost.BoostManager;
 import com.teltario.mobilemanager.boost.SuperCleanFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
@@ -71,7 +71,7 @@ import com.teltario.mobilemanager.widget.OutCircleView;
 import java.util.List;
 
 public class SystemOptimize extends SystemOptimizeBase
-        implements MobileManagerApplication.StateListener {
+        implements ServiceListener {
 
     private static final String TAG = "[MobileManager][SystemOptimize]";
 
@@ -85,8 +85,8 @@ public class SystemOptimize extends SystemOptimizeBase
     private OptimizeCircleView mOptimizeCircleView;
     private TextView mOptimizeLabel;
     private SystemOptimizeListAdapter mAdapter;
-    private List<AppOptimizeData> mBoostPreloadData;
-    private List<AppOptimizeData> mAutoStartPreloadData;
+    private List<OptimizeItem> mBoostPreloadData;
+    private List<OptimizeItem> mAutoStartPreloadData;
     private ValueAnimator mWaveCircleAnim;
     private MobileManagerApplication mApplication;
     private IMobileManager mMobileManagerService;
@@ -158,7 +158,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
         private IBatteryStats mBatteryStatsInfo;
         private IPowerManager powerManager;
-        private BatteryStatsHelper mBatteryStatsHelper;
+        private android.os.BatteryStatsManager mBatteryStatsHelper;
         private PowerSaverManager mPSManager;
         private MobileManagerApplication mApp;
         private int plugType = 0;
@@ -200,7 +200,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
             mApp = (MobileManagerApplication)mSystemOptimizeListAdapterContext.
                 getApplicationContext();
-            mBatteryStatsHelper = new BatteryStatsHelper(mSystemOptimizeListAdapterContext, true);
+            mBatteryStatsHelper = mSystemOptimizeListAdapterContext.getSystemService(android.os.BatteryStatsManager.class);
 
             powerManager = IPowerManager.Stub.
                     asInterface(ServiceManager.getService(Context.POWER_SERVICE));
@@ -1701,17 +1701,17 @@ public class SystemOptimize extends SystemOptimizeBase
         }
     }
 
-    private LoaderManager.LoaderCallbacks<List<AppOptimizeData>> mBoostLoader =
-            new LoaderManager.LoaderCallbacks<List<AppOptimizeData>>(){
+    private LoaderManager.LoaderCallbacks<List<OptimizeItem>> mBoostLoader =
+            new LoaderManager.LoaderCallbacks<List<OptimizeItem>>(){
 
         @Override
-        public Loader<List<AppOptimizeData>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
             return new SystemOptimizeBoostFragment.BackgroundAppListLoader(getActivity());
         }
 
         @Override
         public void onLoadFinished(
-                Loader<List<AppOptimizeData>> loader, List<AppOptimizeData> data) {
+                Loader<List<OptimizeItem>> loader, List<OptimizeItem> data) {
             // The boost state is updated only while the fragment is resumed and boost is not yet
             // done. An empty list counts as already boosted.
             mBoostPreloadData = data;
@@ -1724,19 +1724,19 @@ public class SystemOptimize extends SystemOptimizeBase
         }
 
         @Override
-        public void onLoaderReset(Loader<List<AppOptimizeData>> loader) {
+        public void onLoaderReset(Loader<List<OptimizeItem>> loader) {
         }
     };
 
-    private LoaderManager.LoaderCallbacks<List<AppOptimizeData>> mAutoStartLoader =
-        new LoaderManager.LoaderCallbacks<List<AppOptimizeData>>(){
+    private LoaderManager.LoaderCallbacks<List<OptimizeItem>> mAutoStartLoader =
+        new LoaderManager.LoaderCallbacks<List<OptimizeItem>>(){
         @Override
-        public Loader<List<AppOptimizeData>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
             return new SystemOptimizeAutoStartFragment.AutoStartAppListLoader(getActivity());
         }
         @Override
         public void onLoadFinished(
-                Loader<List<AppOptimizeData>> loader, List<AppOptimizeData> data) {
+                Loader<List<OptimizeItem>> loader, List<OptimizeItem> data) {
             mAutoStartPreloadData = data;
             // The result is kept even when the fragment is not resumed, but the adapter is only
             // updated while it is resumed.
@@ -1746,7 +1746,7 @@ public class SystemOptimize extends SystemOptimizeBase
             }
         }
         @Override
-        public void onLoaderReset(Loader<List<AppOptimizeData>> loader) {
+        public void onLoaderReset(Loader<List<OptimizeItem>> loader) {
         }
     };
 
@@ -2101,7 +2101,7 @@ public class SystemOptimize extends SystemOptimizeBase
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mMobileManagerService = service;
         // The adapter is given the new editor before read() is called, so it can see the editor
         // even while the policies are still loading.

@@ -31,7 +31,9 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables;
+import com.teltario.mobilemanager.ServiceListener;
+import com.teltario.mobilemanager.AppOpsVariables;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.autostart.AppAutoStart;
 
@@ -44,12 +46,12 @@ import java.util.List;
 import java.util.Map;
 
 public class SystemOptimizeAutoStartFragment extends ListFragment implements
-        LoaderManager.LoaderCallbacks<List<AppOptimizeData>>, MobileManagerApplication.StateListener{
+        LoaderManager.LoaderCallbacks<List<OptimizeItem>>, ServiceListener{
 
     private static final String TAG = "SystemOptimizeAutoStartFragment";
 
     private AutoStartAppListAdapter mAdapter;
-    private List<AppOptimizeData> mAutoStartAppList = null;
+    private List<OptimizeItem> mAutoStartAppList = null;
 
     private boolean mSelectAll;
     private ListView mListView;
@@ -180,10 +182,10 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             Map.Entry<Integer, String> entry = i.next();
             // The map holds package names captured at check time, so a package is looked up again
             // here from the application pool.
-            PackageInfo p = appPool.getApp(entry.getValue());
+            PackageInfo p = appPool.getPackageInfo(entry.getValue());
             try {
-                mMobileManagerService.setMode(
-                    SystemVariables.AppOpsManager.OP_AUTO_RUN,
+                mMobileManagerService.setAppOpMode(
+                    AppOpsVariables.OP_AUTO_RUN,
                     p.applicationInfo.uid, p.packageName,
                     AppOpsManager.MODE_IGNORED);
             } catch (RemoteException e) {
@@ -234,13 +236,13 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
     }
 
     @Override
-    public Loader<List<AppOptimizeData>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
         return new AutoStartAppListLoader(getActivity());
     }
 
     @Override
-    public void onLoadFinished(Loader<List<AppOptimizeData>> loader,
-            List<AppOptimizeData> data) {
+    public void onLoadFinished(Loader<List<OptimizeItem>> loader,
+            List<OptimizeItem> data) {
         mAdapter.setData(data);
         if (isResumed()) {
             setListShown(true);
@@ -264,7 +266,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<List<AppOptimizeData>> loader) {
+    public void onLoaderReset(Loader<List<OptimizeItem>> loader) {
         mAdapter.setData(null);
     }
 
@@ -279,7 +281,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Writes the outer fragment's list, so the adapter and the fragment share one backing
             // list.
-            mAutoStartAppList = new ArrayList<AppOptimizeData>();
+            mAutoStartAppList = new ArrayList<OptimizeItem>();
         }
 
         @Override
@@ -307,10 +309,10 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             } else {
                 holder = (AppViewHolder) convertView.getTag();
             }
-            AppOptimizeData data = (AppOptimizeData) getItem(position);
+            OptimizeItem data = (OptimizeItem) getItem(position);
             holder.appIcon.setImageDrawable(data.getIcon());
             holder.appName.setText(data.getLabel());
-            String memoryUsage =  data.getMemoryUsage();
+            String memoryUsage =  data.getSizeText();
             if (null == memoryUsage) {
                 holder.appConsumption.setText(mResources.getString(R.string.app_status_stop));
             } else {
@@ -380,7 +382,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
         }
 
         @Override
-        public AppOptimizeData getItem(int position) {
+        public OptimizeItem getItem(int position) {
             // Out-of-range positions return null rather than throwing; callers check for null
             // before reading the package name.
             if (position >= 0 && position < mAutoStartAppList.size()) {
@@ -400,7 +402,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
          * holds, that cached list is emptied too. Null data leaves the cleared list in place, so
          * the adapter then shows no rows.
          */
-        public void setData(List<AppOptimizeData> data) {
+        public void setData(List<OptimizeItem> data) {
             mAutoStartAppList.clear();
             notifyDataSetChanged();
             if (data != null) {
@@ -433,14 +435,14 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
     }
 
     public static class AutoStartAppListLoader extends
-            AsyncTaskLoader<List<AppOptimizeData>> implements
-            ApplicationsPool.PackageMonitor {
+            AsyncTaskLoader<List<OptimizeItem>> implements
+            AppChangeListener {
 
-        List<AppOptimizeData> mApps;
+        List<OptimizeItem> mApps;
         final InterestingConfigChanges mLastConfig = new InterestingConfigChanges();
 
         List<String> mSuggestedApps = new ArrayList<String>();
-        List<AppOptimizeData> appDataLists = new ArrayList<AppOptimizeData>();
+        List<OptimizeItem> appDataLists = new ArrayList<OptimizeItem>();
 
         /**
          * Fills the shared static application and service when the fragment has not set them yet.
@@ -458,11 +460,11 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
         }
 
         @Override
-        public void onUpdated(int update, int pos) {
+        public void onAppsChanged(int update, int pos) {
         }
 
         @Override
-        public void deliverResult(List<AppOptimizeData> apps) {
+        public void deliverResult(List<OptimizeItem> apps) {
             // The result is handed to the base class before the reset and started checks below,
             // and handed again if started.
             super.deliverResult(apps);
@@ -471,7 +473,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                     onReleaseResources(apps);
                 }
             }
-            List<AppOptimizeData> oldApps = apps;
+            List<OptimizeItem> oldApps = apps;
             mApps = apps;
 
             if (isStarted()) {
@@ -484,7 +486,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
         }
 
         @Override
-        public void onCanceled(List<AppOptimizeData> apps) {
+        public void onCanceled(List<OptimizeItem> apps) {
             super.onCanceled(apps);
             onReleaseResources(apps);
         }
@@ -500,7 +502,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                 deliverResult(mApps);
             }
 
-            ApplicationsPool.getInstance(getContext()).register(this);
+            ApplicationsPool.getInstance(getContext()).addListener(this);
 
             boolean configChange = mLastConfig.applyNewConfig(getContext().getResources());
 
@@ -525,12 +527,12 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                 mApps = null;
             }
 
-            ApplicationsPool.getInstance(getContext()).unregister(this);
+            ApplicationsPool.getInstance(getContext()).removeListener(this);
 
         }
 
         @Override
-        public List<AppOptimizeData> loadInBackground() {
+        public List<OptimizeItem> loadInBackground() {
             return buildAutoStartAppList();
         }
 
@@ -540,12 +542,12 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
          * launcher. Each entry gets the memory of the first running process that lists the
          * package.
          */
-        public List<AppOptimizeData> buildAutoStartAppList() {
+        public List<OptimizeItem> buildAutoStartAppList() {
             Context context = getContext();
             ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             IActivityManager am = ActivityManagerNative.getDefault();
 
-            List<AppOptimizeData> appDataList = new ArrayList<AppOptimizeData>();
+            List<OptimizeItem> appDataList = new ArrayList<OptimizeItem>();
 
             final List<ActivityManager.RunningAppProcessInfo> appProcessList = appPool
                     .getRunningAppProcesses();
@@ -564,7 +566,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             try {
                 List<AppOpsManager.PackageOps> pkgOps = mMobileManagerService
                         .getPackageOpsForUids(new int[] {
-                                SystemVariables.AppOpsManager.OP_AUTO_RUN
+                                AppOpsVariables.OP_AUTO_RUN
                         });
                 if (null != pkgOps) {
                     for (Iterator<AppOpsManager.PackageOps> i = pkgOps.iterator(); i
@@ -583,14 +585,14 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                                 + e.getMessage());
             }
 
-            final List<String> mAllowed = appPool.getAppsAllowInPureMode();
-            final List<PackageInfo> mInstalledApps = appPool.getInstalledApps();
+            final List<String> mAllowed = appPool.getPureModePackages();
+            final List<PackageInfo> mInstalledApps = appPool.getAllPackageInfos();
             for (Iterator<PackageInfo> i = mInstalledApps.iterator(); i
                     .hasNext();) {
                 PackageInfo pinfo = i.next();
                 boolean isSystemApp = (pinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 if (isSystemApp
-                        && (ApplicationsPool.isMaskApp(pinfo, true) || !appPool
+                        && (ApplicationsPool.shouldShow(pinfo, true) || !appPool
                                 .isLaunchable(pinfo.packageName)))
                     continue;
 
@@ -612,7 +614,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                 for (Iterator<String> i = mSuggestedApps.iterator(); i
                         .hasNext();) {
                     String pkgName = i.next();
-                    AppOptimizeData appData = getAppData(appPool.getPackageInfo(pkgName));
+                    OptimizeItem appData = getAppData(appPool.getPackageInfo(pkgName));
                     for (Iterator<ActivityManager.RunningAppProcessInfo> j = appProcessList
                             .iterator(); j.hasNext();) {
                         ActivityManager.RunningAppProcessInfo ps = j.next();
@@ -625,7 +627,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                                 pids[0] = ps.pid;
                                 long[] memInfo = am
                                         .getProcessPss(pids);
-                                appData.setMemoryUsage(memInfo[0]);
+                                appData.setSize(memInfo[0]);
                             } catch (Exception ex) {
                                 Log.w(TAG,
                                         "Get proc pss failed, msg: "
@@ -640,25 +642,25 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             }
             // The list is sorted here in the background so the adapter shows it in order without
             // further work.
-            Collections.sort(appDataList, AppOptimizeData.APP_OPTIMIZE_COUNT_COMPARATOR);
+            Collections.sort(appDataList, OptimizeItem.NAME_SIZE_COMPARATOR);
             return appDataList;
         }
 
-        private AppOptimizeData getAppData(PackageInfo info) {
+        private OptimizeItem getAppData(PackageInfo info) {
             Context context = getContext();
-            AppOptimizeData appData = new AppOptimizeData(context, info);
+            OptimizeItem appData = new OptimizeItem(context, info);
             appData.loadLabel(context);
             return appData;
         }
 
-        protected void onReleaseResources(List<AppOptimizeData> apps) {
+        protected void onReleaseResources(List<OptimizeItem> apps) {
             // do nothing
         }
 
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         // The service reference is static, so an update here is seen by the loader and by other
         // instances of this fragment.
         mMobileManagerService = service;

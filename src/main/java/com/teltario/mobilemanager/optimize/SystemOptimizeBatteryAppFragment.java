@@ -32,6 +32,7 @@ import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SystemOptimizeBatteryAppFragment extends ListFragment implements
-        LoaderManager.LoaderCallbacks<List<AppOptimizeData>> {
+        LoaderManager.LoaderCallbacks<List<OptimizeItem>> {
     private static final String TAG = "SystemOptimizeBatteryAppFragment";
     public static final Uri CONTENT_URI = Uri
             .parse("content://com.android.settings.fuelgauge.UserAddWhiteListProvider/AppList");
@@ -59,7 +60,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
     // whether is select all apps
     private boolean mSelectAll;
     // the data for show
-    private List<AppOptimizeData> mBackgroundAppList;
+    private List<OptimizeItem> mBackgroundAppList;
     // checked package names by list position
     private Map<Integer, String> mCheckState;
     // boolean array hold the checking status of the checkboxes
@@ -236,13 +237,13 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
     }
 
     @Override
-    public Loader<List<AppOptimizeData>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
         return new BackgroundAppListLoader(getActivity());
     }
 
     @Override
-    public void onLoadFinished(Loader<List<AppOptimizeData>> loader,
-            List<AppOptimizeData> data) {
+    public void onLoadFinished(Loader<List<OptimizeItem>> loader,
+            List<OptimizeItem> data) {
         mAdapter.setData(data);
         if (isResumed()) {
             setListShown(true);
@@ -260,16 +261,16 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<List<AppOptimizeData>> loader) {
+    public void onLoaderReset(Loader<List<OptimizeItem>> loader) {
         mAdapter.setData(null);
     }
 
     public static class BackgroundAppListLoader extends
-            AsyncTaskLoader<List<AppOptimizeData>> implements
-            ApplicationsPool.PackageMonitor {
+            AsyncTaskLoader<List<OptimizeItem>> implements
+            AppChangeListener {
         final InterestingConfigChanges mLastConfig = new InterestingConfigChanges();
-        List<AppOptimizeData> mApps;
-        List<AppOptimizeData> appDataLists = new ArrayList<AppOptimizeData>();
+        List<OptimizeItem> mApps;
+        List<OptimizeItem> appDataLists = new ArrayList<OptimizeItem>();
         MobileManagerApplication mApplication;
 
         public BackgroundAppListLoader(Context context) {
@@ -282,18 +283,18 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
          * This function handles the changed callbacks.
          */
         @Override
-        public void onUpdated(int op, int uid) {
+        public void onAppsChanged(int op, int uid) {
 
         }
 
         /* Runs on a worker thread */
         @Override
-        public List<AppOptimizeData> loadInBackground() {
+        public List<OptimizeItem> loadInBackground() {
             return buildBackgroundAppList();
         }
 
         @Override
-        public void deliverResult(List<AppOptimizeData> apps) {
+        public void deliverResult(List<OptimizeItem> apps) {
             // The result is handed on before the reset and started checks below, so it is
             // delivered even while stopped or reset.
             super.deliverResult(apps);
@@ -306,7 +307,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
             }
             // oldApps is the same list just stored in mApps, so the release below applies to the
             // current data; with a plain List release does nothing.
-            List<AppOptimizeData> oldApps = apps;
+            List<OptimizeItem> oldApps = apps;
             mApps = apps;
 
             if (isStarted()) {
@@ -320,7 +321,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
         }
 
         @Override
-        public void onCanceled(List<AppOptimizeData> apps) {
+        public void onCanceled(List<OptimizeItem> apps) {
             super.onCanceled(apps);
 
             // At this point we can release the resources associated with 'apps'
@@ -342,7 +343,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
                 deliverResult(mApps);
             }
             // Register for package monitor changes.
-            ApplicationsPool.getInstance(getContext()).register(this);
+            ApplicationsPool.getInstance(getContext()).addListener(this);
 
             // Updating the stored configuration here keeps the next call comparing against the
             // latest one.
@@ -373,22 +374,22 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
                 mApps = null;
             }
             // Stop monitoring for changes.
-            ApplicationsPool.getInstance(getContext()).unregister(this);
+            ApplicationsPool.getInstance(getContext()).removeListener(this);
         }
 
         /**
          * Helper function to take care of releasing resources associated with
          * an actively loaded data set.
          */
-        protected void onReleaseResources(List<AppOptimizeData> apps) {
+        protected void onReleaseResources(List<OptimizeItem> apps) {
             // For a simple List<> there is nothing to do.
         }
 
-        public List<AppOptimizeData> buildBackgroundAppList() {
+        public List<OptimizeItem> buildBackgroundAppList() {
 
             Context mContext = getContext();
             ActivityManagerNative.getDefault();
-            List<AppOptimizeData> data = new ArrayList<AppOptimizeData>();
+            List<OptimizeItem> data = new ArrayList<OptimizeItem>();
             mContext.getPackageManager();
             ApplicationsPool appPool = ApplicationsPool.getInstance(mContext);
             data.clear();
@@ -420,7 +421,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
             while (it.hasNext()) {
                 String whitelist = it.next();
 
-                AppOptimizeData appData;
+                OptimizeItem appData;
                 try {
                     appData = getAppData(appPool.getPackageInfo(whitelist));
                 } catch (Exception e) {
@@ -433,7 +434,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
                 boolean isAdded = false;
                 // Duplicate package names in the whitelist are added only once; the first entry
                 // wins.
-                for (AppOptimizeData appDataList : appDataLists) {
+                for (OptimizeItem appDataList : appDataLists) {
                     if (appDataList.getPackageName().equals(
                             appData.getPackageName())) {
                         isAdded = true;
@@ -445,19 +446,19 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
 
             }
 
-            for (AppOptimizeData appDataList : appDataLists) {
+            for (OptimizeItem appDataList : appDataLists) {
                 data.add(appDataList);
             }
             // sort the app data list
-            Collections.sort(data, AppOptimizeData.APP_OPTIMIZE_COUNT_COMPARATOR);
+            Collections.sort(data, OptimizeItem.NAME_SIZE_COMPARATOR);
 
             return data;
         }
 
-        private AppOptimizeData getAppData(PackageInfo app) {
+        private OptimizeItem getAppData(PackageInfo app) {
             Context context = getContext();
             // The label is loaded here on the worker thread, so getView only reads it.
-            AppOptimizeData appData = new AppOptimizeData(context, app);
+            OptimizeItem appData = new OptimizeItem(context, app);
             appData.loadLabel(context);
             return appData;
         }
@@ -473,7 +474,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
             mContext = context;
             mInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mBackgroundAppList = new ArrayList<AppOptimizeData>();
+            mBackgroundAppList = new ArrayList<OptimizeItem>();
         }
 
         @Override
@@ -482,7 +483,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
         }
 
         @Override
-        public AppOptimizeData getItem(int position) {
+        public OptimizeItem getItem(int position) {
             // Out-of-range positions return null rather than throwing, and row listeners check for
             // that before reading the package name.
             if (position >= 0 && position < mBackgroundAppList.size())
@@ -517,11 +518,11 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
                 holder = (AppViewHolder) convertView.getTag();
             }
 
-            final AppOptimizeData itemData = getItem(pos);
+            final OptimizeItem itemData = getItem(pos);
             holder.appIcon.setImageDrawable(itemData.getIcon());
             holder.appName.setText(itemData.getLabel());
 
-            String memorySize = itemData.getMemoryUsage();
+            String memorySize = itemData.getSizeText();
             if (memorySize == null) {
                 holder.appConsumption
                         .setText(mResources
@@ -585,7 +586,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
          * adapter empty. The passed list is held directly, so the later clear() empties the
          * caller's list too.
          */
-        public void setData(List<AppOptimizeData> data) {
+        public void setData(List<OptimizeItem> data) {
             mBackgroundAppList.clear();
             notifyDataSetChanged();
             if (data != null) {

@@ -30,8 +30,9 @@ import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.notification.NotificationUtils;
+import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SystemOptimizeBoostFragment extends ListFragment implements
-		LoaderManager.LoaderCallbacks<List<AppOptimizeData>> {
+		LoaderManager.LoaderCallbacks<List<OptimizeItem>> {
 	private static final String TAG = "SystemOptimizeBoostFragment";
 
 	private Context mContext;
@@ -52,7 +53,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 	private View mKillBackgroundAppBtn;
 	private TextView mKillAppBtnText;
 	private CheckBox mSelectAllCheckBox;
-	private List<AppOptimizeData> mBackgroundAppList;
+	private List<OptimizeItem> mBackgroundAppList;
 	private BackgroundAppListAdapter mAdapter;
 	private SystemOptimize.SystemOptimizeListAdapter mSystemOptimizeListAdapter;
 	private boolean mCardSelectAll = false;
@@ -214,13 +215,13 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 	}
 
 	@Override
-	public Loader<List<AppOptimizeData>> onCreateLoader(int id, Bundle args) {
+	public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
 		return new BackgroundAppListLoader(getActivity());
 	}
 
 	@Override
-	public void onLoadFinished(Loader<List<AppOptimizeData>> loader,
-			List<AppOptimizeData> data) {
+	public void onLoadFinished(Loader<List<OptimizeItem>> loader,
+			List<OptimizeItem> data) {
 		mAdapter.setData(data);
 		if (isResumed())
 			setListShown(true);
@@ -249,7 +250,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 	}
 	
 	@Override
-	public void onLoaderReset(Loader<List<AppOptimizeData>> loader) {
+	public void onLoaderReset(Loader<List<OptimizeItem>> loader) {
 		mAdapter.setData(null);
 	}
 
@@ -263,7 +264,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// The adapter owns the fragment's list from construction, so mBackgroundAppList is
 			// never null after this.
-			mBackgroundAppList = new ArrayList<AppOptimizeData>();
+			mBackgroundAppList = new ArrayList<OptimizeItem>();
 		}
 
 		@Override
@@ -286,10 +287,10 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 				viewHolder = (AppViewHolder) convertView.getTag();
 			}
 
-			AppOptimizeData itemData = getItem(position);
+			OptimizeItem itemData = getItem(position);
 			viewHolder.appIcon.setImageDrawable(itemData.getIcon());
 			viewHolder.appName.setText(itemData.getLabel());
-			String mem_usage = itemData.getMemoryUsage();
+			String mem_usage = itemData.getSizeText();
 			viewHolder.appConsumption
 					.setText((mem_usage == null) ? mResources
 							.getString(R.string.app_status_stop) : mResources
@@ -344,7 +345,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 		}
 
 		@Override
-		public AppOptimizeData getItem(int position) {
+		public OptimizeItem getItem(int position) {
 			// Out-of-range positions, including any at 500 or beyond, return null instead of
 			// throwing.
 			return ((position >= 0 && position < mBackgroundAppList.size() && position < 500) ? mBackgroundAppList
@@ -360,7 +361,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 		 * The current list is cleared before it is replaced. With null data the emptied list
 		 * stays, so getCount returns 0.
 		 */
-		public void setData(List<AppOptimizeData> data) {
+		public void setData(List<OptimizeItem> data) {
 			mBackgroundAppList.clear();
 			if (data != null) {
 				mBackgroundAppList = data;
@@ -401,16 +402,16 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 	}
 
 	public static class BackgroundAppListLoader extends
-			AsyncTaskLoader<List<AppOptimizeData>> implements
-			ApplicationsPool.PackageMonitor {
+			AsyncTaskLoader<List<OptimizeItem>> implements
+			AppChangeListener {
 
-		List<AppOptimizeData> mApps;
+		List<OptimizeItem> mApps;
 
 		final InterestingConfigChanges mLastConfig = new InterestingConfigChanges();
 
 		private final ArrayList<String> mIgnoredProcesses = new ArrayList<String>();
 
-		List<AppOptimizeData> appDataLists = new ArrayList<AppOptimizeData>();
+		List<OptimizeItem> appDataLists = new ArrayList<OptimizeItem>();
 
 		BoostService mBoostService;
 		MobileManagerApplication mApplication;
@@ -422,18 +423,18 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 		}
 
 		@Override
-		public void onUpdated(int action, int uid) {
+		public void onAppsChanged(int action, int uid) {
 		}
 
 		@Override
-		public void deliverResult(List<AppOptimizeData> apps) {
+		public void deliverResult(List<OptimizeItem> apps) {
 			super.deliverResult(apps);
 			if (isReset()) {
 				if (apps != null) {
 					onReleaseResources(apps);
 				}
 			}
-			List<AppOptimizeData> oldApps = apps;
+			List<OptimizeItem> oldApps = apps;
 			mApps = apps;
 
 			if (isStarted()) {
@@ -446,7 +447,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 		}
 
 		@Override
-		public void onCanceled(List<AppOptimizeData> apps) {
+		public void onCanceled(List<OptimizeItem> apps) {
 			super.onCanceled(apps);
 			onReleaseResources(apps);
 		}
@@ -460,7 +461,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 				deliverResult(mApps);
 			}
 
-			ApplicationsPool.getInstance(getContext()).register(this);
+			ApplicationsPool.getInstance(getContext()).addListener(this);
 			boolean configChange = mLastConfig.applyNewConfig(getContext()
 					.getResources());
 
@@ -488,14 +489,14 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 			}
 
 			// Unregistering mirrors the registration made in onStartLoading.
-			ApplicationsPool.getInstance(getContext()).unregister(this);
+			ApplicationsPool.getInstance(getContext()).removeListener(this);
 		}
 		
-		protected void onReleaseResources(List<AppOptimizeData> apps) {
+		protected void onReleaseResources(List<OptimizeItem> apps) {
 		}
 
 		@Override
-		public List<AppOptimizeData> loadInBackground() {
+		public List<OptimizeItem> loadInBackground() {
 
 			return buildBackgroundAppList();
 		}
@@ -505,10 +506,10 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 		 * packages that have a launcher entry are included, ordered by
 		 * APP_OPTIMIZE_COUNT_COMPARATOR.
 		 */
-		public List<AppOptimizeData> buildBackgroundAppList() {
+		public List<OptimizeItem> buildBackgroundAppList() {
 			Context context = getContext();
 			IActivityManager am = ActivityManagerNative.getDefault();
-			List<AppOptimizeData> data = new ArrayList<AppOptimizeData>();
+			List<OptimizeItem> data = new ArrayList<OptimizeItem>();
 			mBoostService = mApplication.getBoostService();
 			PackageManager pm = context.getPackageManager();
 
@@ -521,7 +522,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 			appDataLists.clear();
 			for (ActivityManager.RunningAppProcessInfo runApp : runApps) {
 				for (String runPkg : runApp.pkgList) {
-					AppOptimizeData appData;
+					OptimizeItem appData;
 					try {
 						appData = getAppData(appPool.getPackageInfo(runPkg));
 					} catch (Exception e) {
@@ -533,13 +534,13 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 					// ignore our own app and system app.
 					if (!mIgnoredProcesses.contains(runPkg)
 							&& !runPkg.equals("com.teltario.mobilemanager")
-							&& (!NotificationUtils.isSystemPackage(pm, appPool.getPackageInfo(runPkg).packageName))
+							&& (!NotificationSettingsHelper.isSignedBySystem(pm, appPool.getPackageInfo(runPkg).packageName))
 							&& runApp.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
 
 						// A package shared by several processes is added only once. Its memory
 						// figure comes from the first matching process.
 						boolean isAdded = false;
-						for (AppOptimizeData appDataList : appDataLists) {
+						for (OptimizeItem appDataList : appDataLists) {
 							if (appDataList.getPackageName().equals(
 									appData.getPackageName())) {
 								isAdded = true;
@@ -552,7 +553,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 								// The PSS for this process's pid is requested as a one-element
 								// array. On failure the app is still listed, without a memory
 								// value, and its row shows the stopped text.
-								appData.setMemoryUsage(am.getProcessPss(pids)[0]);
+								appData.setSize(am.getProcessPss(pids)[0]);
 							} catch (Exception ex) {
 								Log.w(TAG, "Get proc pss failed, msg: "
 										+ ex.getMessage());
@@ -564,7 +565,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 			}
 			// only filter show in launcher app
 			for (PackageInfo showLauncherApp : showLauncherApps) {
-				for (AppOptimizeData appDataList : appDataLists) {
+				for (OptimizeItem appDataList : appDataLists) {
 					if (showLauncherApp.packageName.equals(appDataList
 							.getPackageName())) {
 						data.add(appDataList);
@@ -572,7 +573,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 				}
 			}
 
-			Collections.sort(data, AppOptimizeData.APP_OPTIMIZE_COUNT_COMPARATOR);
+			Collections.sort(data, OptimizeItem.NAME_SIZE_COMPARATOR);
 			return data;
 		}
 
@@ -611,10 +612,10 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 			mIgnoredProcesses.add("com.teltario.asuszenuipcsuite");
 		}
 
-		private AppOptimizeData getAppData(PackageInfo app) {
+		private OptimizeItem getAppData(PackageInfo app) {
 			Context context = getContext();
 
-			AppOptimizeData appData = new AppOptimizeData(context, app);
+			OptimizeItem appData = new OptimizeItem(context, app);
 			appData.loadLabel(context);
 
 			return appData;
