@@ -60,7 +60,7 @@ public class AutoStartOptimizer {
                     int userIdFromUid = UserHandle.getUserId(uId);
                     String pkgName = ops.getPackageName();
                     if (userIdFromUid == userId) {
-                        taInfo = appsPool.getTwinAppPackageInfo(pkgName);
+                        taInfo = appsPool.getOtherUserPackageInfo(pkgName);
                     } else {
                         taInfo = appsPool.getPackageInfo(pkgName);
                     }
@@ -73,7 +73,7 @@ public class AutoStartOptimizer {
 
         List<String> excludePkgs = appsPool.getPureModePackages();
         List<PackageInfo> prj = appsPool.getAllPackageInfos();
-        List<PackageInfo> twinPrj = appsPool.getTwinAppPackages();
+        List<PackageInfo> twinPrj = appsPool.getOtherUserPackages();
         List<PackageInfo> allPackages = new ArrayList<PackageInfo>();
 
         synchronized (allPackages) {
@@ -86,7 +86,7 @@ public class AutoStartOptimizer {
             boolean isSystemApp = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             // Skip unmanageable system apps and excluded packages
             if ((isSystemApp
-                    && (ApplicationsPool.isProtectedPackage(info, true) || !appsPool.isManageable(info.packageName)))
+                    && (ApplicationsPool.shouldShow(info, true) || !appsPool.isLaunchable(info.packageName)))
                     || excludePkgs.contains(info.packageName))
                 continue;
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class BoostAnimationFragment extends Fragment implements MobileManagerApplication.BoostStateListener {
+public abstract class BoostAnimationFragment extends Fragment implements MobileManagerApplication.BoostListener {
     private Handler mHandler = new Handler();
     protected BoostDashBoard mBoostDashBoard;
     private long mTotalMemory;
@@ -76,7 +76,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
 
         Activity activity = getActivity();
         MobileManagerApplication app = (MobileManagerApplication) activity.getApplication();
-        app.removeListener(this);
+        app.removeBoostListener(this);
         pauseBoostAnimation();
     }
 
@@ -99,19 +99,19 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
             // fragment still shows its last result.
             this.mSavedMemory = args.getLong("saved_mem", this.mSavedMemory);
             // The flag is consumed once so a later resume does not boost again; mPerformBoost
-            // still holds it for onServiceConnected.
+            // still holds it for onConnected.
             args.remove("boost_first");
         }
         updateDashboard(mPerformBoost);
 
         Activity activity = getActivity();
         MobileManagerApplication app = (MobileManagerApplication) activity.getApplication();
-        app.addListener(this);
+        app.addBoostListener(this);
         resumeBoostAnimation();
     }
 
     @Override
-    public void onServiceConnected(BoostService service) {
+    public void onConnected(BoostService service) {
         mBoostService = service;
 
         // The service may connect after the fragment has paused; the reference is kept, but no
@@ -131,7 +131,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onDisconnected() {
         mBoostService = null;
         mBoostCallback = null;
     }
@@ -141,7 +141,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
         try {
             mBoostCallback = new BoostCallback.Stub() {
                 @Override
-                public void onBoostCompleted(long savedMemory) throws RemoteException {
+                public void onProgress(long savedMemory) throws RemoteException {
                     if (!isResumed()) {
                         return;
                     }
