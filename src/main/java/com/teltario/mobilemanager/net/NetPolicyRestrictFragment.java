@@ -47,6 +47,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.text.AutoStartChecker;
@@ -58,7 +59,7 @@ import java.util.Collections;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-public class NetPolicyRestrictFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class NetPolicyRestrictFragment extends Fragment implements ServiceListener {
 
 	/**
 	 * Set by onDataControllerAttached and cleared by onDisconnected; the mobile-data observer
@@ -335,7 +336,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 		NetworkPolicy policy = policyHelper.getPolicy(template);
 		final long now = System.currentTimeMillis();
 
-		final NetControl.NetControlInfo info = new NetControl.NetControlInfo();
+		final NetControlFragment.NetControlInfo info = new NetControlFragment.NetControlInfo();
 		info.netId = netId;
 		info.hasSubscriber = (template.getSubscriberId() != null);
 		info.cycleStart = cycleStart;
@@ -467,7 +468,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 
 		warningOptions = new ArrayList<Integer>(warningPercentSet);
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
-				R.layout.simple_spinner_item);
+				android.R.layout.simple_spinner_item);
 
 		int defaultIndex = 0;
 		int index = 0;
@@ -481,7 +482,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 			++index;
 		}
 
-		adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		warningSpinner.setAdapter(adapter);
 		warningSpinner.setSelection(defaultIndex);
 		warningSpinner
@@ -735,7 +736,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 	}
 	
 	@Override
-	public void onDataControllerAttached(IMobileManager controller) {
+	public void onConnected(IMobileManager controller) {
 		dataStatusSource = controller;
 		
 		// Registered in onResume, so the full refresh happens once the controller is attached
@@ -744,7 +745,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 	}
 	
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		dataStatusSource = null;
 	}
 	
@@ -765,7 +766,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 
 		final Activity activity = getActivity();
 		policyHelper = NetworkManager.getInstance(activity);
-		template = NetworkManager.getTemplateForNetId(activity, netId);
+		template = NetworkManager.getTemplate(activity, netId);
 		analytics = MobileManagerAnalytics.getInstance(getActivity());
 
 	}
@@ -862,7 +863,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 		savePolicy();
 		
 		MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
-		app.unregisterAppStateListener(this);
+		app.removeListener(this);
 		
 		app.unregisterReceiver(airplaneReceiver);
 		app.getContentResolver().unregisterContentObserver(dataObserver);
@@ -876,7 +877,7 @@ public class NetPolicyRestrictFragment extends Fragment implements MobileManager
 		policyHelper.refreshPolicy();
 		
 		MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
-		app.registerAppStateListener(this);
+		app.addListener(this);
 		
 		refreshAirplaneState();
         IntentFilter filter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
