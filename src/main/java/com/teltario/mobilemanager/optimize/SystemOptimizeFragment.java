@@ -59,8 +59,8 @@ import com.teltario.mobilemanager.net.NetPolicyRestrictFragment;
 import com.teltario.mobilemanager.net.NetworkManager;
 import com.teltario.mobilemanager.net.NetworkMonitor;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
-import com.teltario.mobilemanager.powersaver.SettingsFieldHelper;
-import com.teltario.mobilemanager.privacy.PrivacyFragment;
+import com.teltario.mobilemanager.powersaver.SettingReflectionQuerier;
+import com.teltario.mobilemanager.privacy.PreSafeFragment;
 import com.teltario.mobilemanager.settings.AutoStartChecker;
 import com.teltario.mobilemanager.widget.BatteryStatusInfo;
 import com.teltario.mobilemanager.widget.MemoryStatusInfo;
@@ -335,7 +335,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         optimizeMeter.setOnTouchMeterListener(new IconTouchMeter.TouchMeterListener() {
             @Override
             public void onIconTouched() {
-                optimizeMeter.setOptimizeStatus(OptimizeTouchMeter.STATUS_DONE);
+                optimizeMeter.setOptimizeStatus(OptimizeTouchMeter.statusPerfect);
                 optimizeMeter.showDone();
             }
 
@@ -642,10 +642,10 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         optimizeMeter.setProgress(progress1);
 
         if (listAdapter.isAllOptimized()) {
-            optimizeMeter.setOptimizeStatus(OptimizeTouchMeter.STATUS_DONE);
+            optimizeMeter.setOptimizeStatus(OptimizeTouchMeter.statusPerfect);
             optimizeMeter.setTouchEnable(false);
         } else {
-            optimizeMeter.setOptimizeStatus(OptimizeTouchMeter.STATUS_READY);
+            optimizeMeter.setOptimizeStatus(OptimizeTouchMeter.statusNormal);
             optimizeMeter.setTouchEnable(true);
         }
     }
@@ -1468,11 +1468,11 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                 case 4:
                     if (!autoDone1) {
                         canOptimize = false;
-                        SettingsFieldHelper fieldHelper = new SettingsFieldHelper();
+                        SettingReflectionQuerier fieldHelper = new SettingReflectionQuerier();
                         // The settings action is read by name and started only if the field exists
                         // on this platform.
-                        if (SettingsFieldHelper.hasField("ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS")) {
-                            String action = fieldHelper.getString("ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                        if (SettingReflectionQuerier.hasField("ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS")) {
+                            String action = fieldHelper.querySetting("ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                             Intent intent = new Intent(action);
                             context.startActivity(intent);
                         }
@@ -1660,7 +1660,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private void openPrivacyFragment() {
             try {
                 canOptimize = false;
-                Fragment fragment = new PrivacyFragment();
+                Fragment fragment = new PreSafeFragment();
                 FragmentManager fm = ((Activity)context).getFragmentManager();
                 fm.beginTransaction().replace(R.id.container,
                         fragment).addToBackStack(null).commit();
