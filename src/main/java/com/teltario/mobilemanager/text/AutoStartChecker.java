@@ -54,6 +54,21 @@ public class AutoStartChecker {
         return mobileManagerVersion >= 1540000000;
     }
 
+    /**
+     * The screen timeout is written by the privileged service, so it is adjustable when the
+     * service is installed.
+     */
+    public boolean isScreenTimeoutAdjustable() {
+        return mobileManagerVersion > 0;
+    }
+
+    /**
+     * Brightness is written by the privileged service too.
+     */
+    public boolean isBrightnessAdjustable() {
+        return mobileManagerVersion > 0;
+    }
+
     public boolean supportsBackgroundInit() {
         return Initializer.isChinaSku() && mobileManagerVersion >= 1540000004;
     }
