@@ -61,7 +61,7 @@ import com.teltario.mobilemanager.net.NetworkMonitor;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.SettingReflectionQuerier;
 import com.teltario.mobilemanager.privacy.PreSafeFragment;
-import com.teltario.mobilemanager.settings.AutoStartChecker;
+import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.widget.BatteryStatusInfo;
 import com.teltario.mobilemanager.widget.MemoryStatusInfo;
 import com.teltario.mobilemanager.widget.meter.BaseMeter;
@@ -226,7 +226,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             @Override
             protected Void doInBackground(Void... voids) {
                 if (networkHelper != null) {
-                    networkHelper.refresh();
+                    networkHelper.loadPolicies();
                 }
                 return null;
             }
@@ -314,7 +314,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         // Meter colors are packed ARGB ints.
         optimizeMeter = (OptimizeTouchMeter) result.findViewById(R.id.baseMeter);
         optimizeMeter.setCircleColor(-1710619);
-        optimizeMeter.setProgressColors(-5904945, -5053276);
+        optimizeMeter.setColors(-5904945, -5053276);
         optimizeMeter.setProgressDotVisibility(false);
         // This listener starts a one-tap optimize. markAllOptimized makes the next getView click
         // every visible auto button, and touch is disabled until the meter is refreshed.
@@ -324,23 +324,23 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                 if (!listAdapter.isAllOptimized()) {
                     listAdapter.markAllOptimized();
                     optimizeMeter.setTouchEnable(false);
-                    optimizeMeter.startOptimizing();
+                    optimizeMeter.animateContentOut();
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS)
                             .sendEvent("Click", "Optimize", "", Long.valueOf(0L));
                 }
             }
         });
-        // This second call sets the icon listener on the same meter. Touching the icon forces the
-        // done state.
+        // This second call sets the content listener on the same meter. Once the content has
+        // collapsed, the done state is shown.
         optimizeMeter.setOnTouchMeterListener(new IconTouchMeter.TouchMeterListener() {
             @Override
-            public void onIconTouched() {
+            public void onCollapsed() {
                 optimizeMeter.setOptimizeStatus(OptimizeTouchMeter.statusPerfect);
-                optimizeMeter.showDone();
+                optimizeMeter.animateContentIn();
             }
 
             @Override
-            public void onIconReleased() {
+            public void onExpanded() {
 
             }
         });
@@ -365,7 +365,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             @Override
             public void onOptimizeDone() {
                 if (!listAdapter.isAllOptimized()) {
-                    optimizeMeter.stopOptimizing();
+                    optimizeMeter.animateContentIn();
                 }
             }
         });
@@ -516,8 +516,8 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         if (progress != -1) {
             batteryStatusView.setProgress(progress);
         }
-        long time = powerSaverManager.getRemainingTime();
-        int status = powerSaverManager.getBatteryStatus();
+        long time = powerSaverManager.getBatteryRemainTime();
+        int status = powerSaverManager.getBatteryRemainTimeStatus();
         batteryStatusView.setElapsedTime(time);
         batteryStatusView.setBatteryStatus(status);
     }
@@ -685,7 +685,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
         long usedMem = totalMem - freeMem;
 
-        memoryStatusView.setMemorySize(usedMem, totalMem);
+        memoryStatusView.setUsage(usedMem, totalMem);
         // Example: 1.5 GB used of 3 GB gives 50.
         memoryStatusView.setProgress((int) ((double) usedMem / totalMem * 100));
     }
@@ -807,7 +807,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
             // for Data limit
             netHelper = NetworkManager.getInstance(this.context);
-            networkTemplate = NetworkManager.getTemplateForNetId(this.context, templateNetId);
+            networkTemplate = NetworkManager.getTemplate(this.context, templateNetId);
 
             // The battery stats service is registered under a different name before KitKat.
             final String batterystatsTag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? "batterystats" : "batteryinfo";
@@ -909,7 +909,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
          */
         public boolean hasDataLimit() {
             if (usageProvider != null) {
-                networkTemplate = NetworkManager.getTemplateForNetId(context, getDataSimSlot());
+                networkTemplate = NetworkManager.getTemplate(context, getDataSimSlot());
                 if (networkTemplate != null) {
                     return netHelper.isUsageUnlimited(networkTemplate);
                 }
@@ -926,8 +926,8 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             if (usageProvider != null) {
                 boolean isPrimary = Initializer.isPrimaryUser(context);
                 NetworkManager mNetworkHelper = NetworkManager.getInstance(context);
-                boolean hasMobileRadio = mNetworkHelper.hasReadyMobileRadio2();
-                networkTemplate = NetworkManager.getTemplateForNetId(context, getDataSimSlot());
+                boolean hasMobileRadio = mNetworkHelper.hasReadyMobileRadio();
+                networkTemplate = NetworkManager.getTemplate(context, getDataSimSlot());
                 boolean hasSub = networkTemplate.getSubscriberId() != null;
 
                 if (isPrimary && hasMobileRadio && hasSub) {
@@ -952,7 +952,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             String kbShort = res.getString(R.string.kilobyteShort);
 
             if (usageProvider != null) {
-                networkTemplate = NetworkManager.getTemplateForNetId(context, getDataSimSlot());
+                networkTemplate = NetworkManager.getTemplate(context, getDataSimSlot());
                 long limitbyte = netHelper.getEffectiveUsageLimit(networkTemplate);
                 String limitByteText = "";
                 if (limitbyte >= 1073741824L) {
@@ -1459,7 +1459,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                 case 3:
                     try {
                         if (powerSaver != null && !autoDone5) {
-                            powerSaver.closeDrainingApps();
+                            powerSaver.clearAllDrainApps();
                         }
                     } catch (Exception e) {
                         Log.d(TAG, "OPTIMIZE_AUTO_DRAIN_APP error");
@@ -1750,7 +1750,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
         private void disableLocation() {
             if (powerSaver != null) {
-                powerSaver.setLocationMode(0);
+                powerSaver.setGpsStateEnabled(0);
             }
         }
 
