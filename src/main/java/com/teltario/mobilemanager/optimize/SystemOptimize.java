@@ -58,10 +58,10 @@ import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.DataRestrictSettings;
 import com.teltario.mobilemanager.net.NetworkManager;
-import com.teltario.mobilemanager.net.NetworkPolicyEditor;
+import com.teltario.mobilemanager.net.NetworkMonitor;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.SettingReflectionQuerie;
-import com.teltario.mobilemanager.privacy.Presafe;
+import com.teltario.mobilemanager.privacy.PreSafeFragment;
 import com.teltario.mobilemanager.task.BoostShortcut;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.widget.InCircleView;
@@ -98,7 +98,7 @@ public class SystemOptimize extends SystemOptimizeBase
     private View mSystemOptimizeBtn;
     private Handler mHandler;
     private PowerSaverManager mPSManager;
-    private NetworkPolicyEditor mPolicyEditor;
+    private NetworkMonitor mPolicyEditor;
 
     static boolean mIsCardButtonVisible = true;
     private static boolean[] mShownCards;
@@ -151,7 +151,7 @@ public class SystemOptimize extends SystemOptimizeBase
         private MobileManagerApplication mApplication;
 
         // Data Usage Limit
-        private NetworkPolicyEditor mPolicyEditor;
+        private NetworkMonitor mPolicyEditor;
         private NetworkManager mNetManager;
         private NetworkTemplate mTemplate;
         private int mNetId = 1;
@@ -185,7 +185,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
             // Data Usage Limit
             mNetManager = NetworkManager.getInstance(mSystemOptimizeListAdapterContext);
-            mTemplate = mNetManager.buildTemplate(mSystemOptimizeListAdapterContext, mNetId);
+            mTemplate = NetworkManager.getTemplate(mSystemOptimizeListAdapterContext, mNetId);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mBatteryStatsInfo = IBatteryStats.Stub.asInterface(ServiceManager
@@ -1289,7 +1289,7 @@ public class SystemOptimize extends SystemOptimizeBase
             }
         }
 
-        public void setPolicyEditor(NetworkPolicyEditor policyEditor) {
+        public void setPolicyEditor(NetworkMonitor policyEditor) {
             this.mPolicyEditor = policyEditor;
 
         }
@@ -1300,26 +1300,25 @@ public class SystemOptimize extends SystemOptimizeBase
          */
         public boolean isUnLimitEnable() {
             if (mPolicyEditor != null) {
-                mTemplate = mNetManager.buildTemplate(
+                mTemplate = NetworkManager.getTemplate(
                         mSystemOptimizeListAdapterContext, getMultiSimData());
-                return mNetManager.isUnlimitPlanEnabled(mTemplate);
+                return mNetManager.isUsageUnlimited(mTemplate);
             }
             return false;
         }
 
         public boolean isLimitEnable() {
             if (mPolicyEditor != null) {
-                boolean isUserOwner = Initializer.
-                        isUserOwner(mSystemOptimizeListAdapterContext);
+                boolean isUserOwner = Initializer.isPrimaryUser(mSystemOptimizeListAdapterContext);
                 NetworkManager networkManager = NetworkManager.
                         getInstance(mSystemOptimizeListAdapterContext);
                 boolean hasRadio = networkManager.hasReadyMobileRadio();
-                mTemplate = mNetManager.buildTemplate(
+                mTemplate = NetworkManager.getTemplate(
                         mSystemOptimizeListAdapterContext, getMultiSimData());
                 // A template without a subscriber id is treated as no SIM ready.
                 boolean simReady = mTemplate.getSubscriberId() != null;
                 if (isUserOwner && hasRadio && simReady) {
-                    return mNetManager.isPolicyLimitEnable(mTemplate);
+                    return mNetManager.hasPolicyLimit(mTemplate);
                 }
             }
             return true;
@@ -1352,9 +1351,9 @@ public class SystemOptimize extends SystemOptimizeBase
 
         public String getUsageLimit() {
             if (mPolicyEditor != null) {
-                mTemplate = mNetManager.buildTemplate(
+                mTemplate = NetworkManager.getTemplate(
                         mSystemOptimizeListAdapterContext, getMultiSimData());
-                long mLimitBytes = mNetManager.getUsageLimit(mTemplate);
+                long mLimitBytes = mNetManager.getEffectiveUsageLimit(mTemplate);
                 // Picks the largest unit the value reaches, using powers of 1024. For example,
                 // 1610612736 bytes gives "1.5GB" and 524288 gives "512.0KB".
                 if (mLimitBytes >= 1024 * 1024 * 1024) {
@@ -1433,7 +1432,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
         private void disableWifiHotspot() {
             if (mPSManager != null) {
-                mPSManager.setWifiApEnabled(false);
+                ((android.net.ConnectivityManager) mSystemOptimizeListAdapterContext.getSystemService(Context.CONNECTIVITY_SERVICE)).stopTethering(android.net.ConnectivityManager.TETHERING_WIFI);
             }
         }
 
@@ -1535,7 +1534,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
         private void manualPresafe() {
             try {
-                Fragment fragment = new Presafe();
+                Fragment fragment = new PreSafeFragment();
                 FragmentManager fragManager = ((Activity)mSystemOptimizeListAdapterContext)
                         .getFragmentManager();
                 fragManager.beginTransaction().replace(R.id.container, fragment)
@@ -1757,11 +1756,11 @@ public class SystemOptimize extends SystemOptimizeBase
 
         // Set vertical wave circle background
         mInCircleView = (InCircleView)view.findViewById(R.id.inCircleViewSmall);
-        mInCircleView.setSmallCircle(true);
-        mInCircleView.update();
+        mInCircleView.setSmallCircle();
+        mInCircleView.invalidate();
         mOutCircleView = (OutCircleView)view.findViewById(R.id.outCircleViewSmall);
-        mOutCircleView.setSmallCircle(true);
-        mOutCircleView.update();
+        mOutCircleView.setSmallCircle();
+        mOutCircleView.invalidate();
         mOptimizeCircleView = (OptimizeCircleView)view.findViewById(R.id.optimizeCircleViewSmall);
 
         // Set battery info
@@ -2016,7 +2015,7 @@ public class SystemOptimize extends SystemOptimizeBase
         Animation.AnimationListener listener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                mOptimizeCircleView.setStartAngle(-90);
+                mOptimizeCircleView.resetAngle();
                 stopWaveCircleAnimation();
             }
 
@@ -2078,9 +2077,9 @@ public class SystemOptimize extends SystemOptimizeBase
                 int colorAlpha = (int)(255.0f - 255.0f * scale);
                 int waveRadius = (int)(mOuterCircleRadius + mWaveCircleOffset * scale + 1.0f);
 
-                mOutCircleView.setWaveCircle(waveRadius, colorAlpha);
+                mOutCircleView.setWave(waveRadius, colorAlpha);
                 if (isResumed()) {
-                    mOutCircleView.update();
+                    mOutCircleView.invalidate();
                 }
             }
         });
@@ -2094,8 +2093,8 @@ public class SystemOptimize extends SystemOptimizeBase
      */
     private void stopWaveCircleAnimation() {
         if (mWaveCircleAnim != null) {
-            mOutCircleView.setWaveCircle(0, 0);
-            mOutCircleView.update();
+            mOutCircleView.setWave(0, 0);
+            mOutCircleView.invalidate();
             mWaveCircleAnim.cancel();
         }
     }
@@ -2105,11 +2104,11 @@ public class SystemOptimize extends SystemOptimizeBase
         mMobileManagerService = service;
         // The adapter is given the new editor before read() is called, so it can see the editor
         // even while the policies are still loading.
-        mPolicyEditor = new NetworkPolicyEditor(service);
+        mPolicyEditor = new NetworkMonitor(service);
         if (mAdapter != null) {
             mAdapter.setPolicyEditor(mPolicyEditor);
         }
-        mPolicyEditor.read();
+        mPolicyEditor.loadPolicies();
     }
 
     @Override
