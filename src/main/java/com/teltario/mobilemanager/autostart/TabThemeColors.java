@@ -6,7 +6,7 @@ import com.uservoice.uservoicesdk.ConfigInterface;
  * Supplies the host's feedback topic id, forum id and primary colour to the feedback portal. The
  * values are fixed at construction.
  */
-final class TabThemeColors extends ConfigInterface {
+final class TabThemeColors implements ConfigInterface {
     final AutoStartFragment host;
     final int accentColor;
     final int titleColor;
