@@ -32,7 +32,7 @@ final class BoostClickListener implements View.OnClickListener {
         if (fragment.boostService != null) {
             try {
                 fragment.animateUsage(0, 5000);
-                lastBoost = fragment.boostService.getLastBoostTime();
+                lastBoost = fragment.boostService.startBoost(false);
             } catch (Exception ex) {
                 Log.w("MemoryUsagePage", "Boots failed, err: " + ex.getMessage());
                 lastBoost = -1;
