@@ -78,7 +78,9 @@ public class Start {
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls),
+        // Bound per intent: the plain setter sets one binder for every bindService call.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(new ComponentName(pkg, cls)), new ComponentName(pkg, cls),
                 service.onBind(new Intent().setClassName(pkg, cls)));
     }
 
