@@ -18,8 +18,14 @@ public final class OpEntryFactory
     try
     {
       Class localClass = Class.forName("android.app.AppOpsManager$OpEntry");
-      // On API 23 and above the constructor takes seven arguments, ending with a String passed as
-      // null; below that it takes five.
+      // From API 30 the constructor takes the op, the mode and the per-attribution entries; on API
+      // 23 to 29 it took seven arguments, ending with a String passed as null; below that five.
+      if (Build.VERSION.SDK_INT >= 30)
+      {
+        // Every field except the op is zero, and there are no attributed entries.
+        localOpEntry = new AppOpsManager.OpEntry(paramInt, 0, java.util.Collections.emptyMap());
+        return localOpEntry;
+      }
       if (Build.VERSION.SDK_INT >= 23)
       {
         Object[] arrayOfObject2 = new Object[7];
