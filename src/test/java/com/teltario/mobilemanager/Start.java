@@ -65,6 +65,8 @@ public class Start {
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         com.uservoice.server.FeedbackServer.install(app);
         Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
+        Robolectric.setupContentProvider(com.android.settings.fuelgauge.DozeModeListProvider.class, "com.android.settings.fuelgauge.DozeModeListProvider");
+        Robolectric.setupContentProvider(com.android.settings.fuelgauge.UserAddWhiteListProvider.class, "com.android.settings.fuelgauge.UserAddWhiteListProvider");
     }
 
     static void install(Application app, String pkg, String cls, Service service) {
@@ -76,7 +78,9 @@ public class Start {
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls),
+        // Bound per intent: the plain setter sets one binder for every bindService call.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(new ComponentName(pkg, cls)), new ComponentName(pkg, cls),
                 service.onBind(new Intent().setClassName(pkg, cls)));
     }
 
