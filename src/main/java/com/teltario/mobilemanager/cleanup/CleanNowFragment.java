@@ -952,7 +952,7 @@ public class CleanNowFragment extends Fragment {
                 selectedApps = new ArrayList<>();
                 if (toDelete.size() > 0) {
                     MobileManagerApplication context = (MobileManagerApplication) appContext;
-                    IMobileManager manager = context.getMobileManagerService();
+                    IMobileManager manager = context.getService();
                     List<String> removedFiles = new ArrayList<>();
                     long totalSize = 0;
                     for (CleanItem o : toDelete) {

@@ -19,6 +19,7 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.service.cloudstorage.common.MsgObj;
 
@@ -31,7 +32,7 @@ import java.util.List;
  * Process-wide singleton that asks the cloud storage service, per device account, whether its
  * quota still allows a redeem.
  */
-public class CloudStorageManager implements MobileManagerApplication.StateListener {
+public class CloudStorageManager implements ServiceListener {
     private static final String TAG = "CloudStorageManager";
 
     private static CloudStorageManager sInstance;
@@ -265,7 +266,7 @@ public class CloudStorageManager implements MobileManagerApplication.StateListen
         mContext.unbindService(mStorageSvrConnection);
     }
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mMobileManagerService = service;
     }
 

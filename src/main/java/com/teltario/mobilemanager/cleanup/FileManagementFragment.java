@@ -554,7 +554,7 @@ public class FileManagementFragment extends Fragment {
                             removeButton.setClickable(false);
                             removeButton.setBackgroundTintList(resources.getColorStateList(R.color.cleanup_unavailable_button, null));
 
-                            IMobileManager manager = ((MobileManagerApplication) context).getMobileManager();
+                            IMobileManager manager = ((MobileManagerApplication) context).getService();
                             List<String> refresh = new ArrayList<>();
                             long freedSize = 0;
                             for(FileEntry entry : selectedEntries){

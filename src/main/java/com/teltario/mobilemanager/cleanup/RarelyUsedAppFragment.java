@@ -66,7 +66,7 @@ public class RarelyUsedAppFragment extends Fragment {
         final AppListAdapter adapter = (AppListAdapter)listView.getAdapter();
         adapter.setApps(appModel.getCheckedApps());
 
-        IMobileManager service = ((MobileManagerApplication) getContext().getApplicationContext()).getMobileManagerService();
+        IMobileManager service = ((MobileManagerApplication) getContext().getApplicationContext()).getService();
         // Delete results can arrive off the main thread, so the list refresh and the completion
         // check are posted to the UI thread. A size of -1 marks the app as uninstalled for both
         // getView and allUninstalled.

@@ -18,6 +18,7 @@ import android.util.SparseLongArray;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.requestpermission.RequestPermission;
 
 import java.io.BufferedReader;
@@ -32,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Singleton that splits device storage into the slots below, keyed by these constants in sizes. A
  * slot that was never set reads as 0.
  */
-public class StorageSizeManager implements MobileManagerApplication.AppStateListener {
+public class StorageSizeManager implements ServiceListener {
     private static final String TAG = "j";
     private static StorageSizeManager instance;
 
@@ -73,7 +74,7 @@ public class StorageSizeManager implements MobileManagerApplication.AppStateList
         storageManager = (StorageManager) application.getSystemService(Context.STORAGE_SERVICE);
         userManager = (UserManager) application.getSystemService(Context.USER_SERVICE);
 
-        application.addAppStateListener(this);
+        application.addListener(this);
         packageStats = new ArrayList<>();
 
         // Seeded so KEPT_USED reads 0 before any caller fills it.
@@ -296,7 +297,7 @@ public class StorageSizeManager implements MobileManagerApplication.AppStateList
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         mobileManager = null;
     }
 

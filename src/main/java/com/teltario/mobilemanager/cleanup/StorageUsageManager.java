@@ -21,6 +21,7 @@ import android.util.SparseLongArray;
 import com.android.defcontainer.MeasurementUtils;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.google.android.collect.Sets;
 
@@ -38,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Measures internal storage split into total, apps, photos and videos, misc, and reserved, on a
  * worker thread. Listeners are notified on the main thread once a pass finishes.
  */
-public class StorageUsageManager implements MobileManagerApplication.StateListener {
+public class StorageUsageManager implements ServiceListener {
     public interface StorageSizeUpdatedListener {
         public void onStorageSizeUpdated();
     }
@@ -316,7 +317,7 @@ public class StorageUsageManager implements MobileManagerApplication.StateListen
     };
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         refresh();
     }
