@@ -19,6 +19,7 @@ import android.os.RemoteException;
 import android.os.UserHandle;
 
 import com.teltario.mobilemanager.notification.NotificationCountData;
+import com.teltario.mobilemanager.notification.NotificationFilterData;
 
 import java.util.List;
 import java.util.Map;
@@ -77,6 +78,9 @@ public abstract interface IMobileManager extends IInterface
     throws RemoteException;
 
   public abstract List<NotificationCountData> getNotificationCounts()
+    throws RemoteException;
+
+  public abstract List<NotificationFilterData> getNotificationFilterList()
     throws RemoteException;
 
   public abstract List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] uids)
@@ -248,6 +252,17 @@ public abstract interface IMobileManager extends IInterface
     throws RemoteException;
 
   public abstract void setScreenOffTimeout(int timeout)
+  // net
+  public abstract boolean isRestrictBackgroundEnabled()
+    throws RemoteException;
+
+  public abstract boolean isUidBackgroundRestricted(int uid)
+    throws RemoteException;
+
+  public abstract void setUidBackgroundRestricted(int uid, boolean restricted)
+    throws RemoteException;
+
+  public abstract int[] getRestrictBackgroundWhitelistedUids()
     throws RemoteException;
 
   public static abstract class Stub extends Binder
@@ -306,6 +321,30 @@ public abstract interface IMobileManager extends IInterface
         setScreenOffTimeout(data.readInt());
         reply.writeNoException();
         return true;
+      // net
+      case 600:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean restrictBackground = isRestrictBackgroundEnabled();
+        reply.writeNoException();
+        reply.writeInt(restrictBackground ? 1 : 0);
+        return true;
+      case 602:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean uidBackgroundRestricted = isUidBackgroundRestricted(data.readInt());
+        reply.writeNoException();
+        reply.writeInt(uidBackgroundRestricted ? 1 : 0);
+        return true;
+      case 603:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setUidBackgroundRestricted(data.readInt(), data.readInt() != 0);
+        reply.writeNoException();
+        return true;
+      case 604:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        int[] whitelistedUids = getRestrictBackgroundWhitelistedUids();
+        reply.writeNoException();
+        reply.writeIntArray(whitelistedUids);
+        return true;
       case 66:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
         // Java evaluates arguments left to right, so the first readInt is the user id and the
@@ -359,6 +398,12 @@ public abstract interface IMobileManager extends IInterface
         List notificationCounts = getNotificationCounts();
         reply.writeNoException();
         reply.writeTypedList(notificationCounts);
+        return true;
+      case 700:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        List notificationFilters = getNotificationFilterList();
+        reply.writeNoException();
+        reply.writeTypedList(notificationFilters);
         return true;
       case 75:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1419,6 +1464,24 @@ public abstract interface IMobileManager extends IInterface
           reply.readException();
           // Returns null when the service sent a null list.
           return reply.createTypedArrayList(NotificationCountData.CREATOR);
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public List<NotificationFilterData> getNotificationFilterList()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(700, data, reply, 0);
+          reply.readException();
+          return reply.createTypedArrayList(NotificationFilterData.CREATOR);
         }
         finally
         {
@@ -2591,6 +2654,80 @@ public abstract interface IMobileManager extends IInterface
             reply.recycle();
             data.recycle();
           } 
+      }
+      // net
+      public boolean isRestrictBackgroundEnabled()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(600, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean isUidBackgroundRestricted(int uid)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          this.mRemote.transact(602, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setUidBackgroundRestricted(int uid, boolean restricted)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          data.writeInt(restricted ? 1 : 0);
+          this.mRemote.transact(603, data, reply, 0);
+          reply.readException();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int[] getRestrictBackgroundWhitelistedUids()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(604, data, reply, 0);
+          reply.readException();
+          return reply.createIntArray();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
       }
     }
   }
