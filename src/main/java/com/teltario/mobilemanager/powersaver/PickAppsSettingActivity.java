@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.SwitchPreference;
 import android.util.Log;
 import android.view.MenuItem;
@@ -43,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
+public abstract class PickAppsSettingActivity extends PreferenceActivity
         implements Preference.OnPreferenceChangeListener {
     protected PickAppsAdapter adapter;
     private ListPreference cpuModePref;
@@ -56,7 +57,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
      * refreshPreferenceSummaries run, since both use it.
      */
     protected PowerSaverManager alignService;
-    ArrayList<PickAppItem> pendingApps;
+    ArrayList<PickAppInfo> pendingApps;
     SwitchPreference extendStandbyPref;
     private ListView mListView;
     /**
@@ -68,12 +69,12 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
     private Context mContext;
     String settingKey;
     private MobileManagerAnalytics analytics;
-    ArrayList<PickAppItem> extraApps;
+    ArrayList<PickAppInfo> extraApps;
     /**
      * Apps chosen in the list. Together with extraApps they make up what saveSelection commits;
      * duplicate uids are collapsed there, but component keys are not.
      */
-    ArrayList<PickAppItem> selectedApps;
+    ArrayList<PickAppInfo> selectedApps;
     /**
      * Snapshot of isServiceEnabled taken in onCreate. When it is false, saveSelection calls
      * syncServiceState after applying the apps.
@@ -88,7 +89,7 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
     protected View headerView;
     private ContentObserver settingsObserver;
     Handler mHandler;
-    private LoaderManager.LoaderCallbacks<List<PickAppItem>> loaderCallbacks;
+    private LoaderManager.LoaderCallbacks<List<PickAppInfo>> loaderCallbacks;
 
     /**
      * The ListView places header views ahead of adapter rows, so position 0 is the header holding
@@ -237,9 +238,9 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
         if (!this.hasChanges && !this.extendStandbyPref.isChecked()) {
             setResult(RESULT_CANCELED);
         } else {
-            // Sorting with PickAppItem.COMPARATOR fixes the order of both the keys and the summary
+            // Sorting with PickAppInfo.PICK_APP_UID_COMPARATOR fixes the order of both the keys and the summary
             // names; for example, selected apps A and B give the summary "A, B".
-            Collections.sort(this.selectedApps, PickAppItem.COMPARATOR);
+            Collections.sort(this.selectedApps, PickAppInfo.PICK_APP_UID_COMPARATOR);
 
             ArrayList<Integer> appIds = new ArrayList<Integer>();
             ArrayList<String> appComponentKeys = new ArrayList<String>();
@@ -247,11 +248,11 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
 
             int size = this.selectedApps.size();
             for (int i = 0; i < size; i++) {
-                PickAppItem info = this.selectedApps.get(i);
+                PickAppInfo info = this.selectedApps.get(i);
                 if (info != null) {
-                    int appId = info.getUid();
+                    int appId = info.getAppUid();
                     String pkg = info.getPackageName();
-                    String cls = info.getClassName();
+                    String cls = info.getActivityName();
                     String name = info.getAppName();
                     // A uid shared by several entries is added only once, so appIds can end up
                     // shorter than appComponentKeys.
@@ -269,11 +270,11 @@ public abstract class PickAppsSettingActivity extends PickAppsPreferenceActivity
             }
 
             for (int i = 0; i < this.extraApps.size(); i++) {
-                PickAppItem info = this.extraApps.get(i);
+                PickAppInfo info = this.extraApps.get(i);
                 if (info != null) {
-                    int appId = info.getUid();
+                    int appId = info.getAppUid();
                     String pkg = info.getPackageName();
-                    String cls = info.getClassName();
+                    String cls = info.getActivityName();
                     String name = info.getAppName();
                     if (!appIds.contains(Integer.valueOf(appId))) {
                         appIds.add(Integer.valueOf(appId));
