@@ -18,7 +18,10 @@ import android.os.Handler;
 import android.os.Process;
 import android.os.RemoteException;
 import android.util.Log;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
+import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.parser.PackageXmlParser;
@@ -320,6 +323,54 @@ public class ApplicationsPool extends BroadcastReceiver {
 	public final PackageInfo getPackageInfo(String packageName) {
 		synchronized (mLock) {
 			return mPackageInfos.get(packageName);
+		}
+	}
+
+	/**
+	 * The packages of the installed input methods.
+	 */
+	public final Set<String> getInputMethodPackages() {
+		Set<String> packages = new HashSet<String>();
+		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+		for (InputMethodInfo info : imm.getInputMethodList()) {
+			packages.add(info.getPackageName());
+		}
+		return packages;
+	}
+
+	/**
+	 * The packages installed for the twin apps user; empty when the device has none.
+	 */
+	public final List<PackageInfo> getOtherUserPackages() {
+		int userId = AppFeatures.TwinAppsHelper.getTwinAppsId(mContext);
+		if (userId < 0) {
+			return new ArrayList<PackageInfo>();
+		}
+		return mContext.getPackageManager().getInstalledPackagesAsUser(PackageManager.GET_RECEIVERS
+				| PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS, userId);
+	}
+
+	/**
+	 * The package as installed for the twin apps user, or null.
+	 */
+	public final PackageInfo getOtherUserPackageInfo(String packageName) {
+		int userId = AppFeatures.TwinAppsHelper.getTwinAppsId(mContext);
+		if (userId < 0) {
+			return null;
+		}
+		try {
+			return mContext.getPackageManager().getPackageInfoAsUser(packageName, 0, userId);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * True when the package has a MAIN/LAUNCHER activity, as found by the last reload.
+	 */
+	public final boolean isLaunchable(String packageName) {
+		synchronized (mLock) {
+			return mLaunchablePackages.contains(packageName);
 		}
 	}
 

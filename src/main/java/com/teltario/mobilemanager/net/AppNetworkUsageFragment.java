@@ -41,7 +41,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
-import com.teltario.mobilemanager.MobileManagerService;
+import com.teltario.mobilemanager.ServiceListener;
+import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.text.TutorialPopup;
@@ -51,7 +52,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-public class AppNetworkUsageFragment extends Fragment implements MobileManagerApplication.ServiceListener {
+public class AppNetworkUsageFragment extends Fragment implements ServiceListener {
 
     /**
      * Window label for the action bar, set in onCreateView and read later in onActivityCreated; it
@@ -107,7 +108,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
      * Starts true so the cellular panel stays shown until the service reports otherwise.
      */
     private boolean hasMobileRadio = true;
-    private MobileManagerService policyController;
+    private IMobileManager policyController;
 
     private View dataSaverTip;
     private View dataSaverTipDivider;
@@ -131,7 +132,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
     private void syncRestrictBackground() {
         try {
             cellularBgEnabler.setOnCheckedChangeListener(null);
-            cellularBgEnabler.setChecked(!policyController.getAppRestrictBackground(uid));
+            cellularBgEnabler.setChecked(!policyController.isUidBackgroundRestricted(uid));
             cellularBgEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -169,7 +170,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
      */
     private void setRestrictBackground(boolean restricted) {
         try {
-            policyController.setAppRestrictBackground(uid, restricted);
+            policyController.setUidBackgroundRestricted(uid, restricted);
         } catch (Exception e) {
             Log.w("FirewallAppSettings", "Set app [" + uid + "] restrict background failed,");
         }
@@ -270,7 +271,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         // Each uid adds its foreground and background bytes for Wi-Fi and, when a mobile template
         // exists, for mobile, counting only buckets inside cycleStart..cycleEnd.
         for (int uid : uids) {
-            wifiHist = manager.getHistory(wifiTemplate, uid, NetworkStats.SET_FOREGROUND);
+            wifiHist = manager.getUidHistory(wifiTemplate, uid, NetworkStats.SET_FOREGROUND);
             NetworkStatsHistory.Entry wifiFgEntry = wifiHist.getValues(cycleStart, cycleEnd, null);
             long wifiFgUsg = wifiFgEntry.rxBytes + wifiFgEntry.txBytes;
             wifiFgUsgAll += wifiFgUsg;
@@ -286,7 +287,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
             // totalUsgAll counts every network and state and is used only to choose the chart
             // unit; the text fields below use the split sums.
             totalUsgAll += wifiFgUsg;
-            wifiHist = manager.getHistory(wifiTemplate, uid, NetworkStats.SET_DEFAULT);
+            wifiHist = manager.getUidHistory(wifiTemplate, uid, NetworkStats.SET_DEFAULT);
             NetworkStatsHistory.Entry wifiBgEntry = wifiHist.getValues(cycleStart, cycleEnd, null);
             long wifiBgUsg = wifiBgEntry.rxBytes + wifiBgEntry.txBytes;
             wifiBgUsgAll += wifiBgUsg;
@@ -297,13 +298,13 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
             totalUsgAll += wifiBgUsg;
             if (mobileTemplate != null) {
                 NetworkStatsHistory mobileHist;
-                mobileHist = manager.getHistory(mobileTemplate, uid, NetworkStats.SET_FOREGROUND);
+                mobileHist = manager.getUidHistory(mobileTemplate, uid, NetworkStats.SET_FOREGROUND);
                 NetworkStatsHistory.Entry mobileFgEntry = mobileHist.getValues(cycleStart, cycleEnd, null);
                 long mobileFgUsg = mobileFgEntry.rxBytes + mobileFgEntry.txBytes;
                 mobileFgUsgAll += mobileFgUsg;
                 totalStatsAll.recordEntireHistory(mobileHist);
 
-                mobileHist = manager.getHistory(mobileTemplate, uid, NetworkStats.SET_DEFAULT);
+                mobileHist = manager.getUidHistory(mobileTemplate, uid, NetworkStats.SET_DEFAULT);
                 NetworkStatsHistory.Entry mobileBgEntry = mobileHist.getValues(cycleStart, cycleEnd, null);
                 long mobileBgUsg = mobileBgEntry.rxBytes + mobileBgEntry.txBytes;
                 mobileBgUsgAll += mobileBgUsg;
@@ -323,7 +324,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         // written.
         if (chartView.getVisibility() == View.VISIBLE) {
             NetUsageChart chart = (NetUsageChart) chartView.findViewById(R.id.usageChart);
-            chart.setUsageHistory(totalStatsAll, cycleStart, cycleEnd);
+            chart.setHistory(totalStatsAll, cycleStart, cycleEnd);
             TextView chartUnit = (TextView) chartView.findViewById(R.id.chartUnit);
             // Cycles longer than a day are labelled per day, shorter ones per hour.
             boolean isDayUnit = cycleEnd - cycleStart > DateUtils.DAY_IN_MILLIS;
@@ -337,10 +338,10 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
     }
 
     @Override
-    public void onServiceConnected(MobileManagerService policyController) {
+    public void onConnected(IMobileManager policyController) {
         this.policyController = policyController;
         try {
-            hasMobileRadio = this.policyController.hasReadyMobileRadio();
+            hasMobileRadio = this.policyController.isServiceEnabled();
         } catch (Exception e) {
             // If the radio check fails the cellular controls stay visible instead of being hidden.
             hasMobileRadio = true;
@@ -461,7 +462,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         ((TextView) view.findViewById(R.id.appName)).setText(title);
 
         ((TextView) view.findViewById(R.id.cycleDay)).setText(
-                NetworkManager.formatCycleRange(view.getContext(), cycleStart, cycleEnd));
+                NetworkManager.formatDateRange(view.getContext(), cycleStart, cycleEnd));
 
         cellularPanel = view.findViewById(R.id.cellularPanel);
         cellularPanelDivider = view.findViewById(R.id.cellularPanelDivider);
@@ -474,7 +475,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
 
         final NetworkManager manager = NetworkManager.getInstance(view.getContext());
         // Network types: 1 is cellular, 0 is Wi-Fi
-        List<Integer> netModules = manager.getRestrictedNetworks(uid);
+        List<Integer> netModules = manager.getBlockedModules(uid);
 
         cellularEnabler = (Switch) view.findViewById(R.id.cellularEnabler);
         // A switch is on when its network type is absent from the restricted list.
@@ -485,7 +486,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
                 // The background checkbox only makes sense while cellular is allowed, so it
                 // follows the switch state.
                 cellularBgEnabler.setEnabled(isChecked);
-                manager.setNetworkRestricted(uid, 1, !isChecked);
+                manager.setUidBlocked(uid, 1, !isChecked);
 
                 // The tip follows the switches only for whitelisted uids; for others it stays as
                 // onServiceConnected set it.
@@ -504,7 +505,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         wifiEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                manager.setNetworkRestricted(uid, 0, !isChecked);
+                manager.setUidBlocked(uid, 0, !isChecked);
             }
         });
 
@@ -541,7 +542,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
         // Dismissing here keeps a confirm dialog from outliving the screen; the listener is
         // removed so no service callback arrives while paused.
         RestrictConfirmDialog.dismissExisting(this);
-        ((MobileManagerApplication) getActivity().getApplication()).removeServiceListener(this);
+        ((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
     }
 
     @Override
@@ -555,7 +556,7 @@ public class AppNetworkUsageFragment extends Fragment implements MobileManagerAp
             timeZoneId = newTz;
         }
 
-        ((MobileManagerApplication) getActivity().getApplication()).addServiceListener(this);
+        ((MobileManagerApplication) getActivity().getApplication()).addListener(this);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         context = getActivity().getApplicationContext();
         resources = getActivity().getResources();
         app = (MobileManagerApplication) getActivity().getApplication();
-        powerSettings = app.getMobileManagerService();
+        powerSettings = app.getService();
         settings = app.getBoostService();
         allSelected = false;
         initialLoad = true;
@@ -317,7 +318,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
      * unregisters on reset; onPoolProgress does nothing.
      */
     public static class AppListLoader extends AsyncTaskLoader
-            implements ApplicationsPool.AppChangeListener {
+            implements AppChangeListener {
         List<OptimizeItem> loadedApps;
         MobileManagerApplication app;
         final ConfigChangeTracker configChecker = new ConfigChangeTracker();
@@ -341,7 +342,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         private OptimizeItem createAppData(PackageInfo pkgInfo) {
             Context ctx = getContext();
             OptimizeItem appData = new OptimizeItem(ctx, pkgInfo);
-            appData.loadLabel3(ctx);
+            appData.loadLabel(ctx);
             return appData;
         }
 
@@ -350,7 +351,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         }
 
         @Override
-        public void onPoolProgress(int progress, int total) {
+        public void onAppsChanged(int progress, int total) {
         }
 
         /**
@@ -580,7 +581,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
             holder.icon.setImageDrawable(info.getIcon());
             holder.nameView.setText(info.getLabel());
 
-            String sizeStr = info.getMemorySize();
+            String sizeStr = info.getSizeText();
             holder.consumptionView.setText(sizeStr == null ? resources.getString(R.string.app_status_stop)
                     : resources.getString(R.string.app_memory, sizeStr));
             // The memory text is filled in but the view is hidden, so a row shows only its icon,

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -52,8 +52,8 @@ public class FixedArticlePagerFragment extends UserVoiceBaseFragment {
             int position) {
         context.getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
-                        R.anim.activity_close_enter, R.anim.activity_close_exit)
+                .setCustomAnimations(com.teltario.mobilemanager.R.anim.activity_open_enter, com.teltario.mobilemanager.R.anim.activity_open_exit,
+                        com.teltario.mobilemanager.R.anim.activity_close_enter, com.teltario.mobilemanager.R.anim.activity_close_exit)
                 .replace(resId, getInstance(articles, position), FixedArticlePagerFragment.class.getName())
                 .addToBackStack(FixedArticlePagerFragment.class.getName()).commit();
     }
@@ -172,7 +172,7 @@ public class FixedArticlePagerFragment extends UserVoiceBaseFragment {
         viewPager.setCurrentItem(position);
     }
 
-    private class ArticlePagerAdapter extends y {
+    private class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
         public ArticlePagerAdapter(FragmentManager fm) {
             super(fm);
