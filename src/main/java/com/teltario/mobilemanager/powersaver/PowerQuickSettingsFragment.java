@@ -322,7 +322,7 @@ public class PowerQuickSettingsFragment extends Fragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (mScreenService != null) {
-                        mScreenService.clearUser(newTimeout);
+                        mScreenService.setScreenOffTimeout(newTimeout);
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "setScreenOffTimeout err: " + e.getMessage());
@@ -1178,7 +1178,7 @@ public class PowerQuickSettingsFragment extends Fragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (mScreenService != null) {
-                    mScreenService.setDebugMode(newState);
+                    mScreenService.setAutoBrightness(newState);
                 }
             } catch (Exception e) {
                 Log.w(TAG, "setAutoBrightness err: " + e.getMessage());

@@ -47,7 +47,7 @@ import com.teltario.mobilemanager.widget.meter.PowerSaverMeter;
 
 public class PowerSavingFragment extends Fragment implements
         CompoundButton.OnCheckedChangeListener, MobileManagerApplication.AppStateListener,
-        PowerModeFragment.OnPowerModeChangedListener {
+        ListAllModesFragment.OnPowerModeChangedListener {
     private static final String TAG = "PowerSavingFragment";
     private static final String SPREF_NAME = "powersaving_fragment_pref";
 
@@ -691,7 +691,7 @@ public class PowerSavingFragment extends Fragment implements
     private void showOptimizeFragment() {
         showPageForBackStack(1);
         if (mCoolDownFragment == null) {
-            mCoolDownFragment = new CoolDownFragment();
+            mCoolDownFragment = new PowerOptimizeFragment();
         }
         // The arguments bundle is reused on later visits and refreshed each time, so the page
         // always gets the latest temperature and cool-down flag.
@@ -887,7 +887,7 @@ public class PowerSavingFragment extends Fragment implements
             }
         });
 
-        mListFragment = new PowerModeFragment();
+        mListFragment = new ListAllModesFragment();
 
         // Lets the mode list call back into onPowerModeChanged.
         mListFragment.setTargetFragment(this, 0);

@@ -44,7 +44,7 @@ public class IconTouchMeter extends TouchMeter {
 
     private MarqueeText labelDrawer;
 
-    private MarqueeText.Item labelLine;
+    private MarqueeText.MarqueeItem labelLine;
 
     private double contentRatio;
 
@@ -99,14 +99,14 @@ public class IconTouchMeter extends TouchMeter {
     /**
      * Removes the given earlier item, if any, before adding one for the current text and bounds.
      */
-    private void updateLabel(MarqueeText.Item labelLine, MarqueeText labelDrawer, String label,
+    private void updateLabel(MarqueeText.MarqueeItem labelLine, MarqueeText labelDrawer, String label,
                              TextPaint textPaint, Rect rect) {
 
         if (labelLine != null)
 
             labelDrawer.removeItem(labelLine);
 
-        labelDrawer.addItem(new MarqueeText.Item(label, textPaint, rect));
+        labelDrawer.addItem(new MarqueeText.MarqueeItem(label, textPaint, rect));
 
     }
 

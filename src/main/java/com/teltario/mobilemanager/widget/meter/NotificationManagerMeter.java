@@ -45,7 +45,7 @@ public class NotificationManagerMeter extends BaseMeter {
 
     private MarqueeText labelDrawer;
 
-    private MarqueeText.Item labelLine;
+    private MarqueeText.MarqueeItem labelLine;
 
     private float ringRadius;
 
@@ -194,7 +194,7 @@ public class NotificationManagerMeter extends BaseMeter {
                 (int) (labelLeft2 + labelBounds.left + labelClipWidth),
                 labelDrawBounds.bottom);
 
-        labelLine = new MarqueeText.Item(labelText, labelPaint, rect);
+        labelLine = new MarqueeText.MarqueeItem(labelText, labelPaint, rect);
 
         labelDrawer.addItem(labelLine);
 
