@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.ActionBar;
+import android.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.ShowWhenLockedFragmentActivity;
@@ -15,7 +15,6 @@ import com.teltario.mobilemanager.entry.ShowWhenLockedFragmentActivity;
 import java.util.List;
 
 import theme.ThemeResolver;
-import battery.SystemModeFragment;
 
 public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
     @Override
@@ -27,8 +26,8 @@ public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
     }
 
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(
@@ -38,7 +37,7 @@ public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        Fragment fragment = new SystemModeFragment();
+        Fragment fragment = new CustomModeSettingsFragment();
 
         Intent intent = getIntent();
         // Only VIEW intents carry a deep link; any other launch shows the fragment with no
@@ -68,7 +67,7 @@ public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
             Uri data = intent.getData();
             Bundle args = parseModeArgs(data);
             if (args != null) {
-                Fragment fragment = new SystemModeFragment();
+                Fragment fragment = new CustomModeSettingsFragment();
                 fragment.setArguments(args);
 
                 showFragment(fragment);
@@ -122,24 +121,24 @@ public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
 
     private void showFragment(Fragment fragment) {
         // Clear the back stack before showing the new fragment.
-        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Popping inclusively with a null name empties the whole back stack, so the new fragment
         // becomes the root and Up then finishes.
         fragmentManager.popBackStack(null,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentManager.beginTransaction()
-                .replace(R.id.content_frame, fragment)
+                .replace(R.id.container, fragment)
                 .commit();
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 
 }

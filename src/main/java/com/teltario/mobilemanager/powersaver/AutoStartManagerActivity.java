@@ -1,19 +1,19 @@
 package com.teltario.mobilemanager.powersaver;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
+import android.app.ActionBar;
+import android.app.Fragment;
 
 import com.teltario.mobilemanager.FragmentActivity;
 
-import autostart.AutoStartFragment;
+import com.teltario.mobilemanager.autostart.AutoStartFragment;
 
 /**
  * Shows the auto-start list; Up finishes the activity once no fragments are stacked.
  */
 public class AutoStartManagerActivity extends FragmentActivity {
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -25,13 +25,13 @@ public class AutoStartManagerActivity extends FragmentActivity {
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.app.ActionBar;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.ShowWhenLockedFragmentActivity;
@@ -15,21 +15,13 @@ import util.DrawableUtils;
 
 import java.util.List;
 
-import autostart.AutoStartFragment;
+import com.teltario.mobilemanager.autostart.AutoStartFragment;
 
-import battery.BatteryCareFragment;
-import battery.BatteryDrainingReportFragment;
-import battery.BatteryDrainingStopMethodsFragment;
-import battery.ScheduledChargingFragment;
-import battery.SwitchByBatteryLevelFragment;
-import battery.SwitchByScheduleFragment;
-import battery.SystemModeFragment;
-import battery.SystemModesFragment;
 
 public class BatteryActivity extends ShowWhenLockedFragmentActivity {
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -47,7 +39,7 @@ public class BatteryActivity extends ShowWhenLockedFragmentActivity {
         }
 
         // Also the result for a non-VIEW launch or any URI that does not parse.
-        return new SystemModesFragment();
+        return new ListAllModesFragment();
     }
 
     @Override
@@ -84,7 +76,7 @@ public class BatteryActivity extends ShowWhenLockedFragmentActivity {
         Bundle args = null;
         switch (target) {
             case "SystemModes":
-                return new SystemModesFragment();
+                return new ListAllModesFragment();
             case "SystemModeSettings":
                 // Without a second segment, SystemModeFragment opens with no arguments.
                 if (pathSegments.size() > 1) {
@@ -112,7 +104,7 @@ public class BatteryActivity extends ShowWhenLockedFragmentActivity {
                     }
                 }
 
-                Fragment fragment = new SystemModeFragment();
+                Fragment fragment = new CustomModeSettingsFragment();
                 if (args != null) {
                     fragment.setArguments(args);
                 }
@@ -120,17 +112,17 @@ public class BatteryActivity extends ShowWhenLockedFragmentActivity {
             case "AutoStart":
                 return new AutoStartFragment();
             case "SwitchByBatteryLevel":
-                return new SwitchByBatteryLevelFragment();
+                return new TriggerLevelFragment();
             case "SwitchBySchedule":
-                return new SwitchByScheduleFragment();
+                return new PowerSaverSchedulerFragment();
             case "BatteryCare":
                 return new BatteryCareFragment();
             case "ScheduledCharging":
                 return new ScheduledChargingFragment();
             case "BatteryDrainingReport":
-                return new BatteryDrainingReportFragment();
+                return new PowerOptimizeFragment();
             case "BatteryDrainingStopMethods":
-                return new BatteryDrainingStopMethodsFragment();
+                return new PowerOptimizeFragment();
         }
 
         return null;
@@ -138,22 +130,22 @@ public class BatteryActivity extends ShowWhenLockedFragmentActivity {
 
     private void showFragment(Fragment fragment) {
         // Clear the back stack before showing the new fragment.
-        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Clears the entire back stack so the deep-link target becomes the root screen.
         fragmentManager.popBackStack(null,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentManager.beginTransaction()
-                .replace(R.id.content_frame, fragment)
+                .replace(R.id.container, fragment)
                 .commit();
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 }

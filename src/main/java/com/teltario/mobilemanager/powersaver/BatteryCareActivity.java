@@ -1,19 +1,18 @@
 package com.teltario.mobilemanager.powersaver;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
+import android.app.ActionBar;
+import android.app.Fragment;
 
 import com.teltario.mobilemanager.FragmentActivity;
 
-import battery.BatteryCareFragment;
 
 /**
  * Shows battery care; Up finishes the activity once the back stack is empty.
  */
 public class BatteryCareActivity extends FragmentActivity {
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -25,13 +24,13 @@ public class BatteryCareActivity extends FragmentActivity {
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 
 }

@@ -1,11 +1,10 @@
 package com.teltario.mobilemanager.powersaver;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
+import android.app.ActionBar;
+import android.app.Fragment;
 
 import com.teltario.mobilemanager.FragmentActivity;
 
-import battery.DetectBatteryDrainingAppsFragment;
 
 /**
  * Shows the battery draining app detection screen; Up finishes the activity once the back stack is
@@ -13,8 +12,8 @@ import battery.DetectBatteryDrainingAppsFragment;
  */
 public class DetectBatteryDrainingAppsActivity extends FragmentActivity {
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -22,17 +21,17 @@ public class DetectBatteryDrainingAppsActivity extends FragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        return new DetectBatteryDrainingAppsFragment();
+        return new PowerQuickSettingsFragment();
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 
 }

@@ -1,11 +1,10 @@
 package com.teltario.mobilemanager.powersaver;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
+import android.app.ActionBar;
+import android.app.Fragment;
 
 import com.teltario.mobilemanager.FragmentActivity;
 
-import battery.SwitchByBatteryLevelFragment;
 
 /**
  * Shows the switch-by-battery-level settings; Up finishes the activity once the back stack is
@@ -13,8 +12,8 @@ import battery.SwitchByBatteryLevelFragment;
  */
 public class LowBatteryPowerSavingActivity extends FragmentActivity {
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -22,17 +21,17 @@ public class LowBatteryPowerSavingActivity extends FragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        return new SwitchByBatteryLevelFragment();
+        return new TriggerLevelFragment();
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 
 }

@@ -6,27 +6,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.app.ActionBar;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.ShowWhenLockedFragmentActivity;
 
 import java.util.List;
 
-import autostart.AutoStartFragment;
+import com.teltario.mobilemanager.autostart.AutoStartFragment;
 
-import powermaster.HomeFragment;
 
-import battery.BatteryCareFragment;
-import battery.BatteryDrainingPageFragment;
-import battery.BatteryDrainingReportFragment;
-import battery.ScheduledChargingFragment;
-import battery.SteadyChargingFragment;
-import battery.SwitchByBatteryLevelFragment;
-import battery.SwitchByScheduleFragment;
-import battery.SystemModesFragment;
 
 public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
     /**
@@ -35,12 +26,12 @@ public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
     private boolean showBackKey;
 
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             // Up is shown when the link asked for it or when there is a fragment to pop.
             actionBar.setDisplayHomeAsUpEnabled(showBackKey
-                    || getSupportFragmentManager().getBackStackEntryCount() > 0);
+                    || getFragmentManager().getBackStackEntryCount() > 0);
         }
     }
 
@@ -55,7 +46,7 @@ public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
             }
         }
 
-        return new HomeFragment();
+        return new PowerMasterFragment();
     }
 
     @Override
@@ -113,9 +104,9 @@ public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
         String target = pathSegments.get(0);
         switch (target) {
             case "SteadyCharging":
-                return new SteadyChargingFragment();
+                return new BatteryCareFragment();
             case "BatteryDrainingPage":
-                return new BatteryDrainingPageFragment();
+                return new PowerOptimizeFragment();
             case "AutoStart":
                 return new AutoStartFragment();
             case "BatteryCare": {
@@ -131,15 +122,15 @@ public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
                 return fragment;
             }
             case "SwitchByBatteryLevel":
-                return new SwitchByBatteryLevelFragment();
+                return new TriggerLevelFragment();
             case "SwitchBySchedule":
-                return new SwitchByScheduleFragment();
+                return new PowerSaverSchedulerFragment();
             case "SystemModes":
-                return new SystemModesFragment();
+                return new ListAllModesFragment();
             case "ScheduledCharging":
                 return new ScheduledChargingFragment();
             case "BatteryDrainingReport":
-                return new BatteryDrainingReportFragment();
+                return new PowerOptimizeFragment();
         }
 
         // An unknown target makes the caller fall back to HomeFragment, or leave the current
@@ -149,23 +140,23 @@ public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
 
     private void showFragment(Fragment fragment) {
         // Clear the back stack before showing the new fragment.
-        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         // Clears the whole back stack so the deep-link target becomes the root screen.
         fragmentManager.popBackStack(null,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentManager.beginTransaction()
-                .replace(R.id.content_frame, fragment)
+                .replace(R.id.container, fragment)
                 .commit();
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 
 }

@@ -1,19 +1,18 @@
 package com.teltario.mobilemanager.powersaver;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
+import android.app.ActionBar;
+import android.app.Fragment;
 
 import com.teltario.mobilemanager.FragmentActivity;
 
-import battery.SystemModesFragment;
 
 /**
  * Shows the system modes list; Up finishes the activity once the back stack is empty.
  */
 public class SystemModesActivity extends FragmentActivity {
     @Override
-    protected void setupActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -21,17 +20,17 @@ public class SystemModesActivity extends FragmentActivity {
 
     @Override
     public Fragment createFragment() {
-        return new SystemModesFragment();
+        return new ListAllModesFragment();
     }
 
     @Override
-    public boolean navigateUp() {
-        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+    public boolean onNavigateUp() {
+        boolean hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
         if (!hasBackStack) {
             finish();
             return true;
         }
-        return super.navigateUp();
+        return super.onNavigateUp();
     }
 
 }
