@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import android.app.ActionBar;
-import androidx.appcompat.app.AppCompatDelegate;
+import android.content.res.Configuration;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
@@ -55,9 +55,12 @@ public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Forces dark mode for this activity alone, whatever the system setting is.
-        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        Configuration night = new Configuration();
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES;
+        applyOverrideConfiguration(night);
+        applyTheme();
+        super.onCreate(savedInstanceState);
     }
 
     @Override
