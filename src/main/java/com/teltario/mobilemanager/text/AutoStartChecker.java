@@ -118,4 +118,18 @@ public class AutoStartChecker {
     public boolean isVersion1550500Alt() {
         return mobileManagerVersion >= 1550500020;
     }
+
+    /**
+     * Smart charging needs a device built with it and a power saver that has battery care.
+     */
+    public boolean isSmartChargingSupported() {
+        return SystemProperties.getInt("ro.build.smartcharging", 0) == 1 && supportsBatteryCare();
+    }
+
+    /**
+     * The low battery warning switch needs a power saver that has power master (1530300000).
+     */
+    public boolean isLowPowerWarningSupported() {
+        return powerSaverVersion >= 1530300000;
+    }
 }
