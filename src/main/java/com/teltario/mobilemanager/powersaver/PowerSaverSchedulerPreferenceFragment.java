@@ -21,7 +21,7 @@ import com.teltario.commonui.datetimepicker.time.RadialPickerLayout;
 import com.teltario.commonui.datetimepicker.time.TimePickerDialog;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
-import com.teltario.mobilemanager.powersaver.util.PowerSaverSchedulerAlarmTimeHelper;
+import com.teltario.mobilemanager.powersaver.scheduler.SchedulerAlarmTimeHelper;
 import com.teltario.mobilemanager.powersaver.widget.AutoSwitchCustomListPreference;
 
 import java.util.Calendar;
@@ -60,7 +60,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
 
     private int mCurrentPowerSaverMode;
 
-    private PowerSaverSchedulerAlarmTimeHelper mAlarmTimeHelper;
+    private SchedulerAlarmTimeHelper mAlarmTimeHelper;
 
     private AlarmManager mAlarmManager;
 
@@ -112,7 +112,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
 
         mStartTime = new Time();
         mDueTime = new Time();
-        mAlarmTimeHelper = new PowerSaverSchedulerAlarmTimeHelper();
+        mAlarmTimeHelper = new SchedulerAlarmTimeHelper();
 
         loadValues();
         initView();
@@ -173,15 +173,15 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
 
         // onPause is where the schedule is committed, so the helper is recreated if it is missing.
         if (mAlarmTimeHelper == null) {
-            mAlarmTimeHelper = new PowerSaverSchedulerAlarmTimeHelper();
+            mAlarmTimeHelper = new SchedulerAlarmTimeHelper();
         }
 
         // Recomputes both times from hour and minute only, so stored millis roll forward to the
         // next occurrence instead of staying at a past day.
-        boolean isNeedResetAlarm = mAlarmTimeHelper.initScheduleStartDueTime(
+        boolean isNeedResetAlarm = mAlarmTimeHelper.resetAlarmIfNeeded(
                 mStartTime.hour, mStartTime.minute, mDueTime.hour, mDueTime.minute);
-        long startTime = mAlarmTimeHelper.getInitStartTimeMillis();
-        long dueTime = mAlarmTimeHelper.getInitDueTimeMillis();
+        long startTime = mAlarmTimeHelper.getStartMillis();
+        long dueTime = mAlarmTimeHelper.getDueMillis();
 
         mStartTimeMillis = String.valueOf(startTime);
         mDueTimeMillis = String.valueOf(dueTime);
@@ -254,9 +254,9 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
                 dueTimeMillis = Long.parseLong(mDueTimeMillis);
             } else {
                 // Default schedule: 23:00 to 08:00
-                mAlarmTimeHelper.initScheduleStartDueTime(23, 0, 8, 0);
-                startTimeMillis = mAlarmTimeHelper.getInitStartTimeMillis();
-                dueTimeMillis = mAlarmTimeHelper.getInitDueTimeMillis();
+                mAlarmTimeHelper.resetAlarmIfNeeded(23, 0, 8, 0);
+                startTimeMillis = mAlarmTimeHelper.getStartMillis();
+                dueTimeMillis = mAlarmTimeHelper.getDueMillis();
             }
 
             mStartTimePickerPref.setSummary(covertTimeMillisToString(startTimeMillis) + " >");
@@ -298,10 +298,10 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
                     return true;
                 }
 
-                boolean isNeedResetAlarm = mAlarmTimeHelper.initScheduleStartDueTime(mStartTime.hour,
+                boolean isNeedResetAlarm = mAlarmTimeHelper.resetAlarmIfNeeded(mStartTime.hour,
                         mStartTime.minute, mDueTime.hour, mDueTime.minute);
-                long startTime = mAlarmTimeHelper.getInitStartTimeMillis();
-                long dueTime = mAlarmTimeHelper.getInitDueTimeMillis();
+                long startTime = mAlarmTimeHelper.getStartMillis();
+                long dueTime = mAlarmTimeHelper.getDueMillis();
 
                 mStartTimeMillis = String.valueOf(startTime);
                 mDueTimeMillis = String.valueOf(dueTime);

@@ -7,7 +7,7 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
-import com.teltario.mobilemanager.util.AutoStartChecker;
+import com.teltario.mobilemanager.text.AutoStartChecker;
 
 /**
  * Feature switches read from system properties. A persist.* value of -1 means unset and falls back
