@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.autostart.AutoStartScanner;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -46,7 +47,7 @@ import com.teltario.mobilemanager.optimize.process.ProcessListLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PowerOptimizeFragment extends Fragment implements MobileManagerApplication.AppStateListener{
+public class PowerOptimizeFragment extends Fragment implements ServiceListener{
 
     private LinearLayout progressLayout;
     private LinearLayout finishLayout;
@@ -83,7 +84,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mSystemSettings = service;
     }
 
@@ -189,13 +190,13 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
     @Override
     public void onPause() {
         super.onPause();
-        application.unregisterAppStateListener(this);
+        application.removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        application.registerAppStateListener(this);
+        application.addListener(this);
 
         // Each resume restarts both queries and shows the progress layout until results arrive or
         // the wait times out.

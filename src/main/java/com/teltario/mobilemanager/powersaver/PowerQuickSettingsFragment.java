@@ -48,6 +48,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -57,11 +58,11 @@ import com.teltario.mobilemanager.text.AutoStartChecker;
 import java.util.List;
 
 /**
- * Implements AppStateListener so MobileManagerApplication can hand over or withdraw the
+ * Implements ServiceListener so MobileManagerApplication can hand over or withdraw the
  * IMobileManager service; the listener is registered in onResume and unregistered in onPause.
  */
 public class PowerQuickSettingsFragment extends Fragment
-        implements MobileManagerApplication.AppStateListener {
+        implements ServiceListener {
 
     private static final String TAG = "PowerQuickSettingsFragment";
     /**
@@ -671,7 +672,7 @@ public class PowerQuickSettingsFragment extends Fragment
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         // Timeout and brightness clicks on M and later are skipped until a service arrives again.
         mScreenService = null;
     }
@@ -704,7 +705,7 @@ public class PowerQuickSettingsFragment extends Fragment
         mobileManagerApp = (MobileManagerApplication) getActivity().getApplication();
         // If this is null, timeout and brightness writes on M and later are skipped until
         // onConnected supplies the service.
-        mScreenService = mobileManagerApp.getMobileManagerService();
+        mScreenService = mobileManagerApp.getService();
 
         int flags = Context.MODE_MULTI_PROCESS;
         mPreferences = mContext.getSharedPreferences("powersaving_fragment_pref", flags);
@@ -810,14 +811,14 @@ public class PowerQuickSettingsFragment extends Fragment
         mContext.getContentResolver().unregisterContentObserver(mAutoBrightnessObserver);
         mContext.getContentResolver().unregisterContentObserver(mMobileDataObserver);
 
-        mobileManagerApp.unregisterListener(this);
+        mobileManagerApp.removeListener(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mobileManagerApp.registerListener(this);
+        mobileManagerApp.addListener(this);
         registerReceivers();
 
         // Receivers are already in place when this runs: changes made while paused are caught by

@@ -38,6 +38,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetworkManager;
@@ -46,7 +47,7 @@ import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 import com.teltario.mobilemanager.widget.meter.PowerSaverMeter;
 
 public class PowerSavingFragment extends Fragment implements
-        CompoundButton.OnCheckedChangeListener, MobileManagerApplication.AppStateListener,
+        CompoundButton.OnCheckedChangeListener, ServiceListener,
         ListAllModesFragment.OnPowerModeChangedListener {
     private static final String TAG = "PowerSavingFragment";
     private static final String SPREF_NAME = "powersaving_fragment_pref";
@@ -247,7 +248,7 @@ public class PowerSavingFragment extends Fragment implements
                 break;
             }
             // From M onward the timeout goes through the screen controller, which can be null
-            // until onScreenControllerReady runs. Before M it is written straight to system
+            // until onConnected runs. Before M it is written straight to system
             // settings.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
@@ -739,7 +740,7 @@ public class PowerSavingFragment extends Fragment implements
      * airplane-mode rule as the observers.
      */
     @Override
-    public void onScreenControllerReady(IMobileManager controller) {
+    public void onConnected(IMobileManager controller) {
         mScreenController = controller;
         NetworkManager manager = NetworkManager.getInstance(mContext);
         boolean airplaneMode = Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -748,7 +749,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     @Override
-    public void onScreenControllerReleased() {
+    public void onServiceDisconnected() {
         mScreenController = null;
     }
 
@@ -920,7 +921,7 @@ public class PowerSavingFragment extends Fragment implements
 
         mContext.unregisterReceiver(mUpdateReceiver);
         mContext.unregisterReceiver(mTemperatureReceiver);
-        mApp.unregisterAppStateListener(this);
+        mApp.removeListener(this);
     }
 
     @Override
@@ -928,7 +929,7 @@ public class PowerSavingFragment extends Fragment implements
         super.onResume();
         // Receivers are registered only while the fragment is resumed, so the toggles are
         // refreshed here to catch changes that happened while it was paused.
-        mApp.registerAppStateListener(this);
+        mApp.addListener(this);
         mContext.registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         mContext.getContentResolver().registerContentObserver(PowerSaverSettings.serviceStateUri,
                 true, mPowerSaverObserver);

@@ -204,7 +204,7 @@ public class SmartSwitchFragment extends Fragment implements MobileManagerApplic
     }
 
     @Override
-    public void onStatusUpdated(BatteryEvent be) {
+    public void onStateUpdated(BatteryEvent be) {
         int triggerLevel = powerSaverManager.getTriggerLevel();
         updateTriggerSummary(getView(), triggerLevel);
         refreshSwitches();
