@@ -8,7 +8,7 @@ import com.teltario.mobilemanager.FragmentActivity;
 public class PowerSaverSchedulerActivity extends FragmentActivity {
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         return new PowerSaverSchedulerFragment();
     }
 

@@ -19,7 +19,7 @@ import com.teltario.mobilemanager.entry.FunctionActivity;
  */
 public class PowerSaverSettings extends FragmentActivityBase {
     /**
-     * Set from the launching intent in createContentFragment and onNewIntent. updateHomeButton and
+     * Set from the launching intent in createFragment and onNewIntent. updateHomeButton and
      * onNavigateUp depend on it.
      */
     private boolean isStartFromSettings = false;
@@ -31,7 +31,7 @@ public class PowerSaverSettings extends FragmentActivityBase {
     }
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         // Without the master feature all extras are ignored and isStartFromSettings stays false.
         if (!PowerSaverUtils.isPowerMasterEnabled(this)) {
             return new PowerSavingFragment();

@@ -9,7 +9,7 @@ import com.teltario.mobilemanager.optimize.AutoStartFragment;
 
 public class SystemOptimizeAutoStartActivity extends FragmentActivity {
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         // Every launch builds a new AutoStartFragment with cardSelectAll set to true.
         Fragment fragment = new AutoStartFragment();
         Bundle arguments = new Bundle();

@@ -13,7 +13,7 @@ import com.teltario.mobilemanager.optimize.BackgroundAppFragment;
 public class SystemOptimizeBatteryAppActivity extends FragmentActivity {
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         return new BackgroundAppFragment();
     }
 

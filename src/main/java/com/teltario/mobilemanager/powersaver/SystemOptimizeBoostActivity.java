@@ -10,7 +10,7 @@ import com.teltario.mobilemanager.optimize.BoostFragment;
 public class SystemOptimizeBoostActivity extends FragmentActivity {
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         final BoostFragment fragment = new BoostFragment();
         final Bundle args = new Bundle();
         // The fragment receives "cardSelectAll" set to true on every launch from this screen.

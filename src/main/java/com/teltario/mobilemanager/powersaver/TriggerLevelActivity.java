@@ -8,7 +8,7 @@ import com.teltario.mobilemanager.FragmentActivity;
 public class TriggerLevelActivity extends FragmentActivity {
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         return new TriggerLevelFragment();
     }
 
