@@ -17,7 +17,6 @@ import java.util.List;
 import theme.ThemeResolver;
 
 public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
-    @Override
     protected boolean applyTheme() {
         setTheme(ThemeResolver.resolveTheme(this, false));
         getTheme().applyStyle(R.style.ArmouryCrateTheme, true);

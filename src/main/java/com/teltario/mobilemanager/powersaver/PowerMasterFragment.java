@@ -424,7 +424,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 final BoostService service = BoostService.BoostServiceStub.asInterface(iBinder);
                 try {
-                    new BoostCallback() {
+                    new BoostCallback.Stub() {
                         @Override
                         public void onProgress(long bytes) throws RemoteException {
                         }

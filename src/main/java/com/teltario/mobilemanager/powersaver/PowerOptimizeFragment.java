@@ -147,7 +147,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
         powerSaverManager = PowerSaverManager.getInstance(context);
         application = (MobileManagerApplication) getActivity().getApplication();
         contentResolver = context.getContentResolver();
-        mSystemSettings = application.getMobileManager();
+        mSystemSettings = application.getService();
         mBoostService = application.getBoostService();
         analytics = MobileManagerAnalytics.getInstance(context);
 
@@ -375,7 +375,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                 break;
             case 2:
                 try {
-                    mBoostService.boost();
+                    mBoostService.boost(false);
                     // Once set, clicks on the boost card body are ignored until a new loader
                     // result clears the flag.
                     boostStarted = true;
@@ -411,7 +411,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                 try {
                     Intent showTemperature = new Intent("action_update_temperature");
                     context.sendBroadcast(showTemperature);
-                    mBoostService.boost();
+                    mBoostService.boost(false);
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card click times", "High temperature", "Button click", 0l);
                 } catch (Exception e) {

@@ -794,7 +794,7 @@ public class PowerSavingFragment extends Fragment implements
         mAnalytics = MobileManagerAnalytics.getInstance(mContext);
         mPSManager = PowerSaverManager.getInstance(mContext);
         mApp = (MobileManagerApplication) getActivity().getApplication();
-        mScreenController = mApp.getMobileManager();
+        mScreenController = mApp.getService();
         // MODE_MULTI_PROCESS makes these preferences re-read from disk when other processes change
         // them.
         mPrefs = mContext.getSharedPreferences(SPREF_NAME, Context.MODE_MULTI_PROCESS);
