@@ -65,6 +65,7 @@ public class Start {
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         com.uservoice.server.FeedbackServer.install(app);
         Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
+        com.teltario.powersaver.PowerSaverStandIn.install(app);
     }
 
     static void install(Application app, String pkg, String cls, Service service) {
