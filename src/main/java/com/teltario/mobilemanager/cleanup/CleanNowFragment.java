@@ -23,7 +23,7 @@ import android.os.RemoteException;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -952,7 +952,7 @@ public class CleanNowFragment extends Fragment {
                 selectedApps = new ArrayList<>();
                 if (toDelete.size() > 0) {
                     MobileManagerApplication context = (MobileManagerApplication) appContext;
-                    IMobileManager manager = context.getMobileManagerService();
+                    IMobileManager manager = context.getService();
                     List<String> removedFiles = new ArrayList<>();
                     long totalSize = 0;
                     for (CleanItem o : toDelete) {
