@@ -204,7 +204,7 @@ public class PowerSaverService extends Service {
         @Override public int getMaxLevel() { return prefs.getInt("network", 0); }
         @Override public void setDuration(int state) { put("gps_state", state); }
         @Override public void setBluetoothEnabled(boolean enabled) { put("scheduler_enabled", enabled); }
-        @Override public int getCpuFreq() { return prefs.getInt("trigger_level", 15); }
+        @Override public int getCpuFreq() { return prefs.getInt("trigger_level", 0); }
         @Override public void setSuperPowerSaving(boolean enabled) { put("charging_scheduler_enabled", enabled); }
         @Override public void setThreshold(int mode) { put("trigger_mode", mode); }
         @Override public long getInterval() {
