@@ -374,7 +374,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
         }
 
         PendingIntent pIntent = PendingIntent.getBroadcast(mContext, alarmId,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // RTC_WAKEUP with setExact wakes the device at the exact wall clock time.
         mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pIntent);
@@ -397,7 +397,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
         time = currentTime.getTimeInMillis();
 
         PendingIntent pIntent = PendingIntent.getBroadcast(mContext, alarmId,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pIntent);
     }
@@ -414,7 +414,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
         // FLAG_UPDATE_CURRENT yields a PendingIntent equal to the armed one, which is what cancel
         // needs to match.
         PendingIntent pIntent = PendingIntent.getBroadcast(mContext, alarmId,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mAlarmManager.cancel(pIntent);
     }
