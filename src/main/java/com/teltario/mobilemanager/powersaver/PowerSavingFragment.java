@@ -48,7 +48,7 @@ import com.teltario.mobilemanager.widget.meter.PowerSaverMeter;
 
 public class PowerSavingFragment extends Fragment implements
         CompoundButton.OnCheckedChangeListener, ServiceListener,
-        ListAllModesFragment.OnPowerModeChangedListener {
+        ListAllModesFragment.IAllModesCallback {
     private static final String TAG = "PowerSavingFragment";
     private static final String SPREF_NAME = "powersaving_fragment_pref";
 
@@ -370,7 +370,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     /**
-     * The mode numbers map to the same labels as in updatePowerSaverMode and onPowerModeChanged;
+     * The mode numbers map to the same labels as in updatePowerSaverMode and onModeSelected;
      * keep all three switches in step. Modes other than 0, 1, 3 and 4 show the balance label.
      */
     private void refreshPowerMode(View view) {
@@ -713,7 +713,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     @Override
-    public void onPowerModeChanged(int mode) {
+    public void onModeSelected(int mode) {
         // The listener can be called before the view exists, and mMeter is only bound in
         // onCreateView.
         if (getView() == null) return;
@@ -888,9 +888,9 @@ public class PowerSavingFragment extends Fragment implements
             }
         });
 
-        mListFragment = new ListAllModesFragment();
+        mListFragment = new ListAllModesFragment(this);
 
-        // Lets the mode list call back into onPowerModeChanged.
+        // Lets the mode list call back into onModeSelected.
         mListFragment.setTargetFragment(this, 0);
 
         mFragmentManager = getFragmentManager();
