@@ -58,7 +58,7 @@ import com.teltario.mobilemanager.text.AutoStartChecker;
 import java.util.List;
 
 /**
- * Implements AppStateListener so MobileManagerApplication can hand over or withdraw the
+ * Implements ServiceListener so MobileManagerApplication can hand over or withdraw the
  * IMobileManager service; the listener is registered in onResume and unregistered in onPause.
  */
 public class PowerQuickSettingsFragment extends Fragment
@@ -323,7 +323,7 @@ public class PowerQuickSettingsFragment extends Fragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (mScreenService != null) {
-                        mScreenService.clearUser(newTimeout);
+                        mScreenService.setScreenOffTimeout(newTimeout);
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "setScreenOffTimeout err: " + e.getMessage());
@@ -1179,7 +1179,7 @@ public class PowerQuickSettingsFragment extends Fragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (mScreenService != null) {
-                    mScreenService.setDebugMode(newState);
+                    mScreenService.setAutoBrightness(newState);
                 }
             } catch (Exception e) {
                 Log.w(TAG, "setAutoBrightness err: " + e.getMessage());

@@ -48,7 +48,7 @@ import com.teltario.mobilemanager.widget.meter.PowerSaverMeter;
 
 public class PowerSavingFragment extends Fragment implements
         CompoundButton.OnCheckedChangeListener, ServiceListener,
-        PowerModeFragment.OnPowerModeChangedListener {
+        ListAllModesFragment.IAllModesCallback {
     private static final String TAG = "PowerSavingFragment";
     private static final String SPREF_NAME = "powersaving_fragment_pref";
 
@@ -248,7 +248,7 @@ public class PowerSavingFragment extends Fragment implements
                 break;
             }
             // From M onward the timeout goes through the screen controller, which can be null
-            // until onScreenControllerReady runs. Before M it is written straight to system
+            // until onConnected runs. Before M it is written straight to system
             // settings.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
@@ -370,7 +370,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     /**
-     * The mode numbers map to the same labels as in updatePowerSaverMode and onPowerModeChanged;
+     * The mode numbers map to the same labels as in updatePowerSaverMode and onModeSelected;
      * keep all three switches in step. Modes other than 0, 1, 3 and 4 show the balance label.
      */
     private void refreshPowerMode(View view) {
@@ -692,7 +692,7 @@ public class PowerSavingFragment extends Fragment implements
     private void showOptimizeFragment() {
         showPageForBackStack(1);
         if (mCoolDownFragment == null) {
-            mCoolDownFragment = new CoolDownFragment();
+            mCoolDownFragment = new PowerOptimizeFragment();
         }
         // The arguments bundle is reused on later visits and refreshed each time, so the page
         // always gets the latest temperature and cool-down flag.
@@ -713,7 +713,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     @Override
-    public void onPowerModeChanged(int mode) {
+    public void onModeSelected(int mode) {
         // The listener can be called before the view exists, and mMeter is only bound in
         // onCreateView.
         if (getView() == null) return;
@@ -888,9 +888,9 @@ public class PowerSavingFragment extends Fragment implements
             }
         });
 
-        mListFragment = new PowerModeFragment();
+        mListFragment = new ListAllModesFragment(this);
 
-        // Lets the mode list call back into onPowerModeChanged.
+        // Lets the mode list call back into onModeSelected.
         mListFragment.setTargetFragment(this, 0);
 
         mFragmentManager = getFragmentManager();
