@@ -30,7 +30,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.entry.EntryChecker;
+import com.teltario.mobilemanager.dataplan.DataPlanManager;
 
 /**
  * Settings screen for one network's data limit, warning threshold, billing cycle day and a manual
@@ -266,7 +266,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     this.maskPanel = root.findViewById(R.id.maskPanel);
     maskPanel.setOnTouchListener(new TouchBlockListener(this));
     cellularPanel = root.findViewById(R.id.cellularDataPanel);
-    EntryChecker dataPlanManager = new EntryChecker(root.getContext());
+    DataPlanManager dataPlanManager = new DataPlanManager(root.getContext());
     boolean isVoiceCapable = dataPlanManager.isVoiceCapable();
     // 8 is View.GONE and 0 is View.VISIBLE. The cellular panel is hidden on voice-capable devices.
     cellularPanel.setVisibility(isVoiceCapable ? 8 : 0);

@@ -23,7 +23,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
+import com.teltario.mobilemanager.dataplan.DataPlanManager;
 import com.teltario.mobilemanager.widget.NetUsageChart;
 
 import java.util.List;
@@ -183,7 +183,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
 
         cellularPanel.setVisibility(hasMobile ? View.VISIBLE : View.GONE);
         cellularPanelDivider.setVisibility(hasMobile ? View.VISIBLE : View.GONE);
-        boolean hasDataPlan = new AvailableFunctionChecker(getActivity()).isRestrictBackgroundAvailable();
+        boolean hasDataPlan = new DataPlanManager(getActivity()).hasDataPlan();
         // Background restriction is offered only with a mobile radio and a data plan.
         cellularBgPanel.setVisibility(hasMobile && hasDataPlan ? View.VISIBLE : View.GONE);
         View view = cellularBgDivider;

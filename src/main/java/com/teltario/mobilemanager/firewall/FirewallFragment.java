@@ -25,7 +25,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
+import com.teltario.mobilemanager.dataplan.DataPlanManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -198,7 +198,7 @@ public final class FirewallFragment
     inflater.inflate(R.menu.net_firewall, menu);
     this.restrictBackgroundItem = menu.findItem(R.id.restrictBackground);
     // The menu item is shown only when background restriction is available.
-    if (new AvailableFunctionChecker(getActivity()).isRestrictBackgroundAvailable()) {
+    if (new DataPlanManager(getActivity()).isRestrictBackgroundAvailable()) {
       this.restrictBackgroundItem.setVisible(true);
     }
   }

@@ -29,7 +29,7 @@ import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
-import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
+import com.teltario.mobilemanager.dataplan.DataPlanManager;
 import com.teltario.mobilemanager.widget.NetControlDashboard;
 
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ public final class NetControlFragment extends Fragment implements
 	ValueAnimator animator;
 	private InfoListener infoListener;
 	private NetworkTemplate template;
-	private AvailableFunctionChecker dataPlanManager;
+	private DataPlanManager dataPlanManager;
 
 	public void setInfoListener(InfoListener paramInfoListener) {
 		this.infoListener = paramInfoListener;
@@ -152,7 +152,7 @@ public final class NetControlFragment extends Fragment implements
 	public final void openDetail() {
 		Fragment localFragment;
 		// The detail screen depends on data plan support; either choice receives the same net_id.
-		if (dataPlanManager.isDataUsage2Available()) {
+		if (dataPlanManager.isDataPlanSupported()) {
 			localFragment = new NetworkPolicyFragment();
 		} else {
 			localFragment = new DataRestrictFragment();
@@ -183,7 +183,7 @@ public final class NetControlFragment extends Fragment implements
 		if (arguments != null) {
 			netId = arguments.getInt("net_id");
 		}
-		dataPlanManager = new AvailableFunctionChecker(getActivity());
+		dataPlanManager = new DataPlanManager(getActivity());
 	}
 
 	@Override

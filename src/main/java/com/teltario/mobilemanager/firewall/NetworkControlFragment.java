@@ -47,7 +47,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
+import com.teltario.mobilemanager.dataplan.DataPlanManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -77,7 +77,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
     TextView todayUsedView;
     TextView thisMonthUsedView;
 
-    private AvailableFunctionChecker capabilities;
+    private DataPlanManager capabilities;
     NetworkManager simManager;
 
     private View rootView;
@@ -119,7 +119,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         super.onCreate(savedInstanceState);
         Activity activity = getActivity();
         simManager = NetworkManager.getInstance(activity);
-        capabilities = new AvailableFunctionChecker(activity);
+        capabilities = new DataPlanManager(activity);
         setHasOptionsMenu(true);
 
         // Tags saved by an earlier instance's onPause name pager pages that the fragment manager
@@ -180,7 +180,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         }
         menuInflater.inflate(R.menu.net_control, menu);
         // The metered item is only ever made visible here, never hidden.
-        if (capabilities.canStartNetMeteredSettings()) {
+        if (capabilities.isMeteredMenuEnabled()) {
             menu.findItem(R.id.net_metered).setVisible(true);
         }
         menu.findItem(R.id.net_cellular_network).setVisible(isPrimaryUser && isSupportMobileRadio);
@@ -268,7 +268,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
      */
     public final void showNetDetail(int simSlotId) {
         Fragment fragment;
-        if (capabilities.isDataUsage2Available()) {
+        if (capabilities.supportsNetworkPolicy()) {
             fragment = new NetworkPolicyFragment();
         } else {
             fragment = new DataRestrictFragment();
