@@ -141,8 +141,6 @@ public class MobileManagerService extends Service {
         // Called by the app's NetworkManagers as "subscriber id of this subscription".
         public String getFormattedDate(long subId) {
             return subscriberIdOf(subId);
-        public String getFormattedDate(long time) {
-            return DateFormat.getDateFormat(ctx()).format(time);
         }
 
         public List<PackageInfo> getInstalledPackages(int userId, int flags) {

@@ -252,6 +252,8 @@ public abstract interface IMobileManager extends IInterface
     throws RemoteException;
 
   public abstract void setScreenOffTimeout(int timeout)
+    throws RemoteException;
+
   // net
   public abstract boolean isRestrictBackgroundEnabled()
     throws RemoteException;
