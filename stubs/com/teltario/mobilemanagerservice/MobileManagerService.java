@@ -99,9 +99,13 @@ public class MobileManagerService extends Service {
             }
         }
 
-        public void clearPackageData(String packageName) {
-            stoppedPackages.add(packageName);
-            usageCounts.remove(packageName);
+        // Called by the app's data usage screens as "open the metered networks settings" (title).
+        public void clearPackageData(String title) {
+            startActivity(new Intent(Intent.ACTION_MAIN)
+                    .setClassName("com.android.settings", "com.android.settings.SubSettings")
+                    .putExtra(":settings:show_fragment", "com.android.settings.datausage.DataUsageMeteredSettings")
+                    .putExtra(":settings:show_fragment_title", title)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         public void clearUser(int userId) { opModes.clear(); }
