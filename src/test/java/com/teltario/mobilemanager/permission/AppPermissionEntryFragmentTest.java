@@ -1,0 +1,113 @@
+package com.teltario.mobilemanager.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.pm.PermissionInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.permission.ui.AppPermissionListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = {ShadowUserPackageManager.class, RealTabHost.class, RealTabHost.Spec.class})
+public class AppPermissionEntryFragmentTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static ListView waitForRows(View root, int rows) throws InterruptedException {
+        ListView list = root.findViewById(android.R.id.list);
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void appsTabOpensAnAppsPermissionsWhereATapGrants() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.container);
+        activity.setContentView(container);
+        PackageManager pm = activity.getPackageManager();
+        ShadowPackageManager spm = shadowOf(pm);
+        PermissionGroupInfo group = new PermissionGroupInfo();
+        group.name = "android.permission-group.LOCATION";
+        group.packageName = "android";
+        group.nonLocalizedLabel = "Location";
+        spm.addPermissionGroupInfo(group);
+        PermissionInfo fine = new PermissionInfo();
+        fine.name = "android.permission.ACCESS_FINE_LOCATION";
+        fine.group = group.name;
+        fine.packageName = "android";
+        fine.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        fine.flags = PermissionInfo.FLAG_INSTALLED;
+        spm.addPermissionInfo(fine);
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.example.maps";
+        maps.requestedPermissions = new String[] {fine.name};
+        maps.requestedPermissionsFlags = new int[] {0};
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        maps.applicationInfo.nonLocalizedLabel = "Maps";
+        maps.applicationInfo.targetSdkVersion = 33;
+        spm.installPackage(maps);
+
+        activity.getFragmentManager().beginTransaction()
+                .replace(R.id.container, new AppPermissionEntryFragment()).commitNow();
+        idle();
+        TabHost tabs = activity.findViewById(android.R.id.tabhost);
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        tabs.setCurrentTab(1);
+        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 1080, 1920);
+        idle();
+        assertEquals(activity.getString(R.string.permission_app_permission_title), activity.getActionBar().getTitle().toString());
+
+        Fragment apps = null;
+        for (Fragment f : activity.getFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.teltario.mobilemanager.permission.ui.AppListFragment) apps = f;
+        }
+        ListView appList = waitForRows(apps.getView(), 1);
+        assertEquals("Maps", ((TextView) appList.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
+        assertEquals("1 permissions", ((TextView) appList.getChildAt(0).findViewById(R.id.app_num)).getText().toString());
+
+        appList.performItemClick(appList.getChildAt(0), 0, 0);
+        idle();
+        Fragment detail = activity.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(detail instanceof AppPermissionListFragment);
+        ListView groups = waitForRows(detail.getView(), 1);
+        assertEquals("Location", ((TextView) groups.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        assertEquals(PackageManager.PERMISSION_GRANTED, pm.checkPermission(fine.name, maps.packageName));
+    }
+}
