@@ -245,6 +245,26 @@ public abstract interface IMobileManager extends IInterface
   public abstract String getManagerVersion()
     throws RemoteException;
 
+  public abstract void reboot(String reason)
+    throws RemoteException;
+
+  public abstract void setAutoBrightness(boolean enable)
+    throws RemoteException;
+
+  public abstract void setScreenOffTimeout(int timeout)
+  // net
+  public abstract boolean isRestrictBackgroundEnabled()
+    throws RemoteException;
+
+  public abstract boolean isUidBackgroundRestricted(int uid)
+    throws RemoteException;
+
+  public abstract void setUidBackgroundRestricted(int uid, boolean restricted)
+    throws RemoteException;
+
+  public abstract int[] getRestrictBackgroundWhitelistedUids()
+    throws RemoteException;
+
   public static abstract class Stub extends Binder
     implements IMobileManager
   {
@@ -285,6 +305,45 @@ public abstract interface IMobileManager extends IInterface
       // the other cases, has no interface token to check.
       case 1598968902:
         reply.writeString("com.teltario.mobilemanagerservice.IMobileManager");
+        return true;
+      case 300:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        reboot(data.readString());
+        reply.writeNoException();
+        return true;
+      case 301:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setAutoBrightness(data.readInt() != 0);
+        reply.writeNoException();
+        return true;
+      case 302:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setScreenOffTimeout(data.readInt());
+        reply.writeNoException();
+        return true;
+      // net
+      case 600:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean restrictBackground = isRestrictBackgroundEnabled();
+        reply.writeNoException();
+        reply.writeInt(restrictBackground ? 1 : 0);
+        return true;
+      case 602:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean uidBackgroundRestricted = isUidBackgroundRestricted(data.readInt());
+        reply.writeNoException();
+        reply.writeInt(uidBackgroundRestricted ? 1 : 0);
+        return true;
+      case 603:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        setUidBackgroundRestricted(data.readInt(), data.readInt() != 0);
+        reply.writeNoException();
+        return true;
+      case 604:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        int[] whitelistedUids = getRestrictBackgroundWhitelistedUids();
+        reply.writeNoException();
+        reply.writeIntArray(whitelistedUids);
         return true;
       case 66:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1159,6 +1218,63 @@ public abstract interface IMobileManager extends IInterface
           this.mRemote.transact(11, data, reply, 0);
           reply.readException();
           return reply.readString();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void reboot(String reason)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeString(reason);
+          this.mRemote.transact(300, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setAutoBrightness(boolean enable)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(enable ? 1 : 0);
+          this.mRemote.transact(301, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setScreenOffTimeout(int timeout)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(timeout);
+          this.mRemote.transact(302, data, reply, 0);
+          reply.readException();
+          return;
         }
         finally
         {
@@ -2538,6 +2654,80 @@ public abstract interface IMobileManager extends IInterface
             reply.recycle();
             data.recycle();
           } 
+      }
+      // net
+      public boolean isRestrictBackgroundEnabled()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(600, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public boolean isUidBackgroundRestricted(int uid)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          this.mRemote.transact(602, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setUidBackgroundRestricted(int uid, boolean restricted)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(uid);
+          data.writeInt(restricted ? 1 : 0);
+          this.mRemote.transact(603, data, reply, 0);
+          reply.readException();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int[] getRestrictBackgroundWhitelistedUids()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(604, data, reply, 0);
+          reply.readException();
+          return reply.createIntArray();
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
       }
     }
   }

@@ -60,7 +60,11 @@ public class Start {
                 Robolectric.setupService(MobileManagerService.class));
         install(app, "com.teltario.taskwidget", "com.teltario.quickclean.BoostServer",
                 Robolectric.setupService(BoostServer.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.setupContentProvider(com.teltario.focusapplistener.OpenedTimeAppInfoProvider.class, "com.teltario.focusapplistener.OpenedTimeAppInfoProvider");
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
+        install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
+        com.uservoice.server.FeedbackServer.install(app);
+        Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
     }
 
     static void install(Application app, String pkg, String cls, Service service) {
@@ -107,7 +111,6 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        installStandIns(app);
         Intent intent = intentFor(app, System.getProperty("start"), System.getProperty("extras"));
         intent.setPackage(app.getPackageName());
         List<ResolveInfo> activities = app.getPackageManager().queryIntentActivities(intent, 0);

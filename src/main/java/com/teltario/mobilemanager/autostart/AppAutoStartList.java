@@ -275,7 +275,7 @@ public class AppAutoStartList extends ListFragment
                         public void run() {
                             for (String pkg : pkgList) {
                                 try {
-                                    service.forceStopPackage(pkg, -1);
+                                    service.setUidPolicy(pkg, -1);
                                 } catch (Exception ex) {
                                     Log.w("AppAutoStartList", "Force stop " 
                                             + pkg + " failed, err: " + ex.getMessage());
@@ -726,7 +726,7 @@ public class AppAutoStartList extends ListFragment
             if (!allow && appMemory != null) {
                 // Try to force stop the application
                 try {
-                    service.forceStopPackage(appEntry.getPackageName(), -1);
+                    service.setUidPolicy(appEntry.getPackageName(), -1);
                 } catch (Exception ex) {
                     Log.w("AppAutoStartList", "Force stop " + appEntry.getLabel() + " failed, msg: " + ex.getMessage());
                 }
@@ -1075,9 +1075,9 @@ public class AppAutoStartList extends ListFragment
             List<AppOpEntry> list = new ArrayList<AppOpEntry>();
             ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             IActivityManager am = ActivityManagerNative.getDefault();
-            List<ActivityManager.RunningAppProcessInfo> procList = appPool.getRunningApp();
+            List<ActivityManager.RunningAppProcessInfo> procList = appPool.getRunningAppProcesses();
             List<PackageInfo> apps = mCategory == 2
-                    ? appPool.getAppsShowInLauncher() : appPool.getInstalledApps();
+                    ? appPool.getVisiblePackageInfos() : appPool.getInstalledApps();
 
             long now = System.currentTimeMillis();
             for (PackageInfo app : apps) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 
@@ -37,7 +38,7 @@ import java.util.List;
  * limit, the traffic package and the leisure limit. Each row opens its own settings fragment with
  * the same "net_id".
  */
-public class NetworkPolicyFragment extends Fragment implements MobileManagerApplication.StateListener {
+public class NetworkPolicyFragment extends Fragment implements ServiceListener {
 
     private Calendar mCalendar;
     private int mNetId;
@@ -81,7 +82,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         // getArguments() must not be null.
         mNetId = getArguments().getInt("net_id", 1);
         final Context context = getActivity();
-        mTemplate = NetworkManager.buildTemplate(context, mNetId);
+        mTemplate = NetworkManager.getTemplate(context, mNetId);
         mFunChecker = new AvailableFunctionChecker(getActivity());
     }
 
@@ -126,7 +127,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         super.onResume();
 
         // Update network policy
-        mNetManager.updateNetworkPolicy();
+        mNetManager.refreshPolicy();
 
         MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
         // updateData runs only from onServiceConnected, so the panels are filled once the
@@ -152,7 +153,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                         // write the same value back through setMobileDataEnabled.
                         mDataSwitch.setOnCheckedChangeListener(null);
                         mDataSwitch.setChecked(
-                                mService.isMobileDataEnabled());
+                                mService.isReady());
                         mDataSwitch.setOnCheckedChangeListener(
                                 mDataSwitchChangeListener);
                     } catch (Exception e) {
@@ -171,7 +172,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
 
         // The fragment's views are refreshed each time the service connects.
@@ -322,7 +323,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                 Context context = buttonView.getContext();
                 mNetManager.setDataPlanEnabled(mTemplate, isChecked);
                 if (isChecked) {
-                    long limit = mNetManager.getUsageLimit(mTemplate);
+                    long limit = mNetManager.getEffectiveUsageLimit(mTemplate);
                     long snoozeByte = mNetManager.getUsageWarning(mTemplate);
 
                     // A stored warning of -2 is replaced by 90% of the limit before both are
@@ -352,20 +353,20 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         });
 
         if (enableLimit) {
-            boolean enableDataPlan = mNetManager.isPolicyLimitEnable(mTemplate);
+            boolean enableDataPlan = mNetManager.hasPolicyLimit(mTemplate);
             String dataLimit = "";
             // Display precedence is unlimited plan first, then the policy limit, then the system
             // warning.
-            if (mNetManager.isUnlimitPlanEnabled(mTemplate)) {
+            if (mNetManager.isUsageUnlimited(mTemplate)) {
                 // Enable unlimit
                 dataLimit = context.getString(R.string.net_policy_enable_unlimit);
             } else if (enableDataPlan) {
-                long limit = mNetManager.getUsageLimit(mTemplate);
+                long limit = mNetManager.getEffectiveUsageLimit(mTemplate);
                 String limitStr = Formatter.formatFileSize(context, limit);
                 dataLimit = context.getString(R.string.net_policy_limit_byte) + " ";
                 dataLimit += limitStr;
             } else {
-                long warning = mNetManager.getSystemWarning(mTemplate);
+                long warning = mNetManager.getPolicyWarning(mTemplate);
                 String warningStr = Formatter.formatFileSize(context, warning);
                 dataLimit = context.getString(R.string.net_policy_warning_byte) + " ";
                 dataLimit += warningStr;
@@ -395,13 +396,13 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
             // With a policy, the end is first moved to the next cycle boundary and the start is
             // then derived from that end. The order matters because the start depends on the
             // updated end. The ignore-list screen receives these bounds.
-            mCycleEnd = NetworkPolicyManager.computeNextCycleBoundary(mCycleEnd,
+            mCycleEnd = com.teltario.mobilemanager.firewall.NetworkManager.computeNextCycleBoundary(mCycleEnd,
                     policy);
 
-            mCycleStart = NetworkPolicyManager.computeLastCycleBoundary(
+            mCycleStart = com.teltario.mobilemanager.firewall.NetworkManager.computeLastCycleBoundary(
                     mCycleEnd, policy);
         }
-        List<Integer> appList = mNetManager.getNegligibleUids();
+        List<Integer> appList = mNetManager.getNegligibleUids(mTemplate.getSubscriberId());
         // The count shown is the size of the list returned by getNegligibleUids. An empty list
         // shows a count of zero.
         mSettingsIgnoreListText.setText(context.getString(
@@ -451,7 +452,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         final Context context = getActivity();
 
         final NetworkManager.LeisureLimitInfo info = new NetworkManager.LeisureLimitInfo(
-                mNetManager.getLeisureLimitInfo(mTemplate));
+                mNetManager.getLeisureInfo(mTemplate));
 
         // The initial state is applied before the listener is attached, so no write happens on
         // load.
@@ -463,9 +464,9 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                 // The info is read again on each toggle instead of reusing the copy captured
                 // above, so only the enabled flag changes and any other stored values are kept.
                 NetworkManager.LeisureLimitInfo info = new NetworkManager.LeisureLimitInfo(
-                        mNetManager.getLeisureLimitInfo(mTemplate));
+                        mNetManager.getLeisureInfo(mTemplate));
                 info.enabled = isChecked;
-                mNetManager.setLeisureLimitInfo(mTemplate, info);
+                mNetManager.setLeisureInfo(mTemplate, info);
                 Context context = buttonView.getContext();
                 String limitStr = Formatter.formatFileSize(context, info.limit);
                 if (info.enabled) {
@@ -492,8 +493,8 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
         final Context context = getActivity();
 
         boolean enabled = mNetManager.isTrafficPackageEnabled(mTemplate);
-        long pkg = mNetManager.getTrafficPackage(mTemplate);
-        long limit = mNetManager.getSystemLimit(mTemplate);
+        long pkg = mNetManager.getTrafficPackageBytes(mTemplate);
+        long limit = mNetManager.getRawLimit(mTemplate);
         // A traffic package that is not below the system limit is switched off here and the off
         // state is stored, not just shown. So opening this screen can change the saved setting.
         if (limit <= pkg) {
@@ -510,7 +511,7 @@ public class NetworkPolicyFragment extends Fragment implements MobileManagerAppl
                 mNetManager.setTrafficPackageEnabled(mTemplate, isChecked);
                 Context context = buttonView.getContext();
                 if (isChecked) {
-                    long pkg = mNetManager.getTrafficPackage(mTemplate);
+                    long pkg = mNetManager.getTrafficPackageBytes(mTemplate);
 
                     String pkgStr = Formatter.formatFileSize(context, pkg);
                     mSettingsTrafficPkgText.setText(pkgStr);
