@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables$Build;
+import com.teltario.mobilemanager.BuildVariables;
 import com.teltario.mobilemanager.net.NetworkManager;
 
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public class CtaPermissionManager {
         for (int i = 0; i < CODE_LIST.length; i++) {
             boolean allow = true;
 
-            if (SystemVariables$Build.CTA) {
+            if (BuildVariables.CTA) {
                 allow = mPreferences.getBoolean(String.valueOf(CODE_LIST[i]), false);
             }
 
@@ -67,7 +67,7 @@ public class CtaPermissionManager {
     public boolean checkPermission(int code) {
         boolean hasPerm = true;
 
-        if (!SystemVariables$Build.CTA)
+        if (!BuildVariables.CTA)
             return hasPerm;
 
         Boolean permGranted = mPermissions.get(code);
@@ -81,7 +81,7 @@ public class CtaPermissionManager {
     public boolean checkPermission(String name) {
         boolean hasPerm = true;
 
-        if (!SystemVariables$Build.CTA)
+        if (!BuildVariables.CTA)
             return hasPerm;
 
         int code = permissionToCode(name);
@@ -108,7 +108,7 @@ public class CtaPermissionManager {
         }
 
         if (code == 0)
-            mNetManager.setUidInterfaceRules(android.os.Process.myUid(), !allow);
+            mNetManager.setUidModulesRule(android.os.Process.myUid(), !allow);
     }
 
     public int permissionToCode(String permission) {
