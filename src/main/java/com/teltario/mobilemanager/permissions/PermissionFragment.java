@@ -143,7 +143,7 @@ public class PermissionFragment extends Fragment {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.MANAGE_PERMISSIONS");
-                    ApplicationsPool.peekInstance().startActivityImmediately(intent);
+                    ApplicationsPool.getService().dispatchIntent(intent);
                 } catch (Exception e) {
                     Log.d(TAG, "can not startActivityImmediately = " + e.getMessage());
                 }
