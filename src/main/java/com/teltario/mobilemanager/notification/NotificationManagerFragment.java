@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Loader;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -576,8 +577,8 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			final int configChanges = configuration.updateFrom(resources
 					.getConfiguration());
 			if (densityDpi != resources.getDisplayMetrics().densityDpi
-					|| (configChanges & (Configuration.CONFIG_LOCALE | Configuration.CONFIG_UI_MODE
-							| Configuration.CONFIG_SCREEN_LAYOUT)) != 0) {
+					|| (configChanges & (ActivityInfo.CONFIG_LOCALE | ActivityInfo.CONFIG_UI_MODE
+							| ActivityInfo.CONFIG_SCREEN_LAYOUT)) != 0) {
 				changed = true;
 			}
 			if (changed) {
@@ -944,7 +945,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	}
 
 	@Override
-	protected int getFragmentType() {
+	protected int getDividerStyle() {
 		return 0;
 	}
 
