@@ -194,8 +194,8 @@ public class SmsController {
                 Iterator<UrlCheckResultStructure> iterator2 = entry.getValue().iterator();
                 while (iterator2 != null && iterator2.hasNext()) {
                     UrlCheckResultStructure structure = iterator2.next();
-                    Log.d("SmsController", "avast url Result = " + structure.a);
-                    switch (structure.a) {
+                    Log.d("SmsController", "avast url Result = " + structure.checkResult);
+                    switch (structure.checkResult) {
                         case RESULT_MALWARE:
                         case RESULT_PHISHING:
                         case RESULT_SUSPICIOUS:
