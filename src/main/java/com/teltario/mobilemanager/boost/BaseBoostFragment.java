@@ -130,7 +130,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
             // Register on boost server
             monitor.registerCallback(memoryCallback);
-            monitor.getLastBoostTime();
+            monitor.boost(false);
         } catch (Exception e) {
             // Ignore failures
             memoryCallback = null;
@@ -305,7 +305,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
         @Override
         protected Long doInBackground(String... args) {
-            IMobileManager manager = ApplicationsPool.getMobileManager();
+            IMobileManager manager = ApplicationsPool.getService();
             if (manager == null) {
                 return 0L;
             }
@@ -360,11 +360,11 @@ public abstract class BaseBoostFragment extends Fragment implements
                         PackageInfo info = pool.getPackageInfo(pkg);
                         // Missing package info counts as not a system app.
                         boolean isSystemApp = info == null ? false : ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                                        && !pool.isKillableSystemApp(pkg);
+                                        && !pool.isLaunchable(pkg);
                         // Universal whitelisting only applies to processes less important than a
                         // foreground service.
                         boolean inUniversalWhiteList = blackList
-                                .isInUniversalWhiteList(proc.uid)
+                                .isUidIgnored(proc.uid)
                                 && (proc.importance > RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE);
                         boolean isFgProc = false;
                         // Below M, isFgProc stays false.
@@ -386,7 +386,7 @@ public abstract class BaseBoostFragment extends Fragment implements
                         // than service and not universally whitelisted".
                         if (isSystemApp
                                 || isFgProc
-                                || blackList.isWhiteListed(pkg)
+                                || blackList.shouldIgnore(pkg)
                                 || (proc.importance < RunningAppProcessInfo.IMPORTANCE_SERVICE)
                                         && !inUniversalWhiteList
                                 || Initializer.isAlarmOrClockApp(context, pkg)) {
@@ -447,7 +447,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
         @Override
         protected Long doInBackground(String... args) {
-            IMobileManager manager = ApplicationsPool.getMobileManager();
+            IMobileManager manager = ApplicationsPool.getService();
             if (manager == null) {
                 return 0L;
             }
@@ -456,7 +456,7 @@ public abstract class BaseBoostFragment extends Fragment implements
             List<RunningAppProcessInfo> procs = pool.getRunningAppProcesses();
 
             for (RunningAppProcessInfo proc : procs) {
-                if (!list.isInUniversalWhiteList(proc.uid)) {
+                if (!list.isUidIgnored(proc.uid)) {
                     continue;
                 }
                 for (String pkg : proc.pkgList) {

@@ -21,8 +21,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v13.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.legacy.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
@@ -46,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class NetworkControl extends Fragment implements MobileManagerApplication.StateListener {
+public class NetworkControl extends Fragment implements ServiceListener {
     
     /**
      * Supplies the pages and tracks the selected page in mCurPos; its selection and usage
@@ -103,7 +104,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            return NetworkManager.getNetName(getActivity(), mNetIds.get(position));
+            return NetworkManager.getNetControlName(getActivity(), mNetIds.get(position));
         }
         /**
          * FragmentPagerAdapter reattaches a fragment already registered under the same tag instead
@@ -290,7 +291,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
     @Override
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         
-    	boolean userOwner = Initializer.isUserOwner(getActivity());
+    	boolean userOwner = Initializer.isPrimaryUser(getActivity());
     	boolean readyMobileRadio = mNetManager.hasReadyMobileRadio();
     	
     	// Adds one "set up plan" item per network whose subscriber id is non-null, so slots
@@ -300,19 +301,19 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
     		Context context = getActivity();
             List<Integer> netIds = new ArrayList<Integer>();
             
-            if (NetworkManager.isMultiSimDSDS()) {
+            if (NetworkManager.isDsdsMode()) {
                 netIds.add(1);
                 netIds.add(2);
             }
             else
                 netIds.add(1);
             for (final Integer netId : netIds) {
-                boolean isSimNotInserted = (NetworkManager.getSubscriberIdByNetId(context, netId) == null);
+                boolean isSimNotInserted = (NetworkManager.getSubscriberIdForNetId(context, netId) == null);
                 if (isSimNotInserted)
                     continue;
                 
                 MenuItem item = menu.add(context.getString(R.string.net_control_setup_spec_plan,
-                        NetworkManager.getNetName(context, netId)));
+                        NetworkManager.getNetControlName(context, netId)));
                 item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -388,7 +389,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         View firewallInfo = mContentView.findViewById(R.id.firewallInfo);
         // Only the owner user can open the firewall; for other users the entry keeps its layout
         // space but is hidden.
-        if (Initializer.isUserOwner(firewallInfo.getContext()))
+        if (Initializer.isPrimaryUser(firewallInfo.getContext()))
             firewallInfo.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
@@ -420,7 +421,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
             // caught and ignored, and the item still counts as handled.
             if (mService != null) {
                 try {
-                    mService.startDataUsageMeteredSettings(item.getTitle().toString());
+                    mService.clearPackageData(item.getTitle().toString());
                 } catch (Exception e) {
                 }
             }
@@ -456,7 +457,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         
         // The receiver and update task are started only while resumed, which matches the isResumed
         // checks in the task and in updateUsageText.
-        mNetManager.updateNetworkPolicy();
+        mNetManager.refreshPolicy();
         Activity activity = getActivity();
         MobileManagerApplication baseApp = (MobileManagerApplication) activity.getApplication();
         baseApp.addListener(this);
@@ -487,7 +488,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
     // @@ Callbacks
     // =================================================================
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         updateNetInfo();
     }
@@ -562,7 +563,7 @@ public class NetworkControl extends Fragment implements MobileManagerApplication
         if (mAdapter == null) {
             mNetIds.clear();
             if (mNetManager.hasReadyMobileRadio()) {
-                if (NetworkManager.isMultiSimDSDS()) {
+                if (NetworkManager.isDsdsMode()) {
                     mNetIds.add(1);
                     mNetIds.add(2);
                     mPageIndicator.setVisibility(View.VISIBLE);

@@ -38,8 +38,10 @@ import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.autostart.AutoStartChecker;
+import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.widget.SwitchFix;
 import com.teltario.mobilemanager.widget.meter.BaseMeter;
 import com.teltario.mobilemanager.widget.meter.NotificationManagerMeter;
@@ -55,7 +57,7 @@ import java.util.Locale;
  * lock-screen notification mode. The app list comes from NotificationLoader, per-app state is read
  * from IMobileManager when the service is bound, and toggles write back through the same service.
  */
-public class NotificationManagerFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListener{
+public class NotificationManagerFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks, ServiceListener{
 
 	private static final String TAG = "NotificationManager";
 
@@ -258,7 +260,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		 	   // list view's item split into 2 groups:
 		 	   // - enabled notifications
 		 	   // - disabled notifications
-		 	   IMobileManager ims = app.getMobileManager();
+		 	   IMobileManager ims = app.getService();
 			   for(NotificationItem item:items) {
 				   boolean enabled = true;
 				   // If the service is missing or the call fails, the item counts as enabled and
@@ -344,7 +346,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			this.headers = new ArrayList();
 			this.rows = new ArrayList();
 			applicationsPool = ApplicationsPool.getInstance(activity);
-			showBlockedCount = new AutoStartChecker(activity).isSupported();
+			showBlockedCount = new AutoStartChecker(activity).isCoreVersion1540();
 		}
 
 		/**
@@ -386,7 +388,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		 */
 		private boolean setItemEnabled(NotificationItem item,boolean flag) {
 			boolean result = false;
-			IMobileManager ims = app.getMobileManager();
+			IMobileManager ims = app.getService();
 			item.setEnabled(flag);
 			if (ims != null) {
 				try {
@@ -468,7 +470,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 					// doesn't look like a user toggle.
 					itemHolder.switchView.setOnCheckedChangeListener(null);
 
-					IMobileManager ims = app.getMobileManager();
+					IMobileManager ims = app.getService();
 					boolean checked = true;
 					if ( ims != null ) {
 						try {
@@ -502,7 +504,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 					// The second argument, false, is specific to SwitchFix. The listener is
 					// attached only after this call, so setting the state here never fires the
 					// toggle logic.
-					itemHolder.switchView.setChecked(checked, false);
+					itemHolder.switchView.setCheckedNoAnimation(checked, false);
 					itemHolder.listener.setAppLabel(item.getLabel());
 					final ItemViewHolder holder = itemHolder;
 					final View itemView = view;
@@ -589,7 +591,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	 * Loads the NotificationItem list on a background thread. It reloads when the app pool reports
 	 * a package change and keeps the last result in cachedResult for redelivery.
 	 */
-	public static class NotificationLoader extends AsyncTaskLoader implements ApplicationsPool.AppChangeListener {
+	public static class NotificationLoader extends AsyncTaskLoader implements AppChangeListener {
 
 		final MobileManagerApplication app;
 		final ConfigurationTracker configTracker = new ConfigurationTracker();
@@ -600,14 +602,14 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		public NotificationLoader(Context paramContext) {
 			super(paramContext);
 			app = (MobileManagerApplication) ((Activity) paramContext).getApplication();
-			showBlockedCount = new AutoStartChecker(paramContext).isSupported();
+			showBlockedCount = new AutoStartChecker(paramContext).isCoreVersion1540();
 			comparator = ApplicationsPool.DEFAULT_COMPARATOR;
 		}
 
 		private NotificationItem createItem(PackageInfo packagInfo) {
 			Context context = getContext();
 			NotificationItem item = new NotificationItem(context, packagInfo);
-			item.loadInfo(context);
+			item.loadLabel(context);
 			return item;
 		}
 
@@ -619,7 +621,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		private List<NotificationItem> buildItemList() {
 			Context context = getContext();
 			PackageManager pm = context.getPackageManager();
-			IMobileManager ims = app.getMobileManager();
+			IMobileManager ims = app.getService();
 			NotificationFilter notificationFilter = new NotificationFilter(context);
 			List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
 			List<NotificationItem> allowedHaveCount = new ArrayList();
@@ -627,7 +629,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			List<NotificationItem> deniedHaveCount = new ArrayList();
 			List<NotificationItem> deniedNoCount = new ArrayList();
 			ApplicationsPool applicationsPool = ApplicationsPool.getInstance(context);
-			List<PackageInfo> packageInfos = applicationsPool.getPackages();
+			List<PackageInfo> packageInfos = applicationsPool.getVisiblePackageInfos();
 			List<PackageInfo> uninstalledPackages = new ArrayList<>();
 
 			List<NotificationCountData> countDatas = null;
@@ -668,11 +670,11 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 				if ("com.teltario.mobilemanager".equals(packagInfo.packageName)) {
 					continue;
 				}
-				if(NotificationSettingsHelper.isExcludedPackage(pm, packagInfo.packageName)) {
+				if(NotificationSettingsHelper.isSignedBySystem(pm, packagInfo.packageName)) {
 					continue;
 				}
 
-				if (notificationFilter.isFiltered(packagInfo.packageName)){
+				if (notificationFilter.shouldIgnoreApp(packagInfo.packageName)){
 					continue;
 				}
 				NotificationItem item = createItem(packagInfo);
@@ -787,7 +789,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
 
 		@Override
-		public void onPackageChanged(int paramAppOpItem, int paramvUid) {
+		public void onAppsChanged(int paramAppOpItem, int paramvUid) {
 			onContentChanged();
 		}
 
@@ -854,7 +856,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 				cachedResult = null;
 			}
 
-			ApplicationsPool.getInstance(getContext()).unregisterListener(this);
+			ApplicationsPool.getInstance(getContext()).removeListener(this);
 		}
 
 		@Override
@@ -863,7 +865,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			if(cachedResult != null) {
 				deliverItems(cachedResult);
 			}
-			ApplicationsPool.getInstance(getContext()).registerListener(this);
+			ApplicationsPool.getInstance(getContext()).addListener(this);
 			boolean configChange = configTracker.applyNewConfig(getContext().getResources());
 			// Reloads on a pending content change, with no cache yet, or after a config change.
 			// Otherwise it only marks the content as changed.
@@ -892,13 +894,13 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
         Context context = getActivity();
         int selected = 0;
-        int i = NotificationSettingsHelper.getLockScreenMode(context, lockScreenSecure);
+        int i = NotificationSettingsHelper.getLockScreenVisibility(context, lockScreenSecure);
 		notificationsEnabled = i != 2;
 		showContent = (i == 0);
         Resources resources = context.getResources();
         // -1 when the current mode is not among the offered choices, so nothing is preselected.
         selected = choiceValues.indexOf(i);
-		CharSequence title = NotificationSettingsHelper.getPackageText(context,
+		CharSequence title = NotificationSettingsHelper.getResourceText(context,
 				"com.android.settings",
 				"lock_screen_notifications_title");
 
@@ -966,7 +968,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	 * supported, it also fills the meter with today's blocked total summed over all apps.
 	 */
 	@Override
-	public void onServiceConnected(IMobileManager service) {
+	public void onConnected(IMobileManager service) {
 		// Callback for when the service has been bound
 
 		adapter.notifyDataSetChanged();
@@ -1055,7 +1057,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		super.onCreate(paramBundle);
 		handler = new Handler();
 		AutoStartChecker checker = new AutoStartChecker(getActivity());
-		showBlockedCount = checker.isSupported();
+		showBlockedCount = checker.isCoreVersion1540();
 		preferences = getActivity().getSharedPreferences(SHARE_PREF_SAVE_CUSTOMIZE_TYPE_WARNING, Context.MODE_PRIVATE);
 	}
 
@@ -1129,7 +1131,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		if(choiceDialog != null) {
 			choiceDialog.dismiss();
 		}
-		((MobileManagerApplication) getActivity().getApplication()).unregisterAppStateListener(this);
+		((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
 	}
 
 	/**
@@ -1142,14 +1144,14 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		Context context = getActivity();
 		Resources resources = context.getResources();
 
-		boolean mandatory = NotificationSettingsHelper.isLockScreenNotificationsRestricted(context);
-		boolean mandatoryProfile = NotificationSettingsHelper.isLockScreenContentRestricted(context);
+		boolean mandatory = NotificationSettingsHelper.isKeyguardNotificationsDisabled(context);
+		boolean mandatoryProfile = NotificationSettingsHelper.isKeyguardPrivateNotificationsDisabled(context);
 
 		choiceLabels = new ArrayList<CharSequence>();
 		choiceValues = new ArrayList<Integer>();
 
 		if(!mandatory && !mandatoryProfile) {
-			CharSequence label = NotificationSettingsHelper.getPackageText(context,
+			CharSequence label = NotificationSettingsHelper.getResourceText(context,
 					"com.android.settings",
 					"lock_screen_notifications_summary_show");
 			if (label == null) {
@@ -1160,7 +1162,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
 
 		if (lockScreenSecure && !mandatory){
-			CharSequence label = NotificationSettingsHelper.getPackageText(context,
+			CharSequence label = NotificationSettingsHelper.getResourceText(context,
 					"com.android.settings",
 					"lock_screen_notifications_summary_hide");
 			if (label == null) {
@@ -1170,7 +1172,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			choiceValues.add(Integer.valueOf(1));
 		}
 
-		CharSequence label = NotificationSettingsHelper.getPackageText(context,
+		CharSequence label = NotificationSettingsHelper.getResourceText(context,
 				"com.android.settings",
 				"lock_screen_notifications_summary_disable");
 		if (label == null) {
@@ -1205,8 +1207,8 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			refreshSortedList();
 		}
 		resumeState = 2;
-		showBlockedCount = new AutoStartChecker(getActivity()).isSupported();
-		((MobileManagerApplication) getActivity().getApplication()).registerAppStateListener(this);
+		showBlockedCount = new AutoStartChecker(getActivity()).isCoreVersion1540();
+		((MobileManagerApplication) getActivity().getApplication()).addListener(this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teltario.mobilemanager.IBoost;
+import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
@@ -71,7 +71,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
     private String mKillBtnText;
 
     private IMobileManager mMobileManagerService;
-    private IBoost mBoostService;
+    private BoostService mBoostService;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -422,7 +422,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
 
                 AppOptimizeData appData;
                 try {
-                    appData = getAppData(appPool.getApp(whitelist));
+                    appData = getAppData(appPool.getPackageInfo(whitelist));
                 } catch (Exception e) {
                     Log.e(TAG, "getAppData failed, msg:" + e.getMessage());
                     // A failure on one package stops the loop, so later whitelist entries are
