@@ -42,6 +42,11 @@ public class AutoStartChecker {
         return (feedbackInfo.versionCode >= 1520200212) && feedbackInfo.applicationInfo.enabled;
     }
 
+    /** True when the privileged service package is installed. */
+    public boolean isEnabled() {
+        return mobileManagerVersion > 0;
+    }
+
     public boolean isCoreVersion1530() {
         return mobileManagerVersion >= 1530000000;
     }
