@@ -81,7 +81,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                 try {
                     Bundle bundle = intent.getBundleExtra("package");
                     if (bundle != null) {
-                        ArrayList<AsusScanResultData> data = (ArrayList) bundle.getSerializable("deleteList");
+                        ArrayList<AsusScanResultData> data = bundle.getParcelableArrayList("deleteList");
                         if (data != null) {
                             synchronized (ScanResultFragment.this.deletedPackages) {
                                 ScanResultFragment.this.deletedPackages = data;

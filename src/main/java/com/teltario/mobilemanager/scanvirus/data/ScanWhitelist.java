@@ -19,7 +19,7 @@ public class ScanWhitelist {
      * Packages excluded by Initializer are whitelisted as well as those in the fixed list.
      */
     public static boolean isWhitelisted(String pkgName) {
-        if (Initializer.isExcludedPackage(pkgName)) {
+        if (Initializer.isSystemPackage(pkgName)) {
             return true;
         }
         for (String packageName : WHITELIST) {

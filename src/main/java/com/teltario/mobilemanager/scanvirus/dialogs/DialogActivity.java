@@ -36,14 +36,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.IMobileManager;
-import com.teltario.mobilemanager.common.AutoStartChecker;
+import com.teltario.mobilemanager.text.AutoStartChecker;
 import com.teltario.mobilemanager.requestpermission.RequestPermission;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultData;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
 import com.teltario.mobilemanager.scanvirus.data.ScanWhitelist;
-import com.teltario.mobilemanager.scanvirus.scanner.ManualScanner;
+import com.teltario.mobilemanager.scanvirus.manualscan.ManualScanner;
 import com.teltario.mobilemanager.scanvirus.services.PreSafeService;
 import com.avast.android.sdk.engine.ScanResultStructure;
 
@@ -51,7 +52,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 
-public class DialogActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback, MobileManagerApplication.AppStateListener {
+public class DialogActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback, ServiceListener {
     private static final String TAG = "DialogActivity";
     private IMobileManager service;
     final int requestCode = 1;
@@ -285,11 +286,11 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
     private void showMaliciousAllAppDialog() {
         PackageManager pm = this.getApplicationContext().getPackageManager();
         final AsusScanResultDataList asusScanList = (AsusScanResultDataList) getIntent().getParcelableExtra("asusScanList");
-        final ArrayList<AsusScanResultData> dataList = asusScanList.getList();
+        final ArrayList<AsusScanResultData> dataList = asusScanList.getResults();
         String message = "";
         message += this.getResources().getString(R.string.privacy_malware_detected_summary);
         message += "\n\n";
-        int count = asusScanList.getCount();
+        int count = asusScanList.getVirusCount();
         boolean isMutiInfected = (count >= 2);
         int num = 0;
         for (AsusScanResultData asusData : dataList) {
@@ -307,9 +308,9 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (asusData.getResult() == ScanResultStructure.ScanResult.RESULT_ERROR_UNNAMED_VIRUS.getResult()
-                    || asusData.getResult() == ScanResultStructure.ScanResult.RESULT_INFECTED.getResult()
-                    || asusData.getResult() == ScanResultStructure.ScanResult.RESULT_SUSPICIOUS.getResult()) {
+            if (asusData.getResultType() == ScanResultStructure.ScanResult.RESULT_ERROR_UNNAMED_VIRUS.getResult()
+                    || asusData.getResultType() == ScanResultStructure.ScanResult.RESULT_INFECTED.getResult()
+                    || asusData.getResultType() == ScanResultStructure.ScanResult.RESULT_SUSPICIOUS.getResult()) {
                 if (ScanWhitelist.isWhitelisted(pkgName)) {
                     continue;
                 }
@@ -336,26 +337,26 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                         if (service != null && checker.isEnabled()) {
                             ArrayList<AsusScanResultData> deleteList = new ArrayList<>();
                             for (AsusScanResultData data : dataList) {
-                                if ((data != null) && data.isSelected()) {
+                                if ((data != null) && data.isVirus()) {
                                     service.deletePackage(data.getPackageName(), observer);
                                     deleteList.add(data);
                                 }
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("deleteList", deleteList);
-                            Intent intent = new Intent(ManualScanner.ACTION_DELETE_PACKAGES);
+                            bundle.putParcelableArrayList("deleteList", deleteList);
+                            Intent intent = new Intent(ManualScanner.updatePackageDeleteAction);
                             intent.putExtra("package", bundle);
                             sendBroadcast(intent);
                         } else {
                             Intent intent = new Intent();
-                            if (asusScanList.getCount() >= 2) {
+                            if (asusScanList.getVirusCount() >= 2) {
                                 intent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
                                 DialogActivity.this.finish();
                                 startActivity(intent);
-                            } else if (asusScanList.getCount() == 1) {
+                            } else if (asusScanList.getVirusCount() == 1) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 for (AsusScanResultData asusData : dataList) {
-                                    if ((asusData != null) && asusData.isSelected()) {
+                                    if ((asusData != null) && asusData.isVirus()) {
                                         intent.setData(Uri.fromParts("package", asusData.getPackageName(), null));
                                         DialogActivity.this.finish();
                                         startActivity(intent);
@@ -553,19 +554,19 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
     }
 
     @Override
-    public void setService(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         this.service = service;
     }
 
     @Override
-    public void clearService() {
+    public void onServiceDisconnected() {
         this.service = null;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MobileManagerApplication) getApplication()).registerServiceListener(this);
+        ((MobileManagerApplication) getApplication()).addListener(this);
         if (!isSetupComplete()){
             Log.v(TAG,"avast don't show any dialog, because wizard not ready");
             return;

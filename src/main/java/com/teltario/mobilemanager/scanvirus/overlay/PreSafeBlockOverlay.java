@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.text.AutoStartChecker;
 
@@ -27,7 +28,7 @@ import com.teltario.mobilemanager.text.AutoStartChecker;
  * Process-wide singleton that blocks the screen while a check runs. Below O it adds a full-screen
  * view; from O it calls the service, which is null before onConnected and after onDisconnected.
  */
-public class PreSafeBlockOverlay implements MobileManagerApplication.AppStateListener {
+public class PreSafeBlockOverlay implements ServiceListener {
     private static final String TAG = "a";
     private static PreSafeBlockOverlay instance = null;
 
@@ -48,7 +49,7 @@ public class PreSafeBlockOverlay implements MobileManagerApplication.AppStateLis
         resources = context.getResources();
         windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
 
-        ((MobileManagerApplication) context.getApplicationContext()).addAppStateListener(this);
+        ((MobileManagerApplication) context.getApplicationContext()).addListener(this);
 
         blocking = false;
         blockCount = 0;
@@ -130,7 +131,7 @@ public class PreSafeBlockOverlay implements MobileManagerApplication.AppStateLis
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
        appOps = null;
     }
 

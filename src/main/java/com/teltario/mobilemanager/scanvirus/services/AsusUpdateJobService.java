@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.requestpermission.PermissionStore;
 import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
 import com.avast.android.sdk.engine.EngineInterface;
@@ -27,7 +28,7 @@ import java.util.Calendar;
  * Job that downloads a virus definition update and broadcasts the outcome on
  * actionVpsUpdateProcessInfo.
  */
-public class AsusUpdateJobService extends JobService implements MobileManagerApplication.AppStateListener {
+public class AsusUpdateJobService extends JobService implements ServiceListener {
 
     private static String TAG = "AsusUpdateJobService";
     private ConnectivityManager connectivityManager;
@@ -150,7 +151,7 @@ public class AsusUpdateJobService extends JobService implements MobileManagerApp
      */
     private boolean shouldUpdateVps(){
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        // serviceConnected is set only by onServiceConnected and cleared by onDisconnected.
+        // serviceConnected is set only by onConnected and cleared by onServiceDisconnected.
         boolean checkCta = permissionChecker.isAllowedId(0);
         boolean needWifi = preferences.getBoolean("vps_update_wifi", false);
         boolean should;
@@ -186,21 +187,21 @@ public class AsusUpdateJobService extends JobService implements MobileManagerApp
     }
 
     private void registerServiceListener(){
-        if(application != null) application.registerListener(this);
+        if(application != null) application.addListener(this);
     }
 
     private void unregisterServiceListener(){
-        if(application != null) application.unregisterListener(this);
+        if(application != null) application.removeListener(this);
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service){
+    public void onConnected(IMobileManager service){
         serviceConnected = true;
         unregisterServiceListener();
     }
 
     @Override
-    public void onDisconnected(){
+    public void onServiceDisconnected(){
         serviceConnected = false;
         unregisterServiceListener();
     }

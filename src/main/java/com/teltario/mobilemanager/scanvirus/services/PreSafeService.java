@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
 import com.teltario.mobilemanager.scanvirus.data.ScanWhitelist;
@@ -36,7 +37,7 @@ import java.util.List;
  * during the scan and shows a dialog for malicious results. Each start ends in stopSelf, either
  * directly or once the overlay is hidden.
  */
-public class PreSafeService extends ForegroundService implements MobileManagerApplication.AppStateListener {
+public class PreSafeService extends ForegroundService implements ServiceListener {
 
     private Resources resources = null;
     private PreSafeBlockOverlay scanWindow;
@@ -261,12 +262,12 @@ public class PreSafeService extends ForegroundService implements MobileManagerAp
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         engineService = service;
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         engineService = null;
     }
 
@@ -278,7 +279,7 @@ public class PreSafeService extends ForegroundService implements MobileManagerAp
     @Override
     public void onCreate() {
         super.onCreate();
-        ((MobileManagerApplication) getApplication()).registerListener(this);
+        ((MobileManagerApplication) getApplication()).addListener(this);
         // The main looper makes delayed hides and retries run on the same thread as the overlay.
         handler = new Handler(getMainLooper());
         preferences = getApplication().getSharedPreferences("scanVirus", Context.MODE_PRIVATE);
@@ -290,7 +291,7 @@ public class PreSafeService extends ForegroundService implements MobileManagerAp
     public void onDestroy() {
         super.onDestroy();
         scanWindow.hideBlock();
-        ((MobileManagerApplication) getApplication()).unregisterListener(this);
+        ((MobileManagerApplication) getApplication()).removeListener(this);
     }
 
     @Override
