@@ -17,6 +17,8 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
+import com.teltario.mobilemanager.scanvirus.controller.SmsController;
+import com.teltario.mobilemanager.scanvirus.controller.VirusScanner;
 
 import java.lang.reflect.Field;
 import java.net.NetworkInterface;
@@ -136,7 +138,8 @@ public class MessageReceiver extends BroadcastReceiver {
                                 handleVpnStateChanged(msg);
                                 return;
                             case 5:
-                                // Not handled here; the timeout handler finishes the result
+                                SmsController.getInstance(context).handleIntent((Intent) msg.getData().getParcelable("intent"));
+                                finishResult(msg.obj instanceof BroadcastReceiver.PendingResult ? (BroadcastReceiver.PendingResult) msg.obj : null);
                                 return;
                             case 6:
                                 handleSettingsChange(msg);
@@ -411,6 +414,7 @@ public class MessageReceiver extends BroadcastReceiver {
             finishResult(result);
             return;
         }
+        VirusScanner.getInstance(context).handleIntent(intent);
         ContentValues values = new ContentValues();
         values.put("package", packageName);
         try {
