@@ -13,12 +13,14 @@ public class AutoStartChecker {
     private int powerSaverVersion = 0;
     private String powerSaverVersionPrefix = "";
     private boolean hasZenUi;
+    private boolean serviceInstalled;
 
     public AutoStartChecker(Context context) {
         ApplicationsPool pool = ApplicationsPool.getInstance(context);
 
         PackageInfo mobileManagerInfo = pool.getPackageInfo("com.teltario.mobilemanagerservice");
         if (mobileManagerInfo != null) {
+            serviceInstalled = true;
             mobileManagerVersion = mobileManagerInfo.versionCode;
         }
 
@@ -44,7 +46,7 @@ public class AutoStartChecker {
 
     /** True when the privileged service package is installed. */
     public boolean isEnabled() {
-        return mobileManagerVersion > 0;
+        return serviceInstalled;
     }
 
     public boolean isCoreVersion1530() {
