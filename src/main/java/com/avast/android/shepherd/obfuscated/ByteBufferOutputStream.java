@@ -53,9 +53,9 @@ public class ByteBufferOutputStream extends OutputStream {
         return allocate;
     }
 
-    public com.google.protobuf.c toByteString() {
-        com.google.protobuf.c byteString;
-        byteString = com.google.protobuf.c.a(toBuffer());
+    public com.google.protobuf.ByteString toByteString() {
+        com.google.protobuf.ByteString byteString;
+        byteString = com.google.protobuf.ByteString.copyFrom(toBuffer());
         return byteString;
     }
 
