@@ -52,7 +52,7 @@ public class LibraryUpdateFragment extends Fragment {
             String networkError = intent.getStringExtra(AsusUpdateJobService.extraUpdateNetwork);
             String offlineError = intent.getStringExtra(AsusUpdateJobService.extraUpdateNetworkWifi);
             String downloadError = intent.getStringExtra(AsusUpdateJobService.extraUpdateStartDownload);
-            intent.getStringExtra(AsusUpdateJobService.extraUpdateStatus);
+            intent.getStringExtra(AsusUpdateJobService.extraUpdateProgress);
             String newVps = intent.getStringExtra(AsusUpdateJobService.extraUpdateNewVps);
             // Extras are checked in a fixed order: network error, then Wi-Fi error, then download
             // start, and the first one present chooses the toast. When none is present the update
