@@ -415,6 +415,18 @@ public class MobileManagerService extends Service {
             return tm == null ? null : tm.getSubscriberId();
         }
 
+        // scan
+        /** Whether the phone's call log holds any call (the privacy scan offers to clear it). */
+        public boolean queryCallLog() {
+            try (android.database.Cursor c = getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
+                    new String[] {android.provider.CallLog.Calls._ID}, null, null, null)) {
+                return c != null && c.getCount() > 0;
+            } catch (SecurityException e) {
+                return false;
+            }
+        }
+        // scan end
+
         // net
         /** Uid interface rules (uid to rejected interface names), as the firewall sets them. */
         public final Map<Integer, List<String>> uidIfaceRules = new HashMap<Integer, List<String>>();

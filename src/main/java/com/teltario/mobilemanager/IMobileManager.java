@@ -245,6 +245,10 @@ public abstract interface IMobileManager extends IInterface
   public abstract String getManagerVersion()
     throws RemoteException;
 
+  // scan
+  public abstract boolean queryCallLog()
+    throws RemoteException;
+
   // net
   public abstract boolean isRestrictBackgroundEnabled()
     throws RemoteException;
@@ -307,6 +311,13 @@ public abstract interface IMobileManager extends IInterface
       // the other cases, has no interface token to check.
       case 1598968902:
         reply.writeString("com.teltario.mobilemanagerservice.IMobileManager");
+        return true;
+      // scan
+      case 800:
+        data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
+        boolean hasCallLog = queryCallLog();
+        reply.writeNoException();
+        reply.writeInt(hasCallLog ? 1 : 0);
         return true;
       // net
       case 600:
@@ -2657,6 +2668,25 @@ public abstract interface IMobileManager extends IInterface
             data.recycle();
           } 
       }
+      // scan
+      public boolean queryCallLog()
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+          data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          this.mRemote.transact(800, data, reply, 0);
+          reply.readException();
+          return reply.readInt() != 0;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
       // net
       public boolean isRestrictBackgroundEnabled()
         throws RemoteException

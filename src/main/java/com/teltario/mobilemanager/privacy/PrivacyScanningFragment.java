@@ -50,10 +50,10 @@ import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultData;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
 import com.teltario.mobilemanager.scanvirus.dialogs.DialogActivity;
-import com.teltario.mobilemanager.scanvirus.engine.VirusScanHelper;
-import com.teltario.mobilemanager.scanvirus.scanner.ManualScanner;
-import com.teltario.mobilemanager.util.AutoStartChecker;
-import com.teltario.mobilemanager.util.ProgressTimer;
+import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
+import com.teltario.mobilemanager.scanvirus.manualscan.ManualScanner;
+import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ProgressTimer;
 import com.teltario.mobilemanager.widget.meter.ScanningMeter;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class PrivacyScanningFragment extends Fragment
 
   private boolean isVirusScanAvailable()
   {
-    return VirusScanHelper.getInstance(this.mContext).isEnabled();
+    return VirusScanHelper.getInstance(this.mContext).isInitialized();
   }
 
   private void uninstallMaliciousApps()
@@ -170,9 +170,9 @@ public class PrivacyScanningFragment extends Fragment
       IMobileManager service = getMobileManagerService();
       if ((service != null) && (getScanResults() != null))
       {
-        for (AsusScanResultData data : getScanResults().getList())
+        for (AsusScanResultData data : getScanResults().getResults())
         {
-          if ((data != null) && (data.isSelected()))
+          if ((data != null) && (data.isVirus()))
             service.deletePackage(data.getPackageName(), this.packageDeleteObserver);
         }
       }
@@ -409,14 +409,14 @@ public class PrivacyScanningFragment extends Fragment
       return;
     if ((this.lockScreenOptionLabels != null) && (this.lockScreenOptionValues != null))
     {
-      int mode = NotificationSettingsHelper.getLockScreenNotificationMode(this.mContext, this.isSecure);
+      int mode = NotificationSettingsHelper.getLockScreenVisibility(this.mContext, this.isSecure);
       // Seeds the fields from the current mode, so pressing OK without picking an option writes
       // the current state back.
       this.hideNotificationContent = (mode != 2);
       this.showNotifications = (mode == 0);
       Resources resources = this.mContext.getResources();
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-      CharSequence title = NotificationSettingsHelper.getRemoteText(this.mContext, "com.android.settings", "lock_screen_notifications_title");
+      CharSequence title = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_title");
       CharSequence[] labels = this.lockScreenOptionLabels.toArray(new CharSequence[this.lockScreenOptionLabels.size()]);
       builder.setTitle(title == null ? resources.getText(R.string.lock_screen_notifications_title) : title);
       // The checked row is found by value, not position, because options 0 and 1 may be missing. A
@@ -544,7 +544,7 @@ public class PrivacyScanningFragment extends Fragment
         PrivacyScanningFragment.this.setUntrustedAppCount(PrivacyScanningFragment.this.getUntrustedAppNum());
         PrivacyScanningFragment.this.showProgress(30.0 * factor);
         boolean callLog;
-        if ((PrivacyScanningFragment.this.checker != null) && (!PrivacyScanningFragment.this.checker.isCallLogSupported()))
+        if ((PrivacyScanningFragment.this.checker != null) && (!PrivacyScanningFragment.this.checker.isVoiceCapable()))
           callLog = false;
         else
           callLog = PrivacyScanningFragment.this.isCallLogAccessAllowed();
@@ -581,7 +581,7 @@ public class PrivacyScanningFragment extends Fragment
     this.scanDurationMs = isVirusScanAvailable() ? (this.manualScanner != null ? this.manualScanner.getAppCount() : 0) * 200 + 2500 : 2500L;
     this.scanningMeter.startScan();
     this.mProgressTimer = new ProgressTimer((int)this.scanDurationMs);
-    this.mProgressTimer.setProgressListener(new ProgressTimer.ProgressListener()
+    this.mProgressTimer.setListener(new ProgressTimer.ProgressListener()
     {
       @Override
       public void onProgress(final int progress)
@@ -661,7 +661,7 @@ public class PrivacyScanningFragment extends Fragment
   {
     // Pauses rather than stops the scanner, so onResume can continue it.
     if (this.manualScanner != null)
-      this.manualScanner.setPaused(true);
+      this.manualScanner.setInterrupted(true);
     if (this.mProgressTimer != null)
       this.mProgressTimer.cancel();
     if (this.animator != null)
@@ -685,7 +685,7 @@ public class PrivacyScanningFragment extends Fragment
     try
     {
       if (mobileManagerService != null)
-        opsList = mobileManagerService.getPackagesForOps(new int[] { 43 });
+        opsList = mobileManagerService.getPackageOpsForUids(new int[] { 43 });
       if (opsList != null)
       {
         for (AppOpsManager.PackageOps ops : opsList)
@@ -758,14 +758,14 @@ public class PrivacyScanningFragment extends Fragment
     this.mPrefs = this.mContext.getSharedPreferences("scanVirus", 0);
     // Without the virus scan this reports enabled, so card 4 shows as resolved and adds nothing to
     // getThreatCount.
-    if (!VirusScanHelper.getInstance(this.mContext).isEnabled())
+    if (!VirusScanHelper.getInstance(this.mContext).isInitialized())
       return true;
     return this.mPrefs.getBoolean("preSafeEnabled", true);
   }
 
   protected int computeScore(Context context)
   {
-    return SecurityScoreCalculator.calculate(context.getPackageManager(), context);
+    return SecurityScoreCalculator.getEnabledListenerCount(context.getPackageManager(), context);
   }
 
   public void resumeFragment()
@@ -886,7 +886,7 @@ public class PrivacyScanningFragment extends Fragment
     bundle.putInt("usage_stats_allowed", getUsageStatsAllowedCount());
     bundle.putBoolean("is_have_calllog", isCallLogAvailable());
     if (this.manualScanner != null)
-      bundle.putParcelable("scan_result", this.manualScanner.getScanResult());
+      bundle.putParcelable("scan_result", this.manualScanner.getScanResults());
     ScanResultFragment fragment = new ScanResultFragment();
     fragment.setArguments(bundle);
     this.resultFragment = fragment;
@@ -999,7 +999,7 @@ public class PrivacyScanningFragment extends Fragment
     // offered only when neither policy bit is set.
     if ((!secureNotificationsDisabled) && (!unsecuredFeatureDisabled))
     {
-      CharSequence label = NotificationSettingsHelper.getRemoteText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_show");
+      CharSequence label = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_show");
       // Uses the text from the settings app when it can be read, and this app's own string
       // otherwise.
       this.lockScreenOptionLabels.add(label == null ? getResources().getText(R.string.lock_screen_notifications_summary_show) : label);
@@ -1008,31 +1008,31 @@ public class PrivacyScanningFragment extends Fragment
     // Option 1, hiding sensitive content, needs a secure keyguard.
     if ((isKeyguardSecure()) && (!secureNotificationsDisabled))
     {
-      CharSequence label = NotificationSettingsHelper.getRemoteText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_hide");
+      CharSequence label = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_hide");
       this.lockScreenOptionLabels.add(label == null ? getResources().getText(R.string.lock_screen_notifications_summary_hide) : label);
       this.lockScreenOptionValues.add(Integer.valueOf(1));
     }
     // Option 2 is always offered, so the lists are never empty.
-    CharSequence label = NotificationSettingsHelper.getRemoteText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_disable");
+    CharSequence label = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_disable");
     this.lockScreenOptionLabels.add(label == null ? getResources().getText(R.string.lock_screen_notifications_summary_disable) : label);
     this.lockScreenOptionValues.add(Integer.valueOf(2));
     this.manualScanner = new ManualScanner(this.mContext, new ManualScanner.ManualScanCallback()
     {
       @Override
-      public void onScanStarted()
+      public void onScanStart()
       {
         Log.i("PrivacyScanning", "manual scan : start scan");
         PrivacyScanningFragment.this.setScanCompleted(false);
       }
 
       @Override
-      public void onMaliciousCountChanged(int count)
+      public void onVirusCountChanged(int count)
       {
         PrivacyScanningFragment.this.setMaliciousAppCount(count);
       }
 
       @Override
-      public void onScanProgress(int scanned, int total)
+      public void onProgress(int scanned, int total)
       {
         PrivacyScanningFragment.this.aliveScan(scanned, total);
       }
@@ -1119,7 +1119,7 @@ public class PrivacyScanningFragment extends Fragment
   {
     super.onResume();
     if (this.manualScanner != null)
-      this.manualScanner.setPaused(false);
+      this.manualScanner.setInterrupted(false);
     // Once a result fragment has been built, coming back shows it instead of starting a new scan.
     if (this.resultFragment != null)
     {

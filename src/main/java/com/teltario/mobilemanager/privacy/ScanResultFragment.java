@@ -186,7 +186,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                             } else {
                                 // Otherwise any threat left unresolved keeps the danger state and
                                 // shows a toast; none left moves the state to safe.
-                                threatCount = ScanResultFragment.this.getUnresolvedThreatCount();
+                                threatCount = ScanResultFragment.this.getThreatCount();
                                 if (threatCount > 0) {
                                     ScanResultFragment.this.applyState(1);
                                     Toast.makeText(ScanResultFragment.this.context2, Html.fromHtml(ScanResultFragment.this.getString(R.string.privacy_delete_package_is_not_support)), 0).show();
@@ -265,8 +265,8 @@ public class ScanResultFragment extends PrivacyScanningFragment {
         MenuItem presafe = menu.findItem(R.id.privacy_menu_presafe);
         MenuItem update = menu.findItem(R.id.privacy_menu_update);
         MenuItem developerOption = menu.findItem(R.id.privacy_developer_option);
-        // Clean trace is offered only when scanSettings reports support for it.
-        if (!scanSettings.isCleanTraceSupported()) {
+        // Clean trace is offered only when mSettings reports support for it.
+        if (!mSettings.isEnabled()) {
             cleantrace.setVisible(false);
         }
         // The pre-safe and library update items stay hidden until the virus scan helper has
@@ -403,7 +403,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
     }
 
     public void onStart() {
-        super.onStartFragment();
+        super.startFragment();
         startScanTasks();
         this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("Privacy");
     }
