@@ -35,7 +35,7 @@ import com.teltario.applocklib.AppLockLib;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics.TrackerId;
-import com.teltario.mobilemanager.notification.NotificationUtils;
+import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
 import com.teltario.mobilemanager.requestpermission.RequestPermission;
 
 import java.util.ArrayList;
@@ -159,21 +159,21 @@ public class Privacy extends PrivacyScanning {
         if (!(sibling || work)) {
             // The label is read from the system Settings package so it can match that wording, and
             // this fragment's own string is used when the lookup returns null.
-            CharSequence contentShow = NotificationUtils.getCharSequenceFromPackage(mContext,
+            CharSequence contentShow = NotificationSettingsHelper.getResourceText(mContext,
                     "com.android.settings", "lock_screen_notifications_summary_show");
             mLockScreenSummary.add(contentShow != null ? contentShow
                     : (CharSequence) getResources().getText(R.string.lock_screen_notifications_summary_show));
             mLockScreenSummaryById.add(0);
         }
         if (isSecure() && !sibling) {
-            CharSequence contentHide = NotificationUtils.getCharSequenceFromPackage(mContext,
+            CharSequence contentHide = NotificationSettingsHelper.getResourceText(mContext,
                     "com.android.settings", "lock_screen_notifications_summary_hide");
             mLockScreenSummary.add(contentHide != null ? contentHide
                     : (CharSequence) getResources().getText(R.string.lock_screen_notifications_summary_hide));
             mLockScreenSummaryById.add(1);
         }
         // The disable option is added in every case, so both lists hold at least one entry.
-        CharSequence contentDisable = NotificationUtils.getCharSequenceFromPackage(mContext,
+        CharSequence contentDisable = NotificationSettingsHelper.getResourceText(mContext,
                 "com.android.settings", "lock_screen_notifications_summary_disable");
         mLockScreenSummary.add(contentDisable != null ? contentDisable
                 : (CharSequence) getResources().getText(R.string.lock_screen_notifications_summary_disable));
@@ -201,7 +201,7 @@ public class Privacy extends PrivacyScanning {
         case R.id.privacy_menu_clean_trace:
             // Replacing the container and adding to the back stack lets Back return to this
             // screen.
-            f = new CleanUsageSettings();
+            f = new CleanTraceSettingsFragment();
             getActivity().getFragmentManager().beginTransaction()
             .replace(R.id.container, f)
             .addToBackStack(null).commit();
@@ -219,13 +219,13 @@ public class Privacy extends PrivacyScanning {
         super.fragmentOnResume();
         // The early return skips the card load and the animation, so mNeedAnim stays true until
         // the permission is granted and the fragment resumes again.
-        if (RequestPermission.extractDeniedPermission(mContext,
+        if (RequestPermission.getUngrantedPermissions(mContext,
                 Manifest.permission.READ_CALL_LOG).size() > 0) {
             if (mWaitingForPermission) {
                 getFragmentManager().popBackStackImmediate(); // request denial to leave fragment
             } else {
                 mWaitingForPermission = true;
-                RequestPermission.requestPermission(mContext, false, Manifest.permission.READ_CALL_LOG);
+                RequestPermission.launchPermissionRequest(mContext, false, Manifest.permission.READ_CALL_LOG);
             }
             return;
         }

@@ -435,4 +435,27 @@ public class PrivacyDashboard extends View {
     public void setSweepAngle(float f) {
         sweepAngle = normalizeAngle(f);
     }
+
+    /** The radar wave around the centre: its radius in pixels and its alpha. */
+    public void setWaveRadius(float radius, int alpha) {
+        circleRadius = radius;
+        circleAlpha = alpha;
+    }
+
+    /** How far above the centre the scanning label sits (in label heights), and its alpha. */
+    public void setScanning(double verticalRatio, int alpha) {
+        textVerticalRatio = verticalRatio;
+        textAlpha = alpha;
+    }
+
+    /** The scanning label's and the progress number's sizes in dp. */
+    public void setScanningTextSize(float scanSize, float progressSize) {
+        scanTextSize = scanSize;
+        progressTextSize = progressSize;
+    }
+
+    /** Requests the redraw that the setters leave to the caller. */
+    public void update() {
+        invalidate();
+    }
 }

@@ -60,9 +60,9 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables;
+import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
-import com.teltario.mobilemanager.notification.NotificationUtils;
+import com.teltario.mobilemanager.notification.NotificationSettingsHelper;
 import com.teltario.mobilemanager.permission.model.AppPermissionGroup;
 import com.teltario.mobilemanager.permission.model.PermissionApp;
 import com.teltario.mobilemanager.permission.ui.PermissionAppListFragment;
@@ -198,14 +198,14 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         // READ_CALL_LOG is needed by queryCallLog. The first time it is missing, the fragment
         // requests it and stops here. When it comes back still denied, the fragment leaves the
         // screen instead of scanning without it, which avoids a request loop.
-        if (RequestPermission.extractDeniedPermission(mContext, Manifest.permission.READ_CALL_LOG).size() > 0) {
+        if (RequestPermission.getUngrantedPermissions(mContext, Manifest.permission.READ_CALL_LOG).size() > 0) {
              if (mWaitingForPermission) {
                 // we come back from request permission dialog, and still need
                 // permission, nothing we can do, go back
                 getFragmentManager().popBackStackImmediate();
             } else {
                 mWaitingForPermission = true;
-                RequestPermission.requestPermission(mContext, false, Manifest.permission.READ_CALL_LOG);
+                RequestPermission.launchPermissionRequest(mContext, false, Manifest.permission.READ_CALL_LOG);
             }
             return;
         }
@@ -259,7 +259,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                 }
                 try {
                     List<AppOpsManager.PackageOps> pkgs = mMobileMgrService
-                            .getPackagesForOps(new int[] {
+                            .getPackageOpsForUids(new int[] {
                                 AppOpsManager.OP_GET_USAGE_STATS
                             });
                     if (pkgs != null) {
@@ -605,7 +605,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     }
 
     private int getAccessNotificationNum() {
-        return NofificationAccessSettings.getEnabledListenersCount(mContext.getPackageManager(), mContext);
+        return SecurityScoreCalculator.getEnabledListenerCount(mContext.getPackageManager(), mContext);
     }
 
     // get default launcher packages
@@ -706,7 +706,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     private void setNonMarketAppsAllowed() {
         try {
             if (mMobileMgrService != null) {
-                mMobileMgrService.setNonMarketAppsAllowed(false);
+                mMobileMgrService.setScreenLock(false);
             }
         } catch (RemoteException e) {
             Log.e(CLASS_TAG, e.getMessage());
@@ -835,7 +835,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         try {
             IMobileManager service = getService();
             if (service != null) {
-                service.clearRecentTasks();
+                service.resetStats();
             }
         } catch (RemoteException e) {
             Log.e(CLASS_TAG, e.getMessage());
@@ -853,7 +853,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         try {
             IMobileManager service = getService();
             if (service != null) {
-                service.deleteCallLog();
+                service.clearCache();
                 // The flag is cleared only after the service call returns, so a failed delete
                 // keeps the call log card pending.
                 setIsHaveCallLog(false);
@@ -865,7 +865,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     private void cleanAllAppCacheFiles() {
         // The user id comes from the service and defaults to 0 when the service is missing or
         // fails.
-        List<PackageInfo> packages = mPm.getInstalledPackages(PackageManager.GET_PERMISSIONS, getCurrentUser());
+        List<PackageInfo> packages = mPm.getInstalledPackagesAsUser(PackageManager.GET_PERMISSIONS, getCurrentUser());
         IMobileManager service = getService();
         if (service == null)
             return;
@@ -874,7 +874,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
             PackageInfo packageInfo = packageInfoIterator.next();
             try {
                Log.v(CLASS_TAG, "Clean cache files: " + packageInfo.packageName);
-               service.deleteApplicationCacheFiles(packageInfo.packageName);
+               service.refreshPackage(packageInfo.packageName);
             } catch (RemoteException e) {
                Log.e(CLASS_TAG, e.getMessage());
             }
@@ -885,7 +885,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         try {
             IMobileManager service = getService();
             if (service != null) {
-                user = service.getCurrentUser();
+                user = service.getVersionCode();
             }
         } catch (RemoteException e) {
             Log.e(CLASS_TAG, e.getMessage());
@@ -962,7 +962,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         }
         Resources res = mContext.getResources();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        CharSequence lockScreenTitle = NotificationUtils.getCharSequenceFromPackage(
+        CharSequence lockScreenTitle = NotificationSettingsHelper.getResourceText(
                                         mContext, "com.android.settings", "lock_screen_notifications_title");
         CharSequence[] summary = mLockScreenSummary.toArray(new CharSequence[mLockScreenSummary.size()]);
 
@@ -985,7 +985,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                       IMobileManager service = getService();
                       if (service != null) {
                           try {
-                              service.setLockScreenNotificationsSettings(allowPrivate, enabled);
+                              service.setFeatureFlags(enabled, !allowPrivate);
                               if (mScanListener != null) {
                                   mScanListener.onUpdateCard();
                               }
@@ -1017,7 +1017,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         UserManager userManager = UserManager.get(mContext);
 
         for (UserHandle user : userManager.getUserProfiles()) {
-            List<PackageInfo> apps = mPm.getInstalledPackages(
+            List<PackageInfo> apps = mPm.getInstalledPackagesAsUser(
                     PackageManager.GET_PERMISSIONS, user.getIdentifier());
 
             final int N = apps.size();
@@ -1173,7 +1173,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
 
     private boolean queryCallLog() {
         boolean hascalllog = false;
-        if(RequestPermission.extractDeniedPermission(mContext, Manifest.permission.READ_CALL_LOG).size() > 0){
+        if(RequestPermission.getUngrantedPermissions(mContext, Manifest.permission.READ_CALL_LOG).size() > 0){
             return hascalllog;
         }
         Uri callUri = Uri.parse("content://call_log/calls");
@@ -1563,8 +1563,8 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
             mIsShowCard[7] = (getAccessNotification() > 0);
             // In CTA builds the SMS and location cards never highlight, even when apps hold those
             // permissions.
-            mIsShowCard[8] = (!SystemVariables.Build.CTA) && (getGrantedSMS() > 0);
-            mIsShowCard[9] = (!SystemVariables.Build.CTA) &&(getGrantedLocation() > 0);
+            mIsShowCard[8] = (!AppFeatures.CtaPolicy.ctaEnabled) && (getGrantedSMS() > 0);
+            mIsShowCard[9] = (!AppFeatures.CtaPolicy.ctaEnabled) &&(getGrantedLocation() > 0);
             mIsShowCard[10] = !isSecure();
             mIsShowCard[11] = false;
             mIsShowCard[12] = showNotificationOnLockScreen();

@@ -349,7 +349,7 @@ public class PrivacyScanningFragment extends Fragment
     {
       try
       {
-        packages = service.getInstalledPackages(4096, getCurrentUserId());
+        packages = service.getInstalledPackages(getCurrentUserId(), 4096);
       }
       catch (RemoteException e)
       {
@@ -483,7 +483,7 @@ public class PrivacyScanningFragment extends Fragment
     {
       // A failed check, or a null service, ends in the catch block and counts as no call log
       // access.
-      if (new AutoStartChecker(this.mContext).canQueryCallLog())
+      if (new AutoStartChecker(this.mContext).isEnabled())
         return mobileManagerService.queryCallLog();
     }
     catch (Exception e)
