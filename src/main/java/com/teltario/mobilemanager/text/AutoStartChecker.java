@@ -13,12 +13,14 @@ public class AutoStartChecker {
     private int powerSaverVersion = 0;
     private String powerSaverVersionPrefix = "";
     private boolean hasZenUi;
+    private boolean serviceInstalled;
 
     public AutoStartChecker(Context context) {
         ApplicationsPool pool = ApplicationsPool.getInstance(context);
 
         PackageInfo mobileManagerInfo = pool.getPackageInfo("com.teltario.mobilemanagerservice");
         if (mobileManagerInfo != null) {
+            serviceInstalled = true;
             mobileManagerVersion = mobileManagerInfo.versionCode;
         }
 
@@ -40,6 +42,11 @@ public class AutoStartChecker {
             return false;
         }
         return (feedbackInfo.versionCode >= 1520200212) && feedbackInfo.applicationInfo.enabled;
+    }
+
+    /** True when the privileged service package is installed. */
+    public boolean isEnabled() {
+        return serviceInstalled;
     }
 
     public boolean isCoreVersion1530() {

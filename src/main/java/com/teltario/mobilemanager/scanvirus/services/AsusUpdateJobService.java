@@ -151,7 +151,7 @@ public class AsusUpdateJobService extends JobService implements ServiceListener 
      */
     private boolean shouldUpdateVps(){
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        // serviceConnected is set only by onServiceConnected and cleared by onDisconnected.
+        // serviceConnected is set only by onConnected and cleared by onServiceDisconnected.
         boolean checkCta = permissionChecker.isAllowedId(0);
         boolean needWifi = preferences.getBoolean("vps_update_wifi", false);
         boolean should;
