@@ -66,6 +66,10 @@ public class FeedbackServer {
     private final Map<String, JsonObject> mUsers = new LinkedHashMap<String, JsonObject>();
     private int mNextId = 1000;
 
+    /** The consumer key pair this server gives the app, one per server. */
+    private final String mConsumerKey = UUID.randomUUID().toString();
+    private final String mConsumerSecret = UUID.randomUUID().toString();
+
     private FeedbackServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -106,9 +110,13 @@ public class FeedbackServer {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
+    /** Writes the server's address and its consumer keys into the SDK's settings. */
     public void pointAt(Context context) {
         context.getApplicationContext().getSharedPreferences("uservoice_credentials", Context.MODE_PRIVATE)
-                .edit().putString("server_url", url()).commit();
+                .edit().putString("server_url", url())
+                .putString("zenui_key", mConsumerKey).putString("zenui_secret", mConsumerSecret)
+                .putString("csc_key", mConsumerKey).putString("csc_secret", mConsumerSecret)
+                .commit();
     }
 
     /** Forgets everything it keeps. */
@@ -228,6 +236,8 @@ public class FeedbackServer {
             } else {
                 send(exchange, 200, mGson.toJson(reply));
             }
+        } catch (Unauthorized e) {
+            send(exchange, 401, "{\"errors\":{\"message\":\"unauthorized\"}}");
         } catch (BadRequest e) {
             send(exchange, 422, "{\"errors\":{\"message\":\"" + e.getMessage() + "\"}}");
         } catch (RuntimeException e) {
@@ -254,6 +264,9 @@ public class FeedbackServer {
                 default:
                     return null;
             }
+        }
+        if (path.startsWith("/api/v1/") && !mConsumerKey.equals(param(authorization, "oauth_consumer_key"))) {
+            throw new Unauthorized();
         }
         if (path.equals("/api/v1/client.json") || path.equals("/api/v1/clients/default.json")) {
             JsonObject reply = new JsonObject();
@@ -406,7 +419,7 @@ public class FeedbackServer {
             json.addProperty("text", article.get("content").getAsString());
             json.addProperty("uses", article.has("uses") ? article.get("uses").getAsInt() : 0);
             JsonObject topic = new JsonObject();
-            topic.addProperty("name", catalogTopic(article.get("catalog").getAsString()));
+            topic.addProperty("name", article.get("catalog").getAsString());
             json.add("topic", topic);
             JsonObject reply = new JsonObject();
             reply.add("article", json);
@@ -640,15 +653,16 @@ public class FeedbackServer {
     }
 
     private static String tokenOf(String authorization) {
+        return param(authorization, "oauth_token");
+    }
+
+    /** A parameter of an OAuth Authorization header. */
+    private static String param(String authorization, String name) {
         if (authorization == null) {
             return null;
         }
-        Matcher m = Pattern.compile("oauth_token=\"([^\"]*)\"").matcher(authorization);
+        Matcher m = Pattern.compile("[ ,]" + name + "=\"([^\"]*)\"").matcher(authorization);
         return m.find() ? decode(m.group(1)) : null;
-    }
-
-    private static String catalogTopic(String catalog) {
-        return catalog;
     }
 
     private static boolean flag(JsonObject o, String name) {
@@ -717,6 +731,9 @@ public class FeedbackServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static class Unauthorized extends RuntimeException {
     }
 
     private static class BadRequest extends RuntimeException {

@@ -129,10 +129,6 @@ public class UserVoice {
         prefs(context).edit().putBoolean(KEY_READ_PREFIX + topicName + "_" + articleId, read).apply();
     }
 
-    public static boolean isArticleRead(Context context, String topicName, String articleId) {
-        return prefs(context).getBoolean(KEY_READ_PREFIX + topicName + "_" + articleId, false);
-    }
-
     /**
      * Keeps the config across a process restart: the screens read it before anything else.
      */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = SearchableShadow.class)
+@Config(application = Application.class)
 public class PortalTest {
 
     static final int FORUM_ID = 290163;

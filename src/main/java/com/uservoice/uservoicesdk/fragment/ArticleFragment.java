@@ -17,7 +17,8 @@ import com.uservoice.uservoicesdk.util.LogUtils;
 
 /**
  * Shows one article: its title and text, and, until the user has answered, the "was this
- * helpful?" buttons. An answer rates the article on the knowledge base and marks it read.
+ * helpful?" buttons. An answer rates the article on the knowledge base and marks it read through
+ * the read listener; whoever shows the article marks it viewed.
  */
 public class ArticleFragment extends UserVoiceBaseFragment {
 
@@ -40,6 +41,7 @@ public class ArticleFragment extends UserVoiceBaseFragment {
     private UserVoice.ArticleType mArticleType = UserVoice.ArticleType.FAQ;
     private ReadListener mReadListener;
     private View mUsefulArea;
+    private boolean mRated;
 
     public static ArticleFragment getInstance(Article article) {
         return getInstance(article, UserVoice.ArticleType.FAQ);
@@ -70,12 +72,14 @@ public class ArticleFragment extends UserVoiceBaseFragment {
         mReadListener = readListener;
     }
 
+    /**
+     * Whether the user has answered for this article; without a listener only this screen knows.
+     */
     private boolean isRead() {
         if (mReadListener != null) {
             return mReadListener.isRead();
         }
-        return mArticle.getTopic() != null
-                && UserVoice.isArticleRead(getActivity(), mArticle.getTopic().getName(), mArticle.getId());
+        return mRated;
     }
 
     @Override
@@ -145,11 +149,9 @@ public class ArticleFragment extends UserVoiceBaseFragment {
                         LogUtils.w(TAG, "Failed to rate article", mArticle.getId());
                     }
                 });
+        mRated = true;
         if (mReadListener != null) {
             mReadListener.setRead();
-        }
-        if (mArticle.getTopic() != null) {
-            UserVoice.markArticleRead(getActivity(), mArticle.getTopic().getName(), mArticle.getId(), true);
         }
         mUsefulArea.setVisibility(View.GONE);
     }
