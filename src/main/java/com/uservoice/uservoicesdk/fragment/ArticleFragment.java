@@ -105,13 +105,13 @@ public class ArticleFragment extends UserVoiceBaseFragment {
         title.setText(mArticle.getTitle());
         String html = mArticle.getAnswerHTML() != null ? mArticle.getAnswerHTML() : mArticle.getAnswer();
         content.setText(html == null ? "" : Html.fromHtml(html));
+        // News items are announcements: there is nothing to rate.
+        boolean askHelpful = mArticleType == UserVoice.ArticleType.FAQ && !isRead();
+        mUsefulArea.setVisibility(askHelpful ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void init() {
-        // News items are announcements: there is nothing to rate.
-        boolean askHelpful = mArticleType == UserVoice.ArticleType.FAQ && !isRead();
-        mUsefulArea.setVisibility(askHelpful ? View.VISIBLE : View.GONE);
     }
 
     @Override

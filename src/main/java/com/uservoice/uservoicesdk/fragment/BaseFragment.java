@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 /**
  * Base of the SDK's screens. The view is built in fixed steps: the layout from setupLayout is
- * inflated, then setupView finds its views, init sets up state, setupAdapter binds lists and
- * setupEvent attaches listeners; saved state comes back through onRestoreInstanceState and
+ * inflated, then init sets up state (the views can already be looked up), setupView fills the
+ * views, setupAdapter binds lists and setupEvent attaches listeners; saved state comes back through onRestoreInstanceState and
  * reset runs when the view goes.
  */
 public abstract class BaseFragment extends Fragment {
@@ -49,8 +49,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(setupLayout(), container, false);
-        setupView(mRootView);
         init();
+        setupView(mRootView);
         setupAdapter();
         setupEvent();
         return mRootView;

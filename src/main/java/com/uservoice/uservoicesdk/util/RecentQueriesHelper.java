@@ -34,9 +34,9 @@ public final class RecentQueriesHelper {
         }
         Cursor cursor = null;
         try {
-            // Without selection arguments the provider returns every saved query, newest first.
+            // An empty typed text asks the provider for every saved query, newest first.
             cursor = context.getContentResolver().query(SearchSuggestionProvider.SUGGESTIONS_URI,
-                    null, null, null, null);
+                    null, null, new String[]{""}, null);
             if (cursor != null) {
                 int column = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY);
                 while (cursor.moveToNext()) {
