@@ -280,6 +280,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
         // and mTicketService survive rotation. The saved Bundle additionally restores the path
         // list, count and size.
         setRetainInstance(true);
+        setHasOptionsMenu(true);
         log("ContactFragment" + " onCreate");
     }
 
