@@ -1,0 +1,89 @@
+package com.teltario.applocklib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.teltario.launcher.AppLockProvider;
+import com.teltario.mobilemanager.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppLockLibTest {
+
+    static final Uri SECURES = Uri.parse("content://com.teltario.launcher.applockprovider/secures");
+    static final Uri LOCKED_APPS = Uri.parse("content://com.teltario.launcher.applockprovider/locked_apps");
+
+    static ContentValues row(String name, String value) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("value", value);
+        return values;
+    }
+
+    @Test
+    public void lockStatusFollowsTheLauncherProviderAndLaunchAsksForAnUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(AppLockProvider.class, AppLockProvider.AUTHORITY);
+        app.getContentResolver().insert(SECURES, row("applock_global_enabled", "0"));
+
+        final List<String> events = new ArrayList<String>();
+        AppLockLib lib = AppLockLib.getIns(app);
+        lib.plugAnalytics((category, action, label, dimensions) -> events.add(category + "/" + action + "/" + label + " " + dimensions));
+        lib.init();
+        lib.registerContentObservers(app);
+        assertEquals(-1, lib.getAppLockStatus());
+
+        // The launcher locks this app: locked implies activated, and the library writes that back.
+        app.getContentResolver().insert(LOCKED_APPS, row(app.getPackageName(), "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lib.getAppLockStatus());
+        long end = System.currentTimeMillis() + 5000;
+        while (!"true".equals(value(app, "activated")) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals("true", value(app, "activated"));
+
+        // App lock switched on in the launcher.
+        app.getContentResolver().update(SECURES, row("applock_global_enabled", "1"), "name=?", new String[]{"applock_global_enabled"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lib.getAppLockStatus());
+
+        // This launcher can't open app lock for the host: the update dialog leads to its store page.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        lib.launchAppLock(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(R.id.upgrade_now)).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.teltario.launcher", store.getDataString());
+        assertEquals("Dialog/Upgrade/Show {1=" + app.getPackageName() + ", 2=Lock host}", events.get(0));
+        assertEquals("Dialog/Activate/Click {1=" + app.getPackageName() + ", 2=Start AppLock}", events.get(1));
+        lib.unregisterContentObservers(app);
+    }
+
+    static String value(Application app, String name) {
+        try (android.database.Cursor c = app.getContentResolver().query(SECURES, new String[]{"name", "value"}, "name=?", new String[]{name}, null)) {
+            return c.moveToFirst() ? c.getString(1) : null;
+        }
+    }
+}
