@@ -4,11 +4,11 @@ package com.uservoice.uservoicesdk;
  * What a host app hands to {@link UserVoice#init(ConfigInterface, android.content.Context)}: the
  * knowledge-base topic, the forum and the colour the portal is drawn in.
  */
-public abstract class ConfigInterface {
+public interface ConfigInterface {
 
-    public abstract int getTopicID();
+    int getTopicID();
 
-    public abstract int getForumID();
+    int getForumID();
 
-    public abstract int getPrimaryColor();
+    int getPrimaryColor();
 }
