@@ -90,6 +90,6 @@ public class ForumTest {
         subscribe.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.suggestion(5001).has("subscribers")
                 && server.suggestion(5001).getAsJsonArray("subscribers").toString().contains("bo@example.com"));
-        assertEquals("Unsubscribe", texts(activity.findViewById(R.id.uv_subscriber)).get(0));
+        assertEquals("Cancel Subscribe", texts(activity.findViewById(R.id.uv_subscriber)).get(0));
     }
 }
