@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.SystemVariables$AppOpsManager;
 import com.teltario.mobilemanager.applications.AppEntry;
@@ -56,7 +57,7 @@ import java.util.List;
 
 public class AppAutoStartList extends ListFragment
         implements LoaderManager.LoaderCallbacks<List<AppOpEntry>>,
-        MobileManagerApplication.StateListener {
+        ServiceListener {
 
     private View mHeader;
     private AppListAdapter mAdapter;
@@ -275,7 +276,7 @@ public class AppAutoStartList extends ListFragment
                         public void run() {
                             for (String pkg : pkgList) {
                                 try {
-                                    service.forceStopPackage(pkg, -1);
+                                    service.setUidPolicy(pkg, -1);
                                 } catch (Exception ex) {
                                     Log.w("AppAutoStartList", "Force stop " 
                                             + pkg + " failed, err: " + ex.getMessage());
@@ -384,7 +385,7 @@ public class AppAutoStartList extends ListFragment
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         // Rows read modes from the service at bind time, so rebinding after connecting shows the
         // real switch states.
         mAdapter.notifyDataSetChanged();
@@ -726,7 +727,7 @@ public class AppAutoStartList extends ListFragment
             if (!allow && appMemory != null) {
                 // Try to force stop the application
                 try {
-                    service.forceStopPackage(appEntry.getPackageName(), -1);
+                    service.setUidPolicy(appEntry.getPackageName(), -1);
                 } catch (Exception ex) {
                     Log.w("AppAutoStartList", "Force stop " + appEntry.getLabel() + " failed, msg: " + ex.getMessage());
                 }
@@ -1075,9 +1076,9 @@ public class AppAutoStartList extends ListFragment
             List<AppOpEntry> list = new ArrayList<AppOpEntry>();
             ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             IActivityManager am = ActivityManagerNative.getDefault();
-            List<ActivityManager.RunningAppProcessInfo> procList = appPool.getRunningApp();
+            List<ActivityManager.RunningAppProcessInfo> procList = appPool.getRunningAppProcesses();
             List<PackageInfo> apps = mCategory == 2
-                    ? appPool.getAppsShowInLauncher() : appPool.getInstalledApps();
+                    ? appPool.getVisiblePackageInfos() : appPool.getInstalledApps();
 
             long now = System.currentTimeMillis();
             for (PackageInfo app : apps) {

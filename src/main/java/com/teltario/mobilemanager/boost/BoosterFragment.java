@@ -78,10 +78,11 @@ public class BoosterFragment extends BaseBoostFragment {
             ShortcutInfo s = new ShortcutInfo.Builder(ctx, "boost").build();
             Intent broadcast = new Intent();
             broadcast.setAction("asus.intent.action.CREATE_BOOST_SHORTCUT");
-            // The broadcast is sent when the pin succeeds. Request code 0 with FLAG_UPDATE_CURRENT
-            // reuses one PendingIntent across calls.
+            // The broadcast is sent when the pin succeeds, to the receiver registered here. Request
+            // code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
+            CreateBoostShortcutReceiver.register(ctx);
             PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, broadcast,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             m.requestPinShortcut(s, pi.getIntentSender());
         }
     }
@@ -233,7 +234,7 @@ public class BoosterFragment extends BaseBoostFragment {
             PackageManager manager = context.getPackageManager();
             ApplicationsPool pool = ApplicationsPool.getInstance(context);
             // Refreshed first so the process list reflects the current state.
-            pool.refresh();
+            pool.reload();
             List<String> fixedSkipList = Arrays.asList(context.getResources()
                     .getStringArray(R.array.apps_cant_be_killed));
             List<RunningAppProcessInfo> procs = pool.getRunningAppProcesses();
@@ -270,14 +271,14 @@ public class BoosterFragment extends BaseBoostFragment {
                     // Missing package info counts as not a system app, but such a package is never
                     // listed because it has no label.
                     boolean isSystemApp = info == null ? false : ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                                    && !pool.isKillableSystemApp(pkg);
+                                    && !pool.isLaunchable(pkg);
                     if (superBoostEnabled) {
                         boolean inUniversalWhiteList = filter
-                                .isInUniversalWhiteList(proc.uid);
+                                .isUidIgnored(proc.uid);
                         // Same deferral rules as KillProcessTask, except that foreground state is
                         // not checked here.
                         if (isSystemApp
-                                || filter.isWhiteListed(pkg)
+                                || filter.shouldIgnore(pkg)
                                 || (proc.importance < RunningAppProcessInfo.IMPORTANCE_SERVICE)
                                         && !inUniversalWhiteList
                                 || Initializer.isAlarmOrClockApp(context,
@@ -422,7 +423,7 @@ public class BoosterFragment extends BaseBoostFragment {
         super.updateMeter(animation);
         if (appCount != 0) {
             if (!meter.isAnimating()) {
-                meter.startScanning();
+                meter.startCollapseAnimation();
             }
             list.setVisibility(View.VISIBLE);
             // E.g. 5 apps give 5 * 300 + 32 * 30 = 2460 ms.
@@ -434,7 +435,7 @@ public class BoosterFragment extends BaseBoostFragment {
                         appCount * 300 + 32 * 30);
             }
         } else {
-            meter.stopScanning();
+            meter.requestStop();
             list.setVisibility(View.GONE);
         }
     }
@@ -451,7 +452,7 @@ public class BoosterFragment extends BaseBoostFragment {
         // Matches startTutorial's request code 1. Result code 1 opens the settings screen with
         // this fragment as its target.
         if (requestCode == 1 && resultCode == 1) {
-            Fragment fragment = new BoostSettingsFragment();
+            Fragment fragment = new SuperCleanFragment();
             fragment.setTargetFragment(this, 0);
             getActivity().getFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment).addToBackStack(null)

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.Html;
 import android.text.format.Formatter;
 import android.util.TypedValue;
@@ -104,7 +104,7 @@ public class CleanupFragment2 extends Fragment {
             totalSize += apps.size;
         }
 
-        meter.setSize(totalSize);
+        meter.setSizeData(totalSize);
         // This must run after removeButton is assigned, because the adapter styles the button of
         // the current view.
         adapter.updateRemoveButton();

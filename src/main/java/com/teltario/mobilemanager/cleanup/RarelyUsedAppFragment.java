@@ -66,7 +66,7 @@ public class RarelyUsedAppFragment extends Fragment {
         final AppListAdapter adapter = (AppListAdapter)listView.getAdapter();
         adapter.setApps(appModel.getCheckedApps());
 
-        IMobileManager service = ((MobileManagerApplication) getContext().getApplicationContext()).getMobileManagerService();
+        IMobileManager service = ((MobileManagerApplication) getContext().getApplicationContext()).getService();
         // Delete results can arrive off the main thread, so the list refresh and the completion
         // check are posted to the UI thread. A size of -1 marks the app as uninstalled for both
         // getView and allUninstalled.
@@ -110,7 +110,7 @@ public class RarelyUsedAppFragment extends Fragment {
         listView.setAdapter(new AppListAdapter(getActivity()));
         SizeMeter meter = view.findViewById(R.id.clean_now_meter);
         if ( meter != null) {
-            meter.setSize(getArguments().getLong("suggested_size", 0));
+            meter.setSizeData(getArguments().getLong("suggested_size", 0));
         }
         // The freed total starts from zero each time the view is built.
         freedSize = 0;

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
 import android.net.TrafficStats;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.utils.TipDialog;
@@ -38,7 +40,7 @@ import com.teltario.mobilemanager.widget.NetUsageChart;
 import java.util.List;
 
 public class FirewallAppSettings extends Fragment
-            implements MobileManagerApplication.StateListener {
+            implements ServiceListener {
 
     private static final String TAG = "FirewallAppSettings";
 
@@ -112,7 +114,7 @@ public class FirewallAppSettings extends Fragment
         final NetworkManager nm = NetworkManager.getInstance(view.getContext());
         // Interface 1 is the one the cellular switch controls and 0 the one the Wi-Fi switch
         // controls; a switch is on when its interface is not in the blocked list.
-        List<Integer> blockedIfaces = nm.getBlockedInterface(mUid);
+        List<Integer> blockedIfaces = nm.getBlockedModules(mUid);
         Switch cellularEnabler = (Switch) view.findViewById(R.id.cellularEnabler);
         cellularEnabler.setChecked(!blockedIfaces.contains(1));
         cellularEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -123,7 +125,7 @@ public class FirewallAppSettings extends Fragment
                 mCellularBgPanel.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 NetworkManager netManager = NetworkManager.getInstance(buttonView.getContext());
                 // The third argument is the block flag, so it is the inverse of the switch state.
-                netManager.setUidInterfaceRules(mUid, 1, !isChecked);
+                netManager.setUidBlocked(mUid, 1, !isChecked);
             }
         });
         // mCellularBgEnabler is assigned after the cellular listener is registered; that listener
@@ -135,7 +137,7 @@ public class FirewallAppSettings extends Fragment
         wifiEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                nm.setUidInterfaceRules(mUid, 0, !isChecked);
+                nm.setUidBlocked(mUid, 0, !isChecked);
             }
         });
         // The system uid gets the kernel label and a default icon, and its switches are shown but
@@ -209,13 +211,13 @@ public class FirewallAppSettings extends Fragment
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mService = service;
         // If the radio check fails, the cellular panel is still shown, because radioReady starts
         // as true.
         boolean radioReady = true;
         try {
-            radioReady = mService.hasReadyMobileRadio();
+            radioReady = mService.isServiceEnabled();
         } catch (Exception e) {
             Log.w(TAG, "Check has ready mobile radio failed, err: " + e.getMessage());
         }
@@ -224,8 +226,9 @@ public class FirewallAppSettings extends Fragment
         AvailableFunctionChecker funChecker = new AvailableFunctionChecker(getActivity());
         boolean restrictBgAvailable = funChecker.isRestrictBackgroundAvailable();
         NetworkManager netManager = NetworkManager.getInstance(getActivity());
-        boolean isRestrictBackground = netManager.isRestrictBackground();
-        List<Integer> blockedIfaces = netManager.getBlockedInterface(mUid);
+        boolean isRestrictBackground = com.teltario.mobilemanager.firewall.NetworkManager
+                .getInstance(getActivity()).isRestrictBackground();
+        List<Integer> blockedIfaces = netManager.getBlockedModules(mUid);
         boolean isRestrictMobileData = blockedIfaces.contains(1);
         // The background panel needs a ready radio, background restriction support, no global
         // background restriction, and mobile data not blocked for this uid.
@@ -256,7 +259,7 @@ public class FirewallAppSettings extends Fragment
 
     final void setUidRestrictBackground(boolean restrictBackground) {
         try {
-            mService.setUidRestrictBackground(mUid, restrictBackground);
+            mService.setUidBackgroundRestricted(mUid, restrictBackground);
         } catch (Exception e) {
             Log.w(TAG, "Set app [" + mUid + "] restrict background failed,");
         }
@@ -270,7 +273,7 @@ public class FirewallAppSettings extends Fragment
             mCellularBgEnabler.setOnCheckedChangeListener(null);
             // The box is checked when background data is allowed, so it shows the inverse of the
             // service's restrict flag.
-            mCellularBgEnabler.setChecked(!mService.isUidRestrictBackground(mUid));
+            mCellularBgEnabler.setChecked(!mService.isUidBackgroundRestricted(mUid));
             mCellularBgEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -341,10 +344,10 @@ public class FirewallAppSettings extends Fragment
         // A net id of -1 means there is no cellular network to query, so both cellular sums stay 0
         // and the cellular views show zero bytes.
         if (mCellularNetId != -1) {
-            cellularTemplate = NetworkManager.buildTemplate(context, mCellularNetId);
+            cellularTemplate = NetworkManager.getTemplate(context, mCellularNetId);
         }
         // Id 0 is passed here to build the Wi-Fi template.
-        NetworkTemplate wifiTemplate = NetworkManager.buildTemplate(context, 0);
+        NetworkTemplate wifiTemplate = NetworkManager.getTemplate(context, 0);
         NetworkStatsHistory chartHistory = null;
         long totalBytes = 0;
         long fgCellBytes = 0;
@@ -355,9 +358,9 @@ public class FirewallAppSettings extends Fragment
         // list was passed.
         for (int uid : mUids) {
             try {
-                NetworkStatsHistory history = mService.getHistoryForUid(wifiTemplate,
+                NetworkStatsHistory history = mService.getNetworkHistoryForUid(wifiTemplate,
                                                                         uid,
-                                                                        TrafficStats.SET_FOREGROUND);
+                                                                        NetworkStats.SET_FOREGROUND);
                 // Only the part of each history that falls between mCycleStart and mCycleEnd goes
                 // into the byte totals; the chart still gets the whole history.
                 NetworkStatsHistory.Entry entry = history.getValues(mCycleStart,
@@ -373,17 +376,17 @@ public class FirewallAppSettings extends Fragment
                 }
                 totalBytes += fgWifiBytes;
 
-                history = mService.getHistoryForUid(wifiTemplate,
+                history = mService.getNetworkHistoryForUid(wifiTemplate,
                                                     uid,
-                                                    TrafficStats.SET_DEFAULT);
+                                                    NetworkStats.SET_DEFAULT);
                 entry = history.getValues(mCycleStart, mCycleEnd, null);
                 bgWifiBytes += entry.rxBytes + entry.txBytes;
                 chartHistory.recordEntireHistory(history);
                 totalBytes += bgWifiBytes;
                 if (cellularTemplate != null) {
-                    history = mService.getHistoryForUid(cellularTemplate,
+                    history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
-                                                        TrafficStats.SET_FOREGROUND);
+                                                        NetworkStats.SET_FOREGROUND);
                     entry = history.getValues(mCycleStart,
                                                     mCycleEnd,
                                                     null);
@@ -391,9 +394,9 @@ public class FirewallAppSettings extends Fragment
                     chartHistory.recordEntireHistory(history);
                     totalBytes += fgCellBytes;
 
-                    history = mService.getHistoryForUid(cellularTemplate,
+                    history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
-                                                        TrafficStats.SET_DEFAULT);
+                                                        NetworkStats.SET_DEFAULT);
                     entry = history.getValues(mCycleStart, mCycleEnd, null);
                     bgCellBytes += entry.rxBytes + entry.txBytes;
                     chartHistory.recordEntireHistory(history);
@@ -410,7 +413,7 @@ public class FirewallAppSettings extends Fragment
 
         if (mChartView.getVisibility() == View.VISIBLE) {
             NetUsageChart usageChart = (NetUsageChart) mChartView.findViewById(R.id.usageChart);
-            usageChart.setUsageInfo(chartHistory, mCycleStart, mCycleEnd);
+            usageChart.setHistory(chartHistory, mCycleStart, mCycleEnd);
             TextView chartUnit = (TextView) mChartView.findViewById(R.id.chartUnit);
             // Cycles longer than 24 hours are labelled per day, shorter ones per hour; for example
             // a 30-day cycle of 2,592,000,000 ms gives the day label.

@@ -22,7 +22,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.util.TypedValue;
@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetControlFragment.NetControlInfo;
@@ -50,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class FirewallFragment extends Fragment implements MobileManagerApplication.AppStateListener {
+public class FirewallFragment extends Fragment implements ServiceListener {
 	private int colorNormal;
 	private int textSizeNormal;
 	private int colorSelected;
@@ -167,7 +168,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 		}
 		if (pagerAdapter == null) {
 			pageNetIds.clear();
-			if (policyManager.hasReadyMobileRadio2()) {
+			if (policyManager.hasReadyMobileRadio()) {
 				if (NetworkManager.isDsdsMode()) {
 					pageNetIds.add(1);
 					pageNetIds.add(2);
@@ -257,13 +258,13 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 	}
 
 	@Override
-	public void onManagerConnected(IMobileManager manager) {
+	public void onConnected(IMobileManager manager) {
 		this.manager = manager;
 		setupPager();
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onServiceDisconnected() {
 		this.manager = null;
 	}
 
@@ -324,8 +325,8 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		boolean isFirewallEnabled = Initializer.isFirewallSupported(getActivity());
-		boolean hasSecondLTE = policyManager.hasReadyMobileRadio2();
+		boolean isFirewallEnabled = Initializer.isPrimaryUser(getActivity());
+		boolean hasSecondLTE = policyManager.hasReadyMobileRadio();
 		// One settings entry is added per SIM that has a subscriber id. netId is final so each
 		// item's listener opens its own network.
 		if (isFirewallEnabled && hasSecondLTE) {
@@ -417,7 +418,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 		View infoPanel = rootView.findViewById(R.id.firewallInfo);
 		// Without firewall support the panel stays in the layout but is hidden and never opens the
 		// detail screen.
-		if (Initializer.isFirewallSupported(infoPanel.getContext())) {
+		if (Initializer.isPrimaryUser(infoPanel.getContext())) {
 			infoPanel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -462,7 +463,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 	public void onPause() {
 		super.onPause();
 		Activity activity = getActivity();
-		((MobileManagerApplication) activity.getApplication()).unregisterListener(this);
+		((MobileManagerApplication) activity.getApplication()).removeListener(this);
 		activity.unregisterReceiver(simStateReceiver);
 
 		SharedPreferences sp = activity.getSharedPreferences("net_page_info", 0);
@@ -479,7 +480,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 		// resuming.
 		policyManager.refreshPolicy();
 		Activity activity = getActivity();
-		((MobileManagerApplication) activity.getApplication()).registerListener(this);
+		((MobileManagerApplication) activity.getApplication()).addListener(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.SIM_STATE_CHANGED");
 		activity.registerReceiver(simStateReceiver, filter);
@@ -497,7 +498,7 @@ public class FirewallFragment extends Fragment implements MobileManagerApplicati
 	/**
 	 * ViewPager adapter with one page per network id.
 	 */
-	private class NetControlPagerAdapter extends android.support.v13.app.e
+	private class NetControlPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
 			implements ViewPager.OnPageChangeListener, NetControlInfoListener {
 
 		/**

@@ -46,7 +46,9 @@ import com.teltario.mobilemanager.AppFeatures.TwinAppsHelper;
 import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.SwitchFix;
 
@@ -58,7 +60,7 @@ import java.util.Map;
 
 public class FirewallListFragment extends BaseListFragment
     implements LoaderManager.LoaderCallbacks<List<NetUsageItem>>,
-    MobileManagerApplication.StateListener {
+    ServiceListener {
   /**
    * Set by attachSession and cleared by onDisconnected; it is passed to each new loader, so a
    * loader keeps the session it was created with.
@@ -106,7 +108,7 @@ public class FirewallListFragment extends BaseListFragment
    * that app changes trigger a reload.
    */
   public static class FirewallAppsLoader extends AsyncTaskLoader<List<NetUsageItem>>
-      implements ApplicationsPool.AppChangeListener {
+      implements AppChangeListener {
     private final Bundle args;
     private final IMobileManager session;
 
@@ -248,7 +250,7 @@ public class FirewallListFragment extends BaseListFragment
       Map<Integer, NetUsageItem> tmpItems = new HashMap<>();
       for (Integer currentNetId : statsNetIds) {
         final NetworkStats stats = networkManager.getSummaryForAllUid(
-            NetworkManager.getTemplateForNetId(context, currentNetId), start, end, false);
+            NetworkManager.getTemplate(context, currentNetId), start, end, false);
         if (stats != null) {
           tmpItems = collectUsage(currentNetId, stats, tmpItems);
         }
@@ -257,7 +259,7 @@ public class FirewallListFragment extends BaseListFragment
       ApplicationsPool pool = ApplicationsPool.getInstance(context);
       // Apps with no traffic would otherwise be missing, so any app that requests INTERNET and has
       // no item yet gets one. The loop breaks after the first match so an app is added only once.
-      for (PackageInfo i : pool.getAllPackages()) {
+      for (PackageInfo i : pool.getAllPackageInfos()) {
         if (UserHandle.isApp(i.applicationInfo.uid)) {
           NetUsageItem item = tmpItems.get(i.applicationInfo.uid);
           if (item == null) {
@@ -273,7 +275,7 @@ public class FirewallListFragment extends BaseListFragment
                   tmpItems.put(i.applicationInfo.uid, item);
                   // Also adds an item for the per-user copy of the package, when the pool returns
                   // one, under that copy's own UID.
-                  PackageInfo info = pool.getPackageInfoForUser(i.packageName);
+                  PackageInfo info = pool.getPackageInfo(i.packageName);
                   if (info != null) {
                     tmpItems.put(info.applicationInfo.uid, new NetUsageItem(context, i,
                     info.applicationInfo.uid));
@@ -304,7 +306,7 @@ public class FirewallListFragment extends BaseListFragment
      * Any app change reloads the whole list; the arguments are ignored.
      */
     @Override
-    public void onUsageChanged(int onChange, int uid) {
+    public void onAppsChanged(int onChange, int uid) {
       // This callback receiver is used to force restart loader when apps changes occur.
       // We only need notify the loader, onContentChanged
       onContentChanged();
@@ -364,7 +366,7 @@ public class FirewallListFragment extends BaseListFragment
         deliverApps(apps);
       }
 
-      ApplicationsPool.getInstance(getContext()).addChangeListener(this);
+      ApplicationsPool.getInstance(getContext()).addListener(this);
 
       boolean configChange = tracker.hasConfigChanged(getContext().getResources());
 
@@ -407,7 +409,7 @@ public class FirewallListFragment extends BaseListFragment
         releaseApps(apps);
         apps = null;
       }
-      ApplicationsPool.getInstance(getContext()).removeChangeListener(this);
+      ApplicationsPool.getInstance(getContext()).removeListener(this);
     }
 
     protected void releaseApps(List<NetUsageItem> apps) {
@@ -775,7 +777,7 @@ public class FirewallListFragment extends BaseListFragment
    * current cycle bounds.
    */
   @Override
-  public void attachSession(IMobileManager session) {
+  public void onConnected(IMobileManager session) {
     this.session = session;
     // Start looking for apps
     setListShown(false);
@@ -784,7 +786,7 @@ public class FirewallListFragment extends BaseListFragment
   }
 
   @Override
-  public void onDisconnected() {
+  public void onServiceDisconnected() {
     this.session = null;
   }
 
@@ -867,12 +869,12 @@ public class FirewallListFragment extends BaseListFragment
    */
   @Override public void onPause() {
     super.onPause();
-    ((MobileManagerApplication) getActivity().getApplication()).removeStateListener(this);
+    ((MobileManagerApplication) getActivity().getApplication()).removeListener(this);
   }
 
   @Override public void onResume() {
     super.onResume();
-    ((MobileManagerApplication) getActivity().getApplication()).addStateListener(this);
+    ((MobileManagerApplication) getActivity().getApplication()).addListener(this);
   }
 
   /**

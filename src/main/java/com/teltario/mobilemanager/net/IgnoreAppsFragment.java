@@ -40,7 +40,9 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.BaseListFragment;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
@@ -54,7 +56,7 @@ import java.util.Map;
 
 public class IgnoreAppsFragment extends BaseListFragment
     implements LoaderManager.LoaderCallbacks<List<NetUsageItem>>,
-        MobileManagerApplication.AppStateListener {
+        ServiceListener {
 
   private NetworkManager usageHelper;
 
@@ -114,7 +116,7 @@ public class IgnoreAppsFragment extends BaseListFragment
   }
 
   @Override
-  public void refreshAppList(IMobileManager provider) {
+  public void onConnected(IMobileManager provider) {
     userProvider = provider;
 
     // Hides the list behind the progress view until onLoadFinished calls showLoadedApps.
@@ -131,7 +133,7 @@ public class IgnoreAppsFragment extends BaseListFragment
   }
 
   @Override
-  public void onDisconnected() {
+  public void onServiceDisconnected() {
     userProvider = null;
   }
 
@@ -166,7 +168,7 @@ public class IgnoreAppsFragment extends BaseListFragment
 
     // Must run before refreshAppList and updateNetControlInfo, which query NetworkManager with
     // this template.
-    template = NetworkManager.getTemplateForNetId(getActivity(), netId);
+    template = NetworkManager.getTemplate(getActivity(), netId);
   }
 
   @Override
@@ -207,7 +209,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     MobileManagerApplication application = (MobileManagerApplication) getActivity().getApplication();
     // Because the listener is registered only between onResume and onPause, refreshAppList and
     // onDisconnected arrive only while the fragment is in the foreground.
-    application.unregisterAppStateListener(this);
+    application.removeListener(this);
   }
 
   @Override
@@ -215,7 +217,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     super.onResume();
 
     MobileManagerApplication application = (MobileManagerApplication) getActivity().getApplication();
-    application.registerAppStateListener(this);
+    application.addListener(this);
   }
 
   private void updateNetControlInfo() {
@@ -227,7 +229,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     final NetworkPolicy policy = usageHelper.getPolicy(template);
     final long now = System.currentTimeMillis();
 
-    final NetControl.NetControlInfo info = new NetControl.NetControlInfo();
+    final NetControlFragment.NetControlInfo info = new NetControlFragment.NetControlInfo();
     info.netId = netId;
     info.hasSubscriber = template.getSubscriberId() != null;
 
@@ -317,7 +319,7 @@ public class IgnoreAppsFragment extends BaseListFragment
    * cancels a running load.
    */
   private static class IgnoreAppsLoader extends AsyncTaskLoader<List<NetUsageItem>>
-      implements ApplicationsPool.AppChangeListener {
+      implements AppChangeListener {
     private final IMobileManager userProvider;
     private final Bundle args;
 
@@ -344,7 +346,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     }
 
     @Override
-    public void onPackagesChanged(int state, int passByData) {
+    public void onAppsChanged(int state, int passByData) {
       onContentChanged();
     }
 
@@ -450,7 +452,7 @@ public class IgnoreAppsFragment extends BaseListFragment
           long bytes = entry.rxBytes + entry.txBytes;
           // Received plus sent bytes go both into the item's total and into the per-network value
           // the adapter shows.
-          item.addTotalBytes(bytes);
+          item.addBytesReceived(bytes);
           item.addValue(netId, bytes);
         }
       }
@@ -474,7 +476,7 @@ public class IgnoreAppsFragment extends BaseListFragment
       // netId feeds the cellular column and 0 the Wi-Fi column; a null summary for either is
       // skipped, leaving the map as it was.
       for (int id : netIds) {
-        NetworkTemplate template = NetworkManager.getTemplateForNetId(context, id);
+        NetworkTemplate template = NetworkManager.getTemplate(context, id);
         NetworkStats stats = helper.getSummaryForAllUid(template, start, end, false);
         if (stats != null) {
           result = collectUsage(id, stats, result);
@@ -484,7 +486,7 @@ public class IgnoreAppsFragment extends BaseListFragment
       // To get all the apps
       ApplicationsPool pool = ApplicationsPool.getInstance(context);
 
-      Collection<PackageInfo> packages = pool.getInstalledPackages();
+      Collection<PackageInfo> packages = pool.getAllPackageInfos();
       for (PackageInfo info : packages) {
         // Second pass: installed app uids with no usage entry are still listed if they request
         // INTERNET, so they can be ignored before they use data. Only the first such package per
@@ -598,7 +600,7 @@ public class IgnoreAppsFragment extends BaseListFragment
 
       // Set the checkbox status
       holder.ignoreCheck.setChecked(
-          networkManager.isUsageIgnored(subscriberId, item.getUid()));
+          networkManager.isUsageNegligible(subscriberId, item.getUid()));
 
       // The old listener must be removed before setChecked because a recycled row's listener
       // captured the previous item, and setChecked would otherwise write that item's flag. The new

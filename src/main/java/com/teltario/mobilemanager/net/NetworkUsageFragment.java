@@ -32,9 +32,11 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.TwinAppsHelper;
+import com.teltario.mobilemanager.AppFeatures.TwinAppsHelper;
 import com.teltario.mobilemanager.widget.NetUsageChart;
 
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ import java.util.List;
 import java.util.Set;
 
 public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
-        implements LoaderManager.LoaderCallbacks, MobileManagerApplication.AppStateListener {
+        implements LoaderManager.LoaderCallbacks, ServiceListener {
 
     private IMobileManager statsSession;
     private NetworkTemplate[] networkTemplates;
@@ -124,7 +126,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
         final NetUsageChart usageChart = (NetUsageChart)headerView.findViewById(R.id.usageChart);
 
         if (history != null) {
-            usageChart.bindHistory(history, cycleStart, cycleEnd);
+            usageChart.setHistory(history, cycleStart, cycleEnd);
         }
     }
 
@@ -214,7 +216,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     @Override
-    public void onSessionReady(IMobileManager session) {
+    public void onConnected(IMobileManager session) {
         statsSession = session;
 
         // Without a range there is nothing to load, but the session is still kept for later.
@@ -251,7 +253,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         statsSession = null;
         handler.removeCallbacks(refreshTask);
     }
@@ -358,7 +360,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
         networkTemplates = new NetworkTemplate[netIds.length];
 
         for (int i = 0; i < netIds.length; i++) {
-            networkTemplates[i] = NetworkManager.getTemplateForNetId(getActivity(), netIds[i]);
+            networkTemplates[i] = NetworkManager.getTemplate(getActivity(), netIds[i]);
         }
 
         handler = new Handler();
@@ -386,7 +388,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
         final Application app = getActivity().getApplication();
 
-        ((MobileManagerApplication)app).removeAppStateListener(this);
+        ((MobileManagerApplication)app).removeListener(this);
     }
 
     @Override
@@ -395,7 +397,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
         final Application app = getActivity().getApplication();
 
-        ((MobileManagerApplication)app).addAppStateListener(this);
+        ((MobileManagerApplication)app).addListener(this);
     }
 
     @Override
@@ -418,7 +420,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     private static class StatsLoader extends AsyncTaskLoader 
-            implements ApplicationsPool.AppChangeListener {
+            implements AppChangeListener {
 
         private final long startTime;
         private final long endTime;
@@ -722,7 +724,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
         }
 
         @Override
-        public void onAppChanged(int index, int changeType) {
+        public void onAppsChanged(int index, int changeType) {
             onContentChanged();
         }
 

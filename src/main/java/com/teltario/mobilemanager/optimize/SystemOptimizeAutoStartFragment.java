@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.SystemVariables;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
@@ -44,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SystemOptimizeAutoStartFragment extends ListFragment implements
-        LoaderManager.LoaderCallbacks<List<AppOptimizeData>>, MobileManagerApplication.StateListener{
+        LoaderManager.LoaderCallbacks<List<AppOptimizeData>>, ServiceListener{
 
     private static final String TAG = "SystemOptimizeAutoStartFragment";
 
@@ -548,7 +549,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             List<AppOptimizeData> appDataList = new ArrayList<AppOptimizeData>();
 
             final List<ActivityManager.RunningAppProcessInfo> appProcessList = appPool
-                    .getRunningApp();
+                    .getRunningAppProcesses();
             List<String> tmpList = new ArrayList<String>();
 
             final List<String> mRecordPackageName = new ArrayList<String>();
@@ -563,7 +564,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             // recorded-package test.
             try {
                 List<AppOpsManager.PackageOps> pkgOps = mMobileManagerService
-                        .getPackagesForOps(new int[] {
+                        .getPackageOpsForUids(new int[] {
                                 SystemVariables.AppOpsManager.OP_AUTO_RUN
                         });
                 if (null != pkgOps) {
@@ -591,7 +592,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                 boolean isSystemApp = (pinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 if (isSystemApp
                         && (ApplicationsPool.isMaskApp(pinfo, true) || !appPool
-                                .isAppShowInLauncher(pinfo.packageName)))
+                                .isLaunchable(pinfo.packageName)))
                     continue;
 
                 if (!(mAllowed.contains(pinfo.packageName))
@@ -612,12 +613,12 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
                 for (Iterator<String> i = mSuggestedApps.iterator(); i
                         .hasNext();) {
                     String pkgName = i.next();
-                    AppOptimizeData appData = getAppData(appPool.getApp(pkgName));
+                    AppOptimizeData appData = getAppData(appPool.getPackageInfo(pkgName));
                     for (Iterator<ActivityManager.RunningAppProcessInfo> j = appProcessList
                             .iterator(); j.hasNext();) {
                         ActivityManager.RunningAppProcessInfo ps = j.next();
                         List<String> pkgList = Arrays.asList(ps.pkgList);
-                        if (pkgList.contains(appPool.getApp(pkgName).packageName)) {
+                        if (pkgList.contains(appPool.getPackageInfo(pkgName).packageName)) {
                             try {
                                 // getProcessPss takes an array of pids; one pid gives one result,
                                 // read back at index 0.
@@ -658,7 +659,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         // The service reference is static, so an update here is seen by the loader and by other
         // instances of this fragment.
         mMobileManagerService = service;

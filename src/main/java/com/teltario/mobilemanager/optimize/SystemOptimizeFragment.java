@@ -43,17 +43,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.app.IBatteryStats;
-import com.android.internal.os.BatteryStatsHelper;
 import com.teltario.mobilemanager.BaseOptimizeFragment;
 import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.boost.BoostSettingsFragment;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.boost.BoostWhiteList;
-import com.teltario.mobilemanager.boost.OneTapBoost;
-import com.teltario.mobilemanager.boost.SuperBoostFragment;
+import com.teltario.mobilemanager.boost.BoosterFragment;
+import com.teltario.mobilemanager.boost.SuperCleanFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetPolicyRestrictFragment;
@@ -79,7 +78,7 @@ import java.util.List;
  * process.
  */
 public class SystemOptimizeFragment extends BaseOptimizeFragment
-        implements MobileManagerApplication.AppStateListener {
+        implements ServiceListener {
 
     private static final String TAG = "SystemOptimize";
 
@@ -121,7 +120,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     private boolean started;
 
     /**
-     * Static and read through canRefresh. It is set true in onStart, and the adapter clears it
+     * Static and read through shouldDismissKeyguard. It is set true in onStart, and the adapter clears it
      * whenever it leaves this screen for another fragment or activity.
      */
     private static boolean canOptimize;
@@ -137,7 +136,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     private Context appContext;
 
     @Override
-    protected boolean canRefresh() {
+    protected boolean shouldDismissKeyguard() {
         return canOptimize;
     }
 
@@ -149,7 +148,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
         @Override
         public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
-            return new ProcessListFragment.ProcessListLoader(getActivity());
+            return new BoostFragment.ProcessListLoader(getActivity());
         }
 
         public void onAutoItemsLoaded(Loader<List<OptimizeItem>> loader,
@@ -213,7 +212,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
      * data-limit checks while it has no monitor.
      */
     @Override
-    public void onManagerAvailable(IMobileManager mobileManager) {
+    public void onConnected(IMobileManager mobileManager) {
         mobileManagerCore = mobileManager;
 
         networkHelper = new NetworkMonitor(mobileManager);
@@ -240,7 +239,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
      * return true until the service returns.
      */
     @Override
-    public void onManagerUnavailable() {
+    public void onServiceDisconnected() {
         mobileManagerCore = null;
 
         networkHelper = null;
@@ -268,7 +267,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 1) {
-            Fragment fragment = new BoostSettingsFragment();
+            Fragment fragment = new SuperCleanFragment();
             fragment.setTargetFragment(SystemOptimizeFragment.this, 0);
             getActivity().getFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment).addToBackStack(null).commit();
@@ -285,7 +284,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         appContext = getActivity();
 
         application = (MobileManagerApplication) (getActivity().getApplication());
-        mobileManagerCore = application.getMobileManager();
+        mobileManagerCore = application.getService();
         powerSaverManager = PowerSaverManager.getInstance(getActivity().getApplicationContext());
         cleanupHelper = application.getBoostService();
         boostManager = new BoostWhiteList(application);
@@ -379,7 +378,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
                         try {
 
-                            cleanupHelper.boost();
+                            cleanupHelper.boost(false);
                             // Runs only if boost did not throw, so the finished label for card 1
                             // shows the count only after a successful boost.
                             listAdapter.applySelectedLevel();
@@ -397,7 +396,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
                         try {
 
-                            cleanupHelper.boost();
+                            cleanupHelper.boost(false);
 
                         } catch (Exception e) {
                             Log.e(TAG, "Exception: " + e);
@@ -531,7 +530,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         getActivity().registerReceiver(batteryReceiver, filter);
 
         if (application != null) {
-            application.registerStateListener(this);
+            application.addListener(this);
         }
     }
 
@@ -539,7 +538,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         getActivity().unregisterReceiver(batteryReceiver);
 
         if (application != null) {
-            application.unregisterStateListener(this);
+            application.removeListener(this);
         }
     }
 
@@ -636,9 +635,9 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
      * Resets meter progress, then enables touch only when the list is not already fully optimized.
      */
     private void updateMeterState() {
-        BaseMeter.MeterProgressState progress1 = new BaseMeter.MeterProgressState(0,
+        BaseMeter.MeterProgressState progress1 = new BaseMeter.MeterProgressState(0f,
                 -2097282, -15036823);
-        BaseMeter.MeterProgressState progress2 = new BaseMeter.MeterProgressState(0,
+        BaseMeter.MeterProgressState progress2 = new BaseMeter.MeterProgressState(0f,
                 -8137756, -16433318);
         optimizeMeter.setProgress(progress1);
 
@@ -768,7 +767,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private int templateNetId = 1;
 
         private IBatteryStats mBatteryInfo;
-        private BatteryStatsHelper mStatsHelper;
+        private android.os.BatteryStatsManager mStatsHelper;
 
         private PowerSaverManager powerSaver;
         private MobileManagerApplication appForPowerSaver;
@@ -817,10 +816,10 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             powerSaver = PowerSaverManager.getInstance(this.context.getApplicationContext());
             appForPowerSaver = (MobileManagerApplication) (this.context.getApplicationContext());
 
-            mStatsHelper = new BatteryStatsHelper(this.context, true);
+            mStatsHelper = this.context.getSystemService(android.os.BatteryStatsManager.class);
             mPowerManager = IPowerManager.Stub.asInterface(ServiceManager.getService("power"));
             appForCore = (MobileManagerApplication) (this.context.getApplicationContext());
-            coreManager = appForCore.getMobileManager();
+            coreManager = appForCore.getService();
             boostService = appForCore.getBoostService();
 
             boostHelper = new BoostWhiteList(appForCore);
@@ -1445,7 +1444,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                 case 1:
                     if (!autoDone3) {
                         canOptimize = false;
-                        Fragment fragment = new ProcessListFragment();
+                        Fragment fragment = new BoostFragment();
                         FragmentManager fm = ((Activity)context).getFragmentManager();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("cardSelectAll", true);
@@ -1650,7 +1649,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private void manualUnknownSource() {
             try {
                 if (coreManager != null) {
-                    coreManager.setUnknownSourcesEnabled(false);
+                    coreManager.setScreenLock(false);
                     cardStates[17] = true;
                 }
             } catch (Exception e) {
@@ -1684,11 +1683,11 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         }
 
         private void openBoostSettings() {
-            OneTapBoost.createShortcut(context);
+            BoosterFragment.createShortcut(context);
         }
 
         private boolean isBoostEnabled() {
-            return OneTapBoost.canCreateShortcut(context);
+            return BoosterFragment.shouldCreateShortcut(context);
 
         }
 
@@ -1910,7 +1909,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             try {
                 canOptimize = false;
                 if (isSuperBoostOn()) {
-                    Fragment fragment = new SuperBoostFragment();
+                    Fragment fragment = new SuperCleanFragment();
 
                     FragmentManager fm = ((Activity)context).getFragmentManager();
                     fm.beginTransaction().replace(R.id.container,

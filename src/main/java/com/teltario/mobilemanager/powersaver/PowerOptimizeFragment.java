@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.autostart.AutoStartScanner;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -46,7 +47,7 @@ import com.teltario.mobilemanager.optimize.process.ProcessListLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PowerOptimizeFragment extends Fragment implements MobileManagerApplication.AppStateListener{
+public class PowerOptimizeFragment extends Fragment implements ServiceListener{
 
     private LinearLayout progressLayout;
     private LinearLayout finishLayout;
@@ -83,7 +84,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mSystemSettings = service;
     }
 
@@ -146,7 +147,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
         powerSaverManager = PowerSaverManager.getInstance(context);
         application = (MobileManagerApplication) getActivity().getApplication();
         contentResolver = context.getContentResolver();
-        mSystemSettings = application.getMobileManager();
+        mSystemSettings = application.getService();
         mBoostService = application.getBoostService();
         analytics = MobileManagerAnalytics.getInstance(context);
 
@@ -189,13 +190,13 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
     @Override
     public void onPause() {
         super.onPause();
-        application.unregisterAppStateListener(this);
+        application.removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        application.registerAppStateListener(this);
+        application.addListener(this);
 
         // Each resume restarts both queries and shows the progress layout until results arrive or
         // the wait times out.
@@ -274,11 +275,11 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
             return getAutoStartCount() > 0;
         } else if (type == 5) {
             try {
-                if (powerSaverManager.isGpsEnabled() != 0) {
+                if (powerSaverManager.isGpsStateEnabled() != 0) {
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card show times", "Location service is enabled", "show", 0l);
                 }
-                return powerSaverManager.isGpsEnabled() != 0;
+                return powerSaverManager.isGpsStateEnabled() != 0;
             } catch (NullPointerException e) {
                 Log.w("PowerOptimizeFragment", "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
                 return true;
@@ -396,7 +397,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                         .sendEvent("PowerSaver/Card click times", "Not optimize app", "Button click", 0l);
                 break;
             case 5:
-                powerSaverManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
+                powerSaverManager.setGpsStateEnabled(Settings.Secure.LOCATION_MODE_OFF);
                 analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Location service is enabled", "Button click", 0l);
                 break;
@@ -425,7 +426,7 @@ public class PowerOptimizeFragment extends Fragment implements MobileManagerAppl
                         .sendEvent("PowerSaver/Card click times", "Wi-Fi scanning is on ", "Button click", 0l);
                 break;
             case 9: // clear all
-                Log.d("PowerOptimizeFragment","clearAllDrainApps(),clearAll=" + powerSaverManager.isClearAll());
+                Log.d("PowerOptimizeFragment","clearAllDrainApps(),clearAll=" + powerSaverManager.clearAllDrainApps());
                 analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card click times", "Drain apps", "Button click", 0l);
                 break;

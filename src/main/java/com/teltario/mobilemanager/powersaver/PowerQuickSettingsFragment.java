@@ -48,6 +48,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -61,7 +62,7 @@ import java.util.List;
  * IMobileManager service; the listener is registered in onResume and unregistered in onPause.
  */
 public class PowerQuickSettingsFragment extends Fragment
-        implements MobileManagerApplication.AppStateListener {
+        implements ServiceListener {
 
     private static final String TAG = "PowerQuickSettingsFragment";
     /**
@@ -166,7 +167,7 @@ public class PowerQuickSettingsFragment extends Fragment
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                mLocationOn = mPSManager.getLocationMode() != 0;
+                mLocationOn = mPSManager.isGpsStateEnabled() != 0;
             } catch (NullPointerException e) {
                 Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
                 mLocationOn = false;
@@ -322,7 +323,7 @@ public class PowerQuickSettingsFragment extends Fragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (mScreenService != null) {
-                        mScreenService.setScreenOffTimeout(newTimeout);
+                        mScreenService.clearUser(newTimeout);
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "setScreenOffTimeout err: " + e.getMessage());
@@ -377,12 +378,12 @@ public class PowerQuickSettingsFragment extends Fragment
             boolean newState = mLocationButton.isChecked();
 
             if (newState == true) {
-                mPSManager.setLocationMode(
+                mPSManager.setGpsStateEnabled(
                         Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
                 mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Location", "Final_status_On", 0L);
             } else {
-                mPSManager.setLocationMode(Settings.Secure.LOCATION_MODE_OFF);
+                mPSManager.setGpsStateEnabled(Settings.Secure.LOCATION_MODE_OFF);
                 mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent(
                         "PowerSaver/MainPage", "Location", "Final_status_Off", 0L);
             }
@@ -483,7 +484,7 @@ public class PowerQuickSettingsFragment extends Fragment
         public void onClick(View v) {
             boolean newState = mAirplaneButton.isChecked();
 
-            mPSManager.setAirplaneMode(newState);
+            mPSManager.setAirplaneModeEnabled(newState);
 
             updateAirplaneState(newState);
         }
@@ -545,7 +546,7 @@ public class PowerQuickSettingsFragment extends Fragment
                     // When PowerSaverManager has a battery-level warning threshold set, the switch
                     // is held on and a dialog offers to open PowerSaverSettings instead. Only with
                     // no threshold does the click change the warning flag.
-                    boolean lowPowerWarningEnable = mPSManager.getLowPowerWarningLevel() > 0;
+                    boolean lowPowerWarningEnable = mPSManager.getPowerSavingWarningActionbarEnabled() > 0;
                     if (lowPowerWarningEnable && activity != null) {
                         spSwitch.setChecked(true);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -572,7 +573,7 @@ public class PowerQuickSettingsFragment extends Fragment
                                 });
                         builder.create().show();
                     } else {
-                        mPSManager.setLowPowerWarningEnabled(newState);
+                        mPSManager.updateIsShowWarningNotification(newState);
                     }
                     break;
             }
@@ -671,7 +672,7 @@ public class PowerQuickSettingsFragment extends Fragment
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServiceDisconnected() {
         // Timeout and brightness clicks on M and later are skipped until a service arrives again.
         mScreenService = null;
     }
@@ -704,7 +705,7 @@ public class PowerQuickSettingsFragment extends Fragment
         mobileManagerApp = (MobileManagerApplication) getActivity().getApplication();
         // If this is null, timeout and brightness writes on M and later are skipped until
         // onConnected supplies the service.
-        mScreenService = mobileManagerApp.getMobileManagerService();
+        mScreenService = mobileManagerApp.getService();
 
         int flags = Context.MODE_MULTI_PROCESS;
         mPreferences = mContext.getSharedPreferences("powersaving_fragment_pref", flags);
@@ -810,14 +811,14 @@ public class PowerQuickSettingsFragment extends Fragment
         mContext.getContentResolver().unregisterContentObserver(mAutoBrightnessObserver);
         mContext.getContentResolver().unregisterContentObserver(mMobileDataObserver);
 
-        mobileManagerApp.unregisterListener(this);
+        mobileManagerApp.removeListener(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mobileManagerApp.registerListener(this);
+        mobileManagerApp.addListener(this);
         registerReceivers();
 
         // Receivers are already in place when this runs: changes made while paused are caught by
@@ -1049,7 +1050,7 @@ public class PowerQuickSettingsFragment extends Fragment
 
         // Uses the same null handling as mLocationReceiver.
         try {
-            mLocationOn = mPSManager.getLocationMode() != 0;
+            mLocationOn = mPSManager.isGpsStateEnabled() != 0;
         } catch (NullPointerException e) {
             Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
             mLocationOn = false;
@@ -1098,11 +1099,11 @@ public class PowerQuickSettingsFragment extends Fragment
         if (mLowPowerWarningSwitch != null) {
             // A set warning threshold forces the switch on, matching the dialog path in
             // mSwitchListener that keeps it on.
-            boolean lowPowerWarningEnable = mPSManager.getLowPowerWarningLevel() > 0;
+            boolean lowPowerWarningEnable = mPSManager.getPowerSavingWarningActionbarEnabled() > 0;
             if (lowPowerWarningEnable) {
                 mLowPowerWarningSwitch.setChecked(true);
             } else {
-                mLowPowerWarningSwitch.setChecked(mPSManager.isLowPowerWarningEnabled());
+                mLowPowerWarningSwitch.setChecked(mPSManager.getIsShowWarningNotification());
             }
         }
     }
@@ -1178,7 +1179,7 @@ public class PowerQuickSettingsFragment extends Fragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (mScreenService != null) {
-                    mScreenService.setAutoBrightness(newState);
+                    mScreenService.setDebugMode(newState);
                 }
             } catch (Exception e) {
                 Log.w(TAG, "setAutoBrightness err: " + e.getMessage());
