@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -76,8 +77,12 @@ public class Start {
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls),
-                service.onBind(new Intent().setClassName(pkg, cls)));
+        // Each stand-in answers the binds that name its component; the plain setter alone sets one
+        // binder for every bind, so the last stand-in installed would answer them all.
+        IBinder binder = service.onBind(new Intent().setClassName(pkg, cls));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setClassName(pkg, cls), new ComponentName(pkg, cls), binder);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls), binder);
     }
 
     /** The intent that -Dstart and -Dextras name. */
