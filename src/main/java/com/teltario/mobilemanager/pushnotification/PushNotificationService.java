@@ -34,8 +34,8 @@ import android.util.Log;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.RunningProcessListener;
-import com.teltario.mobilemanager.RunningProcessMonitor;
+import com.teltario.mobilemanager.IMobileManager;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.net.NetworkManager;
 import com.teltario.mobilemanager.gtm.GtmManager;
 import com.teltario.mobilemanager.task.BoostShortcut;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.PriorityQueue;
 
 public class PushNotificationService extends IntentService
-    implements RunningProcessListener {
+    implements ServiceListener {
     
     /**
      * Holds per-id last-shown times, last-push days for ids 33 and 39, and the stored SIM
@@ -56,10 +56,10 @@ public class PushNotificationService extends IntentService
      */
     SharedPreferences prefs;
     /**
-     * Set through setProcessMonitor once onHandleIntent registers this listener, and cleared on
+     * Set through onConnected once onHandleIntent registers this listener, and cleared on
      * disconnect. Case 31 skips the process scan while it is null.
      */
-    private RunningProcessMonitor mRunningProcessMonitor;
+    private IMobileManager mRunningProcessMonitor;
     
     public PushNotificationService() {
         super("PushNotificationService");
@@ -337,7 +337,7 @@ public class PushNotificationService extends IntentService
                     // Any running process whose name contains the given package string suppresses
                     // the notification. A RemoteException is only printed and leaves ret as it
                     // was.
-                    List<ActivityManager.RunningAppProcessInfo> mList = mRunningProcessMonitor.getRunningAppProcesses();
+                    List<ActivityManager.RunningAppProcessInfo> mList = mRunningProcessMonitor.getRunningProcesses();
                     for (int i = 0; i < mList.size(); i++) {
                         if (mList.get(i).processName.contains("com.cleanmaster")) {
                             ret = false;
@@ -547,7 +547,7 @@ public class PushNotificationService extends IntentService
     }
     
     @Override
-    public final void setProcessMonitor(RunningProcessMonitor monitor) {
+    public final void onConnected(IMobileManager monitor) {
         mRunningProcessMonitor = monitor;
     }
     
@@ -603,7 +603,7 @@ public class PushNotificationService extends IntentService
     
     @Override
     protected void onHandleIntent(Intent intent) {
-        ((MobileManagerApplication) getApplication()).registerRunningProcessListener(this);
+        ((MobileManagerApplication) getApplication()).addListener(this);
         if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             Log.d("GtmManager", "ACTION_PACKAGE_ADDED ");
             // A UID of 0 is also the default when the extra is missing, and that case is skipped.

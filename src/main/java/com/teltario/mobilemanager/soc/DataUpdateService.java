@@ -47,7 +47,7 @@ import appops.AppOpCodes;
 import config.ConfigUpdater;
 import device.DeviceCheck;
 import feature.FeatureGate;
-import parser.ListParser;
+import com.teltario.mobilemanager.parser.ListParser;
 
 public class DataUpdateService extends JobService
         implements MobileManagerApplication.ModeListener {
@@ -69,7 +69,7 @@ public class DataUpdateService extends JobService
     private String buildUrl(String configName) {
         // An example URL is baseUrl + "/asm_black_list-" + getL() + ".xml". The file name combines
         // the config name with a suffix from Encrypter.getL().
-        return  (debug ? testBaseUrl : baseUrl) + "/" +
+        return  SystemProperties.get("persist.sys.soc.cdn_url", debug ? testBaseUrl : baseUrl) + "/" +
                 configName + "-" + new Encrypter().getL() + ".xml";
     }
 
@@ -88,7 +88,7 @@ public class DataUpdateService extends JobService
                 Encrypter encrypter = new Encrypter();
                 // The response body is decrypted into a temp file, and that file is then read back
                 // as text. Each call overwrites the same tempFile.
-                encrypter.decrypt(connection.getInputStream(), tempFile);
+                encrypter.decryptToFile(connection.getInputStream(), tempFile);
 
                 FileInputStream fin = new FileInputStream(tempFile);
                 BufferedReader bufReader = new BufferedReader(new InputStreamReader(fin));
