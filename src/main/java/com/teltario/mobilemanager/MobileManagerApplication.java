@@ -176,4 +176,44 @@ public class MobileManagerApplication extends Application
   {
     this.workerHandler.sendMessage(paramMessage);
   }
+
+  // core2
+  /**
+   * Given a memory cleaner while the boost service is connected (at once when it already is),
+   * and told when it goes away.
+   */
+  public interface CleanerListener
+  {
+    void setCleaner(CleanerTask cleaner);
+
+    void clearCleaner();
+  }
+
+  private final java.util.Map<CleanerListener, BoostListener> cleanerListeners =
+      new java.util.HashMap<CleanerListener, BoostListener>();
+
+  public final void addCleanerListener(final CleanerListener listener)
+  {
+    BoostListener bridge = new BoostListener()
+    {
+      public void onConnected(BoostService service)
+      {
+        listener.setCleaner(new CleanerTask(service));
+      }
+
+      public void onDisconnected()
+      {
+        listener.clearCleaner();
+      }
+    };
+    this.cleanerListeners.put(listener, bridge);
+    addBoostListener(bridge);
+  }
+
+  public final void removeCleanerListener(CleanerListener listener)
+  {
+    BoostListener bridge = this.cleanerListeners.remove(listener);
+    if (bridge != null)
+      removeBoostListener(bridge);
+  }
 }
