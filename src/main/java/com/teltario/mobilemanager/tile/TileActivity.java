@@ -55,7 +55,7 @@ public class TileActivity extends AppCompatActivity implements MobileManagerAppl
                 // Unknown class names fall through every case, and the activity then just
                 // finishes.
                 switch (service) {
-                    case "com.teltario.mobilemanager.tile.AutoStartTileService":
+                    case "com.teltario.mobilemanager.autostart.AutoStartTileService":
                         intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
