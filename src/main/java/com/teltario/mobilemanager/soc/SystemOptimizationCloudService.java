@@ -17,12 +17,14 @@ import android.graphics.Point;
 import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
+import android.net.TetheringManager;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -31,12 +33,19 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.format.Formatter;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.android.internal.os.BatteryStatsImpl;
+import com.android.internal.os.Clock;
+import com.android.internal.os.CpuScalingPolicies;
+import com.android.internal.os.MonotonicClock;
+import com.android.internal.os.PowerProfile;
+import com.android.server.power.stats.BatteryStatsImpl;
+import com.android.server.power.stats.PowerStatsUidResolver;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.config.AutoStartChecker;
 import com.teltario.mobilemanager.net.NetworkManager;
@@ -93,9 +102,9 @@ public class SystemOptimizationCloudService extends Service {
      * Action 2 is treated as an app change that drops that app's notification, with an id computed
      * the same way as in showAppUsageNotification.
      */
-    private ApplicationsPool.AppChangeListener appChangeListener = new ApplicationsPool.AppChangeListener() {
+    private AppChangeListener appChangeListener = new AppChangeListener() {
         @Override
-        public void onAppChanged(int action, int uid) {
+        public void onAppsChanged(int action, int uid) {
             if (action == 2) {
                 int notifId = Objects.hash(3, uid);
                 cancelNotification(notifId);
@@ -163,7 +172,7 @@ public class SystemOptimizationCloudService extends Service {
         super.onCreate();
 
         MobileManagerApplication application = (MobileManagerApplication) getApplication();
-        backgroundHandler = new Handler(application.getLooper());
+        backgroundHandler = new Handler(application.getWorkerLooper());
 
         wifiApEnabled = ((WifiManager) getSystemService(WIFI_SERVICE)).isWifiApEnabled();
         wifiApUserCount = getSharedPreferences(SOC_PREF_NAME, MODE_PRIVATE)
@@ -229,7 +238,7 @@ public class SystemOptimizationCloudService extends Service {
                             NetAppSettingsActivity.class);
                     settingsIntent.putExtra("pkg", pkg);
                     settingsIntent.putExtra("net_usage",
-                            AppNetUsage.getInstance(getApplicationContext()).getUsage(pkg));
+                            AppNetUsage.getInstance(getApplicationContext()).getNetworkUsage(pkg));
                     settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(settingsIntent);
                     closeSystemDialogs();
@@ -336,7 +345,7 @@ public class SystemOptimizationCloudService extends Service {
     }
 
     private void notifyHighUsageApp(String pkg) {
-        if (AppNetUsage.getInstance(getApplicationContext()).isHighUsage(pkg)) {
+        if (AppNetUsage.getInstance(getApplicationContext()).hasBackgroundUsage(pkg)) {
             showAppUsageNotification(pkg, true);
         }
     }
@@ -579,7 +588,7 @@ public class SystemOptimizationCloudService extends Service {
         try {
             WifiManager manager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             WifiConfiguration configuration = manager.getWifiApConfiguration();
-            manager.setWifiApEnabled(configuration, false);
+            getSystemService(TetheringManager.class).stopTethering(TetheringManager.TETHERING_WIFI);
             success = true;
         } catch (Exception e) {
             Log.w(logTag, "Request WifiManager " + (enable ? "enable" : "disable")
@@ -621,9 +630,9 @@ public class SystemOptimizationCloudService extends Service {
 
         NetworkTemplate template;
         if (NetworkManager.getDefaultSubscriberId(context) != null) {
-            template = NetworkManager.getMobileTemplate(context);
+            template = NetworkManager.getDefaultMobileTemplate(context);
         } else {
-            template = NetworkManager.getTemplateForNetId(context, 0);
+            template = NetworkManager.getTemplate(context, 0);
         }
         NetworkManager.CycleRange cycles = netManager.getCycleRange(
                 template, System.currentTimeMillis());
@@ -694,7 +703,14 @@ public class SystemOptimizationCloudService extends Service {
                     // unmarshall leaves the read position at the end of the data, so it must be
                     // rewound before createFromParcel.
                     parcel.setDataPosition(0);
-                    batteryStats = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
+                    BatteryStatsImpl stats = new BatteryStatsImpl(
+                            new BatteryStatsImpl.BatteryStatsConfig.Builder().build(), Clock.SYSTEM_CLOCK,
+                            new MonotonicClock(0, Clock.SYSTEM_CLOCK), null, new Handler(Looper.getMainLooper()),
+                            null, null, null, new PowerProfile(SystemOptimizationCloudService.this),
+                            new CpuScalingPolicies(new SparseArray<int[]>(), new SparseArray<int[]>()),
+                            new PowerStatsUidResolver());
+                    stats.readSummaryFromParcel(parcel);
+                    batteryStats = stats;
                 } catch (Exception e) {
                     Log.w(logTag, "Load battery stats failed, err: " + e.getMessage());
                 }
