@@ -24,12 +24,13 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
-import appops.AppOpCodes;
+import com.teltario.mobilemanager.appops.AppOpCodes;
+import com.teltario.mobilemanager.text.HandlerTask;
 
 import autostart.AutoStartPolicy;
 import autostart.ConfigUpdater;
 
-import common.DeviceCheck;
+import com.teltario.mobilemanager.appops.DeviceCheck;
 
 import focus.FocusAppsContract;
 
@@ -229,16 +230,16 @@ public class MessageReceiver extends BroadcastReceiver {
         // Reapplies interface blocking for every UID in the firewall table whose BLOCKED_INTERFACE
         // is 1, on each mobile data interface found. For example, 3 UIDs and 2 interfaces give 6
         // setInterfaceBlocked calls.
-        message.getTarget().post(new common.ControllerTask(message.getTarget()) {
+        message.getTarget().post(new HandlerTask(message.getTarget()) {
             @Override
-            protected void execute() {
+            protected void onServiceReady() {
                 Log.i("MessageReceiver", "Start setup firewall for " + dataIfaces);
                 ContentResolver resolver = MessageReceiver.this.context.getContentResolver();
-                AppOpsController controller = getController();
+                IMobileManager controller = getService();
                 String[] projection = {"APPUID"};
                 String[] selectionArgs = {Integer.toString(1)};
                 try {
-                    Cursor cursor = resolver.query(MobileManagerProvider.FIREWALL_URI, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
+                    Cursor cursor = resolver.query(MobileManagerProvider.firewallUri, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
@@ -246,7 +247,7 @@ public class MessageReceiver extends BroadcastReceiver {
                                 do {
                                     int uid = cursor.getInt(uidIndex);
                                     for (String iface : dataIfaces) {
-                                        controller.setInterfaceBlocked(uid, iface, true);
+                                        controller.setRestricted(iface, uid, true);
                                     }
                                 } while (cursor.moveToNext());
                             }
@@ -268,7 +269,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onCancelled() {
+            protected void onServiceTimeout() {
                 MessageReceiver.this.finishResult(pendingResult);
             }
         });
@@ -291,22 +292,22 @@ public class MessageReceiver extends BroadcastReceiver {
             return;
         }
         final BroadcastReceiver.PendingResult pendingResult = result;
-        msg.getTarget().post(new common.ControllerTask(msg.getTarget()) {
+        msg.getTarget().post(new HandlerTask(msg.getTarget()) {
             @Override
-            protected void execute() {
+            protected void onServiceReady() {
                 Log.i("MessageReceiver", "Start setup firewall for " + ifaceName);
                 ContentResolver resolver = MessageReceiver.this.context.getContentResolver();
-                AppOpsController controller = getController();
+                IMobileManager controller = getService();
                 String[] projection = {"APPUID"};
                 String[] selectionArgs = {Integer.toString(1)};
                 try {
-                    Cursor cursor = resolver.query(MobileManagerProvider.FIREWALL_URI, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
+                    Cursor cursor = resolver.query(MobileManagerProvider.firewallUri, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
                                 int uidIndex = cursor.getColumnIndex("APPUID");
                                 do {
-                                    controller.setInterfaceBlocked(cursor.getInt(uidIndex), ifaceName, true);
+                                    controller.setRestricted(ifaceName, cursor.getInt(uidIndex), true);
                                 } while (cursor.moveToNext());
                             }
                         } catch (Throwable th) {
@@ -326,7 +327,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onCancelled() {
+            protected void onServiceTimeout() {
                 MessageReceiver.this.finishResult(pendingResult);
             }
         });
@@ -363,16 +364,16 @@ public class MessageReceiver extends BroadcastReceiver {
             final boolean restrict = intent.getIntExtra("value", 1) == 0;
             final BroadcastReceiver.PendingResult pendingResult = result;
             final Handler handler = message.getTarget();
-            handler.post(new common.ControllerTask(handler) {
+            handler.post(new HandlerTask(handler) {
                 @Override
-                protected void execute() {
+                protected void onServiceReady() {
                     Log.i("MessageReceiver", "Start restrict GMS network usage");
                     FirewallManager.getInstance(MessageReceiver.this.context).restrictGmsNetwork(restrict);
                     MessageReceiver.this.finishResult(pendingResult);
                 }
 
                 @Override
-                protected void onCancelled() {
+                protected void onServiceTimeout() {
                     MessageReceiver.this.finishResult(pendingResult);
                 }
             });
@@ -451,14 +452,14 @@ public class MessageReceiver extends BroadcastReceiver {
             // A missing UID extra gives 0, which setMode would then receive.
             final int uid = intent.getIntExtra("android.intent.extra.UID", 0);
             final BroadcastReceiver.PendingResult pendingResult3 = result;
-            handler.post(new common.ControllerTask(handler) {
+            handler.post(new HandlerTask(handler) {
                 @Override
-                protected void onCancelled() {
+                protected void onServiceTimeout() {
                     MessageReceiver.this.finishResult(pendingResult3);
                 }
 
                 @Override
-                protected void execute() {
+                protected void onServiceReady() {
                     PackageInfo info = null;
                     if (!pool.getExemptPackages().contains(pkg)) {
                         try {
@@ -470,15 +471,15 @@ public class MessageReceiver extends BroadcastReceiver {
                         }
                         if (!(info == null || AutoStartPolicy.shouldSkip(info))) {
                             Log.i("MessageReceiver", "Start init " + pkg + "'s auto start status...");
-                            AppOpsController controller = getController();
+                            IMobileManager controller = getService();
                             boolean pureMode = MessageReceiver.this.context.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", AutoStartPolicy.DEFAULT_PURE_MODE);
                             try {
                                 // Auto-start is denied (mode 1) in pure mode or for restricted
                                 // packages; the extra op is only set on supported devices.
                                 if (pureMode || pool.getRestrictedPackages().contains(pkg)) {
-                                    controller.setMode(AppOpCodes.OP_AUTO_START, uid, pkg, 1);
-                                    if (DeviceCheck.isSupported()) {
-                                        controller.setMode(AppOpCodes.OP_AUTO_START_EXTRA, uid, pkg, 1);
+                                    controller.setAppOpMode(AppOpCodes.OP_AUTO_START, uid, pkg, 1);
+                                    if (DeviceCheck.supportsExtraAutoStartOp()) {
+                                        controller.setAppOpMode(AppOpCodes.OP_AUTO_START_EXTRA, uid, pkg, 1);
                                     }
                                 }
                             } catch (Exception e2) {
@@ -508,9 +509,9 @@ public class MessageReceiver extends BroadcastReceiver {
         final boolean finalConnected = connected;
         final BroadcastReceiver.PendingResult pendingResult = result;
         final Handler handler = message.getTarget();
-        handler.post(new common.ControllerTask(handler) {
+        handler.post(new HandlerTask(handler) {
             @Override
-            protected void execute() {
+            protected void onServiceReady() {
                 // Only a connect event triggers firewall work; a disconnect just finishes the
                 // result.
                 if (finalConnected) {
@@ -520,7 +521,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onCancelled() {
+            protected void onServiceTimeout() {
                 MessageReceiver.this.finishResult(pendingResult);
             }
         });

@@ -23,10 +23,11 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import com.teltario.configupdater.util.Encrypter;
-import com.teltario.mobilemanager.AppOpsController;
+import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.boost.BoostController;
 
@@ -43,14 +44,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import appops.AppOpCodes;
-import config.ConfigUpdater;
-import device.DeviceCheck;
-import feature.FeatureGate;
+import com.teltario.configupdater.ConfigUpdater;
+import com.teltario.mobilemanager.appops.AppOpCodes;
+import com.teltario.mobilemanager.appops.DeviceCheck;
+import com.teltario.mobilemanager.config.FeatureGate;
 import com.teltario.mobilemanager.parser.ListParser;
 
 public class DataUpdateService extends JobService
-        implements MobileManagerApplication.ModeListener {
+        implements ServiceListener {
     private static final String TAG = "DataUpdateSvc";
     private static final boolean debug = SystemProperties.getBoolean("persist.sys.soc.debug", false);
     private static final String baseUrl =
@@ -64,7 +65,7 @@ public class DataUpdateService extends JobService
 
     private Handler handler;
     private final ArrayList<Message> pendingMessages = new ArrayList<>();
-    private AppOpsController modeController;
+    private IMobileManager modeController;
 
     private String buildUrl(String configName) {
         // An example URL is baseUrl + "/asm_black_list-" + getL() + ".xml". The file name combines
@@ -177,10 +178,10 @@ public class DataUpdateService extends JobService
     private void setAppOpMode(int uid, String pkg, boolean allow) {
         int mode = allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED;
         try {
-            modeController.setMode(AppOpCodes.OP_AUTO_START, uid, pkg, mode);
+            modeController.setAppOpMode(AppOpCodes.OP_AUTO_START, uid, pkg, mode);
             // Some devices also need the second auto start op set
             if (DeviceCheck.supportsExtraAutoStartOp()) {
-                modeController.setMode(AppOpCodes.OP_AUTO_START_EXTRA, uid, pkg, mode);
+                modeController.setAppOpMode(AppOpCodes.OP_AUTO_START_EXTRA, uid, pkg, mode);
             }
         } catch (Exception e) {
             Log.w(TAG, "Set op mode failed, msg: " + e.getMessage());
@@ -457,12 +458,12 @@ public class DataUpdateService extends JobService
     }
 
     @Override
-    public void clearModeController() {
+    public void onServiceDisconnected() {
         modeController = null;
     }
 
     @Override
-    public void onModeControllerReady(AppOpsController controller) {
+    public void onConnected(IMobileManager controller) {
         modeController = controller;
         if (!pendingMessages.isEmpty()) {
             // Messages held by onStartJob are delivered in arrival order once the controller is
@@ -478,15 +479,15 @@ public class DataUpdateService extends JobService
     public void onCreate() {
         super.onCreate();
         MobileManagerApplication application = (MobileManagerApplication) getApplication();
-        application.addModeListener(this);
+        application.addListener(this);
         // Handler messages run on the application's background looper, so the network and file
         // work stays off the main thread.
-        handler = new JobHandler(application.getBackgroundLooper());
+        handler = new JobHandler(application.getWorkerLooper());
     }
 
     @Override
     public void onDestroy() {
-        ((MobileManagerApplication) getApplication()).removeModeListener(this);
+        ((MobileManagerApplication) getApplication()).removeListener(this);
     }
 
     @Override
@@ -494,7 +495,7 @@ public class DataUpdateService extends JobService
         Message message = Message.obtain(handler);
         message.what = 0;
         message.obj = params;
-        // Work is held until the AppOpsController arrives, because every updater changes app-op
+        // Work is held until the service (IMobileManager) arrives, because every updater changes app-op
         // modes through it. onModeControllerReady later sends the held messages to the background
         // handler.
         if (modeController == null) {
