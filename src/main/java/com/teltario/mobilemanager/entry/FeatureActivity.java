@@ -11,7 +11,7 @@ import com.teltario.mobilemanager.R;
 
 import java.util.List;
 
-import cleanup.CleanupFragment;
+import com.teltario.mobilemanager.cleanup.CleanupFragment;
 
 public class FeatureActivity extends ShowWhenLockedFragmentActivity {
     private void showFragment(Fragment fragment) {
@@ -39,7 +39,7 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             // The up affordance is shown only while fragments are on the back stack.
-            actionBar.t((getSupportFragmentManager().getBackStackEntryCount() > 0));
+            actionBar.setDisplayHomeAsUpEnabled((getSupportFragmentManager().getBackStackEntryCount() > 0));
         }
     }
 

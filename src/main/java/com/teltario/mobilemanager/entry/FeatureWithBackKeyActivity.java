@@ -11,7 +11,7 @@ import com.teltario.mobilemanager.R;
 
 import java.util.List;
 
-import cleanup.CleanupFragment;
+import com.teltario.mobilemanager.cleanup.CleanupFragment;
 
 import home.HomeFragment;
 
@@ -43,7 +43,7 @@ public class FeatureWithBackKeyActivity extends ShowWhenLockedFragmentActivity {
        if (null != actionBar) {
 
             // Unlike FeatureActivity, up is always shown, even at the root fragment.
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -173,7 +173,7 @@ public class FunctionSettings extends PreferenceFragment {
                     return true;
                 } else if ("add_power_shortcut".equals(key)) {
                     PackageManager pm = context.getPackageManager();
-                    PackageInfo pkgInfo = ApplicationsPool.getInstance(context).getApp("com.teltario.powersaver");
+                    PackageInfo pkgInfo = ApplicationsPool.getInstance(context).getPackageInfo("com.teltario.powersaver");
                     addPowerSaverShortcut(context, pm, pkgInfo);
                     String label = pkgInfo.applicationInfo
                             .loadLabel(pm).toString();
@@ -268,7 +268,7 @@ public class FunctionSettings extends PreferenceFragment {
         // The power saver package is looked up here only to decide whether the shortcut entry is
         // shown. The click handler looks it up again, so it relies on the package still being
         // present when the entry is tapped.
-        PackageInfo pkgInfo = ApplicationsPool.getInstance(ctx).getApp("com.teltario.powersaver");
+        PackageInfo pkgInfo = ApplicationsPool.getInstance(ctx).getPackageInfo("com.teltario.powersaver");
         Preference powerSaverPref =  preferenceScreen.findPreference("add_power_shortcut");
         if (pkgInfo == null) {
             preferenceScreen.removePreference(powerSaverPref);
