@@ -38,7 +38,7 @@ public class SocManager {
             String selection = "APPPKG" + "=?";
             String[] selectionArgs = new String[] {packageName};
 
-            cursor = mResolver.query(MobileManagerProvider.URI_APP_NET_USAGE, projection, selection,
+            cursor = mResolver.query(MobileManagerProvider.appNetUsageUri, projection, selection,
                     selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 usage = cursor.getFloat(cursor.getColumnIndex("USAGE"));
@@ -70,7 +70,7 @@ public class SocManager {
             String selection = "APPPKG" + "=?";
             String[] selectionArgs = new String[] {packageName};
 
-            cursor = mResolver.query(MobileManagerProvider.URI_APP_NET_USAGE, projection, selection,
+            cursor = mResolver.query(MobileManagerProvider.appNetUsageUri, projection, selection,
                     selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 isTop = true;
@@ -100,7 +100,7 @@ public class SocManager {
         for (TopNetworkUsageParser.Record record : list) {
             String selection = "APPPKG" + "=?";
             String[] selectionArgs = new String[] {record.packageName};
-            mResolver.delete(MobileManagerProvider.URI_APP_NET_USAGE, selection, selectionArgs);
+            mResolver.delete(MobileManagerProvider.appNetUsageUri, selection, selectionArgs);
 
             ContentValues value = new ContentValues();
             value.put("APPPKG", record.packageName);
@@ -111,7 +111,7 @@ public class SocManager {
         }
 
         try {
-            mResolver.bulkInsert(MobileManagerProvider.URI_APP_NET_USAGE, values);
+            mResolver.bulkInsert(MobileManagerProvider.appNetUsageUri, values);
         }
         catch (Exception e) {
             android.util.Log.w(TAG, "Failed to add the network usage");
