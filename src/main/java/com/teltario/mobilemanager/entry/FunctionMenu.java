@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.teltario.applocklib.AppLockLib;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables$Build;
+import com.teltario.mobilemanager.BuildVariables;
 import com.teltario.mobilemanager.autostart.AppAutoStart;
 import com.teltario.mobilemanager.boost.BoostFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
@@ -280,7 +280,7 @@ public class FunctionMenu extends Fragment {
 					Fragment fragment;
 					// CTA builds route this entry to auto start; other builds route it to the
 					// permission screen.
-					if (SystemVariables$Build.CTA) {
+					if (BuildVariables.CTA) {
 						fragment = new AppAutoStart();
 					} else {
 						fragment = new Permission();

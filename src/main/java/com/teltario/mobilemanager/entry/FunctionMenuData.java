@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables$Build;
+import com.teltario.mobilemanager.BuildVariables;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 
 import java.util.Arrays;
@@ -24,7 +24,7 @@ public class FunctionMenuData {
 
 	public FunctionMenuData(Context context) {
 		Resources res = context.getResources();
-		if(SystemVariables$Build.CTA) {
+		if(BuildVariables.CTA) {
 			mFunLabels = res.getStringArray(R.array.function_entry_fun_label_cn);
 			mFunIcons = res.obtainTypedArray(R.array.function_entry_fun_icons_cn);
 		} else {

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.SystemVariables;
+import com.teltario.mobilemanager.BuildVariables;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.autostart.AppAutoStart;
 import com.teltario.mobilemanager.boost.BoostFragment;
@@ -465,7 +465,7 @@ public class FunctionSettings extends PreferenceFragment {
         // The security notice is shown only on CTA builds, and only until the user ticks "don't
         // ask again". The key defaults to true.
         final boolean shouldShowMsg = sp.getBoolean("security_notice", true)
-                && SystemVariables.Build.CTA;
+                && BuildVariables.CTA;
 
         if (!shouldShowMsg) {
             launchUserVoiceInternal();
