@@ -32,7 +32,7 @@ import autostart.ConfigUpdater;
 
 import com.teltario.mobilemanager.appops.DeviceCheck;
 
-import focus.FocusAppsContract;
+import com.teltario.mobilemanager.cleanup.FocusAppsContract;
 
 import firewall.FirewallManager;
 
