@@ -3,18 +3,24 @@ package com.teltario.mobilemanager;
 import android.os.RemoteException;
 
 /**
- * One memory clean through the task widget's boost service; the application hands it to its
- * cleaner listeners while that service is connected.
+ * One memory clean through the task widget's boost service, as the quick-settings memory cleaner
+ * runs it.
  */
-public class CleanerTask {
-    private final BoostService service;
+public final class CleanerTask
+{
+  private final BoostService service;
 
-    CleanerTask(BoostService service) {
-        this.service = service;
-    }
+  CleanerTask(BoostService service)
+  {
+    this.service = service;
+  }
 
-    /** Boosts and returns the memory freed, in bytes. */
-    public long clean() throws RemoteException {
-        return service.boost(false);
-    }
+  /**
+   * Boosts without touching the system cache and returns the bytes freed.
+   */
+  public long clean()
+    throws RemoteException
+  {
+    return this.service.boost(false);
+  }
 }
