@@ -254,5 +254,4 @@ public class MobileManagerApplication extends Application
   {
     this.workerHandler.sendMessage(paramMessage);
   }
-
 }
