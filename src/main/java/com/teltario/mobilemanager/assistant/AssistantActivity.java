@@ -1,6 +1,6 @@
 /*
  * Runs one feature check as an invisible, untouchable activity once two application states have
- * both arrived. onReady sets screenOn and onPowerSession sets dataReady, and each passes its data
+ * both arrived. onConnected sets screenOn and onStateUpdated sets dataReady, and each passes its data
  * to the FeatureCheckerRegistry. Whichever of the two arrives second makes tryRun match the
  * launching intent's action against UPDATE_TYPES, run the checker at that index if it is
  * available, and finish. A five-second timeout finishes the activity anyway if both states never
@@ -24,19 +24,19 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
-import com.teltario.mobilemanager.MobileManagerApplication.ScreenStateListener;
-import com.teltario.mobilemanager.MobileManagerApplication.ServiceStateListener;
+import com.teltario.mobilemanager.IMobileManager;
+import com.teltario.mobilemanager.MobileManagerApplication.PowerStateListener;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.ServiceStateEvent;
-import com.teltario.mobilemanager.powersaver.PowerSaverSession;
+import com.teltario.mobilemanager.ServiceListener;
+import com.teltario.mobilemanager.powersaver.BatteryEvent;
 
-public class AssistantActivity extends Activity implements ScreenStateListener, ServiceStateListener {
+public class AssistantActivity extends Activity implements ServiceListener, PowerStateListener {
     private MobileManagerApplication application;
 
     private FeatureCheckerRegistry checkers;
 
     /**
-     * Both screenOn and dataReady must be true for tryRun to act, and onLost and onPowerReleased
+     * Both screenOn and dataReady must be true for tryRun to act, and onServiceDisconnected and onDisconnected
      * clear them. finishRequested makes sure finish is called at most once when both the timeout
      * and tryRun reach it.
      */
@@ -72,8 +72,8 @@ public class AssistantActivity extends Activity implements ScreenStateListener, 
         // Reset here so that finishOnce on this instance can call finish.
         finishRequested = false;
         application = (MobileManagerApplication) context;
-        application.addServiceStateListener(this);
-        application.addScreenStateListener(this);
+        application.registerPowerStateListener(this);
+        application.addListener(this);
         // Finish anyway if the required states never arrive.
         TimeoutHandler timeout = new TimeoutHandler(context.getMainLooper());
         // Message what 0 matches the only case in TimeoutHandler. If tryRun has already finished
@@ -83,8 +83,8 @@ public class AssistantActivity extends Activity implements ScreenStateListener, 
 
     private void unbindApplication() {
         if (application != null) {
-            application.removeServiceStateListener(this);
-            application.removeScreenStateListener(this);
+            application.unregisterPowerStateListener(this);
+            application.removeListener(this);
         }
     }
 
@@ -143,29 +143,29 @@ public class AssistantActivity extends Activity implements ScreenStateListener, 
     }
 
     @Override
-    public void onPowerReleased() {
+    public void onDisconnected() {
         dataReady = false;
-        // Passing null clears the session the registry holds. onLost does the same for the ready
+        // Passing null clears the session the registry holds. onServiceDisconnected does the same for the ready
         // event.
         if (checkers != null) checkers.onPowerSession(null);
     }
 
     @Override
-    public void onReady(ServiceStateEvent event) {
+    public void onConnected(IMobileManager event) {
         screenOn = true;
         if (checkers != null) checkers.onReady(event);
         tryRun();
     }
 
     @Override
-    public void onPowerSession(PowerSaverSession session) {
+    public void onStateUpdated(BatteryEvent session) {
         dataReady = true;
         if (checkers != null) checkers.onPowerSession(session);
         tryRun();
     }
 
     @Override
-    public void onLost() {
+    public void onServiceDisconnected() {
         screenOn = false;
         if (checkers != null) checkers.onReady(null);
     }
