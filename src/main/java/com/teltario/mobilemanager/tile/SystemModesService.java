@@ -13,18 +13,18 @@ import android.util.Log;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 
-import systemmode.SystemMode;
-import systemmode.SystemModeManager;
+import com.teltario.mobilemanager.powersaver.BatteryEvent;
+import com.teltario.mobilemanager.systemmode.SystemModeManager;
 
-public class SystemModesService extends TileService implements MobileManagerApplication.ModesListener {
+public class SystemModesService extends TileService implements MobileManagerApplication.PowerStateListener {
     private SystemModeManager modes;
 
     /**
-     * The mode passed in is ignored and the subtitle comes from the manager's current mode, which
+     * The power saver state passed in is ignored and the subtitle comes from the manager's current mode, which
      * relies on modes having been set in onCreate.
      */
     @Override
-    public void onModesChanged(SystemMode mode) {
+    public void onStateUpdated(BatteryEvent mode) {
         Resources res = getResources();
 
         Tile tile = getQsTile();
@@ -38,7 +38,7 @@ public class SystemModesService extends TileService implements MobileManagerAppl
     }
 
     @Override
-    public void onModesCleared() {
+    public void onDisconnected() {
 
     }
 
@@ -84,13 +84,13 @@ public class SystemModesService extends TileService implements MobileManagerAppl
     public void onStartListening() {
         super.onStartListening();
         MobileManagerApplication app = (MobileManagerApplication) getApplication();
-        app.addModesListener(this);
+        app.registerPowerStateListener(this);
     }
 
     @Override
     public void onStopListening() {
         super.onStopListening();
         MobileManagerApplication app = (MobileManagerApplication) getApplication();
-        app.removeModesListener(this);
+        app.unregisterPowerStateListener(this);
     }
 }
