@@ -3,9 +3,9 @@ package com.teltario.mobilemanager.entry;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.app.ActionBar;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
 import com.teltario.mobilemanager.R;
 
@@ -15,7 +15,7 @@ import com.teltario.mobilemanager.cleanup.CleanupFragment;
 
 public class FeatureActivity extends ShowWhenLockedFragmentActivity {
     private void showFragment(Fragment fragment) {
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         // Clears the whole back stack before replacing, so the new fragment becomes the root and
         // back then finishes the activity.
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -24,27 +24,27 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
 
 
     @Override
-    public boolean handleBackPress() {
+    public void onBackPressed() {
         // With an empty back stack, back closes the activity instead of delegating.
-        if (!(getSupportFragmentManager().getBackStackEntryCount() > 0)) {
+        if (!(getFragmentManager().getBackStackEntryCount() > 0)) {
             finish();
-            return true;
+            return;
         }
-        return super.handleBackPress();
+        super.onBackPressed();
     }
 
 
     @Override
-    protected void updateHomeAsUp() {
-        ActionBar actionBar = getSupportActionBar();
+    protected void updateHomeButton() {
+        ActionBar actionBar = getActionBar();
         if (null != actionBar) {
             // The up affordance is shown only while fragments are on the back stack.
-            actionBar.setDisplayHomeAsUpEnabled((getSupportFragmentManager().getBackStackEntryCount() > 0));
+            actionBar.setDisplayHomeAsUpEnabled((getFragmentManager().getBackStackEntryCount() > 0));
         }
     }
 
     @Override
-    public Fragment R() {
+    public Fragment createFragment() {
         Intent intent = getIntent();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();

@@ -3,9 +3,9 @@ package com.teltario.mobilemanager.entry;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.app.ActionBar;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
 import com.teltario.mobilemanager.R;
 
@@ -13,11 +13,10 @@ import java.util.List;
 
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
 
-import home.HomeFragment;
 
 public class FeatureWithBackKeyActivity extends ShowWhenLockedFragmentActivity {
     private void showFragment(Fragment fragment) {
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         // Clears the whole back stack so the new fragment becomes the root.
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
@@ -25,20 +24,20 @@ public class FeatureWithBackKeyActivity extends ShowWhenLockedFragmentActivity {
 
 
     @Override
-    public boolean handleBackPress() {
+    public void onBackPressed() {
         // With an empty back stack, back finishes the activity.
-        if (!(getSupportFragmentManager().getBackStackEntryCount() > 0)) {
+        if (!(getFragmentManager().getBackStackEntryCount() > 0)) {
             finish();
-            return true;
+            return;
         }
-        return super.handleBackPress();
+        super.onBackPressed();
     }
 
 
     @Override
-    protected void updateHomeAsUp() {
+    protected void updateHomeButton() {
 
-        ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getActionBar();
 
        if (null != actionBar) {
 
@@ -48,7 +47,7 @@ public class FeatureWithBackKeyActivity extends ShowWhenLockedFragmentActivity {
     }
 
     @Override
-    public Fragment R() {
+    public Fragment createFragment() {
         Intent intent = getIntent();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
@@ -62,7 +61,7 @@ public class FeatureWithBackKeyActivity extends ShowWhenLockedFragmentActivity {
             }
         }
         // Any intent that does not match falls back to the home fragment, never null.
-        return new HomeFragment();
+        return new FunctionEntryFragment();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FragmentActivityBase extends FragmentActivity {
     private final static String TAG = FragmentActivityBase.class.getSimpleName();
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         return null;
     }
 

@@ -10,7 +10,7 @@ public class FunctionSettingsActivity extends FragmentActivity {
     private static final String TAG = FunctionSettingsActivity.class.getSimpleName();
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         return new EntryFragment();
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
-import androidx.fragment.app.Fragment;
+import android.app.Fragment;
 
 import com.teltario.mobilemanager.FragmentActivity;
 
@@ -63,7 +63,7 @@ public class ShowWhenLockedFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    public Fragment R() {
+    public Fragment createFragment() {
         return null;
     }
 
