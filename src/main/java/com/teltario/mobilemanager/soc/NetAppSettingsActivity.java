@@ -17,7 +17,7 @@ public class NetAppSettingsActivity extends FragmentActivity {
     public boolean showAdvancedSettings = false;
 
     @Override
-    public Fragment createContentFragment() {
+    public Fragment createFragment() {
         Intent intent = getIntent();
         String pkgName = intent.getStringExtra("pkg");
         Bundle arguments = new Bundle();
@@ -41,7 +41,7 @@ public class NetAppSettingsActivity extends FragmentActivity {
 
         //get network template
         NetworkManager manager = NetworkManager.getInstance(this);
-        NetworkTemplate template = NetworkManager.getMobileTemplate(this);
+        NetworkTemplate template = NetworkManager.getDefaultMobileTemplate(this);
         int netId = 1;
 
         if (NetworkManager.isDsdsMode()) {
