@@ -19,7 +19,7 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
         // Clears the whole back stack before replacing, so the new fragment becomes the root and
         // back then finishes the activity.
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        fm.beginTransaction().replace(R.id.container, fragment).commit();
     }
 
 

@@ -19,7 +19,7 @@ public class FeatureWithBackKeyActivity extends ShowWhenLockedFragmentActivity {
         FragmentManager fm = getFragmentManager();
         // Clears the whole back stack so the new fragment becomes the root.
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        fm.beginTransaction().replace(R.id.container, fragment).commit();
     }
 
 
