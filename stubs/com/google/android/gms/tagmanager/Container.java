@@ -7,18 +7,15 @@ package com.google.android.gms.tagmanager;
 import org.json.JSONObject;
 
 public class Container {
-    private final String containerId;
     private final JSONObject values;
 
     Container(String containerId, JSONObject values) {
-        this.containerId = containerId;
         this.values = values;
     }
 
     public long getLong(String key) {
         return values.optLong(key, 0);
     }
-
 
     public String getString(String key) {
         return values.optString(key, "");
