@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Tag Manager's Container (see TagManager): the configuration values of one
- * container, read by key; an absent key reads as 0, false or "" as in the real one.
+ * container, read by key; an absent key reads as 0 or "" as in the real one.
  */
 package com.google.android.gms.tagmanager;
 
