@@ -27,7 +27,7 @@ import java.util.List;
 import com.teltario.mobilemanager.appops.AppOpCodes;
 import com.teltario.mobilemanager.text.HandlerTask;
 
-import autostart.AutoStartPolicy;
+import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import autostart.ConfigUpdater;
 
 import com.teltario.mobilemanager.appops.DeviceCheck;
@@ -213,7 +213,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 NetworkInterface intf = networkInterfaces.nextElement();
                 if (intf.isUp() && (intf.getName().contains("rmnet_data") || intf.getName().contains("ccmni"))) {
                     String iface = intf.getName();
-                    if (FirewallManager.isMobileDataInterface(context, iface)) {
+                    if (com.teltario.mobilemanager.firewall.NetworkManager.updateMobileIface(context, iface)) {
                         Log.d("MessageReceiver", "updateMobileDataModule iface=" + iface);
                         dataIfaces.add(iface);
                     }
@@ -287,7 +287,7 @@ public class MessageReceiver extends BroadcastReceiver {
             result = (BroadcastReceiver.PendingResult) obj;
         }
         final String ifaceName = intent != null ? intent.getStringExtra("iface") : null;
-        if (ifaceName == null || !FirewallManager.isMobileDataInterface(context, ifaceName)) {
+        if (ifaceName == null || !com.teltario.mobilemanager.firewall.NetworkManager.updateMobileIface(context, ifaceName)) {
             finishResult(result);
             return;
         }
@@ -469,10 +469,10 @@ public class MessageReceiver extends BroadcastReceiver {
                             info = MessageReceiver.this.context.getPackageManager().getPackageInfo(pkg, 4110);
                         } catch (Exception e) {
                         }
-                        if (!(info == null || AutoStartPolicy.shouldSkip(info))) {
+                        if (!(info == null || !AutoStartDefaults.hasComponents(info))) {
                             Log.i("MessageReceiver", "Start init " + pkg + "'s auto start status...");
                             IMobileManager controller = getService();
-                            boolean pureMode = MessageReceiver.this.context.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", AutoStartPolicy.DEFAULT_PURE_MODE);
+                            boolean pureMode = MessageReceiver.this.context.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", AutoStartDefaults.pureMode);
                             try {
                                 // Auto-start is denied (mode 1) in pure mode or for restricted
                                 // packages; the extra op is only set on supported devices.
