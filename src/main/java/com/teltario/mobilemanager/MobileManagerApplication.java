@@ -224,6 +224,14 @@ public class MobileManagerApplication extends Application
     return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
   }
 
+  /**
+   * Tablets are kept out of the power master's maximised layout, which is laid out for phones.
+   */
+  public static boolean isMaxLayoutExcluded()
+  {
+    return isTablet();
+  }
+
   public final boolean isServiceBound()
   {
     return this.serviceBound;

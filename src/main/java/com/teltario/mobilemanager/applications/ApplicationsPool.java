@@ -26,7 +26,10 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.parser.PackageXmlParser;
 
+import com.teltario.mobilemanager.notification.NotificationItem;
+
 import java.io.File;
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -54,6 +57,25 @@ public class ApplicationsPool extends BroadcastReceiver {
 	static IMobileManager mService = null;
 
 	public static final Comparator<PackageOpsEntry> labelPssComparator = new LabelPssComparator();
+
+	/** Apps by label, in the locale's order. */
+	public static final Comparator<AppItem> LABEL_COMPARATOR = new Comparator<AppItem>() {
+		private final Collator collator = Collator.getInstance();
+
+		public int compare(AppItem left, AppItem right) {
+			return collator.compare(left.getLabel(), right.getLabel());
+		}
+	};
+
+	/** Notification items by their count, most first, then by label. */
+	public static final Comparator<NotificationItem> COUNT_COMPARATOR = new Comparator<NotificationItem>() {
+		public int compare(NotificationItem left, NotificationItem right) {
+			int byCount = Long.compare(right.getCount(), left.getCount());
+			return byCount != 0 ? byCount : LABEL_COMPARATOR.compare(left, right);
+		}
+	};
+
+	public static final Comparator<NotificationItem> DEFAULT_COMPARATOR = COUNT_COMPARATOR;
 	public static final Comparator<PackageOpsEntry> autoRunComparator = new AutoRunComparator();
 	public static final Comparator<PackageOpsEntry> pssComparator = new PssComparator();
 	private Comparator<PackageOpsEntry> mSortComparator = pssComparator;

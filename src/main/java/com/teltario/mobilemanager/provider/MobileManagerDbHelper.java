@@ -50,10 +50,24 @@ final class MobileManagerDbHelper extends SQLiteOpenHelper {
                     "_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "UID INTEGER NOT NULL );";
 
+    final String appNetUsageTableSql =
+            "CREATE TABLE IF NOT EXISTS AppNetUsageTable ( " +
+                    "_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "APPPKG TEXT NOT NULL, " +
+                    "USAGE REAL, " +
+                    "IS_GAME INTEGER, " +
+                    "IS_VIDEO INTEGER );";
+    final String netZScoreTableSql =
+            "CREATE TABLE IF NOT EXISTS NetZScoreTable ( " +
+                    "_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "APPPKG TEXT NOT NULL, " +
+                    "AVG REAL, " +
+                    "SD REAL );";
+
     MobileManagerDbHelper(MobileManagerProvider provider, Context context) {
-        // Raising the version to 4 triggers onUpgrade on existing databases, which adds the tables
+        // Raising the version to 5 triggers onUpgrade on existing databases, which adds the tables
         // introduced in each version.
-        super(context, "MobileManager.db", null, 4);
+        super(context, "MobileManager.db", null, 5);
         this.provider = provider;
     }
 
@@ -66,6 +80,8 @@ final class MobileManagerDbHelper extends SQLiteOpenHelper {
         db.execSQL(boostPrefTableSql);
         db.execSQL(boostIgnoreTableSql);
         db.execSQL(optiFlexBoostTableSql);
+        db.execSQL(appNetUsageTableSql);
+        db.execSQL(netZScoreTableSql);
     }
 
     @Override
@@ -88,6 +104,10 @@ final class MobileManagerDbHelper extends SQLiteOpenHelper {
             db.execSQL(boostPrefTableSql);
             db.execSQL(boostIgnoreTableSql);
             db.execSQL(optiFlexBoostTableSql);
+        }
+        if (oldVersion < 5) {
+            db.execSQL(appNetUsageTableSql);
+            db.execSQL(netZScoreTableSql);
         }
     }
 }

@@ -22,7 +22,7 @@ public class MobileManagerProvider extends ContentProvider {
             MobileManagerProvider.class.getSimpleName();
 
     private final String databaseName = "MobileManager.db";
-    private final int databaseVersion = 4;
+    private final int databaseVersion = 5;
 
     private final String CONTENT_TYPE =
             "vnd.android.cursor.dir/com.teltario.MOBILE_MANAGER_PROVIDER";
@@ -64,6 +64,14 @@ public class MobileManagerProvider extends ContentProvider {
     public static final Uri optiFlexBoostUri =
             Uri.parse("content://com.teltario.MOBILE_MANAGER_PROVIDER/OptiFlexBoostTable");
 
+    private final int appNetUsageCode = 8;
+    public static final Uri appNetUsageUri =
+            Uri.parse("content://com.teltario.MOBILE_MANAGER_PROVIDER/AppNetUsageTable");
+
+    private final int netZScoreCode = 9;
+    public static final Uri netZScoreUri =
+            Uri.parse("content://com.teltario.MOBILE_MANAGER_PROVIDER/NetZScoreTable");
+
     private MobileManagerDbHelper dbHelper;
 
     @Override
@@ -92,6 +100,12 @@ public class MobileManagerProvider extends ContentProvider {
             case optiFlexBoostCode:
                 count = db.delete("OptiFlexBoostTable", where, whereArgs);
                 break;
+            case appNetUsageCode:
+                count = db.delete("AppNetUsageTable", where, whereArgs);
+                break;
+            case netZScoreCode:
+                count = db.delete("NetZScoreTable", where, whereArgs);
+                break;
             default:
                 // An unknown URI throws before notifyChange, so observers hear only about matched
                 // tables.
@@ -115,6 +129,8 @@ public class MobileManagerProvider extends ContentProvider {
             case boostPrefCode:
             case boostIgnoreCode:
             case optiFlexBoostCode:
+            case appNetUsageCode:
+            case netZScoreCode:
                 type = CONTENT_TYPE;
                 break;
         }
@@ -178,8 +194,12 @@ public class MobileManagerProvider extends ContentProvider {
             case boostPrefCode:
             case boostIgnoreCode:
             case optiFlexBoostCode:
+            case appNetUsageCode:
+            case netZScoreCode:
                 String table = uriMatcher.match(uri) == boostPrefCode ? "BoostPrefTable"
-                        : uriMatcher.match(uri) == boostIgnoreCode ? "BoostIgnoreTable" : "OptiFlexBoostTable";
+                        : uriMatcher.match(uri) == boostIgnoreCode ? "BoostIgnoreTable"
+                        : uriMatcher.match(uri) == optiFlexBoostCode ? "OptiFlexBoostTable"
+                        : uriMatcher.match(uri) == appNetUsageCode ? "AppNetUsageTable" : "NetZScoreTable";
                 id = db.insert(table, null, values);
                 if (id > 0) {
                     Uri rowUri = ContentUris.withAppendedId(uri, id);
@@ -209,6 +229,10 @@ public class MobileManagerProvider extends ContentProvider {
                 boostIgnoreCode);
         uriMatcher.addURI("com.teltario.MOBILE_MANAGER_PROVIDER", "OptiFlexBoostTable",
                 optiFlexBoostCode);
+        uriMatcher.addURI("com.teltario.MOBILE_MANAGER_PROVIDER", "AppNetUsageTable",
+                appNetUsageCode);
+        uriMatcher.addURI("com.teltario.MOBILE_MANAGER_PROVIDER", "NetZScoreTable",
+                netZScoreCode);
 
         // Projection maps list the columns each table may return; they have to match the schemas
         // in MobileManagerDbHelper.
@@ -287,6 +311,12 @@ public class MobileManagerProvider extends ContentProvider {
                 queryBuilder.setTables("OptiFlexBoostTable");
                 queryBuilder.setProjectionMap(this.optiFlexBoostProjectionMap);
                 break;
+            case appNetUsageCode:
+                queryBuilder.setTables("AppNetUsageTable");
+                break;
+            case netZScoreCode:
+                queryBuilder.setTables("NetZScoreTable");
+                break;
             default:
                 throw new IllegalArgumentException("Unknow URI: " + uri);
         }
@@ -333,6 +363,14 @@ public class MobileManagerProvider extends ContentProvider {
                 break;
             case optiFlexBoostCode:
                 count = db.update("OptiFlexBoostTable", contentvalues,
+                        selection, selectionArgs);
+                break;
+            case appNetUsageCode:
+                count = db.update("AppNetUsageTable", contentvalues,
+                        selection, selectionArgs);
+                break;
+            case netZScoreCode:
+                count = db.update("NetZScoreTable", contentvalues,
                         selection, selectionArgs);
                 break;
             default:

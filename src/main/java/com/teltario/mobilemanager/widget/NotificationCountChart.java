@@ -109,14 +109,14 @@ public class NotificationCountChart extends View {
             long numBlocked = 0;
             long numTotal = 0;
             for (NotificationCountData dataItem : own_data) {
-                int index = dataItem.index - i;
+                int index = dataItem.dayIndex - i;
                 // Per-item counts form a 30-slot ring buffer, so stepping back past slot 0 wraps.
                 // For example, index 2 with i 5 reads slot 27.
                 if (index < 0) {
                     index += 30;
                 }
-                List<String> total_str = NotificationCountData.parseValues(dataItem.totalCounts);
-                List<String> blocked_str = NotificationCountData.parseValues(dataItem.blockedCounts);
+                List<String> total_str = NotificationCountData.parseCounts(dataItem.counts);
+                List<String> blocked_str = NotificationCountData.parseCounts(dataItem.blockedCounts);
 
                 // This throws if an entry isn't numeric or the parsed list holds fewer than 30
                 // values.
@@ -149,12 +149,12 @@ public class NotificationCountChart extends View {
         for (index = 0; index < own_data.size(); index++) {
             if (selectedIDs.contains(index)) {
                 NotificationCountData dataItem = own_data.get(index);
-                int lastDataIdx = dataItem.index;
-                List<String> total = NotificationCountData.parseValues(dataItem.totalCounts);
+                int lastDataIdx = dataItem.dayIndex;
+                List<String> total = NotificationCountData.parseCounts(dataItem.counts);
 
                 // A filled cycle averages all 30 slots; otherwise only slots 0..index are used.
                 // Integer division truncates: 29 over 2 days gives 14.
-                numDatas = dataItem.cycleFull != 0 ? 30 : lastDataIdx + 1;
+                numDatas = dataItem.fullCycle != 0 ? 30 : lastDataIdx + 1;
 
                 long sum = 0;
                 for (int i = 0; i < numDatas; i++) {

@@ -1,0 +1,56 @@
+package com.teltario.mobilemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitializerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Initializer.InitializerService run(Intent intent) {
+        ServiceController<Initializer.InitializerService> controller =
+                Robolectric.buildService(Initializer.InitializerService.class, intent).create().startCommand(0, 1);
+        Initializer.InitializerService service = controller.get();
+        shadowOf(service.mHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    @Test
+    public void bootStartsTheInitializerServiceWhichSetsUpShortcutsOnce() {
+        new Initializer().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(Intent.ACTION_BOOT_COMPLETED, started.getAction());
+        assertEquals(Initializer.InitializerService.class.getName(), started.getComponent().getClassName());
+
+        run(started);
+        boolean shortcut = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents())
+            shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction());
+        assertTrue(shortcut);
+        assertFalse(app.getSharedPreferences("auto_start", Context.MODE_PRIVATE).getBoolean("create_shortcut", true));
+    }
+
+    @Test
+    public void resetNotificationCountZeroesTheDenialCount() {
+        SharedPreferences prefs = app.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
+        prefs.edit().putInt("notification_count", 3).commit();
+        run(new Intent("asus.intent.action.RESET_NOTIFICATION_COUNT"));
+        assertEquals(0, prefs.getInt("notification_count", -1));
+    }
+}

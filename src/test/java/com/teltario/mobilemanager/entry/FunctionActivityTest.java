@@ -1,0 +1,71 @@
+package com.teltario.mobilemanager.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.ApplicationsPool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionActivityTest {
+
+    private FunctionActivity start() {
+        ActivityController<FunctionActivity> controller = Robolectric.buildActivity(FunctionActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void homeShowsTheFunctionGridWithTheServiceConnected() {
+        FunctionActivity activity = start();
+        assertNotNull(ApplicationsPool.getService());
+        GridView grid = (GridView) activity.findViewById(R.id.funGrid);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            labels.append(((TextView) grid.getChildAt(i).findViewById(R.id.funText)).getText()).append('|');
+        }
+        assertTrue(labels.toString(), labels.toString().contains("Auto-start manager|"));
+        assertTrue(labels.toString(), labels.toString().contains("Virus scanner|"));
+    }
+
+    @Test
+    public void boostButtonBoostsThroughTheBoostServiceOnceInTenSeconds() throws Exception {
+        FunctionActivity activity = start();
+        MobileManagerApplication app = (MobileManagerApplication) RuntimeEnvironment.getApplication();
+        assertEquals(0, app.getBoostService().getLastBoostTime());
+
+        activity.findViewById(R.id.boostBtn).performClick();
+        long boosted = app.getBoostService().getLastBoostTime();
+        assertTrue(boosted > 0);
+
+        // A second tap within ten seconds only says the system is optimized.
+        activity.findViewById(R.id.boostBtn).performClick();
+        assertEquals(boosted, app.getBoostService().getLastBoostTime());
+        assertEquals(activity.getString(R.string.system_optimized), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void optionsMenuOpensTheFunctionSettings() {
+        FunctionActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.item_settings);
+        activity.getFragmentManager().executePendingTransactions();
+        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof FunctionSettingsFragment);
+    }
+}
