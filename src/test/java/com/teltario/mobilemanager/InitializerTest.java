@@ -33,6 +33,7 @@ public class InitializerTest {
 
     @Test
     public void bootStartsTheInitializerServiceWhichSetsUpShortcutsOnce() {
+        shadowOf(app).clearStartedServices();
         new Initializer().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(Intent.ACTION_BOOT_COMPLETED, started.getAction());

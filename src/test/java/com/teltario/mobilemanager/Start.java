@@ -3,6 +3,7 @@ package com.teltario.mobilemanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,6 +34,7 @@ import com.teltario.quickclean.BoostServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The program's start under Robolectric, its host: installs the other programs' stand-ins, hands
  * the intent named by -Dstart (none: the launcher activity; pkg/.Class; an action; a scheme://
- * URI; extras by -Dextras=key=value,...) to the activity, service or receiver that the manifest
+ * URI; extras by -Dextras=key=value,..., a value in single quotes stays a string) to the activity, service or receiver that the manifest
  * declares for it, makes the taps named by -Dtap=label,..., prints what the screen shows and writes
  * target/start.png.
  */
@@ -57,6 +60,7 @@ public class Start {
 
     /** Installs the stand-ins of the phone's other programs, as a device has them installed. */
     public static void installStandIns(Application app) {
+        hostState(app);
         install(app, "com.teltario.mobilemanagerservice", "com.teltario.mobilemanagerservice.MobileManagerService",
                 Robolectric.setupService(MobileManagerService.class));
         install(app, "com.teltario.taskwidget", "com.teltario.quickclean.BoostServer",
@@ -71,10 +75,46 @@ public class Start {
         com.teltario.powersaver.PowerSaverStandIn.install(app);
     }
 
+    /**
+     * The system's part: the sticky battery broadcast and the memory figures, from this machine
+     * (its battery under /sys/class/power_supply; a machine without one reports a full battery on
+     * mains power, as Android does for devices without a battery).
+     */
+    static void hostState(Application app) {
+        long[] mem = new long[2];
+        HostMemInfoShadow.getMemInfo(mem);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = mem[0] * 1024;
+        info.availMem = HostMemInfoShadow.availableBytes();
+        info.threshold = info.totalMem / 10;
+        info.lowMemory = info.availMem < info.threshold;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        int level = 100;
+        boolean present = false;
+        File[] supplies = new File("/sys/class/power_supply").listFiles();
+        for (File supply : supplies == null ? new File[0] : supplies) {
+            try {
+                level = Integer.parseInt(new String(Files.readAllBytes(new File(supply, "capacity").toPath())).trim());
+                present = true;
+                break;
+            } catch (Exception notABattery) {
+            }
+        }
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PRESENT, present)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, present ? 0 : BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, present ? BatteryManager.BATTERY_STATUS_DISCHARGING
+                        : BatteryManager.BATTERY_STATUS_FULL));
+    }
+
     static void install(Application app, String pkg, String cls, Service service) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionName = "1.0";
+        // The service's version gates the app's features: its stand-in is the newest the app knows.
+        if (pkg.equals("com.teltario.mobilemanagerservice"))
+            info.versionCode = 1550500020;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
@@ -109,7 +149,9 @@ public class Start {
             for (String pair : extras.split(",")) {
                 String[] kv = pair.split("=", 2);
                 String v = kv.length > 1 ? kv[1] : "";
-                if (v.equals("true") || v.equals("false"))
+                if (v.length() > 1 && v.startsWith("'") && v.endsWith("'"))
+                    intent.putExtra(kv[0], v.substring(1, v.length() - 1));
+                else if (v.equals("true") || v.equals("false"))
                     intent.putExtra(kv[0], Boolean.parseBoolean(v));
                 else if (v.matches("-?\\d{1,9}"))
                     intent.putExtra(kv[0], Integer.parseInt(v));

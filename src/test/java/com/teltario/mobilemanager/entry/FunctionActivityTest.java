@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
@@ -37,10 +36,10 @@ public class FunctionActivityTest {
         assertNotNull(ApplicationsPool.getService());
         GridView grid = (GridView) activity.findViewById(R.id.funGrid);
         StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            labels.append(((TextView) grid.getChildAt(i).findViewById(R.id.funText)).getText()).append('|');
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            labels.append(grid.getAdapter().getItem(i)).append('|');
         }
-        assertTrue(labels.toString(), labels.toString().contains("Auto-start manager|"));
+        assertTrue(labels.toString(), labels.toString().contains("Auto-start manager|Data usage|Notifications|"));
         assertTrue(labels.toString(), labels.toString().contains("Virus scanner|"));
     }
 
