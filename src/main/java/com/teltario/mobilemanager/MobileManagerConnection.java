@@ -38,7 +38,8 @@ final class MobileManagerConnection
     // it mid-iteration.
     synchronized (this.application.listeners)
     {
-      Iterator iterator = this.application.listeners.iterator();
+      // A copy is walked: a listener may add another listener while it is told.
+      Iterator iterator = new java.util.ArrayList(this.application.listeners).iterator();
       while (iterator.hasNext()) {
         ((ServiceListener)iterator.next()).onConnected(this.application.service);
       }
