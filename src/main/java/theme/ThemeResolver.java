@@ -25,6 +25,26 @@ public class ThemeResolver {
         return dark ? android.R.style.Theme_DeviceDefault : R.style.AppTheme;
     }
 
+    public static boolean isDark(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_DARK, false);
+    }
+
+    /**
+     * The theme of the kept choice.
+     */
+    public static int getThemeResId(Context context) {
+        return resolveTheme(context, isDark(context));
+    }
+
+    /**
+     * The ROG look is the dark style laid over whatever theme the activity has.
+     */
+    public static void applyOverlays(android.app.Activity activity) {
+        if (isRog(activity)) {
+            activity.getTheme().applyStyle(R.style.DarkTheme, true);
+        }
+    }
+
     public static void saveTheme(Context context, boolean dark) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_DARK, dark).apply();
     }

@@ -10,6 +10,10 @@ import android.graphics.drawable.Drawable;
  */
 public class ThemeUtils {
 
+    public static boolean isLightTheme(Context context) {
+        return !ThemeResolver.isDark(context);
+    }
+
     /**
      * The drawable the theme attribute names, tinted with color; null when the theme has none.
      */

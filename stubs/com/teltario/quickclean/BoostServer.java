@@ -71,10 +71,10 @@ public class BoostServer extends Service {
                         freed += memory[0].getTotalPss() * 1024L;
                     for (String pkg : process.pkgList)
                         am.killBackgroundProcesses(pkg);
-                    for (BoostCallback callback : callbacks)
-                        callback.onProgress(freed);
                 }
             }
+            for (BoostCallback callback : callbacks)
+                callback.onProgress(freed);
             cleanedSize = freed;
             lastBoostTime = System.currentTimeMillis();
             boosting = false;

@@ -7,9 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.teltario.mobilemanager.R;
 
-import themes.ThemeResolver;
-import themes.ThemeUtils;
-import ui.ActivityDecorator;
+import com.teltario.mobilemanager.ui.ActivityDecorator;
+
+import theme.ThemeResolver;
+import theme.ThemeUtils;
 
 public class ThemeActivity extends AppCompatActivity {
     protected enum WindowMode {
