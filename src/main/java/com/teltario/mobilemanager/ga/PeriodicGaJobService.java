@@ -34,6 +34,7 @@ import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.applications.AppInfoEntry;
 import com.teltario.mobilemanager.applications.AppOpsEntry;
 import com.teltario.mobilemanager.autostart.AutoStartFragment;
+import com.teltario.mobilemanager.autostart.AutoStartLoader;
 import com.teltario.mobilemanager.boost.BoostWhiteList;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.AppFeatures;
@@ -363,12 +364,12 @@ public class PeriodicGaJobService extends JobService {
 
         // Loaders built with arguments 1 and 2 give the two lists that are reported below as
         // Download and Preload.
-        AutoStartFragment.AutoStartLoader autoStartManager = new
-                AutoStartFragment.AutoStartLoader(this, 1, true);
+        AutoStartLoader autoStartManager = new
+                AutoStartLoader(this, 1, true);
         List<AppOpsEntry> appOpsEntrys = autoStartManager.loadApps();
 
-        AutoStartFragment.AutoStartLoader autoStartManager_preload = new
-                AutoStartFragment.AutoStartLoader(this, 2, true);
+        AutoStartLoader autoStartManager_preload = new
+                AutoStartLoader(this, 2, true);
         List<AppOpsEntry> appOpsEntrys_preload = autoStartManager_preload.loadApps();
 
         //Record autostart apps set to allow start automatically feature

@@ -98,6 +98,14 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
     }
 
     public static boolean launchPermissionRequest(Context context, boolean onlyOnce, String... p) {
+        return requestPermissionsWithFragment(context, null, onlyOnce, p);
+    }
+
+    /**
+     * As launchPermissionRequest; once granted, FunctionActivity opens the given fragment.
+     */
+    public static boolean requestPermissionsWithFragment(Context context, Class<?> fragment, boolean onlyOnce,
+            String... p) {
         Set<String> permissions = getUngrantedPermissions(context, p);
         // Starts the activity only when something is still ungranted; returns false when all are
         // already granted.
@@ -107,6 +115,7 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("extra_key_permission", permissions.toArray(new String[permissions.size()]));
             intent.putExtra("extra_only_once", onlyOnce);
+            intent.putExtra("extra_fragment_name", fragment != null ? fragment.getName() : null);
             context.startActivity(intent);
             return true;
         }
