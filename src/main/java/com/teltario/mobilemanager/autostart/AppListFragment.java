@@ -160,7 +160,7 @@ public final class AppListFragment extends ListFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        headerView = inflater.inflate(R.layout.auto_run_head_item, container, false);
+        headerView = inflater.inflate(R.layout.auto_run_head_item, null);
         TextView allAppsLabel = (TextView) headerView.findViewById(R.id.all_apps_label);
         allAppsLabel.setSelected(true);
 
