@@ -1,0 +1,147 @@
+package com.teltario.mobilemanager.autostart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.teltario.mobilemanager.AppOpsVariables;
+import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.ApplicationsPool;
+
+import org.junit.Before;
+import com.teltario.mobilemanager.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The auto-start manager, as the clear-memory notification and the tile open it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class AutoStartActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Start.installStandIns(app);
+        // The application bound the service as it started, before the stand-in was installed:
+        // it binds again now, the way it reconnects on a device.
+        java.lang.reflect.Method bind = MobileManagerApplication.class.getDeclaredMethod("bindMobileManagerService");
+        bind.setAccessible(true);
+        bind.invoke(app);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "com.example.game";
+        info.applicationInfo.uid = 10077;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.sourceDir = "/data/app/com.example.game/base.apk";
+        ActivityInfo receiver = new ActivityInfo();
+        receiver.name = "com.example.game.BootReceiver";
+        receiver.packageName = info.packageName;
+        receiver.applicationInfo = info.applicationInfo;
+        info.receivers = new ActivityInfo[] {receiver};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ApplicationsPool.getInstance(app).reload();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitFor(android.app.Activity activity, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View found = find(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    @Test
+    public void denyingAnAppWritesItsAppOpAndTheListShowsIt() throws Exception {
+        AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class,
+                new Intent().putExtra("intent_source", 1)).setup().get();
+        View row = (View) waitFor(activity, "com.example.game").getParent().getParent();
+        Switch perm = row.findViewById(R.id.switch_perm);
+        assertTrue(perm.isChecked());
+
+        perm.performClick();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int mode = ((MobileManagerApplication) app).getService().getPackageStatus(
+                AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game");
+        assertEquals(1, mode);
+        // The list is rebuilt from the service: the app now sits in the denied section.
+        waitFor(activity, activity.getString(R.string.auto_start_denied_status, 1));
+    }
+
+    @Test
+    public void restoreResetsEveryAppToTheDefaultsAndReboots() throws Exception {
+        // The user allowed a downloaded app that pure mode (the default) denies.
+        ((MobileManagerApplication) app).getService().setAppOpMode(AppOpsVariables.OP_AUTO_RUN,
+                10077, "com.example.game", AppOpsManager.MODE_ALLOWED);
+        AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class,
+                new Intent().putExtra("intent_source", 2)).setup().get();
+        // Source 2 opens the settings once; restore asks, then allows every app, applies the
+        // pure mode defaults again and reboots.
+        View restore = waitFor(activity, activity.getString(R.string.auto_start_menu_restore));
+        while (!(restore.getParent() instanceof ListView)) {
+            restore = (View) restore.getParent();
+        }
+        ListView settings = (ListView) restore.getParent();
+        int position = settings.getPositionForView(restore);
+        settings.performItemClick(restore, position, settings.getItemIdAtPosition(position));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && shadowOf(app.getSystemService(PowerManager.class)).getRebootReasons().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(AppOpsManager.MODE_IGNORED, ((MobileManagerApplication) app).getService()
+                .getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game"));
+        assertEquals("Reset auto start state",
+                shadowOf(app.getSystemService(PowerManager.class)).getRebootReasons().get(0));
+        assertFalse(app.getSharedPreferences("auto_start", 0).getBoolean("enable_clear_memory_lock", true));
+    }
+}
