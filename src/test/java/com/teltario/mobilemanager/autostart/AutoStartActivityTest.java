@@ -26,7 +26,6 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 import org.junit.Before;
-import com.teltario.mobilemanager.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,6 @@ public class AutoStartActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
-        // The application bound the service as it started, before the stand-in was installed:
-        // it binds again now, the way it reconnects on a device.
-        java.lang.reflect.Method bind = MobileManagerApplication.class.getDeclaredMethod("bindMobileManagerService");
-        bind.setAccessible(true);
-        bind.invoke(app);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.game";
         info.applicationInfo = new ApplicationInfo();

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.Start;
 
 import java.util.Collections;
 
@@ -29,7 +28,6 @@ public class MemoryUsageFragmentTest {
     @Test
     public void clearBoostsThroughTheBoostService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
         // A background app.
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(
                 "com.example.game", 4321, new String[] {"com.example.game"});

@@ -13,7 +13,6 @@ import android.os.IBinder;
 
 
 import org.junit.Before;
-import com.teltario.mobilemanager.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ public class BoostReceiversTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
     }
 
     private static Intent broadcast(String action) {

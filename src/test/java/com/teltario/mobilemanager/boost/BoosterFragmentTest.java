@@ -20,7 +20,6 @@ import android.widget.ListView;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.Start;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.autostart.AutoStartActivity;
 import com.teltario.mobilemanager.autostart.RealTabHost;
@@ -45,13 +44,6 @@ public class BoosterFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
-        // The application bound its services before the stand-ins were installed; it binds again.
-        for (String name : new String[] {"bindMobileManagerService", "bindBoostService"}) {
-            java.lang.reflect.Method bind = MobileManagerApplication.class.getDeclaredMethod(name);
-            bind.setAccessible(true);
-            bind.invoke(app);
-        }
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.game";
         info.applicationInfo = new ApplicationInfo();

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import com.teltario.mobilemanager.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ public class FreeMemoryAnimationTest {
     @Test
     public void boostDoneToastTellsTheMemoryReleased() {
         Application app = RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
         FreeMemoryAnimation activity = Robolectric.buildActivity(FreeMemoryAnimation.class,
                 overlay().putExtra("SHOW_BOOST_DONE", true)
                         .putExtra("START_AVAIL_MEMO", 900_000_000L)
@@ -49,7 +47,6 @@ public class FreeMemoryAnimationTest {
     @Test
     public void dashboardPlaysTheBoostAndCloses() {
         Application app = RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
         FreeMemoryAnimation activity = Robolectric.buildActivity(FreeMemoryAnimation.class,
                 overlay().putExtra("START_AVAIL_MEMO", 900_000_000L)
                         .putExtra("END_AVAIL_MEMO", 1_150_000_000L)).setup().get();

@@ -22,7 +22,6 @@ import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 import java.util.ArrayList;
 
-import com.teltario.mobilemanager.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,6 @@ public class OptimizeBatteryActivityTest {
     @Test
     public void listsTheWhitelistAndSavesTheUsersChoice() {
         Application app = RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
         install(app, "com.example.chat", "Chat");
         install(app, "com.example.mail", "Mail");
         ApplicationsPool.getInstance(app).reload();
