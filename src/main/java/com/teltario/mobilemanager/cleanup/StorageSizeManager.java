@@ -146,9 +146,10 @@ public class StorageSizeManager implements ServiceListener {
 
             measureTask = null;
             measured.set(true);
-            // Callbacks run on the main thread after measured is true.
+            // Callbacks run on the main thread after measured is true. A copy is walked, since a
+            // callback may remove itself (the clean-now screen's does).
             synchronized (callbacks) {
-                for (StorageSizeListener callback : callbacks) {
+                for (StorageSizeListener callback : new ArrayList<>(callbacks)) {
                     callback.onSizeChanged();
                 }
             }
