@@ -76,8 +76,9 @@ public class Start {
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls),
-                service.onBind(new Intent().setClassName(pkg, cls)));
+        // Per intent: the plain setter keeps one binder for every bind, the last one installed.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setClassName(pkg, cls),
+                new ComponentName(pkg, cls), service.onBind(new Intent().setClassName(pkg, cls)));
     }
 
     /** The intent that -Dstart and -Dextras name. */
