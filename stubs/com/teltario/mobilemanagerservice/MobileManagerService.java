@@ -106,21 +106,27 @@ public class MobileManagerService extends Service {
 
         public void clearUser(int userId) { opModes.clear(); }
 
-        public void deletePackage(String packageName, IPackageDeleteObserver observer) {
-            int result = PackageManager.DELETE_SUCCEEDED;
-            try {
-                pm().getPackageInfo(packageName, 0);
-                shadowUninstall(packageName);
-            } catch (Exception e) {
-                fail(e);
-                result = PackageManager.DELETE_FAILED_INTERNAL_ERROR;
-            }
-            try {
-                if (observer != null)
-                    observer.packageDeleted(packageName, result);
-            } catch (Exception e) {
-                fail(e);
-            }
+        // The platform removes the package in the background and tells the observer from a
+        // binder thread once it is done, never within the caller's call.
+        public void deletePackage(final String packageName, final IPackageDeleteObserver observer) {
+            new Thread(new Runnable() {
+                public void run() {
+                    int result = PackageManager.DELETE_SUCCEEDED;
+                    try {
+                        pm().getPackageInfo(packageName, 0);
+                        shadowUninstall(packageName);
+                    } catch (Exception e) {
+                        fail(e);
+                        result = PackageManager.DELETE_FAILED_INTERNAL_ERROR;
+                    }
+                    try {
+                        if (observer != null)
+                            observer.packageDeleted(packageName, result);
+                    } catch (Exception e) {
+                        fail(e);
+                    }
+                }
+            }, "PackageDelete").start();
         }
 
         public void dispatchBroadcast(Intent intent) { sendBroadcast(intent); }
