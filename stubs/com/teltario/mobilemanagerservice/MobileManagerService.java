@@ -99,9 +99,13 @@ public class MobileManagerService extends Service {
             }
         }
 
-        public void clearPackageData(String packageName) {
-            stoppedPackages.add(packageName);
-            usageCounts.remove(packageName);
+        // Called by the app's data usage screens as "open the metered networks settings" (title).
+        public void clearPackageData(String title) {
+            startActivity(new Intent(Intent.ACTION_MAIN)
+                    .setClassName("com.android.settings", "com.android.settings.SubSettings")
+                    .putExtra(":settings:show_fragment", "com.android.settings.datausage.DataUsageMeteredSettings")
+                    .putExtra(":settings:show_fragment_title", title)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         public void clearUser(int userId) { opModes.clear(); }
@@ -420,6 +424,18 @@ public class MobileManagerService extends Service {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             return tm == null ? null : tm.getSubscriberId();
         }
+
+        // scan
+        /** Whether the phone's call log holds any call (the privacy scan offers to clear it). */
+        public boolean queryCallLog() {
+            try (android.database.Cursor c = getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
+                    new String[] {android.provider.CallLog.Calls._ID}, null, null, null)) {
+                return c != null && c.getCount() > 0;
+            } catch (SecurityException e) {
+                return false;
+            }
+        }
+        // scan end
 
         // net
         /** Uid interface rules (uid to rejected interface names), as the firewall sets them. */

@@ -17,6 +17,8 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
+import com.teltario.mobilemanager.scanvirus.controller.SmsController;
+import com.teltario.mobilemanager.scanvirus.controller.VirusScanner;
 
 import java.lang.reflect.Field;
 import java.net.NetworkInterface;
@@ -24,14 +26,15 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
-import appops.AppOpCodes;
+import com.teltario.mobilemanager.appops.AppOpCodes;
+import com.teltario.mobilemanager.text.HandlerTask;
 
-import autostart.AutoStartPolicy;
+import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import autostart.ConfigUpdater;
 
-import common.DeviceCheck;
+import com.teltario.mobilemanager.appops.DeviceCheck;
 
-import focus.FocusAppsContract;
+import com.teltario.mobilemanager.cleanup.FocusAppsContract;
 
 import firewall.FirewallManager;
 
@@ -136,7 +139,8 @@ public class MessageReceiver extends BroadcastReceiver {
                                 handleVpnStateChanged(msg);
                                 return;
                             case 5:
-                                // Not handled here; the timeout handler finishes the result
+                                SmsController.getInstance(context).handleIntent((Intent) msg.getData().getParcelable("intent"));
+                                finishResult(msg.obj instanceof BroadcastReceiver.PendingResult ? (BroadcastReceiver.PendingResult) msg.obj : null);
                                 return;
                             case 6:
                                 handleSettingsChange(msg);
@@ -212,7 +216,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 NetworkInterface intf = networkInterfaces.nextElement();
                 if (intf.isUp() && (intf.getName().contains("rmnet_data") || intf.getName().contains("ccmni"))) {
                     String iface = intf.getName();
-                    if (FirewallManager.isMobileDataInterface(context, iface)) {
+                    if (com.teltario.mobilemanager.firewall.NetworkManager.updateMobileIface(context, iface)) {
                         Log.d("MessageReceiver", "updateMobileDataModule iface=" + iface);
                         dataIfaces.add(iface);
                     }
@@ -229,16 +233,16 @@ public class MessageReceiver extends BroadcastReceiver {
         // Reapplies interface blocking for every UID in the firewall table whose BLOCKED_INTERFACE
         // is 1, on each mobile data interface found. For example, 3 UIDs and 2 interfaces give 6
         // setInterfaceBlocked calls.
-        message.getTarget().post(new common.ControllerTask(message.getTarget()) {
+        message.getTarget().post(new HandlerTask(message.getTarget()) {
             @Override
-            protected void execute() {
+            protected void onServiceReady() {
                 Log.i("MessageReceiver", "Start setup firewall for " + dataIfaces);
                 ContentResolver resolver = MessageReceiver.this.context.getContentResolver();
-                AppOpsController controller = getController();
+                IMobileManager controller = getService();
                 String[] projection = {"APPUID"};
                 String[] selectionArgs = {Integer.toString(1)};
                 try {
-                    Cursor cursor = resolver.query(MobileManagerProvider.FIREWALL_URI, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
+                    Cursor cursor = resolver.query(MobileManagerProvider.firewallUri, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
@@ -246,7 +250,7 @@ public class MessageReceiver extends BroadcastReceiver {
                                 do {
                                     int uid = cursor.getInt(uidIndex);
                                     for (String iface : dataIfaces) {
-                                        controller.setInterfaceBlocked(uid, iface, true);
+                                        controller.setRestricted(iface, uid, true);
                                     }
                                 } while (cursor.moveToNext());
                             }
@@ -268,7 +272,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onCancelled() {
+            protected void onServiceTimeout() {
                 MessageReceiver.this.finishResult(pendingResult);
             }
         });
@@ -286,27 +290,27 @@ public class MessageReceiver extends BroadcastReceiver {
             result = (BroadcastReceiver.PendingResult) obj;
         }
         final String ifaceName = intent != null ? intent.getStringExtra("iface") : null;
-        if (ifaceName == null || !FirewallManager.isMobileDataInterface(context, ifaceName)) {
+        if (ifaceName == null || !com.teltario.mobilemanager.firewall.NetworkManager.updateMobileIface(context, ifaceName)) {
             finishResult(result);
             return;
         }
         final BroadcastReceiver.PendingResult pendingResult = result;
-        msg.getTarget().post(new common.ControllerTask(msg.getTarget()) {
+        msg.getTarget().post(new HandlerTask(msg.getTarget()) {
             @Override
-            protected void execute() {
+            protected void onServiceReady() {
                 Log.i("MessageReceiver", "Start setup firewall for " + ifaceName);
                 ContentResolver resolver = MessageReceiver.this.context.getContentResolver();
-                AppOpsController controller = getController();
+                IMobileManager controller = getService();
                 String[] projection = {"APPUID"};
                 String[] selectionArgs = {Integer.toString(1)};
                 try {
-                    Cursor cursor = resolver.query(MobileManagerProvider.FIREWALL_URI, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
+                    Cursor cursor = resolver.query(MobileManagerProvider.firewallUri, projection, "BLOCKED_INTERFACE=?", selectionArgs, null);
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
                                 int uidIndex = cursor.getColumnIndex("APPUID");
                                 do {
-                                    controller.setInterfaceBlocked(cursor.getInt(uidIndex), ifaceName, true);
+                                    controller.setRestricted(ifaceName, cursor.getInt(uidIndex), true);
                                 } while (cursor.moveToNext());
                             }
                         } catch (Throwable th) {
@@ -326,7 +330,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onCancelled() {
+            protected void onServiceTimeout() {
                 MessageReceiver.this.finishResult(pendingResult);
             }
         });
@@ -363,16 +367,16 @@ public class MessageReceiver extends BroadcastReceiver {
             final boolean restrict = intent.getIntExtra("value", 1) == 0;
             final BroadcastReceiver.PendingResult pendingResult = result;
             final Handler handler = message.getTarget();
-            handler.post(new common.ControllerTask(handler) {
+            handler.post(new HandlerTask(handler) {
                 @Override
-                protected void execute() {
+                protected void onServiceReady() {
                     Log.i("MessageReceiver", "Start restrict GMS network usage");
                     FirewallManager.getInstance(MessageReceiver.this.context).restrictGmsNetwork(restrict);
                     MessageReceiver.this.finishResult(pendingResult);
                 }
 
                 @Override
-                protected void onCancelled() {
+                protected void onServiceTimeout() {
                     MessageReceiver.this.finishResult(pendingResult);
                 }
             });
@@ -411,6 +415,7 @@ public class MessageReceiver extends BroadcastReceiver {
             finishResult(result);
             return;
         }
+        VirusScanner.getInstance(context).handleIntent(intent);
         ContentValues values = new ContentValues();
         values.put("package", packageName);
         try {
@@ -451,14 +456,14 @@ public class MessageReceiver extends BroadcastReceiver {
             // A missing UID extra gives 0, which setMode would then receive.
             final int uid = intent.getIntExtra("android.intent.extra.UID", 0);
             final BroadcastReceiver.PendingResult pendingResult3 = result;
-            handler.post(new common.ControllerTask(handler) {
+            handler.post(new HandlerTask(handler) {
                 @Override
-                protected void onCancelled() {
+                protected void onServiceTimeout() {
                     MessageReceiver.this.finishResult(pendingResult3);
                 }
 
                 @Override
-                protected void execute() {
+                protected void onServiceReady() {
                     PackageInfo info = null;
                     if (!pool.getExemptPackages().contains(pkg)) {
                         try {
@@ -468,17 +473,17 @@ public class MessageReceiver extends BroadcastReceiver {
                             info = MessageReceiver.this.context.getPackageManager().getPackageInfo(pkg, 4110);
                         } catch (Exception e) {
                         }
-                        if (!(info == null || AutoStartPolicy.shouldSkip(info))) {
+                        if (!(info == null || !AutoStartDefaults.hasComponents(info))) {
                             Log.i("MessageReceiver", "Start init " + pkg + "'s auto start status...");
-                            AppOpsController controller = getController();
-                            boolean pureMode = MessageReceiver.this.context.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", AutoStartPolicy.DEFAULT_PURE_MODE);
+                            IMobileManager controller = getService();
+                            boolean pureMode = MessageReceiver.this.context.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", AutoStartDefaults.pureMode);
                             try {
                                 // Auto-start is denied (mode 1) in pure mode or for restricted
                                 // packages; the extra op is only set on supported devices.
                                 if (pureMode || pool.getRestrictedPackages().contains(pkg)) {
-                                    controller.setMode(AppOpCodes.OP_AUTO_START, uid, pkg, 1);
-                                    if (DeviceCheck.isSupported()) {
-                                        controller.setMode(AppOpCodes.OP_AUTO_START_EXTRA, uid, pkg, 1);
+                                    controller.setAppOpMode(AppOpCodes.OP_AUTO_START, uid, pkg, 1);
+                                    if (DeviceCheck.supportsExtraAutoStartOp()) {
+                                        controller.setAppOpMode(AppOpCodes.OP_AUTO_START_EXTRA, uid, pkg, 1);
                                     }
                                 }
                             } catch (Exception e2) {
@@ -508,9 +513,9 @@ public class MessageReceiver extends BroadcastReceiver {
         final boolean finalConnected = connected;
         final BroadcastReceiver.PendingResult pendingResult = result;
         final Handler handler = message.getTarget();
-        handler.post(new common.ControllerTask(handler) {
+        handler.post(new HandlerTask(handler) {
             @Override
-            protected void execute() {
+            protected void onServiceReady() {
                 // Only a connect event triggers firewall work; a disconnect just finishes the
                 // result.
                 if (finalConnected) {
@@ -520,7 +525,7 @@ public class MessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onCancelled() {
+            protected void onServiceTimeout() {
                 MessageReceiver.this.finishResult(pendingResult);
             }
         });

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -65,6 +66,9 @@ public class Start {
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         com.uservoice.server.FeedbackServer.install(app);
         Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
+        Robolectric.setupContentProvider(com.android.settings.fuelgauge.DozeModeListProvider.class, "com.android.settings.fuelgauge.DozeModeListProvider");
+        Robolectric.setupContentProvider(com.android.settings.fuelgauge.UserAddWhiteListProvider.class, "com.android.settings.fuelgauge.UserAddWhiteListProvider");
+        com.teltario.powersaver.PowerSaverStandIn.install(app);
     }
 
     static void install(Application app, String pkg, String cls, Service service) {
@@ -76,9 +80,16 @@ public class Start {
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
-        // Per intent: the plain setter keeps one binder for every bind, the last one installed.
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setClassName(pkg, cls),
-                new ComponentName(pkg, cls), service.onBind(new Intent().setClassName(pkg, cls)));
+        // Bound per intent: the plain setter sets one binder for every bindService call.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(new ComponentName(pkg, cls)), new ComponentName(pkg, cls),
+                service.onBind(new Intent().setClassName(pkg, cls)));
+        // Each stand-in answers the binds that name its component; the plain setter alone sets one
+        // binder for every bind, so the last stand-in installed would answer them all.
+        IBinder binder = service.onBind(new Intent().setClassName(pkg, cls));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setClassName(pkg, cls), new ComponentName(pkg, cls), binder);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls), binder);
     }
 
     /** The intent that -Dstart and -Dextras name. */

@@ -45,23 +45,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.app.IBatteryStats;
-import com.android.internal.os.BatteryStatsHelper;
 import com.teltario.applocklib.AppLockLib;
 import com.teltario.mobilemanager.BoostService;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.boost.BoostManager;
 import com.teltario.mobilemanager.boost.SuperCleanFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.DataRestrictSettings;
 import com.teltario.mobilemanager.net.NetworkManager;
-import com.teltario.mobilemanager.net.NetworkPolicyEditor;
+import com.teltario.mobilemanager.net.NetworkMonitor;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.SettingReflectionQuerie;
-import com.teltario.mobilemanager.privacy.Presafe;
+import com.teltario.mobilemanager.privacy.PreSafeFragment;
 import com.teltario.mobilemanager.task.BoostShortcut;
 import com.teltario.mobilemanager.utils.AvailableFunctionChecker;
 import com.teltario.mobilemanager.widget.InCircleView;
@@ -71,7 +72,7 @@ import com.teltario.mobilemanager.widget.OutCircleView;
 import java.util.List;
 
 public class SystemOptimize extends SystemOptimizeBase
-        implements MobileManagerApplication.StateListener {
+        implements ServiceListener {
 
     private static final String TAG = "[MobileManager][SystemOptimize]";
 
@@ -85,8 +86,8 @@ public class SystemOptimize extends SystemOptimizeBase
     private OptimizeCircleView mOptimizeCircleView;
     private TextView mOptimizeLabel;
     private SystemOptimizeListAdapter mAdapter;
-    private List<AppOptimizeData> mBoostPreloadData;
-    private List<AppOptimizeData> mAutoStartPreloadData;
+    private List<OptimizeItem> mBoostPreloadData;
+    private List<OptimizeItem> mAutoStartPreloadData;
     private ValueAnimator mWaveCircleAnim;
     private MobileManagerApplication mApplication;
     private IMobileManager mMobileManagerService;
@@ -98,7 +99,7 @@ public class SystemOptimize extends SystemOptimizeBase
     private View mSystemOptimizeBtn;
     private Handler mHandler;
     private PowerSaverManager mPSManager;
-    private NetworkPolicyEditor mPolicyEditor;
+    private NetworkMonitor mPolicyEditor;
 
     static boolean mIsCardButtonVisible = true;
     private static boolean[] mShownCards;
@@ -151,14 +152,14 @@ public class SystemOptimize extends SystemOptimizeBase
         private MobileManagerApplication mApplication;
 
         // Data Usage Limit
-        private NetworkPolicyEditor mPolicyEditor;
+        private NetworkMonitor mPolicyEditor;
         private NetworkManager mNetManager;
         private NetworkTemplate mTemplate;
         private int mNetId = 1;
 
         private IBatteryStats mBatteryStatsInfo;
         private IPowerManager powerManager;
-        private BatteryStatsHelper mBatteryStatsHelper;
+        private android.os.BatteryStatsManager mBatteryStatsHelper;
         private PowerSaverManager mPSManager;
         private MobileManagerApplication mApp;
         private int plugType = 0;
@@ -185,7 +186,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
             // Data Usage Limit
             mNetManager = NetworkManager.getInstance(mSystemOptimizeListAdapterContext);
-            mTemplate = mNetManager.buildTemplate(mSystemOptimizeListAdapterContext, mNetId);
+            mTemplate = NetworkManager.getTemplate(mSystemOptimizeListAdapterContext, mNetId);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mBatteryStatsInfo = IBatteryStats.Stub.asInterface(ServiceManager
@@ -200,7 +201,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
             mApp = (MobileManagerApplication)mSystemOptimizeListAdapterContext.
                 getApplicationContext();
-            mBatteryStatsHelper = new BatteryStatsHelper(mSystemOptimizeListAdapterContext, true);
+            mBatteryStatsHelper = mSystemOptimizeListAdapterContext.getSystemService(android.os.BatteryStatsManager.class);
 
             powerManager = IPowerManager.Stub.
                     asInterface(ServiceManager.getService(Context.POWER_SERVICE));
@@ -1289,7 +1290,7 @@ public class SystemOptimize extends SystemOptimizeBase
             }
         }
 
-        public void setPolicyEditor(NetworkPolicyEditor policyEditor) {
+        public void setPolicyEditor(NetworkMonitor policyEditor) {
             this.mPolicyEditor = policyEditor;
 
         }
@@ -1300,26 +1301,25 @@ public class SystemOptimize extends SystemOptimizeBase
          */
         public boolean isUnLimitEnable() {
             if (mPolicyEditor != null) {
-                mTemplate = mNetManager.buildTemplate(
+                mTemplate = NetworkManager.getTemplate(
                         mSystemOptimizeListAdapterContext, getMultiSimData());
-                return mNetManager.isUnlimitPlanEnabled(mTemplate);
+                return mNetManager.isUsageUnlimited(mTemplate);
             }
             return false;
         }
 
         public boolean isLimitEnable() {
             if (mPolicyEditor != null) {
-                boolean isUserOwner = Initializer.
-                        isUserOwner(mSystemOptimizeListAdapterContext);
+                boolean isUserOwner = Initializer.isPrimaryUser(mSystemOptimizeListAdapterContext);
                 NetworkManager networkManager = NetworkManager.
                         getInstance(mSystemOptimizeListAdapterContext);
                 boolean hasRadio = networkManager.hasReadyMobileRadio();
-                mTemplate = mNetManager.buildTemplate(
+                mTemplate = NetworkManager.getTemplate(
                         mSystemOptimizeListAdapterContext, getMultiSimData());
                 // A template without a subscriber id is treated as no SIM ready.
                 boolean simReady = mTemplate.getSubscriberId() != null;
                 if (isUserOwner && hasRadio && simReady) {
-                    return mNetManager.isPolicyLimitEnable(mTemplate);
+                    return mNetManager.hasPolicyLimit(mTemplate);
                 }
             }
             return true;
@@ -1352,9 +1352,9 @@ public class SystemOptimize extends SystemOptimizeBase
 
         public String getUsageLimit() {
             if (mPolicyEditor != null) {
-                mTemplate = mNetManager.buildTemplate(
+                mTemplate = NetworkManager.getTemplate(
                         mSystemOptimizeListAdapterContext, getMultiSimData());
-                long mLimitBytes = mNetManager.getUsageLimit(mTemplate);
+                long mLimitBytes = mNetManager.getEffectiveUsageLimit(mTemplate);
                 // Picks the largest unit the value reaches, using powers of 1024. For example,
                 // 1610612736 bytes gives "1.5GB" and 524288 gives "512.0KB".
                 if (mLimitBytes >= 1024 * 1024 * 1024) {
@@ -1433,7 +1433,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
         private void disableWifiHotspot() {
             if (mPSManager != null) {
-                mPSManager.setWifiApEnabled(false);
+                ((android.net.ConnectivityManager) mSystemOptimizeListAdapterContext.getSystemService(Context.CONNECTIVITY_SERVICE)).stopTethering(android.net.ConnectivityManager.TETHERING_WIFI);
             }
         }
 
@@ -1535,7 +1535,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
         private void manualPresafe() {
             try {
-                Fragment fragment = new Presafe();
+                Fragment fragment = new PreSafeFragment();
                 FragmentManager fragManager = ((Activity)mSystemOptimizeListAdapterContext)
                         .getFragmentManager();
                 fragManager.beginTransaction().replace(R.id.container, fragment)
@@ -1701,17 +1701,17 @@ public class SystemOptimize extends SystemOptimizeBase
         }
     }
 
-    private LoaderManager.LoaderCallbacks<List<AppOptimizeData>> mBoostLoader =
-            new LoaderManager.LoaderCallbacks<List<AppOptimizeData>>(){
+    private LoaderManager.LoaderCallbacks<List<OptimizeItem>> mBoostLoader =
+            new LoaderManager.LoaderCallbacks<List<OptimizeItem>>(){
 
         @Override
-        public Loader<List<AppOptimizeData>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
             return new SystemOptimizeBoostFragment.BackgroundAppListLoader(getActivity());
         }
 
         @Override
         public void onLoadFinished(
-                Loader<List<AppOptimizeData>> loader, List<AppOptimizeData> data) {
+                Loader<List<OptimizeItem>> loader, List<OptimizeItem> data) {
             // The boost state is updated only while the fragment is resumed and boost is not yet
             // done. An empty list counts as already boosted.
             mBoostPreloadData = data;
@@ -1724,19 +1724,19 @@ public class SystemOptimize extends SystemOptimizeBase
         }
 
         @Override
-        public void onLoaderReset(Loader<List<AppOptimizeData>> loader) {
+        public void onLoaderReset(Loader<List<OptimizeItem>> loader) {
         }
     };
 
-    private LoaderManager.LoaderCallbacks<List<AppOptimizeData>> mAutoStartLoader =
-        new LoaderManager.LoaderCallbacks<List<AppOptimizeData>>(){
+    private LoaderManager.LoaderCallbacks<List<OptimizeItem>> mAutoStartLoader =
+        new LoaderManager.LoaderCallbacks<List<OptimizeItem>>(){
         @Override
-        public Loader<List<AppOptimizeData>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<OptimizeItem>> onCreateLoader(int id, Bundle args) {
             return new SystemOptimizeAutoStartFragment.AutoStartAppListLoader(getActivity());
         }
         @Override
         public void onLoadFinished(
-                Loader<List<AppOptimizeData>> loader, List<AppOptimizeData> data) {
+                Loader<List<OptimizeItem>> loader, List<OptimizeItem> data) {
             mAutoStartPreloadData = data;
             // The result is kept even when the fragment is not resumed, but the adapter is only
             // updated while it is resumed.
@@ -1746,7 +1746,7 @@ public class SystemOptimize extends SystemOptimizeBase
             }
         }
         @Override
-        public void onLoaderReset(Loader<List<AppOptimizeData>> loader) {
+        public void onLoaderReset(Loader<List<OptimizeItem>> loader) {
         }
     };
 
@@ -1757,11 +1757,11 @@ public class SystemOptimize extends SystemOptimizeBase
 
         // Set vertical wave circle background
         mInCircleView = (InCircleView)view.findViewById(R.id.inCircleViewSmall);
-        mInCircleView.setSmallCircle(true);
-        mInCircleView.update();
+        mInCircleView.setSmallCircle();
+        mInCircleView.invalidate();
         mOutCircleView = (OutCircleView)view.findViewById(R.id.outCircleViewSmall);
-        mOutCircleView.setSmallCircle(true);
-        mOutCircleView.update();
+        mOutCircleView.setSmallCircle();
+        mOutCircleView.invalidate();
         mOptimizeCircleView = (OptimizeCircleView)view.findViewById(R.id.optimizeCircleViewSmall);
 
         // Set battery info
@@ -2016,7 +2016,7 @@ public class SystemOptimize extends SystemOptimizeBase
         Animation.AnimationListener listener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                mOptimizeCircleView.setStartAngle(-90);
+                mOptimizeCircleView.resetAngle();
                 stopWaveCircleAnimation();
             }
 
@@ -2078,9 +2078,9 @@ public class SystemOptimize extends SystemOptimizeBase
                 int colorAlpha = (int)(255.0f - 255.0f * scale);
                 int waveRadius = (int)(mOuterCircleRadius + mWaveCircleOffset * scale + 1.0f);
 
-                mOutCircleView.setWaveCircle(waveRadius, colorAlpha);
+                mOutCircleView.setWave(waveRadius, colorAlpha);
                 if (isResumed()) {
-                    mOutCircleView.update();
+                    mOutCircleView.invalidate();
                 }
             }
         });
@@ -2094,22 +2094,22 @@ public class SystemOptimize extends SystemOptimizeBase
      */
     private void stopWaveCircleAnimation() {
         if (mWaveCircleAnim != null) {
-            mOutCircleView.setWaveCircle(0, 0);
-            mOutCircleView.update();
+            mOutCircleView.setWave(0, 0);
+            mOutCircleView.invalidate();
             mWaveCircleAnim.cancel();
         }
     }
 
     @Override
-    public void onServiceConnected(IMobileManager service) {
+    public void onConnected(IMobileManager service) {
         mMobileManagerService = service;
         // The adapter is given the new editor before read() is called, so it can see the editor
         // even while the policies are still loading.
-        mPolicyEditor = new NetworkPolicyEditor(service);
+        mPolicyEditor = new NetworkMonitor(service);
         if (mAdapter != null) {
             mAdapter.setPolicyEditor(mPolicyEditor);
         }
-        mPolicyEditor.read();
+        mPolicyEditor.loadPolicies();
     }
 
     @Override

@@ -38,6 +38,7 @@ import android.widget.ToggleButton;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetworkManager;
@@ -46,8 +47,8 @@ import com.teltario.mobilemanager.powersaver.scheduler.PowerSaverLog;
 import com.teltario.mobilemanager.widget.meter.PowerSaverMeter;
 
 public class PowerSavingFragment extends Fragment implements
-        CompoundButton.OnCheckedChangeListener, MobileManagerApplication.AppStateListener,
-        PowerModeFragment.OnPowerModeChangedListener {
+        CompoundButton.OnCheckedChangeListener, ServiceListener,
+        ListAllModesFragment.IAllModesCallback {
     private static final String TAG = "PowerSavingFragment";
     private static final String SPREF_NAME = "powersaving_fragment_pref";
 
@@ -247,7 +248,7 @@ public class PowerSavingFragment extends Fragment implements
                 break;
             }
             // From M onward the timeout goes through the screen controller, which can be null
-            // until onScreenControllerReady runs. Before M it is written straight to system
+            // until onConnected runs. Before M it is written straight to system
             // settings.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
@@ -369,7 +370,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     /**
-     * The mode numbers map to the same labels as in updatePowerSaverMode and onPowerModeChanged;
+     * The mode numbers map to the same labels as in updatePowerSaverMode and onModeSelected;
      * keep all three switches in step. Modes other than 0, 1, 3 and 4 show the balance label.
      */
     private void refreshPowerMode(View view) {
@@ -691,7 +692,7 @@ public class PowerSavingFragment extends Fragment implements
     private void showOptimizeFragment() {
         showPageForBackStack(1);
         if (mCoolDownFragment == null) {
-            mCoolDownFragment = new CoolDownFragment();
+            mCoolDownFragment = new PowerOptimizeFragment();
         }
         // The arguments bundle is reused on later visits and refreshed each time, so the page
         // always gets the latest temperature and cool-down flag.
@@ -712,7 +713,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     @Override
-    public void onPowerModeChanged(int mode) {
+    public void onModeSelected(int mode) {
         // The listener can be called before the view exists, and mMeter is only bound in
         // onCreateView.
         if (getView() == null) return;
@@ -739,7 +740,7 @@ public class PowerSavingFragment extends Fragment implements
      * airplane-mode rule as the observers.
      */
     @Override
-    public void onScreenControllerReady(IMobileManager controller) {
+    public void onConnected(IMobileManager controller) {
         mScreenController = controller;
         NetworkManager manager = NetworkManager.getInstance(mContext);
         boolean airplaneMode = Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -748,7 +749,7 @@ public class PowerSavingFragment extends Fragment implements
     }
 
     @Override
-    public void onScreenControllerReleased() {
+    public void onServiceDisconnected() {
         mScreenController = null;
     }
 
@@ -887,9 +888,9 @@ public class PowerSavingFragment extends Fragment implements
             }
         });
 
-        mListFragment = new PowerModeFragment();
+        mListFragment = new ListAllModesFragment(this);
 
-        // Lets the mode list call back into onPowerModeChanged.
+        // Lets the mode list call back into onModeSelected.
         mListFragment.setTargetFragment(this, 0);
 
         mFragmentManager = getFragmentManager();
@@ -920,7 +921,7 @@ public class PowerSavingFragment extends Fragment implements
 
         mContext.unregisterReceiver(mUpdateReceiver);
         mContext.unregisterReceiver(mTemperatureReceiver);
-        mApp.unregisterAppStateListener(this);
+        mApp.removeListener(this);
     }
 
     @Override
@@ -928,7 +929,7 @@ public class PowerSavingFragment extends Fragment implements
         super.onResume();
         // Receivers are registered only while the fragment is resumed, so the toggles are
         // refreshed here to catch changes that happened while it was paused.
-        mApp.registerAppStateListener(this);
+        mApp.addListener(this);
         mContext.registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         mContext.getContentResolver().registerContentObserver(PowerSaverSettings.serviceStateUri,
                 true, mPowerSaverObserver);

@@ -13,12 +13,14 @@ public class AutoStartChecker {
     private int powerSaverVersion = 0;
     private String powerSaverVersionPrefix = "";
     private boolean hasZenUi;
+    private boolean serviceInstalled;
 
     public AutoStartChecker(Context context) {
         ApplicationsPool pool = ApplicationsPool.getInstance(context);
 
         PackageInfo mobileManagerInfo = pool.getPackageInfo("com.teltario.mobilemanagerservice");
         if (mobileManagerInfo != null) {
+            serviceInstalled = true;
             mobileManagerVersion = mobileManagerInfo.versionCode;
         }
 
@@ -42,6 +44,11 @@ public class AutoStartChecker {
         return (feedbackInfo.versionCode >= 1520200212) && feedbackInfo.applicationInfo.enabled;
     }
 
+    /** True when the privileged service package is installed. */
+    public boolean isEnabled() {
+        return serviceInstalled;
+    }
+
     public boolean isCoreVersion1530() {
         return mobileManagerVersion >= 1530000000;
     }
@@ -52,6 +59,21 @@ public class AutoStartChecker {
 
     public boolean isCoreVersion1540() {
         return mobileManagerVersion >= 1540000000;
+    }
+
+    /**
+     * The screen timeout is written by the privileged service, so it is adjustable when the
+     * service is installed.
+     */
+    public boolean isScreenTimeoutAdjustable() {
+        return mobileManagerVersion > 0;
+    }
+
+    /**
+     * Brightness is written by the privileged service too.
+     */
+    public boolean isBrightnessAdjustable() {
+        return mobileManagerVersion > 0;
     }
 
     public boolean supportsBackgroundInit() {
@@ -117,5 +139,19 @@ public class AutoStartChecker {
 
     public boolean isVersion1550500Alt() {
         return mobileManagerVersion >= 1550500020;
+    }
+
+    /**
+     * Smart charging needs a device built with it and a power saver that has battery care.
+     */
+    public boolean isSmartChargingSupported() {
+        return SystemProperties.getInt("ro.build.smartcharging", 0) == 1 && supportsBatteryCare();
+    }
+
+    /**
+     * The low battery warning switch needs a power saver that has power master (1530300000).
+     */
+    public boolean isLowPowerWarningSupported() {
+        return powerSaverVersion >= 1530300000;
     }
 }
