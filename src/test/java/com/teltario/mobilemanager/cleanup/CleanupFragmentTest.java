@@ -1,0 +1,72 @@
+package com.teltario.mobilemanager.cleanup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.Button;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.Start;
+import com.teltario.mobilemanager.widget.WidgetLayoutUtils;
+import com.teltario.mobilemanager.widget.meter.CleanupMeter;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Storage cleanup home: the meter shows the used and total space the platform reports. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class CleanupFragmentTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Fixtures.installStandIns(app);
+        Fixtures.resetSingletons();
+    }
+
+    static String sizeText(Application app, long bytes) {
+        WidgetLayoutUtils.SizeText text = new WidgetLayoutUtils.SizeText(app, bytes);
+        return text.format3() + text.unit;
+    }
+
+    @Test
+    public void meterShowsTheTotalAndUsedSpaceOfTheDevice() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File data = Fixtures.storage(app, 1_000_000);
+        Activity activity = Host.show(new CleanupFragment());
+        CleanupMeter meter = activity.findViewById(R.id.cleanupMeter);
+        Host.runUntil(() -> !" ".equals(ReflectionHelpers.getField(meter, "totalSize")));
+
+        // The flash size is the volume's capacity rounded up to a power of two of GB.
+        long total = 1_000_000_000L;
+        while (total < data.getTotalSpace())
+            total *= 2;
+        long available = 1_000_000L * ShadowStatFs.BLOCK_SIZE;
+        assertEquals(sizeText(app, total), ReflectionHelpers.getField(meter, "totalSize"));
+        assertEquals(sizeText(app, total - available), ReflectionHelpers.getField(meter, "finalUsedSize"));
+        assertEquals(app.getString(R.string.function_entry_cleanup), activity.getActionBar().getTitle());
+    }
+
+    @Test
+    public void withoutStoragePermissionNothingIsMeasured() {
+        Fixtures.storage(app, 1_000_000);
+        Activity activity = Host.show(new CleanupFragment());
+        Host.runUntil(() -> true);
+        CleanupMeter meter = activity.findViewById(R.id.cleanupMeter);
+        assertEquals(" ", ReflectionHelpers.getField(meter, "totalSize"));
+        assertTrue(!StorageSizeManager.getInstance(app).isMeasured());
+    }
+}
