@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.cleanup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Focus-app upkeep: package broadcasts reach the focus-app listener's table. */
-@org.robolectric.annotation.Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class PackageChangeReceiverTest {
     private Application app;
@@ -41,8 +41,11 @@ public class PackageChangeReceiverTest {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(broadcast, 0);
         assertEquals(PackageChangeReceiver.class.getName(), receivers.get(0).activityInfo.name);
         new PackageChangeReceiver().onReceive(app, broadcast);
+        // The app starts services of its own too; the receiver's is the focus-app one.
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(UpdateFocusAppListenerService.class.getName(), started.getComponent().getClassName());
+        while (started != null && !UpdateFocusAppListenerService.class.getName().equals(started.getComponent().getClassName()))
+            started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
         Robolectric.buildService(UpdateFocusAppListenerService.class, started).create().get().onHandleIntent(started);
     }
 
