@@ -8,6 +8,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 
+import com.teltario.mobilemanager.Start;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,7 @@ public class CloudStorageManagerTest {
     @Test
     public void accountsUnderTheQuotaLimitCanRedeem() {
         Application app = RuntimeEnvironment.getApplication();
-        Fixtures.installStandIns(app);
+        Start.installStandIns(app);
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         shadowOf(AccountManager.get(app)).addAccount(new Account("ann@example.com", "com.example"));
         ReflectionHelpers.setStaticField(CloudStorageManager.class, "sInstance", null);
