@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.SystemProperties;
 import android.os.SystemClock;
 
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
@@ -194,7 +195,11 @@ public class PowerSaverService extends Service {
         @Override public void setScreenOff(boolean enabled) { put("wifi_scan", enabled); }
         @Override public int getLevel() { return prefs.getInt("mode", DEFAULT_MODE); }
         @Override public void setBrightness(int brightness) { put("brightness", brightness); }
-        @Override public void setAlwaysOn(boolean enabled) { put("ext_battery_life", enabled); }
+        @Override public void setAlwaysOn(boolean enabled) {
+            // The extended battery life mode is the system property the app's screens read.
+            SystemProperties.set("persist.sys.extbatterylife", enabled ? "1" : "0");
+            put("ext_battery_life", enabled);
+        }
         @Override public int getState() { return prefs.getInt("cpu_status", 1); }
         @Override public void setTimeout(int state) { put("network", state); }
         @Override public void setLocked(boolean enabled) { put("airplane_mode", enabled); }
