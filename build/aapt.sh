@@ -22,7 +22,8 @@ for aar in $T/aars/*.aar; do
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's|<attr format="[^"]*" name="(android:[^"]*)"/>|<attr name="\1"/>|g' {} +
   fi
   # support-compat 28's attrs are androidx core's under older formats: core's copy serves both.
-  case "$aar" in *support-compat-28.*) continue_res=0 ;; *) continue_res=1 ;; esac
+  # constraint-layout 1.1.3's attrs are constraintlayout 2's under older formats: 2's copy serves both.
+  case "$aar" in *support-compat-28.*|*constraint-layout-1.*) continue_res=0 ;; *) continue_res=1 ;; esac
   [ $continue_res = 1 ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
