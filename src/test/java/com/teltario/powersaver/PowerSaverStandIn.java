@@ -20,6 +20,21 @@ public final class PowerSaverStandIn {
     /** A power saver version that has power master and battery care. */
     public static final int VERSION_CODE = 1530400100;
 
+    /**
+     * Each test is a new app process, but classes stay loaded between tests: the app's
+     * process-wide PowerSaverManager is dropped so the new process makes its own.
+     */
+    private static void forgetPowerSaverManager() {
+        try {
+            java.lang.reflect.Field instance =
+                    com.teltario.mobilemanager.powersaver.PowerSaverManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static PowerSaverService install(Application app) {
         return install(app, VERSION_CODE);
     }
@@ -39,6 +54,7 @@ public final class PowerSaverStandIn {
         shadowOf(app).setComponentNameAndServiceForBindService(component,
                 service.onBind(new Intent().setComponent(component)));
         Robolectric.setupContentProvider(PowerSaverProvider.class, PACKAGE);
+        forgetPowerSaverManager();
         return service;
     }
 }
