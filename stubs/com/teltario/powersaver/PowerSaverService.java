@@ -18,6 +18,7 @@ import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.SystemProperties;
+import android.provider.Settings;
 import android.os.SystemClock;
 
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
@@ -202,7 +203,12 @@ public class PowerSaverService extends Service {
         }
         @Override public int getState() { return prefs.getInt("cpu_status", 1); }
         @Override public void setTimeout(int state) { put("network", state); }
-        @Override public void setLocked(boolean enabled) { put("airplane_mode", enabled); }
+        @Override public void setLocked(boolean enabled) {
+            // Airplane mode is the platform's setting; the system announces the change.
+            Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, enabled ? 1 : 0);
+            sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", enabled));
+            put("airplane_mode", enabled);
+        }
         @Override public int getCount() { return prefs.getInt("brightness", 1); }
         @Override public void setCpuFreq(int mode) { put("warning_actionbar_enabled", mode); }
         @Override public void setDataSaving(boolean enabled) { put("show_warning_notification", enabled); }
