@@ -75,7 +75,15 @@ public class ApplicationsPool extends BroadcastReceiver {
 		}
 	};
 
-	public static final Comparator<NotificationItem> DEFAULT_COMPARATOR = COUNT_COMPARATOR;
+	/** Allowed apps before blocked ones (the notification list's two sections), each by count. */
+	public static final Comparator<NotificationItem> DEFAULT_COMPARATOR = new Comparator<NotificationItem>() {
+		public int compare(NotificationItem left, NotificationItem right) {
+			if (left.isEnabled() != right.isEnabled()) {
+				return left.isEnabled() ? -1 : 1;
+			}
+			return COUNT_COMPARATOR.compare(left, right);
+		}
+	};
 	public static final Comparator<PackageOpsEntry> autoRunComparator = new AutoRunComparator();
 	public static final Comparator<PackageOpsEntry> pssComparator = new PssComparator();
 	private Comparator<PackageOpsEntry> mSortComparator = pssComparator;
