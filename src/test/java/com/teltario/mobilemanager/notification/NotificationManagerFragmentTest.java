@@ -1,0 +1,136 @@
+package com.teltario.mobilemanager.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.teltario.mobilemanager.IMobileManager;
+import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.ApplicationsPool;
+import com.teltario.mobilemanager.entry.FunctionActivity;
+import com.teltario.mobilemanagerservice.MobileManagerService;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationManagerFragmentTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static void installApp(PackageManager pm, String pkg, String label, int uid) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.sourceDir = File.createTempFile(pkg, ".apk").getPath();
+        shadowOf(pm).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
+    }
+
+    private static ListView shownList(FunctionActivity activity) throws InterruptedException {
+        ListView list = null;
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = activity.findViewById(android.R.id.list);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) break;
+            Thread.sleep(10);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeTileListsAppsAndBlockingOneWritesItThroughTheService() throws Exception {
+        MobileManagerApplication app = (MobileManagerApplication) RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        // The service of this phone supports the spam blocker (daily counts).
+        PackageInfo service = pm.getPackageInfo("com.teltario.mobilemanagerservice", 0);
+        service.versionCode = 1540000004;
+        shadowOf(pm).installPackage(service);
+        installApp(pm, "com.example.chat", "Chat", 10101);
+        installApp(pm, "com.example.game", "Game", 10102);
+        ApplicationsPool.getInstance(app).reload();
+        idle();
+        IMobileManager binder = app.getService();
+        MobileManagerService.Binder state = (MobileManagerService.Binder) binder.asBinder();
+        for (int i = 0; i < 4; i++) state.recordNotification("com.example.chat", 10101);
+        binder.checkAccess("com.example.game", 10102, false);
+        state.recordNotification("com.example.game", 10102);
+
+        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        idle();
+        GridView grid = activity.findViewById(R.id.funGrid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+        View tile = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (text(grid.getChildAt(i), R.id.funText).equals("Notifications")) tile = grid.getChildAt(i);
+        }
+        tile.performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof NotificationManagerFragment);
+
+        ListView list = shownList(activity);
+        assertEquals("Allowed (4 notifications a day)", text(list.getChildAt(0), R.id.section_name));
+        assertEquals("Chat", text(list.getChildAt(1), R.id.app_name));
+        assertEquals("4 notifications a day", text(list.getChildAt(1), R.id.notification_count));
+        assertEquals("Blocked (1 notifications a day)", text(list.getChildAt(2), R.id.section_name));
+        assertEquals("Game", text(list.getChildAt(3), R.id.app_name));
+        assertEquals("1 blocked a day", text(list.getChildAt(3), R.id.notification_count));
+
+        ((Switch) list.getChildAt(1).findViewById(R.id.switch_perm)).setChecked(false);
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(binder.isPackageProtected("com.example.chat", 10101));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list = shownList(activity);
+        assertEquals("Blocked (1 notifications a day)", text(list.getChildAt(1), R.id.section_name));
+        assertEquals(2, list.getAdapter().getCount() - 2);
+    }
+}
