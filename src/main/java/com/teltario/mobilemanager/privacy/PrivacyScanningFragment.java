@@ -604,15 +604,15 @@ public class PrivacyScanningFragment extends Fragment
                   // ARGB values for the state with threats; the else branch holds the values for
                   // no threats.
                   PrivacyScanningFragment.this.scanningMeter.setResultDountColor(-27136);
-                  PrivacyScanningFragment.this.scanningMeter.setResultColors(-16384, -33001);
+                  PrivacyScanningFragment.this.scanningMeter.setEndColors(-16384, -33001);
                 }
                 else
                 {
                   PrivacyScanningFragment.this.scanningMeter.setResultDountColor(-10961637);
-                  PrivacyScanningFragment.this.scanningMeter.setResultColors(-5904945, -5053276);
+                  PrivacyScanningFragment.this.scanningMeter.setEndColors(-5904945, -5053276);
                 }
               }
-              PrivacyScanningFragment.this.scanningMeter.setScanProgress(progress);
+              PrivacyScanningFragment.this.scanningMeter.setProgress(progress);
             }
           });
       }
@@ -668,8 +668,8 @@ public class PrivacyScanningFragment extends Fragment
       this.animator.cancel();
     if (this.scanningMeter != null)
     {
-      this.scanningMeter.stopScan();
-      this.scanningMeter.reset();
+      this.scanningMeter.cancelScanning();
+      this.scanningMeter.setLoadingAnimationAlpha(0f);
     }
   }
 
@@ -1056,12 +1056,12 @@ public class PrivacyScanningFragment extends Fragment
     this.mPrivacyList = (PrivacyListView)view.findViewById(R.id.privacyList);
     this.sponsorText = (TextView)view.findViewById(R.id.avastSponse);
     this.scanningMeter = (ScanningMeter)view.findViewById(R.id.privacyScanningMeter);
-    this.scanningMeter.setCircleColor(-1710619);
-    this.scanningMeter.setProgressColors(-5904945, -5053276);
-    this.scanningMeter.setOnScanningFinishListener(new ScanningMeter.ScanningFinishListener()
+    this.scanningMeter.setResultDountColor(-1710619);
+    this.scanningMeter.setColors(-5904945, -5053276);
+    this.scanningMeter.setOnScanningFinishListener(new ScanningMeter.OnScanningFinishListener()
     {
       @Override
-      public void onScanningFinish()
+      public void onScanningFinished()
       {
         PrivacyScanningFragment.this.finishScan(true);
       }
