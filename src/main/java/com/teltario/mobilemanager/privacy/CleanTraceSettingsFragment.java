@@ -54,6 +54,9 @@ public class CleanTraceSettingsFragment extends PreferenceFragment implements Pr
            	clipboardPref.setOnPreferenceChangeListener(this); 
            	
         	callLogPref = (SwitchPreference) settingsGroup.findPreference("call_log"); 
+           	// Looked up before the branch below, which may remove it, then always given the listener.
+           	cacheFilesPref = (SwitchPreference) settingsGroup.findPreference("app_cache_files");
+           	cacheFilesPref.setOnPreferenceChangeListener(this);
         	// Exactly one branch runs. Under the CTA policy check the cache switch is removed, on
         	// devices that cannot place calls the call-log switch is removed, and only otherwise
         	// does the call-log switch get the listener.
@@ -65,9 +68,6 @@ public class CleanTraceSettingsFragment extends PreferenceFragment implements Pr
         		callLogPref.setOnPreferenceChangeListener(this); 
         	}       
         	
-           	// Looked up after the branch above, then always given the listener.
-           	cacheFilesPref = (SwitchPreference) settingsGroup.findPreference("app_cache_files");
-           	cacheFilesPref.setOnPreferenceChangeListener(this);
         }
 	}
 	
