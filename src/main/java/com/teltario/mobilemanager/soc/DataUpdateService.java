@@ -432,11 +432,11 @@ public class DataUpdateService extends JobService
                 }
                 setAppOpMode(info.applicationInfo.uid, pkg, true);
 
-                if (!boostController.isAllowed(pkg, 0)) {
-                    boostController.setAllowed(pkg, 0, true);
+                if (!boostController.isWhitelisted(pkg, 0)) {
+                    boostController.setWhitelisted(pkg, 0, true);
                 }
-                if (!boostController.isAllowed(pkg, 2357)) {
-                    boostController.setAllowed(pkg, 2357, true);
+                if (!boostController.isWhitelisted(pkg, 2357)) {
+                    boostController.setWhitelisted(pkg, 2357, true);
                 }
             }
 
