@@ -546,6 +546,14 @@ public class Initializer extends BroadcastReceiver {
         return isWallpaperPackage(context, pkg) || isAlarmOrClockApp(context, pkg);
     }
 
+    /** Set while the boot-time auto-start passes run (ShortcutCreateTask). */
+    static volatile boolean initializing;
+
+    /** True while the boot-time auto-start set-up runs. */
+    public static boolean isInitializing() {
+        return initializing;
+    }
+
     private static Initializer sInstance;
 
     /**

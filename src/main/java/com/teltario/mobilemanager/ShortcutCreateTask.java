@@ -31,7 +31,15 @@ final class ShortcutCreateTask
   @Override
   final void execute()
   {
-    Initializer.InitializerService.initAutoStartStatus(this.service, this.intent);
+    Initializer.initializing = true;
+    try
+    {
+      Initializer.InitializerService.initAutoStartStatus(this.service, this.intent);
+    }
+    finally
+    {
+      Initializer.initializing = false;
+    }
     Initializer.InitializerService.setupFirewall(this.service);
     // createShortcuts clears create_shortcut, so the shortcuts are made on the first boot only.
     if (this.service.getSharedPreferences("auto_start", Context.MODE_PRIVATE).getBoolean("create_shortcut", true))
