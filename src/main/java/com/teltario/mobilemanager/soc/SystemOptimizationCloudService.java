@@ -561,7 +561,7 @@ public class SystemOptimizationCloudService extends Service {
         }
     }
 
-    private void closeSystemDialogs() {
+    public void closeSystemDialogs() {
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
