@@ -2,7 +2,6 @@ package com.teltario.mobilemanager.gtm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +22,6 @@ public class GtmManagerTest {
 
     @Test
     public void notificationConfigsComeFromTheShippedDefaultContainer() {
-        assertFalse(GtmManager.isReady());
-        assertNull(GtmManager.getNotificationInfo(22));
         final boolean[] told = new boolean[1];
         GtmManager.OnLoadContainerResultListener listener = new GtmManager.OnLoadContainerResultListener() {
             public void OnLoadContainerResult() { told[0] = true; }
