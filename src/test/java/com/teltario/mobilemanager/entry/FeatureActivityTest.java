@@ -1,0 +1,40 @@
+package com.teltario.mobilemanager.entry;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.cleanup.CleanupFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeatureActivityTest {
+
+    private static Activity open(Class<? extends Activity> host, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity activity = Robolectric.buildActivity(host, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void deepLinksOpenTheFragmentTheyName() {
+        Activity feature = open(FeatureActivity.class, "mobile_manager://feature/Cleanup");
+        assertTrue(feature.getFragmentManager().findFragmentById(R.id.container) instanceof CleanupFragment);
+
+        Activity withBack = open(FeatureWithBackKeyActivity.class, "mobile_manager://feature_with_back_key/Cleanup");
+        assertTrue(withBack.getFragmentManager().findFragmentById(R.id.container) instanceof CleanupFragment);
+        // Any other link falls back to the home screen.
+        Activity home = open(FeatureWithBackKeyActivity.class, "mobile_manager://feature_with_back_key/Unknown");
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.container) instanceof FunctionEntryFragment);
+    }
+}

@@ -1,0 +1,82 @@
+package com.teltario.mobilemanager.requestpermission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.pm.PermissionInfo;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.teltario.mobilemanager.R;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import org.robolectric.shadows.ShadowDialog;
+
+// Draft: runs once MobileManagerApplication, ThemeActivity, FunctionActivity and PermissionStore compile.
+@RunWith(RobolectricTestRunner.class)
+// the default test application (StartApplication) installs the stand-ins
+public class RequestPermissionTest {
+
+    private ActivityController<RequestPermission> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        PermissionGroupInfo group = new PermissionGroupInfo();
+        group.name = Manifest.permission_group.CAMERA;
+        group.packageName = "android";
+        group.nonLocalizedLabel = "Camera";
+        shadowOf(app.getPackageManager()).addPermissionGroupInfo(group);
+        PermissionInfo camera = new PermissionInfo();
+        camera.name = Manifest.permission.CAMERA;
+        camera.group = group.name;
+        camera.packageName = "android";
+        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(app.getPackageManager()).addPermissionInfo(camera);
+        Intent intent = new Intent(app, RequestPermission.class)
+                .putExtra("extra_key_permission", new String[] {Manifest.permission.CAMERA})
+                .putExtra("extra_fragment_name", "com.teltario.mobilemanager.permission.AppPermissionEntryFragment");
+        return Robolectric.buildActivity(RequestPermission.class, intent).setup();
+    }
+
+    @Test
+    public void grantedPermissionOpensTheFeature() {
+        ActivityController<RequestPermission> controller = start();
+        RequestPermission activity = controller.get();
+        activity.findViewById(R.id.permission_allow_button).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf((Application) activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        controller.pause().resume();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.teltario.mobilemanager.entry.FunctionActivity", next.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("com.teltario.mobilemanager.permission.AppPermissionEntryFragment", next.getStringExtra("extra_fragment_name"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void neverAskAgainOpensTheAppsPermissionSettings() {
+        RequestPermission activity = start().get();
+        activity.findViewById(R.id.permission_allow_button).performClick();
+        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf((Application) activity.getApplication()).getNextStartedActivity();
+        assertEquals("android.intent.action.MANAGE_APP_PERMISSIONS", settings.getAction());
+        assertEquals(activity.getPackageName(), settings.getStringExtra(Intent.EXTRA_PACKAGE_NAME));
+    }
+}
