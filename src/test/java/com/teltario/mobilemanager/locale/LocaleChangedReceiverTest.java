@@ -14,6 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.teltario.mobilemanager.R;
 
+import com.teltario.mobilemanager.ga.AnalyticsSettingsObserver;
+import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,8 @@ public class LocaleChangedReceiverTest {
         }
         // The user allowed analytics, so the change is reported.
         Settings.System.putInt(app.getContentResolver(), "teltario_analytics_enabled", 1);
+        // The app's settings observer applies the change (the analytics instance lives process-wide).
+        new AnalyticsSettingsObserver(MobileManagerAnalytics.getInstance(app), null).onChange(false);
         int hits = GoogleAnalytics.HITS.size();
 
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
