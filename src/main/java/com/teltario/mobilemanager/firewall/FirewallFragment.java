@@ -217,7 +217,7 @@ public final class FirewallFragment
     this.spinnerText.setText((CharSequence)sortAdapter.getItem(sortBy));
     this.sortSpinner.setAdapter(sortAdapter);
     view.findViewById(R.id.sortByContainer).setOnClickListener(new SortClickListener(this));
-    this.headerItem = inflater.inflate(R.layout.firewall_head_item, container, false);
+    this.headerItem = inflater.inflate(R.layout.firewall_head_item, null);
     View listContent = inflater.inflate(android.R.layout.list_content, container, false);
     ((ViewGroup)view).addView(listContent);
     return view;
