@@ -30,10 +30,10 @@ public class ThemeResolver {
     }
 
     /**
-     * The theme of the kept choice.
+     * The AppCompat theme of the kept choice, for the AppCompat activities.
      */
     public static int getThemeResId(Context context) {
-        return resolveTheme(context, isDark(context));
+        return isDark(context) ? androidx.appcompat.R.style.Theme_AppCompat : R.style.AppCompatTheme;
     }
 
     /**
