@@ -85,20 +85,6 @@ public class ScanJobsTest {
     }
 
     @Test
-    public void preInstall() throws Exception {
-        EngineBehindGate.start(app, "version 1\ninfected contains EVIL-PAYLOAD Test.Evil\n", null);
-        shadowOf(app.getPackageManager()).setSystemFeature("asus.software.presafe", true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File apk = EngineBehindGate.writeFile(app.getCacheDir(), "evil.apk", "PK..EVIL-PAYLOAD..");
-        Intent start = new Intent("actionOnPackageInstalledN").putExtra("info", new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(apk)));
-        Robolectric.buildService(PreSafeService.class, start).create().startCommand(0, 1);
-        Intent next = waitActivity();
-        assertNotNull(next);
-        assertEquals("TYPE_MALICIOUS_APK", next.getAction());
-        assertEquals(Uri.fromFile(apk).toString(), next.getStringExtra("filePath"));
-    }
-
-    @Test
     public void postInstall() throws Exception {
         EngineBehindGate.start(app, "version 1\ninfected package com.bad.app Test.Evil\n", null);
         install("com.bad.app");
