@@ -229,7 +229,7 @@ public class Start {
     static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE)
             return null;
-        if ((view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+        if ((view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString()))
                 || label.equals(String.valueOf(view.getContentDescription())))
             return view;
         if (view instanceof ViewGroup) {
