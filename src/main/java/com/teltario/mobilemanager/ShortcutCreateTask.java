@@ -1,13 +1,16 @@
 package com.teltario.mobilemanager;
 
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.teltario.mobilemanager.firebase.analytics.AnalyticsJobService;
+
 /**
  * Boot work once the mobile manager binder is available: the auto-start passes named by the boot
- * intent's extras, the stored firewall rules, and the launcher shortcuts on the first boot; then
- * the initializer service stops.
+ * intent's extras, the weekly analytics job, the stored firewall rules, and the launcher shortcuts
+ * on the first boot; then the initializer service stops.
  */
 final class ShortcutCreateTask
   extends RetryTask
@@ -35,6 +38,8 @@ final class ShortcutCreateTask
     try
     {
       Initializer.InitializerService.initAutoStartStatus(this.service, this.intent);
+    // The weekly analytics job is kept scheduled from boot on.
+    AnalyticsJobService.scheduleJob(this.service, (JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
     }
     finally
     {

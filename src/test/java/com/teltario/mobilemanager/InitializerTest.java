@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,6 +45,8 @@ public class InitializerTest {
         for (Intent sent : shadowOf(app).getBroadcastIntents())
             shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction());
         assertTrue(shortcut);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertTrue(jobs.getPendingJob(com.teltario.mobilemanager.firebase.analytics.AnalyticsJobService.JOB_ID) != null);
         assertFalse(app.getSharedPreferences("auto_start", Context.MODE_PRIVATE).getBoolean("create_shortcut", true));
     }
 
