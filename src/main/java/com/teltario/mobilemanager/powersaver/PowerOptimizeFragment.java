@@ -39,10 +39,10 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.autostart.AutoStartScanner;
+import com.teltario.mobilemanager.autostart.AutoStartOptimizer;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.optimize.OptimizeItem;
-import com.teltario.mobilemanager.optimize.process.ProcessListLoader;
+import com.teltario.mobilemanager.optimize.BoostFragment.ProcessListLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
     private IMobileManager mSystemSettings;
     private ContentResolver contentResolver;
     private BoostService mBoostService;
-    private AutoStartScanner autoStartManager;
+    private AutoStartOptimizer autoStartManager;
     private MobileManagerApplication application;
     private PowerSaverManager powerSaverManager;
     private static final class ViewHolder {
@@ -120,15 +120,15 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
         }
     };
     
-    private AutoStartScanner.AutoStartCallback autoStartCallback = new AutoStartScanner.AutoStartCallback() {
+    private AutoStartOptimizer.Callback autoStartCallback = new AutoStartOptimizer.Callback() {
 
         @Override
-        public void onScanResult(List<PackageInfo> list) {
+        public void onScanned(List<PackageInfo> list) {
             autoStartCount = list != null ? list.size() : 0;
         }
 
         @Override
-        public void onScanFinished() {
+        public void onApplied() {
             autoStartScanned = true;
         }
     };
@@ -571,7 +571,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                                     cancel(true);
                                 }
                                 // Auto-start clicks wait up to 5 × 500 ms for the scan to finish
-                                // so denyAutoStart acts on complete results; other cards pause for
+                                // so applyOptimization acts on complete results; other cards pause for
                                 // 1 s so the progress indicator is visible.
                                 if (visibleIndexes.get(position).intValue() == 3) {
                                     int i = 5;
@@ -713,13 +713,13 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
         autoStartCount = -1;
 
         if (autoStartManager == null) {
-            autoStartManager = new AutoStartScanner(context, autoStartCallback);
+            autoStartManager = new AutoStartOptimizer(context, autoStartCallback);
         }
-        autoStartManager.startScan();
+        autoStartManager.scanAutoStartApps();
     }
 
     private void stopAutoStartScan() {
-        autoStartManager.denyAutoStart();
+        autoStartManager.applyOptimization();
     }
 
     // To recheck card visibility and update layout.
