@@ -12,12 +12,10 @@ final class CacheClearTask
   implements Runnable
 {
   final Initializer.InitializerService service;
-  final Handler handler;
 
   CacheClearTask(Initializer.InitializerService service, Handler handler)
   {
     this.service = service;
-    this.handler = handler;
   }
 
   @Override

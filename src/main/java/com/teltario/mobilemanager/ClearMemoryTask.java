@@ -16,12 +16,10 @@ final class ClearMemoryTask
   implements Runnable
 {
   final Initializer.InitializerService service;
-  final Handler handler;
 
   ClearMemoryTask(Initializer.InitializerService service, Handler handler)
   {
     this.service = service;
-    this.handler = handler;
   }
 
   @Override
