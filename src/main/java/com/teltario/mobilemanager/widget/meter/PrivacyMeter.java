@@ -2,12 +2,19 @@ package com.teltario.mobilemanager.widget.meter;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.teltario.mobilemanager.R;
 
 import theme.ColorUtils;
@@ -39,11 +46,21 @@ public class PrivacyMeter extends LottieBaseMeter {
 
     private String titleText, descText;
 
+    // The result screen drives this meter as it drove the ring meters (BaseMeter): ring colours, a
+    // progress, the dot at the progress' leading end, and the content's scale.
+    private float progress, contentRatio = 1f;
+
+    private boolean progressDotVisible = true;
+
+    private Paint dotPaint;
+
     private void initViews(Context context) {
         renderer = new TextLayoutRenderer(this, isLtr);
 
         titlePaint = createTitlePaint(context, true);
         descPaint = createTitlePaint(context, false);
+        dotPaint = getFillP();
+        dotPaint.setColor(0xffffffff);
 
         // Fills icon and texts before the first layout, so onSizeChanged has a drawable to resize.
         updateContent();
@@ -138,11 +155,22 @@ public class PrivacyMeter extends LottieBaseMeter {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
+        if (progressDotVisible && scale != 0) {
+            // The rings fill 160 of the animations' 200-unit frame; the dot runs clockwise from
+            // the top.
+            final float r = 0.4f * Math.min(getWidth(), getHeight());
+            final double a = Math.toRadians(progress * 360f);
+            canvas.drawCircle(centerX + (float) (r * Math.sin(a)), centerY - (float) (r * Math.cos(a)),
+                    scale * 4f, dotPaint);
+        }
+
         canvas.save();
+        canvas.scale(contentRatio, contentRatio, centerX, centerY);
         icon.draw(canvas);
         canvas.restore();
 
         canvas.save();
+        canvas.scale(contentRatio, contentRatio, centerX, centerY);
         renderer.draw(canvas);
         canvas.restore();
     }
@@ -180,5 +208,37 @@ public class PrivacyMeter extends LottieBaseMeter {
         if (scale != 0) {
             updateLayout();
         }
+    }
+
+    private void tint(int id, int color) {
+        ((LottieAnimationView) findViewById(id)).addValueCallback(new KeyPath("**"),
+                LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<ColorFilter>(new SimpleColorFilter(color)));
+    }
+
+    public void setCircleColor(int color) {
+        tint(R.id.circleLav, color);
+    }
+
+    /** The progress ring's colours, as ScanningMeter takes them: the start colour is drawn. */
+    public void setColors(int startColor, int endColor) {
+        tint(R.id.loadingLav, startColor);
+    }
+
+    public void setProgressDotVisibility(boolean visible) {
+        progressDotVisible = visible;
+        invalidate();
+    }
+
+    public void setProgress(BaseMeter.MeterProgressState state) {
+        progress = state.getProgress2();
+        showProgress((int) (progress * 100));
+        invalidate();
+    }
+
+    /** 1 is full size; the icon and texts are scaled about the center. */
+    public void setContentRatio(float ratio) {
+        contentRatio = ratio;
+        invalidate();
     }
 }
