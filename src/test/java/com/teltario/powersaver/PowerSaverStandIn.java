@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric;
 
 /**
  * Installs the power saver stand-in the way a phone has the power saver program: its package (a
- * version with power master), its bound service and its provider.
+ * version with power master), its entry screen, its bound service and its provider.
  */
 public final class PowerSaverStandIn {
 
@@ -48,6 +49,12 @@ public final class PowerSaverStandIn {
         info.applicationInfo.packageName = PACKAGE;
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         info.applicationInfo.enabled = true;
+        ActivityInfo entry = new ActivityInfo();
+        entry.packageName = PACKAGE;
+        entry.name = PowerSaverSettings.class.getName();
+        entry.exported = true;
+        entry.applicationInfo = info.applicationInfo;
+        info.activities = new ActivityInfo[] {entry};
         shadowOf(app.getPackageManager()).installPackage(info);
         PowerSaverService service = Robolectric.setupService(PowerSaverService.class);
         ComponentName component = new ComponentName(PACKAGE, PACKAGE + ".PowerSaverService");

@@ -461,7 +461,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
     private void updateBatteryMode(){
         Resources resources = getResources();
         String modeName ;
-        int batteryMode = powerSaverManager.getBatteryCareMode();
+        int batteryMode = powerSaverManager.getPowerSaverMode();
         switch (batteryMode){
             case 0 :
                 modeName = resources.getString(R.string.service_mode_item_title_perfomance);
