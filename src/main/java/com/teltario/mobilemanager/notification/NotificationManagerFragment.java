@@ -937,7 +937,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	private void applyLockScreenSettings(DialogInterface paramDialogInterface, int paramInt) {
 	    if(notificationService != null) {
 		    try {
-			    notificationService.setFeatureFlags(showContent, notificationsEnabled);
+			    notificationService.setFeatureFlags(notificationsEnabled, !showContent);
 		    } catch (RemoteException e) {
 			    Log.w("NotificationManager", "setLockScreenNotificationsSettings failed, exception: " + e);
 			}

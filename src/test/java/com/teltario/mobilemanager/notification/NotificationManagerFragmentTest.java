@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.Fragment;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +36,8 @@ import com.teltario.mobilemanagerservice.MobileManagerService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +90,10 @@ public class NotificationManagerFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void homeTileListsAppsAndBlockingOneWritesItThroughTheService() throws Exception {
+    /** A phone whose service supports the spam blocker (daily counts), with Chat and Game installed. */
+    private static MobileManagerApplication phone() throws Exception {
         MobileManagerApplication app = (MobileManagerApplication) RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
-        // The service of this phone supports the spam blocker (daily counts).
         PackageInfo service = pm.getPackageInfo("com.teltario.mobilemanagerservice", 0);
         service.versionCode = 1540000004;
         shadowOf(pm).installPackage(service);
@@ -94,12 +101,11 @@ public class NotificationManagerFragmentTest {
         installApp(pm, "com.example.game", "Game", 10102);
         ApplicationsPool.getInstance(app).reload();
         idle();
-        IMobileManager binder = app.getService();
-        MobileManagerService.Binder state = (MobileManagerService.Binder) binder.asBinder();
-        for (int i = 0; i < 4; i++) state.recordNotification("com.example.chat", 10101);
-        binder.checkAccess("com.example.game", 10102, false);
-        state.recordNotification("com.example.game", 10102);
+        return app;
+    }
 
+    /** The home screen, then a tap on its "Notifications" tile. */
+    private static FunctionActivity openFromHome() throws Exception {
         FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
         idle();
         GridView grid = activity.findViewById(R.id.funGrid);
@@ -114,7 +120,18 @@ public class NotificationManagerFragmentTest {
         activity.getFragmentManager().executePendingTransactions();
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof NotificationManagerFragment);
+        return activity;
+    }
 
+    @Test
+    public void homeTileListsAppsAndBlockingOneWritesItThroughTheService() throws Exception {
+        IMobileManager binder = phone().getService();
+        MobileManagerService.Binder state = (MobileManagerService.Binder) binder.asBinder();
+        for (int i = 0; i < 4; i++) state.recordNotification("com.example.chat", 10101);
+        binder.checkAccess("com.example.game", 10102, false);
+        state.recordNotification("com.example.game", 10102);
+
+        FunctionActivity activity = openFromHome();
         ListView list = shownList(activity);
         assertEquals("Allowed (4 notifications a day)", text(list.getChildAt(0), R.id.section_name));
         assertEquals("Chat", text(list.getChildAt(1), R.id.app_name));
@@ -132,5 +149,75 @@ public class NotificationManagerFragmentTest {
         list = shownList(activity);
         assertEquals("Blocked (1 notifications a day)", text(list.getChildAt(1), R.id.section_name));
         assertEquals(2, list.getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void dailyCountsAverageOverTheRecordedDaysTheMeterShowsTodayAndWhitelistedAppsAreLeftOut() throws Exception {
+        MobileManagerApplication app = phone();
+        installApp(app.getPackageManager(), "com.example.dialer", "Dialer", 10103);
+        ApplicationsPool.getInstance(app).reload();
+        idle();
+        new NotificationFilter(app).setAppWhiteListed("com.example.dialer", true);
+        IMobileManager binder = app.getService();
+        MobileManagerService.Binder state = (MobileManagerService.Binder) binder.asBinder();
+        binder.checkAccess("com.example.game", 10102, false);
+        for (int i = 0; i < 6; i++) state.recordNotification("com.example.chat", 10101);
+        for (int i = 0; i < 3; i++) state.recordNotification("com.example.game", 10102);
+        state.nextDay();
+        for (int i = 0; i < 2; i++) state.recordNotification("com.example.chat", 10101);
+        state.recordNotification("com.example.game", 10102);
+
+        FunctionActivity activity = openFromHome();
+        ListView list = shownList(activity);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Chat", text(list.getChildAt(1), R.id.app_name));
+        assertEquals("4 notifications a day", text(list.getChildAt(1), R.id.notification_count));
+        assertEquals("Game", text(list.getChildAt(3), R.id.app_name));
+        assertEquals("2 blocked a day", text(list.getChildAt(3), R.id.notification_count));
+
+        View meter = activity.findViewById(R.id.notification_manager_meter);
+        meter.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        meter.layout(0, 0, 1080, 480);
+        List<String> drawn = new ArrayList<>();
+        meter.draw(new Canvas(Bitmap.createBitmap(1080, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(List.of("Blocked today", "1"), drawn);
+    }
+
+    @Test
+    public void menuSetsTheLockScreenModeThroughTheServiceAndOpensTheAdvancedSettings() throws Exception {
+        MobileManagerApplication app = phone();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        ComponentName appList = new ComponentName("com.android.settings",
+                "com.android.settings.Settings$NotificationAppListActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(appList);
+        FunctionActivity activity = openFromHome();
+        shownList(activity);
+
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        activity.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.item_show_when_device_is_locked).isVisible());
+        assertTrue(menu.findItem(R.id.item_advanced_settings).isVisible());
+        String hide = app.getString(R.string.lock_screen_notifications_summary_hide);
+        for (String choice : new String[] {hide, app.getString(R.string.lock_screen_notifications_summary_disable)}) {
+            shadowOf(activity).clickMenuItem(R.id.item_show_when_device_is_locked);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView choices = dialog.getListView();
+            assertEquals(3, choices.getCount());
+            int at = 0;
+            while (!choices.getItemAtPosition(at).toString().equals(choice)) at++;
+            choices.performItemClick(null, at, at);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(at, NotificationSettingsHelper.getLockScreenVisibility(app, true));
+        }
+
+        shadowOf(activity).clickMenuItem(R.id.item_advanced_settings);
+        assertEquals(appList, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 
-// Draft: runs once MobileManagerApplication, ThemeActivity, FunctionActivity and PermissionStore compile.
 @RunWith(RobolectricTestRunner.class)
 // the default test application (StartApplication) installs the stand-ins
 public class RequestPermissionTest {
