@@ -118,6 +118,7 @@ public class Start {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        info.applicationInfo.sourceDir = "/system/priv-app/" + pkg + "/" + pkg + ".apk";
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
         // Bound per intent: the plain setter sets one binder for every bindService call.

@@ -47,6 +47,7 @@ public final class PowerSaverStandIn {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        info.applicationInfo.sourceDir = "/system/priv-app/" + PACKAGE + "/" + PACKAGE + ".apk";
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
         PowerSaverService service = Robolectric.setupService(PowerSaverService.class);
