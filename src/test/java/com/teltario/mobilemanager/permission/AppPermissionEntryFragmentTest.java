@@ -13,12 +13,12 @@ import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.entry.FunctionActivity;
 import com.teltario.mobilemanager.permission.ui.AppPermissionListFragment;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = {ShadowUserPackageManager.class, RealTabHost.class, RealTabHost.Spec.class})
+@Config(shadows = ShadowUserPackageManager.class)
 public class AppPermissionEntryFragmentTest {
 
     private static void idle() throws InterruptedException {
@@ -53,10 +53,8 @@ public class AppPermissionEntryFragmentTest {
 
     @Test
     public void appsTabOpensAnAppsPermissionsWhereATapGrants() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.container);
-        activity.setContentView(container);
+        Activity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        View container = activity.findViewById(R.id.container);
         PackageManager pm = activity.getPackageManager();
         ShadowPackageManager spm = shadowOf(pm);
         PermissionGroupInfo group = new PermissionGroupInfo();
@@ -81,8 +79,10 @@ public class AppPermissionEntryFragmentTest {
         maps.applicationInfo.targetSdkVersion = 33;
         spm.installPackage(maps);
 
+        // As the permission screen's first card (permission.Permission) opens it.
         activity.getFragmentManager().beginTransaction()
-                .replace(R.id.container, new AppPermissionEntryFragment()).commitNow();
+                .replace(R.id.container, new AppPermissionEntryFragment()).addToBackStack(null).commit();
+        activity.getFragmentManager().executePendingTransactions();
         idle();
         TabHost tabs = activity.findViewById(android.R.id.tabhost);
         assertEquals(2, tabs.getTabWidget().getTabCount());

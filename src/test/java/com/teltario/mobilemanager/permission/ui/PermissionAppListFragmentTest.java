@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +123,31 @@ public class PermissionAppListFragmentTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof PermissionAppListFragment);
+    }
+
+    @Test
+    public void anAppBuiltBeforeRuntimePermissionsIsIgnoredAndAllowedThroughItsAppOp() throws Exception {
+        install("com.example.oldcam", "Old camera", "android.permission.CAMERA");
+        PackageInfo old = pm.getPackageInfo("com.example.oldcam", 0);
+        old.applicationInfo.targetSdkVersion = 22;
+        old.requestedPermissions = new String[] {"android.permission.CAMERA"};
+        old.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(pm).installPackage(old);
+        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
+        ListView list = show(PermissionAppListFragment.newInstance(GROUP, "Camera"));
+        assertEquals("Old camera", ((TextView) list.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
+        assertTrue(((Switch) list.getChildAt(1).findViewById(R.id.granted)).isChecked());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppOpsManager.MODE_IGNORED, appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_CAMERA,
+                old.applicationInfo.uid, old.packageName));
+        assertEquals(PackageManager.PERMISSION_GRANTED, pm.checkPermission("android.permission.CAMERA", old.packageName));
+        assertFalse(((Switch) list.getChildAt(1).findViewById(R.id.granted)).isChecked());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(AppOpsManager.MODE_ALLOWED, appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_CAMERA,
+                old.applicationInfo.uid, old.packageName));
     }
 }
