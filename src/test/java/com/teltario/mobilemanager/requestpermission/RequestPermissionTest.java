@@ -16,6 +16,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.cleanup.CleanNowFragment;
 
 
 import org.junit.Test;
@@ -44,9 +45,10 @@ public class RequestPermissionTest {
         camera.packageName = "android";
         camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
         shadowOf(app.getPackageManager()).addPermissionInfo(camera);
-        Intent intent = new Intent(app, RequestPermission.class)
-                .putExtra("extra_key_permission", new String[] {Manifest.permission.CAMERA})
-                .putExtra("extra_fragment_name", "com.teltario.mobilemanager.permission.AppPermissionEntryFragment");
+        // As the function page's cleanup item (entry.AppInstallChecker) asks before it opens a feature.
+        assertTrue(RequestPermission.requestPermissionsWithFragment(app, CleanNowFragment.class, false,
+                Manifest.permission.CAMERA));
+        Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(RequestPermission.class, intent).setup();
     }
 
@@ -61,7 +63,7 @@ public class RequestPermissionTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.teltario.mobilemanager.entry.FunctionActivity", next.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, next.getAction());
-        assertEquals("com.teltario.mobilemanager.permission.AppPermissionEntryFragment", next.getStringExtra("extra_fragment_name"));
+        assertEquals(CleanNowFragment.class.getName(), next.getStringExtra("extra_fragment_name"));
         assertTrue(activity.isFinishing());
     }
 
