@@ -3,18 +3,24 @@ package com.teltario.mobilemanager.requestpermission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.cleanup.CleanNowFragment;
 
 import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +38,26 @@ public class PermissionStoreTest {
     @After
     public void ctaOff() {
         AppFeatures.CtaPolicy.ctaEnabled = false;
+    }
+
+    @Test
+    public void underCtaTheRequestScreenAsksForInternetAndTheStoreKeepsTheChoiceNotToBeRemindedOf() throws Exception {
+        AppFeatures.CtaPolicy.ctaEnabled = true;
+        freshStore();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(RequestPermission.requestPermissionsWithFragment(app, CleanNowFragment.class, true,
+                Manifest.permission.INTERNET));
+        RequestPermission activity = Robolectric.buildActivity(RequestPermission.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.description)).getText().toString()
+                .contains(app.getString(R.string.cta_security_internet)));
+        ((CheckBox) activity.findViewById(R.id.doNotRemind)).setChecked(true);
+        assertFalse(activity.findViewById(R.id.permission_deny_button).isEnabled());
+        activity.findViewById(R.id.permission_allow_button).performClick();
+        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.INTERNET},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.isFinishing());
+        assertTrue(freshStore().isPermissionAllowed(Manifest.permission.INTERNET));
     }
 
     @Test
