@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
+public class NetworkUsage extends NetUsageFragment.UsagePageFragment
         implements LoaderManager.LoaderCallbacks<List<AppNetData>>,
         ServiceListener {
 
@@ -84,13 +84,13 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
     };
     
     @Override
-    public void onComparatorChange(int sortType) {
+    public void onCycleChanged(int sortType) {
         
         if (this.mAdapter.getCount() == 0)
             return;
         
         // Sort each section separately, keeping the titles in place.
-        AppNetData.DataComparator comparator = NetworkUsageFragment.getcomparator(sortType);
+        AppNetData.DataComparator comparator = new AppNetData.DataComparator(sortType);
         List<AppNetData> oriData = mAdapter.getData();
         List<AppNetData> sortData = new ArrayList<AppNetData>();
         List<AppNetData> temp = new ArrayList<AppNetData>();
@@ -274,7 +274,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
     }
 
     @Override
-    public String getTitle(Context context) {
+    public String getPageTitle2(Context context) {
         int[] netIds = getArguments().getIntArray("net_ids");
         // With several networks the tab is titled as a total named after the first one.
         if (netIds.length > 1) {
@@ -287,7 +287,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
     }
 
     @Override
-    public void onCycleChange(long start, long end) {
+    public void onRangeChanged(long start, long end) {
         mCycleStart = start;
         mCycleEnd = end;
         // Without the service the loader cannot query per-uid history; the cycle is kept so
@@ -297,6 +297,16 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
 
         getLoaderManager().restartLoader(0,
                 NetworkUsageLoader.buildArgs(mCycleStart, mCycleEnd, mTemplates), this);
+    }
+
+    @Override
+    protected void onVisibilityChanged(boolean isVisible) {
+        // A hidden page stops its minute refresh; shown again, it reloads at once.
+        if (mHandler == null)
+            return;
+        mHandler.removeCallbacks(mUsageUpdater);
+        if (isVisible && mService != null)
+            mHandler.post(mUsageUpdater);
     }
 
     private void updateHeader() {
@@ -357,7 +367,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
 
         NetUsageChart chart = (NetUsageChart) mHeaderView.findViewById(R.id.usageChart);
         if (null != history) {
-            chart.setUsageInfo(history, mCycleStart, mCycleEnd);
+            chart.setHistory(history, mCycleStart, mCycleEnd);
         }
     }
 
@@ -390,7 +400,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
         protected void onStartLoading() {
             super.onStartLoading();
             // Any package change reported by the pool triggers onContentChanged and a reload.
-            ApplicationsPool.getInstance(getContext()).register(this);
+            ApplicationsPool.getInstance(getContext()).addListener(this);
             forceLoad();
         }
 
@@ -556,7 +566,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
             if (ignoreDataMap.size() > 0) {
                 accumulateNetUsage(ignoreDataMap.values());
             }
-            AppNetData.DataComparator comparator = NetworkUsageFragment.getComparator(context);
+            AppNetData.DataComparator comparator = new AppNetData.DataComparator(context.getSharedPreferences("net", Context.MODE_PRIVATE).getInt("net_usage_sort_by", 0));
             if (ignoreDataMap.size() > 0) {
                 // Sorting failures are ignored and leave the list in map order.
                 List<AppNetData> firewallList = new ArrayList<AppNetData>(ignoreDataMap.values());
@@ -629,7 +639,7 @@ public class NetworkUsage extends NetworkUsageFragment.NetworkUsageList
             super.onReset();
             cancelLoad();
             // Unregistering here pairs with the register in onStartLoading.
-            ApplicationsPool.getInstance(getContext()).unregister(this);
+            ApplicationsPool.getInstance(getContext()).removeListener(this);
         }
 
         @Override
