@@ -215,7 +215,7 @@ public class ApplicationsPool extends BroadcastReceiver {
 		mHandler.post(new ListenerNotifier(this, action, uid));
 	}
 
-	private boolean isAdvancedModePackage(String packageName) {
+	public boolean isAdvancedModePackage(String packageName) {
 		synchronized (mLock) {
 			if (mAdvancedModePackages.contains(packageName)) {
 				return true;
@@ -256,6 +256,31 @@ public class ApplicationsPool extends BroadcastReceiver {
 		}
 	}
 	
+	/**
+	 * The auto-start black list: denied auto start when installed. The CDN update
+	 * (DataUpdateService) stores it; before its first update the shipped list applies.
+	 */
+	public final Set<String> getRestrictedPackages() {
+		return mContext.getSharedPreferences("auto_start_black_list", Context.MODE_PRIVATE).getStringSet("black_list",
+				new HashSet<String>(Arrays.asList(mContext.getResources().getStringArray(R.array.auto_start_black_list_default))));
+	}
+
+	/**
+	 * Apps that start themselves at boot: those that ask for RECEIVE_BOOT_COMPLETED.
+	 */
+	public final List<String> getBootApps() {
+		List<String> apps = new ArrayList<String>();
+		synchronized (mLock) {
+			for (PackageInfo pi : mPackageInfos.values()) {
+				if (pi.requestedPermissions != null
+						&& Arrays.asList(pi.requestedPermissions).contains("android.permission.RECEIVE_BOOT_COMPLETED")) {
+					apps.add(pi.packageName);
+				}
+			}
+		}
+		return apps;
+	}
+
 	public final Comparator<PackageOpsEntry> getSortComparator() {
 		return mSortComparator;
 	}
