@@ -2116,6 +2116,21 @@ public class NetworkManager {
     }
 
     /**
+     * Blocks or frees mobile data (net id 1) for the Google services packages, as the
+     * allow_mobile_data setting asks; a package that is not installed is skipped.
+     */
+    public void restrictGmsNetwork(boolean restrict) {
+        PackageManager pm = mApp.getPackageManager();
+        for (String pkg : new String[] {"com.google.android.gms", "com.google.android.gsf"}) {
+            try {
+                setUidBlocked(pm.getPackageUid(pkg, 0), 1, restrict);
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.w(TAG, pkg + " is not installed");
+            }
+        }
+    }
+
+    /**
      * 0 for connected wifi, 1 for connected mobile, -1 for anything else or no connection; the
      * numbers match the net ids used above.
      */
