@@ -30,13 +30,13 @@ import com.teltario.mobilemanager.appops.AppOpCodes;
 import com.teltario.mobilemanager.text.HandlerTask;
 
 import com.teltario.mobilemanager.autostart.AutoStartDefaults;
-import autostart.ConfigUpdater;
+import com.teltario.configupdater.ConfigUpdater;
 
 import com.teltario.mobilemanager.appops.DeviceCheck;
 
 import com.teltario.mobilemanager.cleanup.FocusAppsContract;
 
-import firewall.FirewallManager;
+import com.teltario.mobilemanager.net.NetworkManager;
 
 public class MessageReceiver extends BroadcastReceiver {
     private Context context;
@@ -371,7 +371,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 @Override
                 protected void onServiceReady() {
                     Log.i("MessageReceiver", "Start restrict GMS network usage");
-                    FirewallManager.getInstance(MessageReceiver.this.context).restrictGmsNetwork(restrict);
+                    NetworkManager.getInstance(MessageReceiver.this.context).restrictGmsNetwork(restrict);
                     MessageReceiver.this.finishResult(pendingResult);
                 }
 
@@ -433,7 +433,7 @@ public class MessageReceiver extends BroadcastReceiver {
         PackageInfo item = pool.getPackageInfo(pkg);
         // Built-in or system packages (ApplicationInfo flag 1) that are not excluded are always
         // whitelisted. Others are whitelisted only when their name starts with com.teltario.
-        if (!Initializer.isBuiltInPackage(context, pkg) && (item == null || (item.applicationInfo.flags & 1) == 0 || pool.isExcluded(pkg))) {
+        if (!Initializer.isAlarmOrClockApp(context, pkg) && (item == null || (item.applicationInfo.flags & 1) == 0 || pool.isAdvancedModePackage(pkg))) {
             addToBoostList = packageName.startsWith("com.teltario");
         } else {
             addToBoostList = true;
@@ -448,9 +448,9 @@ public class MessageReceiver extends BroadcastReceiver {
             }
         }
         // Ignored and built-in packages keep their auto-start state and need no config update.
-        if (Initializer.isIgnoredPackage(pkg)) {
+        if (Initializer.isSystemPackage(pkg)) {
             finishResult(result);
-        } else if (Initializer.isBuiltInPackage(context, pkg)) {
+        } else if (Initializer.isAlarmOrClockApp(context, pkg)) {
             finishResult(result);
         } else {
             // A missing UID extra gives 0, which setMode would then receive.
@@ -465,7 +465,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 @Override
                 protected void onServiceReady() {
                     PackageInfo info = null;
-                    if (!pool.getExemptPackages().contains(pkg)) {
+                    if (!pool.getPureModePackages().contains(pkg)) {
                         try {
                             // The flags value 4110 requests several PackageManager info sections
                             // together. A failed lookup leaves info null and skips the auto-start
@@ -519,7 +519,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 // Only a connect event triggers firewall work; a disconnect just finishes the
                 // result.
                 if (finalConnected) {
-                    FirewallManager.getInstance(MessageReceiver.this.context).onVpnConnected();
+                    NetworkManager.getInstance(MessageReceiver.this.context).updateBlockingForActiveNetwork();
                 }
                 MessageReceiver.this.finishResult(pendingResult);
             }

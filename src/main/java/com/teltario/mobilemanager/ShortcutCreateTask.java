@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.teltario.mobilemanager.firebase.analytics.AnalyticsJobService;
+import com.teltario.mobilemanager.soc.DataUpdateService;
 
 /**
  * Boot work once the mobile manager binder is available: the auto-start passes named by the boot
- * intent's extras, the weekly analytics job, the stored firewall rules, and the launcher shortcuts
- * on the first boot; then the initializer service stops.
+ * intent's extras, the weekly analytics and CDN update jobs, the stored firewall rules, and the
+ * launcher shortcuts on the first boot; then the initializer service stops.
  */
 final class ShortcutCreateTask
   extends RetryTask
@@ -40,6 +41,8 @@ final class ShortcutCreateTask
       Initializer.InitializerService.initAutoStartStatus(this.service, this.intent);
     // The weekly analytics job is kept scheduled from boot on.
     AnalyticsJobService.scheduleJob(this.service, (JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
+    // The CDN update job is not persisted, so each boot schedules it again.
+    DataUpdateService.scheduleJob((JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
     }
     finally
     {

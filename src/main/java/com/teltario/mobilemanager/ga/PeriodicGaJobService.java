@@ -31,8 +31,8 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.applications.AppInfoEntry;
-import com.teltario.mobilemanager.applications.AppOpsEntry;
+import com.teltario.mobilemanager.applications.AppEntry;
+import com.teltario.mobilemanager.applications.PackageOpsEntry;
 import com.teltario.mobilemanager.autostart.AutoStartFragment;
 import com.teltario.mobilemanager.autostart.AutoStartLoader;
 import com.teltario.mobilemanager.boost.BoostWhiteList;
@@ -154,7 +154,7 @@ public class PeriodicGaJobService extends JobService {
                         usageItem = new UserUsageItem(this, user);
                         userEntries.put(id, usageItem);
                     }
-                    usageItem.addUsageBytes(entry.rxBytes + entry.txBytes);
+                    usageItem.addBytesReceived(entry.rxBytes + entry.txBytes);
                     continue;
                 }
             } else if (uid != -4 && uid != -5) {
@@ -188,7 +188,7 @@ public class PeriodicGaJobService extends JobService {
             if (usageItem != null) {
                 // Records the raw uid rather than lookupUid, so an item folded into the system uid
                 // keeps every original uid and fillHistory queries each of them.
-                usageItem.addUid(uid);
+                usageItem.addPid(uid);
             }
         }
 
@@ -247,7 +247,7 @@ public class PeriodicGaJobService extends JobService {
             for (NetUsageItem item : entries) {
                 long bytesReceived = 0;
                 long bytesSent = 0;
-                for (Integer uid : item.getUids()) {
+                for (Integer uid : item.getPids()) {
                     try {
                         NetworkStatsHistory history = userService
                             .getNetworkHistoryForUid(tpl, uid, 1);
@@ -272,12 +272,12 @@ public class PeriodicGaJobService extends JobService {
         // 1. Every loop over templates depends on this method having run.
         if (!NetworkManager.isDsdsMode()) {
             templates = new NetworkTemplate[] {
-                NetworkManager.getTemplateForNetId(this, 1)
+                NetworkManager.getTemplate(this, 1)
             };
         } else {
             templates = new NetworkTemplate[] {
-                NetworkManager.getTemplateForNetId(this, 1),
-                NetworkManager.getTemplateForNetId(this, 2)
+                NetworkManager.getTemplate(this, 1),
+                NetworkManager.getTemplate(this, 2)
             };
         }
     }
@@ -366,11 +366,11 @@ public class PeriodicGaJobService extends JobService {
         // Download and Preload.
         AutoStartLoader autoStartManager = new
                 AutoStartLoader(this, 1, true);
-        List<AppOpsEntry> appOpsEntrys = autoStartManager.loadApps();
+        List<PackageOpsEntry> appOpsEntrys = (List<PackageOpsEntry>) autoStartManager.loadInBackground();
 
         AutoStartLoader autoStartManager_preload = new
                 AutoStartLoader(this, 2, true);
-        List<AppOpsEntry> appOpsEntrys_preload = autoStartManager_preload.loadApps();
+        List<PackageOpsEntry> appOpsEntrys_preload = (List<PackageOpsEntry>) autoStartManager_preload.loadInBackground();
 
         //Record autostart apps set to allow start automatically feature
         IMobileManager mMobileManagerService =
@@ -379,11 +379,11 @@ public class PeriodicGaJobService extends JobService {
         // Each app yields one AUTO_START event labelled with its package name, with value 1 when
         // the auto-run op is MODE_ALLOWED and 0 otherwise. A failing check skips only that app,
         // and nothing is sent if the service is null.
-        for (AppOpsEntry app: appOpsEntrys) {
+        for (PackageOpsEntry app: appOpsEntrys) {
             if (mMobileManagerService != null) {
                 try {
-                    AppInfoEntry appinfo = app.getAppInfo();
-                    int mode = mMobileManagerService.checkOp(AppFeatures.OpModes.opAutoRun,
+                    AppEntry appinfo = app.getAppEntry();
+                    int mode = mMobileManagerService.getPackageStatus(AppFeatures.OpModes.opAutoRun,
                             appinfo.getUid(), appinfo.getPackageName());
                     boolean isLaunching = mode == AppOpsManager.MODE_ALLOWED;
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START)
@@ -393,11 +393,11 @@ public class PeriodicGaJobService extends JobService {
                 }
             }
         }
-        for (AppOpsEntry app_preload: appOpsEntrys_preload) {
+        for (PackageOpsEntry app_preload: appOpsEntrys_preload) {
             if (mMobileManagerService != null) {
                 try {
-                    AppInfoEntry appinfo = app_preload.getAppInfo();
-                    int mode = mMobileManagerService.checkOp(AppFeatures.OpModes.opAutoRun,
+                    AppEntry appinfo = app_preload.getAppEntry();
+                    int mode = mMobileManagerService.getPackageStatus(AppFeatures.OpModes.opAutoRun,
                             appinfo.getUid(), appinfo.getPackageName());
                     boolean isLaunching = mode == AppOpsManager.MODE_ALLOWED;
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START)

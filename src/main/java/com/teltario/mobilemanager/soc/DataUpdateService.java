@@ -251,7 +251,7 @@ public class DataUpdateService extends JobService
             editor.putStringSet("apps_in_advanced_mode", new HashSet<>(newApps));
             editor.apply();
 
-            pool.notifyAppsChanged(0, -1);
+            pool.reload();
 
             editor = prefs.edit();
             // The version is saved only after the parse and the mode changes complete. A failure
@@ -309,7 +309,7 @@ public class DataUpdateService extends JobService
             editor.putStringSet("black_list", new HashSet<>(newApps));
             editor.apply();
 
-            pool.notifyAppsChanged(0, -1);
+            pool.reload();
 
             editor = prefs.edit();
             editor.putString("auto_start_black_list_ver", head);
@@ -444,7 +444,7 @@ public class DataUpdateService extends JobService
             editor.putStringSet("apps_allowed_in_pure_mode", new HashSet<>(newApps));
             editor.apply();
 
-            pool.notifyAppsChanged(0, -1);
+            pool.reload();
 
             editor = prefs.edit();
             editor.putString("pure_mode_apps_ver", head);
