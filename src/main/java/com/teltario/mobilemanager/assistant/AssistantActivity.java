@@ -31,6 +31,8 @@ import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
 
 public class AssistantActivity extends Activity implements ServiceListener, PowerStateListener {
+    private static final String TAG = AssistantConstants.TAG;
+
     private MobileManagerApplication application;
 
     private FeatureCheckerRegistry checkers;
