@@ -48,6 +48,7 @@ public final class PowerSaverStandIn {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        info.applicationInfo.sourceDir = "/system/priv-app/" + PACKAGE + "/" + PACKAGE + ".apk";
         info.applicationInfo.enabled = true;
         ActivityInfo entry = new ActivityInfo();
         entry.packageName = PACKAGE;
