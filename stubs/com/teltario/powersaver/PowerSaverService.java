@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class PowerSaverService extends Service {
 
@@ -165,6 +166,19 @@ public class PowerSaverService extends Service {
         }
     }
 
+    /** The schedule before the app sets one: tonight 23:00 to 08:00 the next morning. */
+    static String defaultWindow(boolean due) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (due) {
+            c.add(Calendar.HOUR_OF_DAY, 9);
+        }
+        return String.valueOf(c.getTimeInMillis());
+    }
+
     private void put(String key, Object value) {
         SharedPreferences.Editor e = prefs.edit();
         if (value instanceof Integer) e.putInt(key, (Integer) value);
@@ -242,8 +256,8 @@ public class PowerSaverService extends Service {
         @Override public boolean isBluetoothEnabled() { return prefs.getBoolean("scheduler_enabled", false); }
         @Override public void reset() { put("drain_apps_shown_at", SystemClock.elapsedRealtime()); }
         @Override public void start() { put("drain_apps", ""); }
-        @Override public String getProfileName() { return prefs.getString("scheduler_start_time", ""); }
-        @Override public String getVersion() { return prefs.getString("scheduler_due_time", ""); }
+        @Override public String getProfileName() { return prefs.getString("scheduler_start_time", defaultWindow(false)); }
+        @Override public String getVersion() { return prefs.getString("scheduler_due_time", defaultWindow(true)); }
         @Override public int getPriority() { return prefs.getInt("scheduler_mode", DEFAULT_MODE); }
         @Override public double getRatio() {
             int percent = batteryPercent();
