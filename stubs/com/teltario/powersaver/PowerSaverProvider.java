@@ -59,6 +59,8 @@ public class PowerSaverProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if ("service_state".equals(uri.getLastPathSegment()) && values.containsKey("service_state")) {
             prefs().edit().putBoolean("service_enabled", values.getAsInteger("service_state") == 1).apply();
+            android.provider.Settings.Global.putInt(getContext().getContentResolver(), "power_saver_enabled",
+                    values.getAsInteger("service_state") == 1 ? 1 : 0);
             getContext().getContentResolver().notifyChange(uri, null);
             return 1;
         }

@@ -56,6 +56,13 @@ public class PowerSaverService extends Service {
         filter.addAction(ACTION_CUSTOM_APPS);
         filter.addAction(ACTION_ALIGN_WAKEUP);
         registerReceiver(appReceiver, filter, RECEIVER_EXPORTED);
+        publishEnabled();
+    }
+
+    /** Whether the power saver is on, in the global setting the phone reads it from. */
+    void publishEnabled() {
+        Settings.Global.putInt(getContentResolver(), "power_saver_enabled",
+                prefs.getBoolean("service_enabled", true) ? 1 : 0);
     }
 
     @Override
@@ -198,6 +205,7 @@ public class PowerSaverService extends Service {
         @Override public void setProfileName(String name) { put("scheduler_start_time", name); }
         @Override public void setPowerSaving(boolean enabled) {
             prefs.edit().putBoolean("service_enabled", enabled).apply();
+            publishEnabled();
             getContentResolver().notifyChange(PowerSaverProvider.SERVICE_STATE_URI, null);
             notifyUi();
         }

@@ -461,7 +461,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
             try {
                 // mSystemSettings is cleared when the service disconnects; this call assumes it is
                 // connected.
-                mSystemSettings.clearUser(second * 1000);
+                mSystemSettings.setScreenOffTimeout(second * 1000);
             } catch (RemoteException e) {
                 Log.w("PowerOptimizeFragment",
                     "setScreenOffTimeout err: " + e.getMessage());
@@ -474,7 +474,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
     private void setAutoBrightness(boolean automaticBrightness) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                mSystemSettings.setDebugMode(automaticBrightness);
+                mSystemSettings.setAutoBrightness(automaticBrightness);
             } catch (RemoteException e) {
                 Log.w("PowerOptimizeFragment", "setAutoBrightness err: "
                         + e.getMessage());

@@ -253,7 +253,7 @@ public class PowerSavingFragment extends Fragment implements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (mScreenController != null)
-                        mScreenController.clearUser((int)mCurrentTimeout);
+                        mScreenController.setScreenOffTimeout((int)mCurrentTimeout);
                 } catch (Exception e) {
                     Log.w(TAG, "setScreenOffTimeout err: " + e.getMessage());
                 }
@@ -537,7 +537,7 @@ public class PowerSavingFragment extends Fragment implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (mScreenController != null)
-                    mScreenController.setDebugMode(auto);
+                    mScreenController.setAutoBrightness(auto);
             } catch (Exception e) {
                 Log.w(TAG, "setAutoBrightness err: " + e.getMessage());
             }
