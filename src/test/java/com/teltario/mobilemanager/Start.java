@@ -73,6 +73,7 @@ public class Start {
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.DozeModeListProvider.class, "com.android.settings.fuelgauge.DozeModeListProvider");
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.UserAddWhiteListProvider.class, "com.android.settings.fuelgauge.UserAddWhiteListProvider");
         com.teltario.powersaver.PowerSaverStandIn.install(app);
+        app.registerReceiver(new com.android.settings.fuelgauge.NoOptimizedAppsReceiver(), com.android.settings.fuelgauge.NoOptimizedAppsReceiver.filter(), Context.RECEIVER_EXPORTED);
     }
 
     /**

@@ -1,13 +1,21 @@
 package com.teltario.mobilemanager.powersaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.FragmentManager;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemProperties;
 import android.widget.GridView;
 
@@ -56,5 +64,34 @@ public class PowerMasterGridTest {
         activity.getFragmentManager().executePendingTransactions();
         assertEquals(PerformanceModeFragment.class,
                 activity.getFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    @Test
+    public void optimisationScanCardShortensTheScreenTimeout() throws Exception {
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 120000);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(PowerManager.class))
+                .setIgnoringBatteryOptimizations("com.teltario.mobilemanager", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Robolectric.buildActivity(PowerMasterActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("mobilemanager://powermaster/BatteryDrainingPage"))).setup().get();
+        // The scan waits at most two seconds for its counts, then shows the cards.
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView cards = activity.findViewById(R.id.optimizeListview);
+        View timeoutCard = null;
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            View card = cards.getAdapter().getView(i, null, cards);
+            if (((TextView) card.findViewById(R.id.itemTitle)).getText().toString().contains("120"))
+                timeoutCard = card;
+            shown.append(((TextView) card.findViewById(R.id.itemDescription)).getText()).append('|');
+        }
+        // Settings counts the apps left out of battery optimisation.
+        assertTrue(shown.toString(), shown.toString().contains("1 apps are not optimized"));
+        timeoutCard.findViewById(R.id.itemCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, -1));
     }
 }
