@@ -133,7 +133,14 @@ public class MobileManagerService extends Service {
             }, "PackageDelete").start();
         }
 
-        public void dispatchBroadcast(Intent intent) { sendBroadcast(intent); }
+        // Its caller (PreSafeService) hands it the warning dialog's activity intent to deliver
+        // from the background: an intent that names an activity is started, any other broadcast.
+        public void dispatchBroadcast(Intent intent) {
+            if (getPackageManager().resolveActivity(intent, 0) != null)
+                dispatchIntent(intent);
+            else
+                sendBroadcast(intent);
+        }
 
         public void dispatchIntent(Intent intent) {
             startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

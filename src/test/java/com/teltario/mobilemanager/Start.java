@@ -220,7 +220,8 @@ public class Start {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getTitle() != null && label.equals(item.getTitle().toString())) {
-                activity.onOptionsItemSelected(item);
+                // As a tap does: the activity, then its fragments, get the item.
+                activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
