@@ -2,14 +2,20 @@
 // input (package name, file digest and content, message sender, text and links) against the
 // definitions list in VpsDefinitions, kept in the app's files under vps/definitions.txt. update()
 // fetches that list as "definitions.txt" from the update servers of ServerList, whose first entry
-// the configuration's custom update server (a server on this machine) replaces.
+// the configuration's custom update server (a server on this machine) replaces. init() starts the
+// app's shield services.
 package com.avast.android.sdk.engine;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.util.Patterns;
 
 import com.avast.android.sdk.engine.obfuscated.ServerList;
+import com.avast.android.sdk.shield.appexecshield.AppExecShieldService;
+import com.avast.android.sdk.shield.fileshield.FileShieldService;
 import com.avast.android.urlinfo.UrlCheckResultStructure;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +47,23 @@ public final class EngineInterface {
         }
         engineConfig = config;
         log("engine initialised, definitions " + currentVersion(context));
+        startShields(context);
+    }
+
+    /** Once it runs, the engine starts the app's shields: its services built on the shield bases. */
+    private static void startShields(Context context) {
+        try {
+            ServiceInfo[] services = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                Class<?> type = Class.forName(service.name, false, context.getClassLoader());
+                if (AppExecShieldService.class.isAssignableFrom(type) || FileShieldService.class.isAssignableFrom(type)) {
+                    context.startService(new Intent().setClassName(context, service.name));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            log("shields not started: " + e.getMessage());
+        }
     }
 
     public static synchronized EngineConfig getEngineConfig() {

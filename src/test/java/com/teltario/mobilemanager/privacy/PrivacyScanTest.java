@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Button;
 
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +30,6 @@ public class PrivacyScanTest {
     @After
     public void tearDown() throws Exception {
         EngineBehindGate.stop(app);
-    }
-
-    static void install(Application app, String pkg) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = EngineBehindGate.writeFile(new File(app.getCacheDir(), pkg), "base.apk", "PK " + pkg).getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Idles the main looper (and lets worker threads run) until the container holds the type. */
@@ -56,16 +44,21 @@ public class PrivacyScanTest {
         return null;
     }
 
-    @Test
-    public void scanFindsTheInfectedAppAndResolveUninstallsIt() throws Exception {
-        EngineBehindGate.start(app, "version 1\ninfected package com.bad.app Test.Evil\n", null);
-        install(app, "com.bad.app");
-        install(app, "com.good.app");
+    /** The home screen, then the scan as the function page's privacy item (entry.AppInstallChecker, item 5) opens it, up to its result. */
+    static FunctionActivity scanToResult() throws Exception {
         FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
-        // As the function page's privacy item (entry.AppInstallChecker, item 5) opens it.
         activity.getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment())
                 .addToBackStack(PrivacyScanningFragment.class.getSimpleName()).commit();
         await(activity, ScanResultFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void scanFindsTheInfectedAppAndResolveUninstallsIt() throws Exception {
+        EngineBehindGate.start(app, "version 1\ninfected package com.bad.app Test.Evil\n", null);
+        EngineBehindGate.install(app, "com.bad.app");
+        EngineBehindGate.install(app, "com.good.app");
+        FunctionActivity activity = scanToResult();
         Button resolve = activity.findViewById(R.id.privacy_scan_result_btn);
         assertEquals(activity.getString(R.string.in_danger_button), resolve.getText().toString());
 

@@ -1,11 +1,15 @@
 package com.teltario.mobilemanager.scanvirus;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.avast.android.sdk.engine.EngineConfig;
 import com.avast.android.sdk.engine.EngineInterface;
 import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
+
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +46,16 @@ public final class EngineBehindGate {
         Method passed = VirusScanHelper.class.getDeclaredMethod("setInitialized", boolean.class);
         passed.setAccessible(true);
         passed.invoke(VirusScanHelper.getInstance(context), false);
+    }
+
+    /** An app installed on the host, its APK holding its name. */
+    public static void install(Context context, String pkg) throws IOException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = writeFile(new File(context.getCacheDir(), pkg), "base.apk", "PK " + pkg).getPath();
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     public static File writeFile(File dir, String name, String content) throws IOException {

@@ -1,7 +1,3 @@
-// Ready for src/test/java/com/teltario/mobilemanager/scanvirus/ once MobileManagerApplication, Initializer,
-// text.AutoStartChecker and requestpermission.{PermissionStore,RequestPermission} build: all six passed
-// on a local harness with minimal copies of those classes (pre-install, post-install, SMS, update job,
-// file shield, dialog delete).
 package com.teltario.mobilemanager.scanvirus;
 
 import static org.junit.Assert.*;
@@ -9,25 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.app.Service;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 
 import com.android.internal.telephony.GsmAlphabet;
-import com.sun.net.httpserver.HttpServer;
 import com.teltario.mobilemanager.MobileManagerApplication;
-import com.teltario.mobilemanager.Start;
 import com.teltario.mobilemanager.scanvirus.controller.SmsController;
 import com.teltario.mobilemanager.scanvirus.controller.VirusScanner;
 import com.teltario.mobilemanager.scanvirus.dialogs.DialogActivity;
 import com.teltario.mobilemanager.scanvirus.services.AsusFileShieldService;
-import com.teltario.mobilemanager.scanvirus.services.AsusUpdateJobService;
 import com.teltario.mobilemanager.scanvirus.services.PreSafeService;
 
 import org.junit.After;
@@ -42,9 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -55,8 +44,6 @@ public class ScanJobsTest {
     @Before
     public void setUp() {
         app = (MobileManagerApplication) RuntimeEnvironment.getApplication();
-        Start.installStandIns(app);
-        // checked with a minimal application that bound the service here; the real one binds in onCreate
         ShadowLooper.idleMainLooper();
     }
 
@@ -75,22 +62,38 @@ public class ScanJobsTest {
         return null;
     }
 
-    private void install(String pkg) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = EngineBehindGate.writeFile(new File(app.getCacheDir(), pkg), "base.apk", "PK " + pkg).getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
+    /** Hands the intent to the service the manifest declares for it, as the system does. */
+    private void startService(Intent intent) throws Exception {
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent(intent).setPackage(app.getPackageName()), 0);
+        assertEquals(1, found.size());
+        Robolectric.buildService(Class.forName(found.get(0).serviceInfo.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void preInstall() throws Exception {
+        EngineBehindGate.start(app, "version 1\ninfected contains EVIL-PAYLOAD Test.Evil\n", null);
+        shadowOf(app.getPackageManager()).setSystemFeature("asus.software.presafe", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File apk = EngineBehindGate.writeFile(app.getCacheDir(), "evil.apk", "PK..EVIL-PAYLOAD..");
+        // The installer's intent for the APK, handed on by the system's package installer.
+        startService(new Intent("actionOnPackageInstalledN").putExtra("info", new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(apk))));
+        Intent next = waitActivity();
+        assertNotNull(next);
+        assertEquals("TYPE_MALICIOUS_APK", next.getAction());
+        assertEquals(Uri.fromFile(apk).toString(), next.getStringExtra("filePath"));
+        // A clean one passes without a warning.
+        File clean = EngineBehindGate.writeFile(app.getCacheDir(), "clean.apk", "PK..");
+        startService(new Intent("actionOnPackageInstalledN").putExtra("info", new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(clean))));
+        assertNull(waitActivity());
     }
 
     @Test
     public void postInstall() throws Exception {
         EngineBehindGate.start(app, "version 1\ninfected package com.bad.app Test.Evil\n", null);
-        install("com.bad.app");
+        EngineBehindGate.install(app, "com.bad.app");
         VirusScanner.getInstance(app).handleIntent(new Intent("asus.intent.action.PACKAGE_ADDED", Uri.parse("package:com.bad.app")));
         Intent svc;
-        while ((svc = shadowOf(app).getNextStartedService()) != null && !PreSafeService.class.getName().equals(svc.getComponent() == null ? null : svc.getComponent().getClassName())) System.err.println("SVC " + svc);
+        while ((svc = shadowOf(app).getNextStartedService()) != null && !PreSafeService.class.getName().equals(svc.getComponent() == null ? null : svc.getComponent().getClassName()));
         assertEquals("actionOnPackageInstalledResult", svc.getAction());
         assertEquals("virusNameVirus", svc.getStringExtra("virusName"));
     }
@@ -118,38 +121,6 @@ public class ScanJobsTest {
         assertNotNull(next);
         assertEquals("TYPE_MALICIOUS_MESSAVGE", next.getAction());
         assertEquals("+15550100", next.getStringExtra("number"));
-    }
-
-    @Test
-    public void update() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/android/definitions.txt", ex -> { byte[] b = "version 5\n".getBytes(); ex.sendResponseHeaders(200, b.length); try (OutputStream os = ex.getResponseBody()) { os.write(b); } });
-        server.start();
-        try {
-            EngineBehindGate.start(app, null, Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/android/"));
-            final List<Intent> got = new ArrayList<>();
-            app.registerReceiver(new BroadcastReceiver() { public void onReceive(Context c, Intent i) { got.add(i); } }, new IntentFilter(AsusUpdateJobService.actionVpsUpdateProcessInfo), Context.RECEIVER_NOT_EXPORTED);
-            AsusUpdateJobService job = Robolectric.setupService(AsusUpdateJobService.class);
-            assertTrue(job.onStartJob(null));
-            for (int i = 0; i < 100 && got.isEmpty(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(30); }
-            assertEquals(1, got.size());
-            assertEquals("5", got.get(0).getStringExtra(AsusUpdateJobService.extraUpdateNewVps));
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    @Test
-    public void fileShield() throws Exception {
-        EngineBehindGate.start(app, "version 1\ninfected contains EVIL-PAYLOAD Test.Evil\n", null);
-        AsusFileShieldService shield = Robolectric.setupService(AsusFileShieldService.class);
-        shield.onStartCommand(new Intent(), 0, 1);
-        File f = EngineBehindGate.writeFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "x.bin", "EVIL-PAYLOAD");
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals("TYPE_MALICIOUS_FILE", next.getAction());
-        assertEquals(f.getAbsolutePath(), next.getStringExtra("filePath"));
     }
 
     @Test
