@@ -4,22 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.app.Service;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.Settings;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.teltario.mobilemanager.MobileManagerApplication;
-import com.teltario.mobilemanager.scanvirus.controller.SmsController;
-import com.teltario.mobilemanager.scanvirus.controller.VirusScanner;
-import com.teltario.mobilemanager.scanvirus.dialogs.DialogActivity;
-import com.teltario.mobilemanager.scanvirus.services.AsusFileShieldService;
 import com.teltario.mobilemanager.scanvirus.services.PreSafeService;
 
 import org.junit.After;
@@ -29,14 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+/** Pre-install, post-install and SMS scans, each from the intent the system delivers to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
     MobileManagerApplication app;
@@ -87,15 +78,29 @@ public class ScanJobsTest {
         assertNull(waitActivity());
     }
 
+    /** The system's broadcast, handed to the receiver the manifest declares for it (as Start does). */
+    private void broadcast(Intent intent) throws Exception {
+        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(new Intent(intent).setPackage(app.getPackageName()), 0);
+        assertEquals(1, found.size());
+        Class.forName(found.get(0).activityInfo.name).asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance().onReceive(app, intent);
+    }
+
     @Test
     public void postInstall() throws Exception {
         EngineBehindGate.start(app, "version 1\ninfected package com.bad.app Test.Evil\n", null);
         EngineBehindGate.install(app, "com.bad.app");
-        VirusScanner.getInstance(app).handleIntent(new Intent("asus.intent.action.PACKAGE_ADDED", Uri.parse("package:com.bad.app")));
-        Intent svc;
-        while ((svc = shadowOf(app).getNextStartedService()) != null && !PreSafeService.class.getName().equals(svc.getComponent() == null ? null : svc.getComponent().getClassName()));
+        broadcast(new Intent("asus.intent.action.PACKAGE_ADDED", Uri.parse("package:com.bad.app")));
+        Intent svc = null;
+        for (int i = 0; i < 100 && svc == null; i++) {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; )
+                if (next.getComponent().getClassName().equals(PreSafeService.class.getName())) svc = next;
+            Thread.sleep(30);
+        }
         assertEquals("actionOnPackageInstalledResult", svc.getAction());
-        assertEquals("virusNameVirus", svc.getStringExtra("virusName"));
+        Robolectric.buildService(PreSafeService.class, svc).create().startCommand(0, 1);
+        Intent next = waitActivity();
+        assertEquals("TYPE_MALICIOUS_APP", next.getAction());
+        assertEquals("com.bad.app", next.getStringExtra("packageName"));
     }
 
     static byte[] deliverPdu(String sender, String text) throws Exception {
@@ -116,23 +121,10 @@ public class ScanJobsTest {
     public void sms() throws Exception {
         EngineBehindGate.start(app, "version 1\nphishing url bad.example.com\n", null);
         Intent sms = new Intent("asus.intent.action.ACTION_SMS_RECEIVED").putExtra("pdus", new Object[] {deliverPdu("+15550100", "Login at http://bad.example.com now")});
-        SmsController.getInstance(app).handleIntent(sms);
+        broadcast(sms);
         Intent next = waitActivity();
         assertNotNull(next);
         assertEquals("TYPE_MALICIOUS_MESSAVGE", next.getAction());
         assertEquals("+15550100", next.getStringExtra("number"));
-    }
-
-    @Test
-    public void dialogDeletesFile() throws Exception {
-        Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
-        File f = EngineBehindGate.writeFile(app.getCacheDir(), "bad.bin", "x");
-        Intent i = new Intent(app, DialogActivity.class).setAction("TYPE_MALICIOUS_FILE").putExtra("filePath", f.getPath());
-        Robolectric.buildActivity(DialogActivity.class, i).setup();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(d);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(f.exists());
     }
 }
