@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.FunctionActivity;
 import com.teltario.mobilemanager.scanvirus.EngineBehindGate;
+import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +48,7 @@ public class PrivacyScanTest {
     }
 
     /** The home screen, then the scan as the function page's privacy item (entry.AppInstallChecker, item 5) opens it, up to its result. */
-    static FunctionActivity scanToResult() throws Exception {
+    public static FunctionActivity scanToResult() throws Exception {
         FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
         activity.getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment())
                 .addToBackStack(PrivacyScanningFragment.class.getSimpleName()).commit();
@@ -59,6 +62,15 @@ public class PrivacyScanTest {
         EngineBehindGate.install(app, "com.bad.app");
         EngineBehindGate.install(app, "com.good.app");
         FunctionActivity activity = scanToResult();
+        // The malicious-apps card lists what was found in the warning dialog.
+        ListView cards = activity.findViewById(R.id.privacyList);
+        cards.getChildAt(2).findViewById(R.id.btnPanel).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals("TYPE_MALICIOUS_ALL_APP", dialog.getAction());
+        AsusScanResultDataList found = dialog.getParcelableExtra("asusScanList");
+        assertEquals(1, found.getVirusCount());
+
         Button resolve = activity.findViewById(R.id.privacy_scan_result_btn);
         assertEquals(activity.getString(R.string.in_danger_button), resolve.getText().toString());
 
