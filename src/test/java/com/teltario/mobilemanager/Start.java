@@ -81,6 +81,8 @@ public class Start {
      * mains power, as Android does for devices without a battery).
      */
     static void hostState(Application app) {
+        // A device in use has been through its setup wizard.
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
         long[] mem = new long[2];
         HostMemInfoShadow.getMemInfo(mem);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
