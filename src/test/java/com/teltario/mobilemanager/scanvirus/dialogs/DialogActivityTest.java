@@ -23,7 +23,6 @@ import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
 import com.teltario.mobilemanager.scanvirus.manualscan.ManualScanner;
 import com.teltario.mobilemanager.scanvirus.services.PreSafeService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ import java.util.List;
 public class DialogActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
     final PackageManager pm = app.getPackageManager();
-
-    @Before
-    public void setUp() {
-        Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
-    }
 
     private DialogActivity show(Intent intent) {
         DialogActivity activity = Robolectric.buildActivity(DialogActivity.class, intent.setClass(app, DialogActivity.class)).setup().get();
