@@ -102,7 +102,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
         Context context = getActivity().getApplicationContext();
         PackageManager packageManager = context.getPackageManager();
         // The size is read again on each pass because entries are removed from the list inside the
-        // loop.
+        // loop; a removal steps the index back so the entry that moves into its place is checked.
         for (int i = 0; i < dataList.getResults().size(); i++) {
             AsusScanResultData data = (AsusScanResultData) dataList.getResults().get(i);
             String pkgName = ((AsusScanResultData) dataList.getResults().get(i)).getPackageName();
@@ -114,6 +114,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                     packageManager.getPackageInfo(pkgName, 1);
                 } catch (PackageManager.NameNotFoundException e) {
                     dataList.removeResult((AsusScanResultData) dataList.getResults().get(i));
+                    i--;
                     continue;
                 }
                 synchronized (this.deletedPackages) {
@@ -121,6 +122,8 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                     while (it.hasNext()) {
                         if (((AsusScanResultData) it.next()).getPackageName().equals(pkgName)) {
                             dataList.removeResult((AsusScanResultData) dataList.getResults().get(i));
+                            i--;
+                            break;
                         }
                     }
                 }

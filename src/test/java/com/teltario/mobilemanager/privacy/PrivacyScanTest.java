@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.FunctionActivity;
 import com.teltario.mobilemanager.scanvirus.EngineBehindGate;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
+import com.teltario.mobilemanager.scanvirus.dialogs.DialogActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -49,7 +53,10 @@ public class PrivacyScanTest {
 
     /** The home screen, then the scan as the function page's privacy item (entry.AppInstallChecker, item 5) opens it, up to its result. */
     public static FunctionActivity scanToResult() throws Exception {
-        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        return scanToResult(Robolectric.buildActivity(FunctionActivity.class).setup().get());
+    }
+
+    static FunctionActivity scanToResult(FunctionActivity activity) throws Exception {
         activity.getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment())
                 .addToBackStack(PrivacyScanningFragment.class.getSimpleName()).commit();
         await(activity, ScanResultFragment.class);
@@ -85,5 +92,24 @@ public class PrivacyScanTest {
         for (int i = 0; i < 100 && pm.getApplicationEnabledSetting("com.bad.app") != PackageManager.COMPONENT_ENABLED_STATE_DISABLED; i++) Thread.sleep(10);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getApplicationEnabledSetting("com.bad.app"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getApplicationEnabledSetting("com.good.app"));
+    }
+
+    @Test
+    public void appsUninstalledFromTheWarningLeaveTheResultWhenItComesBack() throws Exception {
+        EngineBehindGate.start(app, "version 1\ninfected package com.bad.one Evil\ninfected package com.bad.two Evil\n", null);
+        EngineBehindGate.install(app, "com.bad.one");
+        EngineBehindGate.install(app, "com.bad.two");
+        ActivityController<FunctionActivity> home = Robolectric.buildActivity(FunctionActivity.class).setup();
+        FunctionActivity activity = scanToResult(home.get());
+        ((ListView) activity.findViewById(R.id.privacyList)).getChildAt(2).findViewById(R.id.btnPanel).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent warning = shadowOf(app).getNextStartedActivity();
+        home.pause();
+        Robolectric.buildActivity(DialogActivity.class, warning).setup();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        home.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.safe_button), ((Button) activity.findViewById(R.id.privacy_scan_result_btn)).getText().toString());
     }
 }
