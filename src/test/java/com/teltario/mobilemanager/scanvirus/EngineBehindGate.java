@@ -7,13 +7,18 @@ import android.net.Uri;
 
 import com.avast.android.sdk.engine.EngineConfig;
 import com.avast.android.sdk.engine.EngineInterface;
+import com.teltario.mobilemanager.scanvirus.controller.SmsController;
+import com.teltario.mobilemanager.scanvirus.controller.UpdateJobScheduler;
 import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
+import com.teltario.mobilemanager.scanvirus.controller.VirusScanner;
+import com.teltario.mobilemanager.scanvirus.overlay.PreSafeBlockOverlay;
 
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
@@ -41,11 +46,14 @@ public final class EngineBehindGate {
         passed.invoke(VirusScanHelper.getInstance(context), true);
     }
 
-    /** Back to the state of a fresh process: engine off. */
+    /** Back to the state of a fresh process: engine off, the scan part's singletons not yet made. */
     public static void stop(Context context) throws Exception {
-        Method passed = VirusScanHelper.class.getDeclaredMethod("setInitialized", boolean.class);
-        passed.setAccessible(true);
-        passed.invoke(VirusScanHelper.getInstance(context), false);
+        for (Class<?> type : new Class<?>[] {VirusScanHelper.class, VirusScanner.class, SmsController.class,
+                UpdateJobScheduler.class, PreSafeBlockOverlay.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** An app installed on the host, its APK holding its name. */

@@ -127,4 +127,16 @@ public class ScanJobsTest {
         assertEquals("TYPE_MALICIOUS_MESSAVGE", next.getAction());
         assertEquals("+15550100", next.getStringExtra("number"));
     }
+
+    @Test
+    public void preSafeOffLetsApksAndMessagesThrough() throws Exception {
+        EngineBehindGate.start(app, "version 1\ninfected contains EVIL-PAYLOAD Test.Evil\nphishing url bad.example.com\n", null);
+        shadowOf(app.getPackageManager()).setSystemFeature("asus.software.presafe", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.getSharedPreferences("scanVirus", 0).edit().putBoolean("preSafeEnabled", false).commit();
+        File apk = EngineBehindGate.writeFile(app.getCacheDir(), "evil.apk", "PK..EVIL-PAYLOAD..");
+        startService(new Intent("actionOnPackageInstalledN").putExtra("info", new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(apk))));
+        broadcast(new Intent("asus.intent.action.ACTION_SMS_RECEIVED").putExtra("pdus", new Object[] {deliverPdu("+15550100", "Login at http://bad.example.com now")}));
+        assertNull(waitActivity());
+    }
 }
