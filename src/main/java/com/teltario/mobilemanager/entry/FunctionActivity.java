@@ -13,6 +13,11 @@ public class FunctionActivity extends FragmentActivity {
 
     @Override
     public final Fragment createFragment() {
+        // RequestPermission hands on the feature it asked for once its permissions are settled.
+        String fragmentName = getIntent().getStringExtra("extra_fragment_name");
+        if (fragmentName != null) {
+            return Fragment.instantiate(this, fragmentName);
+        }
         return new FunctionEntryFragment();
     }
 

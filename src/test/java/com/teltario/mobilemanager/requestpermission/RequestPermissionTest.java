@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.cleanup.CleanNowFragment;
+import com.teltario.mobilemanager.entry.FunctionActivity;
 
 
 import org.junit.Test;
@@ -65,6 +66,8 @@ public class RequestPermissionTest {
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(CleanNowFragment.class.getName(), next.getStringExtra("extra_fragment_name"));
         assertTrue(activity.isFinishing());
+        FunctionActivity feature = Robolectric.buildActivity(FunctionActivity.class, next).create().get();
+        assertTrue(feature.getFragmentManager().findFragmentById(R.id.container) instanceof CleanNowFragment);
     }
 
     @Test
