@@ -3,6 +3,8 @@ package com.teltario.mobilemanager.entry;
 import android.content.Intent;
 import android.net.Uri;
 
+import android.os.Bundle;
+
 import android.app.ActionBar;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -11,7 +13,15 @@ import com.teltario.mobilemanager.R;
 
 import java.util.List;
 
+import com.teltario.mobilemanager.autostart.AutoStartFragment;
+import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
+import com.teltario.mobilemanager.firewall.NetworkUsageFragment;
+import com.teltario.mobilemanager.net.DataRestrictSettings;
+import com.teltario.mobilemanager.net.FirewallAppSettings;
+import com.teltario.mobilemanager.net.NetworkControl;
+import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
+import com.teltario.mobilemanager.privacy.PrivacyScanning;
 
 public class FeatureActivity extends ShowWhenLockedFragmentActivity {
     private void showFragment(Fragment fragment) {
@@ -43,11 +53,58 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
         }
     }
 
+    /**
+     * mobilemanager://function/entry/Name[/netId[/today]]: the screen that Name gives, or null.
+     */
+    private Fragment createEntryFragment(Uri data) {
+        List<String> paths = data.getPathSegments();
+        if (paths.size() < 2 || !"entry".equals(paths.get(0))) {
+            return null;
+        }
+        Bundle args = new Bundle();
+        Fragment fragment;
+        String name = paths.get(1);
+        if (name.startsWith("CleanupFragment")) {
+            fragment = new CleanupFragment();
+        } else if ("MemoryCleaner".equals(name)) {
+            fragment = new BoosterFragment();
+        } else if ("AutoStart".equals(name)) {
+            fragment = new AutoStartFragment();
+        } else if ("Optimize".equals(name)) {
+            fragment = new SystemOptimizeFragment();
+        } else if ("PrivacyScanning".equals(name)) {
+            fragment = new PrivacyScanning();
+        } else if ("NetworkControl".equals(name)) {
+            fragment = new NetworkControl();
+        } else if ("DataRestrictSettings".equals(name)) {
+            fragment = new DataRestrictSettings();
+        } else if ("NetworkUsageFragment".equals(name)) {
+            fragment = new NetworkUsageFragment();
+            if (paths.contains("today")) {
+                args.putInt("key_cycle", 0);
+            }
+        } else if ("FirewallAppSettings".equals(name)) {
+            fragment = new FirewallAppSettings();
+            args.putInt("uid", getIntent().getIntExtra("uid", -1));
+            args.putString("pkg_name", getIntent().getStringExtra("packagename"));
+        } else {
+            return null;
+        }
+        if (paths.size() > 2) {
+            args.putInt("net_id", Integer.parseInt(paths.get(2)));
+        }
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public Fragment createFragment() {
         Intent intent = getIntent();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
+            if (null != data && "function".equals(data.getHost()) && "mobilemanager".equals(data.getScheme())) {
+                return createEntryFragment(data);
+            }
             if (null != data
                     && "feature".equals(data.getHost())
                     && "mobile_manager".equals(data.getScheme())) {
@@ -63,10 +120,15 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A matching new intent replaces the current content with a fresh cleanup fragment; other
+        // A matching new intent replaces the current content with a fresh fragment that it names; other
         // intents are ignored.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
+            Fragment entry = null != data && "function".equals(data.getHost())
+                    && "mobilemanager".equals(data.getScheme()) ? createEntryFragment(data) : null;
+            if (entry != null) {
+                showFragment(entry);
+            }
             if (null != data
                     && "feature".equals(data.getHost())
                     && "mobile_manager".equals(data.getScheme())) {

@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.entry;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,7 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
+import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
+import com.teltario.mobilemanager.privacy.PrivacyScanning;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +42,19 @@ public class FeatureActivityTest {
         // Any other link falls back to the home screen.
         Activity home = open(FeatureWithBackKeyActivity.class, "mobile_manager://feature_with_back_key/Unknown");
         assertTrue(home.getFragmentManager().findFragmentById(R.id.container) instanceof FunctionEntryFragment);
+    }
+
+    @Test
+    public void functionEntryLinksOpenTheScreenTheyName() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mobilemanager://function/entry/MemoryCleaner"));
+        assertEquals(FeatureActivity.class.getName(), org.robolectric.RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity cleaner = open(FeatureActivity.class, "mobilemanager://function/entry/MemoryCleaner");
+        assertTrue(cleaner.getFragmentManager().findFragmentById(R.id.container) instanceof BoosterFragment);
+        assertTrue(open(FeatureActivity.class, "mobilemanager://function/entry/Optimize").getFragmentManager()
+                .findFragmentById(R.id.container) instanceof SystemOptimizeFragment);
+        assertTrue(open(FeatureActivity.class, "mobilemanager://function/entry/PrivacyScanning").getFragmentManager()
+                .findFragmentById(R.id.container) instanceof PrivacyScanning);
+
     }
 }
