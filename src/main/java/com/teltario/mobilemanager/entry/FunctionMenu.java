@@ -75,7 +75,7 @@ public class FunctionMenu extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
         View view = inflater.inflate(R.layout.function_menu, container, false); 
-        GridView grid = (GridView) view.findViewById(R.id.funGrid);
+        GridView grid = (GridView) view.findViewById(R.id.functionButtonGrid);
 
         ListView systemOptimizeList = (ListView) view.findViewById(R.id.systemOptimizeList);
 
@@ -149,7 +149,7 @@ public class FunctionMenu extends Fragment {
             FunctionUtils fu = new FunctionUtils(getActivity());
             int softkeyheight = fu.getSoftKeysHeight();
             if(softkeyheight>0){
-                LinearLayout funButtonLayout = (LinearLayout) view.findViewById(R.id.funButtonLayout);
+                View funButtonLayout = view.findViewById(R.id.funButtonLayout);
                 funButtonLayout.setPadding(0,mContext.getResources().getDimensionPixelSize(R.dimen.fun_button_padding_top_navigation),0,0);
             }
             
