@@ -17,6 +17,7 @@ import com.teltario.mobilemanager.dozemode.DozeModeManager;
 import com.teltario.mobilemanager.firewall.NetworkManager;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
+import com.teltario.mobilemanager.privacy.AppLockBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,6 +251,8 @@ public class MobileManagerApplication extends Application
     NetworkManager.init(this);
     ApplicationsPool.init(getBaseContext());
     MobileManagerAnalytics.initialize(getBaseContext());
+    // The privacy screens read the launcher's app lock through the library the host sets up.
+    new AppLockBridge().init(this);
     this.dozeModeManager = new DozeModeManager();
     this.mPackageManager = getPackageManager();
     // Doze list messages are handled off the main thread on this looper.
