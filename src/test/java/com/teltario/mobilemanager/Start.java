@@ -69,7 +69,7 @@ public class Start {
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         com.uservoice.server.FeedbackServer.install(app);
-        Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
+        com.teltario.launcher.LauncherStandIn.install(app);
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.DozeModeListProvider.class, "com.android.settings.fuelgauge.DozeModeListProvider");
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.UserAddWhiteListProvider.class, "com.android.settings.fuelgauge.UserAddWhiteListProvider");
         com.teltario.powersaver.PowerSaverStandIn.install(app);
@@ -219,7 +219,8 @@ public class Start {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getTitle() != null && label.equals(item.getTitle().toString())) {
-                activity.onOptionsItemSelected(item);
+                // As the window does: the activity first, then its fragments' menus.
+                activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
