@@ -35,3 +35,6 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/Andr
   -F $T/resources.ap_ "${extra[@]}"
 find $T/generated-sources/r -name R.java -exec sed -i -E \
   's|^( *)public static final int ColorStateListItem_lStar = ([0-9]+);|&\n\1public static final int ColorStateListItem_android_lStar = \2;|' {} +
+# The launcher stand-in's package, with the resources hosts of its app lock read (Start installs it).
+aapt package -f -M stubs/com/teltario/launcher/AndroidManifest.xml -S stubs/com/teltario/launcher/res \
+  -I /usr/share/android-framework-res/framework-res.apk -F $T/launcher-standin.apk
