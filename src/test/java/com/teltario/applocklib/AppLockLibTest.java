@@ -10,14 +10,21 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.Window;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.teltario.launcher.AppLockProvider;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.StartApplication;
+import com.teltario.mobilemanager.privacy.Privacy;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,6 +46,12 @@ public class AppLockLibTest {
         values.put("name", name);
         values.put("value", value);
         return values;
+    }
+
+    /** Each test is a new app process; the library's instance of an earlier one is dropped. */
+    @Before
+    public void forgetTheInstance() {
+        ReflectionHelpers.setStaticField(AppLockLib.class, "sInstance", null);
     }
 
     @Test
@@ -79,6 +93,38 @@ public class AppLockLibTest {
         assertEquals("Dialog/Upgrade/Show {1=" + app.getPackageName() + ", 2=Lock host}", events.get(0));
         assertEquals("Dialog/Activate/Click {1=" + app.getPackageName() + ", 2=Start AppLock}", events.get(1));
         lib.unregisterContentObservers(app);
+    }
+
+    /** The privacy screen's "App lock" item, with the launcher that can start app lock: the activate dialog asks it to. */
+    @Test
+    @Config(application = StartApplication.class)
+    public void privacyMenuActivatesAppLockThroughTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> events = new ArrayList<String>();
+        AppLockLib lib = AppLockLib.getIns(app);
+        lib.plugAnalytics((category, action, label, dimensions) -> events.add(category + "/" + action + "/" + label));
+        lib.init();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.container);
+        activity.setContentView(container);
+        activity.getFragmentManager().beginTransaction().replace(R.id.container, new Privacy()).commitNow();
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = shadowOf(activity).getOptionsMenu().findItem(R.id.privacy_menu_app_lock);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.lock_message_protect_privacy),
+                ((TextView) dialog.findViewById(R.id.activate_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.lock_now).performClick();
+        Intent request = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("asus.intent.action.APP_LOCK", request.getAction());
+        assertEquals(4, request.getIntExtra("ToDo", 0));
+        assertEquals(app.getPackageName(), request.getStringExtra("PackageName"));
+        assertEquals(List.of("Dialog/Activate/Show", "Dialog/Activate/Click"), events);
     }
 
     static String value(Application app, String name) {

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltario.mobilemanager.StartApplication;
+import com.teltario.mobilemanager.autostart.AutoStartActivity;
 import com.uservoice.server.FeedbackServer;
 import com.uservoice.uservoicesdk.activity.PortalActivity;
 
@@ -95,9 +100,16 @@ public class PortalTest {
         return texts;
     }
 
+    /** The auto-start manager's "Feedback" menu item inits the SDK and opens the portal. */
     @Test
+    @Config(application = StartApplication.class)
     public void portalOpensWithTheFaqOfTheKnowledgeBase() throws Exception {
-        final PortalActivity activity = launchPortal(app);
+        Activity autoStart = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
+        MenuItem item = shadowOf(autoStart).getOptionsMenu().findItem(com.teltario.mobilemanager.R.id.item_user_voice);
+        autoStart.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PortalActivity.class.getName(), started.getComponent().getClassName());
+        final PortalActivity activity = Robolectric.buildActivity(PortalActivity.class, started).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.uv_portal_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 

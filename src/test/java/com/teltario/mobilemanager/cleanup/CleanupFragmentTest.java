@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.Start;
+import com.teltario.mobilemanager.entry.FeatureActivity;
 import com.teltario.mobilemanager.widget.WidgetLayoutUtils;
 import com.teltario.mobilemanager.widget.meter.CleanupMeter;
 
@@ -19,12 +22,13 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Storage cleanup home: the meter shows the used and total space the platform reports. */
+/** Storage cleanup home (mobile_manager://feature/Cleanup): the meter shows the used and total space the platform reports. */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CleanupFragmentTest {
@@ -46,7 +50,10 @@ public class CleanupFragmentTest {
     public void meterShowsTheTotalAndUsedSpaceOfTheDevice() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File data = Fixtures.storage(app, 1_000_000);
-        Activity activity = Host.show(new CleanupFragment());
+        Activity activity = Robolectric.buildActivity(FeatureActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mobile_manager://feature/Cleanup"))).setup().get();
+        Host.idle();
+        assertTrue(Host.current(activity) instanceof CleanupFragment);
         CleanupMeter meter = activity.findViewById(R.id.cleanupMeter);
         Host.runUntil(() -> !" ".equals(ReflectionHelpers.getField(meter, "totalSize")));
 
