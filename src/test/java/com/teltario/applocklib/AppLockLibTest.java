@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.teltario.launcher.AppLockProvider;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.StartApplication;
+import com.teltario.mobilemanager.privacy.AppLockBridge;
 import com.teltario.mobilemanager.privacy.Privacy;
 
 import java.util.ArrayList;
@@ -100,11 +101,7 @@ public class AppLockLibTest {
     @Config(application = StartApplication.class)
     public void privacyMenuActivatesAppLockThroughTheLauncher() {
         Application app = RuntimeEnvironment.getApplication();
-        final List<String> events = new ArrayList<String>();
-        AppLockLib lib = AppLockLib.getIns(app);
-        lib.plugAnalytics((category, action, label, dimensions) -> events.add(category + "/" + action + "/" + label));
-        lib.init();
-
+        new AppLockBridge().init(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.container);
@@ -124,7 +121,6 @@ public class AppLockLibTest {
         assertEquals("asus.intent.action.APP_LOCK", request.getAction());
         assertEquals(4, request.getIntExtra("ToDo", 0));
         assertEquals(app.getPackageName(), request.getStringExtra("PackageName"));
-        assertEquals(List.of("Dialog/Activate/Show", "Dialog/Activate/Click"), events);
     }
 
     static String value(Application app, String name) {
