@@ -9,8 +9,10 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.FunctionActivity;
@@ -68,9 +70,13 @@ public class PrivacyScanTest {
         EngineBehindGate.start(app, "version 1\ninfected package com.bad.app Test.Evil\n", null);
         EngineBehindGate.install(app, "com.bad.app");
         EngineBehindGate.install(app, "com.good.app");
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "com.chat.app/.Listener");
         FunctionActivity activity = scanToResult();
-        // The malicious-apps card lists what was found in the warning dialog.
+        // The settings checks: one app reads notifications (the suggestion at row 6).
         ListView cards = activity.findViewById(R.id.privacyList);
+        TextView listeners = cards.getAdapter().getView(6, null, cards).findViewById(R.id.label);
+        assertEquals("1 apps can read notifications", listeners.getText().toString());
+        // The malicious-apps card lists what was found in the warning dialog.
         cards.getChildAt(2).findViewById(R.id.btnPanel).performClick();
         ShadowLooper.idleMainLooper();
         Intent dialog = shadowOf(app).getNextStartedActivity();
