@@ -143,8 +143,15 @@ public final class NetworkPolicyFragment extends Fragment implements ServiceList
     @Override
     public final void onResume() {
         super.onResume();
-        MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
-        app.addListener(this);
+        final MobileManagerApplication app = (MobileManagerApplication) getActivity().getApplication();
+        // Android 15 pauses a page popped off the back stack after this one resumes, so the
+        // summary is read once that page has saved its setting.
+        this.policySettingsView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isResumed()) app.addListener(NetworkPolicyFragment.this);
+            }
+        });
         // The listener is removed while the switch is set programmatically so the state read here
         // is not written back as a user change.
         if (isResumed()) {
