@@ -116,7 +116,7 @@ public final class NetUsageFragment extends UsageListFragment implements LoaderM
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.mHeaderView = inflater.inflate(R.layout.net_usage_header, container, false);
+        this.mHeaderView = inflater.inflate(R.layout.net_usage_header, null, false);
         ((TextView) this.mHeaderView.findViewById(R.id.usage_cycle_day)).setSelected(true);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -140,7 +140,7 @@ public class NetworkUsage extends NetUsageFragment.UsagePageFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        mHeaderView = inflater.inflate(R.layout.net_usage_header, container, false);
+        mHeaderView = inflater.inflate(R.layout.net_usage_header, null, false);
         final TextView usageCycleText = (TextView) mHeaderView.findViewById(R.id.usage_cycle_day);
         usageCycleText.setSelected(true); // Make text scrolled when not displayable.
         return super.onCreateView(inflater, container, savedInstanceState);

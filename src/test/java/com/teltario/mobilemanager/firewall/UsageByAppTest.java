@@ -1,0 +1,96 @@
+package com.teltario.mobilemanager.firewall;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.NetworkStats;
+import android.telephony.TelephonyManager;
+import android.text.format.Formatter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.net.NetworkControlActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Usage by app: the home's Today panel lists each app's traffic, foreground and background. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UsageByAppTest {
+
+    static PackageInfo install(String pkg, String label, int uid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.nonLocalizedLabel = label;
+        java.io.File apk = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), pkg + ".apk");
+        try {
+            apk.createNewFile(); // an app whose APK is not mounted shows its package name
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(uid, pkg);
+        // as the system tells apps of an install
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED,
+                android.net.Uri.parse("package:" + pkg)).putExtra(android.content.Intent.EXTRA_UID, uid));
+        FirewallTestSupport.settle();
+        return info;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void todayPanelListsAppsByUsage() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        install("com.example.chat", "Chat", 10123);
+        long minute = System.currentTimeMillis() / 60_000L * 60_000L - 120_000L;
+        FirewallTestSupport.service().recordUsage(null, 10123, NetworkStats.SET_FOREGROUND, minute, 3_000_000L, 1_000_000L);
+        FirewallTestSupport.service().recordUsage(null, 10123, NetworkStats.SET_DEFAULT, minute, 500_000L, 500_000L);
+
+        Activity activity = Robolectric.buildActivity(NetworkControlActivity.class).setup().get();
+        FirewallTestSupport.settle();
+        activity.findViewById(R.id.todayPanel).performClick();
+        FirewallTestSupport.settle();
+        View root = activity.getWindow().getDecorView();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 100 && !shown.contains("Chat"); i++) {
+            FirewallTestSupport.settle(); // the list loads on a background thread
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shown.clear();
+            texts(root, shown);
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+
+        shown.clear();
+        texts(root, shown);
+        assertTrue(shown.toString(), shown.contains("Chat"));
+        assertTrue(shown.toString(), shown.contains(Formatter.formatFileSize(activity, 5_000_000L)));
+        assertTrue(shown.toString(), shown.contains(Formatter.formatFileSize(activity, 1_000_000L)));
+    }
+}
