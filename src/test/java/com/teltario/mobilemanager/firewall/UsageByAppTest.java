@@ -48,11 +48,16 @@ public class UsageByAppTest {
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(uid, pkg);
-        // as the system tells apps of an install
-        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED,
-                android.net.Uri.parse("package:" + pkg)).putExtra(android.content.Intent.EXTRA_UID, uid));
-        FirewallTestSupport.settle();
+        // the app's package list is a process singleton: one built on this test's application
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.teltario.mobilemanager.applications.ApplicationsPool.class, "sInstance", null);
         return info;
+    }
+
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
     }
 
     static void texts(View v, List<String> out) {
@@ -75,20 +80,9 @@ public class UsageByAppTest {
         FirewallTestSupport.settle();
         activity.findViewById(R.id.todayPanel).performClick();
         FirewallTestSupport.settle();
-        View root = activity.getWindow().getDecorView();
+        AppNetworkSettingsTest.waitFor(activity, "Chat");
         List<String> shown = new ArrayList<String>();
-        for (int i = 0; i < 100 && !shown.contains("Chat"); i++) {
-            FirewallTestSupport.settle(); // the list loads on a background thread
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            shown.clear();
-            texts(root, shown);
-        }
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-
-        shown.clear();
-        texts(root, shown);
+        texts(activity.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("Chat"));
         assertTrue(shown.toString(), shown.contains(Formatter.formatFileSize(activity, 5_000_000L)));
         assertTrue(shown.toString(), shown.contains(Formatter.formatFileSize(activity, 1_000_000L)));
