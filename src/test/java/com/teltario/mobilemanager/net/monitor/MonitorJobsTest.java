@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ public class MonitorJobsTest {
     static void socThreshold(Application app, float threshold) {
         app.getSharedPreferences("soc", 0).edit().putFloat("soc_z_score_threshold", threshold).commit();
         // a process singleton: one read from this test's settings
+        ReflectionHelpers.setStaticField(AppNetUsage.class, "instance", null);
+    }
+
+    @After
+    public void forgetSocSettings() {
         ReflectionHelpers.setStaticField(AppNetUsage.class, "instance", null);
     }
 
