@@ -69,6 +69,7 @@ public class Start {
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         com.uservoice.server.FeedbackServer.install(app);
+        com.teltario.cdn.CdnServer.install();
         Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.DozeModeListProvider.class, "com.android.settings.fuelgauge.DozeModeListProvider");
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.UserAddWhiteListProvider.class, "com.android.settings.fuelgauge.UserAddWhiteListProvider");
