@@ -340,6 +340,17 @@ public class Initializer extends BroadcastReceiver {
             service.setAction(Intent.ACTION_TIME_CHANGED);
             service.setComponent(new ComponentName(context, InitializerService.class));
             context.startService(service);
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)
+                || (Intent.ACTION_PACKAGE_ADDED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))) {
+            // The service takes the clear-memory pass on screen off, and a newly installed app's
+            // auto start in pure mode (pkg and uid extras).
+            Intent service = new Intent(action);
+            service.setComponent(new ComponentName(context, InitializerService.class));
+            if (intent.getData() != null) {
+                service.putExtra("pkg", intent.getData().getSchemeSpecificPart());
+                service.putExtra("uid", intent.getIntExtra(Intent.EXTRA_UID, 0));
+            }
+            context.startService(service);
         }
      }
 

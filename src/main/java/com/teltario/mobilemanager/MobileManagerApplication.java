@@ -3,6 +3,7 @@ package com.teltario.mobilemanager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -248,6 +249,8 @@ public class MobileManagerApplication extends Application
     powerSaverIntent.setComponent(new ComponentName("com.teltario.powersaver", "com.teltario.powersaver.PowerSaverService"));
     getApplicationContext().bindService(powerSaverIntent, this.powerSaverConnection, BIND_AUTO_CREATE);
     NetworkManager.init(this);
+    // Screen off reaches only receivers registered at run time: the initializer's clear-memory pass.
+    registerReceiver(Initializer.getInstance(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
     ApplicationsPool.init(getBaseContext());
     MobileManagerAnalytics.initialize(getBaseContext());
     this.dozeModeManager = new DozeModeManager();

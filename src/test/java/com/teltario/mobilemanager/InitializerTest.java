@@ -58,4 +58,29 @@ public class InitializerTest {
         run(new Intent("asus.intent.action.RESET_NOTIFICATION_COUNT"));
         assertEquals(0, prefs.getInt("notification_count", -1));
     }
+
+    @Test
+    public void appInstalledInPureModeIsDeniedAutoStartUnlessItIsAnAlarm() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String pkg : new String[] {"com.example.chat", "com.example.alarmclock"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.uid = pkg.length() + 10000; // 10016 and 10022
+            shadowOf(app.getPackageManager()).installPackage(info);
+            Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg))
+                    .putExtra(Intent.EXTRA_UID, info.applicationInfo.uid);
+            assertTrue(app.getPackageManager().queryBroadcastReceivers(added, 0).stream()
+                    .anyMatch(r -> Initializer.class.getName().equals(r.activityInfo.name)));
+            shadowOf(app).clearStartedServices();
+            new Initializer().onReceive(app, added);
+            run(shadowOf(app).getNextStartedService());
+        }
+        IMobileManager service = ((MobileManagerApplication) app).getService();
+        assertEquals(android.app.AppOpsManager.MODE_IGNORED,
+                service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10016, "com.example.chat"));
+        assertTrue(service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10022, "com.example.alarmclock")
+                != android.app.AppOpsManager.MODE_IGNORED);
+    }
 }
