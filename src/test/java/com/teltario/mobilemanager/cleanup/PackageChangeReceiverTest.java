@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.cleanup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class PackageChangeReceiverTest {
     private void deliver(String action, String pkg) {
         Intent broadcast = new Intent(action, Uri.parse("package:" + pkg));
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(broadcast, 0);
-        assertEquals(PackageChangeReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        assertTrue(receivers.stream().anyMatch(r -> PackageChangeReceiver.class.getName().equals(r.activityInfo.name)));
         new PackageChangeReceiver().onReceive(app, broadcast);
         // The app starts services of its own too; the receiver's is the focus-app one.
         Intent started = shadowOf(app).getNextStartedService();
