@@ -95,7 +95,7 @@ public class ScanJobsTest {
         assertEquals("virusNameVirus", svc.getStringExtra("virusName"));
     }
 
-    static byte[] deliverPdu(String sender, String text) throws Exception {
+    public static byte[] deliverPdu(String sender, String text) throws Exception {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         o.write(0); o.write(0x04);
         String digits = sender.replace("+", "");
