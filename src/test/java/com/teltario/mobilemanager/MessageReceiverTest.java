@@ -109,6 +109,17 @@ public class MessageReceiverTest {
     }
 
     @Test
+    public void newMobileDataInterfaceGetsTheStoredFirewallRules() throws Exception {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("APPUID", 10120);
+        row.put("BLOCKED_INTERFACE", 1);
+        app.getContentResolver().insert(com.teltario.mobilemanager.provider.MobileManagerProvider.firewallUri, row);
+        deliver(new Intent("asus.intent.action.ANY_DATA_STATE").putExtra("iface", "rmnet_data9"));
+        assertTrue(app.getService().isRestricted("rmnet_data9", 10120));
+        assertTrue(!app.getService().isRestricted("rmnet_data9", 10121));
+    }
+
+    @Test
     public void smsWithAPhishingLinkIsScannedAndWarnedAbout() throws Exception {
         // Behind the engine's licence gate, with the stand-in's definitions.
         EngineBehindGate.start(app, "version 1\nphishing url bad.example.com\n", null);
