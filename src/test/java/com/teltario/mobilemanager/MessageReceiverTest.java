@@ -121,6 +121,7 @@ public class MessageReceiverTest {
 
     @Test
     public void smsWithAPhishingLinkIsScannedAndWarnedAbout() throws Exception {
+        ReflectionHelpers.setStaticField(com.teltario.mobilemanager.scanvirus.controller.SmsController.class, "instance", null);
         // Behind the engine's licence gate, with the stand-in's definitions.
         EngineBehindGate.start(app, "version 1\nphishing url bad.example.com\n", null);
         try {
