@@ -103,7 +103,7 @@ public class ScanJobsTest {
         assertEquals("com.bad.app", next.getStringExtra("packageName"));
     }
 
-    static byte[] deliverPdu(String sender, String text) throws Exception {
+    public static byte[] deliverPdu(String sender, String text) throws Exception {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         o.write(0); o.write(0x04);
         String digits = sender.replace("+", "");
