@@ -166,18 +166,21 @@ public class MobileManagerService extends Service {
 
         public List<NotificationCountData> getNotificationCounts() { return notificationCounts; }
 
-        // The app passes app-op codes here: one PackageOps per installed package, with its mode.
+        // The app passes app-op codes here: one PackageOps per installed package that has a mode
+        // other than the op's default for one of them (the platform keeps records only for those).
         public List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] ops) {
             List<AppOpsManager.PackageOps> result = new ArrayList<AppOpsManager.PackageOps>();
             for (PackageInfo info : pm().getInstalledPackages(0)) {
                 if (info.applicationInfo == null)
                     continue;
                 List<AppOpsManager.OpEntry> entries = new ArrayList<AppOpsManager.OpEntry>();
-                for (int op : ops)
-                    entries.add(new AppOpsManager.OpEntry(op,
-                            getPackageStatus(op, info.applicationInfo.uid, info.packageName),
-                            Collections.emptyMap()));
-                result.add(new AppOpsManager.PackageOps(info.packageName, info.applicationInfo.uid, entries));
+                for (int op : ops) {
+                    int mode = getPackageStatus(op, info.applicationInfo.uid, info.packageName);
+                    if (mode != AppOpsManager.opToDefaultMode(op))
+                        entries.add(new AppOpsManager.OpEntry(op, mode, Collections.emptyMap()));
+                }
+                if (!entries.isEmpty())
+                    result.add(new AppOpsManager.PackageOps(info.packageName, info.applicationInfo.uid, entries));
             }
             return result;
         }

@@ -81,6 +81,9 @@ public class Start {
      * mains power, as Android does for devices without a battery).
      */
     static void hostState(Application app) {
+        // The app ships in the system image: the phone installs it as a system app.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
         long[] mem = new long[2];
         HostMemInfoShadow.getMemInfo(mem);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
