@@ -1,0 +1,133 @@
+package com.teltario.mobilemanager.optimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teltario.mobilemanager.AppOpsVariables;
+import com.teltario.mobilemanager.MobileManagerApplication;
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.ApplicationsPool;
+import com.teltario.mobilemanager.autostart.AutoStartActivity;
+import com.teltario.mobilemanager.powersaver.SystemOptimizeAutoStartActivity;
+import com.teltario.mobilemanager.powersaver.SystemOptimizeBoostActivity;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The system optimisation dashboard and its two checklists: stop background apps, deny auto-start. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemOptimizeFragmentTest {
+    private Application app;
+    private ActivityManager am;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.game";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Game";
+        info.applicationInfo.uid = 10077;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.sourceDir = "/data/app/com.example.game/base.apk";
+        ActivityInfo receiver = new ActivityInfo();
+        receiver.name = "com.example.game.BootReceiver";
+        receiver.packageName = info.packageName;
+        receiver.applicationInfo = info.applicationInfo;
+        info.receivers = new ActivityInfo[] {receiver};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ApplicationsPool.getInstance(app).reload();
+        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(
+                "com.example.game", 4321, new String[] {"com.example.game"});
+        game.uid = 10077;
+        game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(game));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the checklist shows rows (its loader runs on a worker thread). */
+    private static ListView loaded(Activity activity) throws Exception {
+        ListView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void dashboardShowsTheMetersAndItsCardOpensTheStopBackgroundAppsChecklist() throws Exception {
+        AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().replace(R.id.container, new SystemOptimizeFragment()).commitNow();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ListView cards = activity.findViewById(R.id.systemOptimizeList);
+        TextView content = null;
+        for (int i = 0; i < 100 && (content == null || !content.getText().toString().startsWith("1 ")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 4000);
+            content = cards.getChildAt(1).findViewById(R.id.content);
+        }
+        assertEquals(42, (int) ReflectionHelpers.callInstanceMethod(activity.findViewById(R.id.batteryInfo), "getProgress"));
+        assertTrue((int) ReflectionHelpers.callInstanceMethod(activity.findViewById(R.id.memoryInfo), "getProgress") > 0);
+        // Card 1 counts the background apps; tapping it opens their checklist.
+        assertEquals(app.getResources().getStringArray(R.array.system_optimize_auto_content)[1].replace("%1$d", "1"),
+                content.getText().toString());
+        cards.getChildAt(1).findViewById(R.id.cardPanel).performClick();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof BoostFragment);
+    }
+
+    @Test
+    public void stopBackgroundAppsStopsTheCheckedApps() throws Exception {
+        SystemOptimizeBoostActivity activity = Robolectric.buildActivity(SystemOptimizeBoostActivity.class).setup().get();
+        ListView list = loaded(activity);
+        assertEquals(1, list.getAdapter().getCount());
+        // Opened from a card, every app starts checked.
+        assertEquals(activity.getString(R.string.optimizeboost_kill_backgroundapp_btn_text, 1),
+                ((TextView) activity.findViewById(R.id.killBackgroundAppBtnText)).getText().toString());
+        activity.findViewById(R.id.killBackgroundAppBtn).performClick();
+
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void denyAutoStartDeniesTheCheckedApps() throws Exception {
+        SystemOptimizeAutoStartActivity activity = Robolectric.buildActivity(SystemOptimizeAutoStartActivity.class).setup().get();
+        ListView list = loaded(activity);
+        assertEquals(1, list.getAdapter().getCount());
+        activity.findViewById(R.id.killBackgroundAppBtn).performClick();
+
+        assertEquals(AppOpsManager.MODE_IGNORED, ((MobileManagerApplication) app).getService()
+                .getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game"));
+        assertTrue(activity.isFinishing());
+    }
+}
