@@ -4,26 +4,40 @@ import android.app.ActivityManager;
 import android.app.ActivityManagerNative;
 import android.app.IActivityManager;
 import android.content.Context;
+import android.os.Debug;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The activity manager's binder under the host: the calls the app makes through
- * ActivityManagerNative.getDefault() (running processes, memory, background kills) are answered by
- * the platform's ActivityManager, where Robolectric's own binder answers nothing; other calls give
- * empty answers, as Robolectric's does.
+ * The activity manager service under the host. The calls the app makes of its binder
+ * (ActivityManager.getService(), ActivityManagerNative.getDefault()): running processes, memory,
+ * each process's PSS and background kills, are answered from the platform's ActivityManager and the
+ * processes' memory that setProcessPss records (as a device's processes hold memory), where
+ * Robolectric's own binder answers nothing; other calls give empty answers, as Robolectric's does.
  */
-@Implements(ActivityManagerNative.class)
-public class HostActivityManagerShadow {
+@Implements(ActivityManager.class)
+public class HostActivityManagerShadow extends ShadowActivityManager {
+    private final Map<Integer, Long> pssKb = new HashMap<Integer, Long>();
+
+    /** Records the memory (PSS, in kB) that a running process holds. */
+    public void setProcessPss(int pid, long kb) {
+        pssKb.put(pid, kb);
+    }
+
     @Implementation
-    protected static IActivityManager getDefault() {
+    protected static IActivityManager getService() {
         final ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE);
+        final Map<Integer, Long> pss = ((HostActivityManagerShadow) Shadow.extract(am)).pssKb;
         return (IActivityManager) Proxy.newProxyInstance(IActivityManager.class.getClassLoader(),
                 new Class<?>[] {IActivityManager.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
@@ -35,9 +49,34 @@ public class HostActivityManagerShadow {
                         case "getMemoryInfo":
                             am.getMemoryInfo((ActivityManager.MemoryInfo) args[0]);
                             return null;
+                        case "getProcessPss": {
+                            int[] pids = (int[]) args[0];
+                            long[] kb = new long[pids.length];
+                            for (int i = 0; i < pids.length; i++)
+                                kb[i] = pss.getOrDefault(pids[i], 0L);
+                            return kb;
+                        }
+                        case "getProcessMemoryInfo": {
+                            int[] pids = (int[]) args[0];
+                            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+                            for (int i = 0; i < pids.length; i++) {
+                                infos[i] = new Debug.MemoryInfo();
+                                infos[i].otherPss = (int) (long) pss.getOrDefault(pids[i], 0L);
+                            }
+                            return infos;
+                        }
                         default:
                             return ReflectionHelpers.defaultValueForType(method.getReturnType().getName());
                     }
                 });
+    }
+
+    /** The older name of the same binder. */
+    @Implements(ActivityManagerNative.class)
+    public static class Native {
+        @Implementation
+        protected static IActivityManager getDefault() {
+            return ActivityManager.getService();
+        }
     }
 }

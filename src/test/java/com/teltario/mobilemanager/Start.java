@@ -223,7 +223,8 @@ public class Start {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getTitle() != null && label.equals(item.getTitle().toString())) {
-                activity.onOptionsItemSelected(item);
+                // As the window hands a picked item over: the activity, then its fragments.
+                activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
