@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -16,14 +17,19 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.AppOpsVariables;
+import com.teltario.mobilemanager.HostActivityManagerShadow;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The auto-start manager, as the clear-memory notification and the tile open it. */
@@ -107,6 +114,59 @@ public class AutoStartActivityTest {
         assertEquals(1, mode);
         // The list is rebuilt from the service: the app now sits in the denied section.
         waitFor(activity, activity.getString(R.string.auto_start_denied_status, 1));
+    }
+
+    /** The app names the page lists, in order. */
+    private static String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.app_name);
+            if (name != null) {
+                names.append(name.getText()).append(' ');
+            }
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void sortingByNameReordersTheAppsListedByMemory() throws Exception {
+        // A second app that holds more memory than the game; its label comes from its APK.
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.notes";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Notes";
+        info.applicationInfo.uid = 10078;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.sourceDir = java.io.File.createTempFile("base", ".apk").getPath();
+        ActivityInfo receiver = new ActivityInfo();
+        receiver.name = "com.example.notes.BootReceiver";
+        receiver.packageName = info.packageName;
+        receiver.applicationInfo = info.applicationInfo;
+        info.receivers = new ActivityInfo[] {receiver};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ApplicationsPool.getInstance(app).reload();
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String pkg : new String[] {"com.example.game", "com.example.notes"}) {
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                    pkg, processes.size() + 4000, new String[] {pkg});
+            process.uid = 10077 + processes.size();
+            processes.add(process);
+            ((HostActivityManagerShadow) Shadow.extract(am)).setProcessPss(process.pid, (processes.size() == 1 ? 50 : 200) * 1024);
+        }
+        shadowOf(am).setProcesses(processes);
+
+        AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
+        ListView list = (ListView) waitFor(activity, "com.example.game").getParent().getParent().getParent();
+        assertEquals("Notes com.example.game", names(list));
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(activity).getOptionsMenu().findItem(R.id.item_sort));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        for (int i = 0; i < 100 && !names(list).startsWith("com"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("com.example.game Notes", names(list));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.teltario.mobilemanager.HostActivityManagerShadow;
 import com.teltario.mobilemanager.R;
 
 import java.util.Collections;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 /** Memory usage, from the auto-start manager's menu: clear goes through the boost service. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class MemoryUsageFragmentTest {
         game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(game));
+        ((HostActivityManagerShadow) Shadow.extract(am)).setProcessPss(4321, 120 * 1024);
 
         AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,9 +48,10 @@ public class MemoryUsageFragmentTest {
         activity.findViewById(R.id.memoryBoost).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The boost service stopped the background app.
+        // The boost service stopped the background app, and the screen tells the memory it held.
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
-        TextView used = activity.findViewById(R.id.memoryUsed);
-        assertEquals(false, used.getText().toString().isEmpty());
+        assertEquals(activity.getString(R.string.memory_usage_saved,
+                android.text.format.Formatter.formatShortFileSize(activity, 120 * 1024 * 1024)),
+                ((TextView) activity.findViewById(R.id.savedInfo)).getText().toString());
     }
 }

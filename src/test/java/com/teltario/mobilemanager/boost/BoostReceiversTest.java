@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
+
+import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The boost handlers that the platform and the task widget send to: OptiFlex, super clean. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +94,21 @@ public class BoostReceiversTest {
         new SuperCleanReceiver().onReceive(app, fromRecents);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SuperBoostService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void memoryCleanerForwardsToTheCleanerOnlyWhileTheTaskWidgetIsOn() {
+        MemoryCleanerActivity activity = Robolectric.buildActivity(MemoryCleanerActivity.class).setup().get();
+        assertEquals("mobilemanager://function/entry/MemoryCleaner",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+
+        app.getPackageManager().setApplicationEnabledSetting("com.teltario.taskwidget",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        ApplicationsPool.getInstance(app).reload();
+        activity = Robolectric.buildActivity(MemoryCleanerActivity.class).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.disabled_app_toast, app.getString(R.string.memory_cleaner)),
+                ShadowToast.getTextOfLatestToast());
     }
 }

@@ -85,12 +85,13 @@ public class BoosterFragmentTest {
     }
 
     @Test
-    public void protectListKeepsAnAppOutOfSuperBoost() {
+    public void protectListKeepsAnAppOutOfSuperBoost() throws Exception {
         new BoostWhiteList(app).setSuperBoostEnabled(true);
         AutoStartActivity activity = host(new SuperCleanFragment());
         ListView list = activity.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
