@@ -114,6 +114,16 @@ public class BoosterFragmentTest {
         activity.findViewById(R.id.superBoostEnablePanel).performClick();
         Intent tutorial = shadowOf(activity).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+
+        // Paging through its three pages ends the tutorial with result 1: the protect list opens.
+        TutorialActivity pages = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+        for (int i = 0; i < 3; i++) {
+            pages.findViewById(R.id.text_next).performClick();
+        }
+        assertTrue(pages.isFinishing());
+        shadowOf(activity).receiveResult(tutorial, shadowOf(pages).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof SuperCleanFragment);
     }
 
     @Test
