@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The program's start under Robolectric, its host: installs the other programs' stand-ins, hands
  * the intent named by -Dstart (none: the launcher activity; pkg/.Class; an action; a scheme://
- * URI; extras by -Dextras=key=value,..., a value in single quotes stays a string) to the activity, service or receiver that the manifest
+ * URI; extras by -Dextras=key=value,..., a value in single quotes stays a string, digits with L make a long) to the activity, service or receiver that the manifest
  * declares for it, makes the taps named by -Dtap=label,..., prints what the screen shows and writes
  * target/start.png.
  */
@@ -159,6 +159,8 @@ public class Start {
                     intent.putExtra(kv[0], Boolean.parseBoolean(v));
                 else if (v.matches("-?\\d{1,9}"))
                     intent.putExtra(kv[0], Integer.parseInt(v));
+                else if (v.matches("-?\\d{1,18}L"))
+                    intent.putExtra(kv[0], Long.parseLong(v.substring(0, v.length() - 1)));
                 else
                     intent.putExtra(kv[0], v);
             }
