@@ -9,12 +9,17 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.service.quicksettings.IQSService;
+import android.service.quicksettings.TileService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -28,6 +33,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +120,28 @@ public class AutoStartActivityTest {
         assertEquals(1, mode);
         // The list is rebuilt from the service: the app now sits in the denied section.
         waitFor(activity, activity.getString(R.string.auto_start_denied_status, 1));
+    }
+
+    @Test
+    public void quickSettingsTileOpensTheManager() throws Exception {
+        AutoStartTileService tile = Robolectric.buildService(AutoStartTileService.class).create().get();
+        // The system's Quick Settings host binds the tile; a tile's activity starts through it.
+        final IQSService host = (IQSService) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {IQSService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("startActivity")) {
+                        ((PendingIntent) args[1]).send();
+                    }
+                    return null;
+                });
+        tile.onBind(new Intent().putExtra(TileService.EXTRA_SERVICE, new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return host;
+            }
+        }).putExtra(TileService.EXTRA_TOKEN, new Binder()));
+        tile.onClick();
+        assertEquals(AutoStartActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The app names the page lists, in order. */
