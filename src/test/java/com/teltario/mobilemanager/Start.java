@@ -197,15 +197,23 @@ public class Start {
         } else {
             throw new IllegalArgumentException("no component of the manifest takes " + intent);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         String taps = System.getProperty("tap");
         if (activity != null && taps != null && !taps.isEmpty()) {
             for (String label : taps.split(",")) {
                 tap(activity, label);
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
             }
         }
         print(app, activity);
+    }
+
+    /** Runs what the main thread has due, giving the app's worker threads (loaders) a second to answer. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Clicks the view, or else the options-menu item, that shows this label. */
