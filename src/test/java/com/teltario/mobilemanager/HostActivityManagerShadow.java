@@ -7,7 +7,10 @@ import android.content.Context;
 import android.os.Debug;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The activity manager service under the host. The calls the app makes of its binder
  * (ActivityManager.getService(), ActivityManagerNative.getDefault()): running processes, memory,
  * each process's PSS and background kills, are answered from the platform's ActivityManager and the
- * processes' memory that setProcessPss records (as a device's processes hold memory), where
+ * processes' memory that setProcessPss records (as a device's processes hold memory, which a kill
+ * makes available), where
  * Robolectric's own binder answers nothing; other calls give empty answers, as Robolectric's does.
  */
 @Implements(ActivityManager.class)
@@ -31,6 +35,25 @@ public class HostActivityManagerShadow extends ShadowActivityManager {
     /** Records the memory (PSS, in kB) that a running process holds. */
     public void setProcessPss(int pid, long kb) {
         pssKb.put(pid, kb);
+    }
+
+    /** The package's background processes end, and the memory they held becomes available. */
+    @Implementation
+    @Override
+    protected void killBackgroundProcesses(String packageName) {
+        super.killBackgroundProcesses(packageName);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        getMemoryInfo(memory);
+        List<ActivityManager.RunningAppProcessInfo> left = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+        for (ActivityManager.RunningAppProcessInfo process : getRunningAppProcesses()) {
+            if (process.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
+                    && Arrays.asList(process.pkgList).contains(packageName))
+                memory.availMem += pssKb.getOrDefault(process.pid, 0L) * 1024;
+            else
+                left.add(process);
+        }
+        setProcesses(left);
+        setMemoryInfo(memory);
     }
 
     @Implementation
