@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.HostActivityManagerShadow;
@@ -22,15 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
-/** Memory usage, from the auto-start manager's menu: clear goes through the boost service. */
+/** Memory usage, from the auto-start manager's menu: clear goes through the boost service, or without it kills itself. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MemoryUsageFragmentTest {
 
-    @Test
-    public void clearBoostsThroughTheBoostService() throws Exception {
+    /** Clears memory from the manager's menu with a background app holding 120 MB; returns what the screen reports. */
+    private static String clear(boolean boostService) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A background app.
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(
                 "com.example.game", 4321, new String[] {"com.example.game"});
         game.uid = 10077;
@@ -38,20 +40,39 @@ public class MemoryUsageFragmentTest {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(game));
         ((HostActivityManagerShadow) Shadow.extract(am)).setProcessPss(4321, 120 * 1024);
+        if (!boostService) {
+            shadowOf(app).declareComponentUnbindable(
+                    new ComponentName("com.teltario.taskwidget", "com.teltario.quickclean.BoostServer"));
+        }
 
         AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getFragmentManager().beginTransaction()
-                .replace(R.id.container, new MemoryUsageFragment()).commitNow();
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
+                shadowOf(activity).getOptionsMenu().findItem(R.id.item_memory));
         shadowOf(Looper.getMainLooper()).idle();
-
         activity.findViewById(R.id.memoryBoost).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The boost service stopped the background app, and the screen tells the memory it held.
+        TextView saved = activity.findViewById(R.id.savedInfo);
+        for (int i = 0; i < 100 && saved.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The background app was stopped.
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
-        assertEquals(activity.getString(R.string.memory_usage_saved,
-                android.text.format.Formatter.formatShortFileSize(activity, 120 * 1024 * 1024)),
-                ((TextView) activity.findViewById(R.id.savedInfo)).getText().toString());
+        return saved.getText().toString();
+    }
+
+    private static String freed(long bytes) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getString(R.string.memory_usage_saved, Formatter.formatShortFileSize(app, bytes));
+    }
+
+    @Test
+    public void clearBoostsThroughTheBoostServiceAndTellsTheMemoryFreed() throws Exception {
+        assertEquals(freed(120 * 1024 * 1024), clear(true));
+    }
+
+    @Test
+    public void withoutTheBoostServiceClearKillsTheBackgroundAppsItself() throws Exception {
+        assertEquals(freed(120 * 1024 * 1024), clear(false));
     }
 }
