@@ -82,7 +82,7 @@ public class SystemOptimizeFragmentTest {
     }
 
     @Test
-    public void dashboardShowsTheMetersAndItsCardOpensTheStopBackgroundAppsChecklist() throws Exception {
+    public void dashboardShowsTheMetersAndItsCardStopsTheBackgroundAppsThroughTheChecklist() throws Exception {
         AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
         activity.getFragmentManager().beginTransaction().replace(R.id.container, new SystemOptimizeFragment()).commitNow();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -103,6 +103,21 @@ public class SystemOptimizeFragmentTest {
                 content.getText().toString());
         cards.getChildAt(1).findViewById(R.id.cardPanel).performClick();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof BoostFragment);
+
+        // Stopping the checked app there returns to the dashboard, whose card tells it is done.
+        loaded(activity);
+        activity.findViewById(R.id.killBackgroundAppBtn).performClick();
+        TextView label = null;
+        for (int i = 0; i < 100 && (label == null || !label.getText().toString().startsWith("1 ")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            cards = activity.findViewById(R.id.systemOptimizeList);
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 4000);
+            label = cards.getChildAt(1).findViewById(R.id.label);
+        }
+        assertEquals(app.getResources().getStringArray(R.array.system_optimize_auto_label_finish)[1].replace("%1$d", "1"),
+                label.getText().toString());
     }
 
     @Test
