@@ -84,6 +84,8 @@ public class Start {
         // The app ships in the system image: the phone installs it as a system app.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
+        // A device in use has been through its setup wizard.
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
         long[] mem = new long[2];
         HostMemInfoShadow.getMemInfo(mem);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();

@@ -1,15 +1,24 @@
 package com.teltario.mobilemanager.scanvirus;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.avast.android.sdk.engine.EngineConfig;
 import com.avast.android.sdk.engine.EngineInterface;
+import com.teltario.mobilemanager.scanvirus.controller.SmsController;
+import com.teltario.mobilemanager.scanvirus.controller.UpdateJobScheduler;
 import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
+import com.teltario.mobilemanager.scanvirus.controller.VirusScanner;
+import com.teltario.mobilemanager.scanvirus.overlay.PreSafeBlockOverlay;
+
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
@@ -37,11 +46,24 @@ public final class EngineBehindGate {
         passed.invoke(VirusScanHelper.getInstance(context), true);
     }
 
-    /** Back to the state of a fresh process: engine off. */
+    /** Back to the state of a fresh process: engine off, the scan part's singletons not yet made. */
     public static void stop(Context context) throws Exception {
-        Method passed = VirusScanHelper.class.getDeclaredMethod("setInitialized", boolean.class);
-        passed.setAccessible(true);
-        passed.invoke(VirusScanHelper.getInstance(context), false);
+        for (Class<?> type : new Class<?>[] {VirusScanHelper.class, VirusScanner.class, SmsController.class,
+                UpdateJobScheduler.class, PreSafeBlockOverlay.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** An app installed on the host, its APK holding its name. */
+    public static void install(Context context, String pkg) throws IOException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = writeFile(new File(context.getCacheDir(), pkg), "base.apk", "PK " + pkg).getPath();
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     public static File writeFile(File dir, String name, String content) throws IOException {
