@@ -85,12 +85,13 @@ public class BoosterFragmentTest {
     }
 
     @Test
-    public void protectListKeepsAnAppOutOfSuperBoost() {
+    public void protectListKeepsAnAppOutOfSuperBoost() throws Exception {
         new BoostWhiteList(app).setSuperBoostEnabled(true);
         AutoStartActivity activity = host(new SuperCleanFragment());
         ListView list = activity.findViewById(android.R.id.list);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -113,6 +114,16 @@ public class BoosterFragmentTest {
         activity.findViewById(R.id.superBoostEnablePanel).performClick();
         Intent tutorial = shadowOf(activity).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+
+        // Paging through its three pages ends the tutorial with result 1: the protect list opens.
+        TutorialActivity pages = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+        for (int i = 0; i < 3; i++) {
+            pages.findViewById(R.id.text_next).performClick();
+        }
+        assertTrue(pages.isFinishing());
+        shadowOf(activity).receiveResult(tutorial, shadowOf(pages).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof SuperCleanFragment);
     }
 
     @Test
