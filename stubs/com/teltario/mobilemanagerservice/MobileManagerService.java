@@ -133,7 +133,14 @@ public class MobileManagerService extends Service {
             }, "PackageDelete").start();
         }
 
-        public void dispatchBroadcast(Intent intent) { sendBroadcast(intent); }
+        // Its caller (PreSafeService) hands it the warning dialog's activity intent to deliver
+        // from the background: an intent that names an activity is started, any other broadcast.
+        public void dispatchBroadcast(Intent intent) {
+            if (getPackageManager().resolveActivity(intent, 0) != null)
+                dispatchIntent(intent);
+            else
+                sendBroadcast(intent);
+        }
 
         public void dispatchIntent(Intent intent) {
             startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -166,18 +173,21 @@ public class MobileManagerService extends Service {
 
         public List<NotificationCountData> getNotificationCounts() { return notificationCounts; }
 
-        // The app passes app-op codes here: one PackageOps per installed package, with its mode.
+        // The app passes app-op codes here: one PackageOps per installed package that has a mode
+        // other than the op's default for one of them (the platform keeps records only for those).
         public List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] ops) {
             List<AppOpsManager.PackageOps> result = new ArrayList<AppOpsManager.PackageOps>();
             for (PackageInfo info : pm().getInstalledPackages(0)) {
                 if (info.applicationInfo == null)
                     continue;
                 List<AppOpsManager.OpEntry> entries = new ArrayList<AppOpsManager.OpEntry>();
-                for (int op : ops)
-                    entries.add(new AppOpsManager.OpEntry(op,
-                            getPackageStatus(op, info.applicationInfo.uid, info.packageName),
-                            Collections.emptyMap()));
-                result.add(new AppOpsManager.PackageOps(info.packageName, info.applicationInfo.uid, entries));
+                for (int op : ops) {
+                    int mode = getPackageStatus(op, info.applicationInfo.uid, info.packageName);
+                    if (mode != AppOpsManager.opToDefaultMode(op))
+                        entries.add(new AppOpsManager.OpEntry(op, mode, Collections.emptyMap()));
+                }
+                if (!entries.isEmpty())
+                    result.add(new AppOpsManager.PackageOps(info.packageName, info.applicationInfo.uid, entries));
             }
             return result;
         }

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The program's start under Robolectric, its host: installs the other programs' stand-ins, hands
  * the intent named by -Dstart (none: the launcher activity; pkg/.Class; an action; a scheme://
- * URI; extras by -Dextras=key=value,..., a value in single quotes stays a string) to the activity, service or receiver that the manifest
+ * URI; extras by -Dextras=key=value,..., a value in single quotes stays a string, digits with L make a long) to the activity, service or receiver that the manifest
  * declares for it, makes the taps named by -Dtap=label,..., prints what the screen shows and writes
  * target/start.png.
  */
@@ -69,7 +69,8 @@ public class Start {
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
         install(app, "com.teltario.server.azs", "com.teltario.service.cloudstorage.CloudStorageService", Robolectric.setupService(com.teltario.service.cloudstorage.CloudStorageService.class));
         com.uservoice.server.FeedbackServer.install(app);
-        Robolectric.setupContentProvider(com.teltario.launcher.AppLockProvider.class, com.teltario.launcher.AppLockProvider.AUTHORITY);
+        com.teltario.cdn.CdnServer.install();
+        com.teltario.launcher.LauncherStandIn.install(app);
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.DozeModeListProvider.class, "com.android.settings.fuelgauge.DozeModeListProvider");
         Robolectric.setupContentProvider(com.android.settings.fuelgauge.UserAddWhiteListProvider.class, "com.android.settings.fuelgauge.UserAddWhiteListProvider");
         com.teltario.powersaver.PowerSaverStandIn.install(app);
@@ -82,6 +83,11 @@ public class Start {
      * mains power, as Android does for devices without a battery).
      */
     static void hostState(Application app) {
+        // The app ships in the system image: the phone installs it as a system app.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
+        // A device in use has been through its setup wizard.
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
         long[] mem = new long[2];
         HostMemInfoShadow.getMemInfo(mem);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -157,6 +163,8 @@ public class Start {
                     intent.putExtra(kv[0], Boolean.parseBoolean(v));
                 else if (v.matches("-?\\d{1,9}"))
                     intent.putExtra(kv[0], Integer.parseInt(v));
+                else if (v.matches("-?\\d{1,18}L"))
+                    intent.putExtra(kv[0], Long.parseLong(v.substring(0, v.length() - 1)));
                 else
                     intent.putExtra(kv[0], v);
             }
@@ -193,15 +201,23 @@ public class Start {
         } else {
             throw new IllegalArgumentException("no component of the manifest takes " + intent);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         String taps = System.getProperty("tap");
         if (activity != null && taps != null && !taps.isEmpty()) {
             for (String label : taps.split(",")) {
                 tap(activity, label);
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
             }
         }
         print(app, activity);
+    }
+
+    /** Runs what the main thread has due, giving the app's worker threads (loaders) a second to answer. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Clicks the view, or else the options-menu item, that shows this label. */
@@ -221,7 +237,8 @@ public class Start {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getTitle() != null && label.equals(item.getTitle().toString())) {
-                activity.onOptionsItemSelected(item);
+                // As the window does: the activity first, then its fragments' menus.
+                activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
                 return;
             }
         }
