@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.FragmentManager;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -70,12 +72,19 @@ public class PowerMasterGridTest {
     public void optimisationScanCardShortensTheScreenTimeout() throws Exception {
         ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 120000);
+        // A user app left out of battery optimisation.
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(PowerManager.class))
-                .setIgnoringBatteryOptimizations("com.teltario.mobilemanager", true);
+                .setIgnoringBatteryOptimizations(game.packageName, true);
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = Robolectric.buildActivity(PowerMasterActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mobilemanager://powermaster/BatteryDrainingPage"))).setup().get();
         // The scan waits at most two seconds for its counts, then shows the cards.
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
 
