@@ -7,6 +7,8 @@ import android.os.Handler;
 
 import com.teltario.mobilemanager.firebase.analytics.AnalyticsJobService;
 import com.teltario.mobilemanager.soc.DataUpdateService;
+import com.teltario.mobilemanager.net.monitor.BatteryStatsGaJobService;
+import com.teltario.mobilemanager.net.monitor.NetworkMonitorService;
 
 /**
  * Boot work once the mobile manager binder is available: the auto-start passes named by the boot
@@ -43,6 +45,9 @@ final class ShortcutCreateTask
     AnalyticsJobService.scheduleJob(this.service, (JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
     // The CDN update job is not persisted, so each boot schedules it again.
     DataUpdateService.scheduleJob((JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
+    // So are the network monitor (while a z-score threshold is set) and the battery-stats report.
+    NetworkMonitorService.scheduleMonitor(this.service, (JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
+    BatteryStatsGaJobService.scheduleJob((JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
     }
     finally
     {

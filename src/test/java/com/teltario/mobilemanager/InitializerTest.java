@@ -48,6 +48,7 @@ public class InitializerTest {
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertTrue(jobs.getPendingJob(com.teltario.mobilemanager.firebase.analytics.AnalyticsJobService.JOB_ID) != null);
         assertTrue(jobs.getPendingJob(1002) != null); // the CDN update (soc.DataUpdateService)
+        assertTrue(jobs.getPendingJob(com.teltario.mobilemanager.net.monitor.BatteryStatsGaJobService.jobId) != null);
         assertFalse(app.getSharedPreferences("auto_start", Context.MODE_PRIVATE).getBoolean("create_shortcut", true));
     }
 

@@ -120,7 +120,7 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
     private TextView cellularBgUsage;
     private TextView wifiUsage;
     private Switch cellularEnabler;
-    private CheckBox cellularBgEnabler;
+    private CompoundButton cellularBgEnabler;
 
     /**
      * The listener is removed before setChecked so that setting the box from policy does not
@@ -495,7 +495,7 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
                 }
             }
         });
-        cellularBgEnabler = (CheckBox) view.findViewById(R.id.cellularBgEnabler);
+        cellularBgEnabler = (CompoundButton) view.findViewById(R.id.cellularBgEnabler);
         // The initial enabled state must be set after cellularEnabler is checked, since its
         // listener does not fire on that first setChecked.
         cellularBgEnabler.setEnabled(cellularEnabler.isChecked());

@@ -66,7 +66,7 @@ public class DataRestrictSettings extends Fragment implements ServiceListener {
     private UnitSelector mLimitUnitSelector;
     private Spinner mWarningSelector;
 
-    private CheckBox mUnlimitEnabler;
+    private CompoundButton mUnlimitEnabler;
     private TextView mEditorWarningText;
     private TextView mEditorCycleDayText;
 
@@ -196,7 +196,7 @@ public class DataRestrictSettings extends Fragment implements ServiceListener {
 
         mWarningSelector = (Spinner)view.findViewById(R.id.cellularDataWarningSelector);
         mEditorWarningText = (TextView)view.findViewById(R.id.cellularDataWarningText);
-        mUnlimitEnabler = (CheckBox)view.findViewById(R.id.unlimitEnabler);
+        mUnlimitEnabler = (CompoundButton)view.findViewById(R.id.unlimitEnabler);
         View cycleDay = view.findViewById(R.id.cellularDataCycleDay);
         cycleDay.setOnClickListener(new View.OnClickListener() {
             @Override

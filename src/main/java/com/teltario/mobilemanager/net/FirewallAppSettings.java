@@ -57,7 +57,7 @@ public class FirewallAppSettings extends Fragment
     private View mCellularBgPanel;
     private TextView mCellularBgUsageView;
     private TextView mWifiUsageView;
-    private CheckBox mCellularBgEnabler;
+    private CompoundButton mCellularBgEnabler;
     private View mChartView;
     private TipDialog mTipDialog;
     private int mCellularNetId;
@@ -130,7 +130,7 @@ public class FirewallAppSettings extends Fragment
         });
         // mCellularBgEnabler is assigned after the cellular listener is registered; that listener
         // only runs on a later user change, by which time this field is set.
-        mCellularBgEnabler = (CheckBox) view.findViewById(R.id.cellularBgEnabler);
+        mCellularBgEnabler = (CompoundButton) view.findViewById(R.id.cellularBgEnabler);
         mCellularBgEnabler.setEnabled(cellularEnabler.isChecked());
         Switch wifiEnabler = (Switch) view.findViewById(R.id.wifiEnabler);
         wifiEnabler.setChecked(!blockedIfaces.contains(0));

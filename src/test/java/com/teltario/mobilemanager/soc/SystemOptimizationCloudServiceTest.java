@@ -64,5 +64,7 @@ public class SystemOptimizationCloudServiceTest {
         assertEquals(NetAppSettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(42f, settings.getFloatExtra("net_usage", -1), 0f);
         assertEquals("com.example.streamer", settings.getStringExtra("pkg"));
+        assertTrue(Robolectric.buildActivity(NetAppSettingsActivity.class, settings).setup().get()
+                .findViewById(com.teltario.mobilemanager.R.id.cellularBgEnabler) != null);
     }
 }
