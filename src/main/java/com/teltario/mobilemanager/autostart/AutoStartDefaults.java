@@ -620,7 +620,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
         }
 
         private AppListFragment createPage(int category) {
-            AppListFragment fragment = new AppListFragment();
+            AppListFragment fragment = new AppListFragment(category);
             Bundle bundle = new Bundle();
             bundle.putInt("category", category);
             fragment.setArguments(bundle);
