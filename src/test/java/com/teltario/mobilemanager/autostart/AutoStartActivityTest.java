@@ -144,6 +144,16 @@ public class AutoStartActivityTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void defaultsScreenTitlesItsThreeCategoryTabs() throws Exception {
+        // The power master's auto-start screen (the newest container) pages the same lists.
+        AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().replace(R.id.container, new AutoStartDefaults()).commitNow();
+        for (int title : new int[] {R.string.app_recently_installed, R.string.app_download, R.string.app_preload}) {
+            waitFor(activity, activity.getString(title));
+        }
+    }
+
     /** The app names the page lists, in order. */
     private static String names(ListView list) {
         StringBuilder names = new StringBuilder();
