@@ -3,8 +3,11 @@ package com.teltario.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 
 import java.io.File;
 
@@ -32,5 +35,12 @@ public final class LauncherStandIn {
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);
         Robolectric.setupContentProvider(AppLockProvider.class, AppLockProvider.AUTHORITY);
+        // The launcher is the phone's home screen: it answers the home intent.
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = PACKAGE;
+        home.activityInfo.name = PACKAGE + ".Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
     }
 }

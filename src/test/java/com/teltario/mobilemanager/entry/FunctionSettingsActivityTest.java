@@ -2,12 +2,8 @@ package com.teltario.mobilemanager.entry;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 
@@ -17,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,13 +20,6 @@ public class FunctionSettingsActivityTest {
 
     @Test
     public void switchesWriteTheirSettings() {
-        // The phone's launcher answers the home intent.
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = new ActivityInfo();
-        home.activityInfo.packageName = "com.teltario.launcher";
-        home.activityInfo.name = "com.teltario.launcher.Launcher";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         FunctionSettingsActivity activity = Robolectric.buildActivity(FunctionSettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);

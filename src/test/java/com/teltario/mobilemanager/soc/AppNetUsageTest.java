@@ -25,6 +25,8 @@ public class AppNetUsageTest {
     @Test
     public void usageReadsTheProvidersTableAndTellsNoDataFromZero() {
         Application app = RuntimeEnvironment.getApplication();
+        // The usage singleton of an earlier test's application is forgotten.
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppNetUsage.class, "instance", null);
         Robolectric.setupContentProvider(MobileManagerProvider.class, "com.teltario.MOBILE_MANAGER_PROVIDER");
         ContentValues row = new ContentValues();
         row.put("APPPKG", "com.example.quiet");
