@@ -21,7 +21,7 @@ import com.teltario.mobilemanager.net.DataRestrictSettings;
 import com.teltario.mobilemanager.net.FirewallAppSettings;
 import com.teltario.mobilemanager.net.NetworkControl;
 import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
-import com.teltario.mobilemanager.privacy.PrivacyScanning;
+import com.teltario.mobilemanager.privacy.PrivacyScanningFragment;
 
 public class FeatureActivity extends ShowWhenLockedFragmentActivity {
     private void showFragment(Fragment fragment) {
@@ -73,7 +73,7 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
         } else if ("Optimize".equals(name)) {
             fragment = new SystemOptimizeFragment();
         } else if ("PrivacyScanning".equals(name)) {
-            fragment = new PrivacyScanning();
+            fragment = new PrivacyScanningFragment();
         } else if ("NetworkControl".equals(name)) {
             fragment = new NetworkControl();
         } else if ("DataRestrictSettings".equals(name)) {

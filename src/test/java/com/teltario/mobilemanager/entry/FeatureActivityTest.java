@@ -11,7 +11,7 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
-import com.teltario.mobilemanager.privacy.PrivacyScanning;
+import com.teltario.mobilemanager.privacy.PrivacyScanningFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,7 @@ public class FeatureActivityTest {
         assertTrue(open(FeatureActivity.class, "mobilemanager://function/entry/Optimize").getFragmentManager()
                 .findFragmentById(R.id.container) instanceof SystemOptimizeFragment);
         assertTrue(open(FeatureActivity.class, "mobilemanager://function/entry/PrivacyScanning").getFragmentManager()
-                .findFragmentById(R.id.container) instanceof PrivacyScanning);
+                .findFragmentById(R.id.container) instanceof PrivacyScanningFragment);
 
     }
 }
