@@ -41,13 +41,14 @@ final class ShortcutCreateTask
     try
     {
       Initializer.InitializerService.initAutoStartStatus(this.service, this.intent);
-    // The weekly analytics job is kept scheduled from boot on.
-    AnalyticsJobService.scheduleJob(this.service, (JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
-    // The CDN update job is not persisted, so each boot schedules it again.
-    DataUpdateService.scheduleJob((JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
-    // So are the network monitor (while a z-score threshold is set) and the battery-stats report.
-    NetworkMonitorService.scheduleMonitor(this.service, (JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
-    BatteryStatsGaJobService.scheduleJob((JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE));
+      JobScheduler jobs = (JobScheduler) this.service.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+      // The weekly analytics job is kept scheduled from boot on.
+      AnalyticsJobService.scheduleJob(this.service, jobs);
+      // The CDN update job is not persisted, so each boot schedules it again.
+      DataUpdateService.scheduleJob(jobs);
+      // The network monitor (while a z-score threshold is set) and the battery-stats report too.
+      NetworkMonitorService.scheduleMonitor(this.service, jobs);
+      BatteryStatsGaJobService.scheduleJob(jobs);
     }
     finally
     {
