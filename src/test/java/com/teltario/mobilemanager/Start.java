@@ -207,6 +207,7 @@ public class Start {
             for (String label : taps.split(",")) {
                 tap(activity, label);
                 settle();
+                activity = follow(app, activity);
             }
         }
         print(app, activity);
@@ -218,6 +219,20 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Goes on in the app's own activity that a tap started, as the system brings it up. */
+    static Activity follow(Application app, Activity activity) throws Exception {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next == null || next.getComponent() == null
+                || !app.getPackageName().equals(next.getComponent().getPackageName()))
+            return activity;
+        shadowOf(app).getNextStartedActivity();
+        System.out.println("== activity " + next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        settle();
+        return activity;
     }
 
     /** Clicks the view, or else the options-menu item, that shows this label. */
