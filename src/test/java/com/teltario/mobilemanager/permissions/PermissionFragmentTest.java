@@ -2,17 +2,25 @@ package com.teltario.mobilemanager.permissions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.R;
+import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import com.teltario.mobilemanager.entry.FunctionActivity;
-import com.teltario.mobilemanager.privacy.PrivacyScanningFragment;
+import com.teltario.mobilemanager.privacy.ScanResultFragment;
+import com.teltario.mobilemanager.scanvirus.EngineBehindGate;
+import com.teltario.powersaver.PowerSaverStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        AppFeatures.CtaPolicy.ctaEnabled = false;
+        EngineBehindGate.stop(app);
+    }
+
+    /** The hub as another program opens it: FunctionActivity with the fragment's name. */
+    private static FunctionActivity hub() {
+        return Robolectric.buildActivity(FunctionActivity.class, new Intent().putExtra("extra_fragment_name",
+                PermissionFragment.class.getName())).setup().get();
+    }
 
     private static View card(FunctionActivity activity, int row) {
         ListView list = activity.findViewById(R.id.permissionList);
@@ -31,30 +54,56 @@ public class PermissionFragmentTest {
         return list.getChildAt(row);
     }
 
-    private static String label(View card) {
-        return ((TextView) card.findViewById(R.id.label)).getText().toString();
+    private static String open(FunctionActivity activity, int row) {
+        View card = card(activity, row);
+        String label = ((TextView) card.findViewById(R.id.label)).getText().toString();
+        card.findViewById(R.id.cardPanel).performClick();
+        ShadowLooper.idleMainLooper();
+        return label;
+    }
+
+    private static Fragment await(FunctionActivity activity, Class<?> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Fragment f = activity.getFragmentManager().findFragmentById(R.id.container);
+            if (type.isInstance(f)) return f;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        fail("no " + type.getSimpleName());
+        return null;
     }
 
     @Test
-    public void hubOpensThePlatformsAppPermissionsAndThePrivacyScan() {
-        Application app = RuntimeEnvironment.getApplication();
-        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
-        // As the function page's permission item (entry.AppInstallChecker, item 6) opens it.
-        activity.getFragmentManager().beginTransaction().replace(R.id.container, new PermissionFragment())
-                .addToBackStack(null).commit();
-        activity.getFragmentManager().executePendingTransactions();
-        assertEquals(app.getString(R.string.function_entry_privacy_permission), activity.getActionBar().getTitle().toString());
-        // With the power saver's power master on this phone, auto start is left out: two cards.
-        assertEquals(2, ((ListView) activity.findViewById(R.id.permissionList)).getCount());
-        assertEquals(app.getString(R.string.permission_app_permission_title), label(card(activity, 1)));
+    public void eachCardOpensItsScreen() throws Exception {
+        // A power saver without power master (older version): auto start joins the hub.
+        PowerSaverStandIn.install(app, 1530200000);
+        FunctionActivity activity = hub();
+        assertEquals(3, ((ListView) activity.findViewById(R.id.permissionList)).getCount());
 
         // App permissions: the privileged service opens the platform's permission manager.
-        card(activity, 1).findViewById(R.id.cardPanel).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.permission_app_permission_title), open(activity, 1));
         assertEquals("android.intent.action.MANAGE_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
 
-        card(activity, 0).findViewById(R.id.cardPanel).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof PrivacyScanningFragment);
+        assertEquals(app.getString(R.string.auto_start), open(activity, 2));
+        AutoStartDefaults defaults = (AutoStartDefaults) await(activity, AutoStartDefaults.class);
+        assertTrue(defaults.getView().isShown());
+        assertEquals(app.getString(R.string.auto_start), activity.getActionBar().getTitle().toString());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        // The privacy scan runs to its result on this phone's engine.
+        EngineBehindGate.start(app, "version 1\n", null);
+        assertEquals(app.getString(R.string.permission_app_privacy_title), open(activity, 0));
+        await(activity, ScanResultFragment.class);
+    }
+
+    @Test
+    public void ctaBuildsOpenTheirPermissionManagerAppAndLeaveAutoStartToPowerMaster() {
+        AppFeatures.CtaPolicy.ctaEnabled = true;
+        FunctionActivity activity = hub();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.permissionList)).getCount());
+        open(activity, 1);
+        assertEquals("com.teltario.cn.permissionmanager/.MainActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().flattenToShortString());
     }
 }
