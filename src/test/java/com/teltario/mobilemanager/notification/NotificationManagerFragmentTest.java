@@ -203,6 +203,8 @@ public class NotificationManagerFragmentTest {
         activity.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.item_show_when_device_is_locked).isVisible());
         assertTrue(menu.findItem(R.id.item_advanced_settings).isVisible());
+        // Only the older NotificationManager handles these two.
+        assertFalse(menu.findItem(R.id.item_tutorial).isVisible() || menu.findItem(R.id.item_notification_block_rules).isVisible());
         String hide = app.getString(R.string.lock_screen_notifications_summary_hide);
         for (String choice : new String[] {hide, app.getString(R.string.lock_screen_notifications_summary_disable)}) {
             shadowOf(activity).clickMenuItem(R.id.item_show_when_device_is_locked);
