@@ -16,7 +16,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemProperties;
-import android.preference.CheckBoxPreference;
+import android.preference.TwoStatePreference;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.Preference.OnPreferenceClickListener;
@@ -276,7 +276,7 @@ public class FunctionSettings extends PreferenceFragment {
             powerSaverPref.setOnPreferenceClickListener(prefClickListener);
         }
 
-        CheckBoxPreference lowbatPref = (CheckBoxPreference) preferenceScreen.findPreference("low_bat");
+        TwoStatePreference lowbatPref = (TwoStatePreference) preferenceScreen.findPreference("low_bat");
         AvailableFunctionChecker funChecker = new AvailableFunctionChecker(ctx.getApplicationContext());
         //below low battery notification is for owner
         if ((android.os.Process.myUserHandle().hashCode() == 0) &&
@@ -303,21 +303,21 @@ public class FunctionSettings extends PreferenceFragment {
         // write.
         boolean enablePureMode = sp.getBoolean("pure_mode",
                 AppAutoStart.DEFAULT_PURE_MODE);
-        final CheckBoxPreference enablePrefPure = (CheckBoxPreference) preferenceScreen
+        final TwoStatePreference enablePrefPure = (TwoStatePreference) preferenceScreen
                 .findPreference("pure_mode");
         enablePrefPure.setChecked(enablePureMode);
         enablePrefPure.setOnPreferenceChangeListener(prefChangeListener);
         
         boolean enableNotifications = sp.getBoolean("enable_notifications",
                 true);
-        final CheckBoxPreference enablePref = (CheckBoxPreference) preferenceScreen
+        final TwoStatePreference enablePref = (TwoStatePreference) preferenceScreen
                 .findPreference("enable_notifications");
         enablePref.setChecked(enableNotifications);
         enablePref.setOnPreferenceChangeListener(prefChangeListener);
 
         boolean clearMemory = sp.getBoolean("enable_clear_memory",
                 AppAutoStart.CLEAR_MEMORY_DEFAULT);
-        final CheckBoxPreference clearPref = (CheckBoxPreference) preferenceScreen
+        final TwoStatePreference clearPref = (TwoStatePreference) preferenceScreen
                 .findPreference("enable_clear_memory");
         clearPref.setChecked(clearMemory);
         clearPref.setOnPreferenceChangeListener(prefChangeListener);
@@ -326,7 +326,7 @@ public class FunctionSettings extends PreferenceFragment {
         sp = ctx.getSharedPreferences("soc", 0);
         boolean showAlert = !sp
                 .getBoolean("soc_dont_show_high_usage_app_installed", false);
-        final CheckBoxPreference highDataUsageAlertPref = (CheckBoxPreference) preferenceScreen
+        final TwoStatePreference highDataUsageAlertPref = (TwoStatePreference) preferenceScreen
                 .findPreference("high_data_usage_alert");
         highDataUsageAlertPref.setChecked(showAlert);
         highDataUsageAlertPref.setOnPreferenceChangeListener(prefChangeListener);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.uservoice.uservoicesdk.activity.PortalActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
@@ -66,5 +71,32 @@ public class FunctionActivityTest {
         activity.getFragmentManager().executePendingTransactions();
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof FunctionSettingsFragment);
+    }
+
+    /** Another program opens the oldest function settings through the fragment extra; taps on its rows. */
+    @Test
+    public void functionSettingsSwitchWritesAndFeedbackOpensThePortal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
+                .putExtra("extra_fragment_name", FunctionSettings.class.getName());
+        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        boolean pure = activity.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", true);
+        tap(settings, "pure_mode");
+        assertEquals(!pure, activity.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", pure));
+        tap(settings, "user_voice");
+        assertEquals(PortalActivity.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tap(PreferenceFragment settings, String key) {
+        ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((android.preference.Preference) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(key);
     }
 }
