@@ -89,6 +89,27 @@ public class FunctionActivityTest {
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The paged function menus (newest and older) show their grid; a tile opens its screen. */
+    @Test
+    public void menuPagesShowTheirGridAndOpenTheirScreens() {
+        for (String page : new String[] {AppInstallChecker.class.getName(), FunctionMenu.class.getName()}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
+                    .putExtra("extra_fragment_name", page);
+            FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView grid = (GridView) activity.findViewById(R.id.functionButtonGrid);
+            assertEquals(page, 5, grid.getChildCount() - (page.endsWith("Checker") ? 1 : 0));
+            android.view.View notifications = grid.getChildAt(3);
+            assertEquals("Notifications", ((android.widget.TextView) notifications.findViewById(R.id.funText)).getText().toString());
+            assertTrue(notifications.isShown() && notifications.getHeight() > 0);
+            notifications.performClick();
+            activity.getFragmentManager().executePendingTransactions();
+            Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
+            assertTrue(page + " " + shown, shown instanceof com.teltario.mobilemanager.notification.NotificationManagerFragment
+                    || shown instanceof com.teltario.mobilemanager.notification.NotificationManager);
+        }
+    }
+
     private static void tap(PreferenceFragment settings, String key) {
         ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
