@@ -259,6 +259,8 @@ public final class FunctionEntryFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         SharedPreferences prefs = getActivity().getSharedPreferences(
                 "function_entry", Context.MODE_PRIVATE);
+        // Help is the power master screen's item of this shared menu; home has none.
+        menu.findItem(R.id.item_help).setVisible(false);
 
         // The entry is made visible only outside the CN SKU; otherwise it keeps the visibility
         // from the menu resource.

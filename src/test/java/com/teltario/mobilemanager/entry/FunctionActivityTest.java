@@ -67,6 +67,7 @@ public class FunctionActivityTest {
     @Test
     public void optionsMenuOpensTheFunctionSettings() {
         FunctionActivity activity = start();
+        assertTrue(!shadowOf(activity).getOptionsMenu().findItem(R.id.item_help).isVisible());
         shadowOf(activity).clickMenuItem(R.id.item_settings);
         activity.getFragmentManager().executePendingTransactions();
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
