@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.uservoice.uservoicesdk.activity.PortalActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest {
@@ -62,9 +67,58 @@ public class FunctionActivityTest {
     @Test
     public void optionsMenuOpensTheFunctionSettings() {
         FunctionActivity activity = start();
+        assertTrue(!shadowOf(activity).getOptionsMenu().findItem(R.id.item_help).isVisible());
         shadowOf(activity).clickMenuItem(R.id.item_settings);
         activity.getFragmentManager().executePendingTransactions();
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof FunctionSettingsFragment);
+    }
+
+    /** Another program opens the oldest function settings through the fragment extra; taps on its rows. */
+    @Test
+    public void functionSettingsSwitchWritesAndFeedbackOpensThePortal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
+                .putExtra("extra_fragment_name", FunctionSettings.class.getName());
+        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        boolean pure = activity.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", true);
+        tap(settings, "pure_mode");
+        assertEquals(!pure, activity.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", pure));
+        tap(settings, "user_voice");
+        assertEquals(PortalActivity.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The paged function menus (newest and older) show their grid; a tile opens its screen. */
+    @Test
+    public void menuPagesShowTheirGridAndOpenTheirScreens() {
+        for (String page : new String[] {AppInstallChecker.class.getName(), FunctionMenu.class.getName()}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
+                    .putExtra("extra_fragment_name", page);
+            FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView grid = (GridView) activity.findViewById(R.id.functionButtonGrid);
+            assertEquals(page, 5, grid.getChildCount() - (page.endsWith("Checker") ? 1 : 0));
+            android.view.View notifications = grid.getChildAt(3);
+            assertEquals("Notifications", ((android.widget.TextView) notifications.findViewById(R.id.funText)).getText().toString());
+            assertTrue(notifications.isShown() && notifications.getHeight() > 0);
+            notifications.performClick();
+            activity.getFragmentManager().executePendingTransactions();
+            Fragment shown = activity.getFragmentManager().findFragmentById(R.id.container);
+            assertTrue(page + " " + shown, shown instanceof com.teltario.mobilemanager.notification.NotificationManagerFragment
+                    || shown instanceof com.teltario.mobilemanager.notification.NotificationManager);
+        }
+    }
+
+    private static void tap(PreferenceFragment settings, String key) {
+        ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((android.preference.Preference) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(key);
     }
 }
