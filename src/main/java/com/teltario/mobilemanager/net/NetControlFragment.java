@@ -294,7 +294,7 @@ public class NetControlFragment extends Fragment implements ServiceListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.net_control_info, container, false);
+        View view = inflater.inflate(R.layout.net_control_meter, container, false);
 
         // Resolved here rather than in onCreate, and refreshControlInfo depends on it, so a
         // refresh before the view exists would fail.

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
+import com.teltario.mobilemanager.net.FirewallFragment;
+import com.teltario.mobilemanager.net.NetworkControl;
 import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
 import com.teltario.mobilemanager.privacy.PrivacyScanningFragment;
+import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,13 @@ public class FeatureActivityTest {
                 .findFragmentById(R.id.container) instanceof SystemOptimizeFragment);
         assertTrue(open(FeatureActivity.class, "mobilemanager://function/entry/PrivacyScanning").getFragmentManager()
                 .findFragmentById(R.id.container) instanceof PrivacyScanningFragment);
-
+        // The older data-usage screen opens its firewall, whose pages show the usage meter.
+        Activity network = open(FeatureActivity.class, "mobilemanager://function/entry/NetworkControl");
+        ((NetworkControl) network.getFragmentManager().findFragmentById(R.id.container)).showFirewall();
+        ShadowLooper.idleMainLooper();
+        Fragment firewall = network.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(firewall instanceof FirewallFragment);
+        firewall.getView().measure(0, 0);
+        assertTrue(firewall.getView().findViewById(R.id.netControlSummary) instanceof DataUsageMeter);
     }
 }
