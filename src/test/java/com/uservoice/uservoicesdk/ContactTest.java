@@ -65,6 +65,7 @@ public class ContactTest {
         Spinner type = (Spinner) activity.findViewById(R.id.uv_select_field);
         assertEquals("Feedback type", ((TextView) ((android.view.View) type.getParent()).findViewById(R.id.uv_header_text)).getText().toString());
         type.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         // Attach a picture: the storage permission is granted, the picker returns a file.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.powersaver;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,11 +54,17 @@ public class ArmouryCrateActivity extends ShowWhenLockedFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // Forces dark mode for this activity alone, whatever the system setting is.
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Forces dark mode for this activity alone, whatever the system setting is. It must come
+        // before the theme loads the resources, so not in onCreate.
         Configuration night = new Configuration();
         night.uiMode = Configuration.UI_MODE_NIGHT_YES;
         applyOverrideConfiguration(night);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
         applyTheme();
         super.onCreate(savedInstanceState);
     }

@@ -96,7 +96,7 @@ public class CustomModeSettingsFragment extends PreferenceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(R.xml.pick_apps_setting_view1);
+        addPreferencesFromResource(R.xml.custom_mode_settings);
         context = getActivity().getApplicationContext();
         analytics = MobileManagerAnalytics.getInstance(context);
         bindPreferences();

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.autostart.AutoStartFragment;
@@ -25,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 public class PowerLinksTest {
 
     private static Class<?> opens(String link) throws Exception {
+        return open(link).getClass();
+    }
+
+    private static Fragment open(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = link.contains("://") ? new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 : new Intent().setClassName(app, "com.teltario.mobilemanager.powersaver." + link);
@@ -33,7 +42,7 @@ public class PowerLinksTest {
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.container).getClass();
+        return activity.getFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
@@ -54,5 +63,21 @@ public class PowerLinksTest {
         assertEquals(BoostFragment.class, opens("SystemOptimizeBoostActivity"));
         assertEquals(BackgroundAppFragment.class, opens("SystemOptimizeBatteryAppActivity"));
         assertEquals(com.teltario.mobilemanager.optimize.AutoStartFragment.class, opens("SystemOptimizeAutoStartActivity"));
+        assertEquals(CustomModeSettingsFragment.class, opens("mobile_manager://battery/SystemModeSettings/Durable"));
+    }
+
+    @Test
+    public void systemModeSettingsChoiceGoesToThePowerSaver() throws Exception {
+        PreferenceFragment settings = (PreferenceFragment) open("mobile_manager://system_mode_settings/XMode");
+        Preference network = settings.findPreference("key_network");
+        network.performClick(settings.getPreferenceScreen());
+        ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        shadowOf(choices).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // "Disconnect immediately" is the power saver's network state 1.
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("powersaver_state", Context.MODE_PRIVATE)
+                .getInt("network", -1));
+        assertEquals(settings.getString(R.string.disconnect_immediately), network.getSummary().toString());
     }
 }
