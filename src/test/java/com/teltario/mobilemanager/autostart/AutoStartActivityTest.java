@@ -57,22 +57,28 @@ public class AutoStartActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        installWithBootReceiver(app, "com.example.game", "com.example.game", 10077,
+                "/data/app/com.example.game/base.apk");
+        ApplicationsPool.getInstance(app).reload();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs an enabled app whose one receiver makes it an auto-start candidate. */
+    public static void installWithBootReceiver(Application app, String pkg, String label, int uid, String sourceDir) {
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
+        info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "com.example.game";
-        info.applicationInfo.uid = 10077;
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
         info.applicationInfo.enabled = true;
-        info.applicationInfo.sourceDir = "/data/app/com.example.game/base.apk";
+        info.applicationInfo.sourceDir = sourceDir;
         ActivityInfo receiver = new ActivityInfo();
-        receiver.name = "com.example.game.BootReceiver";
-        receiver.packageName = info.packageName;
+        receiver.name = pkg + ".BootReceiver";
+        receiver.packageName = pkg;
         receiver.applicationInfo = info.applicationInfo;
         info.receivers = new ActivityInfo[] {receiver};
         shadowOf(app.getPackageManager()).installPackage(info);
-        ApplicationsPool.getInstance(app).reload();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String text) {
@@ -169,20 +175,8 @@ public class AutoStartActivityTest {
     @Test
     public void sortingByNameReordersTheAppsListedByMemory() throws Exception {
         // A second app that holds more memory than the game; its label comes from its APK.
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.notes";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Notes";
-        info.applicationInfo.uid = 10078;
-        info.applicationInfo.enabled = true;
-        info.applicationInfo.sourceDir = java.io.File.createTempFile("base", ".apk").getPath();
-        ActivityInfo receiver = new ActivityInfo();
-        receiver.name = "com.example.notes.BootReceiver";
-        receiver.packageName = info.packageName;
-        receiver.applicationInfo = info.applicationInfo;
-        info.receivers = new ActivityInfo[] {receiver};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        installWithBootReceiver(app, "com.example.notes", "Notes", 10078,
+                java.io.File.createTempFile("base", ".apk").getPath());
         ApplicationsPool.getInstance(app).reload();
         ActivityManager am = app.getSystemService(ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();

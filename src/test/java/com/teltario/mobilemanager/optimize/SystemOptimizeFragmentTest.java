@@ -10,9 +10,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.ListView;
@@ -23,6 +20,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.autostart.AutoStartActivity;
+import com.teltario.mobilemanager.autostart.AutoStartActivityTest;
 import com.teltario.mobilemanager.powersaver.SystemOptimizeAutoStartActivity;
 import com.teltario.mobilemanager.powersaver.SystemOptimizeBoostActivity;
 
@@ -45,20 +43,8 @@ public class SystemOptimizeFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Game";
-        info.applicationInfo.uid = 10077;
-        info.applicationInfo.enabled = true;
-        info.applicationInfo.sourceDir = "/data/app/com.example.game/base.apk";
-        ActivityInfo receiver = new ActivityInfo();
-        receiver.name = "com.example.game.BootReceiver";
-        receiver.packageName = info.packageName;
-        receiver.applicationInfo = info.applicationInfo;
-        info.receivers = new ActivityInfo[] {receiver};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        AutoStartActivityTest.installWithBootReceiver(app, "com.example.game", "Game", 10077,
+                "/data/app/com.example.game/base.apk");
         ApplicationsPool.getInstance(app).reload();
         ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(
                 "com.example.game", 4321, new String[] {"com.example.game"});
