@@ -2,11 +2,10 @@ package com.teltario.mobilemanager.permissions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.teltario.mobilemanager.privacy.PrivacyScanTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFragmentTest {
@@ -60,17 +58,6 @@ public class PermissionFragmentTest {
         card.findViewById(R.id.cardPanel).performClick();
         ShadowLooper.idleMainLooper();
         return label;
-    }
-
-    private static Fragment await(FunctionActivity activity, Class<?> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Fragment f = activity.getFragmentManager().findFragmentById(R.id.container);
-            if (type.isInstance(f)) return f;
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        fail("no " + type.getSimpleName());
-        return null;
     }
 
     @Test

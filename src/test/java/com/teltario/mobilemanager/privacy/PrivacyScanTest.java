@@ -42,7 +42,7 @@ public class PrivacyScanTest {
     }
 
     /** Idles the main looper (and lets worker threads run) until the container holds the type. */
-    static Fragment await(Activity activity, Class<?> type) throws Exception {
+    public static Fragment await(Activity activity, Class<?> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             Fragment f = activity.getFragmentManager().findFragmentById(R.id.container);
             if (type.isInstance(f)) return f;
