@@ -184,9 +184,7 @@ public class Start {
         if (!activities.isEmpty()) {
             String name = activities.get(0).activityInfo.targetActivity != null
                     ? activities.get(0).activityInfo.targetActivity : activities.get(0).activityInfo.name;
-            System.out.println("== activity " + name);
-            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
-                    .setup().get();
+            activity = launch(name, intent);
         } else if (!services.isEmpty()) {
             String name = services.get(0).serviceInfo.name;
             System.out.println("== service " + name);
@@ -228,11 +226,15 @@ public class Start {
                 || !app.getPackageName().equals(next.getComponent().getPackageName()))
             return activity;
         shadowOf(app).getNextStartedActivity();
-        System.out.println("== activity " + next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        activity = launch(next.getComponent().getClassName(), next);
         settle();
         return activity;
+    }
+
+    /** Creates, starts and resumes the named activity on the intent, as the system does. */
+    static Activity launch(String name, Intent intent) throws Exception {
+        System.out.println("== activity " + name);
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Clicks the view, or else the options-menu item, that shows this label. */
