@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,23 +200,33 @@ public class Start {
         } else {
             throw new IllegalArgumentException("no component of the manifest takes " + intent);
         }
-        settle();
+        settle(activity);
         String taps = System.getProperty("tap");
         if (activity != null && taps != null && !taps.isEmpty()) {
             for (String label : taps.split(",")) {
                 tap(activity, label);
-                settle();
+                settle(activity);
                 activity = follow(app, activity);
             }
         }
         print(app, activity);
     }
 
-    /** Runs what the main thread has due, giving the app's worker threads (loaders) a second to answer. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    /**
+     * Lets three seconds of the program's time pass, as on a device: the display's frames come
+     * each 16 ms as the clock moves (the host's own default runs a whole animation at once), the main
+     * looper runs what falls due, the window is drawn each frame (views that animate in onDraw move
+     * on), and the app's worker threads, which wake as the clock moves, get a second to answer.
+     */
+    static void settle(Activity activity) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 188; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            if (activity != null && !activity.isFinishing())
+                activity.getWindow().getDecorView().draw(frame);
+            Thread.sleep(5);
         }
     }
 
@@ -227,7 +238,7 @@ public class Start {
             return activity;
         shadowOf(app).getNextStartedActivity();
         activity = launch(next.getComponent().getClassName(), next);
-        settle();
+        settle(activity);
         return activity;
     }
 
