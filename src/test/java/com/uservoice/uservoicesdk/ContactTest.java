@@ -66,6 +66,11 @@ public class ContactTest {
         assertEquals("Feedback type", ((TextView) ((android.view.View) type.getParent()).findViewById(R.id.uv_header_text)).getText().toString());
         type.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // A text field keeps its value when it loses focus.
+        EditText model = (EditText) activity.findViewById(R.id.uv_text_field);
+        model.requestFocus();
+        model.setText("Zen 9");
+        model.clearFocus();
 
         // Attach a picture: the storage permission is granted, the picker returns a file.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -86,10 +91,26 @@ public class ContactTest {
         assertEquals("Ann", ticket.get("name").getAsString());
         assertEquals("Boost does not free any memory.", ticket.get("message").getAsString());
         assertEquals("Suggestion", ticket.getAsJsonObject("custom_fields").get("Feedback type").getAsString());
+        assertEquals("Zen 9", ticket.getAsJsonObject("custom_fields").get("Phone model").getAsString());
         JsonObject attachment = ticket.getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals("screen.png", attachment.get("name").getAsString());
         assertEquals("AQIDBA==", attachment.get("data").getAsString().trim());
         waitFor(() -> "Thank you! Your message has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eachCustomFieldShowsItsHeaderAndAnEmptyRequiredOneIsRefused() throws Exception {
+        final PortalActivity activity = openContactForm();
+        ((EditText) activity.findViewById(R.id.email_address)).setText("ann@example.com");
+        android.view.View type = (android.view.View) activity.findViewById(R.id.uv_select_field).getParent();
+        android.view.View model = (android.view.View) activity.findViewById(R.id.uv_text_field).getParent();
+        assertEquals("Feedback type", ((TextView) type.findViewById(R.id.uv_header_text)).getText().toString());
+        assertEquals("Phone model", ((TextView) model.findViewById(R.id.uv_header_text)).getText().toString());
+
+        activity.findViewById(R.id.submit_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Please fill in all required fields.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.tickets().isEmpty());
     }
 
     @Test

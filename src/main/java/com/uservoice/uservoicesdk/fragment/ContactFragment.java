@@ -559,7 +559,8 @@ public class ContactFragment extends ClientConfigCheckFragment {
 
     private void addTextFeild(final CustomField field) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View textFieldView = inflater.inflate(R.layout.uv_text_field_item, mCustomFieldArea, true);
+        View textFieldView = inflater.inflate(R.layout.uv_text_field_item, mCustomFieldArea, false);
+        mCustomFieldArea.addView(textFieldView);
         TextView headerTextView = (TextView) textFieldView.findViewById(R.id.uv_header_text);
         final EditText textEditText = (EditText) textFieldView.findViewById(R.id.uv_text_field);
         String currentValue = mCustomFieldValues.get(field.getName());
@@ -581,7 +582,8 @@ public class ContactFragment extends ClientConfigCheckFragment {
 
     private void addPredefinedFeild(final CustomField field) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View selectFieldView = inflater.inflate(R.layout.uv_select_field_item, mCustomFieldArea, true);
+        View selectFieldView = inflater.inflate(R.layout.uv_select_field_item, mCustomFieldArea, false);
+        mCustomFieldArea.addView(selectFieldView);
         String currentValue = mCustomFieldValues.get(field.getName());
         TextView headerTextView = (TextView) selectFieldView.findViewById(R.id.uv_header_text);
         Spinner selectField = (Spinner) selectFieldView.findViewById(R.id.uv_select_field);
