@@ -322,8 +322,8 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             }
         }
 
-        // Counts every filter data entry across all filters from the service. A missing service or
-        // a failed call leaves the count at 0, and a count of 0 hides the block rules item.
+        // Counts every filter data entry that the service holds. A missing service or a failed
+        // call leaves the count at 0, and a count of 0 hides the block rules item.
         int count = 0;
         List<NotificationFilterData> filterList = null;
         if (this.mService != null) {
@@ -335,7 +335,11 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         }
 
         if (filterList != null) {
-            count = filterList.size();
+            for (Iterator dataIterator = filterList.iterator(); dataIterator.hasNext(); ) {
+                NotificationFilterData data = (NotificationFilterData) dataIterator.next();
+
+                count++;
+            }
         }
 
         if ((count == 0) && (blockRulesMenu != null))
@@ -392,16 +396,17 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         // If the current code is not offered, indexOf returns -1 and no row is checked.
         builder.setSingleChoiceItems(summary, this.mLockScreenSummaryById.indexOf(Integer.valueOf(NotificationSettingsHelper.getLockScreenVisibility(context, this.mSecure))), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Maps the chosen code to two flags: code 0 sets both flags true, code 1 keeps
-                // private notifications allowed but sets showNotifications false, and code 2 sets
-                // both false. For example, codes [0, 2] with which = 1 give val 2, so both flags
-                // are false. The dialog closes even when the service is missing or the call fails.
+                // Maps the chosen code to two flags: allowPrivateNotifications (notifications show
+                // on the lock screen) holds for codes 0 and 1, showNotifications (their private
+                // content shows too) for code 0 only. The service takes "show" and "hide private
+                // content". For example, codes [0, 2] with which = 1 give val 2: nothing shows.
+                // The dialog closes even when the service is missing or the call fails.
                 int val = ((Integer) NotificationManager.this.mLockScreenSummaryById.get(which)).intValue();
                 boolean allowPrivateNotifications = val != 2;
                 boolean showNotifications = val == 0;
                 if (NotificationManager.this.mService != null)
                     try {
-                        NotificationManager.this.mService.setFeatureFlags(showNotifications, allowPrivateNotifications);
+                        NotificationManager.this.mService.setFeatureFlags(allowPrivateNotifications, !showNotifications);
                     } catch (RemoteException e) {
                         Log.w("NotificationManager", "setLockScreenNotificationsSettings failed, exception: " + e);
                     }
