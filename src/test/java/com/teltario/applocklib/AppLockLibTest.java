@@ -96,12 +96,17 @@ public class AppLockLibTest {
         lib.unregisterContentObservers(app);
     }
 
-    /** The privacy screen's "App lock" item, with the launcher that can start app lock: the activate dialog asks it to. */
+    /**
+     * The privacy screen's "App lock" item, with the launcher that can start app lock: the activate
+     * dialog asks it to, and the library's observers (the function menu registers them) see app lock
+     * activated and switched on.
+     */
     @Test
     @Config(application = StartApplication.class)
     public void privacyMenuActivatesAppLockThroughTheLauncher() {
         Application app = RuntimeEnvironment.getApplication();
         new AppLockBridge().init(app);
+        AppLockLib.getIns().registerContentObservers(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.container);
@@ -121,6 +126,9 @@ public class AppLockLibTest {
         assertEquals("asus.intent.action.APP_LOCK", request.getAction());
         assertEquals(4, request.getIntExtra("ToDo", 0));
         assertEquals(app.getPackageName(), request.getStringExtra("PackageName"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppLockLib.getIns().getAppLockStatus());
+        AppLockLib.getIns().unregisterContentObservers(app);
     }
 
     static String value(Application app, String name) {

@@ -3,6 +3,7 @@ package com.teltario.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 /**
  * Installs the launcher stand-in the way a phone has its launcher: the package, whose APK
  * (target/launcher-standin.apk, made by build/aapt.sh from stubs/com/teltario/launcher) holds the
- * app lock settings its hosts read, and its app lock provider.
+ * app lock settings its hosts read, its app lock provider and its receiver of app lock requests.
  */
 public final class LauncherStandIn {
 
@@ -35,6 +36,7 @@ public final class LauncherStandIn {
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);
         Robolectric.setupContentProvider(AppLockProvider.class, AppLockProvider.AUTHORITY);
+        app.registerReceiver(new AppLockReceiver(), AppLockReceiver.filter(), Context.RECEIVER_EXPORTED);
         // The launcher is the phone's home screen: it answers the home intent.
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
