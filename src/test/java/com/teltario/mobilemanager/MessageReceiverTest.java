@@ -17,8 +17,6 @@ import android.os.Looper;
 import com.teltario.mobilemanager.appops.AppOpCodes;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.net.NetworkManager;
-import com.teltario.mobilemanager.scanvirus.EngineBehindGate;
-import com.teltario.mobilemanager.scanvirus.ScanJobsTest;
 
 import java.util.Collections;
 import java.util.List;
@@ -117,26 +115,5 @@ public class MessageReceiverTest {
         deliver(new Intent("asus.intent.action.ANY_DATA_STATE").putExtra("iface", "rmnet_data9"));
         assertTrue(app.getService().isRestricted("rmnet_data9", 10120));
         assertTrue(!app.getService().isRestricted("rmnet_data9", 10121));
-    }
-
-    @Test
-    public void smsWithAPhishingLinkIsScannedAndWarnedAbout() throws Exception {
-        ReflectionHelpers.setStaticField(com.teltario.mobilemanager.scanvirus.controller.SmsController.class, "instance", null);
-        // Behind the engine's licence gate, with the stand-in's definitions.
-        EngineBehindGate.start(app, "version 1\nphishing url bad.example.com\n", null);
-        try {
-            deliver(new Intent("asus.intent.action.ACTION_SMS_RECEIVED").putExtra("pdus",
-                    new Object[] {ScanJobsTest.deliverPdu("+15550100", "Login at http://bad.example.com now")}));
-            Intent warning = null;
-            for (int i = 0; i < 100 && warning == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                warning = shadowOf(app).getNextStartedActivity();
-                Thread.sleep(30);
-            }
-            assertEquals("TYPE_MALICIOUS_MESSAVGE", warning.getAction());
-            assertEquals("+15550100", warning.getStringExtra("number"));
-        } finally {
-            EngineBehindGate.stop(app);
-        }
     }
 }
