@@ -89,6 +89,10 @@ public class Start {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
         // A device in use has been through its setup wizard.
         android.provider.Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
+        // The network time server that the platform names is reached on this machine, which runs
+        // none: a time refresh finds no answer, as a phone out of reach of its server.
+        android.provider.Settings.Global.putString(app.getContentResolver(), "ntp_server", "localhost");
+        android.provider.Settings.Global.putLong(app.getContentResolver(), "ntp_timeout", 500);
         long[] mem = new long[2];
         HostMemInfoShadow.getMemInfo(mem);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
