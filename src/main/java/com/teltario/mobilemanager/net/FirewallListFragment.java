@@ -571,7 +571,7 @@ public class FirewallListFragment extends BaseListFragment
     @Override public View getView(int position, View convertView, ViewGroup parent) {
       final ViewHolder holder;
       if (convertView == null) {
-        convertView = inflater.inflate(R.layout.firewall_item, parent, false);
+        convertView = inflater.inflate(R.layout.firewall_switch_item, parent, false);
         holder = new ViewHolder();
         convertView.setTag(holder);
         holder.appIcon = (ImageView) convertView.findViewById(R.id.appIcon);
