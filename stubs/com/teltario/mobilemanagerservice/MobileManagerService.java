@@ -2,8 +2,8 @@
  * Stand-in for com.teltario.mobilemanagerservice/.MobileManagerService, the privileged system
  * service of the phone that the app binds for IMobileManager. It answers through the platform where
  * the platform offers it (packages, users, settings, activity manager, files) and keeps the rest
- * (app-op modes, whitelist, network policies and rules, notification counts) in memory for the
- * life of the process. The start installs it for its component name.
+ * (app-op modes, whitelist, network policies and rules, usage and its corrections, notification
+ * counts) in memory for the life of the process. The start installs it for its component name.
  */
 package com.teltario.mobilemanagerservice;
 
@@ -58,7 +58,6 @@ public class MobileManagerService extends Service {
         final Map<String, Integer> opModes = new HashMap<String, Integer>();
         final Set<String> whitelist = new HashSet<String>();
         final Set<String> restrictedRules = new HashSet<String>();
-        final Map<String, long[]> dataLimits = new HashMap<String, long[]>();
         final Map<String, int[]> timeRules = new HashMap<String, int[]>();
         final Map<Integer, List<String>> packageGroups = new HashMap<Integer, List<String>>();
         final Map<String, Integer> permissionModes = new HashMap<String, Integer>();
@@ -328,8 +327,9 @@ public class MobileManagerService extends Service {
 
         public void setBackgroundRestricted(boolean newValue) { backgroundRestricted = newValue; }
 
-        public void setDataLimit(String packageName, long usage, long limit) {
-            dataLimits.put(packageName, new long[] {usage, limit});
+        // Called by the app's NetworkManagers as "correct this subscriber's mobile usage by these bytes, given at this time".
+        public void setDataLimit(String subscriberId, long bytes, long time) {
+            corrections.add(new Object[] {subscriberId, NetworkStats.UID_ALL, NetworkStats.SET_ALL, time, bytes, 0L});
         }
 
         public void setDebugMode(boolean enable) { debug = enable; }
@@ -454,6 +454,8 @@ public class MobileManagerService extends Service {
         public final Set<Integer> uidsRestrictedBackground = new HashSet<Integer>();
         /** Traffic kept per network: subscriber id (null for Wi-Fi), uid, set, time, rx and tx bytes. */
         final List<Object[]> usage = new ArrayList<Object[]>();
+        /** Usage corrections, kept as traffic of no uid: counted in the totals of their subscriber's network only. */
+        final List<Object[]> corrections = new ArrayList<Object[]>();
 
         /** Records traffic the way the kernel counters would report it to the real service. */
         public void recordUsage(String subscriberId, int uid, int set, long time, long rxBytes, long txBytes) {
@@ -471,7 +473,10 @@ public class MobileManagerService extends Service {
 
         private NetworkStats summary(NetworkTemplate template, long start, long end, boolean perUid) {
             NetworkStats stats = new NetworkStats(end, usage.size());
-            for (Object[] u : usage) {
+            List<Object[]> kept = new ArrayList<Object[]>(usage);
+            if (!perUid)
+                kept.addAll(corrections);
+            for (Object[] u : kept) {
                 long time = (Long) u[3];
                 if (!matches(template, (String) u[0]) || time < start || time >= end)
                     continue;
@@ -485,16 +490,19 @@ public class MobileManagerService extends Service {
 
         private NetworkStatsHistory history(NetworkTemplate template, int uid, int set) {
             // Minute buckets, so a range cut inside a bucket shares out at most a minute of data.
-            NetworkStatsHistory history = new NetworkStatsHistory(60000L);
-            for (Object[] u : usage) {
+            // Built bucket by bucket: a correction may be negative, which recordData refuses.
+            NetworkStatsHistory.Builder history = new NetworkStatsHistory.Builder(60000L, usage.size());
+            List<Object[]> kept = new ArrayList<Object[]>(usage);
+            kept.addAll(corrections); // the uid and set filters leave them to the totals
+            for (Object[] u : kept) {
                 if (!matches(template, (String) u[0])
                         || (uid != NetworkStats.UID_ALL && uid != (Integer) u[1])
                         || (set != NetworkStats.SET_ALL && set != (Integer) u[2]))
                     continue;
                 long time = (Long) u[3];
-                history.recordData(time, time + 1, (Long) u[4], (Long) u[5]);
+                history.addEntry(new NetworkStatsHistory.Entry(time / 60000L * 60000L, 0L, (Long) u[4], 0L, (Long) u[5], 0L, 0L));
             }
-            return history;
+            return history.build();
         }
 
         private String subscriberIdOf(long subId) {

@@ -125,4 +125,22 @@ public class PlanSettingsTest {
         back();
         assertEquals(activity.getString(R.string.net_policy_ignore_app_count, 1), text(R.id.settingsIgnoreListText));
     }
+
+    @Test
+    public void usedThisCycleCorrectionIsCountedAndShownAgain() {
+        long minute = System.currentTimeMillis() / 60_000L * 60_000L - 120_000L;
+        FirewallTestSupport.service().recordUsage(IMSI, 10123, android.net.NetworkStats.SET_DEFAULT, minute, 5L << 20, 2L << 20);
+        activity = Robolectric.buildActivity(NetworkControlActivity.class).setup().get();
+        FirewallTestSupport.settle();
+        tap(R.id.setupBtn);
+        tap(R.id.settingsDataLimit);
+        assertEquals("7.00", text(R.id.usageEditor)); // MB
+        ((TextView) activity.findViewById(R.id.usageEditor)).setText("20");
+        back();
+        tap(R.id.settingsDataLimit);
+        assertEquals("20.00", text(R.id.usageEditor));
+        back();
+        back();
+        assertEquals(Formatter.formatFileSize(activity, 20L << 20), text(R.id.thisMonthUsed));
+    }
 }
