@@ -47,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start under Robolectric, its host: installs the other programs' stand-ins, hands
@@ -226,11 +227,17 @@ public class Start {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 188; i++) {
+        long start = System.nanoTime();
+        for (int i = 1; i <= 188; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            if (activity != null && !activity.isFinishing())
-                activity.getWindow().getDecorView().draw(frame);
-            Thread.sleep(5);
+            if (activity != null && !activity.isFinishing()) {
+                // As the window's draw does: the frame's time drives the views' animations.
+                View decor = activity.getWindow().getDecorView();
+                ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime",
+                        android.os.SystemClock.uptimeMillis());
+                decor.draw(frame);
+            }
+            Thread.sleep(Math.max(0, i * 16 - (System.nanoTime() - start) / 1000000));
         }
     }
 
