@@ -69,6 +69,22 @@ public class PowerMasterGridTest {
     }
 
     @Test
+    public void batteryCareTileOpensBatteryCareAndBackReturnsToTheGrid() {
+        SystemProperties.set("persist.mobilemanager.powermaster.maxlayout", "1");
+        SystemProperties.set("ro.build.smartcharging", "1");
+        Activity activity = Robolectric.buildActivity(PowerSaverSettings.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = activity.findViewById(R.id.functionGrid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        // Battery care sets the power saver up as it resumes; the grid, paused, hears nothing of it.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BatteryCareFragment.class, activity.getFragmentManager().findFragmentById(R.id.container).getClass());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PowerMasterFragment.class, activity.getFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    @Test
     public void optimisationScanCardShortensTheScreenTimeout() throws Exception {
         ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 120000);
