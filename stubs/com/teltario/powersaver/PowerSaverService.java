@@ -253,7 +253,15 @@ public class PowerSaverService extends Service {
         }
         @Override public void setTurboEnabled(boolean enabled) { put("battery_care_enabled", enabled); }
         @Override public int getIndex() {
-            return battery().getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+            // The power saver's own codes for the battery's state: 1 discharging with the time
+            // left (getInterval), 2 discharging, 4 charging, 5 full.
+            switch (battery().getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)) {
+                case BatteryManager.BATTERY_STATUS_CHARGING: return 4;
+                case BatteryManager.BATTERY_STATUS_FULL: return 5;
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING: return getInterval() < 0 ? 2 : 1;
+                default: return 0;
+            }
         }
         @Override public void setIndex(int index) { put("scheduler_mode", index); }
         @Override public boolean isNotificationOn() { return prefs.getBoolean("warning_actionbar_initialized", false); }

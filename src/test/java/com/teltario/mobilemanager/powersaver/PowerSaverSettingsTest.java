@@ -70,6 +70,18 @@ public class PowerSaverSettingsTest {
     }
 
     @Test
+    public void dischargingBatteryShowsTheUsageTimeLeft() {
+        Activity power = start(new Intent());
+        // The phone's next battery report: discharging at 57 %.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(power.getString(R.string.battery_info_status_remaining_usage),
+                ((TextView) power.findViewById(R.id.status_title)).getText().toString());
+    }
+
+    @Test
     public void powerEntryBranches() {
         // Battery care asked for by the extras opens over the power master grid.
         SystemProperties.set("ro.build.smartcharging", "1");
