@@ -160,13 +160,13 @@ public class PowerSaverService extends Service {
     }
 
     /**
-     * Drain per hour in percent for each usage mode (0 performance .. 4 custom): the more a mode
-     * saves, the slower the drain.
+     * Drain per hour in percent for each usage mode (0 performance, 1 ultra saving, 2 balance,
+     * 3 power saving, 4 custom): the more a mode saves, the slower the drain.
      */
     static double drainPerHour(int mode) {
         switch (mode) {
             case 0: return 12.0;
-            case 1: return 9.0;
+            case 1: return 3.0;
             case 3: return 4.0;
             case 4: return 6.0;
             default: return 7.0;
@@ -280,10 +280,11 @@ public class PowerSaverService extends Service {
             return percent < 0 ? -1 : percent / 100.0;
         }
         @Override public String getDescription() {
-            // Minutes a full battery lasts in each mode (0 performance .. 4 custom), "|"-joined;
+            // Minutes a full battery lasts in each mode, "|"-joined in the order the app's mode
+            // lists show them (performance, balance, power saving, ultra saving, custom);
             // callers scale them by getRatio, the present level.
             StringBuilder sb = new StringBuilder();
-            for (int mode = 0; mode <= 4; mode++) {
+            for (int mode : new int[] {0, 2, 3, 1, 4}) {
                 if (sb.length() > 0) {
                     sb.append('|');
                 }
