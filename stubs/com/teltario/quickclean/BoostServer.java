@@ -2,8 +2,8 @@
  * Stand-in for com.teltario.taskwidget/com.teltario.quickclean.BoostServer, the task widget's boost
  * service (binder descriptor com.teltario.quickclean.IBoost). A boost kills the background
  * processes of the other running apps through the activity manager and reports the memory they
- * held (their PSS) as the memory freed; callbacks get the progress. The start installs it for its
- * component name.
+ * held (their PSS) as the memory freed; callbacks get the progress. Asked for the cleaned size
+ * without a boost of its own, it boosts first. The start installs it for its component name.
  */
 package com.teltario.quickclean;
 
@@ -12,7 +12,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Debug;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.teltario.mobilemanager.BoostCallback;
@@ -34,6 +36,8 @@ public class BoostServer extends Service {
         final List<BoostCallback> callbacks = new ArrayList<BoostCallback>();
         long lastBoostTime;
         long cleanedSize;
+        /** Whether the last boost is the present caller's: it ran in the main thread's present task. */
+        boolean callersBoost;
         boolean boosting;
 
         @Override
@@ -45,7 +49,15 @@ public class BoostServer extends Service {
 
         public void unregisterCallback(BoostCallback callback) { callbacks.remove(callback); }
 
-        public long getCleanedSize() { return cleanedSize; }
+        /**
+         * The bytes the caller's boost freed: right after its startBoost, that boost's; a caller
+         * that only asks (the power master's boost button) has a boost run for it.
+         */
+        public long getCleanedSize() throws RemoteException {
+            if (!callersBoost)
+                startBoost(false);
+            return cleanedSize;
+        }
 
         /** Memory in use, in bytes. */
         public long getMemoryUsage() {
@@ -76,6 +88,8 @@ public class BoostServer extends Service {
             for (BoostCallback callback : callbacks)
                 callback.onProgress(freed);
             cleanedSize = freed;
+            callersBoost = true;
+            new Handler(Looper.getMainLooper()).post(() -> callersBoost = false);
             lastBoostTime = System.currentTimeMillis();
             boosting = false;
             return freed;
