@@ -112,11 +112,11 @@ public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
             case "BatteryCare": {
                 String showTipStr = uri.getQueryParameter("showTip");
                 Fragment fragment = new BatteryCareFragment();
-                // The showTip argument is set only when the query has it; otherwise the fragment
+                // The tip argument is set only when the query has it; otherwise the fragment
                 // gets no arguments.
                 if (showTipStr != null) {
                     Bundle args = new Bundle();
-                    args.putBoolean("showTip", Boolean.parseBoolean(showTipStr));
+                    args.putBoolean("start_battery_care_tip", Boolean.parseBoolean(showTipStr));
                     fragment.setArguments(args);
                 }
                 return fragment;
