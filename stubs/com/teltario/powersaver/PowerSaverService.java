@@ -160,13 +160,13 @@ public class PowerSaverService extends Service {
     }
 
     /**
-     * Drain per hour in percent for each usage mode (0 performance .. 4 custom): the more a mode
-     * saves, the slower the drain.
+     * Drain per hour in percent for each usage mode (0 performance, 1 ultra saving, 2 balance,
+     * 3 power saving, 4 custom): the more a mode saves, the slower the drain.
      */
     static double drainPerHour(int mode) {
         switch (mode) {
             case 0: return 12.0;
-            case 1: return 9.0;
+            case 1: return 3.0;
             case 3: return 4.0;
             case 4: return 6.0;
             default: return 7.0;
@@ -253,7 +253,15 @@ public class PowerSaverService extends Service {
         }
         @Override public void setTurboEnabled(boolean enabled) { put("battery_care_enabled", enabled); }
         @Override public int getIndex() {
-            return battery().getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+            // The power saver's own codes for the battery's state: 1 discharging with the time
+            // left (getInterval), 2 discharging, 4 charging, 5 full.
+            switch (battery().getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)) {
+                case BatteryManager.BATTERY_STATUS_CHARGING: return 4;
+                case BatteryManager.BATTERY_STATUS_FULL: return 5;
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING: return getInterval() < 0 ? 2 : 1;
+                default: return 0;
+            }
         }
         @Override public void setIndex(int index) { put("scheduler_mode", index); }
         @Override public boolean isNotificationOn() { return prefs.getBoolean("warning_actionbar_initialized", false); }
@@ -272,10 +280,11 @@ public class PowerSaverService extends Service {
             return percent < 0 ? -1 : percent / 100.0;
         }
         @Override public String getDescription() {
-            // Minutes a full battery lasts in each mode (0 performance .. 4 custom), "|"-joined;
+            // Minutes a full battery lasts in each mode, "|"-joined in the order the app's mode
+            // lists show them (performance, balance, power saving, ultra saving, custom);
             // callers scale them by getRatio, the present level.
             StringBuilder sb = new StringBuilder();
-            for (int mode = 0; mode <= 4; mode++) {
+            for (int mode : new int[] {0, 2, 3, 1, 4}) {
                 if (sb.length() > 0) {
                     sb.append('|');
                 }
