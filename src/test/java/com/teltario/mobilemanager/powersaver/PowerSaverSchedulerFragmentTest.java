@@ -26,6 +26,20 @@ public class PowerSaverSchedulerFragmentTest {
 
     @Test
     public void turningTheScheduleOnSetsTheStartAndDueAlarmsAndThePowerSaversWindow() {
+        // Outside the default 23:00 to 08:00 window whatever this machine's hour: the phone's time
+        // zone is one in which it is now about noon.
+        int offset = 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        offset = offset < -11 ? offset + 24 : offset;
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset)));
+        try {
+            turnTheScheduleOn();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    private void turnTheScheduleOn() {
         Context app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(PowerSaverSchedulerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
