@@ -68,6 +68,7 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
             fragment = new CleanupFragment();
         } else if ("MemoryCleaner".equals(name)) {
             fragment = new BoosterFragment();
+            args.putBoolean("boost_first", true);
         } else if ("AutoStart".equals(name)) {
             fragment = new AutoStartFragment();
         } else if ("Optimize".equals(name)) {

@@ -85,6 +85,18 @@ public class BoosterFragmentTest {
     }
 
     @Test
+    public void memoryCleanerLinkBoostsTheRunningApps() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mobilemanager://function/entry/MemoryCleaner"));
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.teltario.mobilemanager.entry.FeatureActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The link boosts as the home grid's tile does: the boost service stopped the app.
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof BoosterFragment);
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+
+    @Test
     public void protectListKeepsAnAppOutOfSuperBoost() throws Exception {
         new BoostWhiteList(app).setSuperBoostEnabled(true);
         AutoStartActivity activity = host(new SuperCleanFragment());
