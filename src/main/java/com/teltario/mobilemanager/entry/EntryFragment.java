@@ -243,7 +243,7 @@ public class EntryFragment extends PreferenceFragment {
         Context context = getActivity();
         powerSaverManager = PowerSaverManager.getInstance(context);
 
-            addPreferencesFromResource(R.xml.function_settings);
+            addPreferencesFromResource(R.xml.entry_settings);
         final PreferenceScreen prefScreen = getPreferenceScreen();
 
         shortcutCategory = (PreferenceCategory) prefScreen.findPreference("shortcut_category");

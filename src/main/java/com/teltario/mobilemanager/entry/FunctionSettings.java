@@ -361,7 +361,7 @@ public class FunctionSettings extends PreferenceFragment {
         // mPSManager must be set before onStart, because both listeners and the low battery setup
         // dereference it.
         mPSManager = PowerSaverManager.getInstance(getActivity());
-        addPreferencesFromResource(R.xml.function_settings);
+        addPreferencesFromResource(R.xml.function_settings_page);
     }
 
     @Override

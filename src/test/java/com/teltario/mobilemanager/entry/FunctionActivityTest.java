@@ -90,6 +90,41 @@ public class FunctionActivityTest {
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Each of the three settings screens shows each row once, and only rows that its code handles. */
+    @Test
+    public void eachSettingsScreenShowsItsOwnRowsOnce() {
+        FunctionActivity home = start();
+        shadowOf(home).clickMenuItem(R.id.item_settings);
+        home.getFragmentManager().executePendingTransactions();
+        assertRows(home, home.getString(R.string.function_menu_settings_create_power_boost_shortcut),
+                home.getString(R.string.function_menu_settings_create_power_saver_shortcut));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
+                .putExtra("extra_fragment_name", FunctionSettings.class.getName());
+        assertRows(Robolectric.buildActivity(FunctionActivity.class, intent).setup().get(), "add_boost_shortcut",
+                "add_power_shortcut", "low_bat", "pure_mode", "enable_clear_memory", "enable_notifications",
+                "high_data_usage_alert", "user_voice");
+
+        assertRows(Robolectric.buildActivity(FunctionSettingsActivity.class).setup().get(), "add_boost_shortcut",
+                "add_power_shortcut", "low_bat", "show_warning_actionbar", "pure_mode", "enable_clear_memory",
+                "version_name");
+    }
+
+    private static void assertRows(android.app.Activity activity, String... handled) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
+        java.util.List<String> shown = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.preference.Preference row = (android.preference.Preference) list.getAdapter().getItem(i);
+            if (!(row instanceof android.preference.PreferenceCategory)) {
+                shown.add(row.getKey());
+            }
+        }
+        assertTrue(shown.toString(), !shown.isEmpty() && java.util.Arrays.asList(handled).containsAll(shown)
+                && new java.util.HashSet<String>(shown).size() == shown.size());
+    }
+
     /** The paged function menus (newest and older) show their grid; a tile opens its screen. */
     @Test
     public void menuPagesShowTheirGridAndOpenTheirScreens() {
