@@ -217,6 +217,7 @@ public abstract class BaseBoostFragment extends Fragment implements
         View content = createContentView(inflater, container);
 
         meter = (BoostMeter) layout.findViewById(R.id.boost_dashboard);
+        meter.setVisibility(View.VISIBLE);
 
         // The meter is looked up in the base layout, not in the subclass content. If it is absent,
         // meter stays null and updateMeter skips it.

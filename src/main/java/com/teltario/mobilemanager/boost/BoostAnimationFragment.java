@@ -64,6 +64,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
         final LinearLayout contentView = (LinearLayout) inflater.inflate(
                 R.layout.booster_main, container, false);
         mBoostDashBoard = (BoostDashBoard) contentView.findViewById(R.id.boostDashBoard);
+        mBoostDashBoard.setVisibility(View.VISIBLE);
         contentView.addView(getContentView(inflater, container));
         return contentView;
     }
