@@ -219,8 +219,7 @@ public abstract class BaseBoostFragment extends Fragment implements
         meter = (BoostMeter) layout.findViewById(R.id.boost_dashboard);
         meter.setVisibility(View.VISIBLE);
 
-        // The meter is looked up in the base layout, not in the subclass content. If it is absent,
-        // meter stays null and updateMeter skips it.
+        // The meter is looked up in the base layout, not in the subclass content.
         layout.addView(content);
 
         return layout;
