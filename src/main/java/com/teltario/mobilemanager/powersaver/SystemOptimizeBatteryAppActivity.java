@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Fragment;
 
 import com.teltario.mobilemanager.FragmentActivity;
+import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.optimize.BackgroundAppFragment;
 
 /**
@@ -21,6 +22,7 @@ public class SystemOptimizeBatteryAppActivity extends FragmentActivity {
     protected void updateHomeButton() {
         final ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.optimize_battery_usage);
     }
 
     @Override
