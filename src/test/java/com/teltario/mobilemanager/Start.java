@@ -215,8 +215,9 @@ public class Start {
     /**
      * Lets three seconds of the program's time pass, as on a device: the display's frames come
      * each 16 ms as the clock moves (the host's own default runs a whole animation at once), the main
-     * looper runs what falls due, the window is drawn each frame (views that animate in onDraw move
-     * on), and the app's worker threads, which wake as the clock moves, get a second to answer.
+     * looper and the app's worker loopers (its HandlerThreads) run what falls due, the window is
+     * drawn each frame (views that animate in onDraw move on), and the app's plain worker threads
+     * get a second to answer.
      */
     static void settle(Activity activity) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
@@ -224,6 +225,9 @@ public class Start {
         Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 188; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            for (Looper worker : org.robolectric.shadows.ShadowLooper.getAllLoopers())
+                if (worker != Looper.getMainLooper() && worker.getThread().isAlive())
+                    shadowOf(worker).idle();
             if (activity != null && !activity.isFinishing())
                 activity.getWindow().getDecorView().draw(frame);
             Thread.sleep(5);
@@ -318,7 +322,7 @@ public class Start {
     }
 
     /** Draws the window, prints each text as it is drawn (views and canvas drawing alike), writes the PNG. */
-    static void draw(View root, File png) throws Exception {
+    static List<String> draw(View root, File png) throws Exception {
         int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final List<String> texts = new ArrayList<String>();
@@ -371,5 +375,6 @@ public class Start {
             }
             System.out.println("[png] " + png.getAbsolutePath() + " " + width + "x" + height);
         }
+        return texts;
     }
 }
