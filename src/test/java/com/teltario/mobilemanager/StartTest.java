@@ -1,0 +1,33 @@
+package com.teltario.mobilemanager;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.teltario.mobilemanager.entry.FunctionActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start lets the program's time pass: the home's boost runs its animation to the memory freed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+    @Test
+    public void homeBoostEndsOnTheMemoryFreed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = Start.launch(FunctionActivity.class.getName(), Start.intentFor(app, null, null));
+        Start.settle(home);
+        Start.tap(home, "BOOST");
+        Start.settle(home);
+        List<String> texts = Start.draw(home.getWindow().getDecorView(), null);
+        String freed = app.getString(R.string.memory_usage_saved, "");
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith(freed)));
+    }
+}
