@@ -268,9 +268,13 @@ public class Start {
         Menu menu = shadowOf(activity).getOptionsMenu();
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            if (item.getTitle() != null && label.equals(item.getTitle().toString())) {
-                // As the window does: the activity first, then its fragments' menus.
-                activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+            if (item.isVisible() && item.getTitle() != null && label.equals(item.getTitle().toString())) {
+                // As the window does: the item's own click listener, then the activity and its
+                // fragments' menus, then the item's intent.
+                if (menu instanceof com.android.internal.view.menu.MenuBuilder)
+                    ((com.android.internal.view.menu.MenuBuilder) menu).performItemAction(item, 0);
+                else
+                    ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(item, 0);
                 return;
             }
         }
