@@ -27,6 +27,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.teltario.mobilemanagerservice.MobileManagerService;
@@ -260,8 +261,16 @@ public class Start {
                 : activity.getWindow().getDecorView();
         View view = find(root, label);
         if (view != null) {
-            while (!view.isClickable() && view.getParent() instanceof View)
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                // A label in a list's row: the list clicks that row, as a touch on it does.
+                if (view.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 view = (View) view.getParent();
+            }
             view.performClick();
             return;
         }
