@@ -23,6 +23,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start under Robolectric, its host: installs the other programs' stand-ins, hands
@@ -229,8 +231,13 @@ public class Start {
             for (Looper worker : org.robolectric.shadows.ShadowLooper.getAllLoopers())
                 if (worker != Looper.getMainLooper() && worker.getThread().isAlive())
                     shadowOf(worker).idle();
-            if (activity != null && !activity.isFinishing())
+            if (activity != null && !activity.isFinishing()) {
+                // The frame's time, which view animations read, as the window's own draw sets it.
+                Object attachInfo = ReflectionHelpers.getField(activity.getWindow().getDecorView(), "mAttachInfo");
+                if (attachInfo != null)
+                    ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
                 activity.getWindow().getDecorView().draw(frame);
+            }
             Thread.sleep(5);
         }
     }
