@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = com.teltario.mobilemanager.permission.ShadowUserPackageManager.class)
+@Config(application = android.app.Application.class)
 public class PermissionAppListFragmentTest {
     private static final String GROUP = "android.permission-group.CAMERA";
     private Activity activity;
