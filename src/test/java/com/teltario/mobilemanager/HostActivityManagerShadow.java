@@ -23,7 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The activity manager service under the host. The calls the app makes of its binder
  * (ActivityManager.getService(), ActivityManagerNative.getDefault()): running processes, memory,
- * each process's PSS and background kills, are answered from the platform's ActivityManager and the
+ * each process's PSS, a package's process state (from its processes' importance) and background
+ * kills, are answered from the platform's ActivityManager and the
  * processes' memory that setProcessPss records (as a device's processes hold memory, which a kill
  * makes available), where
  * Robolectric's own binder answers nothing; other calls give empty answers, as Robolectric's does.
@@ -72,6 +73,14 @@ public class HostActivityManagerShadow extends ShadowActivityManager {
                         case "getMemoryInfo":
                             am.getMemoryInfo((ActivityManager.MemoryInfo) args[0]);
                             return null;
+                        case "getPackageProcessState": {
+                            // The package's most important running process; none: it doesn't exist.
+                            int state = ActivityManager.PROCESS_STATE_NONEXISTENT;
+                            for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses())
+                                if (process.pkgList != null && Arrays.asList(process.pkgList).contains(args[0]))
+                                    state = Math.min(state, ActivityManager.RunningAppProcessInfo.importanceToProcState(process.importance));
+                            return state;
+                        }
                         case "getProcessPss": {
                             int[] pids = (int[]) args[0];
                             long[] kb = new long[pids.length];
