@@ -92,6 +92,37 @@ public class Start {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
         // A device in use has been through its setup wizard.
         android.provider.Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
+        // The phone grants what the app asks for: the normal permissions at install and, to this
+        // preinstalled system app, its runtime ones.
+        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (int i = 0; self.requestedPermissions != null && i < self.requestedPermissions.length; i++)
+            self.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+        if (self.requestedPermissions != null)
+            shadowOf(app).grantPermissions(self.requestedPermissions);
+        // The platform's permissions are installed ones, as the package manager reports them.
+        try {
+            for (android.content.pm.PermissionGroupInfo group : app.getPackageManager().getAllPermissionGroups(0))
+                for (android.content.pm.PermissionInfo permission : app.getPackageManager().queryPermissionsByGroup(group.name, 0)) {
+                    permission.flags |= android.content.pm.PermissionInfo.FLAG_INSTALLED;
+                    shadowOf(app.getPackageManager()).addPermissionInfo(permission);
+                }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // The data partition: this machine's data directory, with its disk's used and free space.
+        File data = app.getFilesDir().getParentFile();
+        android.os.storage.VolumeInfo volume = new android.os.storage.VolumeInfo("private", android.os.storage.VolumeInfo.TYPE_PRIVATE, null, null);
+        volume.path = data.getPath();
+        volume.state = android.os.storage.VolumeInfo.STATE_MOUNTED;
+        Object storage = java.lang.reflect.Proxy.newProxyInstance(android.os.storage.IStorageManager.class.getClassLoader(),
+                new Class<?>[] {android.os.storage.IStorageManager.class}, (proxy, method, args) ->
+                        method.getName().equals("getVolumes") ? new android.os.storage.VolumeInfo[] {volume}
+                                : ReflectionHelpers.defaultValueForType(method.getReturnType().getName()));
+        ReflectionHelpers.setField(app.getSystemService(android.os.storage.StorageManager.class), "mStorageManager", storage);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                (int) (data.getTotalSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE),
+                (int) (data.getFreeSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE),
+                (int) (data.getUsableSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE));
         long[] mem = new long[2];
         HostMemInfoShadow.getMemInfo(mem);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
