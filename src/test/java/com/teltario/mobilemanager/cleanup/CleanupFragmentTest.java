@@ -69,6 +69,7 @@ public class CleanupFragmentTest {
 
     @Test
     public void withoutStoragePermissionNothingIsMeasured() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Fixtures.storage(app, 1_000_000);
         Activity activity = Host.show(new CleanupFragment());
         Host.runUntil(() -> true);

@@ -120,6 +120,7 @@ public class DialogActivityTest {
 
     @Test
     public void permissionRequestStartsThePreInstallScanOnceGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent installer = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Download/x.apk"));
         DialogActivity activity = show(new Intent("TYPE_REQUEST_PERMISSION").putExtra("info", installer));
         press(AlertDialog.BUTTON_POSITIVE);
