@@ -23,10 +23,12 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.teltario.mobilemanagerservice.MobileManagerService;
@@ -94,6 +96,37 @@ public class Start {
         // none: a time refresh finds no answer, as a phone out of reach of its server.
         android.provider.Settings.Global.putString(app.getContentResolver(), "ntp_server", "localhost");
         android.provider.Settings.Global.putLong(app.getContentResolver(), "ntp_timeout", 500);
+        // The phone grants what the app asks for: the normal permissions at install and, to this
+        // preinstalled system app, its runtime ones.
+        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (int i = 0; self.requestedPermissions != null && i < self.requestedPermissions.length; i++)
+            self.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+        if (self.requestedPermissions != null)
+            shadowOf(app).grantPermissions(self.requestedPermissions);
+        // The platform's permissions are installed ones, as the package manager reports them.
+        try {
+            for (android.content.pm.PermissionGroupInfo group : app.getPackageManager().getAllPermissionGroups(0))
+                for (android.content.pm.PermissionInfo permission : app.getPackageManager().queryPermissionsByGroup(group.name, 0)) {
+                    permission.flags |= android.content.pm.PermissionInfo.FLAG_INSTALLED;
+                    shadowOf(app.getPackageManager()).addPermissionInfo(permission);
+                }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // The data partition: this machine's data directory, with its disk's used and free space.
+        File data = app.getFilesDir().getParentFile();
+        android.os.storage.VolumeInfo volume = new android.os.storage.VolumeInfo("private", android.os.storage.VolumeInfo.TYPE_PRIVATE, null, null);
+        volume.path = data.getPath();
+        volume.state = android.os.storage.VolumeInfo.STATE_MOUNTED;
+        Object storage = java.lang.reflect.Proxy.newProxyInstance(android.os.storage.IStorageManager.class.getClassLoader(),
+                new Class<?>[] {android.os.storage.IStorageManager.class}, (proxy, method, args) ->
+                        method.getName().equals("getVolumes") ? new android.os.storage.VolumeInfo[] {volume}
+                                : ReflectionHelpers.defaultValueForType(method.getReturnType().getName()));
+        ReflectionHelpers.setField(app.getSystemService(android.os.storage.StorageManager.class), "mStorageManager", storage);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                (int) (data.getTotalSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE),
+                (int) (data.getFreeSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE),
+                (int) (data.getUsableSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE));
         long[] mem = new long[2];
         HostMemInfoShadow.getMemInfo(mem);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -220,8 +253,9 @@ public class Start {
     /**
      * Lets three seconds of the program's time pass, as on a device: the display's frames come
      * each 16 ms as the clock moves (the host's own default runs a whole animation at once), the main
-     * looper runs what falls due, the window is drawn each frame (views that animate in onDraw move
-     * on), and the app's worker threads, which wake as the clock moves, get a second to answer.
+     * looper and the app's worker loopers (its HandlerThreads) run what falls due, the window is
+     * drawn each frame (views that animate in onDraw move on), at real time's pace, so that the
+     * app's plain worker threads get as long to answer as on a device.
      */
     static void settle(Activity activity) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
@@ -230,23 +264,33 @@ public class Start {
         long start = System.nanoTime();
         for (int i = 1; i <= 188; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            for (Looper worker : org.robolectric.shadows.ShadowLooper.getAllLoopers())
+                if (worker != Looper.getMainLooper() && worker.getThread().isAlive())
+                    shadowOf(worker).idle();
             if (activity != null && !activity.isFinishing()) {
-                // As the window's draw does: the frame's time drives the views' animations.
-                View decor = activity.getWindow().getDecorView();
-                ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime",
-                        android.os.SystemClock.uptimeMillis());
-                decor.draw(frame);
+                // The frame's time, which view animations read, as the window's own draw sets it.
+                Object attachInfo = ReflectionHelpers.getField(activity.getWindow().getDecorView(), "mAttachInfo");
+                if (attachInfo != null)
+                    ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                activity.getWindow().getDecorView().draw(frame);
             }
             Thread.sleep(Math.max(0, i * 16 - (System.nanoTime() - start) / 1000000));
         }
     }
 
-    /** Goes on in the app's own activity that a tap started, as the system brings it up. */
+    /**
+     * Goes on in the activity that a tap started, the app's own or an installed stand-in's (the
+     * power saver's entry screen), as the system brings it up.
+     */
     static Activity follow(Application app, Activity activity) throws Exception {
         Intent next = shadowOf(app).peekNextStartedActivity();
-        if (next == null || next.getComponent() == null
-                || !app.getPackageName().equals(next.getComponent().getPackageName()))
+        if (next == null || next.getComponent() == null)
             return activity;
+        try {
+            Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException anotherProgram) {
+            return activity;
+        }
         shadowOf(app).getNextStartedActivity();
         activity = launch(next.getComponent().getClassName(), next);
         settle(activity);
@@ -267,17 +311,29 @@ public class Start {
                 : activity.getWindow().getDecorView();
         View view = find(root, label);
         if (view != null) {
-            while (!view.isClickable() && view.getParent() instanceof View)
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                // A label in a list's row: the list clicks that row, as a touch on it does.
+                if (view.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 view = (View) view.getParent();
+            }
             view.performClick();
             return;
         }
         Menu menu = shadowOf(activity).getOptionsMenu();
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            if (item.getTitle() != null && label.equals(item.getTitle().toString())) {
-                // As the window does: the activity first, then its fragments' menus.
-                activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+            if (item.isVisible() && item.getTitle() != null && label.equals(item.getTitle().toString())) {
+                // As the window does: the item's own click listener, then the activity and its
+                // fragments' menus, then the item's intent.
+                if (menu instanceof com.android.internal.view.menu.MenuBuilder)
+                    ((com.android.internal.view.menu.MenuBuilder) menu).performItemAction(item, 0);
+                else
+                    ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(item, 0);
                 return;
             }
         }
@@ -329,7 +385,7 @@ public class Start {
     }
 
     /** Draws the window, prints each text as it is drawn (views and canvas drawing alike), writes the PNG. */
-    static void draw(View root, File png) throws Exception {
+    static List<String> draw(View root, File png) throws Exception {
         int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final List<String> texts = new ArrayList<String>();
@@ -382,5 +438,6 @@ public class Start {
             }
             System.out.println("[png] " + png.getAbsolutePath() + " " + width + "x" + height);
         }
+        return texts;
     }
 }
