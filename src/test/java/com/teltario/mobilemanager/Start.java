@@ -294,7 +294,8 @@ public class Start {
         shadowOf(app).getNextStartedActivity();
         activity = launch(next.getComponent().getClassName(), next);
         settle(activity);
-        return activity;
+        // It may hand on in turn (a stand-in's entry screen hands on to the app's).
+        return follow(app, activity);
     }
 
     /** Creates, starts and resumes the named activity on the intent, as the system does. */
