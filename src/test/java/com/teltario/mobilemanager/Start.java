@@ -88,7 +88,8 @@ public class Start {
      */
     static void hostState(Application app) {
         // The app ships in the system image: the phone installs it as a system app.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        self.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
         // A device in use has been through its setup wizard.
         android.provider.Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 1);
@@ -98,11 +99,11 @@ public class Start {
         android.provider.Settings.Global.putLong(app.getContentResolver(), "ntp_timeout", 500);
         // The phone grants what the app asks for: the normal permissions at install and, to this
         // preinstalled system app, its runtime ones.
-        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        for (int i = 0; self.requestedPermissions != null && i < self.requestedPermissions.length; i++)
-            self.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
-        if (self.requestedPermissions != null)
+        if (self.requestedPermissions != null) {
+            for (int i = 0; i < self.requestedPermissions.length; i++)
+                self.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
             shadowOf(app).grantPermissions(self.requestedPermissions);
+        }
         // The platform's permissions are installed ones, as the package manager reports them.
         try {
             for (android.content.pm.PermissionGroupInfo group : app.getPackageManager().getAllPermissionGroups(0))
