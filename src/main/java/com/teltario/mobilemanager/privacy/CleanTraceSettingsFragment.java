@@ -35,6 +35,8 @@ public class CleanTraceSettingsFragment extends PreferenceFragment implements Pr
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The switches read and keep their state in the scan's own preferences, under its keys.
+		getPreferenceManager().setSharedPreferencesName("CLEAN_USAGE");
 		addPreferencesFromResource(R.xml.clean_trace_settings);
         
         context = getActivity();
@@ -47,15 +49,15 @@ public class CleanTraceSettingsFragment extends PreferenceFragment implements Pr
 		
         // Without this group no switch is found and no listener is registered.
         if (settingsGroup != null) {
-        	recentAppsPref = (SwitchPreference) settingsGroup.findPreference("recent_apps");
+        	recentAppsPref = (SwitchPreference) settingsGroup.findPreference("RECENT_APPS");
         	recentAppsPref.setOnPreferenceChangeListener(this);  
         	
-        	clipboardPref = (SwitchPreference) settingsGroup.findPreference("clipboard_data");
+        	clipboardPref = (SwitchPreference) settingsGroup.findPreference("CLIPBOARD");
            	clipboardPref.setOnPreferenceChangeListener(this); 
            	
-        	callLogPref = (SwitchPreference) settingsGroup.findPreference("call_log"); 
+        	callLogPref = (SwitchPreference) settingsGroup.findPreference("CALL_LOG"); 
            	// Looked up before the branch below, which may remove it, then always given the listener.
-           	cacheFilesPref = (SwitchPreference) settingsGroup.findPreference("app_cache_files");
+           	cacheFilesPref = (SwitchPreference) settingsGroup.findPreference("CACHE_FILES");
            	cacheFilesPref.setOnPreferenceChangeListener(this);
         	// Exactly one branch runs. Under the CTA policy check the cache switch is removed, on
         	// devices that cannot place calls the call-log switch is removed, and only otherwise

@@ -59,9 +59,16 @@ public class MenuTest {
 
         select(activity, R.id.privacy_menu_clean_trace);
         CleanTraceSettingsFragment traces = (CleanTraceSettingsFragment) activity.getFragmentManager().findFragmentById(R.id.container);
-        SwitchPreference clipboard = (SwitchPreference) traces.findPreference("clipboard_data");
+        SwitchPreference clipboard = (SwitchPreference) traces.findPreference("CLIPBOARD");
+        // The switches read as the scan uses them, and open again with what was changed.
+        assertTrue(clipboard.isChecked());
+        assertFalse(((SwitchPreference) traces.findPreference("CALL_LOG")).isChecked());
         clipboard.getOnPreferenceChangeListener().onPreferenceChange(clipboard, false);
         assertFalse(app.getSharedPreferences("CLEAN_USAGE", Context.MODE_PRIVATE).getBoolean("CLIPBOARD", true));
+        activity.onBackPressed();
+        select(activity, R.id.privacy_menu_clean_trace);
+        traces = (CleanTraceSettingsFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        assertFalse(((SwitchPreference) traces.findPreference("CLIPBOARD")).isChecked());
         activity.onBackPressed();
 
         select(activity, R.id.privacy_menu_presafe);
