@@ -263,7 +263,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.privacy, menu);
+        inflater.inflate(R.menu.privacy_result, menu);
         MenuItem cleantrace = menu.findItem(R.id.privacy_menu_clean_trace);
         MenuItem presafe = menu.findItem(R.id.privacy_menu_presafe);
         MenuItem update = menu.findItem(R.id.privacy_menu_update);
