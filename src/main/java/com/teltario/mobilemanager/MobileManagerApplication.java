@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.teltario.applocklib.AppLockLib;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.dozemode.DozeModeManager;
 import com.teltario.mobilemanager.firewall.NetworkManager;
@@ -254,8 +255,10 @@ public class MobileManagerApplication extends Application
     registerReceiver(Initializer.getInstance(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
     ApplicationsPool.init(getBaseContext());
     MobileManagerAnalytics.initialize(getBaseContext());
-    // The privacy screens read the launcher's app lock through the library the host sets up.
+    // The privacy screens read the launcher's app lock through the library the host sets up; its
+    // observers keep that state fresh while the app runs.
     new AppLockBridge().init(this);
+    AppLockLib.getIns().registerContentObservers(this);
     this.dozeModeManager = new DozeModeManager();
     this.mPackageManager = getPackageManager();
     // Doze list messages are handled off the main thread on this looper.

@@ -98,15 +98,15 @@ public class AppLockLibTest {
 
     /**
      * The privacy screen's "App lock" item, with the launcher that can start app lock: the activate
-     * dialog asks it to, and the library's observers (the function menu registers them) see app lock
+     * dialog asks it to, and the library's observers (the application registers them) see app lock
      * activated and switched on.
      */
     @Test
     @Config(application = StartApplication.class)
     public void privacyMenuActivatesAppLockThroughTheLauncher() {
         Application app = RuntimeEnvironment.getApplication();
+        // The instance was dropped after the application set it up; its observers stay registered.
         new AppLockBridge().init(app);
-        AppLockLib.getIns().registerContentObservers(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.container);
@@ -128,7 +128,6 @@ public class AppLockLibTest {
         assertEquals(app.getPackageName(), request.getStringExtra("PackageName"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AppLockLib.getIns().getAppLockStatus());
-        AppLockLib.getIns().unregisterContentObservers(app);
     }
 
     static String value(Application app, String name) {
