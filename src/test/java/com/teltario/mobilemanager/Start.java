@@ -104,13 +104,21 @@ public class Start {
                 self.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
             shadowOf(app).grantPermissions(self.requestedPermissions);
         }
-        // The platform's permissions are installed ones, as the package manager reports them.
+        // The platform's permissions and their groups (the host's table) are installed ones that
+        // the platform ("android") declares, as the package manager reports them.
         try {
-            for (android.content.pm.PermissionGroupInfo group : app.getPackageManager().getAllPermissionGroups(0))
+            for (android.content.pm.PermissionGroupInfo group : app.getPackageManager().getAllPermissionGroups(0)) {
+                if (group.packageName == null) {
+                    group.packageName = "android";
+                    shadowOf(app.getPackageManager()).addPermissionGroupInfo(group);
+                }
                 for (android.content.pm.PermissionInfo permission : app.getPackageManager().queryPermissionsByGroup(group.name, 0)) {
                     permission.flags |= android.content.pm.PermissionInfo.FLAG_INSTALLED;
+                    if (permission.packageName == null)
+                        permission.packageName = "android";
                     shadowOf(app.getPackageManager()).addPermissionInfo(permission);
                 }
+            }
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }

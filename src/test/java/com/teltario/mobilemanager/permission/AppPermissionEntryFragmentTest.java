@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.ApplicationInfo;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.FunctionActivity;
 import com.teltario.mobilemanager.permission.ui.AppPermissionListFragment;
+import com.teltario.mobilemanager.permission.ui.PermissionAppListFragment;
+import com.teltario.mobilemanager.permission.ui.PermissionListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +110,43 @@ public class AppPermissionEntryFragmentTest {
         assertEquals("Location", ((TextView) groups.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
         groups.performItemClick(groups.getChildAt(1), 1, 1);
         assertEquals(PackageManager.PERMISSION_GRANTED, pm.checkPermission(fine.name, maps.packageName));
+    }
+
+    /** The platform's permissions that the host knows (contacts) are the platform's: its screens count the apps that ask. */
+    @Test
+    public void permissionsTabCountsTheAppsThatAskForContacts() throws Exception {
+        Activity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        for (String name : new String[] {"Chat", "Dialer"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = "com.example." + name.toLowerCase();
+            app.requestedPermissions = new String[] {Manifest.permission.READ_CONTACTS};
+            app.requestedPermissionsFlags = new int[] {name.equals("Chat") ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0};
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = app.packageName;
+            app.applicationInfo.nonLocalizedLabel = name;
+            app.applicationInfo.targetSdkVersion = 33;
+            shadowOf(activity.getPackageManager()).installPackage(app);
+        }
+        activity.getFragmentManager().beginTransaction()
+                .replace(R.id.container, new AppPermissionEntryFragment()).addToBackStack(null).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        Fragment permissions = null;
+        for (Fragment f : activity.getFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments())
+            if (f instanceof PermissionListFragment) permissions = f;
+        ListView groups = waitForRows(permissions.getView(), 2);
+        View contacts = null;
+        for (int i = 0; i < groups.getChildCount(); i++)
+            if ("Contacts".equals(((TextView) groups.getChildAt(i).findViewById(R.id.app_name)).getText().toString()))
+                contacts = groups.getChildAt(i);
+        assertEquals("2 apps", ((TextView) contacts.findViewById(R.id.app_num)).getText().toString());
+
+        groups.performItemClick(contacts, groups.getPositionForView(contacts), 0);
+        idle();
+        Fragment apps = activity.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(apps instanceof PermissionAppListFragment);
+        waitForRows(apps.getView(), 2);
+        assertEquals("1 of 2 apps allowed to use Contacts",
+                ((TextView) apps.getView().findViewById(R.id.summary)).getText().toString());
     }
 }
