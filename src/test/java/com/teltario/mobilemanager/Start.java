@@ -18,16 +18,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -37,7 +38,6 @@ import com.teltario.quickclean.BoostServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -269,20 +269,14 @@ public class Start {
     static void settle(Activity activity) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         long start = System.nanoTime();
         for (int i = 1; i <= 188; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             for (Looper worker : org.robolectric.shadows.ShadowLooper.getAllLoopers())
                 if (worker != Looper.getMainLooper() && worker.getThread().isAlive())
                     shadowOf(worker).idle();
-            if (activity != null && !activity.isFinishing()) {
-                // The frame's time, which view animations read, as the window's own draw sets it.
-                Object attachInfo = ReflectionHelpers.getField(activity.getWindow().getDecorView(), "mAttachInfo");
-                if (attachInfo != null)
-                    ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-                activity.getWindow().getDecorView().draw(frame);
-            }
+            if (activity != null && !activity.isFinishing())
+                record(activity.getWindow().getDecorView());
             Thread.sleep(Math.max(0, i * 16 - (System.nanoTime() - start) / 1000000));
         }
     }
@@ -373,14 +367,14 @@ public class Start {
                 System.out.println("[title] " + activity.getActionBar().getTitle());
             else if (activity.getTitle() != null)
                 System.out.println("[title] " + activity.getTitle());
-            View root = activity.getWindow().getDecorView();
+            Window window = activity.getWindow();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                draw(root, null);
+                draw(window, null);
                 System.out.println("[dialog]");
-                root = dialog.getWindow().getDecorView();
+                window = dialog.getWindow();
             }
-            draw(root, new File("target/start.png"));
+            draw(window, new File("target/start.png"));
         }
         if (ShadowToast.getTextOfLatestToast() != null)
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -394,60 +388,57 @@ public class Start {
             System.out.println("[started service] " + next);
     }
 
-    /** Draws the window, prints each text as it is drawn (views and canvas drawing alike), writes the PNG. */
-    static List<String> draw(View root, File png) throws Exception {
-        int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        final List<String> texts = new ArrayList<String>();
-        Canvas canvas = new Canvas(bitmap) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-                super.drawText(text, x, y, paint);
-            }
+    /**
+     * The window's frame, as its hardware renderer draws it: the views that changed record their
+     * display lists anew, each on a canvas of its own size (an onDraw that sizes itself from the
+     * canvas gets its view's size), with the frame's time, which view animations read.
+     */
+    static void record(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo == null)
+            return;
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(attachInfo, "mThreadedRenderer"),
+                "updateViewTreeDisplayList", ReflectionHelpers.ClassParameter.from(View.class, root));
+    }
 
-            @Override
-            public void drawText(String text, int start, int end, float x, float y, Paint paint) {
-                texts.add(text.substring(start, end));
-                super.drawText(text, start, end, x, y, paint);
-            }
-
-            @Override
-            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
-                texts.add(new String(text, index, count));
-                super.drawText(text, index, count, x, y, paint);
-            }
-
-            @Override
-            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
-                texts.add(text.subSequence(start, end).toString());
-                super.drawText(text, start, end, x, y, paint);
-            }
-
-            @Override
-            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount,
-                    float x, float y, boolean isRtl, Paint paint) {
-                texts.add(new String(text, index, count));
-                super.drawTextRun(text, index, count, contextIndex, contextCount, x, y, isRtl, paint);
-            }
-
-            @Override
-            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd,
-                    float x, float y, boolean isRtl, Paint paint) {
-                texts.add(text.subSequence(start, end).toString());
-                super.drawTextRun(text, start, end, contextStart, contextEnd, x, y, isRtl, paint);
-            }
-        };
-        root.draw(canvas);
+    /**
+     * Draws the window anew, every view of it, prints each text as it is drawn (views and canvas
+     * drawing alike), and writes the window's pixels to the PNG.
+     */
+    static List<String> draw(Window window, File png) throws Exception {
+        View root = window.getDecorView();
+        invalidate(root);
+        List<String> texts = HostCanvasShadow.collect(() -> record(root));
         for (String text : texts)
             if (!text.trim().isEmpty())
                 System.out.println("  " + text);
         if (png != null) {
+            int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            PixelCopy.request(window, bitmap, result -> { }, new Handler(Looper.getMainLooper()));
             try (FileOutputStream stream = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
             System.out.println("[png] " + png.getAbsolutePath() + " " + width + "x" + height);
         }
         return texts;
+    }
+
+    /**
+     * Marks each view that shows on the screen to be drawn again; one out of sight (scrolled away)
+     * keeps the display list it has, as the screen doesn't show it.
+     */
+    static void invalidate(View view) {
+        if (!view.getGlobalVisibleRect(new android.graphics.Rect()))
+            return;
+        view.invalidate();
+        // An editable or selectable text keeps the display lists of its lines apart from its view's.
+        Object editor = view instanceof TextView ? ReflectionHelpers.getField(view, "mEditor") : null;
+        if (editor != null)
+            ReflectionHelpers.callInstanceMethod(editor, "invalidateTextDisplayList");
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                invalidate(((ViewGroup) view).getChildAt(i));
     }
 }

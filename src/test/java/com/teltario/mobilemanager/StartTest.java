@@ -26,8 +26,19 @@ public class StartTest {
         Start.settle(home);
         Start.tap(home, "BOOST");
         Start.settle(home);
-        List<String> texts = Start.draw(home.getWindow().getDecorView(), null);
+        List<String> texts = Start.draw(home.getWindow(), null);
         String freed = app.getString(R.string.memory_usage_saved, "");
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith(freed)));
+    }
+
+    /** The start prints what each view draws: the older boost dial's memory texts among them. */
+    @Test
+    public void olderBoostDialsTextsArePrinted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity boost = Start.launch(FunctionActivity.class.getName(), Start.intentFor(app, null,
+                "extra_fragment_name=com.teltario.mobilemanager.boost.BoostFragment"));
+        Start.settle(boost);
+        List<String> texts = Start.draw(boost.getWindow(), null);
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.ram)));
     }
 }
