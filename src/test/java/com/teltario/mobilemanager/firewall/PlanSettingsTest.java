@@ -65,7 +65,7 @@ public class PlanSettingsTest {
     }
 
     @Test
-    public void planSettingsAreKeptAndShownAgain() {
+    public void planSettingsAreKeptAndShownAgain() throws InterruptedException {
         MobileManagerService.Binder service = FirewallTestSupport.service();
         activity = Robolectric.buildActivity(NetworkControlActivity.class).setup().get();
         FirewallTestSupport.settle();
@@ -118,6 +118,10 @@ public class PlanSettingsTest {
         tap(R.id.settingsIgnoreList);
         android.widget.ListView list = ((android.app.ListFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.container)).getListView();
+        // The apps load on the loader's background thread.
+        for (long end = System.currentTimeMillis() + 10000; list.getCount() <= list.getHeaderViewsCount()
+                && System.currentTimeMillis() < end; FirewallTestSupport.settle())
+            Thread.sleep(20);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         android.view.View row = list.getChildAt(list.getHeaderViewsCount());
