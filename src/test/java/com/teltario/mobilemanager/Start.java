@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Handler;
@@ -29,6 +30,7 @@ import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -308,13 +310,23 @@ public class Start {
     }
 
     /** Clicks the view, or else the options-menu item, that shows this label. */
-    static void tap(Activity activity, String label) {
+    static void tap(Activity activity, String label) throws InterruptedException {
         System.out.println("== tap " + label);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : activity.getWindow().getDecorView();
-        View view = find(root, label);
+        java.util.function.Predicate<View> shows = v -> (v instanceof TextView
+                && label.equalsIgnoreCase(((TextView) v).getText().toString()))
+                || label.equals(String.valueOf(v.getContentDescription()));
+        View view = find(root, shows);
+        // A row of a list or grid out of view isn't laid out: the user scrolls on, a page at a
+        // time, until it shows.
+        for (View list; view == null && (list = find(root, v -> v.canScrollVertically(1))) != null
+                && list.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null); view = find(root, shows))
+            settle(activity);
         if (view != null) {
+            // Below a scroll view's fold: brought into view, as the user scrolls to it.
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             while (!view.isClickable() && view.getParent() instanceof View) {
                 // A label in a list's row: the list clicks that row, as a touch on it does.
                 if (view.getParent() instanceof AbsListView) {
@@ -344,16 +356,15 @@ public class Start {
         throw new IllegalArgumentException("nothing on the screen shows " + label);
     }
 
-    static View find(View view, String label) {
+    static View find(View view, java.util.function.Predicate<View> shows) {
         if (view.getVisibility() != View.VISIBLE)
             return null;
-        if ((view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString()))
-                || label.equals(String.valueOf(view.getContentDescription())))
+        if (shows.test(view))
             return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
+                View found = find(group.getChildAt(i), shows);
                 if (found != null)
                     return found;
             }

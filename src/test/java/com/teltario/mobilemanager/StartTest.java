@@ -41,4 +41,19 @@ public class StartTest {
         List<String> texts = Start.draw(boost.getWindow(), null);
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.ram)));
     }
+
+    /** A tap reaches a grid's row out of view, scrolling to it: the power master's quick settings. */
+    @Test
+    public void tapScrollsToARowOutOfView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = Start.launch(FunctionActivity.class.getName(), Start.intentFor(app, null, null));
+        Start.settle(home);
+        Start.tap(home, "Power saver");
+        Start.settle(home);
+        Activity power = Start.follow(app, home);
+        Start.tap(power, "Quick settings");
+        Start.settle(power);
+        List<String> texts = Start.draw(power.getWindow(), null);
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.quick_low_power_warning)));
+    }
 }
