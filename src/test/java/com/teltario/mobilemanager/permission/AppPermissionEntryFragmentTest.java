@@ -145,8 +145,12 @@ public class AppPermissionEntryFragmentTest {
         idle();
         Fragment apps = activity.getFragmentManager().findFragmentById(R.id.container);
         assertTrue(apps instanceof PermissionAppListFragment);
-        waitForRows(apps.getView(), 2);
-        assertEquals("1 of 2 apps allowed to use Contacts",
-                ((TextView) apps.getView().findViewById(R.id.summary)).getText().toString());
+        TextView summary = apps.getView().findViewById(R.id.summary);
+        // The apps load on the loader's background thread; the summary is written when they come.
+        for (int i = 0; i < 300 && summary.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("1 of 2 apps allowed to use Contacts", summary.getText().toString());
     }
 }
