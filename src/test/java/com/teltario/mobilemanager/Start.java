@@ -269,8 +269,6 @@ public class Start {
      * app's plain worker threads get as long to answer as on a device.
      */
     static void settle(Activity activity) throws InterruptedException {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         long start = System.nanoTime();
         for (int i = 1; i <= 188; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
@@ -306,6 +304,11 @@ public class Start {
     /** Creates, starts and resumes the named activity on the intent, as the system does. */
     static Activity launch(String name, Intent intent) throws Exception {
         System.out.println("== activity " + name);
+        // The display's frames come each 16 ms as the clock moves, from the first layout on (the
+        // host's own default runs each frame that a frame asks for at once, without end for a
+        // view that asks for a layout on each layout).
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
     }
 
