@@ -13,6 +13,8 @@ import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.HttpParams;
 
 import java.io.File;
 
@@ -36,11 +38,18 @@ public final class n
     {
     }
     // SDK level 9 decides between the two stacks. Either one is wrapped the same way.
-    HttpStack stack = Build.VERSION.SDK_INT >= 9 ? new HurlStack() : new HttpClientStack(new DefaultHttpClient());
+    HttpStack stack = Build.VERSION.SDK_INT >= 9 ? new HurlStack() : new HttpClientStack(threadSafeClient());
     BasicNetwork network = new BasicNetwork(stack);
     RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
     // Callers receive a queue that is already running.
     queue.start();
     return queue;
+  }
+
+  private static DefaultHttpClient threadSafeClient()
+  {
+    DefaultHttpClient base = new DefaultHttpClient();
+    HttpParams params = base.getParams();
+    return new DefaultHttpClient(new ThreadSafeClientConnManager(params, base.getConnectionManager().getSchemeRegistry()), params);
   }
 }
