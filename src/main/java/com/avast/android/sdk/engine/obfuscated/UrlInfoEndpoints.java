@@ -35,7 +35,7 @@ public class UrlInfoEndpoints {
         }
 
         if (urlNormalizer != null) {
-            UrlParts result = urlNormalizer.resolveRedirect(urlParts);
+            UrlParts result = urlNormalizer.normalize(urlParts);
             if (result != null) {
                 urlParts = result;
             }
