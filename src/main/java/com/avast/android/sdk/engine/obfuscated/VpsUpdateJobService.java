@@ -17,7 +17,7 @@ public class VpsUpdateJobService extends JobService {
 
         if (component == null) {
             LogHelper.logDebug("Unable to find VPS update service component name.");
-            return true;
+            return false;
         }
 
         try {
@@ -29,7 +29,7 @@ public class VpsUpdateJobService extends JobService {
             LogHelper.logErrorWithThrowable("VpsUpdateScheduleService enqueueWork, class not found.", e);
         }
 
-        return true;
+        return false;
     }
 
     @Override
