@@ -23,6 +23,7 @@ public class ConfigValues {
         Map<String, Object> map = new HashMap<String, Object>();
 
         if (!config.getSection2().hasAttributes()) {
+            this.values = Collections.unmodifiableMap(map);
             return;
         }
 
