@@ -260,15 +260,17 @@ public class ShepherdCore implements ConfigRegistry.ConfigCallback {
 
     @Override
     public void onConfigReceived(Context context, byte[] data) throws InvalidProtocolBufferException {
-        // Parsing comes before saving. Malformed bytes throw before either the current config or
-        // the stored copy changes.
-        config = Config2.parseFrom(data);
-        ConfigStore.save(context, data);
+        synchronized (this) {
+            // Parsing comes before saving. Malformed bytes throw before either the current config
+            // or the stored copy changes.
+            config = Config2.parseFrom(data);
+            ConfigStore.save(context, data);
 
-        // Only holders that already exist are updated. Listeners are notified last, so they see
-        // every update applied.
-        if (testConfig != null) {
-            testConfig.onConfigChanged(config);
+            // Only holders that already exist are updated. Listeners are notified last, so they
+            // see every update applied.
+            if (testConfig != null) {
+                testConfig.onConfigChanged(config);
+            }
         }
 
         if (pushSettings != null) {
