@@ -6911,6 +6911,13 @@ public final class ShepherdMessages2 {
      * identity.
      */
     private static final Parameters DEFAULT_INSTANCE = new Parameters(true);
+
+    private Parameters(GeneratedMessageLite.Builder builder) {
+      super(builder);
+    }
+
+    private Parameters(boolean noInit) {
+    }
     /**
      * -1 means "not computed yet"; the value is filled in lazily and reused.
      */
@@ -6956,6 +6963,78 @@ public final class ShepherdMessages2 {
     private ByteString bytesValue3_;
     private ByteString bytesValue2_;
     private ByteString bytesValue1_;
+
+    public static Parameters getDefaultInstance() { return DEFAULT_INSTANCE; }
+
+    public boolean hasBytesValue1() { return (bitField0_ & 1) == 1; }
+    public ByteString getBytesValue1() { return bytesValue1_; }
+    public boolean hasBytesValue2() { return (bitField0_ & 2) == 2; }
+    public ByteString getBytesValue2() { return bytesValue2_; }
+    public boolean hasBytesValue3() { return (bitField0_ & 4) == 4; }
+    public ByteString getBytesValue3() { return bytesValue3_; }
+    public boolean hasBytesValue4() { return (bitField0_ & 8) == 8; }
+    public ByteString getBytesValue4() { return bytesValue4_; }
+    public boolean hasBytesValue5() { return (bitField0_ & 0x10) == 0x10; }
+    public ByteString getBytesValue5() { return bytesValue5_; }
+    public boolean hasBytesValue6() { return (bitField0_ & 0x20) == 0x20; }
+    public ByteString getBytesValue6() { return bytesValue6_; }
+    public boolean hasBytesValue7() { return (bitField0_ & 0x40) == 0x40; }
+    public ByteString getBytesValue7() { return bytesValue7_; }
+    public boolean hasBytesValue8() { return (bitField0_ & 0x80) == 0x80; }
+    public ByteString getBytesValue8() { return bytesValue8_; }
+    public boolean hasFlag1() { return (bitField0_ & 0x100) == 0x100; }
+    public boolean getFlag1() { return flag1_; }
+    public boolean hasFlag2() { return (bitField0_ & 0x200) == 0x200; }
+    public boolean getFlag2() { return flag2_; }
+    public boolean hasFlag3() { return (bitField0_ & 0x400) == 0x400; }
+    public boolean getFlag3() { return flag3_; }
+    public boolean hasFlag4() { return (bitField0_ & 0x800) == 0x800; }
+    public boolean getFlag4() { return flag4_; }
+    public boolean hasBytesValue9() { return (bitField0_ & 0x1000) == 0x1000; }
+    public ByteString getBytesValue9() { return bytesValue9_; }
+    public boolean hasFlag5() { return (bitField0_ & 0x2000) == 0x2000; }
+    public boolean getFlag5() { return flag5_; }
+    public boolean hasFlag6() { return (bitField0_ & 0x4000) == 0x4000; }
+    public boolean getFlag6() { return flag6_; }
+    public boolean hasFlag7() { return (bitField0_ & 0x8000) == 0x8000; }
+    public boolean getFlag7() { return flag7_; }
+    public boolean hasEventType() { return (bitField0_ & 0x10000) == 0x10000; }
+    public EventType getEventType() { return eventType_; }
+    public boolean hasFlag8() { return (bitField0_ & 0x20000) == 0x20000; }
+    public boolean getFlag8() { return flag8_; }
+    public boolean hasIntValue1() { return (bitField0_ & 0x40000) == 0x40000; }
+    public int getIntValue1() { return intValue1_; }
+    public boolean hasIntValue2() { return (bitField0_ & 0x80000) == 0x80000; }
+    public int getIntValue2() { return intValue2_; }
+    public boolean hasIntValue3() { return (bitField0_ & 0x100000) == 0x100000; }
+    public int getIntValue3() { return intValue3_; }
+    public boolean hasIntValue4() { return (bitField0_ & 0x200000) == 0x200000; }
+    public int getIntValue4() { return intValue4_; }
+    public boolean hasIntValue5() { return (bitField0_ & 0x400000) == 0x400000; }
+    public int getIntValue5() { return intValue5_; }
+    public boolean hasIntValue6() { return (bitField0_ & 0x800000) == 0x800000; }
+    public int getIntValue6() { return intValue6_; }
+    public boolean hasFlag9() { return (bitField0_ & 0x1000000) == 0x1000000; }
+    public boolean getFlag9() { return flag9_; }
+    public boolean hasLongValue1() { return (bitField0_ & 0x2000000) == 0x2000000; }
+    public long getLongValue1() { return longValue1_; }
+    public boolean hasIntValue7() { return (bitField0_ & 0x4000000) == 0x4000000; }
+    public int getIntValue7() { return intValue7_; }
+    public boolean hasLongValue2() { return (bitField0_ & 0x8000000) == 0x8000000; }
+    public long getLongValue2() { return longValue2_; }
+    public boolean hasIntValue8() { return (bitField0_ & 0x10000000) == 0x10000000; }
+    public int getIntValue8() { return intValue8_; }
+    public boolean hasFlag10() { return (bitField0_ & 0x20000000) == 0x20000000; }
+    public boolean getFlag10() { return flag10_; }
+    public boolean hasStringValue() { return (bitField0_ & 0x40000000) == 0x40000000; }
+    public boolean hasLongValue3() { return (bitField0_ & 0x80000000) == 0x80000000; }
+    public long getLongValue3() { return longValue3_; }
+    public boolean hasIntValue9() { return (bitField1_ & 1) == 1; }
+    public int getIntValue9() { return intValue9_; }
+    public boolean hasFlag11() { return (bitField1_ & 2) == 2; }
+    public boolean getFlag11() { return flag11_; }
+    public boolean hasIntValue10() { return (bitField1_ & 4) == 4; }
+    public int getIntValue10() { return intValue10_; }
 
     // Presence bits of the first 32 fields are kept in bitField0_, the rest in bitField1_.
     public static final class Builder extends
@@ -7890,18 +7969,18 @@ public final class ShepherdMessages2 {
                             break;
                         }
                         case 82: {
-                            Attributes.Builder subBuilder = null;
+                            Attributes.AttributesBuilder subBuilder = null;
                             // If field 10 appears more than once, the later occurrence is merged
                             // into the earlier one rather than replacing it. This follows
                             // protobuf's rule for repeated singular message fields. The same
                             // pattern repeats for device_, context_, process_ and errorInfo_.
                             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                                subBuilder = attributes_.toBuilderFromThis();
+                                subBuilder = attributes_.toAttributesBuilder();
                             }
                             attributes_ = input.readMessage(Attributes.PARSER,
                                     extensionRegistry);
                             if (subBuilder != null) {
-                                subBuilder.mergeMessage(attributes_);
+                                subBuilder.mergeFromAttributes(attributes_);
                                 attributes_ = subBuilder.buildPartial();
                             }
                             // The has-bit is set only after a successful read, so a read that
@@ -7996,14 +8075,14 @@ public final class ShepherdMessages2 {
                             break;
                         }
                         case 138: {
-                            ErrorInfo.Builder subBuilder = null;
+                            ErrorInfo.ErrorInfoBuilder subBuilder = null;
                             if (((bitField0_ & 0x00000200) == 0x00000200)) {
-                                subBuilder = errorInfo_.toBuilderFromThis();
+                                subBuilder = errorInfo_.createBuilderFromThis();
                             }
                             errorInfo_ = input.readMessage(ErrorInfo.PARSER,
                                     extensionRegistry);
                             if (subBuilder != null) {
-                                subBuilder.mergeMessage(errorInfo_);
+                                subBuilder.mergeFromErrorInfo(errorInfo_);
                                 errorInfo_ = subBuilder.buildPartial();
                             }
                             bitField0_ |= 0x00000200;
@@ -8530,7 +8609,7 @@ public final class ShepherdMessages2 {
         if (((bitField0 & 0x00000400) == 0x00000400) &&
             errorInfo != Device.getDefaultInstance()) {
           errorInfo =
-              Device.newBuilderFrom(errorInfo).mergeMessage(value).buildPartial();
+              Device.newBuilderFrom(errorInfo).mergeFromDevice(value).buildPartial();
         } else {
           errorInfo = value;
         }
@@ -8549,18 +8628,18 @@ public final class ShepherdMessages2 {
         if (other.hasFatal()) {
           setFatal(other.getFatal());
         }
-        if (!other.events.isEmpty()) {
+        if (!other.events_.isEmpty()) {
           // When this builder's list is empty, it takes the other message's list by reference and
           // clears the mutable bit. This avoids a copy, and the ensure method will copy the list
           // before any later add.
           if (frames.isEmpty()) {
-            frames = other.events;
+            frames = other.events_;
             // Clearing this bit marks the borrowed list as not owned. Without it, a later add
             // would change the other message's list.
             bitField0 = (bitField0 & ~0x00000004);
           } else {
             ensureFramesIsMutable();
-            frames.addAll(other.events);
+            frames.addAll(other.events_);
           }
 
         }
@@ -8575,33 +8654,33 @@ public final class ShepherdMessages2 {
         if (other.hasCrashed()) {
           setSilent(other.getCrashed());
         }
-        if (!other.annotations.isEmpty()) {
+        if (!other.annotations_.isEmpty()) {
           if (annotations.isEmpty()) {
-            annotations = other.annotations;
+            annotations = other.annotations_;
             bitField0 = (bitField0 & ~0x00000040);
           } else {
             ensureAnnotationsIsMutable();
-            annotations.addAll(other.annotations);
+            annotations.addAll(other.annotations_);
           }
 
         }
-        if (!other.keys.isEmpty()) {
+        if (!other.keys_.isEmpty()) {
           if (keys.isEmpty()) {
-            keys = other.keys;
+            keys = other.keys_;
             bitField0 = (bitField0 & ~0x00000080);
           } else {
             ensureKeysIsMutable();
-            keys.addAll(other.keys);
+            keys.addAll(other.keys_);
           }
 
         }
-        if (!other.labels.isEmpty()) {
+        if (!other.labels_.isEmpty()) {
           if (values.isEmpty()) {
-            values = other.labels;
+            values = other.labels_;
             bitField0 = (bitField0 & ~0x00000100);
           } else {
             ensureValuesIsMutable();
-            values.addAll(other.labels);
+            values.addAll(other.labels_);
           }
 
         }
@@ -8617,33 +8696,33 @@ public final class ShepherdMessages2 {
         if (other.hasProcess()) {
           mergeSession(other.getProcess());
         }
-        if (!other.extras.isEmpty()) {
+        if (!other.extras_.isEmpty()) {
           if (children.isEmpty()) {
-            children = other.extras;
+            children = other.extras_;
             bitField0 = (bitField0 & ~0x00002000);
           } else {
             ensureChildrenIsMutable();
-            children.addAll(other.extras);
+            children.addAll(other.extras_);
           }
 
         }
-        if (!other.codes.isEmpty()) {
+        if (!other.codes_.isEmpty()) {
           if (codes.isEmpty()) {
-            codes = other.codes;
+            codes = other.codes_;
             bitField0 = (bitField0 & ~0x00004000);
           } else {
             ensureCodesIsMutable();
-            codes.addAll(other.codes);
+            codes.addAll(other.codes_);
           }
 
         }
-        if (!other.attributes2.isEmpty()) {
+        if (!other.attributes2_.isEmpty()) {
           if (partials.isEmpty()) {
-            partials = other.attributes2;
+            partials = other.attributes2_;
             bitField0 = (bitField0 & ~0x00008000);
           } else {
             ensurePartialsIsMutable();
-            partials.addAll(other.attributes2);
+            partials.addAll(other.attributes2_);
           }
 
         }
@@ -8667,7 +8746,7 @@ public final class ShepherdMessages2 {
         if (((bitField0 & 0x00000200) == 0x00000200) &&
             attributes != Attributes.getDefaultInstance()) {
           attributes =
-              Attributes.newBuilderFrom(attributes).mergeMessage(value).buildPartial();
+              Attributes.newBuilderFrom(attributes).mergeFromAttributes(value).buildPartial();
         } else {
           attributes = value;
         }
@@ -8748,7 +8827,7 @@ public final class ShepherdMessages2 {
         if (((bitField0 & 0x00001000) == 0x00001000) &&
             session != Process.getDefaultInstance()) {
           session =
-              Process.newBuilderFrom(session).mergeMessage(value).buildPartial();
+              Process.newBuilderFrom(session).mergeFromMessage(value).buildUnchecked();
         } else {
           session = value;
         }
@@ -8774,7 +8853,7 @@ public final class ShepherdMessages2 {
         if (((bitField0 & 0x00010000) == 0x00010000) &&
             metadata != ErrorInfo.getDefaultInstance()) {
           metadata =
-              ErrorInfo.newBuilderFrom(metadata).mergeMessage(value).buildPartial();
+              ErrorInfo.newBuilder(metadata).mergeFromErrorInfo(value).buildPartial();
         } else {
           metadata = value;
         }
@@ -8831,11 +8910,11 @@ public final class ShepherdMessages2 {
         if ((fromBitField0 & 0x00000001) != 0x00000001) {
           toBitField0 = 0;
         }
-        result.message = message;
+        result.message_ = message;
         if ((fromBitField0 & 0x00000002) == 0x00000002) {
           toBitField0 |= 0x00000002;
         }
-        result.fatal = fatal;
+        result.fatal_ = fatal;
         // For list fields, the builder bit means "list is a private mutable copy", not "present".
         // Once a list is wrapped unmodifiable and shared with the result, the bit is cleared. A
         // later add then copies it again instead of changing the built message.
@@ -8845,69 +8924,69 @@ public final class ShepherdMessages2 {
           frames = java.util.Collections.unmodifiableList(frames);
           bitField0 = (bitField0 & ~0x00000004);
         }
-        result.events = frames;
+        result.events_ = frames;
         if ((fromBitField0 & 0x00000008) == 0x00000008) {
           toBitField0 |= 0x00000004;
         }
-        result.level = level;
+        result.level_ = level;
         if ((fromBitField0 & 0x00000010) == 0x00000010) {
           toBitField0 |= 0x00000008;
         }
-        result.tag = tag;
+        result.tag_ = tag;
         if ((fromBitField0 & 0x00000020) == 0x00000020) {
           toBitField0 |= 0x00000010;
         }
-        result.crashed = silent;
+        result.crashed_ = silent;
         if ((bitField0 & 0x00000040) == 0x00000040) {
           annotations = java.util.Collections.unmodifiableList(annotations);
           bitField0 = (bitField0 & ~0x00000040);
         }
-        result.annotations = annotations;
+        result.annotations_ = annotations;
         if ((bitField0 & 0x00000080) == 0x00000080) {
           keys = java.util.Collections.unmodifiableList(keys);
           bitField0 = (bitField0 & ~0x00000080);
         }
-        result.keys = keys;
+        result.keys_ = keys;
         if ((bitField0 & 0x00000100) == 0x00000100) {
           values = java.util.Collections.unmodifiableList(values);
           bitField0 = (bitField0 & ~0x00000100);
         }
-        result.labels = values;
+        result.labels_ = values;
         if ((fromBitField0 & 0x00000200) == 0x00000200) {
           toBitField0 |= 0x00000020;
         }
-        result.attributes = attributes;
+        result.attributes_ = attributes;
         if ((fromBitField0 & 0x00000400) == 0x00000400) {
           toBitField0 |= 0x00000040;
         }
-        result.device = errorInfo;
+        result.device_ = errorInfo;
         if ((fromBitField0 & 0x00000800) == 0x00000800) {
           toBitField0 |= 0x00000080;
         }
-        result.context = context;
+        result.context_ = context;
         if ((fromBitField0 & 0x00001000) == 0x00001000) {
           toBitField0 |= 0x00000100;
         }
-        result.process = session;
+        result.process_ = session;
         if ((bitField0 & 0x00002000) == 0x00002000) {
           children = java.util.Collections.unmodifiableList(children);
           bitField0 = (bitField0 & ~0x00002000);
         }
-        result.extras = children;
+        result.extras_ = children;
         if ((bitField0 & 0x00004000) == 0x00004000) {
           codes = java.util.Collections.unmodifiableList(codes);
           bitField0 = (bitField0 & ~0x00004000);
         }
-        result.codes = codes;
+        result.codes_ = codes;
         if ((bitField0 & 0x00008000) == 0x00008000) {
           partials = java.util.Collections.unmodifiableList(partials);
           bitField0 = (bitField0 & ~0x00008000);
         }
-        result.attributes2 = partials;
+        result.attributes2_ = partials;
         if ((fromBitField0 & 0x00010000) == 0x00010000) {
           toBitField0 |= 0x00000200;
         }
-        result.errorInfo = metadata;
+        result.errorInfo_ = metadata;
         result.bitField0_ = toBitField0;
         return result;
       }
@@ -9105,7 +9184,7 @@ public final class ShepherdMessages2 {
                             // occurrence is merged into the earlier value rather than replacing
                             // it. The copy must be taken before readMessage overwrites section2.
                             if (((bitField0 & 0x00000001) == 0x00000001)) {
-                                subBuilder = section2.toBuilderCopy();
+                                subBuilder = section2.toBuilderFromThis();
                             }
                             section2 = input.readMessage(LogEntry.PARSER,
                                     extensionRegistry);
@@ -9204,7 +9283,7 @@ public final class ShepherdMessages2 {
                         case 74: {
                             Section9Message.Section9MessageBuilder subBuilder = null;
                             if (((bitField0 & 0x00000080) == 0x00000080)) {
-                                subBuilder = section9.toBuilderFrom();
+                                subBuilder = section9.toBuilderInstance();
                             }
                             section9 = input.readMessage(Section9Message.PARSER, extensionRegistry);
                             if (subBuilder != null) {
@@ -9217,7 +9296,7 @@ public final class ShepherdMessages2 {
                         case 82: {
                             ConfigMessage.ConfigMessageBuilder subBuilder = null;
                             if (((bitField0 & 0x00000100) == 0x00000100)) {
-                                subBuilder = section10.toBuilderFrom();
+                                subBuilder = section10.toBuilderInstance();
                             }
                             section10 = input.readMessage(ConfigMessage.PARSER, extensionRegistry);
                             if (subBuilder != null) {
@@ -9230,7 +9309,7 @@ public final class ShepherdMessages2 {
                         case 90: {
                             EmptyMessage2.EmptyMessageBuilder subBuilder = null;
                             if (((bitField0 & 0x00000200) == 0x00000200)) {
-                                subBuilder = section11.toBuilderFrom();
+                                subBuilder = section11.toBuilderInstance();
                             }
                             section11 = input.readMessage(EmptyMessage2.PARSER, extensionRegistry);
                             if (subBuilder != null) {
@@ -9653,7 +9732,7 @@ public final class ShepherdMessages2 {
             public ConfigBuilder mergeSection4(Metrics value) {
                 section4Value = (((bitField0 & 0x00000004) == 0x00000004) &&
                         (section4Value != Metrics.getDefaultInstance())) ?
-                        Metrics.newBuilder(section4Value).mergeMetrics(value)
+                        Metrics.newBuilderFrom(section4Value).mergeMetrics(value)
                                 .buildPartial() : value;
 
                 bitField0 |= 0x00000004;
