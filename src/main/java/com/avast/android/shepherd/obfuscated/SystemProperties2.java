@@ -65,7 +65,7 @@ public class SystemProperties2 {
             if (result.length > 0) {
                 for (String line : result) {
                     // Lines look like "[key]: [value]"
-                    String[] pair = line.split(":");
+                    String[] pair = line.split(":", 2);
                     // Lines that split into anything other than exactly two parts are skipped.
                     if (pair.length == 2) {
                         properties.put(stripBrackets(pair[0]), stripBrackets(pair[1]));
