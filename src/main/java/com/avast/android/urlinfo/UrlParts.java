@@ -18,8 +18,8 @@ public class UrlParts {
         this.scheme = scheme;
         this.host = host;
         this.port = port;
-        // Ports outside 1 to 49151 are stored as -1, which toUri passes on as the no-port value.
-        if (port.intValue() < 1 || port.intValue() > 49151) {
+        // Ports outside 1 to 65535 are stored as -1, which toUri passes on as the no-port value.
+        if (port.intValue() < 1 || port.intValue() > 65535) {
             this.port = -1;
         }
         this.path = path;
