@@ -13,8 +13,7 @@ import com.google.android.gms.common.internal.Preconditions;
  */
 public final class Application implements SafeParcelable {
     /**
-     * Built with the Play services version code as text. Because the three-argument constructor
-     * drops the description, this passes an empty description.
+     * Built with the Play services version code as text, which is passed as the description.
      */
     public static final Application GMS_APPLICATION = new Application("com.google.android.gms",
             String.valueOf(com.google.android.gms.common.GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE), null);
@@ -29,14 +28,14 @@ public final class Application implements SafeParcelable {
         // Package name is required. A null fails here, and fieldsEqual can then call equals on it
         // without a null check.
         this.packageName = (String) Preconditions.checkNotNull((Object) packageName);
-        // the passed description is not kept; the field is always empty
-        this.description = "";
+        // the passed description is kept as given
+        this.description = description;
         this.accountName = accountName;
     }
 
     public Application(String packageName, String description, String accountName) {
-        // New instances always get version code 1, and the description argument is ignored.
-        this(1, packageName, "", accountName);
+        // New instances always get version code 1.
+        this(1, packageName, description, accountName);
     }
 
     private boolean fieldsEqual(Application application) {
