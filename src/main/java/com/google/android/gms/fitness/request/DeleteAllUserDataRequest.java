@@ -39,7 +39,7 @@ public class DeleteAllUserDataRequest implements SafeParcelable {
     @Override
     public String toString() {
         // The returned text is a fixed string with no field values.
-        return String.format("DisableFitRequest");
+        return String.format("DeleteAllUserDataRequest");
     }
 
     @Override
