@@ -114,8 +114,8 @@ public class SensorRegistrationRequest implements SafeParcelable {
 
     @Override
     public int hashCode() {
-        // The hash includes sensorCallback, which fieldsEqual does not compare.
-        return y.a(this.dataSource, this.dataType, this.sensorCallback, Long.valueOf(this.intervalMillis), Long.valueOf(this.fastestIntervalMillis), Long.valueOf(this.maxLatencyMillis), Integer.valueOf(this.accuracy), this.locationRequests);
+        // The hash uses the same fields that fieldsEqual compares.
+        return y.a(this.dataSource, this.dataType, Long.valueOf(this.intervalMillis), Long.valueOf(this.fastestIntervalMillis), Long.valueOf(this.maxLatencyMillis), Integer.valueOf(this.accuracy), this.locationRequests);
     }
 
     public long getTimeoutMillis() {
