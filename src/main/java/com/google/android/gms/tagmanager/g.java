@@ -1,5 +1,6 @@
 package com.google.android.gms.tagmanager;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -7,7 +8,7 @@ import java.util.Set;
  * Base type whose subclasses produce a value from a map of named inputs.
  */
 abstract class g {
-  private Set<String> a;
+  private Set<String> a = new HashSet<String>();
 
   /**
    * Each subclass supplies this flag; this base class never reads it.
