@@ -43,6 +43,12 @@ public class TextViewWithCircularIndicator extends TextView {
     }
 
     @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        super.setSelected(selected);
+    }
+
+    @Override
     public CharSequence getContentDescription() {
         CharSequence itemText = getText();
         // When selected, announce the item as selected.
