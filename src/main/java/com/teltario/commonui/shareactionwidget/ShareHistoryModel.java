@@ -253,7 +253,7 @@ public class ShareHistoryModel extends DataSetObservable{
 	 */
 	private void persistHistory() {
 		
-		if ( !historyRead) {
+		if ( !historyRead && !TextUtils.isEmpty(historyFile)) {
 			throw new IllegalStateException("No preceding call to #readHistoricalData");
 		}
 		
