@@ -74,25 +74,17 @@ public abstract class BoostServiceStub extends Binder
     case 4:
       paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
       // Booleans travel as an int; any value other than 0 means true.
-      if (paramParcel1.readInt() != 0);
-      for (boolean bool2 = true; ; bool2 = false)
-      {
-        long l = startBoost(bool2);
-        paramParcel2.writeNoException();
-        paramParcel2.writeLong(l);
-        return true;
-      }
+      long l = startBoost(paramParcel1.readInt() != 0);
+      paramParcel2.writeNoException();
+      paramParcel2.writeLong(l);
+      return true;
     // Code 5 drops out of the switch to the isBoosting handling below.
     case 5:
     }
     paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
     boolean bool1 = isBoosting();
     paramParcel2.writeNoException();
-    if (bool1);
-    for (int i = 1; ; i = 0)
-    {
-      paramParcel2.writeInt(i);
-      return true;
-    }
+    paramParcel2.writeInt(bool1 ? 1 : 0);
+    return true;
   }
 }
