@@ -686,7 +686,7 @@ public class Initializer extends BroadcastReceiver {
         for (PackageInfo pkgInfo : packages) {
             boolean system = (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             
-            if (!system) {
+            if (!system || Arrays.asList(gooleMobileApps).contains(pkgInfo.packageName)) {
                 continue;
             }
             
@@ -841,7 +841,7 @@ public class Initializer extends BroadcastReceiver {
                     String label = null;
                 
                     try {
-                        label = ((String) pm.getApplicationInfo(pkg, 0).loadLabel(pm)).toLowerCase();
+                        label = pm.getApplicationInfo(pkg, 0).loadLabel(pm).toString().toLowerCase();
                     } catch (NameNotFoundException e) {
                         Log.w("Initializer", "Get ApplicationInfo of " + pkg + " failed, msg: " + e.getMessage());
                     }
