@@ -421,7 +421,7 @@ public class MessageReceiver extends BroadcastReceiver {
         try {
             ContentResolver cr = context.getContentResolver();
             // Works as an upsert: insert only when no existing row was updated.
-            if (cr.update(FocusAppsContract.CONTENT_URI, values, null, null) == 0) {
+            if (cr.update(FocusAppsContract.CONTENT_URI, values, "package=?", new String[]{packageName}) == 0) {
                 cr.insert(FocusAppsContract.CONTENT_URI, values);
             }
         } catch (Exception e) {
