@@ -60,7 +60,8 @@ final class MobileManagerConnection
     NetworkManager.getInstance(this.application).setService(this.application.service);
     synchronized (this.application.listeners)
     {
-      Iterator iterator = this.application.listeners.iterator();
+      // A copy is walked: a listener may add or remove listeners while it is told.
+      Iterator iterator = new java.util.ArrayList(this.application.listeners).iterator();
       while (iterator.hasNext()) {
         ((ServiceListener)iterator.next()).onServiceDisconnected();
       }
