@@ -465,8 +465,11 @@ public class ApplicationsPool extends BroadcastReceiver {
 					PackageInfo pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS
 							| PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES);
 					synchronized (mLock) {
-						// Unlike CHANGED, an added package is stored even when disabled.
-						mPackageInfos.put(pkgName, pkgInfo);
+						// As with CHANGED, a disabled package is not stored.
+						mPackageInfos.remove(pkgName);
+						if (pkgInfo.applicationInfo.enabled) {
+							mPackageInfos.put(pkgName, pkgInfo);
+						}
 					}
 					notifyListeners(1, uid);
 				} catch (PackageManager.NameNotFoundException e) {
