@@ -350,7 +350,12 @@ public class AppAutoStart extends Fragment {
 			// Applies the tab text color list to every tab's title; if loading it fails, the error
 			// is ignored and the tabs keep their default colors.
 			XmlResourceParser colorXml = res.getXml(R.color.tab_text_color);
-			ColorStateList colorList = ColorStateList.createFromXml(res, colorXml);
+			ColorStateList colorList;
+			try {
+				colorList = ColorStateList.createFromXml(res, colorXml);
+			} finally {
+				colorXml.close();
+			}
 			for(int index = 0; index < tabCount; index++) {
 				View tab = tabWidget.getChildTabViewAt(index);
 				TextView tv = (TextView)tab.findViewById(android.R.id.title);
@@ -775,6 +780,7 @@ public class AppAutoStart extends Fragment {
 					handler.postDelayed(this, 5000);
 					dialog = ProgressDialog.show(activity, "",
 							activity.getText(R.string.restoring));
+					return;
 				}
 				// Preferences are reset before the preload and download auto-start setup runs
 				// again, so that setup sees the default values.
