@@ -592,7 +592,7 @@ public class AppAutoStartList extends ListFragment
                             .findViewById(R.id.switch_perm);
                     viewHolder.switchChecker = new PermissionSwitchChecker(mApplication);
                     convertView.setTag(viewHolder);
-                    mListViewHeight = convertView.getMeasuredHeight();
+                    mListViewHeight = convertView.getLayoutParams().height;
                 } else {
                     // A recycled row may have been collapsed by the removal animation, so its
                     // height is set back to the stored row height before reuse.
@@ -707,8 +707,8 @@ public class AppAutoStartList extends ListFragment
 
         /**
          * This returns false without changes if the service is not bound. Otherwise it updates the
-         * mode, adjusts mAllowCount by one, adds the app's PSS to the saved total, and force-stops
-         * the app when denying one that has a memory figure.
+         * mode, adjusts mAllowCount by one, adds the app's PSS to the saved total when denying, and
+         * force-stops the app when denying one that has a memory figure.
          */
         final boolean setAppMode(final AppEntry appEntry, final boolean allow) {
             IMobileManager service = mApplication.getService();
@@ -723,7 +723,9 @@ public class AppAutoStartList extends ListFragment
                 Log.w("AppAutoStartList", "Set op mode failed, msg: " + ex.getMessage());
             }
             mAllowCount = allow ? mAllowCount + 1 : mAllowCount - 1;
-            addSavedMemory(appEntry.getPss());
+            if (!allow) {
+                addSavedMemory(appEntry.getPss());
+            }
 
             String appMemory = appEntry.getSizeString();
             if (!allow && appMemory != null) {
