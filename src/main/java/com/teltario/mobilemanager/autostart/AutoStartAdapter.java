@@ -124,8 +124,9 @@ public final class AutoStartAdapter extends BaseAdapter
       }
       // Counted even if setMode threw, so the count can drift from the real op state.
       this.allowedCount = paramBoolean ? this.allowedCount + 1 : this.allowedCount - 1;
-      // Added whether allowing or denying; it is zero if the app was not running.
-      addFreedMemory(paramAppEntry.getPss());
+      // Added only when denying; it is zero if the app was not running.
+      if (!paramBoolean)
+        addFreedMemory(paramAppEntry.getPss());
       String str = paramAppEntry.getSizeString();
       // A denied app that is currently running gets stopped
       if ((!paramBoolean) && (str != null))
@@ -217,8 +218,8 @@ public final class AutoStartAdapter extends BaseAdapter
         localAppViewHolder.switchView = ((SwitchFix)localView.findViewById(R.id.switch_perm));
         localAppViewHolder.switchListener = new AutoStartSwitchChangeListener(this.app);
         localView.setTag(localAppViewHolder);
-        // Measured right after inflation, before layout, so this may be 0.
-        this.mItemHeight = localView.getMeasuredHeight();
+        // The height declared by the layout, restored on recycled rows.
+        this.mItemHeight = localView.getLayoutParams().height;
       }
       else
       {
