@@ -902,9 +902,10 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
                     }
                 } catch (RemoteException e) {
                     // On a remote failure the whole runnable is posted again after 5000 ms and a
-                    // progress dialog is shown; this run still goes on to the steps below.
+                    // progress dialog is shown; this run stops here and the retry does the steps below.
                     h.postDelayed(this, 5000);
                     progressDialog = ProgressDialog.show(activity, "", activity.getText(R.string.restoring));
+                    return;
                 }
 
                 // resetPreferences returns early on its own if the fragment is no longer resumed
