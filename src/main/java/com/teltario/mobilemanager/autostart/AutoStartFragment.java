@@ -177,7 +177,7 @@ public final class AutoStartFragment extends Fragment {
             // A failed op check for one package is ignored so the rest are still checked.
             try {
               if (service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
-                  info.uid, pkgName) != 0) {
+                  info.uid, pkgName) != 0 && !killProcesses.contains(pkgName)) {
                 killProcesses.add(pkgName);
               }
             } catch (Exception e) {
@@ -266,8 +266,9 @@ public final class AutoStartFragment extends Fragment {
     Resources resources = getResources();
     // A tab color that fails to load leaves the default text color in place rather than breaking
     // the view.
+    XmlResourceParser xml = null;
     try {
-      XmlResourceParser xml = resources.getXml(R.color.tab_text_color);
+      xml = resources.getXml(R.color.tab_text_color);
       ColorStateList color = 
       ColorStateList.createFromXml(resources, xml);
       for (int m = 0; m < k; m++) {
@@ -276,6 +277,10 @@ public final class AutoStartFragment extends Fragment {
         tab.setTextColor(color);
       }
     } catch (Exception e) {
+    } finally {
+      if (xml != null) {
+        xml.close();
+      }
     }
     return view;
   }
