@@ -49,13 +49,12 @@ final class AutoStartResetTask implements Runnable {
 		} catch (RemoteException e) {
 			// Retry later while showing progress
 			this.handler.postDelayed(this, 5000L);
-			// This progress dialog is dismissed further down in the same run, so it may only
-			// flash, while the delayed retry runs the whole reset again.
+			// This progress dialog stays up until the delayed retry completes the whole reset.
 			this.progressDialog = ProgressDialog.show(activity, "", activity
 					.getText(R.string.restoring));
+			return;
 		}
-		// Runs even after a failed service call, so local state resets whether or not the ops were
-		// reset.
+		// Runs only after the ops were reset, so local state matches the service.
 		AutoStartSettings.resetPreferences(this.settings);
 		Initializer.initPreloadedAppsAutoStart(activity, false);
 		Initializer.initDownloadedAppsAutoStart(activity, false);
