@@ -92,7 +92,7 @@ public final class MemoryUsageFragment extends Fragment {
         if (delta >= 0) {
             totalSaved += delta;
             String saved = android.text.format.Formatter.formatShortFileSize(getActivity(),
-                    delta * 1024);
+                    totalSaved * 1024);
             String text = getActivity().getResources().getString(R.string.memory_usage_saved,
                     saved);
             // A delta of zero only refreshes the saved line if it already holds text. That way
