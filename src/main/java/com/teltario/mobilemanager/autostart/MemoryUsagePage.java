@@ -160,6 +160,8 @@ public class MemoryUsagePage extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // An unbind calls no disconnect handler, so the callback is unregistered first.
+        mConnection.onServiceDisconnected(null);
         getActivity().unbindService(mConnection);
     }
     
@@ -261,7 +263,7 @@ public class MemoryUsagePage extends Fragment {
         if ( saved >= 0) {
             mTotalSaved += saved;
             
-            String savedMemoryStr = Formatter.formatShortFileSize(getActivity(), saved * 1024);
+            String savedMemoryStr = Formatter.formatShortFileSize(getActivity(), mTotalSaved * 1024);
             Resources res = getActivity().getResources();
             String savedInfo = res.getString(R.string.memory_usage_saved, savedMemoryStr);
             if (saved > 0) {
