@@ -127,7 +127,6 @@ public class MemoryUsageView extends View {
             mUsage = 100;
         } else if (usage < 0) {
             mUsage = 0;
-            return;
         } else {
             mUsage = usage;
         }
@@ -185,7 +184,7 @@ public class MemoryUsageView extends View {
 
         // total width of both digits
         int digitWidthAll = digit1.getIntrinsicWidth() + digit0.getIntrinsicWidth();
-        int digitHeight = Math.max(digit1.getIntrinsicHeight(), digit1.getIntrinsicHeight());
+        int digitHeight = Math.max(digit1.getIntrinsicHeight(), digit0.getIntrinsicHeight());
         // Centres the digit pair; a canvas 300 wide with two digits 40 wide each gives digitLeft
         // (300 - 80) / 2 = 110.
         int digitLeft = (cW - digitWidthAll) / 2;
