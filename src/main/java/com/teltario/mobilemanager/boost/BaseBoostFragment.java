@@ -106,12 +106,12 @@ public abstract class BaseBoostFragment extends Fragment implements
             memoryCallback = new BoostCallback.Stub() {
                 @Override
                 public void onProgress(long usage) throws RemoteException {
-                    if (!isResumed()) {
-                        return;
-                    }
                     // Un-register callback
                     monitor.unregisterCallback(this);
                     memoryCallback = null;
+                    if (!isResumed()) {
+                        return;
+                    }
                     savedMem = usage;
                     // The background pass runs 10000 ms later and checks isResumed again, because
                     // the fragment may have paused in between.
@@ -152,26 +152,31 @@ public abstract class BaseBoostFragment extends Fragment implements
             return;
         }
         refreshMemInfo();
-        // doInBackground invokes this listener, so it runs on the task's worker thread and before
-        // any kill call is made.
+        // doInBackground invokes this listener on the task's worker thread before any kill call is
+        // made; the listener hands the update to the main thread.
         new KillProcessTask(getActivity(),
                 new KillProcessTask.MemoryReleaseListener() {
                     @Override
-                    public void onMemoryReleased(long usage) {
-                        if (!isResumed()) {
-                            return;
-                        }
-                        savedMem = usage;
-                        Fragment frg = getTargetFragment();
-                        if (frg != null) {
-                            Bundle args = frg.getArguments();
-                            if (args != null) {
-                                // Written into the target's arguments under the same key onResume
-                                // reads, so a target of this type picks the value up when it
-                                // resumes.
-                                args.putLong("saved_mem", savedMem);
+                    public void onMemoryReleased(final long usage) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isResumed()) {
+                                    return;
+                                }
+                                savedMem = usage;
+                                Fragment frg = getTargetFragment();
+                                if (frg != null) {
+                                    Bundle args = frg.getArguments();
+                                    if (args != null) {
+                                        // Written into the target's arguments under the same key onResume
+                                        // reads, so a target of this type picks the value up when it
+                                        // resumes.
+                                        args.putLong("saved_mem", savedMem);
+                                    }
+                                }
                             }
-                        }
+                        });
                     }
                 }).execute(new String[] { null });
     }
@@ -416,18 +421,21 @@ public abstract class BaseBoostFragment extends Fragment implements
              * sure, the deferred set contains packages that are in use or may
              * cause trouble, so only their background processes are killed.
              */
-            try {
-                // One failing call ends both loops, leaving the remaining excluded and deferred
-                // packages untouched.
-                for (String selected : exclude) {
+            // A failing call skips only that package.
+            for (String selected : exclude) {
+                try {
                     manager.setUidPolicy(selected, UserHandle.myUserId());
+                } catch (Exception e) {
+                    // Ignored
                 }
-                for (String selected : defer) {
+            }
+            for (String selected : defer) {
+                try {
                     // Kill background processes of deferred packages
                     am.killBackgroundProcesses(selected, UserHandle.myUserId());
+                } catch (Exception e) {
+                    // Ignored
                 }
-            } catch (Exception e) {
-                // Ignored
             }
             return 0L;
         }
