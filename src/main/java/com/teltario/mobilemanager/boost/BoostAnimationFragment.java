@@ -144,6 +144,8 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                 @Override
                 public void onProgress(long savedMemory) throws RemoteException {
                     if (!isResumed()) {
+                        mBoostService.unregisterCallback(this);
+                        mBoostCallback = null;
                         return;
                     }
                     if (mBoostDashBoard != null) {
@@ -186,26 +188,31 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
         SuperBoostTask boostTask = new SuperBoostTask(getActivity(), new SuperBoostTask.BoostCompletedListener() {
 
             @Override
-            public void onBoostCompleted(long savedMemory) {
+            public void onBoostCompleted(final long savedMemory) {
                 // Called from the background thread of SuperBoostTask, before any package is
                 // actually stopped.
-                if (!isResumed()) {
-                    return;
-                }
-                if (mBoostDashBoard != null) {
-                    mBoostDashBoard.setReleasedMemory(savedMemory);
-                }
-                mSavedMemory = savedMemory;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isResumed()) {
+                            return;
+                        }
+                        if (mBoostDashBoard != null) {
+                            mBoostDashBoard.setReleasedMemory(savedMemory);
+                        }
+                        mSavedMemory = savedMemory;
 
-                Fragment target = getTargetFragment();
-                if (target != null) {
-                    Bundle args = target.getArguments();
-                    if (args != null) {
-                        // Passes the result back through the target fragment's arguments, read as
-                        // "saved_mem" in its onResume.
-                        args.putLong("saved_mem", mSavedMemory);
+                        Fragment target = getTargetFragment();
+                        if (target != null) {
+                            Bundle args = target.getArguments();
+                            if (args != null) {
+                                // Passes the result back through the target fragment's arguments, read as
+                                // "saved_mem" in its onResume.
+                                args.putLong("saved_mem", mSavedMemory);
+                            }
+                        }
                     }
-                }
+                });
 
             }
         });
@@ -346,15 +353,20 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                 mListener.onBoostCompleted(savedKbMemory * 1024);
             }
 
-            // One failing stop call ends the whole loop, so remaining packages are left running.
-            try {
-                for (String pkg : forceAppsList) {
+            // A failing stop call skips only that package; the remaining packages are still stopped.
+            for (String pkg : forceAppsList) {
+                try {
                     service.setUidPolicy(pkg, UserHandle.myUserId());
+                } catch (Exception ex) {
+                    Log.w("BoostAnimationFragment", "Force stop failed for " + pkg + ", msg: " + ex.getMessage());
                 }
-                for (String pkg : killBackgroundAppsList) {
+            }
+            for (String pkg : killBackgroundAppsList) {
+                try {
                     am.killBackgroundProcesses(pkg, UserHandle.myUserId());
+                } catch (Exception ex) {
+                    Log.w("BoostAnimationFragment", "Kill background failed for " + pkg + ", msg: " + ex.getMessage());
                 }
-            } catch (Exception ex) {
             }
 
             return 0L;
