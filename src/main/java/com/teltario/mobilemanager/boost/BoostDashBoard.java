@@ -551,9 +551,12 @@ public class BoostDashBoard extends View {
             }
             // clip the overlay bitmap to the arc
             canvas.clipPath(pathSecond, Op.REPLACE);
-            canvas.drawBitmap(dashboardOverlayBitmap,
-                    x - dashboardOverlayBitmap.getWidth() / 2,
-                    y - dashboardOverlayBitmap.getWidth() / 2, null);
+            matrix.reset();
+            matrix.postTranslate(-dashboardOverlayBitmap.getWidth() / 2,
+                    -dashboardOverlayBitmap.getWidth() / 2);
+            matrix.postScale(1 - dashboardShrink, 1 - dashboardShrink);
+            matrix.postTranslate(x, y);
+            canvas.drawBitmap(dashboardOverlayBitmap, matrix, null);
             canvas.restore();
             canvas.save();
             matrix.reset();
