@@ -1038,6 +1038,7 @@ public class BoostDashboardView extends View {
         }
 
         if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
             currentAnimator.cancel();
         }
     }
