@@ -290,8 +290,8 @@ public class BoosterFragment extends BaseBoostFragment {
                          */
                         if (info != null) {
                             AppInfoItem item = new AppInfoItem();
-                            item.label = (String) info.applicationInfo
-                                    .loadLabel(manager);
+                            item.label = info.applicationInfo
+                                    .loadLabel(manager).toString();
                             item.icon = info.applicationInfo
                                     .loadIcon(manager);
                             // Duplicates are detected by label, so two packages with the same
@@ -316,8 +316,8 @@ public class BoosterFragment extends BaseBoostFragment {
                         if (proc.importance >= RunningAppProcessInfo.IMPORTANCE_SERVICE && !isSystemApp) {
                             if (info != null) {
                                 AppInfoItem item = new AppInfoItem();
-                                item.label = (String) info.applicationInfo
-                                        .loadLabel(manager);
+                                item.label = info.applicationInfo
+                                        .loadLabel(manager).toString();
                                 item.icon = info.applicationInfo.loadIcon(manager);
                                 boolean found = false;
                                 for (AppInfoItem i : appList) {
