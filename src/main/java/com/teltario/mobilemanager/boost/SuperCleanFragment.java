@@ -112,7 +112,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
                 final AppInfoItem item = new AppInfoItem();
 
                 item.packageName = pkg.packageName;
-                item.label = (String) pkg.applicationInfo.loadLabel(pm);
+                item.label = pkg.applicationInfo.loadLabel(pm).toString();
                 item.icon = pkg.applicationInfo.loadIcon(pm);
                 item.pinned = ignoreListManager.shouldIgnore(pkg.packageName);
                 // Here memory holds the first-install timestamp in milliseconds, not a memory
@@ -416,6 +416,7 @@ public class SuperCleanFragment extends BaseListFragment implements LoaderManage
                 holder.appInfoContainer.setVisibility(View.GONE);
                 holder.titleContainer.setVisibility(View.VISIBLE);
                 holder.title.setText((((SectionHeaderItem) item).title));
+                convertView.setOnClickListener(null);
             } else {
                 holder.appInfoContainer.setVisibility(View.VISIBLE);
                 holder.titleContainer.setVisibility(View.GONE);
