@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.content.Intent;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.pm.ApplicationInfo;
@@ -360,8 +359,6 @@ public class CleanNowFragment extends Fragment {
                 holder.categorySize.setText(resources.getString(R.string.cleanup_selected_rarely_used_app_size, text.format3() + text.unit));
                 holder.arrow.setImageResource(cat.expanded ? R.drawable.asus_mobilemanager_ic_drop_down : R.drawable.asus_mobilemanager_ic_drop_up);
                 holder.categoryCheckBox.setChecked(cat.areAllSelected());
-                //if the group is empty then disable
-                holder.categoryCheckBox.setClickable(cat.children.size() != 0);
                 holder.categoryCheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -372,6 +369,8 @@ public class CleanNowFragment extends Fragment {
                         notifyDataSetChanged();
                     }
                 });
+                //if the group is empty then disable
+                holder.categoryCheckBox.setClickable(cat.children.size() != 0);
                 holder.categoryLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -676,27 +675,33 @@ public class CleanNowFragment extends Fragment {
                 if (cursor == null) {
                     return null;
                 }
-                while (cursor.moveToNext())
+                try
                 {
-                    if (isCancelled()) {
-                        return null;
-                    }
-                    String path = cursor.getString(cursor.getColumnIndex("_data"));
-                    long size = cursor.getLong(cursor.getColumnIndex("_size"));
-                    PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(path, 0);
-                    if (archiveInfo != null) {
-                        try
-                        {
-                            // An APK is listed only if its package is installed. Otherwise it is
-                            // skipped without a log.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(archiveInfo.packageName, 0);
-                            this.apkFiles.add(new FileItem(applicationInfo, new File(path)));
-                            this.totalBytes += size;
+                    while (cursor.moveToNext())
+                    {
+                        if (isCancelled()) {
+                            return null;
                         }
-                        catch (PackageManager.NameNotFoundException e) {}
+                        String path = cursor.getString(cursor.getColumnIndex("_data"));
+                        long size = cursor.getLong(cursor.getColumnIndex("_size"));
+                        PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(path, 0);
+                        if (archiveInfo != null) {
+                            try
+                            {
+                                // An APK is listed only if its package is installed. Otherwise it is
+                                // skipped without a log.
+                                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(archiveInfo.packageName, 0);
+                                this.apkFiles.add(new FileItem(applicationInfo, new File(path)));
+                                this.totalBytes += size;
+                            }
+                            catch (PackageManager.NameNotFoundException e) {}
+                        }
                     }
                 }
-                cursor.close();
+                finally
+                {
+                    cursor.close();
+                }
                 updateProgress(90);
                 return null;
             }
@@ -972,11 +977,6 @@ public class CleanNowFragment extends Fragment {
                             }
                         } else if (o instanceof FileItem) {
                             FileItem fileItem = (FileItem) o;
-                            Intent intent = packageManager.getLaunchIntentForPackage(fileItem.appInfo.packageName);
-                            if (intent != null) {
-                                AppInfoItem appInfoItem = new AppInfoItem(fileItem.appInfo.loadLabel(packageManager).toString(), fileItem.appInfo.loadIcon(packageManager));
-                                selectedApps.add(appInfoItem);
-                            }
                             AppInfoItem appInfoItem = new AppInfoItem(fileItem.appInfo.loadLabel(packageManager).toString(), fileItem.appInfo.loadIcon(packageManager));
                             selectedApps.add(appInfoItem);
                             boolean success = fileItem.file.delete();
