@@ -91,6 +91,9 @@ public class CleanupFragment2 extends Fragment {
         }
         // Resources are refreshed so that text follows the current configuration.
         adapter.setResources(inflater.getContext().getResources());
+        adapter.activity = getActivity();
+        adapter.inflater = getActivity().getLayoutInflater();
+        adapter.packageManager = getActivity().getPackageManager();
 
         List<ApplicationInfoWithSizeAndTime> staleApps = manager.getStaleApps();
         List<ApplicationInfoWithSizeAndTime> bigApps = manager.getBigApps();
