@@ -44,7 +44,7 @@ public class CleanupScrollListener implements ListView.OnScrollListener {
                 // Shared by every new header, so only the first callback across all of them takes
                 // the "first" branch.
                 final boolean[] firstPass = {false};
-                final boolean[] secondPass = {false};
+                final boolean[] secondPass = {adapter.getSectionPositions().length <= 1};
                 final int[] sectionPositions = adapter.getSectionPositions();
 
                 currentViews = new View[sectionPositions.length];
@@ -69,8 +69,9 @@ public class CleanupScrollListener implements ListView.OnScrollListener {
                             child.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 public void onGlobalLayout() {
                                     if (secondPass[0]) {
-                                        // Old copies are removed only from the second such
-                                        // callback on, after the new copies have been laid out.
+                                        // Old copies are removed from the second such callback
+                                        // on (from the only one when there is a single section),
+                                        // after the new copies have been laid out.
                                         for (View view : previousViews) {
                                             container.removeView(view);
                                         }
