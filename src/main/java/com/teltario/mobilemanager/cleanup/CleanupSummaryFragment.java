@@ -87,11 +87,14 @@ public class CleanupSummaryFragment extends Fragment {
         emmcSize = savedInstanceState != null ? savedInstanceState.getLong("emmc_size")
                 : sizeManager.getSize(StorageSizeManager.TOTAL);
 
-        // Example: freed 1.6e9 of 64e9 shows "2.5%". With emmcSize 0 the float division yields
-        // Infinity or NaN instead of throwing.
-        mTotalRam.setText(getResources().getString(R.string.uninstall_finish_space_increased,
-                String.format(Locale.getDefault(), "%.1f%%",
-                        getArguments().getLong("freed_size") * 100.0f / emmcSize)));
+        // Example: freed 1.6e9 of 64e9 shows "2.5%". While emmcSize reads 0 the share is not shown.
+        if (emmcSize > 0) {
+            mTotalRam.setText(getResources().getString(R.string.uninstall_finish_space_increased,
+                    String.format(Locale.getDefault(), "%.1f%%",
+                            getArguments().getLong("freed_size") * 100.0f / emmcSize)));
+        } else {
+            mTotalRam.setVisibility(View.GONE);
+        }
         //set emmcSize stale, reload
         sizeManager.markStale();
         // Only runs because markStale() just cleared measured. The next summary then reads the
