@@ -184,6 +184,7 @@ public class CloudStorageManager implements ServiceListener {
         }
 
         mAccountRedeemStates.clear();
+        mAzsResponseWaitingCount = 0;
 
         Account[] accounts = null;
 
