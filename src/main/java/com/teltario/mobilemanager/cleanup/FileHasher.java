@@ -77,7 +77,15 @@ public class FileHasher
           // 10000 are read.
           if (file.length() > 8192L)
           {
-            stream.skip(file.length() - 8192L);
+            long toSkip = file.length() - 8192L;
+            while (toSkip > 0L)
+            {
+              long skipped = stream.skip(toSkip);
+              if (skipped <= 0L) {
+                break;
+              }
+              toSkip -= skipped;
+            }
             int tailRead = stream.read(buffer);
             if (tailRead != -1) {
               digest.update(buffer, 0, tailRead);
