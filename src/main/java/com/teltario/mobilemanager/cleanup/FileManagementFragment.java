@@ -312,10 +312,11 @@ public class FileManagementFragment extends Fragment {
                 int total = fileMap.keySet().size();
                 for(Long size : fileMap.keySet()){
                     // Checked once per size bucket. Cancelling from onDestroy stops the scan
-                    // between buckets, and the cursor is closed on this early return too.
+                    // between buckets, and the cursor and hasher are closed on this early return too.
                     if(isCancelled()) {
                         if(cursor != null)
                             cursor.close();
+                        hasher.close();
                         return null;
                     }
                     // Example: offset 60 and total 40 give 60, 61, ... 99 for buckets 0 to 39. The
@@ -365,8 +366,8 @@ public class FileManagementFragment extends Fragment {
                 if(cursor != null)
                     cursor.close();
 
-                // The hasher is closed only on the normal path; the early return on cancel does
-                // not reach this line.
+                // The hasher is closed here on the normal path; the early return on cancel closes
+                // it before returning.
                 hasher.close();
                 return null;
             }
@@ -558,9 +559,9 @@ public class FileManagementFragment extends Fragment {
                             List<String> refresh = new ArrayList<>();
                             long freedSize = 0;
                             for(FileEntry entry : selectedEntries){
-                                // The size is added before the delete, because getSize reads the
+                                // The size is read before the delete, because getSize reads the
                                 // file length, and that is no longer valid once the file is gone.
-                                freedSize += entry.getSize();
+                                long size = entry.getSize();
                                 // Paths deleted here are sent to the media scanner later so the
                                 // index drops them. Files that could not be deleted are passed to
                                 // the manager service instead.
@@ -582,6 +583,8 @@ public class FileManagementFragment extends Fragment {
                                             uri,
                                             MediaStore.Files.FileColumns.DATA + "=?",
                                             new String[]{entry.file.getPath()});
+                                }else{
+                                    freedSize += size;
                                 }
                             }
                             // Rescanning the deleted paths updates MediaStore for them.
@@ -605,6 +608,7 @@ public class FileManagementFragment extends Fragment {
                 }
             }
         });
+        adapter.updateCleanButton();
 
         // In landscape only the list scrolls. In portrait the banner collapses too, which needs
         // the measured heights from after layout.
