@@ -69,14 +69,18 @@ public class RarelyUsedAppFragment extends Fragment {
         IMobileManager service = ((MobileManagerApplication) getContext().getApplicationContext()).getService();
         // Delete results can arrive off the main thread, so the list refresh and the completion
         // check are posted to the UI thread. A size of -1 marks the app as uninstalled for both
-        // getView and allUninstalled.
+        // getView and allUninstalled; a failed deletion sets size 0, which counts as done.
         IPackageDeleteObserver.Stub observer = new IPackageDeleteObserver.Stub() {
             @Override
             public void packageDeleted(String packageName, int returnCode) {
                 Log.d("RarelyUsedAppModel", "package: " + packageName + " is uninstalled");
                 ApplicationInfoWithSizeAndTime app = (ApplicationInfoWithSizeAndTime)adapter.findAppByPackage(packageName);
-                freedSize += app.size;
-                app.size = -1;
+                if ( returnCode == PackageManager.DELETE_SUCCEEDED ) {
+                    freedSize += app.size;
+                    app.size = -1;
+                } else {
+                    app.size = 0;
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
