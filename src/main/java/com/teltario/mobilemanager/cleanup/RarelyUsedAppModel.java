@@ -158,14 +158,17 @@ public class RarelyUsedAppModel {
                     // their previous time.
                     Cursor cursor = context.getContentResolver().query(focusAppInfoUri,
                             null, null, null, null);
-                    while (cursor.moveToNext()) {
-                        String packageName = cursor.getString(1);
-                        long lastOpenedTime = Long.valueOf(cursor.getString(2));
-                        ApplicationInfoWithSizeAndTime info = apps.get(packageName);
-                        if (info != null)      // may drop some not MM supported app
-                            info.lastOpenedTime = lastOpenedTime;
+                    try {
+                        while (cursor.moveToNext()) {
+                            String packageName = cursor.getString(1);
+                            long lastOpenedTime = Long.valueOf(cursor.getString(2));
+                            ApplicationInfoWithSizeAndTime info = apps.get(packageName);
+                            if (info != null)      // may drop some not MM supported app
+                                info.lastOpenedTime = lastOpenedTime;
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
                 }
