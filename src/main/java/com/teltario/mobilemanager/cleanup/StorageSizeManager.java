@@ -103,17 +103,16 @@ public class StorageSizeManager implements ServiceListener {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Read before clear() and written back after measuring, because clear() wipes the
+            // Read before clear() and written back under the same lock, because clear() wipes the
             // caller-owned slots too.
-            long keptUsed = getSize(KEPT_USED);
-            long keptExtra = getSize(KEPT_EXTRA);
-
             synchronized (sizes) {
+                long keptUsed = sizes.get(KEPT_USED);
+                long keptExtra = sizes.get(KEPT_EXTRA);
                 sizes.clear();
+                sizes.put(KEPT_USED, keptUsed);
+                sizes.put(KEPT_EXTRA, keptExtra);
             }
             measureStorage();
-            setSize(KEPT_USED, keptUsed);
-            setSize(KEPT_EXTRA, keptExtra);
             return null;
         }
 
@@ -169,19 +168,21 @@ public class StorageSizeManager implements ServiceListener {
 
             String[] cmd = new String[] {"/system/bin/sh", "-c", sizeCmd};
             Process p = Runtime.getRuntime().exec(cmd);
-            BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String inputLine = in.readLine();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String inputLine = in.readLine();
 
-            if(inputLine != null) {
-                try {
-                    // The command prints whole GB (10^9 bytes), not GiB.
-                    size = Long.parseLong(inputLine) * (long) Math.pow(1000, 3);
-                } catch (NumberFormatException e){
-                    // unparsable output is not run as a command; the estimate is kept
+                if(inputLine != null) {
+                    try {
+                        // The command prints whole GB (10^9 bytes), not GiB.
+                        size = Long.parseLong(inputLine) * (long) Math.pow(1000, 3);
+                    } catch (NumberFormatException e){
+                        // unparsable output is not run as a command; the estimate is kept
+                    }
                 }
+            } finally {
+                p.getErrorStream().close();
+                p.destroy();
             }
-
-            in.close();
         } catch(Exception e){
             e.printStackTrace();
         }
