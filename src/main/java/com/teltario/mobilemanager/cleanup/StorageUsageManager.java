@@ -27,6 +27,7 @@ import com.google.android.collect.Sets;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,10 +164,13 @@ public class StorageUsageManager implements ServiceListener {
      */
     private long getEmmcSizeBytes() {
         long totalSize = 0;
+        Process process = null;
+        BufferedReader br = null;
         try {
             String[] cmd = {"/system/bin/sh", "-c", "cat /data/data/emmc_total_size"};
-            BufferedReader br = new BufferedReader(
-                new InputStreamReader(Runtime.getRuntime().exec(cmd).getInputStream()));
+            process = Runtime.getRuntime().exec(cmd);
+            br = new BufferedReader(
+                new InputStreamReader(process.getInputStream()));
             String line = br.readLine();
             if (line != null) {
                 totalSize = Long.parseLong(line) * 1024 * 1024 * 1024;
@@ -174,6 +178,17 @@ public class StorageUsageManager implements ServiceListener {
             br.close();
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    // Nothing more to release
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return totalSize;
