@@ -90,14 +90,14 @@ public class StorageUsageView extends FrameLayout {
         float density = context.getResources().getDisplayMetrics().density;
 
         // +++ circle information +++
-        circleSize = (int)(getResources().getDimension(R.dimen.cleanup_CircleFrame_w_h) * density);
+        circleSize = (int)getResources().getDimension(R.dimen.cleanup_CircleFrame_w_h);
         // Integer division: an odd circleSize loses half a pixel, so a size of 101 gives a center
         // of 50.
         center = circleSize / 2;
-        innerRadius = (float)getResources().getDimension(R.dimen.cleanup_CircleInternalRadius) * density;
+        innerRadius = (float)getResources().getDimension(R.dimen.cleanup_CircleInternalRadius);
 
         strokeWidth = 1 * density;
-        middleRadius = getResources().getDimension(R.dimen.cleanup_CircleMiddleDiameter) / 2.0f * density;
+        middleRadius = getResources().getDimension(R.dimen.cleanup_CircleMiddleDiameter) / 2.0f;
         warningStrokeWidth = 2 * density;
         // --- circle information ---
 
