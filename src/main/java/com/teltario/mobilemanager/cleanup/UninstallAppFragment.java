@@ -67,10 +67,14 @@ public class UninstallAppFragment extends Fragment {
                 Log.d("RarelyUsedAppModel", "package: " + packageName + " is uninstalled");
                 // Relies on every reported package name being present in the adapter's list.
                 ApplicationInfoWithSizeAndTime appInfo = (ApplicationInfoWithSizeAndTime) adapter.getItem(packageName);
-                mFreedSize += appInfo.size;
                 // A negative size marks the row as uninstalled. Both getView and isAllFinished
-                // read this mark.
-                appInfo.size = -1L;
+                // read this mark. A failed deletion sets size 0, which counts as finished.
+                if (returnCode == PackageManager.DELETE_SUCCEEDED) {
+                    mFreedSize += appInfo.size;
+                    appInfo.size = -1L;
+                } else {
+                    appInfo.size = 0L;
+                }
 
                 activity.runOnUiThread(new Runnable() {
 
@@ -87,14 +91,15 @@ public class UninstallAppFragment extends Fragment {
             }
         };
 
-        // All requests are sent at once without waiting. If sending fails, the error is only
-        // printed and that row keeps its size.
+        // All requests are sent at once without waiting. If sending fails, the error is printed
+        // and that row's size is set to 0 so it counts as finished.
         for (int i = 0; i < adapter.getCount(); ++i) {
             ApplicationInfoWithSizeAndTime appInfo = (ApplicationInfoWithSizeAndTime) adapter.getItem(i);
             try {
                 iMobileManager.deletePackage(appInfo.packageName, observer);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                appInfo.size = 0L;
             }
         }
 
