@@ -19,7 +19,7 @@ public class UpdateFocusAppListenerService extends IntentService {
         values.put("package", packageName);
         try {
             int updated = getContentResolver().update(FocusAppsContract.CONTENT_URI,
-                    values, null, null);
+                    values, "package=?", new String[] { packageName });
             if (updated == 0) {
                 getContentResolver().insert(FocusAppsContract.CONTENT_URI, values);
             }
@@ -31,7 +31,8 @@ public class UpdateFocusAppListenerService extends IntentService {
     private void removePackage(String packageName) {
         try {
             // The package name is passed as the delete selection argument.
-            getContentResolver().delete(FocusAppsContract.CONTENT_URI, packageName, null);
+            getContentResolver().delete(FocusAppsContract.CONTENT_URI, "package=?",
+                    new String[] { packageName });
         } catch (Exception e) {
             e.printStackTrace();
         }
