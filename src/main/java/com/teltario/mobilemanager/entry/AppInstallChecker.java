@@ -269,6 +269,8 @@ public class AppInstallChecker extends Fragment {
 
             Resources res = context.getResources();
 
+            // Each tile is inflated anew, since its styling (hidden, gray, no background) is set only at inflate
+            convertView = null;
             if (convertView == null) {
                 view = inflater.inflate(R.layout.function_button, viewGroup, false);
 
