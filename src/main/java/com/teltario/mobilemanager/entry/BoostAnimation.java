@@ -251,6 +251,7 @@ public class BoostAnimation extends View {
             // makes the flame flicker.
             jetDrawable.setAlpha(alpha >= 255 ? 155 : alpha + 3 > 255 ? 155 : alpha + 3);
             jet2Drawable.setAlpha(jetDrawable.getAlpha());
+            jetDrawable.draw(canvas);
             jet2Drawable.draw(canvas);
             rocketDrawable.draw(canvas);
             canvas.restore();
