@@ -5,6 +5,7 @@
 package com.teltario.mobilemanager.entry;
 
 import android.animation.ValueAnimator;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -55,7 +56,9 @@ final class BoostClickListener implements View.OnClickListener {
                     fragment.animator.addListener(new BoostAnimatorListener(fragment));
                     fragment.animator.addUpdateListener(new BoostProgressListener(fragment));
                     fragment.animator.start();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    fragment.lastBoostTime = 0;
+                    Log.w("BoostClickListener", "startBoost failed", e);
                 }
             }
         } else {
