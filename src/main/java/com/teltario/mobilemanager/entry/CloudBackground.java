@@ -56,9 +56,8 @@ final class CloudBackground {
         int[] cols = new int[]{0, (int) (mHeight / 3f), (int) (mHeight * 2 / 3f), mHeight};
         int[] alphas = new int[]{100, 176, 255};
         float[] scales = new float[]{0.3f, 0.5f, 1f};
-        // Seeded from the clock; two rows created in the same millisecond, as in prepare, come out
-        // the same.
-        Random random = new Random(System.currentTimeMillis());
+        // Unseeded, so rows created in quick succession, as in prepare, still come out different.
+        Random random = new Random();
         for (int col : rows) {
             int row_ = 0;
             while (row_ < 4) {
