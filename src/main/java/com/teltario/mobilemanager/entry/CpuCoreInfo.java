@@ -88,6 +88,8 @@ public class CpuCoreInfo {
 	    }
 	}
 	    
+	icons.recycle();
+	    
 	// paddedCount entries in the same order as pageEntries.
 	for (int i = 0; i < paddedCount; i++) {
 	    firstPage.add(pageEntries.get(i));
