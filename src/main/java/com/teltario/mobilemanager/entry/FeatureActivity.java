@@ -92,7 +92,11 @@ public class FeatureActivity extends ShowWhenLockedFragmentActivity {
             return null;
         }
         if (paths.size() > 2) {
-            args.putInt("net_id", Integer.parseInt(paths.get(2)));
+            try {
+                args.putInt("net_id", Integer.parseInt(paths.get(2)));
+            } catch (NumberFormatException e) {
+                // The third segment is not a net id; net_id stays unset.
+            }
         }
         fragment.setArguments(args);
         return fragment;
