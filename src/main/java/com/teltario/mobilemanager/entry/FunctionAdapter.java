@@ -152,6 +152,11 @@ final class FunctionAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) v.findViewById(R.id.funImage);
         imageView.setImageDrawable(icons.get(position));
 
+        // A reused row view may carry another row's dimmed or disabled state.
+        imageView.setColorFilter(null);
+        textView.setTextColor(textView.getTextColors().withAlpha(255));
+        v.setEnabled(true);
+
         Integer id = ids.get(position);
 
         // Only ids 0 and 4 get an install check. A missing power saver also disables its row,
