@@ -144,6 +144,7 @@ public class FunctionMenu extends Fragment {
             if (view == null) {
                 view = mInflater.inflate(R.layout.function_button, parent, false);
             }
+            view.setEnabled(true);
             
             //extra top padding when soft keys are present
             FunctionUtils fu = new FunctionUtils(getActivity());
@@ -155,6 +156,7 @@ public class FunctionMenu extends Fragment {
             
             TextView funText = (TextView) view.findViewById(R.id.funText);
             funText.setText(mFunLabels.get(position));
+            funText.setTextColor(funText.getTextColors().withAlpha(255));
             
             ImageView funIcon = (ImageView) view.findViewById(R.id.funImage);
             funIcon.setImageDrawable(mFunIcons.get(position));
