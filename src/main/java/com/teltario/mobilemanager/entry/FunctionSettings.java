@@ -271,7 +271,9 @@ public class FunctionSettings extends PreferenceFragment {
         PackageInfo pkgInfo = ApplicationsPool.getInstance(ctx).getPackageInfo("com.teltario.powersaver");
         Preference powerSaverPref =  preferenceScreen.findPreference("add_power_shortcut");
         if (pkgInfo == null) {
-            preferenceScreen.removePreference(powerSaverPref);
+            if (powerSaverPref != null) {
+                preferenceScreen.removePreference(powerSaverPref);
+            }
         } else {
             powerSaverPref.setOnPreferenceClickListener(prefClickListener);
         }
@@ -290,7 +292,7 @@ public class FunctionSettings extends PreferenceFragment {
             }
             lowbatPref.setOnPreferenceClickListener(prefClickListener);
             lowbatPref.setOnPreferenceChangeListener(prefChangeListener);
-        } else {
+        } else if (lowbatPref != null) {
             // For other users, or when the power saver is unavailable, the entry is removed
             // entirely. No listeners are attached in that case.
             preferenceScreen.removePreference(lowbatPref);
