@@ -28,6 +28,7 @@ public class UpdateDialog extends DialogFragment {
 		String dialogTitle = getResources().getString(R.string.system_update_dialog_title);
 		String dialogText = getResources().getString(R.string.system_update_dialog_text);
 		String dialogBtn = getResources().getString(R.string.system_update_dialog_btn);
+        setCancelable(false);
         return new AlertDialog.Builder(getActivity())
         		.setTitle(dialogTitle)
         		.setMessage(dialogText)
