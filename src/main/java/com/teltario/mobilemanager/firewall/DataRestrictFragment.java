@@ -51,6 +51,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
   IMobileManager service;
   private Spinner usageUnitSelector;
   private TextWatcher usageWatcher;
+  private TextWatcher warningPctWatcher;
   View maskPanel;
   CheckBox warningEnabler;
   CompoundButton.OnCheckedChangeListener checkedListener;
@@ -78,6 +79,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     airplaneReceiver = new AirplaneModeReceiver2(this);
     limitWatcher = new LimitTextWatcher(this);
     usageWatcher = new UsageTextWatcher(this);
+    warningPctWatcher = new WarningPercentWatcher(this);
     Time time = new Time();
     cycleTimezone = time.timezone;
   }
@@ -222,9 +224,10 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     // Divides by limitBytes. With no limit (-1) the ratio is negative and is clamped to 0 below.
     // With a limit of 0 the result is a float infinity or NaN, not an exception.
     float pct = (float)(100L * warningBytes) / (float)limitBytes;
+    warningPctText.removeTextChangedListener(warningPctWatcher);
     warningPctText.setText(NetworkManager.formatNumber(pct < 0.0F ? 0.0F : pct));
-    // A new watcher is added on every connect.
-    warningPctText.addTextChangedListener(new WarningPercentWatcher(this));
+    // The same watcher is reattached on every connect, so only one is ever attached.
+    warningPctText.addTextChangedListener(warningPctWatcher);
     boolean enabled;
     if(warningBytes > 0L) {
       enabled = true;
