@@ -27,6 +27,7 @@ final class MobileDataObserver extends ContentObserver {
                 StringBuilder stringBuilder = new StringBuilder("Check mobile data enabled failed, err: ");
                 stringBuilder.append(e.getMessage());
                 Log.w("NetworkPolicyFragment", stringBuilder.toString());
+                this.fragment.cellularDataSwitch.setOnCheckedChangeListener(this.fragment.checkedListener);
             }
         }
     }
