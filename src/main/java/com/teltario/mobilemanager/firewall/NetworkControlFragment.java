@@ -125,7 +125,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         // Tags saved by an earlier instance's onPause name pager pages that the fragment manager
         // may still hold; removing them lets the new adapter build fresh pages.
         SharedPreferences pref = activity.getSharedPreferences("net_info_page", 0);
-        cachedFragmentTags = pref.getStringSet("net_control_cached_tag", cachedFragmentTags);
+        cachedFragmentTags = new HashSet<String>(pref.getStringSet("net_control_cached_tag", cachedFragmentTags));
         Iterator<String> it = cachedFragmentTags.iterator();
         while (it.hasNext()) {
             FragmentManager fm = getFragmentManager();
@@ -517,6 +517,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                     try {
                         statsService.clearPackageData(item.getTitle().toString());
                     } catch (Exception e) {
+                        Log.w("NetworkControl", "Metered menu action failed, err: " + e.getMessage());
                     }
                 }
                 break;
