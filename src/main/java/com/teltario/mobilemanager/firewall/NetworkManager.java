@@ -325,8 +325,10 @@ public final class NetworkManager {
 							} else if (!mobileIfaces.contains(iface)) {
 								mobileIfaces.add(iface);
 							}
-							modules.add(moduleId);
-							manager.updateBlockedIface(uid.intValue(), moduleId.intValue(), true);
+							if (!modules.contains(moduleId)) {
+								modules.add(moduleId);
+								manager.updateBlockedIface(uid.intValue(), moduleId.intValue(), true);
+							}
 						}
 						manager.mUidBlockedIfaces.put(uid, modules);
 					}
@@ -482,6 +484,9 @@ public final class NetworkManager {
 			if (start != end) {
 				if (end < start) {
 					// Time interval across the day
+					if (now < end) {
+						inLeisureTime = true;
+					}
 					mCalendar.setTimeInMillis(end);
 					mCalendar.add(Calendar.DATE, 1);
 					end = mCalendar.getTimeInMillis();
@@ -1142,7 +1147,7 @@ public final class NetworkManager {
 	}
 
 	public final boolean hasPolicyLimit(NetworkTemplate template) {
-		return mPolicyHelper.getLimitBytes(template) > 0;
+		return mPolicyHelper != null && mPolicyHelper.getLimitBytes(template) > 0;
 	}
 
 	public final LeisureLimitInfo getLeisurePolicy(NetworkTemplate template) {
@@ -1245,7 +1250,8 @@ public final class NetworkManager {
 	}
 
 	/**
-	 * Sums the bytes of each daily leisure window from about four weeks ago up to now. The total
+	 * Sums the bytes of each daily leisure window from the policy cycle start, or about four weeks
+	 * ago without a policy, up to now. The total
 	 * is capped at the leisure limit, so a limit of 0 always yields 0.
 	 */
 	public final long getLeisureUsedBytes(NetworkTemplate template) {
@@ -1259,7 +1265,7 @@ public final class NetworkManager {
 
 		long cycleStart = now - DateUtils.WEEK_IN_MILLIS * 4 + 1;
 		if (policy != null) {
-			computeLastCycleBoundary(now + 1, policy);
+			cycleStart = computeLastCycleBoundary(now + 1, policy);
 		}
 
 		Time time = new Time();
