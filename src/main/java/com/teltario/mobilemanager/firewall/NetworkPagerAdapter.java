@@ -87,9 +87,9 @@ final class NetworkPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
             this.owner.todayUsedView.setText(Formatter.formatFileSize(context, current.todayUsage));
             this.owner.thisMonthUsedView.setText(Formatter.formatFileSize(context, current.usage));
         }
-        getCurrentStats();
-        this.owner.cycleStart = info.cycleStart;
-        this.owner.cycleEnd = info.cycleEnd;
+        NetControlInfo selected = getCurrentStats();
+        this.owner.cycleStart = selected.cycleStart;
+        this.owner.cycleEnd = selected.cycleEnd;
     }
 
     @Override
