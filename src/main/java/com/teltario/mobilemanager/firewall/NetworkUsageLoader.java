@@ -104,8 +104,8 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 							usage = new UserUsageEntry(context, info);
 							profileUsageMap.put(profileId, usage);
 						}
-						// Each entry of that user sets the bucket's total instead of adding to it.
-						usage.setTotalBytes(entry.rxBytes + entry.txBytes);
+						// Each entry of that user adds to the bucket's total.
+						usage.addRxBytes(entry.rxBytes + entry.txBytes);
 						continue;
 					}
 				} else if (uid == -4 || uid == -5) {
@@ -220,8 +220,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 	private void fillHistoryUsage(Collection<AppUsage> appUsages) {
 		Parcelable[] templates = this.templates;
 		int count = templates.length;
-		// The totals are replaced on every template pass, so with several templates only the last
-		// one's totals remain.
+		// Each template pass adds to the totals.
 		for (int j = 0; j < count; j++) {
 			NetworkTemplate networkTemplate = (NetworkTemplate) templates[j];
 			for (AppUsage appUsage : appUsages) {
@@ -249,8 +248,8 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 								+ " failed, err: " + e.getMessage());
 					}
 				}
-				appUsage.setBackgroundBytes(backgroundBytes);
-				appUsage.setTotalBytes(foregroundBytes + backgroundBytes);
+				appUsage.addTxBytes(backgroundBytes);
+				appUsage.addRxBytes(foregroundBytes + backgroundBytes);
 			}
 		}
 	}
