@@ -33,11 +33,16 @@ final class RestrictBackgroundTask
   @Override
   protected final void onPostExecute(Void result)
   {
-    // The dialog is dismissed only while the fragment is visible, so it can stay open if the user
-    // left meanwhile.
-    if ((this.progressDialog != null) && (this.fragment.isVisible())) {
-      this.progressDialog.dismiss();
+    // The dialog is dismissed whether or not the fragment is still visible; its window may
+    // already be gone if the activity was destroyed meanwhile.
+    if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
+      try {
+        this.progressDialog.dismiss();
+      } catch (IllegalArgumentException ignored) {
+        // The window was already detached from the window manager.
+      }
     }
+    this.progressDialog = null;
   }
   
   @Override
