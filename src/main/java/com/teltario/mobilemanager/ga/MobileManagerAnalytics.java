@@ -131,12 +131,14 @@ public final class MobileManagerAnalytics {
     public final void sendEvent(String category, String action, String label, Long value) {
         // Events are dropped quietly when opted out or when no tracker has been selected.
         if (isAnalyticsEnabled() && currentTracker != null) {
-            currentTracker.send(new HitBuilders.EventBuilder()
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
                     .setCategory(category)
                     .setAction(action)
-                    .setLabel(label)
-                    .setValue(value.longValue())
-                    .build());
+                    .setLabel(label);
+            if (value != null) {
+                builder.setValue(value.longValue());
+            }
+            currentTracker.send(builder.build());
         }
     }
 
