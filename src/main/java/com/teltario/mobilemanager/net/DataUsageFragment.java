@@ -137,16 +137,27 @@ public class DataUsageFragment extends Fragment
             return fragmentCache.get(mobileOnly ? position : 1);
         }
 
+        // Ids follow the category key, so each page keeps its own fragment tag.
+        @Override
+        public long getItemId(int position) {
+            return mobileOnly ? position : 1;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         /**
          * Looks each page up by the tag FragmentPagerAdapter gives the fragments it adds (pager
-         * view id plus item position), because the pager may hold instances other than the ones in
-         * fragmentCache, such as those restored by the fragment manager.
+         * view id plus item id, which is the category key), because the pager may hold instances
+         * other than the ones in fragmentCache, such as those restored by the fragment manager.
          */
         public void refreshFragments(Context context) {
             for (int i = 0; i < fragmentCache.size(); i++) {
                 FirewallListFragment fragment = (FirewallListFragment) fragmentManager
                         .findFragmentByTag("android:switcher:" + R.id.pager + ":"
-                                + i);
+                                + fragmentCache.keyAt(i));
                 fragment.applySortOrder(context);
             }
         }
