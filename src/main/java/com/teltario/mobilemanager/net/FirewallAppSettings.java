@@ -63,6 +63,8 @@ public class FirewallAppSettings extends Fragment
     private int mCellularNetId;
     private boolean mShowChart = true;
     private float mCloudNetUsage = -1f;
+    private boolean mBgPanelAvailable;
+    private boolean mRevertingCellularBg;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -122,7 +124,7 @@ public class FirewallAppSettings extends Fragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning cellular off also disables and hides the background-data option.
                 mCellularBgEnabler.setEnabled(isChecked);
-                mCellularBgPanel.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                mCellularBgPanel.setVisibility(isChecked && mBgPanelAvailable ? View.VISIBLE : View.GONE);
                 NetworkManager netManager = NetworkManager.getInstance(buttonView.getContext());
                 // The third argument is the block flag, so it is the inverse of the switch state.
                 netManager.setUidBlocked(mUid, 1, !isChecked);
@@ -230,6 +232,7 @@ public class FirewallAppSettings extends Fragment
                 .getInstance(getActivity()).isRestrictBackground();
         List<Integer> blockedIfaces = netManager.getBlockedModules(mUid);
         boolean isRestrictMobileData = blockedIfaces.contains(1);
+        mBgPanelAvailable = radioReady && restrictBgAvailable && !isRestrictBackground;
         // The background panel needs a ready radio, background restriction support, no global
         // background restriction, and mobile data not blocked for this uid.
         boolean showBgPanel = radioReady &&
@@ -262,6 +265,9 @@ public class FirewallAppSettings extends Fragment
             mService.setUidBackgroundRestricted(mUid, restrictBackground);
         } catch (Exception e) {
             Log.w(TAG, "Set app [" + mUid + "] restrict background failed,");
+            mRevertingCellularBg = true;
+            mCellularBgEnabler.setChecked(restrictBackground);
+            mRevertingCellularBg = false;
         }
     }
 
@@ -277,6 +283,9 @@ public class FirewallAppSettings extends Fragment
             mCellularBgEnabler.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (mRevertingCellularBg) {
+                        return;
+                    }
                     boolean restrictBackground = !isChecked;
                     if (restrictBackground) {
                         // Restricting background data is only applied after the user confirms; the
@@ -374,7 +383,7 @@ public class FirewallAppSettings extends Fragment
                 } else {
                     chartHistory.recordEntireHistory(history);
                 }
-                totalBytes += fgWifiBytes;
+                totalBytes += entry.rxBytes + entry.txBytes;
 
                 history = mService.getNetworkHistoryForUid(wifiTemplate,
                                                     uid,
@@ -382,7 +391,7 @@ public class FirewallAppSettings extends Fragment
                 entry = history.getValues(mCycleStart, mCycleEnd, null);
                 bgWifiBytes += entry.rxBytes + entry.txBytes;
                 chartHistory.recordEntireHistory(history);
-                totalBytes += bgWifiBytes;
+                totalBytes += entry.rxBytes + entry.txBytes;
                 if (cellularTemplate != null) {
                     history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
@@ -392,7 +401,7 @@ public class FirewallAppSettings extends Fragment
                                                     null);
                     fgCellBytes += entry.rxBytes + entry.txBytes;
                     chartHistory.recordEntireHistory(history);
-                    totalBytes += fgCellBytes;
+                    totalBytes += entry.rxBytes + entry.txBytes;
 
                     history = mService.getNetworkHistoryForUid(cellularTemplate,
                                                         uid,
@@ -400,7 +409,7 @@ public class FirewallAppSettings extends Fragment
                     entry = history.getValues(mCycleStart, mCycleEnd, null);
                     bgCellBytes += entry.rxBytes + entry.txBytes;
                     chartHistory.recordEntireHistory(history);
-                    totalBytes += bgCellBytes;
+                    totalBytes += entry.rxBytes + entry.txBytes;
                 }
             } catch (RemoteException e) {
                 Log.w(TAG, "Get network stats history failed, err: " + e.getMessage());
