@@ -25,6 +25,7 @@ import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -438,11 +439,12 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		switch (item.getItemId()) {
 			case R.id.net_metered:
 				// The item's title is passed to addToWhitelist only while the manager is
-				// connected; any failure is ignored.
+				// connected; any failure is logged.
 				if (manager != null) {
 					try {
 						manager.addToWhitelist(item.getTitle().toString());
 					} catch (Exception e) {
+						Log.w("FirewallFragment", "addToWhitelist failed", e);
 					}
 				}
 				return true;
