@@ -891,13 +891,13 @@ public class FirewallListFragment extends BaseListFragment
         final NetworkManager nm = NetworkManager.getInstance(context);
         final List<NetUsageItem> uids = adapter.getVisibleApps();
         // Shows a non-cancelable progress dialog and dismisses it after 75 ms per visible app, for
-        // example 40 apps gives 3000 ms. It is dismissed only if the fragment is still visible.
+        // example 40 apps gives 3000 ms. It is dismissed if it is still showing.
         final ProgressDialog dialog = ProgressDialog.show(context, null,
             context.getText(R.string.processing), true, false);
         (new Handler(context.getMainLooper())).postDelayed(new Runnable() {
           @Override
           public void run() {
-            if (dialog != null && isVisible()) {
+            if (dialog != null && dialog.isShowing()) {
               dialog.dismiss();
             }
           }
