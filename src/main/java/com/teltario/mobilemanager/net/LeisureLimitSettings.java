@@ -246,9 +246,11 @@ public class LeisureLimitSettings extends Fragment
         mCalendar.set(Calendar.HOUR_OF_DAY, mLeisureLimitInfo.endHour);
         mCalendar.set(Calendar.MINUTE, mLeisureLimitInfo.endMinute);
         time = DateFormat.getTimeFormat(context).format(mCalendar.getTimeInMillis());
-        // An end hour earlier than the start hour means the window crosses midnight, so the end
+        // An end time earlier than the start time means the window crosses midnight, so the end
         // time gets the next-day format.
-        if(mLeisureLimitInfo.endHour < mLeisureLimitInfo.startHour) {
+        if(mLeisureLimitInfo.endHour < mLeisureLimitInfo.startHour
+                || (mLeisureLimitInfo.endHour == mLeisureLimitInfo.startHour
+                && mLeisureLimitInfo.endMinute < mLeisureLimitInfo.startMinute)) {
             time = context.getString(R.string.net_policy_leisure_time_end_format, time);
         }
         mLeisureEndText.setText(time);
