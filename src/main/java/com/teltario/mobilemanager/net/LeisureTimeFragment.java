@@ -334,6 +334,9 @@ public class LeisureTimeFragment extends Fragment implements ServiceListener {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
+				if (limitConfig == null) {
+					return;
+				}
 				int hour = 0, minute = 0;
 				final int id = v.getId();
 				if (id == R.id.leisureLimitStartBtn) {
