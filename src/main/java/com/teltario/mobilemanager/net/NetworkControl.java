@@ -151,11 +151,11 @@ public class NetworkControl extends Fragment implements ServiceListener {
         }
         @Override
         public void onUsageUpdated(NetworkControlInfo.NetInfo netInfo) {
-            // The text shows the current page's figures, while the cycle bounds come from
-            // whichever page reported.
+            // The text and the cycle bounds both come from the current page's figures.
             updateUsageText();
-            mCycleStart = netInfo.cycleStart;
-            mCycleEnd = netInfo.cycleEnd;
+            NetworkControlInfo.NetInfo curInfo = getNetInfo();
+            mCycleStart = curInfo.cycleStart;
+            mCycleEnd = curInfo.cycleEnd;
         }
     }
  
@@ -271,7 +271,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
         // pager's pages remain attached. The "time" entry is written only when it is still 0,
         // which records the first time this screen was created.
         SharedPreferences prefs = activity.getSharedPreferences(KEY_NET_INFO_PAGE, Context.MODE_PRIVATE);
-        sFragTagCache = prefs.getStringSet(KEY_NET_CONTROL_TAG_CACHE, sFragTagCache);
+        sFragTagCache = new HashSet<String>(prefs.getStringSet(KEY_NET_CONTROL_TAG_CACHE, sFragTagCache));
         releaseCache();
         prefs = activity.getSharedPreferences("net", Context.MODE_PRIVATE);
         if (prefs.getLong("time", 0) == 0) {
