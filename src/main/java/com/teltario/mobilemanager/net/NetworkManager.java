@@ -921,8 +921,9 @@ public class NetworkManager {
     }
 
     /**
-     * Sums the bytes used inside the daily leisure window for each day from about 28 days ago up
-     * to now, and never reports more than the configured limit.
+     * Sums the bytes used inside the daily leisure window for each day from the current cycle
+     * start, or about 28 days ago without a policy, up to now, and never reports more than the
+     * configured limit.
      */
     public long getLeisureUsage(NetworkTemplate template) {
 
@@ -941,7 +942,7 @@ public class NetworkManager {
 
         long start = now - FOUR_WEEKS_MS;
         if (policy != null) {
-            NetworkManager.getLastCycleBoundary(now, policy);
+            start = NetworkManager.getLastCycleBoundary(now, policy);
         }
 
         Time time = new Time();
@@ -986,8 +987,9 @@ public class NetworkManager {
     }
 
     /**
-     * Builds today's start and end from now and moves a wrapped end one day ahead. Example: 22:00
-     * to 06:00 at 23:00 gives start 22:00 today and end 06:00 tomorrow, so it is active.
+     * Builds today's start and end from now; for a wrapped window, start moves one day back when
+     * now is before end, otherwise end moves one day ahead. Example: 22:00 to 06:00 at 23:00 gives
+     * start 22:00 today and end 06:00 tomorrow, so it is active.
      */
     public boolean isLeisureActive(LeisureLimitInfo info) {
         if (!info.enabled) {
@@ -1003,9 +1005,15 @@ public class NetworkManager {
         if (start == end) {
             return false;
         } else if (end < start) {
-            mCalendar.setTimeInMillis(end);
-            mCalendar.add(Calendar.DATE, 1);
-            end = mCalendar.getTimeInMillis();
+            if (now < end) {
+                mCalendar.setTimeInMillis(start);
+                mCalendar.add(Calendar.DATE, -1);
+                start = mCalendar.getTimeInMillis();
+            } else {
+                mCalendar.setTimeInMillis(end);
+                mCalendar.add(Calendar.DATE, 1);
+                end = mCalendar.getTimeInMillis();
+            }
         }
 
         return now < start || now >= end ? false : true;
@@ -1276,7 +1284,7 @@ public class NetworkManager {
         synchronized (mLeisureCache) {
             LeisureLimitInfo cachedInfo = mLeisureCache.get(id);
             // A null id always takes the write path.
-            if (id == null || !cachedInfo.equals(info)) {
+            if (id == null || !info.equals(cachedInfo)) {
                 mLeisureCache.put(id, new LeisureLimitInfo(info));
             } else {
                 return;
@@ -2367,8 +2375,10 @@ public class NetworkManager {
                         ifaces.add(name);
                     }
 
-                    modules.add(module);
-                    setUidBlockedInternal(uid, module, true);
+                    if (!modules.contains(module)) {
+                        modules.add(module);
+                        setUidBlockedInternal(uid, module, true);
+                    }
                 }
 
                 mBlockedModules.put(uid, modules);
@@ -2431,12 +2441,12 @@ public class NetworkManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager tm =
                         (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                // checkCallingPermission checks the IPC caller, so outside a binder call it
-                // reports denied and normalize receives null.
-                boolean canReadPhoneState = context.checkCallingPermission(
+                // checkCallingOrSelfPermission also counts this app's own grants, so calls made
+                // outside a binder call are checked against this app.
+                boolean canReadPhoneState = context.checkCallingOrSelfPermission(
                         "android.permission.READ_PRIVILEGED_PHONE_STATE")
                         == PackageManager.PERMISSION_GRANTED
-                        || context.checkCallingPermission("android.permission.READ_PHONE_STATE")
+                        || context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE")
                         == PackageManager.PERMISSION_GRANTED;
                 NetworkTemplate.normalize(template,
                         canReadPhoneState ? tm.getMergedSubscriberIds() : null);
