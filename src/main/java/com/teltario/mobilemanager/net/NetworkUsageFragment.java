@@ -247,7 +247,8 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
         handler.removeCallbacks(refreshTask);
 
-        if (visible && statsSession != null) {
+        if (visible && statsSession != null
+                && cycleStart != Long.MAX_VALUE && cycleEnd != Long.MIN_VALUE) {
             handler.post(refreshTask);
         }
     }
@@ -639,7 +640,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
             // Only the placeholder row is added, so the adapter can show the no-data text.
             if (apps.size() == 0) {
-                result.add(new EmptyEntry(context));
+                result.add(1, new EmptyEntry(context));
             }
 
             if (users.size() > 0) {
