@@ -580,9 +580,10 @@ public class RefreshListener extends Fragment implements ServiceListener {
                     // settings value that triggered the change; any exception from the call is
                     // logged and the switch is left as it was.
                     cellularDataSwitch.setChecked(mobileDataController.isReady());
-                    cellularDataSwitch.setOnCheckedChangeListener(checkedChangeListener);
                 } catch (Exception e) {
                     Log.w("NetworkPolicyFragment", "Check mobile data enabled failed, err: " + e.getMessage());
+                } finally {
+                    cellularDataSwitch.setOnCheckedChangeListener(checkedChangeListener);
                 }
             }
         };
