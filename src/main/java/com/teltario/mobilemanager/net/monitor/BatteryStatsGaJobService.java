@@ -23,6 +23,7 @@ import com.android.internal.os.MonotonicClock;
 import com.android.internal.os.PowerProfile;
 import com.android.server.power.stats.BatteryStatsImpl;
 import com.android.server.power.stats.PowerStatsUidResolver;
+import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
 import com.teltario.mobilemanager.soc.AppNetUsage;
@@ -96,8 +97,7 @@ public class BatteryStatsGaJobService extends JobService {
         int sendGaRate = 60;
         float outlierThreshold = socScoreProvider.getZScoreThreshold();
 
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(inFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(inFile))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 Log.d("BatteryStatsJobService", line);
@@ -199,9 +199,14 @@ public class BatteryStatsGaJobService extends JobService {
                     }
 
                     File outFile = new File(getFilesDir(), "BatteryStats.tmp");
-                    dumpBatteryStats(BatteryEvent.PowerSaverStub.asInterface(service), outFile);
-                    analyzeBatteryStats(outFile);
-                    outFile.delete();
+                    new Handler(((MobileManagerApplication) getApplication()).getWorkerLooper()).post(() -> {
+                        dumpBatteryStats(BatteryEvent.PowerSaverStub.asInterface(service), outFile);
+                        analyzeBatteryStats(outFile);
+                        outFile.delete();
+                        saveLastRunTime();
+                        finishJob();
+                    });
+                    return;
                 }
 
                 saveLastRunTime();

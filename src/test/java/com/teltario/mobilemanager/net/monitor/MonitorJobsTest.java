@@ -100,6 +100,7 @@ public class MonitorJobsTest {
         prefs.edit().putLong(BatteryStatsGaJobService.lastTimeKey, first - 12 * 3_600_000L).commit();
         job.onStartJob(null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(((MobileManagerApplication) app).getWorkerLooper()).idle();
         assertTrue(prefs.getLong(BatteryStatsGaJobService.lastTimeKey, 0) >= first);
         assertFalse(new java.io.File(app.getFilesDir(), "BatteryStats.tmp").exists());
     }
