@@ -78,7 +78,7 @@ public class FirewallMonitorService extends Service {
             }
         }
 
-        public static UidNotificationFilter getInstance(Context context) {
+        public static synchronized UidNotificationFilter getInstance(Context context) {
             if (instance == null) {
                 instance = new UidNotificationFilter(context);
             }
@@ -99,7 +99,7 @@ public class FirewallMonitorService extends Service {
             return false;
         }
 
-        public void setUidNotShown(int uid, boolean set) {
+        public synchronized void setUidNotShown(int uid, boolean set) {
             if (set == notShownUids.contains(uid)) {
                 return;
             }
@@ -117,7 +117,7 @@ public class FirewallMonitorService extends Service {
             edit.apply();
         }
 
-        public boolean shouldShowNotification(int uid, String pkgName) {
+        public synchronized boolean shouldShowNotification(int uid, String pkgName) {
             return !notShownUids.contains(uid) && isNetworkUnmetered() && !"com.teltario.mobilemanager".equals(pkgName);
         }
     }
@@ -161,7 +161,7 @@ public class FirewallMonitorService extends Service {
         appSettingsIntent.putExtra("uid", uid);
         appSettingsIntent.putExtra("packagename", packageName);
         appSettingsIntent.putExtra("type", module);
-        PendingIntent appSettingsPendingIntent = PendingIntent.getActivity(context, 0, appSettingsIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent appSettingsPendingIntent = PendingIntent.getActivity(context, makeRequestCode(uid, 0), appSettingsIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         CharSequence o = null;
         try {
             PackageInfo packageInfo = ApplicationsPool.getInstance(context).getPackageInfo(packageName);
@@ -191,8 +191,9 @@ public class FirewallMonitorService extends Service {
             ).setSmallIcon(R.mipmap.app_adaptive_icon).setStyle(
                             new Notification.BigTextStyle().bigText(restrictNotice)
             );
-            builder.build().flags = Notification.FLAG_ONLY_ALERT_ONCE;
-            notificationManager.notify(uid, builder.build());
+            Notification notification = builder.build();
+            notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+            notificationManager.notify(uid, notification);
             NetworkManager.getInstance(
                             context
             ).registerUidListener(
