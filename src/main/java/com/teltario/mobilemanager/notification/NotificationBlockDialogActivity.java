@@ -30,7 +30,7 @@ public class NotificationBlockDialogActivity extends Activity implements Service
 
     /**
      * Resolves the display name from PackageManager's label. It falls back to the package name
-     * when no info or no label comes back, and leaves appName null when the package is unknown.
+     * when no info or no label comes back, or when the package is unknown.
      * Missing extras default to an empty package, uid 0 and the normal (non-customize) wording.
      */
     private void showBlockDialog(IMobileManager rpm) {
@@ -57,7 +57,7 @@ public class NotificationBlockDialogActivity extends Activity implements Service
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("NotiBlockDialog", "Get ApplicationInfo of " + packageName + " failed, msg: " + e.getMessage());
-            appName = null;
+            appName = packageName;
         }
 
         Resources r = getResources();
