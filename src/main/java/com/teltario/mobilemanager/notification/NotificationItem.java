@@ -83,9 +83,9 @@ public class NotificationItem implements AppItem {
 
     @Override
     public long getSize() {
-        // Example: mHasCache true, cache mode off, cache 300 and data 900 gives 300; with cache
-        // mode on, or mHasCache false, it gives 900.
-        return (mHasCache && !mCacheMode) ? mCacheSize : mDataSize;
+        // Example: mHasCache true, cache mode on, cache 300 and data 900 gives 300; with cache
+        // mode off, or mHasCache false, it gives 900.
+        return (mHasCache && mCacheMode) ? mCacheSize : mDataSize;
     }
 
     public long getCacheSize() {
