@@ -64,7 +64,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
     private TextView statusText;
     /**
      * Selection state is kept by list position, so it is only meaningful for the list that was
-     * loaded when it was set. Positions at or past 500 do not fit in this array.
+     * loaded when it was set. The array is replaced with one that fits the list on each load.
      */
     private boolean[] checkedPositions = new boolean[500];
 
@@ -81,11 +81,15 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
      */
     private void killBackgroundApps() {
         ApplicationsPool.getInstance(this.context);
+        IMobileManager ops = (appOps != null) ? appOps : ApplicationsPool.getService();
+        if (ops == null) {
+            return;
+        }
         Iterator<Map.Entry<Integer, OptimizeItem>> i = this.selectedApps.entrySet().iterator();
         while (i.hasNext()) {
             PackageInfo packageInfo = (PackageInfo) ((OptimizeItem) ((Map.Entry)i.next()).getValue()).getPackageInfo();
             try {
-                appOps.setAppOpMode(AppFeatures.OpModes.opAutoRun, packageInfo.applicationInfo.uid, packageInfo.packageName, 1);
+                ops.setAppOpMode(AppFeatures.OpModes.opAutoRun, packageInfo.applicationInfo.uid, packageInfo.packageName, 1);
             } catch (RemoteException e) {
                 Log.w("SysOptAutoStartFrag", "Set op mode failed, msg: " + e.getMessage());
             }
@@ -110,6 +114,10 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
 
     public void updateList(Loader<List<OptimizeItem>> loader, List<OptimizeItem> list) {
         this.adapter.setApps(list);
+        // Selections are keyed by position, so they are dropped when a list is loaded.
+        this.selectedApps.clear();
+        this.checkedPositions = new boolean[Math.max(500, this.adapter.getCount())];
+        this.adapter.notifyDataSetChanged();
         if (isResumed()) {
             setListShown(true);
         } else if (getView() != null) {
@@ -298,11 +306,13 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
         }
 
         /**
-         * The current list is emptied and observers are notified before the new list is swapped
-         * in. A null list leaves the fragment with an empty list.
+         * The current list, unless it is the given one, is emptied and observers are notified
+         * before the new list is swapped in. A null list leaves the fragment with an empty list.
          */
         public void setApps(List<OptimizeItem> list) {
-            AutoStartFragment.this.apps.clear();
+            if (list != AutoStartFragment.this.apps) {
+                AutoStartFragment.this.apps.clear();
+            }
             notifyDataSetChanged();
             if (list != null) {
                 AutoStartFragment.this.apps = list;
