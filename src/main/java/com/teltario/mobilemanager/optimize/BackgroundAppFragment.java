@@ -376,8 +376,8 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
 
         /**
          * Turns each whitelisted name into an item, skips names already added, and sorts the
-         * result. For example, the names ["b","a","b"] yield two items. A failed lookup ends the
-         * loop, so names after it are left out.
+         * result. For example, the names ["b","a","b"] yield two items. A failed lookup skips
+         * only that name.
          */
         public List<OptimizeItem> queryApps() {
             Context context = getContext();
@@ -392,7 +392,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
             Cursor c = context.getContentResolver().query(whitelistUri, null, null, null, null);
             // The whitelist is read from the cursor's extras Bundle, not its rows, and is taken
             // before the cursor is closed.
-            ArrayList<String> whitelist = (ArrayList<String>) c.getExtras().getSerializable("user_add_doze_list");
+            ArrayList<String> whitelist = c != null ? (ArrayList<String>) c.getExtras().getSerializable("user_add_doze_list") : null;
             if (c != null && !c.isClosed()) {
                 try {
                     c.close();
@@ -401,6 +401,9 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
                 }
             }
             Log.d("SysOptiBatAppFrag", "whitelist =" + whitelist);
+            if (whitelist == null) {
+                whitelist = new ArrayList<String>();
+            }
 
             for (String entryName : whitelist) {
                 OptimizeItem appData = null;
@@ -408,7 +411,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
                     appData = createAppData(appPool.getPackageInfo(entryName));
                 } catch (Exception e) {
                     Log.e("SysOptiBatAppFrag", "getAppData failed, msg:" + e.getMessage());
-                    break;
+                    continue;
                 }
                 boolean pendingAppsHasMatchedName = false;
                 // A linear scan over the items kept so far, comparing package names.
@@ -534,7 +537,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
          * the given list rather than copying it; with null, the list stays empty.
          */
         public void setApps(List<OptimizeItem> apps) {
-            appList.clear();
+            appList = new ArrayList<OptimizeItem>();
             notifyDataSetChanged();
             if (apps != null) {
                 appList = apps;
