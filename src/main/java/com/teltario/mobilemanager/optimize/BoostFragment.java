@@ -513,6 +513,34 @@ public class BoostFragment extends ListFragment
     }
 
     /**
+     * Moves each selection to the row where its item, matched by package and user, sits in the
+     * given list; selections whose item is gone are dropped.
+     */
+    private void remapSelection(List<OptimizeItem> items) {
+        Map<Integer,OptimizeItem> kept = new HashMap<Integer,OptimizeItem>();
+        Arrays.fill(selectedFlags, false);
+        if (items != null) {
+            for (OptimizeItem old : selectedApps.values()) {
+                if (old == null || old.getPackageName() == null) continue;
+                for (int i = 0; i < items.size() && i < 500; i++) {
+                    OptimizeItem item = items.get(i);
+                    if (item != null && old.getPackageName().equals(item.getPackageName())
+                            && UserHandle.getUserId(item.getUid()) == UserHandle.getUserId(old.getUid())) {
+                        kept.put(i, item);
+                        selectedFlags[i] = true;
+                        break;
+                    }
+                }
+            }
+        }
+        selectedApps.clear();
+        selectedApps.putAll(kept);
+        if (killButtonText != null) {
+            killButtonText.setText(String.format(killButtonFormat, selectedApps.size()));
+        }
+    }
+
+    /**
      * Enables the box and clicks it, which checks it and runs its listener, selecting every row;
      * does nothing if the box is missing or already checked.
      */
@@ -695,10 +723,11 @@ public class BoostFragment extends ListFragment
     }
 
     /**
-     * Selections are keyed by row position, so after a reload they apply to whichever items now
-     * sit at those positions.
+     * Selections are keyed by row position, so after a reload they are moved to the rows where
+     * their items now sit.
      */
     public void onAppsLoaded(Loader<List<OptimizeItem>> loader, List<OptimizeItem> appList) {
+        remapSelection(appList);
         adapter.setItems(appList);
 
         // Animates the list in only while resumed; otherwise it is shown without animation, and
@@ -769,11 +798,11 @@ public class BoostFragment extends ListFragment
         }
 
         /**
-         * The previous list is emptied in place, then the given list object itself becomes
-         * appList; a null argument leaves the cleared list in place.
+         * The previous list is emptied in place unless it is the given list, then the given list
+         * object itself becomes appList; a null argument leaves the cleared list in place.
          */
         public void setItems(List<OptimizeItem> items){
-           appList.clear();
+           if(items != appList) appList.clear();
            if(items !=null){
               appList = items;
            }
