@@ -1477,10 +1477,13 @@ public class SystemOptimize extends SystemOptimizeBase
         }
 
         /**
-         * Expects getIns to be non-null whenever card 14 is shown.
+         * Does nothing when the library instance is absent.
          */
         private void manualAppProtection() {
-            AppLockLib.getIns().launchAppLock((Activity)mSystemOptimizeListAdapterContext);
+            AppLockLib appLockLib = AppLockLib.getIns();
+            if (appLockLib != null) {
+                appLockLib.launchAppLock((Activity)mSystemOptimizeListAdapterContext);
+            }
         }
 
         private void manualAddShortCut() {
