@@ -109,10 +109,9 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             mAdapter = new AutoStartAppListAdapter(mContext);
 
         mListView.setAdapter(mAdapter);
-        // Per-row check flags are indexed by list position in a fixed array of 500, so a list
-        // longer than that cannot be tracked here; the array is rebuilt on every view creation, so
-        // flags do not survive a view rebuild.
-        mCheckBoxisSelected = new boolean[500];
+        // Per-row check flags are indexed by list position and rebuilt from the selection map, so
+        // they match the selection after a view rebuild or a reload.
+        syncCheckState();
 
         mSelectAllCheckBox = (CheckBox) root.findViewById(R.id.killCheckBox);
         mSelectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -175,6 +174,10 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
     }
 
     private void AutoStartOptimize() {
+        if (null == mMobileManagerService) {
+            Log.w(TAG, "Service not connected, cannot set op mode");
+            return;
+        }
         ApplicationsPool appPool = ApplicationsPool.getInstance(mContext);
         // Deny auto-run for every checked app
         for (Iterator<Map.Entry<Integer, String>> i = mCheckState.entrySet().iterator(); i
@@ -263,6 +266,19 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
 
     private void updateInfo() {
 
+    }
+
+    private void syncCheckState() {
+        Map<Integer, String> oldState = new HashMap<Integer, String>(mCheckState);
+        mCheckState.clear();
+        mCheckBoxisSelected = new boolean[mAdapter.getCount()];
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            String pkgName = mAdapter.getItem(i).getPackageName();
+            if (oldState.containsValue(pkgName)) {
+                mCheckState.put(i, pkgName);
+                mCheckBoxisSelected[i] = true;
+            }
+        }
     }
 
     @Override
@@ -404,10 +420,11 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
          */
         public void setData(List<OptimizeItem> data) {
             mAutoStartAppList.clear();
-            notifyDataSetChanged();
             if (data != null) {
                 mAutoStartAppList = data;
             }
+            syncCheckState();
+            notifyDataSetChanged();
         }
     }
 
