@@ -295,19 +295,18 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
 
         @Override
         public void deliverResult(List<OptimizeItem> apps) {
-            // The result is handed on before the reset and started checks below, so it is
-            // delivered even while stopped or reset.
-            super.deliverResult(apps);
+            // The result is handed on only after the reset and started checks below.
             if (isReset()) {
                 // An async query came in while the loader is stopped. We don't need the
                 // result.
                 if (apps != null) {
                     onReleaseResources(apps);
                 }
+                return;
             }
-            // oldApps is the same list just stored in mApps, so the release below applies to the
-            // current data; with a plain List release does nothing.
-            List<OptimizeItem> oldApps = apps;
+            // oldApps is the previously held list, released below once the new data is stored;
+            // with a plain List release does nothing.
+            List<OptimizeItem> oldApps = mApps;
             mApps = apps;
 
             if (isStarted()) {
@@ -315,7 +314,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
                 super.deliverResult(apps);
             }
 
-            if (oldApps != null) {
+            if (oldApps != null && oldApps != apps) {
                 onReleaseResources(oldApps);
             }
         }
@@ -426,9 +425,9 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
                     appData = getAppData(appPool.getPackageInfo(whitelist));
                 } catch (Exception e) {
                     Log.e(TAG, "getAppData failed, msg:" + e.getMessage());
-                    // A failure on one package stops the loop, so later whitelist entries are
-                    // dropped, not skipped.
-                    break;
+                    // A failure on one package skips that entry, so later whitelist entries are
+                    // still added.
+                    continue;
                 }
 
                 boolean isAdded = false;
