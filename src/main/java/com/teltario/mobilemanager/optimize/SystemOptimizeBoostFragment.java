@@ -223,6 +223,18 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 	public void onLoadFinished(Loader<List<OptimizeItem>> loader,
 			List<OptimizeItem> data) {
 		mAdapter.setData(data);
+		// Selections are carried over by package name, so reordered rows keep their own ticks.
+		List<String> selectedPkgs = new ArrayList<String>(mCheckState.values());
+		mCheckState.clear();
+		Arrays.fill(mCheckBoxisSelected, false);
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			String pkg = mAdapter.getItem(i).getPackageName();
+			if (selectedPkgs.contains(pkg)) {
+				mCheckState.put(i, pkg);
+				mCheckBoxisSelected[i] = true;
+			}
+		}
+		mKillAppBtnText.setText(String.format(mKillBtnText, mCheckState.size()));
 		if (isResumed())
 			setListShown(true);
 		else
@@ -428,7 +440,6 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 
 		@Override
 		public void deliverResult(List<OptimizeItem> apps) {
-			super.deliverResult(apps);
 			if (isReset()) {
 				if (apps != null) {
 					onReleaseResources(apps);
