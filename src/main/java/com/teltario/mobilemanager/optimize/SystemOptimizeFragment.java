@@ -928,7 +928,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                 NetworkManager mNetworkHelper = NetworkManager.getInstance(context);
                 boolean hasMobileRadio = mNetworkHelper.hasReadyMobileRadio();
                 networkTemplate = NetworkManager.getTemplate(context, getDataSimSlot());
-                boolean hasSub = networkTemplate.getSubscriberId() != null;
+                boolean hasSub = networkTemplate != null && networkTemplate.getSubscriberId() != null;
 
                 if (isPrimary && hasMobileRadio && hasSub) {
                     return netHelper.hasPolicyLimit(networkTemplate);
@@ -1174,6 +1174,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                                             }
                                         }, 1000);
                                     } else {
+                                        runManualItemAction(position);
                                         notifyDataSetChanged();
                                         manualHolder.progressBar.setVisibility(View.GONE);
                                         manualHolder.optimizeCheck.setVisibility(View.VISIBLE);
@@ -1207,6 +1208,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                                             }
                                         }, 1000);
                                     } else {
+                                        runManualItemAction(position);
                                         notifyDataSetChanged();
                                         manualHolder.progressBar.setVisibility(View.GONE);
                                         manualHolder.optimizeCheck.setVisibility(View.VISIBLE);
