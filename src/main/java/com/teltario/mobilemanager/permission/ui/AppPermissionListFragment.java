@@ -122,6 +122,9 @@ implements DialogInterface.OnDismissListener{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mPackageInfo == null) {
+            return;
+        }
 
         CharSequence appName = mPackageInfo.applicationInfo.loadLabel(mPm);
         Activity activity = getActivity();
@@ -158,6 +161,9 @@ implements DialogInterface.OnDismissListener{
     @Override
     public void onResume() {
         super.onResume();
+        if (mPackageInfo == null) {
+            return;
+        }
         setListAdapter(mAdapter);
 
         // Every resume hides the list and reloads, so changes made on other screens show up here.
@@ -206,7 +212,7 @@ implements DialogInterface.OnDismissListener{
             return activity.getPackageManager().getPackageInfo(
                     packageName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e(TAG, "No package:" + activity.getCallingPackage(), e);
+            Log.e(TAG, "No package:" + packageName, e);
             return null;
         }
     }
@@ -405,8 +411,8 @@ implements DialogInterface.OnDismissListener{
             super.onPostExecute(avoid);
 
             AppPermissionListFragment fragment = mFragment.get();
-            // If the fragment has already been collected, the results are discarded.
-            if (fragment == null){
+            // If the fragment has already been collected or detached, the results are discarded.
+            if (fragment == null || !fragment.isAdded()){
                 return;
             }
 
