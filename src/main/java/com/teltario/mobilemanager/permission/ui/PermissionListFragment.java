@@ -48,6 +48,7 @@ public class PermissionListFragment extends BaseListFragment
     private PackageManager pm;
     private PmCache mCache;
     private Context mContext;
+    private volatile List<PermissionGroup> mCountData;
 
     /**
      * Runs on the thread that created the fragment, normally the main thread, so run() can refresh
@@ -100,6 +101,7 @@ public class PermissionListFragment extends BaseListFragment
         // Every finished load starts a new counting thread over the new data. The rows show no
         // counts until that thread finishes.
         mAdapter.setData(data);
+        mCountData = data;
         new Thread(this).start();
         if (isResumed()) {
             setListShown(true);
@@ -255,8 +257,9 @@ public class PermissionListFragment extends BaseListFragment
 
     @Override
     public void run() {
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            PermissionGroup pg = mAdapter.getItem(i);
+        List<PermissionGroup> data = mCountData;
+        for (int i = 0; i < data.size(); i++) {
+            PermissionGroup pg = data.get(i);
             // Runs on a worker thread started from onLoadFinished, so it may block on
             // PackageManager queries. Counts are written straight into the adapter's items, and
             // the list is only refreshed afterwards through mHandler on the main thread.
@@ -348,7 +351,6 @@ public class PermissionListFragment extends BaseListFragment
             // Collects every permission that belongs to a system group, dangerous or not, so the
             // second pass can leave them out.
             Set<String> systemPermissions = new ArraySet<String>();
-            mPermissions = new ArrayList<PermissionGroup>();
 
             // First get the system permissions
             PackageManager pm = getContext().getPackageManager();
