@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.powersaver;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -28,7 +29,8 @@ public class AppStandbyFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_optimizebattery, container, false);
         dozeController.setListView((ListView) view.findViewById(R.id.app_listview));
         dozeController.createAdapter(getActivity());
-        final Bundle extras = dozeController.readExtras(getActivity().getApplicationContext());
+        final Context appContext = getActivity().getApplicationContext();
+        final Bundle extras = dozeController.readExtras(appContext);
 
         // The settings load off the main thread; the list refreshes on it afterwards.
         final Handler ui = new Handler(Looper.getMainLooper());
@@ -37,7 +39,7 @@ public class AppStandbyFragment extends Fragment {
         new Handler(worker.getLooper()).post(new Runnable() {
             @Override
             public void run() {
-                dozeController.loadSettings(extras, getActivity().getApplicationContext());
+                dozeController.loadSettings(extras, appContext);
                 ui.post(new Runnable() {
                     @Override
                     public void run() {
