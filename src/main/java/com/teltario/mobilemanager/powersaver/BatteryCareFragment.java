@@ -706,6 +706,9 @@ public class BatteryCareFragment extends Fragment implements MobileManagerApplic
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View v = pageViews.get(position);
+            if (v.getParent() instanceof ViewGroup) {
+                ((ViewGroup) v.getParent()).removeView(v);
+            }
             container.addView(v);
             return v;
         }
