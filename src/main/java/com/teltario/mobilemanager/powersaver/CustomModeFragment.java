@@ -59,7 +59,7 @@ public class CustomModeFragment extends Fragment {
         LayoutInflater inflater;
         String [] labels;
         boolean [] checked;
-        TypedArray icons;
+        int [] iconIds;
         Animation rotateAnimation;
 
         public SecurityGuardAdapter(Context context) {
@@ -75,7 +75,7 @@ public class CustomModeFragment extends Fragment {
 
         private Drawable getIcon(int position) {
             int index = enabledIndexes.get(position);
-            return icons.getDrawable(index);
+            return getResources().getDrawable(iconIds[index], null);
         }
 
         private String getDeviceName() {
@@ -98,7 +98,12 @@ public class CustomModeFragment extends Fragment {
 
         private void loadResources() {
             Resources res = getResources();
-            icons = res.obtainTypedArray(R.array.security_guard_icon);
+            TypedArray icons = res.obtainTypedArray(R.array.security_guard_icon);
+            iconIds = new int[icons.length()];
+            for (int i = 0; i < iconIds.length; i++) {
+                iconIds[i] = icons.getResourceId(i, 0);
+            }
+            icons.recycle();
             labels = res.getStringArray(R.array.security_guard_label);
             int enabledMask = getEnabledMask();
             for (int i = 0; i < safetyFlags.length; i++) {
