@@ -3,6 +3,7 @@ package com.teltario.mobilemanager.powersaver;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -29,15 +30,14 @@ public class ExpandedListView extends ListView {
 			int totalHeight = 0, i;
 			int desiredWidth = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
 			for (i = 0; i < getCount(); i++) {
-				measure(desiredWidth, MeasureSpec.UNSPECIFIED);
-				if (getChildAt(i) != null) {
-					totalHeight += getChildAt(i).getMeasuredHeight();
-				}
+				View listItem = getAdapter().getView(i, null, this);
+				listItem.measure(desiredWidth, MeasureSpec.UNSPECIFIED);
+				totalHeight += listItem.getMeasuredHeight();
 			}
 			params = getLayoutParams();
 			// One divider between each pair of rows: three 40 px rows with 2 px dividers give 3*40
 			// + 2*2 = 124 px.
-			params.height = totalHeight + (getDividerHeight() * (getCount() - 1));
+			params.height = totalHeight + (getDividerHeight() * Math.max(0, getCount() - 1));
 			setLayoutParams(params);
 		}
 		super.onDraw(canvas);
