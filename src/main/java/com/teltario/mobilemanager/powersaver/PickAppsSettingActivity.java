@@ -261,11 +261,10 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
                     }
 
                     appComponentKeys.add(pkg + "/" + cls);
-                    sb.append(name);
-
-                    if (i < size - 1) {
+                    if (sb.length() > 0) {
                         sb.append(", ");
                     }
+                    sb.append(name);
                 }
             }
 
@@ -281,11 +280,10 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
                     }
 
                     appComponentKeys.add(pkg + "/" + cls);
-                    sb.append(name);
-
-                    if (i < size - 1) {
+                    if (sb.length() > 0) {
                         sb.append(", ");
                     }
+                    sb.append(name);
                 }
             }
 
@@ -316,8 +314,8 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
     protected abstract void applyPickedApps(ArrayList<String> appComponentKeys, ArrayList<Integer> appIds);
 
     public void onBackPressed() {
-        super.onBackPressed();
         saveSelection();
+        super.onBackPressed();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
