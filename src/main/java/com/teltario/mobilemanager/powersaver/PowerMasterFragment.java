@@ -514,6 +514,8 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
                     .getBoolean("start_battery_care_tip", false);
 
             if (batteryCareSupported && isStartFromBnN) {
+                // Cleared once acted on, so a fragment restored with these arguments pushes none.
+                bundle.remove("start_battery_care");
                 BatteryCareFragment batteryCareFragment = new BatteryCareFragment();
 
                 Bundle args = new Bundle();
@@ -714,6 +716,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
                 Intent articleIntent = new Intent();
                 articleIntent.setAction(Intent.ACTION_VIEW);
                 articleIntent.setData(Uri.parse(articleUri));
+                articleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 applicationContext.startActivity(articleIntent);
             }
         } catch (Exception ex) {
