@@ -125,6 +125,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
         @Override
         public void onScanned(List<PackageInfo> list) {
             autoStartCount = list != null ? list.size() : 0;
+            autoStartScanned = true;
         }
 
         @Override
@@ -356,11 +357,11 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
     }
 
     /**
-     * index is a list position, not a card type; it is mapped through visibleIndexes. Runs on the
+     * index is a card type, read from visibleIndexes on the main thread at click time. Runs on the
      * AsyncTask worker thread, and always returns true.
      */
     private boolean handleButtonClick(int index) {
-        switch (visibleIndexes.get(index).intValue()) {
+        switch (index) {
             case 0: // auto brightness
                 setAutoBrightness(true);
                 analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
@@ -459,10 +460,13 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
     private void setScreenOffTimeout(int second) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                // mSystemSettings is cleared when the service disconnects; this call assumes it is
-                // connected.
+                // mSystemSettings is cleared when the service disconnects; the call is then logged
+                // and skipped.
                 mSystemSettings.setScreenOffTimeout(second * 1000);
             } catch (RemoteException e) {
+                Log.w("PowerOptimizeFragment",
+                    "setScreenOffTimeout err: " + e.getMessage());
+            } catch (NullPointerException e) {
                 Log.w("PowerOptimizeFragment",
                     "setScreenOffTimeout err: " + e.getMessage());
             }
@@ -476,6 +480,9 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
             try {
                 mSystemSettings.setAutoBrightness(automaticBrightness);
             } catch (RemoteException e) {
+                Log.w("PowerOptimizeFragment", "setAutoBrightness err: "
+                        + e.getMessage());
+            } catch (NullPointerException e) {
                 Log.w("PowerOptimizeFragment", "setAutoBrightness err: "
                         + e.getMessage());
             }
@@ -536,9 +543,9 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View view;
             ViewHolder holder;
-            // All set-up, including the click listeners and text, happens only when a new row is
-            // inflated; recycled rows keep the listeners and text bound to the position they were
-            // first built for.
+            // Inflation, the holder and the slide-in animation happen only for a new row; the
+            // click listeners and text are bound on every call, so recycled rows match their
+            // position.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.optimize_listview_item, parent, false);
                 holder = new ViewHolder();
@@ -548,6 +555,14 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                 // Enable marquee effect
                 holder.buttonTextView = (TextView) convertView.findViewById(R.id.agreeBtnText);
                 holder.buttonTextView.setSelected(true);
+                Animation anim = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
+                // Staggers the slide-in by 200 ms per row, for example 600 ms for the fourth row.
+                anim.setStartOffset(position * 200);
+                convertView.startAnimation(anim);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
                 final TextView titleView = (TextView) convertView.findViewById(R.id.itemTitle);
                 final TextView descriptionView = (TextView) convertView.findViewById(R.id.itemDescription);
 
@@ -557,6 +572,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                 agreeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int cardType = visibleIndexes.get(position).intValue();
                         new AsyncTask<Void, Void, Boolean>() {
                             @Override
                             protected void onPreExecute() {
@@ -565,15 +581,15 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                             }
                             @Override
                             protected Boolean doInBackground(Void... params) {
-                                // cancel does not stop this method, so a null list would still
-                                // throw on the next line.
+                                // cancel does not stop this method; the card type it acts on was
+                                // read on the main thread at click time.
                                 if (visibleIndexes == null) {
                                     cancel(true);
                                 }
                                 // Auto-start clicks wait up to 5 × 500 ms for the scan to finish
                                 // so applyOptimization acts on complete results; other cards pause for
                                 // 1 s so the progress indicator is visible.
-                                if (visibleIndexes.get(position).intValue() == 3) {
+                                if (cardType == 3) {
                                     int i = 5;
                                     while (!autoStartScanned && i > 0) {
                                         try {
@@ -593,7 +609,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                                 if (visibleIndexes == null) {
                                     cancel(true);
                                 }
-                                return handleButtonClick(position);
+                                return handleButtonClick(cardType);
                             }
                             @Override
                             protected void onPostExecute(Boolean result) {
@@ -604,7 +620,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                                 if (visibleIndexes == null) {
                                     return;
                                 }
-                                int index = visibleIndexes.get(position).intValue();
+                                int index = cardType;
                                 if (index == 6) {
                                     titleView.setText(R.string.system_optimize_list_manual_wifi_hotspot_title_finish);
                                 } else if (index == 8) {
@@ -675,16 +691,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                     }
                 });
 
-                Animation anim = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
-                // Staggers the slide-in by 200 ms per row, for example 600 ms for the fourth row.
-                anim.setStartOffset(position * 200);
-                convertView.startAnimation(anim);
-                convertView.setTag(holder);
                 view = convertView;
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-                view = convertView;
-            }
             return view;
         }
     }
@@ -739,8 +746,14 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
                     listView.setAdapter(adapter);
                     progressLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    // Runs after setAdapter so the list height is measured from the fresh adapter.
-                    fitListViewToContent();
+                    // Runs after setAdapter and the next layout pass, so the list height is measured
+                    // from the fresh adapter at the list's laid-out width.
+                    listView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fitListViewToContent();
+                        }
+                    });
                 }
             }
             super.handleMessage(msg);
