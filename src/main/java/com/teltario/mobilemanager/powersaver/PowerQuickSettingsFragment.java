@@ -273,6 +273,7 @@ public class PowerQuickSettingsFragment extends Fragment
             // Switches on whole seconds of the current step, while newTimeout is written in
             // milliseconds.
             switch ((int) mCurrentTimeout / 1000) {
+                default:
                 case 0:
                     status = "15s";
                     newTimeout = 15000;
