@@ -471,10 +471,6 @@ public class PowerSaverSchedulerFragment extends Fragment {
             if (usageMode == mode) {
                 return;
             }
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("key_scheduler_usage_mode", mode);
-            editor.apply();
-
             // VENUS only takes effect after the user confirms; every other mode applies at once.
             if (mode == POWER_SAVE_MODE_VENUS) {
                 if (!confirmShown) {
@@ -489,6 +485,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     confirmShown = false;
+                                    prefs.edit().putInt("key_scheduler_usage_mode", POWER_SAVE_MODE_VENUS).apply();
                                     usageMode = POWER_SAVE_MODE_VENUS;
                                     modeAdapter.notifyDataSetChanged();
                                 }
@@ -496,6 +493,9 @@ public class PowerSaverSchedulerFragment extends Fragment {
                     confirmShown = true;
                 }
             } else {
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("key_scheduler_usage_mode", mode);
+                editor.apply();
                 usageMode = mode;
                 modeAdapter.notifyDataSetChanged();
             }
@@ -716,8 +716,13 @@ public class PowerSaverSchedulerFragment extends Fragment {
         schedulerEnabled = powerSaverManager.getSchedulerEnableState();
         editor.putBoolean("key_scheduler_switch", schedulerEnabled);
         startTimeMillis = powerSaverManager.getSchedulerStartTime();
-        editor.putLong("key_start_time_picker", Long.parseLong(startTimeMillis));
         dueTimeMillis = powerSaverManager.getSchedulerDueTime();
+        if (TextUtils.isEmpty(startTimeMillis) || TextUtils.isEmpty(dueTimeMillis)) {
+            scheduleCalculator.resetAlarmIfNeeded(23, 0, 8, 0);
+            startTimeMillis = String.valueOf(scheduleCalculator.getStartMillis());
+            dueTimeMillis = String.valueOf(scheduleCalculator.getDueMillis());
+        }
+        editor.putLong("key_start_time_picker", Long.parseLong(startTimeMillis));
         editor.putLong("key_due_time_picker", Long.parseLong(dueTimeMillis));
         usageMode = powerSaverManager.getSchedulerUsageMode();
         editor.putInt("key_scheduler_usage_mode", usageMode);
