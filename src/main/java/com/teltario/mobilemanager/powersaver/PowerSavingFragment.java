@@ -904,6 +904,14 @@ public class PowerSavingFragment extends Fragment implements
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mFragmentManager != null) {
+            mFragmentManager.removeOnBackStackChangedListener(mBackStackListener);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Every receiver and observer registered in onResume or registerReceivers is removed here.
      * Unregistering one that was never registered throws, so both lists must stay matched.
