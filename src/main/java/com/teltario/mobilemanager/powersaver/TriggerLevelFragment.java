@@ -107,7 +107,7 @@ public class TriggerLevelFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         final List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         final String[] item_list = getResources().getStringArray(R.array.list_allmodes_item_titles);
-        final String[] item_summary = !PowerSaverUtils.isLimitedCpuFrequency() ?
+        final String[] item_summary = PowerSaverUtils.isLimitedCpuFrequency() ?
                 getResources().getStringArray(R.array.limited_cpu_frequency_list_allmodes_item_summaries) :
                 getResources().getStringArray(R.array.list_allmodes_item_summaries);
         // List position 0 shows item_list[2]. Adapter positions are therefore offset by two from
