@@ -84,6 +84,7 @@ public class UltraSavingFragment extends Fragment {
 
         // The first image appears after 500 ms. The chain stops at the first message handled while
         // not resumed, and the next onResume restarts it from the first image.
+        guideHandler.removeCallbacksAndMessages(null);
         guideHandler.sendEmptyMessageDelayed(0, 500);
     }
 
