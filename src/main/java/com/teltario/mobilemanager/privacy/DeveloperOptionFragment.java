@@ -32,7 +32,7 @@ public class DeveloperOptionFragment extends Fragment {
      */
     private void restartApp() {
         Intent i = new Intent(appContext, FunctionActivity.class);          
-        PendingIntent mPendingIntent = PendingIntent.getActivity(appContext, 94987 , i, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(appContext, 94987 , i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent); 
         System.exit(0);        
