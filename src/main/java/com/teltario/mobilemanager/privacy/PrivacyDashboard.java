@@ -4,7 +4,7 @@
  * gradient-tinted scan image plus the scanning and progress labels, state 2 draws a scaled copy of
  * that image with the labels, and states 3 to 6 draw nothing. Callers drive it through the public
  * setters, and none of them invalidates, so the caller must request each redraw. Resources and
- * bitmaps are loaded once in the constructor and recycled on detach.
+ * bitmaps are loaded in the constructor, recycled on detach and reloaded on re-attach.
  */
 package com.teltario.mobilemanager.privacy;
 
@@ -383,10 +383,20 @@ public class PrivacyDashboard extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scanBitmap == null || scanBitmap.isRecycled()) {
+            scanBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.privacy_scanning);
+        }
+        if (gradientBitmap == null || gradientBitmap.isRecycled()) {
+            gradientBitmap = createGradientBitmap(scanBitmap);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bitmaps are created only in the constructor, so after detach this instance has nothing
-        // valid to draw and a new view is needed to show it again.
+        // Bitmaps recycled here are reloaded in onAttachedToWindow when the view is attached again.
         if(scanBitmap != null) {
             scanBitmap.recycle();            
         }
