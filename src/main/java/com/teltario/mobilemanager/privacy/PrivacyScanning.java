@@ -258,7 +258,8 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                     setGrantedSMS(getGrantedAppNum("android.permission-group.SMS"));
                 }
                 try {
-                    List<AppOpsManager.PackageOps> pkgs = mMobileMgrService
+                    IMobileManager service = getService();
+                    List<AppOpsManager.PackageOps> pkgs = service == null ? null : service
                             .getPackageOpsForUids(new int[] {
                                 AppOpsManager.OP_GET_USAGE_STATS
                             });
@@ -416,9 +417,9 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                         mPrivacyDashboard.setProgress((int) (degree * 100));
                         // The scan highlight grows over the first quarter of the run and then
                         // holds at 1. The alpha reaches 255 once the fraction reaches 0.1, so at
-                        // fraction 0.05 it is 12.
+                        // fraction 0.05 it is 127.
                         mPrivacyDashboard.setScanning(degree <= 0.25 ? degree * 4 : 1,
-                                degree * 2550 <= 255 ? (int) (degree * 255) : 255);
+                                degree * 2550 <= 255 ? (int) (degree * 2550) : 255);
                         mPrivacyDashboard.setSweepAngle((float) (360 * degree));
                         mPrivacyDashboard.update();
                     }
@@ -764,8 +765,9 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
             ClipDescription desc = mClipboardMgr.getPrimaryClipDescription();
             if (desc != null) {
                 if (desc.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                    String dataStr = mClipboardMgr.getPrimaryClip()
-                            .getItemAt(0).getText().toString();
+                    ClipData clip = mClipboardMgr.getPrimaryClip();
+                    CharSequence text = clip == null ? null : clip.getItemAt(0).getText();
+                    String dataStr = text == null ? null : text.toString();
                     return (!(dataStr == null || dataStr.isEmpty()));
                 }
             }
