@@ -354,6 +354,7 @@ public class PrivacyScanningFragment extends Fragment
       catch (RemoteException e)
       {
         e.printStackTrace();
+        return;
       }
     }
     else
@@ -412,8 +413,8 @@ public class PrivacyScanningFragment extends Fragment
       int mode = NotificationSettingsHelper.getLockScreenVisibility(this.mContext, this.isSecure);
       // Seeds the fields from the current mode, so pressing OK without picking an option writes
       // the current state back.
-      this.hideNotificationContent = (mode != 2);
-      this.showNotifications = (mode == 0);
+      this.showNotifications = (mode != 2);
+      this.hideNotificationContent = (mode != 0);
       Resources resources = this.mContext.getResources();
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       CharSequence title = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_title");
@@ -430,7 +431,7 @@ public class PrivacyScanningFragment extends Fragment
           // Value 2 turns notifications off, and only value 0 shows full content.
           int value = PrivacyScanningFragment.this.lockScreenOptionValues.get(which);
           PrivacyScanningFragment.this.showNotifications = (value != 2);
-          PrivacyScanningFragment.this.hideNotificationContent = (value == 0);
+          PrivacyScanningFragment.this.hideNotificationContent = (value != 0);
         }
       });
       builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
@@ -684,6 +685,7 @@ public class PrivacyScanningFragment extends Fragment
     int count;
     try
     {
+      this.usageStatsPackages.clear();
       if (mobileManagerService != null)
         opsList = mobileManagerService.getPackageOpsForUids(new int[] { 43 });
       if (opsList != null)
@@ -691,8 +693,8 @@ public class PrivacyScanningFragment extends Fragment
         for (AppOpsManager.PackageOps ops : opsList)
         {
           // Only packages whose first op entry has mode 0 (AppOpsManager.MODE_ALLOWED) are
-          // counted. usageStatsPackages lives as long as the fragment and is never cleared, so a
-          // package is counted once and the result never drops between calls.
+          // counted. usageStatsPackages is cleared at the start of each call, so a package is
+          // counted once per call and the result reflects the current state.
           if ((((AppOpsManager.OpEntry)ops.getOps().get(0)).getMode() == 0) && (!this.usageStatsPackages.contains(ops.getPackageName())))
           {
             this.usageStatsAllowedCount++;
