@@ -192,7 +192,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                                 threatCount = ScanResultFragment.this.getThreatCount();
                                 if (threatCount > 0) {
                                     ScanResultFragment.this.applyState(1);
-                                    Toast.makeText(ScanResultFragment.this.context2, Html.fromHtml(ScanResultFragment.this.getString(R.string.privacy_delete_package_is_not_support)), 0).show();
+                                    Toast.makeText(ScanResultFragment.this.context2, Html.fromHtml(ScanResultFragment.this.context2.getString(R.string.privacy_delete_package_is_not_support)), 0).show();
                                 } else {
                                     ScanResultFragment.this.applyState(0);
                                 }
