@@ -187,7 +187,7 @@ public class NotificationManagerProvider extends ContentProvider {
         // No database is opened here; the first getWritableDatabase call creates the file and runs
         // DatabaseHelper.onCreate.
         dbHelper = new DatabaseHelper(this.getContext());
-        return false;
+        return true;
     }
 
     @Override
