@@ -233,8 +233,8 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
                 }
             }
             // With onlyOnce any result, granted or not, moves on to FunctionActivity and closes
-            // this screen.
-            if (onlyOnce && grantResults.length > 0) {
+            // this screen, unless the settings dialog has to be shown here first.
+            if (onlyOnce && grantResults.length > 0 && !shouldShowDialog) {
                 Intent fragmentEntry = new Intent(this, FunctionActivity.class);
                 fragmentEntry.setAction(Intent.ACTION_VIEW);
                 fragmentEntry.putExtra("extra_fragment_name", fragmentClass != null ? fragmentClass.getName() : null);
@@ -242,11 +242,11 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
                 startActivity(fragmentEntry);
                 finish();
             }
+            // Refreshes before the dialog so the description and the dialog list only what is left.
+            refreshDescription();
             if (shouldShowDialog) {
                 showPermissionDialog(this);
             }
-            // Refreshes after the dialog so the description lists only what is left.
-            refreshDescription();
         }
     }
 
