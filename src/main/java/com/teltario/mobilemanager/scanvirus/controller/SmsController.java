@@ -183,6 +183,9 @@ public class SmsController {
 
             if (scanResultContainer.getUrlDetections() == null) {
                 Log.d("SmsController", "avast scanResultContainer getUrlDetections == null");
+                if (preparedWarningDialog) {
+                    showWarningDialog();
+                }
                 return;
             }
             // Each URL maps to a list of check results, and a single flagged result is enough.
