@@ -64,7 +64,7 @@ public class VirusScanner {
             i.putExtra("packageName", packageInfo.packageName);
 
             if (((ScanResultStructure) result).result == ScanResultStructure.ScanResult.RESULT_INFECTED
-                    || ((ScanResultStructure) result).result == ScanResultStructure.ScanResult.RESULT_INFECTED
+                    || ((ScanResultStructure) result).result == ScanResultStructure.ScanResult.RESULT_ERROR_UNNAMED_VIRUS
                     || ((ScanResultStructure) result).result == ScanResultStructure.ScanResult.RESULT_SUSPICIOUS) {
                 // Whitelisted packages are still reported, with the safe verdict.
                 if (!ScanWhitelist.isWhitelisted(packageInfo.packageName)) {
