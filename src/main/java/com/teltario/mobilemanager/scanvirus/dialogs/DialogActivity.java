@@ -347,6 +347,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                             Intent intent = new Intent(ManualScanner.updatePackageDeleteAction);
                             intent.putExtra("package", bundle);
                             sendBroadcast(intent);
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.presafe_malware_uninstall_finish), Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent();
                             if (asusScanList.getVirusCount() >= 2) {
@@ -371,7 +372,6 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.presafe_malware_uninstall_finish), Toast.LENGTH_LONG).show();
                 }
                 DialogActivity.this.finish();
             }
@@ -534,9 +534,9 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
             public void onClick(DialogInterface dialog, int which) {
                 --activeDialogCount;
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    file.delete();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.presafe_malware_delete_finish),
-                            Toast.LENGTH_LONG).show();
+                    if (file.delete())
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.presafe_malware_delete_finish),
+                                Toast.LENGTH_LONG).show();
                 }
                 dismissDialog(dialog);
             }
@@ -569,6 +569,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
         ((MobileManagerApplication) getApplication()).addListener(this);
         if (!isSetupComplete()){
             Log.v(TAG,"avast don't show any dialog, because wizard not ready");
+            finish();
             return;
         }
         doIntentAction();
