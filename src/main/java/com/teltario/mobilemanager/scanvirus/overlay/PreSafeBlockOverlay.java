@@ -87,11 +87,12 @@ public class PreSafeBlockOverlay implements ServiceListener {
             if (AppFeatures.OpModes.opSystemAlertWindow > 0 && appOps != null) {
                 int uid = Process.myUid();
                 String pn = context.getPackageName();
-                // The current mode is saved before mode 0 is forced so that
-                // restoreOverlayPermission can put it back. It stays -1 if this call never
+                // When not already blocking, the current mode is saved before mode 0 is forced so
+                // that restoreOverlayPermission can put it back. It stays -1 if this call never
                 // succeeded.
-                savedOpMode = appOps.getPackageStatus(
-                        AppFeatures.OpModes.opSystemAlertWindow, uid, pn);
+                if (!blocking)
+                    savedOpMode = appOps.getPackageStatus(
+                            AppFeatures.OpModes.opSystemAlertWindow, uid, pn);
                 // set mode to allowed
                 appOps.setAppOpMode(
                         AppFeatures.OpModes.opSystemAlertWindow, uid, pn, 0);
