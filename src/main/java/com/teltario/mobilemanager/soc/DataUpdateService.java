@@ -185,6 +185,7 @@ public class DataUpdateService extends JobService
             }
         } catch (Exception e) {
             Log.w(TAG, "Set op mode failed, msg: " + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
