@@ -97,6 +97,7 @@ public class SocManager {
         ContentValues[] values = new ContentValues[list.size()];
 
         int index = 0;
+        mResolver.delete(MobileManagerProvider.appNetUsageUri, null, null);
         for (TopNetworkUsageParser.Record record : list) {
             String selection = "APPPKG" + "=?";
             String[] selectionArgs = new String[] {record.packageName};
