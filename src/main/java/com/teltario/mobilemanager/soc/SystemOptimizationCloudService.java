@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.Layout;
@@ -52,6 +53,7 @@ import com.teltario.mobilemanager.net.NetworkManager;
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -87,7 +89,7 @@ public class SystemOptimizationCloudService extends Service {
     private Handler mainHandler = new Handler();
     private Handler backgroundHandler;
     private Set<String> workerIds = new HashSet<>();
-    private Set<Integer> notificationIds = new HashSet<>();
+    private Set<Integer> notificationIds = Collections.synchronizedSet(new HashSet<Integer>());
 
     private BroadcastReceiver powerReceiver = new BroadcastReceiver() {
         @Override
@@ -179,6 +181,7 @@ public class SystemOptimizationCloudService extends Service {
                 .getInt(SOC_PREF_KEY_WIFI_AP_USERS, 0);
 
         socSettings = new AutoStartChecker(getApplicationContext());
+        restoreWorkers();
         // Resumes hotspot polling after a restart while the hotspot is still on, and marks it as a
         // worker so the service stays alive.
         if (wifiApEnabled && socSettings.isEnabled()) {
@@ -186,8 +189,6 @@ public class SystemOptimizationCloudService extends Service {
             backgroundHandler.removeCallbacks(wifiApPollTask);
             backgroundHandler.postDelayed(wifiApPollTask, WIFI_AP_POLL_INTERVAL);
         }
-
-        restoreWorkers();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -199,6 +200,7 @@ public class SystemOptimizationCloudService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        backgroundHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(powerReceiver);
 
         ApplicationsPool.getInstance(getApplicationContext()).removeListener(appChangeListener);
@@ -612,7 +614,9 @@ public class SystemOptimizationCloudService extends Service {
         if (null == batteryStats) {
             return -1L;
         }
-        return batteryStats.computeBatteryTimeRemaining(System.currentTimeMillis());
+        long remaining = batteryStats.computeBatteryTimeRemaining(
+                SystemClock.elapsedRealtime() * 1000);
+        return remaining < 0 ? -1L : remaining / 1000;
     }
 
     private void handleFocusApp(String pkg) {
