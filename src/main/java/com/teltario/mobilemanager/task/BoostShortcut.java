@@ -52,6 +52,8 @@ public class BoostShortcut extends Activity {
         intent.setComponent(new ComponentName("com.teltario.taskwidget", "com.teltario.quickclean.BoostServer"));
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is started if it is not already
         // running; the activity itself shows nothing.
-        bindService(intent, serviceConnection, 1);
+        if (!bindService(intent, serviceConnection, 1)) {
+            showDisabledToast();
+        }
     }
 }
