@@ -45,6 +45,13 @@ public final class MarqueeText {
                         && paint.equals(anotherItem.paint)
                         && clipRect.equals(anotherItem.clipRect);
         }
+
+        public int hashCode() {
+            int result = text.hashCode();
+            result = 31 * result + paint.hashCode();
+            result = 31 * result + clipRect.hashCode();
+            return result;
+        }
     }
 
     public MarqueeText(View view) {
