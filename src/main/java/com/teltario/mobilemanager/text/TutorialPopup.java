@@ -26,7 +26,8 @@ public class TutorialPopup extends DialogFragment {
         TutorialPopup popup = new TutorialPopup();
         popup.listener = listener;
         preference.buildDrawingCache();
-        Bitmap prefImg = preference.getDrawingCache();
+        Bitmap cache = preference.getDrawingCache();
+        Bitmap prefImg = cache == null ? null : cache.copy(cache.getConfig() != null ? cache.getConfig() : Bitmap.Config.ARGB_8888, false);
         Bundle bundle = new Bundle();
         bundle.putParcelable("pref_img", prefImg);
         bundle.putInt("pref_top", preference.getTop());
