@@ -13,11 +13,16 @@ public class AvailableFunctionChecker {
     private String mPowerSaverVerName = "";
 
     public AvailableFunctionChecker(Context context) {
+        PackageManager pm = context.getPackageManager();
         try {
-            PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageInfo("com.teltario.mobilemanagerservice", 0);
             mMobileServiceVersion = info.versionCode;
-
+        }
+        catch (PackageManager.NameNotFoundException e) {
+            android.util.Log.w("AvailableFunctionChecker",
+                    "Get service version failed, err: " + e.getMessage());
+        }
+        try {
             PackageInfo powerSaverInfo = pm.getPackageInfo("com.teltario.powersaver", 0);
             mPowerSaverVersion = powerSaverInfo.versionCode;
             mPowerSaverVerName = powerSaverInfo.versionName.substring(0, 3);
