@@ -30,7 +30,8 @@ public class TipDialog extends DialogFragment {
 
         tipDialog.mGotItBtnClickListener = listener;
         target.buildDrawingCache();
-        Bitmap imgBmp = target.getDrawingCache();
+        Bitmap cacheBmp = target.getDrawingCache();
+        Bitmap imgBmp = cacheBmp != null ? Bitmap.createBitmap(cacheBmp) : null;
 
         Bundle args = new Bundle();
         args.putParcelable("pref_img", imgBmp);
