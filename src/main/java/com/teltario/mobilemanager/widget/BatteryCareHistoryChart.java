@@ -229,6 +229,7 @@ public class BatteryCareHistoryChart extends View {
                             context,
                             timeAnchor - 29 * DateUtils.DAY_IN_MILLIS,
                             timeAnchor);
+                    invalidate();
                 }
             }.execute();
         } else {
@@ -317,7 +318,7 @@ public class BatteryCareHistoryChart extends View {
             float labelX;
             labelX = x - labelBounds.width() / 2.0f;
             // Labels are clamped to stay inside the chart horizontally.
-            if ((labelX - labelBounds.width()) < 0) {
+            if (labelX < 0) {
                 labelX = 0.0f;
             }
             if ((labelX + labelBounds.width()) > chartWidth) {
