@@ -292,6 +292,7 @@ public class BatteryStatusInfo extends StatusInfo {
 	
 	public void setBatteryStatus(int status) {
 		batteryStatus = status;
+		resetScroll();
 		invalidate();
 	}
 	
