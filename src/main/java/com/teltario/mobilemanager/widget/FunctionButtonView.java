@@ -95,7 +95,15 @@ public class FunctionButtonView extends View {
     }
 
     private void updatePrimaryText() {
-        // primaryText must be non-null here, even though it is checked again below.
+        if (this.primaryText == null) {
+            if (this.primaryTextItem != null) {
+                this.textLayer.removeItem(this.primaryTextItem);
+                this.primaryTextItem = null;
+            }
+            this.invalidate();
+            return;
+        }
+        // primaryText is non-null past this point, even though it is checked again below.
         this.primaryPaint.getTextBounds(primaryText, 0, this.primaryText.length(), this.primaryTextBounds);
         int width = this.primaryTextBounds.width();
         int height = this.primaryTextBounds.height();
@@ -131,6 +139,15 @@ public class FunctionButtonView extends View {
     }
 
     private void updateSecondaryText() {
+        if (this.secondaryText == null) {
+            if (this.secondaryTextItem != null) {
+                this.textLayer.removeItem(this.secondaryTextItem);
+                this.secondaryTextItem = null;
+            }
+            this.secondaryLayout = null;
+            this.invalidate();
+            return;
+        }
         this.secondaryPaint.getTextBounds(this.secondaryText, 0, this.secondaryText.length(), this.secondaryTextBounds);
         int width = this.secondaryTextBounds.width();
         int height = this.secondaryTextBounds.height();
@@ -152,6 +169,10 @@ public class FunctionButtonView extends View {
         // If the render height of secondary text is too big, then
         // draw it with the label renderer.
         float maxHeight = this.landscape ? 154 : 162;
+        if (this.secondaryTextItem != null) {
+            this.textLayer.removeItem(this.secondaryTextItem);
+            this.secondaryTextItem = null;
+        }
         // If the wrapped text would extend past the bottom margin (13 units above the reference
         // height), it is drawn as a single label instead.
         if (this.secondaryLayout.getHeight() + this.secondaryTextRect.top > (maxHeight - 13.0f) * this.scale) {
@@ -244,9 +265,10 @@ public class FunctionButtonView extends View {
             return;
         }
         if (this.scale != 0.0f) {
-            // Unlike onSizeChanged, this does not apply density_scale, so an icon set after layout
-            // can end up a different size.
-            this.scaledIcon = DrawableUtils.scaleDrawable(this.getContext(), icon, 27 * this.scale);
+            // As in onSizeChanged, density_scale is applied, so an icon set after layout has the
+            // same size.
+            float density_scale = this.getResources().getConfiguration().densityDpi / 420.0F;
+            this.scaledIcon = DrawableUtils.scaleDrawable(this.getContext(), icon, 27 * this.scale * density_scale);
             updateIcon();
         }
         this.functionIcon = icon;
@@ -254,7 +276,7 @@ public class FunctionButtonView extends View {
 
     public void setPrimaryText(String text) {
         // Passing null when no text is set returns early. Passing null over existing text clears
-        // it, but the update then fails on the null text.
+        // it, and the update then removes the label.
         if (this.primaryText != null && this.primaryText.equals(text)) {
             return;
         }
