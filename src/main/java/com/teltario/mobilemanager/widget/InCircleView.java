@@ -132,15 +132,10 @@ public class InCircleView extends View {
     protected void onDraw(Canvas canvas) {
         if (canvas != null) {
             // A centre of 0 means "not set", so a real centre at x or y 0 can't be requested; it
-            // falls back to the view's middle. Once filled in, it stays put even if the view later
-            // resizes.
-            if (this.centerX == 0) {
-                this.centerX = getWidth() / 2;
-            }
-
-            if (this.centerY == 0) {
-                this.centerY = getHeight() / 2;
-            }
+            // falls back to the view's middle, which is worked out again on every draw so it
+            // follows resizes.
+            int centerX = this.centerX != 0 ? this.centerX : getWidth() / 2;
+            int centerY = this.centerY != 0 ? this.centerY : getHeight() / 2;
 
             // The gradient runs vertically across the inner-circle diameter, so it depends on
             // innerRadius, not gradientRadius. It is rebuilt every frame so it follows centre and
