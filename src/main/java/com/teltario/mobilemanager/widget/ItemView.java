@@ -112,8 +112,8 @@ public class ItemView extends View {
     }
 
     /**
-     * Lays out every region from the view size. It is called on each size change and adds a new
-     * title label every time, so labels from earlier sizes stay in labelRenderer.
+     * Lays out every region from the view size. It is called on each size change and replaces the
+     * title label and any unit label in labelRenderer with ones for the new size.
      */
     private void setup(Rect contentRect) {
         double[] weights;
@@ -168,9 +168,15 @@ public class ItemView extends View {
 
         titlePaint.setTextSize((float) weight);
 
+        this.labelRenderer.removeItem(this.valueLabel);
+
         this.valueLabel = new MarqueeText.MarqueeItem(this.title, this.titlePaint, this.titleBounds);
 
         this.labelRenderer.addItem(this.valueLabel);
+
+        if (this.unitLabel != null) {
+            setUnit(this.unitText);
+        }
     }
 
     @Override
@@ -201,8 +207,8 @@ public class ItemView extends View {
 
     /**
      * The unit label starts where the measured value text ends, so it must be rebuilt whenever the
-     * value changes. Calling this before the first size change leaves valueBounds empty and the
-     * label anchored at 0.
+     * value changes. Before the first size change valueBounds is empty; setup rebuilds the label
+     * once the view is laid out.
      */
     public void setSize(String size) {
         this.valueText = size;
