@@ -107,8 +107,12 @@ public class NetUsageChart extends View
     canvas.save();
     canvas.translate(chartLeft, 0.0F);
     int labelY = resources.getDimensionPixelSize(R.dimen.net_usage_chart_label_padding_top) + chartBottom + bounds.height();
-    this.timeAxis.setSize(chartWidth);
-    int count = this.timeAxis.getCount();
+    int count = 0;
+    if (this.timeAxis != null)
+    {
+      this.timeAxis.setSize(chartWidth);
+      count = this.timeAxis.getCount();
+    }
     // Integer division of width by bucket count; count must be nonzero or this yields infinity
     // before the cast.
     int barWidth = (int)((float)chartWidth / count);
