@@ -90,7 +90,7 @@ public class NotificationCountChart extends View {
         this.trustedTime = NtpTrustedTime.getInstance(context);
         this.permissionManager = PermissionStore.getInstance(context);
         // Without a cached NTP time, dateAxis stays null until TimeSyncTask finishes. onDraw
-        // dereferences dateAxis, so drawing before then throws.
+        // falls back to the device clock if it draws before then.
         if (!trustedTime.hasCache()) {
             new TimeSyncTask(this).execute(new Void[0]);
         } else {
@@ -287,6 +287,10 @@ public class NotificationCountChart extends View {
         // This relies on bounds having been set by the label loop. The date row sits below the
         // bottom axis line by one label height plus padding.
         y = dotX + (bounds.height() + resources.getDimensionPixelSize(R.dimen.notification_count_chart_label_padding_top));
+        if (dateAxis == null) {
+            long localNow = System.currentTimeMillis();
+            dateAxis = new TimeAxis(localNow - 518400000, 86400000 + localNow);
+        }
         dateAxis.setSize(numberPartWidth);
         int datesCount = dateAxis.getCount();
         int xPerDate = (int) (((float) numberPartWidth) / ((float) datesCount));
