@@ -86,8 +86,8 @@ public class OptimizeCircleView extends ImageView {
             path.lineTo((float)centerX, (float)centerY);
             path.close();
 
-            // REPLACE ignores any clip from the parent, so the image can draw outside it.
-            canvas.clipPath(path, Region.Op.REPLACE);
+            // The clip intersects any clip from the parent, so the image stays inside it.
+            canvas.clipPath(path);
             super.onDraw(canvas);
             canvas.restore();
         }
