@@ -23,9 +23,12 @@ final class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
         try {
             // Mode 0 is MODE_PRIVATE, replacing any older file; write errors are ignored.
             FileOutputStream out = this.owner.mContext.openFileOutput(this.id, 0);
-            this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
         }
         return null;
