@@ -60,11 +60,10 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
         dashboard.usedShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
         dashboard.usedPaint.setShader(dashboard.usedShader);
         if (dashboard.usageData.leisureEnabled) {
-            // Same arguments as above, so this returns the bitmap already held in the in-memory
-            // map.
+            // Colors follow the leisure warning state; red when over it, green otherwise.
             bitmap = cache.getBitmap(width, height,
-                    isOverLimit ? startColorAvailable : startColorUsed,
-                    isOverLimit ? endColorAvailable : endColorUsed);
+                    isOverWarning ? startColorAvailable : startColorUsed,
+                    isOverWarning ? endColorAvailable : endColorUsed);
             dashboard.remainingShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
             dashboard.remainingPaint.setShader(dashboard.remainingShader);
         }
