@@ -32,7 +32,7 @@ public final class TimeAxis {
 
     /**
      * Stamps run from the midnight after end's day back by hours while above start, newest first,
-     * with room for 25.
+     * starting with room for 25 and growing as needed.
      */
     private void buildHourlyStamps() {
         long[] timestamps = new long[25];
@@ -47,6 +47,9 @@ public final class TimeAxis {
         int i = 0;
         long time = this.end;
         while (time > this.start) {
+            if (i == timestamps.length) {
+                timestamps = Arrays.copyOf(timestamps, i * 2);
+            }
             timestamps[i] = time;
             iter.hour = iter.hour - 1;
             iter.normalize(true);
