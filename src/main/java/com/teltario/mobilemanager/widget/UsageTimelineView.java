@@ -131,6 +131,7 @@ public class UsageTimelineView extends View {
                     // 29 days back gives 30 day labels, one per entry in setBatteryLevels.
                     dateAxis = new DateAxis(appContext, currentTime - 29 * DateUtils.DAY_IN_MILLIS,
                             currentTime);
+                    invalidate();
                 }
             }.execute();
         } else {
@@ -284,7 +285,7 @@ public class UsageTimelineView extends View {
             float labelX = tickPos - labelBounds.width() / 2f;
             // Labels near either end are pinned inside [0, chartWidth]. If a label is wider than
             // the chart, the right-edge rule wins.
-            if (labelX - labelBounds.width() < 0) {
+            if (labelX < 0) {
                 labelX = 0;
             }
             if (labelX + labelBounds.width() > chartWidth) {
