@@ -113,6 +113,8 @@ public class WidgetLayoutUtils {
                 textBounds.bottom = temp.height();
             }
         }
+        if (textBounds.right == 0 && textBounds.bottom == 0)
+            return;
         boolean smaller;
         if (compareSizes(textBounds, bounds) > 0) {
             smaller = true;
