@@ -69,7 +69,7 @@ public class CategoryCell extends ConstraintLayout {
                 ? 0
                 : getResources().getDimensionPixelSize(R.dimen.asusresx_preference_category_padding_top);
 
-        masterLayout.setPadding(masterLayout.getPaddingStart(),
+        masterLayout.setPaddingRelative(masterLayout.getPaddingStart(),
                 dimen,
                 masterLayout.getPaddingEnd(),
                 masterLayout.getPaddingBottom());
