@@ -85,12 +85,12 @@ public class CheckBoxCell extends ConstraintLayout {
 
     /**
      * The normal drawable is restored before toggling so an indeterminate box looks like a plain
-     * box after a user tap. checkState is not updated here, so getChecked can go stale after
-     * clicks.
+     * box after a user tap. checkState is updated here to match the box after the toggle.
      */
     private void handleMasterCheckClick(@NonNull CheckedChangeListener listener, View view) {
         setCheckBoxDrawable(false);
         currentCheckBox.toggle();
+        checkState = currentCheckBox.isChecked() ? CheckState.TRUE : CheckState.FALSE;
         listener.onCheckedChanged(this, currentCheckBox.isChecked());
     }
 
@@ -101,6 +101,7 @@ public class CheckBoxCell extends ConstraintLayout {
     private void handleSlaveCheckClick(@NonNull CheckedChangeListener listener, View view) {
         setCheckBoxDrawable(false);
         currentCheckBox.toggle();
+        checkState = currentCheckBox.isChecked() ? CheckState.TRUE : CheckState.FALSE;
         listener.onCheckedChanged(this, currentCheckBox.isChecked());
     }
 
