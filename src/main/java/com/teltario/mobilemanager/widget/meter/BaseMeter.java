@@ -96,6 +96,9 @@ public class BaseMeter extends View {
             topMarginRatio = a.getFloat(1, 0.0f);
 
             a.recycle();
+        } else {
+            maxSize = Integer.MAX_VALUE;
+            aspectRatio = 1.0f;
         }
     }
 
@@ -155,6 +158,13 @@ public class BaseMeter extends View {
 
     public void animateProgress (MeterProgressState... values) {
         animating = true;
+        stopPending = false;
+        AnimatorSet oldForward = forwardSet;
+        AnimatorSet oldReverse = reverseSet;
+        forwardSet = null;
+        reverseSet = null;
+        if (oldForward != null) oldForward.cancel();
+        if (oldReverse != null) oldReverse.cancel();
 
         progress = values;
 
@@ -462,6 +472,7 @@ public class BaseMeter extends View {
 
     public void setProgressDotVisibility(boolean visible) {
         progressDotsVisible = visible;
+        invalidate();
     }
 
     public static class MeterProgressState implements Comparable {
@@ -497,9 +508,9 @@ public class BaseMeter extends View {
 
             // Four equal steps of the channel distance. Example: red 0 to 200 gives a step of 50
             // and values 50, 100, 150, 200. Color.rgb makes every step fully opaque.
-            float rStep = Math.round(r / 4f);
-            float gStep = Math.round(g / 4f);
-            float bStep = Math.round(b / 4f);
+            float rStep = r / 4f;
+            float gStep = g / 4f;
+            float bStep = b / 4f;
 
             for (int i=1; i<=4; i++) {
                 int rVal = r1 < r2 ? r1 + (int) (rStep * i) : r1 - (int) (rStep * i);
