@@ -117,8 +117,8 @@ public class DataUsageMeter extends ScaleMeter {
         WidgetLayoutUtils.fitTextToRect(new String[] { "99.99", "GB" },
                 new TextPaint[] { sizePaint, unitPaint },
                 new int[] {9, 5}, sizeBounds);
-        // limitText starts empty, so the limit label is fitted only when setNetControlInfo has
-        // supplied it before the size changes.
+        // limitText starts empty, so the limit label is fitted only once setNetControlInfo has
+        // supplied it.
         if (!limitText.isEmpty()) {
             WidgetLayoutUtils.fitTextToRect(new String[] { limitText },
                     new TextPaint[] {limitPaint},
@@ -230,6 +230,9 @@ public class DataUsageMeter extends ScaleMeter {
         // formats usedBytes and pushes progress2. A ratio of 1 shows the final state at once.
         setProgressRatio(1.0f);
         limitText = resources.getString(R.string.net_control_limit, Formatter.formatFileSize(getContext(), netControlInfo.usageLimit));
+        if (getWidth() > 0 && getHeight() > 0) {
+            setup(new Rect(0, 0, getWidth(), getHeight()));
+        }
         invalidate();
     }
 
