@@ -214,7 +214,7 @@ public class DonutMeter extends BaseMeter {
     }
 
     /**
-     * Runs the value from 1 to 0, so the dot grows from 0 to dotRadius2. When it ends, including
+     * Runs the value from 1 to 0, so the dot grows from 0 to dotRadius2. When it ends, but not
      * by cancel, resetGradient starts the progress animation.
      */
     public void startCollapseAnimation() {
@@ -225,15 +225,21 @@ public class DonutMeter extends BaseMeter {
 
         collapseAnimator.addListener(new Animator.AnimatorListener() {
 
+            private boolean cancelled;
+
             @Override
             public void onAnimationCancel(Animator animation) {
+
+                cancelled = true;
 
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                resetGradient();
+                if (!cancelled) {
+                    resetGradient();
+                }
 
             }
 
