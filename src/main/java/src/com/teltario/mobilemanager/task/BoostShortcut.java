@@ -88,6 +88,8 @@ public class BoostShortcut extends Activity {
         boost.setComponent(new ComponentName("com.teltario.taskwidget",
                 "com.teltario.quickclean.BoostServer"));
         // BIND_AUTO_CREATE starts the service if needed; the boost runs in onServiceConnected.
-        bindService(boost, serviceConnection, BIND_AUTO_CREATE);
+        if (!bindService(boost, serviceConnection, BIND_AUTO_CREATE)) {
+            showDisabledToast();
+        }
     }
 }
