@@ -118,8 +118,12 @@ public class ItemView extends View {
 
         // The label's text size equals the value band's height.
         basePaint.setTextSize(valueRect.height());
+        drawer.removeItem(valueItem);
         valueItem = new MarqueeText.MarqueeItem(label, basePaint, valueRect);
         drawer.addItem(valueItem);
+        if (unitItem != null) {
+            setUnit(unitText);
+        }
     }
 
     @Override
