@@ -72,4 +72,15 @@ public class BoostShortcutTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, boostService(app).getLastBoostTime());
     }
+
+    @Test
+    public void boostServiceThatCannotBeBoundGetsAToastAndCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        Start.installStandIns(app);
+        shadowOf(app).declareComponentUnbindable(BOOST_SERVER);
+        Activity activity = tapShortcut();
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.disabled_app_toast, app.getString(R.string.memory_cleaner)),
+                ShadowToast.getTextOfLatestToast());
+    }
 }
