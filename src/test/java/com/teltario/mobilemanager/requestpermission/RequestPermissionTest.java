@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.requestpermission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,22 +35,31 @@ import org.robolectric.shadows.ShadowDialog;
 // the default test application (StartApplication) installs the stand-ins
 public class RequestPermissionTest {
 
-    private ActivityController<RequestPermission> start() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static void declare(Application app, String permission, String groupName, String label) {
         PermissionGroupInfo group = new PermissionGroupInfo();
-        group.name = Manifest.permission_group.CAMERA;
+        group.name = groupName;
         group.packageName = "android";
-        group.nonLocalizedLabel = "Camera";
+        group.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).addPermissionGroupInfo(group);
-        PermissionInfo camera = new PermissionInfo();
-        camera.name = Manifest.permission.CAMERA;
-        camera.group = group.name;
-        camera.packageName = "android";
-        camera.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
-        shadowOf(app.getPackageManager()).addPermissionInfo(camera);
+        PermissionInfo info = new PermissionInfo();
+        info.name = permission;
+        info.group = group.name;
+        info.packageName = "android";
+        info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+        shadowOf(app.getPackageManager()).addPermissionInfo(info);
+    }
+
+    private ActivityController<RequestPermission> start() {
+        return start(Manifest.permission.CAMERA);
+    }
+
+    private ActivityController<RequestPermission> start(String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        declare(app, Manifest.permission.CAMERA, Manifest.permission_group.CAMERA, "Camera");
+        declare(app, Manifest.permission.RECORD_AUDIO, Manifest.permission_group.MICROPHONE, "Microphone");
         // As the function page's cleanup item (entry.AppInstallChecker) asks before it opens a feature.
         assertTrue(RequestPermission.requestPermissionsWithFragment(app, CleanNowFragment.class, false,
-                Manifest.permission.CAMERA));
+                permissions));
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(RequestPermission.class, intent).setup();
     }
@@ -82,5 +93,19 @@ public class RequestPermissionTest {
         Intent settings = shadowOf((Application) activity.getApplication()).getNextStartedActivity();
         assertEquals("android.intent.action.MANAGE_APP_PERMISSIONS", settings.getAction());
         assertEquals(activity.getPackageName(), settings.getStringExtra(Intent.EXTRA_PACKAGE_NAME));
+    }
+
+    @Test
+    public void settingsDialogNamesOnlyThePermissionsStillDenied() {
+        RequestPermission activity = start(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).get();
+        activity.findViewById(R.id.permission_allow_button).performClick();
+        // The user allows the microphone and has denied the camera for good.
+        shadowOf((Application) activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        assertTrue(message, message.contains("Camera"));
+        assertFalse(message, message.contains("Microphone"));
     }
 }
