@@ -84,4 +84,23 @@ public class InitializerTest {
         assertTrue(service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10022, "com.example.alarmclock")
                 != android.app.AppOpsManager.MODE_IGNORED);
     }
+
+    @Test
+    public void appWithAStyledLabelIsHandledOnInstall() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.example.notes";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.uid = 10031;
+        // A label from a string resource with markup is a styled text, not a String.
+        info.applicationInfo.nonLocalizedLabel = android.text.Html.fromHtml("<b>Notes</b>", 0);
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app).clearStartedServices();
+        new Initializer().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED,
+                android.net.Uri.parse("package:" + info.packageName)).putExtra(Intent.EXTRA_UID, 10031));
+        run(shadowOf(app).getNextStartedService());
+        assertEquals(android.app.AppOpsManager.MODE_IGNORED, ((MobileManagerApplication) app).getService()
+                .getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10031, info.packageName));
+    }
 }
