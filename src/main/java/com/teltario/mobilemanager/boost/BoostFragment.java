@@ -140,7 +140,7 @@ public class BoostFragment extends BoostAnimationFragment {
                         if (info.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
                                 && isLauncherApp && packageInfo != null) {
                             AppData data = new AppData();
-                            data.label = (String)packageInfo.applicationInfo.loadLabel(pm);
+                            data.label = packageInfo.applicationInfo.loadLabel(pm).toString();
                             data.icon = packageInfo.applicationInfo.loadIcon(pm);
 
                             // Entries are unique by label, so several processes of one app show as
@@ -180,7 +180,7 @@ public class BoostFragment extends BoostAnimationFragment {
                         if (!needKill) {
                             if (packageInfo != null) {
                                 AppData data = new AppData();
-                                data.label = (String)packageInfo.applicationInfo.loadLabel(pm);
+                                data.label = packageInfo.applicationInfo.loadLabel(pm).toString();
                                 data.icon = packageInfo.applicationInfo.loadIcon(pm);
 
                                 boolean contain = false;
