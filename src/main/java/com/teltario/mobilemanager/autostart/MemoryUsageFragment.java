@@ -184,7 +184,8 @@ public final class MemoryUsageFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Releases the binding made in onCreate. Without it the connection leaks when the activity
-        // is destroyed.
+        // is destroyed. An unbind calls no disconnect handler, so the callback is unregistered first.
+        serviceConnection.onServiceDisconnected(null);
         getActivity().unbindService(serviceConnection);
     }
 
