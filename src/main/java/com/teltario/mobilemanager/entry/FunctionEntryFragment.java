@@ -250,7 +250,9 @@ public final class FunctionEntryFragment extends Fragment {
 
         Context context = getActivity();
 
-        // Pairs with the bindService and registerReceiver calls in onResume.
+        // Pairs with the bindService and registerReceiver calls in onResume. An unbind calls no
+        // disconnect handler, so the callback is unregistered first; onResume registers it anew.
+        connection.onServiceDisconnected(null);
         context.unbindService(connection);
         context.unregisterReceiver(batteryReceiver);
     }
