@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
+import com.teltario.mobilemanager.firewall.NetworkUsageFragment;
 import com.teltario.mobilemanager.net.FirewallFragment;
 import com.teltario.mobilemanager.net.NetworkControl;
 import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
@@ -67,5 +68,11 @@ public class FeatureActivityTest {
         assertTrue(firewall instanceof FirewallFragment);
         firewall.getView().measure(0, 0);
         assertTrue(firewall.getView().findViewById(R.id.netControlSummary) instanceof DataUsageMeter);
+    }
+
+    @Test
+    public void usageLinkWithTheTodayMarkerAloneOpensTheUsageScreen() {
+        Activity usage = open(FeatureActivity.class, "mobilemanager://function/entry/NetworkUsageFragment/today");
+        assertTrue(usage.getFragmentManager().findFragmentById(R.id.container) instanceof NetworkUsageFragment);
     }
 }
