@@ -2,6 +2,7 @@ package com.teltario.mobilemanager.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,27 @@ public class FunctionActivityTest {
         tap(settings, "user_voice");
         assertEquals(PortalActivity.class.getName(),
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Without the power saver the oldest function settings drop its rows, and stay open when the user comes back. */
+    @Test
+    public void functionSettingsWithoutThePowerSaverReopen() {
+        ApplicationsPool pool = ApplicationsPool.getInstance(RuntimeEnvironment.getApplication());
+        android.content.pm.PackageInfo saver = pool.getPackageInfo("com.teltario.powersaver");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(saver.packageName);
+        pool.reload();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)
+                .putExtra("extra_fragment_name", FunctionSettings.class.getName());
+        ActivityController<FunctionActivity> controller = Robolectric.buildActivity(FunctionActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
+        PreferenceFragment settings = (PreferenceFragment) controller.get().getFragmentManager()
+                .findFragmentById(R.id.container);
+        assertNull(settings.findPreference("add_power_shortcut"));
+        assertNull(settings.findPreference("low_bat"));
+        // The pool outlives the test: it gets the power saver back.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(saver);
+        pool.reload();
     }
 
     /** Each of the three settings screens shows each row once, and only rows that its code handles. */
