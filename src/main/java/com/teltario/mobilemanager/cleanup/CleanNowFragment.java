@@ -991,10 +991,11 @@ public class CleanNowFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                             }
-                            // If the file still exists, its MediaStore row is removed directly,
-                            // matched by path.
+                            // If the file still exists, it is not counted as freed, and its
+                            // MediaStore row is removed directly, matched by path.
                             if (fileItem.file.exists()) {
                                 Log.w(TAG, fileItem.file.getPath() + " still exists");
+                                totalSize -= fileItem.getSize();
                                 Uri uri = MediaStore.Files.getContentUri("external");
                                 appContext.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{fileItem.file.getPath()});
                             }
