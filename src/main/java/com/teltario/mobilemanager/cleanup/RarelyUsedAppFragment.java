@@ -91,8 +91,8 @@ public class RarelyUsedAppFragment extends Fragment {
                 });
             }
         };
-        // Sends one delete request per listed app. If a request throws, it is only printed, so
-        // that app keeps its positive size and the summary is not reached through the observer.
+        // Sends one delete request per listed app. If a request throws, it is printed and that
+        // app's size is set to 0 so it counts as done.
         for (int i = 0; i< adapter.getCount(); i++) {
             ApplicationInfoWithSizeAndTime app = (ApplicationInfoWithSizeAndTime)adapter.getItem(i);
 
@@ -100,6 +100,7 @@ public class RarelyUsedAppFragment extends Fragment {
                 service.deletePackage(app.packageName, observer);
             } catch ( Exception e ) {
                 e.printStackTrace();
+                app.size = 0;
             }
         }
     }
