@@ -142,6 +142,19 @@ public class FileManagementFragmentTest {
     }
 
     @Test
+    public void filesThatDifferOnlyNearTheEndAreNoDuplicates() throws IOException {
+        File song = write(new File(Environment.getExternalStorageDirectory(), "Music/song.mp3"), 's', 20000);
+        File other = write(new File(Environment.getExternalStorageDirectory(), "Download/song.mp3"), 's', 20000);
+        try (RandomAccessFile f = new RandomAccessFile(other, "rw")) {
+            f.seek(19999);
+            f.write('t');
+        }
+        String rows = rowTexts(scan().findViewById(R.id.listView));
+        assertTrue(rows, rows.contains("photo.png|2 files|"));
+        assertFalse(rows, rows.contains("song.mp3"));
+    }
+
+    @Test
     public void aFileChangedSinceItWasHashedIsNoLongerADuplicate() throws IOException {
         Activity first = scan();
         assertTrue(rowTexts(first.findViewById(R.id.listView)).contains("photo.png|2 files|"));
