@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppPermissionEntryFragmentTest {
@@ -110,6 +111,18 @@ public class AppPermissionEntryFragmentTest {
         assertEquals("Location", ((TextView) groups.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
         groups.performItemClick(groups.getChildAt(1), 1, 1);
         assertEquals(PackageManager.PERMISSION_GRANTED, pm.checkPermission(fine.name, maps.packageName));
+    }
+
+    /** An app that is gone when its row is opened: a toast says so and the screen closes. */
+    @Test
+    public void anAppThatIsGoneClosesItsPermissionsScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        activity.getFragmentManager().beginTransaction()
+                .replace(R.id.container, AppPermissionListFragment.newInstance("com.example.gone")).addToBackStack(null).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.app_not_found_dlg_title), ShadowToast.getTextOfLatestToast());
     }
 
     /** The platform's permissions that the host knows (contacts) are the platform's: its screens count the apps that ask. */
