@@ -118,4 +118,18 @@ public class PrivacyScanTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.safe_button), ((Button) activity.findViewById(R.id.privacy_scan_result_btn)).getText().toString());
     }
+
+    /** The lock-screen card's dialog, OK pressed without a choice: the mode (all content shown) stays. */
+    @Test
+    public void lockScreenDialogKeepsTheModeOnOk() throws Exception {
+        Settings.Secure.putInt(app.getContentResolver(), "lock_screen_show_notifications", 1);
+        Settings.Secure.putInt(app.getContentResolver(), "lock_screen_allow_private_notifications", 1);
+        FunctionActivity activity = scanToResult();
+        ListView cards = activity.findViewById(R.id.privacyList);
+        cards.getAdapter().getView(9, null, cards).findViewById(R.id.cardPanel).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "lock_screen_show_notifications"));
+        assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "lock_screen_allow_private_notifications"));
+    }
 }
