@@ -258,6 +258,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                     setGrantedSMS(getGrantedAppNum("android.permission-group.SMS"));
                 }
                 try {
+                    UAPkgs.clear();
                     IMobileManager service = getService();
                     List<AppOpsManager.PackageOps> pkgs = service == null ? null : service
                             .getPackageOpsForUids(new int[] {
@@ -268,9 +269,8 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                         while (pkgIterator.hasNext()) {
                             AppOpsManager.PackageOps pkg = pkgIterator.next();
                             // Each returned package was queried for this single op, so its first
-                            // entry is that op. UAPkgs keeps a package from being counted twice
-                            // across repeated scans in the same fragment instance, and the count
-                            // stored is its size.
+                            // entry is that op. UAPkgs, emptied at each scan, keeps a package from
+                            // being counted twice, and the count stored is its size.
                             if ((pkg.getOps().get(0).getMode() == AppOpsManager.MODE_ALLOWED)
                                     && !UAPkgs.contains(pkg.getPackageName())) {
                                 usageStatsAllowedNum++;
