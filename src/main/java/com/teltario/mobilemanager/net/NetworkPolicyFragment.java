@@ -154,12 +154,13 @@ public class NetworkPolicyFragment extends Fragment implements ServiceListener {
                         mDataSwitch.setOnCheckedChangeListener(null);
                         mDataSwitch.setChecked(
                                 mService.isReady());
-                        mDataSwitch.setOnCheckedChangeListener(
-                                mDataSwitchChangeListener);
                     } catch (Exception e) {
                         Log.w("NetworkPolicyFragment",
                                 "Check mobile data enabled failed, err: "
                                         + e.getMessage());
+                    } finally {
+                        mDataSwitch.setOnCheckedChangeListener(
+                                mDataSwitchChangeListener);
                     }
                     return;
                 }
