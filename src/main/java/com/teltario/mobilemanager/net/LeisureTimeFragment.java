@@ -261,9 +261,11 @@ public class LeisureTimeFragment extends Fragment implements ServiceListener {
 		calendar.set(Calendar.HOUR_OF_DAY, limitConfig.endHour);
 		calendar.set(Calendar.MINUTE, limitConfig.endMinute);
 		timeString = DateFormat.getTimeFormat(context).format(calendar.getTimeInMillis());
-		// An end hour earlier than the start hour means the period runs past midnight, so the end
+		// An end time earlier than the start time means the period runs past midnight, so the end
 		// time is wrapped in the end-format string.
-		if (limitConfig.endHour < limitConfig.startHour) {
+		if (limitConfig.endHour < limitConfig.startHour
+				|| (limitConfig.endHour == limitConfig.startHour
+				&& limitConfig.endMinute < limitConfig.startMinute)) {
 			timeString = context.getString(R.string.net_policy_leisure_time_end_format, timeString);
 		}
 		endText.setText(timeString);
