@@ -92,6 +92,9 @@ public class LeisureLimitSettings extends Fragment
             
             @Override
             public void onClick(View v) {
+                if (mLeisureLimitInfo == null) {
+                    return;
+                }
                 int id = v.getId();
                 int hour = 0;
                 int minute = 0;
