@@ -24,6 +24,7 @@ import android.os.Handler;
 import androidx.legacy.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.format.Formatter;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -418,11 +419,12 @@ public class NetworkControl extends Fragment implements ServiceListener {
         }
         case R.id.net_metered: {
             // Does nothing while the service is disconnected; exceptions from the remote call are
-            // caught and ignored, and the item still counts as handled.
+            // caught and logged, and the item still counts as handled.
             if (mService != null) {
                 try {
                     mService.clearPackageData(item.getTitle().toString());
                 } catch (Exception e) {
+                    Log.w("NetworkControl", "Metered menu action failed, err: " + e.getMessage());
                 }
             }
             return true;
