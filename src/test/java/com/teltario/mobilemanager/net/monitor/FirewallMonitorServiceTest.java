@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.net.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,37 @@ public class FirewallMonitorServiceTest {
         IFirewallMonitor.FirewallMonitorStub.asInterface(service.onBind(new Intent()))
                 .onAppBlocked(10151, "com.example.other");
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
+    public void twoBlockedAppsEachKeepANoticeThatOpensTheirSettings() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FirewallTestSupport.service();
+        for (int uid = 10160; uid <= 10161; uid++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example.app" + uid;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.uid = uid;
+            info.applicationInfo.nonLocalizedLabel = "App " + uid;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        ApplicationsPool.getInstance(app).reload();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+
+        FirewallMonitorService service = Robolectric.setupService(FirewallMonitorService.class);
+        IFirewallMonitor monitor = IFirewallMonitor.FirewallMonitorStub.asInterface(service.onBind(new Intent()));
+        monitor.onAppBlocked(10160, "com.example.app10160");
+        monitor.onAppBlocked(10161, "com.example.app10161");
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int uid = 10160; uid <= 10161; uid++) {
+            Notification notice = shadowOf(notifications).getNotification(uid);
+            assertFalse(shadowOf(notice.contentIntent).isCanceled());
+            assertEquals(uid, shadowOf(notice.contentIntent).getSavedIntent().getIntExtra("uid", 0));
+        }
     }
 }
