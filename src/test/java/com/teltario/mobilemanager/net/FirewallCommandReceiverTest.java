@@ -14,14 +14,16 @@ import com.teltario.mobilemanager.firewall.NetworkManager;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
 import com.teltario.mobilemanagerservice.MobileManagerService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The system's SET_UID_INTERFACE command applies a firewall rule. */
+/** The system's SET_UID_INTERFACE command applies a firewall rule; rules found on first launch can be lifted. */
 @RunWith(RobolectricTestRunner.class)
 public class FirewallCommandReceiverTest {
 
@@ -56,5 +58,23 @@ public class FirewallCommandReceiverTest {
                 .putExtra("moduleId", 3).putExtra("reject", true));
         FirewallTestSupport.settle();
         assertTrue(service.uidIfaceRules.isEmpty());
+    }
+
+    @Test
+    public void appRestoredBlockedOnTwoMobileInterfacesIsUnblockedWhole() {
+        MobileManagerApplication app = (MobileManagerApplication) RuntimeEnvironment.getApplication();
+        MobileManagerService.Binder service = FirewallTestSupport.service();
+        service.uidIfaceRules.put(10124, new ArrayList<String>(Arrays.asList("rmnet0", "rmnet1")));
+        app.getSharedPreferences("net", 0).edit().putBoolean("firewall_first_launch", true).commit();
+        ReflectionHelpers.setStaticField(com.teltario.mobilemanager.net.NetworkManager.class, "sInstance", null);
+        com.teltario.mobilemanager.net.NetworkManager nm = com.teltario.mobilemanager.net.NetworkManager.getInstance(app);
+        Looper policyLooper = ReflectionHelpers.<android.os.Handler>getField(nm, "mHandler").getLooper();
+        shadowOf(policyLooper).idle();
+        assertEquals(Arrays.asList(1), nm.getBlockedModules(10124));
+
+        nm.setUidBlocked(10124, 1, false);
+        shadowOf(policyLooper).idle();
+        assertTrue(nm.getBlockedModules(10124).isEmpty());
+        assertEquals(null, service.uidIfaceRules.get(10124));
     }
 }
