@@ -525,11 +525,10 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
         }
 
         /**
-         * The base delivery runs first and runs again when the loader is started. The result is
-         * cached so a restart can redeliver it without loading again.
+         * The result is delivered while the loader is started, and cached so a restart can
+         * redeliver it without loading again.
          */
         public void deliverAppList(List<OptimizeItem> list) {
-            super.deliverResult(list);
             if ((isReset()) && (list != null)) {
                 discardResult(list);
             }
