@@ -201,8 +201,6 @@ public class BoostFragment extends ListFragment
 
         @Override
         public void deliverResult(List<OptimizeItem> appList) {
-            super.deliverResult(appList);
-            
             // A result arriving after reset is handed to releaseResult; the list is also kept as
             // lastResult so a later start can show it without waiting for a new load.
             if(this.isReset() && appList!=null) {
