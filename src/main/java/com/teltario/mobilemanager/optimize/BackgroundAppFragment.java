@@ -359,7 +359,6 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
          * onLoadReleased has an empty body in this class.
          */
         public void deliverAppList(List<OptimizeItem> apps) {
-            super.deliverResult(apps);
             if (isReset() && apps != null) {
                 onLoadReleased(apps);
             }
