@@ -532,15 +532,15 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         }
 
         /**
-         * Notifies before the swap so the list view sees the emptied data. It keeps a reference to
-         * the given list rather than copying it; with null, the list stays empty.
+         * Notifies after the swap so the list view sees the new data. It keeps a reference to the
+         * given list rather than copying it; with null, the list stays empty.
          */
         public void setApps(List<OptimizeItem> apps) {
             appList = new ArrayList<OptimizeItem>();
-            notifyDataSetChanged();
             if (apps != null) {
                 appList = apps;
             }
+            notifyDataSetChanged();
         }
 
         @Override
