@@ -67,8 +67,8 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
     private TextView killButtonText;
     private List<OptimizeItem> appList;
     /**
-     * Holds one flag per list position, with room for 500 positions; getView reads it to restore
-     * each row's checkbox when a row view is recycled.
+     * Holds one flag per list position, sized to the list on each load; getView reads it to
+     * restore each row's checkbox when a row view is recycled.
      */
     private boolean[] selectedFlags = new boolean[500];
     /**
@@ -143,7 +143,8 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
 
     /**
      * Shows the list with animation only while resumed; otherwise it shows it without animation,
-     * and only if the view exists. It then clears initialLoad and selects every row.
+     * and only if the view exists. It then clears initialLoad and selects every row afresh, as the
+     * selection is keyed by position.
      */
     public void onAppsLoaded(Loader loader, List apps) {
         adapter.setApps(apps);
@@ -157,6 +158,8 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
 
         initialLoad = false;
         onListUpdated();
+        selectedFlags = new boolean[adapter.getCount()];
+        killAllCheckBox.setChecked(false);
         selectAll();
     }
 
