@@ -581,16 +581,16 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
         }
 
         /**
-         * The list is cleared before the swap so views redraw empty; a null argument leaves the
-         * adapter empty. The passed list is held directly, so the later clear() empties the
-         * caller's list too.
+         * The old list, unless it is the given one, is cleared before the swap; a null argument
+         * leaves the adapter empty. The passed list is held directly, and views redraw after it.
          */
         public void setData(List<OptimizeItem> data) {
-            mBackgroundAppList.clear();
-            notifyDataSetChanged();
+            if (data != mBackgroundAppList)
+                mBackgroundAppList.clear();
             if (data != null) {
                 mBackgroundAppList = data;
             }
+            notifyDataSetChanged();
         }
 
         public class AppViewHolder {
