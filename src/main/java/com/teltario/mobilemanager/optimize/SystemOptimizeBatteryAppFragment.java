@@ -108,9 +108,9 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
         }
         mListView.setAdapter(mAdapter);
 
-        // Check state is held per list position, so at most 500 rows can be tracked; an index past
-        // 499 in the select-all loop or a row listener throws ArrayIndexOutOfBoundsException.
-        mCheckBoxisSelected = new boolean[500];
+        // Check state is held per list position, in an array that fits the list; each load sizes
+        // it anew.
+        mCheckBoxisSelected = new boolean[mAdapter.getCount()];
 
         mSelectAllCheckBox = (CheckBox) frame.findViewById(R.id.killCheckBox);
 
@@ -253,7 +253,9 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
         // Update infomations
         updateInfo();
         // Every loaded app starts checked, so the kill action applies to the whole list unless the
-        // user unchecks rows.
+        // user unchecks rows; the selection is keyed by position, so it is made afresh.
+        mCheckBoxisSelected = new boolean[mAdapter.getCount()];
+        mSelectAllCheckBox.setChecked(false);
         selectedAll();
     }
 
