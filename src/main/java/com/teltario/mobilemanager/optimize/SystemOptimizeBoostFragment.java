@@ -370,11 +370,12 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 		}
 
 		/**
-		 * The current list is cleared before it is replaced. With null data the emptied list
-		 * stays, so getCount returns 0.
+		 * The current list, unless it is the given one, is cleared before it is replaced. With
+		 * null data the emptied list stays, so getCount returns 0.
 		 */
 		public void setData(List<OptimizeItem> data) {
-			mBackgroundAppList.clear();
+			if (data != mBackgroundAppList)
+				mBackgroundAppList.clear();
 			if (data != null) {
 				mBackgroundAppList = data;
 			}
