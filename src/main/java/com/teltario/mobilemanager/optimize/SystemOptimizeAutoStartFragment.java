@@ -414,12 +414,12 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
         }
 
         /**
-         * The old list is cleared before it is replaced. If it is the same list the loader still
-         * holds, that cached list is emptied too. Null data leaves the cleared list in place, so
-         * the adapter then shows no rows.
+         * The old list, unless it is the given one, is cleared before it is replaced. Null data
+         * leaves the cleared list in place, so the adapter then shows no rows.
          */
         public void setData(List<OptimizeItem> data) {
-            mAutoStartAppList.clear();
+            if (data != mAutoStartAppList)
+                mAutoStartAppList.clear();
             if (data != null) {
                 mAutoStartAppList = data;
             }
