@@ -482,9 +482,6 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
 
         @Override
         public void deliverResult(List<OptimizeItem> apps) {
-            // The result is handed to the base class before the reset and started checks below,
-            // and handed again if started.
-            super.deliverResult(apps);
             if (isReset()) {
                 if (apps != null) {
                     onReleaseResources(apps);
