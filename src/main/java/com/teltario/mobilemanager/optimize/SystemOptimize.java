@@ -515,13 +515,11 @@ public class SystemOptimize extends SystemOptimizeBase
                                         @Override
                                         protected Void doInBackground(Void... params) {
                                             try {
-                                                // The action runs only while the card background is
-                                                // shown. If the card was hidden in the meantime,
-                                                // nothing happens and the check mark is still set in
-                                                // onPostExecute.
+                                                // The action always runs; the one-second pause
+                                                // follows only while the card background is shown.
+                                                manualCardSystemOptimize(pos);
                                                 if (manualViewHolder.cardPanelBackground
                                                         .isShown()) {
-                                                    manualCardSystemOptimize(pos);
                                                     Thread.sleep(1000);
                                                 }
                                             }
@@ -574,9 +572,9 @@ public class SystemOptimize extends SystemOptimizeBase
                                         @Override
                                         protected Void doInBackground(Void... params) {
                                             try {
+                                                manualButtonSystemOptimize(pos);
                                                 if (manualViewHolder.cardPanelBackground
                                                         .isShown()) {
-                                                    manualButtonSystemOptimize(pos);
                                                     Thread.sleep(1000);
                                                 }
                                             }
