@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.optimize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.teltario.mobilemanager.autostart.AutoStartActivityTest;
 import com.teltario.mobilemanager.powersaver.SystemOptimizeAutoStartActivity;
 import com.teltario.mobilemanager.powersaver.SystemOptimizeBoostActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The system optimisation dashboard and its two checklists: stop background apps, deny auto-start. */
@@ -118,6 +122,50 @@ public class SystemOptimizeFragmentTest {
 
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Installs a background app whose process runs beside the game's. */
+    private ActivityManager.RunningAppProcessInfo background(String pkg, int uid) {
+        AutoStartActivityTest.installWithBootReceiver(app, pkg, pkg, uid, "/data/app/" + pkg + "/base.apk");
+        ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(pkg, uid - 5000, new String[] {pkg});
+        proc.uid = uid;
+        proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        ApplicationsPool.getInstance(app).reload();
+        return proc;
+    }
+
+    /** The checkbox of the package's row (a row shows its label, here the package name). */
+    private static CheckBox box(ListView list, String pkg) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (pkg.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.appName)).getText())) {
+                return list.getChildAt(i).findViewById(R.id.killCheckBox);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCheckStaysWithItsAppWhenTheListReloadsAndTheKillStopsThatApp() throws Exception {
+        ActivityManager.RunningAppProcessInfo game = am.getRunningAppProcesses().get(0);
+        ActivityManager.RunningAppProcessInfo zeta = background("com.example.zeta", 10078);
+        shadowOf(am).setProcesses(Arrays.asList(game, zeta));
+        ActivityController<SystemOptimizeBoostActivity> controller = Robolectric.buildActivity(SystemOptimizeBoostActivity.class).setup();
+        ListView list = loaded(controller.get());
+        box(list, "com.example.zeta").performClick();
+
+        // While the user is away an app that sorts first starts; the list reloads on return.
+        shadowOf(am).setProcesses(Arrays.asList(game, zeta, background("com.example.alpha", 10079)));
+        controller.pause().stop().restart().start().resume();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(box(list, "com.example.game").isChecked());
+        assertFalse(box(list, "com.example.alpha").isChecked());
+        controller.get().findViewById(R.id.killBackgroundAppBtn).performClick();
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
     }
 
     @Test
