@@ -106,6 +106,14 @@ public class DialogActivityTest {
     }
 
     @Test
+    public void beforeSetupIsCompleteNoDialogShowsAndTheScreenCloses() {
+        Settings.Secure.putInt(app.getContentResolver(), "user_setup_complete", 0);
+        DialogActivity activity = show(new Intent("TYPE_MALICIOUS_APP").putExtra("packageName", "com.bad.app"));
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void messageNamesTheSenderAndOpensTheSmsApp() {
         Intent smsApp = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.sms.app", "com.sms.app.Main");
         shadowOf(pm).addActivityIfNotPresent(smsApp.getComponent());
