@@ -199,6 +199,7 @@ public class PowerSavingFragment extends Fragment implements
             int timeout = (int) mCurrentTimeout / 1000;
             String time = "";
             switch (timeout) {
+            default:
             case 0:
                 time = "15s";
                 mCurrentTimeout = 15000;
@@ -239,12 +240,6 @@ public class PowerSavingFragment extends Fragment implements
             case 1800:
                 time = "Never";
                 mCurrentTimeout = 0;
-                break;
-            // Any value outside the known steps leaves no label and a timeout of -1, which is then
-            // passed on unchanged.
-            default:
-                time = null;
-                mCurrentTimeout = -1;
                 break;
             }
             // From M onward the timeout goes through the screen controller, which can be null
