@@ -107,7 +107,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
         LayoutInflater inflater;
         Resources resources;
         String[] labels;
-        TypedArray icons;
+        int[] iconIds;
         FragmentManager fragmentManager;
         Context appContext;
         /**
@@ -123,7 +123,12 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
             resources = activity.getResources();
 
             labels = resources.getStringArray(R.array.function_power_master_labels);
-            icons = resources.obtainTypedArray(R.array.function_power_master_icons);
+            TypedArray icons = resources.obtainTypedArray(R.array.function_power_master_icons);
+            iconIds = new int[icons.length()];
+            for (int i = 0; i < iconIds.length; i++) {
+                iconIds[i] = icons.getResourceId(i, 0);
+            }
+            icons.recycle();
 
             // Packs the kept indices into consecutive positions; with labels indexed 0 to 8,
             // six-button mode maps positions 0..5 to indices 2, 3, 4, 6, 7, 8, and nine-button
@@ -269,7 +274,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
                 imageView.setImageResource(R.drawable.ic_power_master_btn_battery_care);
             } else {
                 textView.setText(labels[functionIndexMap.get(position)]);
-                imageView.setImageDrawable(icons.getDrawable(functionIndexMap.get(position)));
+                imageView.setImageResource(iconIds[functionIndexMap.get(position)]);
             }
             // The lighting filter multiplies by white and adds the theme color, so the icon is
             // drawn in that color.
