@@ -38,4 +38,17 @@ public class PowerQuickSettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Settings.Global.getInt(settings, Settings.Global.AIRPLANE_MODE_ON, -1));
     }
+
+    @Test
+    public void aTimeoutBelowFifteenSecondsStepsToFifteen() {
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Robolectric.buildActivity(DetectBatteryDrainingAppsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.screen_timeout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, -1));
+    }
 }
