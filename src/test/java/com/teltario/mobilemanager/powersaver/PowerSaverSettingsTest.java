@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PowerSaverSettingsTest {
@@ -95,5 +96,19 @@ public class PowerSaverSettingsTest {
         PowerSaverStandIn.install(RuntimeEnvironment.getApplication(), 1520000105);
         activity = start(new Intent().putExtra("start_battery_care", true));
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof PowerSavingFragment);
+    }
+
+    @Test
+    public void batteryCareFromTheExtrasOpensOnceAcrossARecreate() {
+        SystemProperties.set("ro.build.smartcharging", "1");
+        ActivityController<PowerSaverSettings> controller = Robolectric.buildActivity(PowerSaverSettings.class,
+                new Intent().putExtra("start_battery_care", true)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The phone turns, and back then leaves battery care for the grid.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getFragmentManager().findFragmentById(R.id.container) instanceof PowerMasterFragment);
     }
 }
