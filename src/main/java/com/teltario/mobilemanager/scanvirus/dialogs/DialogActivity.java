@@ -455,7 +455,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
             pi.applicationInfo.sourceDir = filePath;
             pi.applicationInfo.publicSourceDir = filePath;
             Drawable d = pi.applicationInfo.loadIcon(pm);
-            label = (String) pi.applicationInfo.loadLabel(pm);
+            label = pi.applicationInfo.loadLabel(pm).toString();
 
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.asus_mobilemanager_virus);
             Bitmap iconOr = ((BitmapDrawable) d).getBitmap();
