@@ -401,7 +401,7 @@ public class BoostDashBoard extends View {
             int radiusFirst = dashboardBitmap.getWidth() / 4;
             pathFirst.addCircle(x, y, radiusFirst, Path.Direction.CCW);
             pathFirst.close();
-            canvas.clipPath(pathFirst, Op.REPLACE);
+            canvas.clipPath(pathFirst);
             // draw the inner part of the first bitmap
             canvas.drawBitmap(dashboardBitmap,
                     x - dashboardBitmap.getWidth() / 2, y - dashboardBitmap.getWidth() / 2, null);
@@ -550,7 +550,7 @@ public class BoostDashBoard extends View {
                 canvas.drawText(text, textLayoutX, textLayoutY, releaseTextPaint);
             }
             // clip the overlay bitmap to the arc
-            canvas.clipPath(pathSecond, Op.REPLACE);
+            canvas.clipPath(pathSecond);
             matrix.reset();
             matrix.postTranslate(-dashboardOverlayBitmap.getWidth() / 2,
                     -dashboardOverlayBitmap.getWidth() / 2);
@@ -577,7 +577,7 @@ public class BoostDashBoard extends View {
                     pointerBitmap.getWidth(), pointerBitmap.getHeight(), Path.Direction.CCW);
             pathSecond.transform(matrix);
             pathSecond.close();
-            canvas.clipPath(pathSecond, Op.REPLACE);
+            canvas.clipPath(pathSecond);
             canvas.drawBitmap(pointerBitmap, matrix, null);
             canvas.restore();
             // set dashboard height
@@ -610,7 +610,7 @@ public class BoostDashBoard extends View {
             finishPath.moveTo(x, y);
             finishPath.addCircle(x, y, maxRadius * resultCircleScale, Path.Direction.CCW);
             finishPath.close();
-            canvas.clipPath(finishPath, Op.REPLACE);
+            canvas.clipPath(finishPath);
             canvas.drawCircle(x, y, resources
                     .getDimensionPixelSize(R.dimen.boost_result_out_circle_radius),
                     outerCirclePaint);
@@ -711,7 +711,7 @@ public class BoostDashBoard extends View {
             finishPath.arcTo(finishRect, animationStartDegree, 360 * usageFraction
                     * resultProgress);
             finishPath.close();
-            canvas.clipPath(finishPath, Op.REPLACE);
+            canvas.clipPath(finishPath);
             if (resultProgress > 0) {
                 canvas.drawBitmap(finishBitmap,
                         x - finishBitmap.getWidth() / 2, y - finishBitmap.getHeight() / 2, null);

@@ -698,7 +698,7 @@ public class BoostDashboardView extends View {
         clipPath.addCircle(halfWidth, halfHeight, dashboardBackground.getWidth() / 4, Path.Direction.CCW);
         clipPath.close();
 
-        canvas.clipPath(clipPath, Op.REPLACE);
+        canvas.clipPath(clipPath);
         canvas.drawBitmap(dashboardBackground, halfWidth - dashboardBackground.getWidth() / 2, halfHeight - dashboardBackground.getWidth() / 2, null);
 
         canvas.restore();
@@ -852,7 +852,7 @@ public class BoostDashboardView extends View {
             canvas.drawText(text, left, top, releasePaint);
         }
 
-        canvas.clipPath(clipPath, Op.REPLACE);
+        canvas.clipPath(clipPath);
         canvas.drawBitmap(dashboardRing, halfWidth - dashboardRing.getWidth() / 2, halfHeight - dashboardRing.getWidth() / 2, null);
 
         canvas.restore();
@@ -878,7 +878,7 @@ public class BoostDashboardView extends View {
         clipPath.transform(transformMatrix);
         clipPath.close();
 
-        canvas.clipPath(clipPath, Op.REPLACE);
+        canvas.clipPath(clipPath);
         canvas.drawBitmap(pointerBitmap, transformMatrix, null);
 
         canvas.restore();
@@ -923,7 +923,7 @@ public class BoostDashboardView extends View {
         clipPath.addCircle(halfWidth, halfHeight, radius * resultRevealProgress, Path.Direction.CCW);
         clipPath.close();
 
-        canvas.clipPath(clipPath, Op.REPLACE);
+        canvas.clipPath(clipPath);
         canvas.drawBitmap(finishCircleBitmap, halfWidth - finishCircleBitmap.getWidth() / 2, halfHeight - finishCircleBitmap.getHeight() / 2, null);
 
         int top = halfHeight - finishRingBitmap.getHeight() / 2;
@@ -1003,7 +1003,7 @@ public class BoostDashboardView extends View {
         clipPath.arcTo(arcBounds, 270 + rotateStart, 360 * usageRatio * ringProgress);
         clipPath.close();
 
-        canvas.clipPath(clipPath, Op.REPLACE);
+        canvas.clipPath(clipPath);
 
         if (ringProgress > 0) {
             canvas.drawBitmap(finishRingBitmap, halfWidth - finishRingBitmap.getWidth() / 2, halfHeight - finishRingBitmap.getHeight() / 2, null);

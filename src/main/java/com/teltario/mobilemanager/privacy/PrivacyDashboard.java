@@ -21,7 +21,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -312,9 +311,8 @@ public class PrivacyDashboard extends View {
         path.addArc(0, 0, getWidth(), getHeight(), startAngle, sweepAngle);
         path.lineTo(centerX, centerY);
         path.close();
-        // REPLACE discards any earlier clip, which is why drawScanState wraps this call in save
-        // and restore.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        // The clip stays until drawScanState's restore.
+        canvas.clipPath(path);
         canvas.drawBitmap(gradientBitmap, centerX - scanWidth / 2, centerY - scanHeight / 2, progressTextPaint);
         // Requires the context to be an Activity with an action bar. The title is captured once
         // and then set again on every frame.

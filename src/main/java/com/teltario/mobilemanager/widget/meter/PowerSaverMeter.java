@@ -367,7 +367,7 @@ public class PowerSaverMeter extends BaseMeter {
         canvas.save();
 
         // draw progress dash
-        canvas.clipPath(innerClipPath, Region.Op.REPLACE);
+        canvas.clipPath(innerClipPath);
         // The drawing area is the ring circle minus the outline shape, so bars show only around
         // the outline.
         canvas.clipPath(outerClipPath, Region.Op.DIFFERENCE);
