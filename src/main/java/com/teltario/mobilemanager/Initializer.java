@@ -156,7 +156,7 @@ public class Initializer extends BroadcastReceiver {
         intent.putExtra("intent_source", 1);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so repeated
         // notifications replace extras instead of piling up.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.notification_btn, pendingIntent);
         
         // Dismissing the notification sends this action to the initializer service, which sets the
@@ -164,7 +164,7 @@ public class Initializer extends BroadcastReceiver {
         intent = new Intent();
         intent.setAction("asus.intent.action.RESET_NOTIFICATION_COUNT");
         intent.setComponent(new ComponentName("com.teltario.mobilemanager", "com.teltario.mobilemanager.Initializer$InitializerService"));
-        PendingIntent cancelIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new Notification.Builder(context)
                 .setContentTitle(title)
@@ -970,7 +970,7 @@ public class Initializer extends BroadcastReceiver {
         
             Intent intent = new Intent(base, AutoStartActivity.class);
             intent.putExtra("intent_source", 2);
-            PendingIntent pendingIntent = PendingIntent.getActivity(base, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(base, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         
             String title = service.getResources().getString(R.string.clear_memory_notifications_title);
             String text = service.getResources().getString(R.string.clear_memory_notifications_text, count);

@@ -102,7 +102,7 @@ public class PushNotificationService extends IntentService
         PendingIntent launchIntent = PendingIntent.getActivity(getApplicationContext(),
             id,
             nLanuchIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(this);
         android.app.Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
         return builder.setSmallIcon(ic_notification_resource)
@@ -389,7 +389,7 @@ public class PushNotificationService extends IntentService
             // settings screen.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntent(nLanuchIntent);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.asus_notification_ic_privacy)
                 .setContentTitle(resources.getString(R.string.notification_8_app_unknown_resource_title))
@@ -419,7 +419,7 @@ public class PushNotificationService extends IntentService
             PendingIntent pushPendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 config.id,
                 pushIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder2 = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.asus_notification_ic_boost)
                 .setContentTitle(resources.getString(R.string.notification_22_limited_memory_title))

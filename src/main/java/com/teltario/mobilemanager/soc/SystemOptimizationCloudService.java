@@ -387,9 +387,9 @@ public class SystemOptimizationCloudService extends Service {
         mngr.putExtra("command", COMMAND_MANAGE_HIGH_USAGE_APP);
         mngr.putExtra("notification_id", notifId);
         // Request codes are hashed from the command and uid so each app's PendingIntents stay
-        // distinct; with the same code and flag 0, their extras would be reused.
+        // distinct; with the same code, their extras would be reused.
         pendingIntent = PendingIntent.getService(getApplicationContext(),
-                Objects.hash(COMMAND_MANAGE_HIGH_USAGE_APP, uid), mngr, 0);
+                Objects.hash(COMMAND_MANAGE_HIGH_USAGE_APP, uid), mngr, PendingIntent.FLAG_IMMUTABLE);
         action = new Notification.Action.Builder(iconId, actionLabel, pendingIntent).build();
 
         CharSequence action2Label = getString(R.string.manage);
@@ -400,7 +400,7 @@ public class SystemOptimizationCloudService extends Service {
         action2.putExtra("notification_id", notifId);
         action2.putExtra("pkg", pkg);
         PendingIntent action2Pending = PendingIntent.getService(
-                getApplicationContext(), Objects.hash(COMMAND_SETTINGS, uid), action2, 0);
+                getApplicationContext(), Objects.hash(COMMAND_SETTINGS, uid), action2, PendingIntent.FLAG_IMMUTABLE);
         Notification.Action action2view = new Notification.Action.Builder(
                 action2Icon, action2Label, action2Pending).build();
 
@@ -409,7 +409,7 @@ public class SystemOptimizationCloudService extends Service {
         deleteIntent.putExtra("command", COMMAND_DELETE_NOTIFICATION);
         deleteIntent.putExtra("del_notification", notifId);
         PendingIntent deletePending = PendingIntent.getService(getApplicationContext(),
-                Objects.hash(COMMAND_DELETE_NOTIFICATION, uid), deleteIntent, 0);
+                Objects.hash(COMMAND_DELETE_NOTIFICATION, uid), deleteIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent tapIntent = new Intent();
         PendingIntent tapPendingIntent = PendingIntent.getActivity(
@@ -505,7 +505,7 @@ public class SystemOptimizationCloudService extends Service {
 
             PendingIntent contentIntent =
                     PendingIntent.getActivity(getApplicationContext(),
-                            0, tetherSettings, 0, null);
+                            0, tetherSettings, PendingIntent.FLAG_IMMUTABLE, null);
 
             // Action to turn off the hotspot
             action = new Notification.Action.Builder(R.drawable.asus_ic_hotspot_off,
@@ -514,7 +514,7 @@ public class SystemOptimizationCloudService extends Service {
                             new Intent(getBaseContext(), SystemOptimizationCloudService.class)
                             .setAction(ACTION_SOC_COMMAND)
                             .putExtra("command", COMMAND_DISABLE_WIFI_AP),
-                            0)
+                            PendingIntent.FLAG_IMMUTABLE)
                     ).build();
 
             Notification wifiApNotification =
