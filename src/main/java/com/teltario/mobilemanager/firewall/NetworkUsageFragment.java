@@ -268,8 +268,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 		int tabCount = tTabWidget.getChildCount();
 		Resources res = getResources();
 		// If the tab color resource fails to load, the tabs keep their default text color.
-		try {
-			XmlResourceParser parser = res.getXml(R.color.tab_text_color);
+		try (XmlResourceParser parser = res.getXml(R.color.tab_text_color)) {
 			ColorStateList stateList = ColorStateList.createFromXml(res,
 					parser);
 			for (int i = 0; i < tabCount; i++) {

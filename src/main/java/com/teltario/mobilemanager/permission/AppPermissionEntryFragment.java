@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import androidx.legacy.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -76,10 +77,10 @@ public class AppPermissionEntryFragment extends Fragment {
         Resources res = getResources();
 
         ColorStateList colors = null;
-        try
+        try (XmlResourceParser parser = res.getXml(R.color.tab_text_color))
         {
             // Any failure to load or apply the color list leaves the default tab text colors.
-            colors = ColorStateList.createFromXml(res, res.getXml(R.color.tab_text_color));
+            colors = ColorStateList.createFromXml(res, parser);
             for (int i = 0; i < tabAmount_new; i++)
             {
                 TextView tabIndicator = (TextView)tabwidget.getChildTabViewAt(i).findViewById(android.R.id.title);
