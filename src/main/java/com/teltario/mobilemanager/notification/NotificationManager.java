@@ -843,10 +843,10 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                     viewHolder.permSwitch = ((SwitchFix) convertView.findViewById(R.id.switch_perm));
                     viewHolder.switchChecker = new NotificationManager.PermissionSwitchChecker(this.mApplication);
                     convertView.setTag(viewHolder);
-                    this.mListViewHeight = convertView.getMeasuredHeight();
+                    this.mListViewHeight = convertView.getLayoutParams().height;
                 } else {
                     // Rows collapsed by animataionWithView keep a shrunken height in their layout
-                    // params, so a recycled view is set back to the cached height before it is
+                    // params, so a recycled view is set back to the layout's height before it is
                     // reused.
                     convertView.getLayoutParams().height = this.mListViewHeight;
                     convertView.requestLayout();

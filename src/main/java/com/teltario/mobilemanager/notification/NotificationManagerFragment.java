@@ -453,10 +453,9 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 						itemHolder.switchView = (SwitchFix) view.findViewById(R.id.switch_perm);
 						itemHolder.listener = new NotificationToggleListener(app);
 						view.setTag(itemHolder);
-					    // Taken from a newly inflated, not yet measured view. Recycled rows are
-					    // reset to this height, which undoes a collapse animation that left the
-					    // height at 0.
-					    itemHeight = view.getMeasuredHeight();
+					    // The height declared by the layout. Recycled rows are reset to it, which
+					    // undoes a collapse animation that left the height at 0.
+					    itemHeight = view.getLayoutParams().height;
 					} else {
 						view = convertView;
 					    view.getLayoutParams().height = itemHeight;
