@@ -85,7 +85,7 @@ public class BoostServer extends Service {
                         am.killBackgroundProcesses(pkg);
                 }
             }
-            for (BoostCallback callback : callbacks)
+            for (BoostCallback callback : new ArrayList<BoostCallback>(callbacks))
                 callback.onProgress(freed);
             cleanedSize = freed;
             callersBoost = true;
