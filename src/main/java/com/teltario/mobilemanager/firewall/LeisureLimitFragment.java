@@ -135,8 +135,9 @@ public final class LeisureLimitFragment extends Fragment implements
         df = android.text.format.DateFormat.getTimeFormat(context);
         String endTimeString = df.format(Long.valueOf(mCalendar
                 .getTimeInMillis()));
-        // An end hour before the start hour means the period ends on the next day
-        if (policy.endHour < policy.startHour) {
+        // An end time before the start time means the period ends on the next day
+        if (policy.endHour < policy.startHour
+                || (policy.endHour == policy.startHour && policy.endMinute < policy.startMinute)) {
             endTimeString = context.getString(
                     R.string.net_policy_leisure_time_end_format, endTimeString);
         }
