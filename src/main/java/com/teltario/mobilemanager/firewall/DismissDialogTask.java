@@ -3,8 +3,8 @@ package com.teltario.mobilemanager.firewall;
 import android.app.ProgressDialog;
 
 /**
- * Posted to run later; dismisses the progress dialog only while the owner's fragment is still
- * visible, and does nothing for a null dialog.
+ * Posted to run later; dismisses the progress dialog while it shows, whether or not the owner's
+ * fragment is still visible, and does nothing for a null dialog.
  */
 final class DismissDialogTask implements Runnable {
     final FirewallOwner owner;
@@ -17,8 +17,12 @@ final class DismissDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        if (progressDialog != null && owner.fragment.isVisible()) {
-            progressDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The window was already detached from the window manager.
+            }
         }
     }
 }
