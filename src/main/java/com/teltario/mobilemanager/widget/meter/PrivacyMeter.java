@@ -100,6 +100,10 @@ public class PrivacyMeter extends LottieBaseMeter {
 
             titlePaint.setColor(color);
         }
+
+        if (scale != 0) {
+            icon = DrawableUtils.resizeDrawable(context, icon, scale * 45f, scale * 55f);
+        }
     }
 
     private void updateLayout() {
@@ -179,8 +183,8 @@ public class PrivacyMeter extends LottieBaseMeter {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Resizing replaces the drawable, so a later updateContent loads it at intrinsic size
-        // again without this resize.
+        // Resizing replaces the drawable; a later updateContent resizes the drawable it loads
+        // once scale is known.
         icon = DrawableUtils.resizeDrawable(getContext(), icon, scale * 45f, scale * 55f);
 
         titlePaint.setTextSize(scale * 18f);
