@@ -215,6 +215,9 @@ public abstract class ScanningBaseMeter extends LottieBaseMeter {
      * Any call switches to scanning mode; values are clamped to 0..100.
      */
     public void setProgress(int progress) {
+        if (!scanning) {
+            scaleFactor = 1f;
+        }
         scanning = true;
         if (progress < 0) {
             progress = 0;
@@ -225,14 +228,15 @@ public abstract class ScanningBaseMeter extends LottieBaseMeter {
         numberText = formatPercent(progress / 100f);
         updateLayout();
 
-        // Each call with 100 starts a new exit animation without cancelling an earlier one.
-        if (progress == 100) {
+        // A call with 100 starts the exit animation unless one is already running.
+        if (progress == 100 && (exitAnimator == null || !exitAnimator.isStarted())) {
             startExitAnimation();
         }
     }
 
     public void cancelScanning() {
         if (exitAnimator != null) {
+            exitAnimator.removeAllListeners();
             exitAnimator.cancel();
         }
         finishScanning();
