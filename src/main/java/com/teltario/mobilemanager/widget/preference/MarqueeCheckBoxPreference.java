@@ -1,13 +1,19 @@
 package com.teltario.mobilemanager.widget.preference;
 
+import android.content.Context;
 import android.preference.CheckBoxPreference;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
 public class MarqueeCheckBoxPreference extends CheckBoxPreference {
-    protected MarqueeCheckBoxPreference() {
-        super(null);
+    public MarqueeCheckBoxPreference(Context context) {
+        super(context);
+    }
+
+    public MarqueeCheckBoxPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
