@@ -174,9 +174,8 @@ public class TabHelper {
                 }
             }
             scrollView.setOnTouchListener(new View.OnTouchListener() {
-                // Tracks the first event of each gesture, and is reset after ACTION_UP. If a
-                // gesture ends without an ACTION_UP, for example when it is cancelled, the next
-                // gesture keeps the stale down position.
+                // Tracks the first event of each gesture, and is reset after ACTION_UP or
+                // ACTION_CANCEL, so the next gesture starts from its own down position.
                 boolean isFirstDown = true;
                 float downX;
                 long downTime;
@@ -190,20 +189,21 @@ public class TabHelper {
                     if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                         float dx = event.getX() - downX;
                         // Counts as a click only when the gesture lasts under 10ms and moves under
-                        // 10px. downX is in scroll-view coordinates while tab bounds are in
-                        // TabWidget coordinates, so the two match only when the view is not
-                        // scrolled.
+                        // 10px. downX is in scroll-view coordinates, so the scroll offset is added
+                        // before comparing it with the tab bounds in TabWidget coordinates.
                         if (event.getEventTime() - downTime < 10 && Math.abs(dx) < 10) {
                             // Touch was considered as a Click, so manually select the tab at this location
                             for (int i = 0; i < tabWidget.getChildCount(); i++) {
                                 View tab = tabWidget.getChildAt(i);
-                                if (downX >= tab.getLeft() && downX <= tab.getRight()) {
+                                if (downX + v.getScrollX() >= tab.getLeft() && downX + v.getScrollX() <= tab.getRight()) {
                                     // Trigger a click on this tab
                                     Log.d(TAG, "Selecting the tab " + i + " due to small scroll");
                                     tab.performClick();
                                 }
                             }
                         }
+                        isFirstDown = true;
+                    } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                         isFirstDown = true;
                     }
                     // Returning false leaves the event unconsumed, so normal scrolling and the
