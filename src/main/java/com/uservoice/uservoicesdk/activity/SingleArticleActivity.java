@@ -52,6 +52,7 @@ public class SingleArticleActivity extends FragmentActivity {
     private ArticleService mArticleService;
     private boolean mActive;
     private boolean mBackToAP;
+    private boolean mPendingFragment;
 
     /**
      * For go back to AP.<br>
@@ -64,7 +65,7 @@ public class SingleArticleActivity extends FragmentActivity {
 
     /**
      * A restored article is shown at once; otherwise it is fetched from the backend given by
-     * mBackendId. A null mBackendId makes the switch throw a NullPointerException.
+     * mBackendId.
      */
     private void loadArticle() {
         if (mArticle == null) {
@@ -113,9 +114,11 @@ public class SingleArticleActivity extends FragmentActivity {
                 mArticle = article;
 
                 // The fragment is committed only while started; after onStop a commit could fail
-                // on state loss. The loaded article is still kept for a later restore.
-                if (mActive && !isFinishing()) {
+                // on state loss. The loaded article is kept and committed when started again.
+                if (article != null && mActive && !isFinishing()) {
                     startFragment();
+                } else if (article != null) {
+                    mPendingFragment = true;
                 }
             }
         };
@@ -144,8 +147,10 @@ public class SingleArticleActivity extends FragmentActivity {
 
                 updateTopicName(article, backendIdIsZenUI);
 
-                if (mActive && !isFinishing()) {
+                if (article != null && mActive && !isFinishing()) {
                     startFragment();
+                } else if (article != null) {
+                    mPendingFragment = true;
                 }
             }
         };
@@ -270,7 +275,7 @@ public class SingleArticleActivity extends FragmentActivity {
         try {
             // The extra may be an enum or a string. Reading a string as BackendId throws
             // ClassCastException, and then "1" maps to ZENCARE, "2" to EKM, and anything else,
-            // including null, to ZENUI. An absent extra gives null with no exception.
+            // including null, to ZENUI. An absent extra also falls back to ZENUI.
             mBackendId = (BackendId) tempIntent.getSerializableExtra("backend_id");
         } catch (ClassCastException e) {
             BackendId tempIntType = BackendId.ZENUI;
@@ -293,13 +298,18 @@ public class SingleArticleActivity extends FragmentActivity {
 
             mBackendId = tempIntType;
         }
+        if (mBackendId == null) {
+            mBackendId = BackendId.ZENUI;
+        }
         mArticleId = tempIntent.getStringExtra("article_id");
 
-        // Defaults to NEWS, but a missing extra makes the cast return null. An unknown string
-        // leaves NEWS.
+        // Defaults to NEWS; a missing extra or an unknown string leaves NEWS.
         mArticleType = ArticleType.NEWS;
         try {
-            mArticleType = (ArticleType)getIntent().getSerializableExtra("article_type");
+            ArticleType tempType = (ArticleType)getIntent().getSerializableExtra("article_type");
+            if (tempType != null) {
+                mArticleType = tempType;
+            }
         } catch (ClassCastException e) {
             String tempStr = getIntent().getStringExtra("article_type");
 
@@ -348,6 +358,10 @@ public class SingleArticleActivity extends FragmentActivity {
         super.onStart();
         // mActive gates fragment commits from the async load callbacks.
         mActive = true;
+        if (mPendingFragment) {
+            mPendingFragment = false;
+            startFragment();
+        }
     }
 
     @Override
