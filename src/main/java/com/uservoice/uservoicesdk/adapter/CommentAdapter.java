@@ -129,7 +129,7 @@ public class CommentAdapter extends BaseAdapter {
 			// the row.
 			try {
 				stateview.setTextColor(Color.parseColor(st.getHexColor()));
-			} catch (IllegalArgumentException e) {
+			} catch (RuntimeException e) {
 			}
 		}
 		String url = response.getCreater().getAvatarUrl();
@@ -176,9 +176,14 @@ public class CommentAdapter extends BaseAdapter {
 			statusArea.setVisibility(View.GONE);
 		} else {
 			statusArea.setVisibility(View.VISIBLE);
-			// Unlike the response row, a bad hex color here throws IllegalArgumentException out of
-			// getView.
-			int color = Color.parseColor(suggestion.getStatus().getHexColor());
+			// As in the response row, a missing or malformed hex color falls back to the current
+			// text color instead of failing the row.
+			int color;
+			try {
+				color = Color.parseColor(suggestion.getStatus().getHexColor());
+			} catch (RuntimeException e) {
+				color = statusTextView.getCurrentTextColor();
+			}
 			statusTextView.setVisibility(View.VISIBLE);
 			statusTextView.setTextColor(color);
 			statusTextView.setText(Suggestion.getTranslationStatus(mContext, suggestion.getStatus().getName()).toUpperCase(Locale.getDefault()));
