@@ -61,9 +61,8 @@ public class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	public int getItemViewType(int position) {
 		switch (position) {
 			case 0:
-				// Position 0 is treated as the forum even when no forum is set, so with no forum
-				// the single row binds as a forum row.
-				return VIEW_FORUM;
+				// Position 0 is the forum only when a forum is set; otherwise it is the article row.
+				return mForum == null ? VIEW_ARTICLE : VIEW_FORUM;
 		}
 		return VIEW_ARTICLE;
 	}
