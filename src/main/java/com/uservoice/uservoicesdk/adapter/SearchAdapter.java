@@ -98,6 +98,7 @@ public class SearchAdapter extends BaseAdapter {
         }
 
         //ellipsis show answer
+        contentTexView.setVisibility(View.VISIBLE);
         try {
             // Any failure while building the excerpt (e.g. a missing answer) is caught below and
             // hides the content view instead of breaking the row.
@@ -114,7 +115,7 @@ public class SearchAdapter extends BaseAdapter {
             if (mHighLightString != null) {
                 // A result of -1 (no match) falls into the else branch below and starts the
                 // excerpt at 0.
-                beginIndex = sb.indexOf(mHighLightString);
+                beginIndex = sb.toString().toLowerCase().indexOf(mHighLightString.toLowerCase());
             }
             int showStringLength = 72;
             boolean needDots = false;
