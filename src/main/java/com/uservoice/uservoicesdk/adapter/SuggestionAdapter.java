@@ -189,10 +189,12 @@ public class SuggestionAdapter extends BaseAdapter {
             textView.setText(suggestion.getText());
 
             TextView nameTextView = (TextView) ViewHolder.get(convertView, R.id.uv_suggestion_name);
-            // The name view is left unchanged when there is no creator, so a recycled row may
-            // still show the previous name.
+            // The name view is cleared when there is no creator, so a recycled row does not
+            // show the previous name.
             if (suggestion.getCreater() != null) {
                 nameTextView.setText(suggestion.getCreater().getName());
+            } else {
+                nameTextView.setText("");
             }
 
             TextView dateTextView = (TextView) ViewHolder.get(convertView, R.id.uv_suggestion_time);
