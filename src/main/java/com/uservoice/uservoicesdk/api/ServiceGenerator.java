@@ -41,6 +41,8 @@ public final class ServiceGenerator {
      * static check on the credentials.
      */
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass) {
+        if (!Credentials.isInitialized())
+            Credentials.init(context);
         Context context1 = context;
         boolean forceCache1 = forceCache;
         Class<S> serviceClass1 = serviceClass;
@@ -53,6 +55,8 @@ public final class ServiceGenerator {
     }
 
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, Token token) {
+        if (!Credentials.isInitialized())
+            Credentials.init(context);
         Context context1 = context;
         boolean forceCache1 = forceCache;
         Class<S> serviceClass1 = serviceClass;
@@ -65,6 +69,8 @@ public final class ServiceGenerator {
     }
 
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, Token token, ErrorHandler errorHandler) {
+        if (!Credentials.isInitialized())
+            Credentials.init(context);
         Context context1 = context;
         boolean forceCache1 = forceCache;
         Class<S> serviceClass1 = serviceClass;
@@ -116,9 +122,9 @@ public final class ServiceGenerator {
         gsonBuilder.registerTypeAdapter(Article.class, new ArticleDeserializer());
         gsonBuilder.registerTypeAdapter(Token.class, new TokenDeserializer());
         gsonBuilder.registerTypeAdapter(ClientConfig.class, new ClientConfigDeserializer());
-        // Dates are parsed in this pattern with the literal suffix "+0000", so a server date in
-        // any other offset format fails to parse.
-        gsonBuilder.setDateFormat("yyyy/MM/dd HH:mm:ss '+0000'");
+        // Dates are parsed in this pattern with a numeric offset suffix such as "+0000", so a
+        // server date in any other offset format fails to parse.
+        gsonBuilder.setDateFormat("yyyy/MM/dd HH:mm:ss Z");
 
         // HTTP client, signed with the consumer token when one is given
         SignedOkClient okClient = new SignedOkClient();
@@ -155,6 +161,8 @@ public final class ServiceGenerator {
     }
 
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, ErrorHandler errorHandler) {
+        if (!Credentials.isInitialized())
+            Credentials.init(context);
         Context context1 = context;
         boolean forceCache1 = forceCache;
         Class<S> serviceClass1 = serviceClass;
