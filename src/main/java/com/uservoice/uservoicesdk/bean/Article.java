@@ -88,6 +88,7 @@ public class Article implements Parcelable {
 		mCatalogPriority = p.readInt();
 		mNewsPriority = p.readInt();
 		mTopFAQPriority = p.readInt();
+		mLanguageCode = p.readString();
 	}
 
 	@Override
@@ -228,5 +229,6 @@ public class Article implements Parcelable {
 		dest.writeInt(mCatalogPriority);
 		dest.writeInt(mNewsPriority);
 		dest.writeInt(mTopFAQPriority);
+		dest.writeString(mLanguageCode);
 	}
 }
