@@ -23,8 +23,8 @@ public class ArticleDeserializer implements JsonDeserializer<Article> {
 			throws JsonParseException {
 		final GsonBuilder gsonBuilder = new GsonBuilder();
 		// Dates arrive as text like "2014/05/01 13:45:00 +0000"; the offset is matched as a
-		// literal, not parsed as a zone.
-		final String uservoiceFormat = "yyyy/MM/dd HH:mm:ss '+0000'";
+		// zone offset when parsed.
+		final String uservoiceFormat = "yyyy/MM/dd HH:mm:ss Z";
 		gsonBuilder.setDateFormat(uservoiceFormat);
 
 		final JsonObject jsonObject = json.getAsJsonObject();
