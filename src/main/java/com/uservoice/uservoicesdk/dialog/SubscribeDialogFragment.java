@@ -91,9 +91,9 @@ public class SubscribeDialogFragment extends BaseDialogFragment {
                 dialog.cancel();
             }
         });
-        // This listener is set through the builder, so AlertDialog dismisses the dialog even when
-        // validation returns early; the error set on the field is then not visible.
-        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        // This listener is also attached to the button directly once the dialog is shown, so the
+        // dialog stays open when validation returns early and the error on the field is visible.
+        final DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String email = emailField.getText().toString();
                 String name = nameField.getText().toString();
@@ -120,10 +120,21 @@ public class SubscribeDialogFragment extends BaseDialogFragment {
 
                     }
                 });
+                dialog.dismiss();
+            }
+        };
+        builder.setPositiveButton(android.R.string.ok, okListener);
+
+        final AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public void onShow(DialogInterface shownDialog) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        okListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+                    }
+                });
             }
         });
-
-        AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         return dialog;
