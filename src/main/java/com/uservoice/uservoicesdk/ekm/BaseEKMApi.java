@@ -12,6 +12,7 @@ import com.uservoice.uservoicesdk.cache.EKMCacheManager;
 import com.uservoice.uservoicesdk.util.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,15 +104,15 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
     }
 
     public static String readStream(InputStream in) throws IOException {
-        StringBuffer response = new StringBuffer();
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
         byte[] bytes = new byte[4096];
         int count;
         while ((count = in.read(bytes)) != -1) {
-            // Each chunk is decoded with the platform charset. A multi-byte character split across
-            // a 4096-byte chunk boundary can decode wrongly.
-            response.append(new String(bytes, 0, count));
+            // All bytes are collected first and decoded once as UTF-8, so a multi-byte character
+            // split across a 4096-byte chunk boundary stays whole.
+            response.write(bytes, 0, count);
         }
-        return response.toString();
+        return response.toString("UTF-8");
     }
 
     @Override
@@ -145,8 +146,9 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
         int postDataLength = postData.length;
 
         long startTimeMS = System.currentTimeMillis();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(TIMEOUT_URL_CONNECTION_MILLISECONDS);
             conn.setReadTimeout(TIMEOUT_URL_READ_MILLISECONDS);
 
@@ -161,6 +163,7 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
 
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
             wr.write(postData);
+            wr.close();
 
             int responseCode = conn.getResponseCode();
             mApiCallbackResponse.setResponseCode(responseCode);
@@ -176,6 +179,7 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
                 while ((ch = reader.read()) != -1) {
                     stringBuilder.append((char) ch);
                 }
+                reader.close();
                 mJsonString = stringBuilder.toString();
                 mJsonObject = new JSONObject(stringBuilder.toString());
 
@@ -209,6 +213,10 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
             mApiCallbackResponse
                     .setResponseMessage(EKMApiCallback.Response.PARSE_JSON_ERROR_RESPONSE_MESSAGE);
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return true;
