@@ -25,13 +25,13 @@ public abstract class EKMApiCallbackInterceptor<T> extends EKMApiCallback<T> {
     }
 
     /**
-     * The cached result is forwarded through onSuccess(T), so the wrapped callback loses the flag
-     * showing it came from cache.
+     * The cached result is forwarded through onSuccess(T, boolean), so the wrapped callback keeps
+     * the flag showing it came from cache.
      */
     public void interceptCacheCallbackOnSuccess(T object) {
         LogUtils.v(TAG, "interceptCacheCallbackOnSuccess");
         if (mOriginalCallback != null) {
-            mOriginalCallback.onSuccess(object);
+            mOriginalCallback.onSuccess(object, true);
         }
     }
 
