@@ -35,7 +35,7 @@ public class KBUtils {
                     article.getId()).toString();
         } else {
             url = f.format("www.vendor.example/%s/support/faq/%s",
-                    country.toLowerCase(), article.getId()).toString();
+                    country.toLowerCase(Locale.US), article.getId()).toString();
         }
         f.close();
         return url;
