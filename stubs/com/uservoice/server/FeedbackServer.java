@@ -705,7 +705,7 @@ public class FeedbackServer {
         return map;
     }
 
-    /** The knowledge-base client sends values unencoded, so a value that doesn't decode is kept. */
+    /** A value that doesn't decode is kept as it came. */
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");

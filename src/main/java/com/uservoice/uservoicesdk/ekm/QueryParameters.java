@@ -2,6 +2,8 @@ package com.uservoice.uservoicesdk.ekm;
 
 import com.uservoice.uservoicesdk.util.LogUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -129,8 +131,8 @@ public class QueryParameters {
 
     @Override
     public String toString() {
-        // Values are appended unencoded, so characters such as & or = inside a value would break
-        // the query.
+        // Values are URL-encoded, so characters such as & or = inside a value keep the query
+        // intact.
         StringBuilder queryParams = new StringBuilder();
 
         for (Map.Entry<String, Object> entry : mParameters.entrySet()) {
@@ -140,10 +142,18 @@ public class QueryParameters {
                 }
                 queryParams.append(entry.getKey().toString());
                 queryParams.append("=");
-                queryParams.append(entry.getValue().toString());
+                queryParams.append(encodeValue(entry.getValue().toString()));
             }
         }
         return queryParams.toString();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private static final String TAG = QueryParameters.class.getSimpleName();
