@@ -88,10 +88,12 @@ public class CommentFragment extends UserVoiceBaseFragment implements
             int total_records = pageInfo.getTotal_records();
             int s = pageInfo.getPage() * pageInfo.getPer_page();
             // When nothing remains, no request is made, so neither success nor failure runs.
-            // onLoadMoreComplete is then not called for this load.
+            // onLoadMoreComplete is then called here directly for this load.
             if (total_records > s) {
                 forumService.getSuggestionComments(pageInfo.getPage() + 1,
                         forum.getId(), suggestion.getId(), this);
+            } else {
+                commentListView.onLoadMoreComplete();
             }
         }
     }
