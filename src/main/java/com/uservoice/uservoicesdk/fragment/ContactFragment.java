@@ -14,8 +14,10 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -239,7 +241,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
                                         }).setPositiveButton(resourse, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                                attachedActivity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                                             }
                                         }).create();
                                 // Showing the dialog can throw if the captured activity is no
@@ -499,7 +501,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
 
                     //To judge whether the added file is over 3M or the picture number is over the upper bound
                     if (mAttTotalSize > MAX_ATTACHMENT_PIC_TOTAL_SIZE
-                            || mPictureNumber > ATTACHED_PICTURE_NUMBER_UPPER_BOUND) {
+                            || mPictureNumber >= ATTACHED_PICTURE_NUMBER_UPPER_BOUND) {
                         // Rolling back removes the size just added and the path just appended at
                         // the end of mPathRecord; mAttachmentPic and mPictureNumber have not been
                         // touched at this point.
@@ -576,6 +578,18 @@ public class ContactFragment extends ClientConfigCheckFragment {
                 if (!hasFocus) {
                     mCustomFieldValues.put(field.getName(), textEditText.getText().toString());
                 }
+            }
+        });
+        textEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCustomFieldValues.put(field.getName(), s.toString());
             }
         });
     }
@@ -663,6 +677,9 @@ public class ContactFragment extends ClientConfigCheckFragment {
                     //convert the file to a Base64 String
                     for (final File file : mAttachmentPic) {
                         String fileBase64Str = encodeFileToBase64(file);
+                        if (fileBase64Str == null) {
+                            continue;
+                        }
                         // Every picture is labelled image/jpeg, whatever its real image type.
                         localAttachments.add(new LocalAttachment(file.getName(), "image/jpeg", fileBase64Str));
                     }
@@ -702,7 +719,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
 
     // Encode the file contents as a Base64 string
     private String encodeFileToBase64(File file) {
-        FileInputStream fileInput;
+        FileInputStream fileInput = null;
         try {
             fileInput = new FileInputStream(file);
             // The buffer holds the whole file in one array, sized to the file length plus 100
@@ -710,7 +727,6 @@ public class ContactFragment extends ClientConfigCheckFragment {
             // reaches the output.
             byte[] buffer = new byte[(int) file.length() + 100];
             int length = fileInput.read(buffer);
-            fileInput.close();
             // For an empty file, read returns -1 at end of stream, so the length is clamped to 0
             // and the result is an empty Base64 string rather than an exception.
             if (length < 0) {
@@ -719,6 +735,13 @@ public class ContactFragment extends ClientConfigCheckFragment {
             return Base64.encodeToString(buffer, 0, length, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         // Null is returned when opening or reading fails; callers must accept a null payload, and
@@ -759,8 +782,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
             if (!field.isAllowBlank()) {
                 String value = mCustomFieldValues.get(field.getName());
                 // A required field fails when it is missing or empty. Text fields record their
-                // value only when they lose focus, so an edit still in focus is not yet in the
-                // map.
+                // value as it is typed.
                 if ((value == null) || (value.length() == 0)) {
                     return false;
                 }
@@ -843,10 +865,12 @@ public class ContactFragment extends ClientConfigCheckFragment {
             } else {
                 mAttachmentArea.setVisibility(View.VISIBLE);
             }
+            mAttachmentPic.clear();
             for (int j = 0; j < mPathRecord.size(); j++) {
                 log("onActivityCreated, for loop");
                 String picturePath = mPathRecord.get(j);
                 File file = new File(picturePath);
+                mAttachmentPic.add(file);
                 attachedPictureAreaInit(picturePath, file, LOG_TAG_ACTIVITY_CREATED);
             }
         } else {
