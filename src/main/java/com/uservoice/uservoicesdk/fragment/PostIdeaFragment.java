@@ -85,9 +85,8 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
                     titleField.getText().toString(), descriptionField.getText().toString(), new Callback<JsonObject>() {
                         @Override
                         public void success(JsonObject result, Response response) {
-                            // The dialog is dismissed only if the fragment is still visible,
-                            // otherwise it stays as it is.
-                            if ( isVisible() )
+                            // The dialog is dismissed whether or not the fragment is still visible.
+                            if ( progressDialog != null )
                                 setSubmitProgressBarVisible(false);
 
                             showToast(R.string.uf_sdk_msg_topic_created);
@@ -102,8 +101,9 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-                            if ( isVisible() )
+                            if ( progressDialog != null )
                                 setSubmitProgressBarVisible(false);
+                            showToast(R.string.uv_error);
                         }
                     });
         }
