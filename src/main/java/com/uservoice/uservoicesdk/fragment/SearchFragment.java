@@ -306,7 +306,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
                         // past the last page already merged is dropped, so a repeated or late
                         // response cannot append the same articles twice or move the page counter
                         // backwards.
-                        if (pageToLoad <= mNowPageLoaded) {
+                        if (pageToLoad <= mNowPageLoaded || !query.equals(mNowQueryString)) {
                             LogUtils.d(TAG, "Old page callback", pageToLoad);
                             searchListView.onLoadMoreComplete();
                             return;
