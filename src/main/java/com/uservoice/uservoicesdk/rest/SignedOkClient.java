@@ -44,15 +44,17 @@ public class SignedOkClient extends OkClient {
         Request signedRequest = request;
         try {
             // set token and secret
-            if (!TextUtils.isEmpty(mKey) && !TextUtils.isEmpty(mSecret)) {
-                // Only the no-argument constructor leaves the consumer null, so calling this path
-                // then throws a NullPointerException that is not caught.
+            if (mOAuthConsumer != null && !TextUtils.isEmpty(mKey) && !TextUtils.isEmpty(mSecret)) {
+                // Only the no-argument constructor leaves the consumer null; the request is then
+                // sent unsigned.
                 mOAuthConsumer.setTokenWithSecret(mKey, mSecret);
             }
 
             // sign request
-            Object signedHttpRequest = mOAuthConsumer.sign(request);
-            signedRequest = (Request) ((HttpRequestAdapter) signedHttpRequest).unwrap();
+            if (mOAuthConsumer != null) {
+                Object signedHttpRequest = mOAuthConsumer.sign(request);
+                signedRequest = (Request) ((HttpRequestAdapter) signedHttpRequest).unwrap();
+            }
         } catch (OAuthMessageSignerException ex) {
             ex.printStackTrace();
         } catch (OAuthExpectationFailedException ex) {
