@@ -160,6 +160,10 @@ public class ArticleService extends BaseService {
 	 * If article is empty result, request same article in "en-US" language again
 	 */
 	public EKMApiCallbackInterceptor<Article> generateEmptyKBDetailChecker(EKMApiCallback<Article> originalEKMApiCallback, KBDetailQueryParameters queryParameters) {
+		return generateEmptyKBDetailChecker(originalEKMApiCallback, queryParameters, true);
+	}
+
+	private EKMApiCallbackInterceptor<Article> generateEmptyKBDetailChecker(EKMApiCallback<Article> originalEKMApiCallback, KBDetailQueryParameters queryParameters, boolean reportRead) {
 		return new EKMApiCallbackInterceptor<Article>(originalEKMApiCallback) {
 			@Override
 			public void interceptOnSuccess(Article responseObject) {
@@ -171,7 +175,7 @@ public class ArticleService extends BaseService {
 					KBDetailQueryParameters queryParametersTemp = (KBDetailQueryParameters) queryParameters.clone();
 					queryParametersTemp.setParameter("Language", "en-US");
 					AsyncTaskUtil.executeInParallel(
-							new EKMApiGetKBDetail(ArticleService.this.getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParametersTemp, originalEKMApiCallback), true);
+							new EKMApiGetKBDetail(ArticleService.this.getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParametersTemp, originalEKMApiCallback), reportRead);
 				} else {
 					LogUtils.v(TAG, "Article is ready, callback directly.");
 					super.interceptOnSuccess(responseObject);
@@ -262,7 +266,7 @@ public class ArticleService extends BaseService {
 			AsyncTaskUtil.executeInParallel(new EKMApiGetKBDetail(getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParameters, callback), reportRead);
 		} else {
 			// Non-English requests get one retry in "en-US" when the result is empty.
-			callback = generateEmptyKBDetailChecker(callback, queryParameters);
+			callback = generateEmptyKBDetailChecker(callback, queryParameters, reportRead);
 			AsyncTaskUtil.executeInParallel(new EKMApiGetKBDetail(getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParameters, callback), reportRead);
 		}
 	}
