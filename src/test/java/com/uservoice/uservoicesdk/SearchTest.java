@@ -28,11 +28,12 @@ import org.robolectric.annotation.Config;
 public class SearchTest {
 
     Application app;
+    FeedbackServer server;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FeedbackServer.install(app);
+        server = FeedbackServer.install(app);
     }
 
     @Test
@@ -50,5 +51,19 @@ public class SearchTest {
         waitFor(() -> RecentQueriesHelper.getSavedRecentQueries(activity).contains("battery"));
         // The keyword chips come from the knowledge base's keyword list.
         waitFor(() -> KeywordsHelper.getSavedKeywords(activity, "", ArticleService.assertLanguage(activity, null)).contains("memory"));
+    }
+
+    @Test
+    public void searchWithAnAmpersandSendsTheWholeQuery() throws Exception {
+        server.article("1002").addProperty("title", "Close apps & games to free up memory");
+        Intent intent = new Intent(Intent.ACTION_SEARCH).setClassName(app, PortalActivity.class.getName())
+                .putExtra(SearchManager.QUERY, "apps & games");
+        final PortalActivity activity = Robolectric.buildActivity(PortalActivity.class, intent).setup().get();
+        final ListView results = (ListView) activity.findViewById(R.id.uv_searchListView);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0 && results.getChildCount() > 0);
+
+        // Only the article holding the whole query matches, not every one holding "apps ".
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("Close apps & games to free up memory", texts(results.getChildAt(0)).get(0));
     }
 }
