@@ -225,9 +225,14 @@ public class SuggestionAdapter extends BaseAdapter {
                 statusAreaView.setVisibility(View.GONE);
             } else {
                 statusAreaView.setVisibility(View.VISIBLE);
-                // The status colour comes from the server as a hex string; Color.parseColor throws
-                // on a value it cannot parse.
-                int color = Color.parseColor(suggestion.getStatus().getHexColor());
+                // The status colour comes from the server as a hex string; a missing or malformed
+                // one falls back to the current text colour instead of failing the row.
+                int color;
+                try {
+                    color = Color.parseColor(suggestion.getStatus().getHexColor());
+                } catch (RuntimeException e) {
+                    color = statusTextView.getCurrentTextColor();
+                }
                 statusTextView.setVisibility(View.VISIBLE);
                 statusTextView.setTextColor(color);
                 statusTextView.setText(Suggestion.getTranslationStatus(mContext, suggestion.getStatus().getName()).toUpperCase(
