@@ -105,4 +105,15 @@ public class ArticleTest {
         // News is not rated.
         assertEquals(View.GONE, activity.findViewById(R.id.uv_usefulArea).getVisibility());
     }
+
+    @Test
+    public void singleArticleWithOnlyItsIdOpensAsNewsFromTheFeedbackApi() throws Exception {
+        Intent intent = new Intent().setClassName(app, SingleArticleActivity.class.getName())
+                .putExtra("article_id", "2001");
+        final SingleArticleActivity activity = Robolectric.buildActivity(SingleArticleActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.uv_title) != null);
+        assertEquals("New: scan for risky apps", texts(activity.findViewById(R.id.uv_article_root)).get(0));
+        assertEquals(app.getString(R.string.uf_sdk_news), activity.getActionBar().getTitle().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.uv_usefulArea).getVisibility());
+    }
 }
