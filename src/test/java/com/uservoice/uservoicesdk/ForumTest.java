@@ -92,4 +92,33 @@ public class ForumTest {
                 && server.suggestion(5001).getAsJsonArray("subscribers").toString().contains("bo@example.com"));
         assertEquals("Cancel Subscribe", texts(activity.findViewById(R.id.uv_subscriber)).get(0));
     }
+
+    @Test
+    public void suggestionWhoseStatusHasNoColorStillShowsItsComments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedbackServer.install(app).suggestion(5001).getAsJsonObject("status").remove("hex_color");
+        final PortalActivity activity = PortalTest.launchPortal(app);
+
+        final List<Suggestion> suggestions = new ArrayList<Suggestion>();
+        new ForumService(app).getForumSuggestions(1, 10, null, FORUM_ID, new Callback<ListSuggestions>() {
+            @Override
+            public void success(ListSuggestions list, Response response) {
+                suggestions.addAll(list.getSuggestions());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        waitFor(() -> !suggestions.isEmpty());
+        Suggestion suggestion = suggestions.get(0);
+        CommentFragment.startCommentFragment(suggestion.getTopic().getForum(), suggestion, activity, R.id.container);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final ListView comments = (ListView) activity.findViewById(R.id.commentListview);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() >= 2 && comments.getChildCount() >= 2);
+        assertTrue(texts(comments).contains("Whitelist for auto-start"));
+        assertTrue(texts(comments).contains("Yes please, for my alarm app."));
+    }
 }
