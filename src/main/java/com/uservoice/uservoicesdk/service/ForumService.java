@@ -104,7 +104,7 @@ public class ForumService extends BaseService {
 
 	/**
 	 * The response holds the comment under the "comment" key; it is parsed with the date format
-	 * "yyyy/MM/dd HH:mm:ss '+0000'" before being handed to the caller.
+	 * "yyyy/MM/dd HH:mm:ss Z" before being handed to the caller.
 	 */
 	public void createComment(String emailAddress, final String name, final int forumId, final int suggestionId, final String text, final Callback<Comment> callback) {
 		login(emailAddress, name, new Runnable() {
@@ -121,7 +121,7 @@ public class ForumService extends BaseService {
 							Response response) {
 
 						callback.success(new GsonBuilder()
-								.setDateFormat("yyyy/MM/dd HH:mm:ss '+0000'")
+								.setDateFormat("yyyy/MM/dd HH:mm:ss Z")
 								.create()
 								.fromJson(
 										jsonObject.getAsJsonObject().get("comment"),
