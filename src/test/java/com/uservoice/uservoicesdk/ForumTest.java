@@ -22,8 +22,10 @@ import com.uservoice.uservoicesdk.bean.Suggestion;
 import com.uservoice.uservoicesdk.fragment.CommentFragment;
 import com.uservoice.uservoicesdk.service.ForumService;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,25 +48,7 @@ public class ForumTest {
         final FeedbackServer server = FeedbackServer.install(app);
         final PortalActivity activity = PortalTest.launchPortal(app);
 
-        final List<Suggestion> suggestions = new ArrayList<Suggestion>();
-        new ForumService(app).getForumSuggestions(1, 10, null, FORUM_ID, new Callback<ListSuggestions>() {
-            @Override
-            public void success(ListSuggestions list, Response response) {
-                suggestions.addAll(list.getSuggestions());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        waitFor(() -> !suggestions.isEmpty());
-        Suggestion suggestion = suggestions.get(0);
-        CommentFragment.startCommentFragment(suggestion.getTopic().getForum(), suggestion, activity, R.id.container);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        final ListView comments = (ListView) activity.findViewById(R.id.commentListview);
-        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() >= 2 && comments.getChildCount() >= 2);
+        final ListView comments = openComments(app, activity);
         assertTrue(texts(comments).contains("Whitelist for auto-start"));
         assertTrue(texts(comments).contains("Yes please, for my alarm app."));
 
@@ -93,12 +77,7 @@ public class ForumTest {
         assertEquals("Cancel Subscribe", texts(activity.findViewById(R.id.uv_subscriber)).get(0));
     }
 
-    @Test
-    public void suggestionWhoseStatusHasNoColorStillShowsItsComments() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FeedbackServer.install(app).suggestion(5001).getAsJsonObject("status").remove("hex_color");
-        final PortalActivity activity = PortalTest.launchPortal(app);
-
+    static Suggestion firstSuggestion(Application app) throws Exception {
         final List<Suggestion> suggestions = new ArrayList<Suggestion>();
         new ForumService(app).getForumSuggestions(1, 10, null, FORUM_ID, new Callback<ListSuggestions>() {
             @Override
@@ -112,12 +91,39 @@ public class ForumTest {
             }
         });
         waitFor(() -> !suggestions.isEmpty());
-        Suggestion suggestion = suggestions.get(0);
+        return suggestions.get(0);
+    }
+
+    /** Opens the first suggestion's comment list, as a search result does. */
+    static ListView openComments(Application app, PortalActivity activity) throws Exception {
+        Suggestion suggestion = firstSuggestion(app);
         CommentFragment.startCommentFragment(suggestion.getTopic().getForum(), suggestion, activity, R.id.container);
         shadowOf(Looper.getMainLooper()).idle();
-
         final ListView comments = (ListView) activity.findViewById(R.id.commentListview);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() >= 2 && comments.getChildCount() >= 2);
+        return comments;
+    }
+
+    @Test
+    public void suggestionDatesAreReadAsUtcOnADeviceInAnotherTimeZone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedbackServer.install(app);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"));
+        try {
+            assertEquals(Instant.parse("2026-11-02T10:00:00Z").toEpochMilli(), firstSuggestion(app).getCreatedAt().getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void suggestionWhoseStatusHasNoColorStillShowsItsComments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedbackServer.install(app).suggestion(5001).getAsJsonObject("status").remove("hex_color");
+        final PortalActivity activity = PortalTest.launchPortal(app);
+
+        final ListView comments = openComments(app, activity);
         assertTrue(texts(comments).contains("Whitelist for auto-start"));
         assertTrue(texts(comments).contains("Yes please, for my alarm app."));
     }
