@@ -19,6 +19,7 @@ import com.uservoice.server.FeedbackServer;
 import com.uservoice.uservoicesdk.activity.PortalActivity;
 import com.uservoice.uservoicesdk.bean.ListSuggestions;
 import com.uservoice.uservoicesdk.bean.Suggestion;
+import com.uservoice.uservoicesdk.dialog.SubscribeDialogFragment;
 import com.uservoice.uservoicesdk.fragment.CommentFragment;
 import com.uservoice.uservoicesdk.service.ForumService;
 
@@ -126,5 +127,23 @@ public class ForumTest {
         final ListView comments = openComments(app, activity);
         assertTrue(texts(comments).contains("Whitelist for auto-start"));
         assertTrue(texts(comments).contains("Yes please, for my alarm app."));
+    }
+
+    @Test
+    public void subscribeWithoutAnEmailKeepsTheDialogOpenWithItsError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedbackServer.install(app);
+        PortalActivity activity = PortalTest.launchPortal(app);
+        Suggestion suggestion = firstSuggestion(app);
+        SubscribeDialogFragment.getInstance(suggestion.getTopic().getForum(), suggestion)
+                .show(activity.getSupportFragmentManager(), "subscribe");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText email = (EditText) dialog.findViewById(R.id.uv_email);
+        email.setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.uv_msg_user_identity_validation), email.getError().toString());
     }
 }
