@@ -99,6 +99,19 @@ public class ContactTest {
     }
 
     @Test
+    public void textFieldValueIsSentWhileTheFieldStillHasFocus() throws Exception {
+        final PortalActivity activity = openContactForm();
+        ((EditText) activity.findViewById(R.id.email_address)).setText("ann@example.com");
+        EditText model = (EditText) activity.findViewById(R.id.uv_text_field);
+        model.requestFocus();
+        model.setText("Zen 9");
+
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> server.tickets().size() == 1);
+        assertEquals("Zen 9", server.tickets().get(0).getAsJsonObject("custom_fields").get("Phone model").getAsString());
+    }
+
+    @Test
     public void eachCustomFieldShowsItsHeaderAndAnEmptyRequiredOneIsRefused() throws Exception {
         final PortalActivity activity = openContactForm();
         ((EditText) activity.findViewById(R.id.email_address)).setText("ann@example.com");
