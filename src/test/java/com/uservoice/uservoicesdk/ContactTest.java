@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,20 @@ public class ContactTest {
         return activity;
     }
 
+    /** Attaches a picture: the storage permission is granted, the picker returns a file. */
+    void attachPicture(PortalActivity activity) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        File picture = new File(app.getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        shadowOf(activity).clickMenuItem(R.id.uv_action_attact);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     @Test
     public void ticketWithCustomFieldAndPictureReachesTheServer() throws Exception {
         final PortalActivity activity = openContactForm();
@@ -72,17 +88,7 @@ public class ContactTest {
         model.setText("Zen 9");
         model.clearFocus();
 
-        // Attach a picture: the storage permission is granted, the picker returns a file.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        File picture = new File(app.getCacheDir(), "screen.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
-        shadowOf(activity).clickMenuItem(R.id.uv_action_attact);
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        attachPicture(activity);
 
         activity.findViewById(R.id.submit_button).performClick();
         waitFor(() -> server.tickets().size() == 1);
@@ -109,6 +115,27 @@ public class ContactTest {
         activity.findViewById(R.id.submit_button).performClick();
         waitFor(() -> server.tickets().size() == 1);
         assertEquals("Zen 9", server.tickets().get(0).getAsJsonObject("custom_fields").get("Phone model").getAsString());
+    }
+
+    @Test
+    public void pictureAttachedBeforeTheProcessWasKilledIsSent() throws Exception {
+        PortalTest.launchPortal(app);
+        Intent intent = new Intent(app, PortalActivity.class).setType(PortalActivity.CONTACTS_US);
+        ActivityController<PortalActivity> first = Robolectric.buildActivity(PortalActivity.class, intent).setup();
+        waitFor(() -> first.get().findViewById(R.id.uv_select_field) != null);
+        attachPicture(first.get());
+        // The process dies in the background; the form comes back from its saved state.
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop();
+        final PortalActivity activity = Robolectric.buildActivity(PortalActivity.class, intent).setup(state).get();
+        waitFor(() -> activity.findViewById(R.id.uv_text_field) != null);
+        ((EditText) activity.findViewById(R.id.email_address)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.contact_text)).setText("Boost does not free any memory.");
+        ((EditText) activity.findViewById(R.id.uv_text_field)).setText("Zen 9");
+
+        activity.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> server.tickets().size() == 1);
+        assertEquals("screen.png", server.tickets().get(0).getAsJsonArray("attachments").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
