@@ -20,11 +20,14 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.service.quicksettings.IQSService;
 import android.service.quicksettings.TileService;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.teltario.mobilemanager.AppOpsVariables;
@@ -158,6 +161,24 @@ public class AutoStartActivityTest {
         for (int title : new int[] {R.string.app_recently_installed, R.string.app_download, R.string.app_preload}) {
             waitFor(activity, activity.getString(title));
         }
+    }
+
+    /** A quick tap on a tab while the scrolled strip still glides selects the tab under the finger. */
+    @Test
+    @Config(qualifiers = "w160dp")
+    public void tapOnTheScrolledTabStripSelectsTheTabUnderTheFinger() throws Exception {
+        AutoStartActivity activity = Robolectric.buildActivity(AutoStartActivity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().replace(R.id.container, new AutoStartDefaults()).commitNow();
+        waitFor(activity, activity.getString(R.string.app_preload));
+        HorizontalScrollView strip = activity.findViewById(R.id.scroll_tab);
+        TabHost tabHost = activity.findViewById(android.R.id.tabhost);
+        View last = tabHost.getTabWidget().getChildAt(2);
+        strip.scrollTo(last.getLeft(), 0);
+        strip.smoothScrollBy(1, 0);
+        float x = last.getLeft() - strip.getScrollX() + 1;
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals(2, tabHost.getCurrentTab());
     }
 
     /** The app names the page lists, in order. */
