@@ -170,7 +170,7 @@ public class ItemView extends View {
 
         this.labelRenderer.removeItem(this.valueLabel);
 
-        this.valueLabel = new MarqueeText.MarqueeItem(this.title, this.titlePaint, this.titleBounds);
+        this.valueLabel = new MarqueeText.MarqueeItem(this.title, this.titlePaint, new Rect(this.titleBounds));
 
         this.labelRenderer.addItem(this.valueLabel);
 

@@ -119,7 +119,7 @@ public class ItemView extends View {
         // The label's text size equals the value band's height.
         basePaint.setTextSize(valueRect.height());
         drawer.removeItem(valueItem);
-        valueItem = new MarqueeText.MarqueeItem(label, basePaint, valueRect);
+        valueItem = new MarqueeText.MarqueeItem(label, basePaint, new Rect(valueRect));
         drawer.addItem(valueItem);
         if (unitItem != null) {
             setUnit(unitText);
