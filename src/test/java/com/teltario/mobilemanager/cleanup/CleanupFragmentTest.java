@@ -8,16 +8,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.widget.Button;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.Start;
 import com.teltario.mobilemanager.entry.FeatureActivity;
+import com.teltario.mobilemanager.widget.ItemView;
 import com.teltario.mobilemanager.widget.WidgetLayoutUtils;
 import com.teltario.mobilemanager.widget.meter.CleanupMeter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +83,21 @@ public class CleanupFragmentTest {
         CleanupMeter meter = activity.findViewById(R.id.cleanupMeter);
         assertEquals(" ", ReflectionHelpers.getField(meter, "totalSize"));
         assertTrue(!StorageSizeManager.getInstance(app).isMeasured());
+    }
+
+    @Test
+    public void aResizedStorageItemDrawsItsTitleOnce() {
+        Activity activity = Host.show(new CleanupFragment());
+        Host.idle();
+        ItemView item = activity.findViewById(R.id.item_app);
+        item.layout(0, 0, item.getWidth() * 2, item.getHeight());
+        List<String> drawn = new ArrayList<>();
+        item.draw(new Canvas(Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(1, Collections.frequency(drawn, app.getString(R.string.cleanup_storage_item_apps)));
     }
 }
