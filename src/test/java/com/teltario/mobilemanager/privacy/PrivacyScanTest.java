@@ -9,7 +9,9 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -93,6 +96,10 @@ public class PrivacyScanTest {
             Thread.sleep(10);
         }
         assertEquals(activity.getString(R.string.safe_button), resolve.getText().toString());
+        // The safe icon that replaced the danger one is drawn at the meter's scale, as the texts are.
+        View meter = activity.findViewById(R.id.privacyMeter);
+        float scale = ReflectionHelpers.getField(meter, "scale");
+        assertEquals(Math.round(scale * 45f), ((Drawable) ReflectionHelpers.getField(meter, "icon")).getBounds().width());
         // The privileged service's stand-in removes a package by disabling it.
         PackageManager pm = app.getPackageManager();
         for (int i = 0; i < 100 && pm.getApplicationEnabledSetting("com.bad.app") != PackageManager.COMPONENT_ENABLED_STATE_DISABLED; i++) Thread.sleep(10);
