@@ -291,7 +291,7 @@ public class CleanupFragment
             @Override
             public void onClick(View view)
             {
-              CleanupFragment2 fragment = new CleanupFragment2();
+              RarelyUsedAppListFragment fragment = new RarelyUsedAppListFragment();
               FragmentManager localFragmentManager = CleanupFragment.this.getActivity().getFragmentManager();
               localFragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("RarelyUsedAppFragment").commit();
               localFragmentManager.executePendingTransactions();

@@ -56,7 +56,7 @@ public class RarelyUsedAppFragmentTest {
                 ((TextView) activity.findViewById(R.id.rarely_used_app_body)).getText().toString());
         activity.findViewById(R.id.rarely_used_app_border).performClick();
         Host.idle();
-        assertTrue(Host.current(activity) instanceof CleanupFragment2);
+        assertTrue(Host.current(activity) instanceof RarelyUsedAppListFragment);
 
         // The game was last opened 40 days ago; the mail app yesterday and it is small, so it is not listed.
         String rows = FileManagementFragmentTest.rowTexts(activity.findViewById(R.id.listView));

@@ -33,7 +33,7 @@ import com.teltario.mobilemanager.widget.meter.SizeMeter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CleanupFragment2 extends Fragment {
+public class RarelyUsedAppListFragment extends Fragment {
 
     private Resources resources;
     CleanupAdapter adapter;
