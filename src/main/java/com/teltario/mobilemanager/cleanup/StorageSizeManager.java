@@ -39,13 +39,13 @@ public class StorageSizeManager implements ServiceListener {
 
     static final int TOTAL = 0;
     // filled by other callers, kept across measuring
-    static final int KEPT_USED = 1;
+    static final int APPS = 1;
     static final int MEDIA = 2;
     static final int OTHER = 3;
     static final int SYSTEM = 4;
     static final int AVAILABLE = 5;
     // filled by other callers, kept across measuring
-    static final int KEPT_EXTRA = 6;
+    static final int FREED = 6;
 
     private SparseLongArray sizes = new SparseLongArray();
 
@@ -77,8 +77,8 @@ public class StorageSizeManager implements ServiceListener {
         application.addListener(this);
         packageStats = new ArrayList<>();
 
-        // Seeded so KEPT_USED reads 0 before any caller fills it.
-        sizes.put(KEPT_USED, 0L);
+        // Seeded so APPS reads 0 before any caller fills it.
+        sizes.put(APPS, 0L);
     }
 
     static class PackageStorageStats {
@@ -106,11 +106,11 @@ public class StorageSizeManager implements ServiceListener {
             // Read before clear() and written back under the same lock, because clear() wipes the
             // caller-owned slots too.
             synchronized (sizes) {
-                long keptUsed = sizes.get(KEPT_USED);
-                long keptExtra = sizes.get(KEPT_EXTRA);
+                long keptApps = sizes.get(APPS);
+                long keptFreed = sizes.get(FREED);
                 sizes.clear();
-                sizes.put(KEPT_USED, keptUsed);
-                sizes.put(KEPT_EXTRA, keptExtra);
+                sizes.put(APPS, keptApps);
+                sizes.put(FREED, keptFreed);
             }
             measureStorage();
             return null;
@@ -130,7 +130,7 @@ public class StorageSizeManager implements ServiceListener {
                 } catch (Exception e) {
                     Log.w(TAG, "Get available external storage size failed, err: " + e.getMessage());
                 }
-                long other = total - sizes.get(KEPT_USED, 0)
+                long other = total - sizes.get(APPS, 0)
                         - sizes.get(MEDIA, 0) - sizes.get(SYSTEM, 0);
                 // A negative remainder is taken from AVAILABLE so the slots still add up to TOTAL.
                 // Example with TOTAL 64 GB, available 20 GB, kept 10, media 5, system 30: OTHER
