@@ -608,8 +608,8 @@ public class CleanNowFragment extends Fragment {
                         }
                         // Index k of sizes is stored under junkScanner size k + 1, so sizes[0] is size
                         // 1 and sizes[2] is size 3.
-                        CleanNowFragment.this.junkScanner.setSize(1, CleanNowFragment.this.sizes[0]);
-                        CleanNowFragment.this.junkScanner.setSize(3, CleanNowFragment.this.sizes[2]);
+                        CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.APPS, CleanNowFragment.this.sizes[0]);
+                        CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.OTHER, CleanNowFragment.this.sizes[2]);
                         Activity activity = CleanNowFragment.this.getActivity();
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable()
@@ -821,15 +821,15 @@ public class CleanNowFragment extends Fragment {
                     }
                 });
                 // sizes[k] mirrors junkScanner.getSize(k + 1) for k from 0 to 4.
-                CleanNowFragment.this.sizes = new long[] { CleanNowFragment.this.junkScanner.getSize(1), CleanNowFragment.this.junkScanner.getSize(2), CleanNowFragment.this.junkScanner.getSize(3), CleanNowFragment.this.junkScanner.getSize(4), CleanNowFragment.this.junkScanner.getSize(5) };
+                CleanNowFragment.this.sizes = new long[] { CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.APPS), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.MEDIA), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.OTHER), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.SYSTEM), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.AVAILABLE) };
                 // A previous app total is folded back into sizes[2] so the scan can recount apps from
                 // zero without counting them twice.
                 if (CleanNowFragment.this.sizes[0] > 0L)
                 {
                     CleanNowFragment.this.sizes[2] += CleanNowFragment.this.sizes[0];
                     CleanNowFragment.this.sizes[0] = 0L;
-                    CleanNowFragment.this.junkScanner.setSize(3, CleanNowFragment.this.sizes[2]);
-                    CleanNowFragment.this.junkScanner.setSize(1, CleanNowFragment.this.sizes[0]);
+                    CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.OTHER, CleanNowFragment.this.sizes[2]);
+                    CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.APPS, CleanNowFragment.this.sizes[0]);
                 }
                 updateProgress(40);
             }
@@ -1007,8 +1007,8 @@ public class CleanNowFragment extends Fragment {
                             removedFiles.toArray(new String[]{}), null, null);
 
                     final long size = totalSize;
-                    // Records the freed total under scanner index 6.
-                    junkScanner.setSize(6, size);
+                    // Records the freed total under FREED.
+                    junkScanner.setSize(StorageSizeManager.FREED, size);
                     //scan animation
                     cleaned = true;
 

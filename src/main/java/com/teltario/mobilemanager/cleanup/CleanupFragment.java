@@ -146,20 +146,20 @@ public class CleanupFragment
     if (!isResumed()) {
       return;
     }
-    // Size 6 is shown in the button text as the space released.
-    WidgetLayoutUtils.SizeText releasedSizeText = new WidgetLayoutUtils.SizeText(this.context, this.cleanupData.getSize(6));
+    // The FREED size is shown in the button text as the space released.
+    WidgetLayoutUtils.SizeText releasedSizeText = new WidgetLayoutUtils.SizeText(this.context, this.cleanupData.getSize(StorageSizeManager.FREED));
     this.removeNowButton.setText(getResources().getString(R.string.uninstall_finish_space_increased, releasedSizeText.format3() + " " + releasedSizeText.unit));
     final Context appContext = getActivity().getApplicationContext();
-    final long totalSize = this.cleanupData.getSize(0);
+    final long totalSize = this.cleanupData.getSize(StorageSizeManager.TOTAL);
     WidgetLayoutUtils.SizeText totalSizeText = new WidgetLayoutUtils.SizeText(appContext, totalSize);
     this.cleanupMeter.setTotalSize(totalSizeText.format3() + totalSizeText.unit);
-    // Size 5 is the available space, so total minus size 5 is the space in use.
-    long finalUsedSize = totalSize - this.cleanupData.getSize(5);
+    // Total minus the AVAILABLE size is the space in use.
+    long finalUsedSize = totalSize - this.cleanupData.getSize(StorageSizeManager.AVAILABLE);
     WidgetLayoutUtils.SizeText finalUsedSizeText = new WidgetLayoutUtils.SizeText(appContext, finalUsedSize);
     this.cleanupMeter.setFinalUsedSize(finalUsedSizeText.format3() + finalUsedSizeText.unit);
     // sizes[i] is getSize(i + 1), in the same order as itemViews: app, media, other, system,
     // available.
-    long[] sizes = { this.cleanupData.getSize(1), this.cleanupData.getSize(2), this.cleanupData.getSize(3), this.cleanupData.getSize(4), this.cleanupData.getSize(5) };
+    long[] sizes = { this.cleanupData.getSize(StorageSizeManager.APPS), this.cleanupData.getSize(StorageSizeManager.MEDIA), this.cleanupData.getSize(StorageSizeManager.OTHER), this.cleanupData.getSize(StorageSizeManager.SYSTEM), this.cleanupData.getSize(StorageSizeManager.AVAILABLE) };
     // There are only four segments, so cumulativeRatios has length 4 and leaves out the available
     // ratio. cumulativeRatios[0] is therefore the used fraction.
     final BaseMeter.MeterProgressState[] progressStates = { new BaseMeter.MeterProgressState(0.0F, -10961637, -10961637), new BaseMeter.MeterProgressState(0.0F, -28672, -28672), new BaseMeter.MeterProgressState(0.0F, -12006, -12006), new BaseMeter.MeterProgressState(0.0F, -16729602, -16729602) };
