@@ -431,7 +431,7 @@ public class CleanNowFragment extends Fragment {
         }
     }
 
-    StorageSizeManager junkScanner;
+    StorageSizeManager sizeManager;
     CleanupScrollListener scrollHelper;
     Context appContext;
     private Handler handler;
@@ -606,10 +606,10 @@ public class CleanNowFragment extends Fragment {
                         if (CleanNowFragment.this.sizes[2] < 0L) {
                             CleanNowFragment.this.sizes[2] = 0L;
                         }
-                        // Index k of sizes is stored under junkScanner size k + 1, so sizes[0] is size
+                        // Index k of sizes is stored under sizeManager size k + 1, so sizes[0] is size
                         // 1 and sizes[2] is size 3.
-                        CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.APPS, CleanNowFragment.this.sizes[0]);
-                        CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.OTHER, CleanNowFragment.this.sizes[2]);
+                        CleanNowFragment.this.sizeManager.setSize(StorageSizeManager.APPS, CleanNowFragment.this.sizes[0]);
+                        CleanNowFragment.this.sizeManager.setSize(StorageSizeManager.OTHER, CleanNowFragment.this.sizes[2]);
                         Activity activity = CleanNowFragment.this.getActivity();
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable()
@@ -618,12 +618,12 @@ public class CleanNowFragment extends Fragment {
                                 public void run()
                                 {
                                     int j;
-                                    // Item i shows junkScanner size i + 1, so items[0] to items[4] show
+                                    // Item i shows sizeManager size i + 1, so items[0] to items[4] show
                                     // sizes 1 to 5.
                                     for (int i = 0; i < 5; i = j)
                                     {
                                         j = i + 1;
-                                        WidgetLayoutUtils.SizeText localSizeText = new WidgetLayoutUtils.SizeText(CleanNowFragment.this.appContext, CleanNowFragment.this.junkScanner.getSize(j));
+                                        WidgetLayoutUtils.SizeText localSizeText = new WidgetLayoutUtils.SizeText(CleanNowFragment.this.appContext, CleanNowFragment.this.sizeManager.getSize(j));
                                         CleanNowFragment.this.items[i].setSize(String.valueOf(localSizeText.format3()));
                                         CleanNowFragment.this.items[i].setUnit(String.valueOf(localSizeText.unit));
                                         CleanNowFragment.this.items[i].invalidate();
@@ -820,16 +820,16 @@ public class CleanNowFragment extends Fragment {
                         }
                     }
                 });
-                // sizes[k] mirrors junkScanner.getSize(k + 1) for k from 0 to 4.
-                CleanNowFragment.this.sizes = new long[] { CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.APPS), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.MEDIA), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.OTHER), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.SYSTEM), CleanNowFragment.this.junkScanner.getSize(StorageSizeManager.AVAILABLE) };
+                // sizes[k] mirrors sizeManager.getSize(k + 1) for k from 0 to 4.
+                CleanNowFragment.this.sizes = new long[] { CleanNowFragment.this.sizeManager.getSize(StorageSizeManager.APPS), CleanNowFragment.this.sizeManager.getSize(StorageSizeManager.MEDIA), CleanNowFragment.this.sizeManager.getSize(StorageSizeManager.OTHER), CleanNowFragment.this.sizeManager.getSize(StorageSizeManager.SYSTEM), CleanNowFragment.this.sizeManager.getSize(StorageSizeManager.AVAILABLE) };
                 // A previous app total is folded back into sizes[2] so the scan can recount apps from
                 // zero without counting them twice.
                 if (CleanNowFragment.this.sizes[0] > 0L)
                 {
                     CleanNowFragment.this.sizes[2] += CleanNowFragment.this.sizes[0];
                     CleanNowFragment.this.sizes[0] = 0L;
-                    CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.OTHER, CleanNowFragment.this.sizes[2]);
-                    CleanNowFragment.this.junkScanner.setSize(StorageSizeManager.APPS, CleanNowFragment.this.sizes[0]);
+                    CleanNowFragment.this.sizeManager.setSize(StorageSizeManager.OTHER, CleanNowFragment.this.sizes[2]);
+                    CleanNowFragment.this.sizeManager.setSize(StorageSizeManager.APPS, CleanNowFragment.this.sizes[0]);
                 }
                 updateProgress(40);
             }
@@ -855,13 +855,13 @@ public class CleanNowFragment extends Fragment {
                 (ItemView) root.findViewById(R.id.item_system),
                 (ItemView) root.findViewById(R.id.item_available),
         };
-        junkScanner = StorageSizeManager.getInstance(appContext);
+        sizeManager = StorageSizeManager.getInstance(appContext);
 
         if (sizeAnimator != null) {
             sizeAnimator.cancel();
         }
         // Counts the five sizes up from 0 to their measured values over 200 ms. items[i] shows
-        // scanner index i + 1.
+        // sizeManager size i + 1.
         sizeAnimator = ValueAnimator.ofFloat(0, 1);
         sizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -870,7 +870,7 @@ public class CleanNowFragment extends Fragment {
                 if (!isResumed()) return;
                 float p = (Float) valueAnimator.getAnimatedValue();
                 for (int i = 0; i < 5; i++) {
-                    long size = (long) (junkScanner.getSize(i + 1) * p);
+                    long size = (long) (sizeManager.getSize(i + 1) * p);
                     SizeText text = new SizeText(appContext, size);
                     items[i].setSize(String.valueOf(text.format3()));
                     items[i].setUnit(String.valueOf(text.unit));
@@ -927,14 +927,14 @@ public class CleanNowFragment extends Fragment {
         }
 
         if (!dataLoaded) {
-            junkScanner.startMeasure();
+            sizeManager.startMeasure();
             // The callback removes itself, so it fires once. The PENDING check prevents a second
             // execute: an AsyncTask can run only once, and a recreated view may register another
             // callback.
-            junkScanner.addCallback(new StorageSizeManager.StorageSizeListener() {
+            sizeManager.addCallback(new StorageSizeManager.StorageSizeListener() {
                 @Override
                 public void onSizeChanged() {
-                    junkScanner.removeCallback(this);
+                    sizeManager.removeCallback(this);
                     dataLoaded = true;
                     if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
                         loadTask.execute();
@@ -1008,7 +1008,7 @@ public class CleanNowFragment extends Fragment {
 
                     final long size = totalSize;
                     // Records the freed total under FREED.
-                    junkScanner.setSize(StorageSizeManager.FREED, size);
+                    sizeManager.setSize(StorageSizeManager.FREED, size);
                     //scan animation
                     cleaned = true;
 

@@ -32,7 +32,7 @@ public class CleanupFragment
   implements RarelyUsedAppModel.OnModelUpdatedListener, StorageSizeManager.StorageSizeListener
 {
   private Context context;
-  private StorageSizeManager cleanupData;
+  private StorageSizeManager sizeManager;
   private CleanupMeter cleanupMeter;
   private TextView rarelyUsedBody;
   private View rarelyUsedBorder;
@@ -99,8 +99,8 @@ public class CleanupFragment
   public void onPause()
   {
     super.onPause();
-    if (this.cleanupData != null) {
-      this.cleanupData.removeCallback(this);
+    if (this.sizeManager != null) {
+      this.sizeManager.removeCallback(this);
     }
     if (this.rarelyUsedAppManager != null) {
       this.rarelyUsedAppManager.removeListener(this);
@@ -131,9 +131,9 @@ public class CleanupFragment
     this.removeNowButton.setOnClickListener(null);
     // The callback is registered before measuring starts, so results from this measurement reach
     // the fragment.
-    this.cleanupData = StorageSizeManager.getInstance(localContext);
-    this.cleanupData.addCallback(this);
-    this.cleanupData.startMeasure();
+    this.sizeManager = StorageSizeManager.getInstance(localContext);
+    this.sizeManager.addCallback(this);
+    this.sizeManager.startMeasure();
     this.rarelyUsedAppManager = RarelyUsedAppModel.getInstance(localContext);
     this.rarelyUsedAppManager.addListener(this);
     this.rarelyUsedAppManager.load();
@@ -147,19 +147,19 @@ public class CleanupFragment
       return;
     }
     // The FREED size is shown in the button text as the space released.
-    WidgetLayoutUtils.SizeText releasedSizeText = new WidgetLayoutUtils.SizeText(this.context, this.cleanupData.getSize(StorageSizeManager.FREED));
+    WidgetLayoutUtils.SizeText releasedSizeText = new WidgetLayoutUtils.SizeText(this.context, this.sizeManager.getSize(StorageSizeManager.FREED));
     this.removeNowButton.setText(getResources().getString(R.string.uninstall_finish_space_increased, releasedSizeText.format3() + " " + releasedSizeText.unit));
     final Context appContext = getActivity().getApplicationContext();
-    final long totalSize = this.cleanupData.getSize(StorageSizeManager.TOTAL);
+    final long totalSize = this.sizeManager.getSize(StorageSizeManager.TOTAL);
     WidgetLayoutUtils.SizeText totalSizeText = new WidgetLayoutUtils.SizeText(appContext, totalSize);
     this.cleanupMeter.setTotalSize(totalSizeText.format3() + totalSizeText.unit);
     // Total minus the AVAILABLE size is the space in use.
-    long finalUsedSize = totalSize - this.cleanupData.getSize(StorageSizeManager.AVAILABLE);
+    long finalUsedSize = totalSize - this.sizeManager.getSize(StorageSizeManager.AVAILABLE);
     WidgetLayoutUtils.SizeText finalUsedSizeText = new WidgetLayoutUtils.SizeText(appContext, finalUsedSize);
     this.cleanupMeter.setFinalUsedSize(finalUsedSizeText.format3() + finalUsedSizeText.unit);
     // sizes[i] is getSize(i + 1), in the same order as itemViews: app, media, other, system,
     // available.
-    long[] sizes = { this.cleanupData.getSize(StorageSizeManager.APPS), this.cleanupData.getSize(StorageSizeManager.MEDIA), this.cleanupData.getSize(StorageSizeManager.OTHER), this.cleanupData.getSize(StorageSizeManager.SYSTEM), this.cleanupData.getSize(StorageSizeManager.AVAILABLE) };
+    long[] sizes = { this.sizeManager.getSize(StorageSizeManager.APPS), this.sizeManager.getSize(StorageSizeManager.MEDIA), this.sizeManager.getSize(StorageSizeManager.OTHER), this.sizeManager.getSize(StorageSizeManager.SYSTEM), this.sizeManager.getSize(StorageSizeManager.AVAILABLE) };
     // There are only four segments, so cumulativeRatios has length 4 and leaves out the available
     // ratio. cumulativeRatios[0] is therefore the used fraction.
     final BaseMeter.MeterProgressState[] progressStates = { new BaseMeter.MeterProgressState(0.0F, -10961637, -10961637), new BaseMeter.MeterProgressState(0.0F, -28672, -28672), new BaseMeter.MeterProgressState(0.0F, -12006, -12006), new BaseMeter.MeterProgressState(0.0F, -16729602, -16729602) };
