@@ -52,10 +52,10 @@ public class CleanupFragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    Activity localActivity = getActivity();
-    localActivity.getActionBar().setTitle(R.string.function_entry_cleanup);
-    this.context = localActivity.getApplicationContext();
-    this.resources = localActivity.getResources();
+    Activity activity = getActivity();
+    activity.getActionBar().setTitle(R.string.function_entry_cleanup);
+    this.context = activity.getApplicationContext();
+    this.resources = activity.getResources();
     this.analytics = MobileManagerAnalytics.getInstance(this.context);
     // fileManagementBorder is assigned in onCreateView, which runs before onActivityCreated.
     this.fileManagementBorder.setOnClickListener(new View.OnClickListener()
@@ -64,10 +64,10 @@ public class CleanupFragment
       public void onClick(View view)
       {
         FileManagementFragment fragment = new FileManagementFragment();
-        FragmentManager localFragmentManager = CleanupFragment.this.getActivity().getFragmentManager();
-        localFragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("FileManagementFragment").commit();
+        FragmentManager fragmentManager = CleanupFragment.this.getActivity().getFragmentManager();
+        fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("FileManagementFragment").commit();
         // Runs the replace at once instead of on a later pass of the main loop.
-        localFragmentManager.executePendingTransactions();
+        fragmentManager.executePendingTransactions();
       }
     });
   }
@@ -118,12 +118,12 @@ public class CleanupFragment
     this.cleanupMeter.setTotalSize(" ");
     this.cleanupMeter.setFinalUsedSize(" ");
     this.cleanupMeter.invalidate();
-    Context localContext = getActivity().getApplicationContext();
-    WidgetLayoutUtils.SizeText localSizeText = new WidgetLayoutUtils.SizeText(localContext, 0L);
+    Context appContext = getActivity().getApplicationContext();
+    WidgetLayoutUtils.SizeText zeroSizeText = new WidgetLayoutUtils.SizeText(appContext, 0L);
     for (int i = 0; i < this.itemViews.length; i++)
     {
-      this.itemViews[i].setSize(String.valueOf(localSizeText.format3()));
-      this.itemViews[i].setUnit(String.valueOf(localSizeText.unit));
+      this.itemViews[i].setSize(String.valueOf(zeroSizeText.format3()));
+      this.itemViews[i].setUnit(String.valueOf(zeroSizeText.unit));
       this.itemViews[i].invalidate();
     }
     // The remove button is shown as unavailable and has no click handler.
@@ -131,10 +131,10 @@ public class CleanupFragment
     this.removeNowButton.setOnClickListener(null);
     // The callback is registered before measuring starts, so results from this measurement reach
     // the fragment.
-    this.sizeManager = StorageSizeManager.getInstance(localContext);
+    this.sizeManager = StorageSizeManager.getInstance(appContext);
     this.sizeManager.addCallback(this);
     this.sizeManager.startMeasure();
-    this.rarelyUsedAppManager = RarelyUsedAppModel.getInstance(localContext);
+    this.rarelyUsedAppManager = RarelyUsedAppModel.getInstance(appContext);
     this.rarelyUsedAppManager.addListener(this);
     this.rarelyUsedAppManager.load();
   }
@@ -243,12 +243,12 @@ public class CleanupFragment
     if (!isResumed()) {
       return;
     }
-    final boolean bool;
+    final boolean noApps;
     // The card counts as empty only when there are neither stale apps nor big apps.
     if ((this.rarelyUsedAppManager.getStaleApps().size() == 0) && (this.rarelyUsedAppManager.getBigApps().size() == 0)) {
-      bool = true;
+      noApps = true;
     } else {
-      bool = false;
+      noApps = false;
     }
     // The handler is created in onCreate, so the views are updated on that thread.
     this.handler.post(new Runnable()
@@ -259,46 +259,46 @@ public class CleanupFragment
         // A visibility of 4 hides the view and 0 shows it. The checked icon shows when the card is
         // empty, and the button shows otherwise.
         CleanupFragment.this.rarelyUsedProgressBar.setVisibility(4);
-        ImageView localImageView = CleanupFragment.this.rarelyUsedCheckedIcon;
+        ImageView checkedIcon = CleanupFragment.this.rarelyUsedCheckedIcon;
         int i;
-        if (bool) {
+        if (noApps) {
           i = 0;
         } else {
           i = 4;
         }
-        localImageView.setVisibility(i);
-        TextView localTextView = CleanupFragment.this.rarelyUsedButton;
-        if (!bool) {
+        checkedIcon.setVisibility(i);
+        TextView button = CleanupFragment.this.rarelyUsedButton;
+        if (!noApps) {
           i = 0;
         } else {
           i = 4;
         }
-        localTextView.setVisibility(i);
+        button.setVisibility(i);
         int textId;
-        if (bool) {
+        if (noApps) {
           textId = R.string.cleanup_no_rarely_used_apps_card_title;
         } else {
           textId = R.string.cleanup_manager_rarely_used_card_summary;
         }
         CleanupFragment.this.rarelyUsedBody.setText(CleanupFragment.this.resources.getString(textId));
-        View.OnClickListener localOnClickListener;
+        View.OnClickListener cardClickListener;
         // An empty card gets no click listener, so tapping it does nothing.
-        if (bool) {
-          localOnClickListener = null;
+        if (noApps) {
+          cardClickListener = null;
         } else {
-          localOnClickListener = new View.OnClickListener()
+          cardClickListener = new View.OnClickListener()
           {
             @Override
             public void onClick(View view)
             {
               RarelyUsedAppListFragment fragment = new RarelyUsedAppListFragment();
-              FragmentManager localFragmentManager = CleanupFragment.this.getActivity().getFragmentManager();
-              localFragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("RarelyUsedAppFragment").commit();
-              localFragmentManager.executePendingTransactions();
+              FragmentManager fragmentManager = CleanupFragment.this.getActivity().getFragmentManager();
+              fragmentManager.beginTransaction().replace(R.id.container, fragment).addToBackStack("RarelyUsedAppFragment").commit();
+              fragmentManager.executePendingTransactions();
             }
           };
         }
-        CleanupFragment.this.rarelyUsedBorder.setOnClickListener(localOnClickListener);
+        CleanupFragment.this.rarelyUsedBorder.setOnClickListener(cardClickListener);
       }
     });
   }
