@@ -185,7 +185,7 @@ public class CleanupFragment
     if (this.sizeAnimator != null) {
       this.sizeAnimator.cancel();
     }
-    this.sizeAnimator = ValueAnimator.ofFloat(new float[] { 0.0F, cumulativeRatios[0] });
+    this.sizeAnimator = ValueAnimator.ofFloat(0.0F, cumulativeRatios[0]);
     this.sizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
     {
       @Override
@@ -223,8 +223,8 @@ public class CleanupFragment
         }
       }
     });
-    // Mode 1 is restart, and a repeat count of 0 plays the animation once over 1000 ms.
-    this.sizeAnimator.setRepeatMode(1);
+    // A repeat count of 0 plays the animation once over 1000 ms.
+    this.sizeAnimator.setRepeatMode(ValueAnimator.RESTART);
     this.sizeAnimator.setRepeatCount(0);
     this.sizeAnimator.setDuration(1000L);
     this.sizeAnimator.start();
@@ -256,22 +256,21 @@ public class CleanupFragment
       @Override
       public void run()
       {
-        // A visibility of 4 hides the view and 0 shows it. The checked icon shows when the card is
-        // empty, and the button shows otherwise.
-        CleanupFragment.this.rarelyUsedProgressBar.setVisibility(4);
+        // The checked icon shows when the card is empty, and the button shows otherwise.
+        CleanupFragment.this.rarelyUsedProgressBar.setVisibility(View.INVISIBLE);
         ImageView checkedIcon = CleanupFragment.this.rarelyUsedCheckedIcon;
         int i;
         if (noApps) {
-          i = 0;
+          i = View.VISIBLE;
         } else {
-          i = 4;
+          i = View.INVISIBLE;
         }
         checkedIcon.setVisibility(i);
         TextView button = CleanupFragment.this.rarelyUsedButton;
         if (!noApps) {
-          i = 0;
+          i = View.VISIBLE;
         } else {
-          i = 4;
+          i = View.INVISIBLE;
         }
         button.setVisibility(i);
         int textId;
