@@ -596,13 +596,13 @@ public class CleanNowFragment extends Fragment {
                     {
                         StorageStats stats = statsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageInfo.packageName, UserHandle.OWNER);
                         // A package's full footprint is its app, cache and data bytes together.
-                        long l = stats.getAppBytes() + stats.getCacheBytes() + stats.getDataBytes();
+                        long packageBytes = stats.getAppBytes() + stats.getCacheBytes() + stats.getDataBytes();
                         packageStats.add(new StorageSizeManager.PackageStorageStats(packageInfo.packageName, stats));
-                        CleanNowFragment.this.sizes[0] += l;
+                        CleanNowFragment.this.sizes[0] += packageBytes;
                         // The app total grows by the same amount the other total shrinks. The floor at
                         // zero keeps the second from going negative when the measured sum is larger
                         // than it held.
-                        CleanNowFragment.this.sizes[2] -= l;
+                        CleanNowFragment.this.sizes[2] -= packageBytes;
                         if (CleanNowFragment.this.sizes[2] < 0L) {
                             CleanNowFragment.this.sizes[2] = 0L;
                         }
@@ -623,9 +623,9 @@ public class CleanNowFragment extends Fragment {
                                     for (int i = 0; i < 5; i = j)
                                     {
                                         j = i + 1;
-                                        WidgetLayoutUtils.SizeText localSizeText = new WidgetLayoutUtils.SizeText(CleanNowFragment.this.appContext, CleanNowFragment.this.sizeManager.getSize(j));
-                                        CleanNowFragment.this.items[i].setSize(String.valueOf(localSizeText.format3()));
-                                        CleanNowFragment.this.items[i].setUnit(String.valueOf(localSizeText.unit));
+                                        WidgetLayoutUtils.SizeText sizeText = new WidgetLayoutUtils.SizeText(CleanNowFragment.this.appContext, CleanNowFragment.this.sizeManager.getSize(j));
+                                        CleanNowFragment.this.items[i].setSize(String.valueOf(sizeText.format3()));
+                                        CleanNowFragment.this.items[i].setUnit(String.valueOf(sizeText.unit));
                                         CleanNowFragment.this.items[i].invalidate();
                                     }
                                 }
@@ -770,8 +770,8 @@ public class CleanNowFragment extends Fragment {
                                                 CleanNowFragment.this.adapter.setItems(appCaches, apkFiles);
                                                 CleanNowFragment.this.scrollHelper.rebuildViews();
                                                 CleanNowFragment.this.adapter.notifyDataSetChanged();
-                                                ValueAnimator localValueAnimator = ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F });
-                                                localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+                                                ValueAnimator fadeAnimator = ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F });
+                                                fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
                                                 {
                                                     /**
                                                      * Fades scanMeter out as the animated value rises; for example, a
@@ -782,7 +782,7 @@ public class CleanNowFragment extends Fragment {
                                                         CleanNowFragment.this.scanMeter.setAlpha(1 - (Float) valueAnimator.getAnimatedValue());
                                                     }
                                                 });
-                                                localValueAnimator.addListener(new Animator.AnimatorListener()
+                                                fadeAnimator.addListener(new Animator.AnimatorListener()
                                                 {
                                                     @Override
                                                     public void onAnimationCancel(Animator animator) {
@@ -808,9 +808,9 @@ public class CleanNowFragment extends Fragment {
                                                         CleanNowFragment.this.itemsLayout.setVisibility(View.GONE);
                                                     }
                                                 });
-                                                localValueAnimator.setRepeatCount(0);
-                                                localValueAnimator.setDuration(300L);
-                                                localValueAnimator.start();
+                                                fadeAnimator.setRepeatCount(0);
+                                                fadeAnimator.setDuration(300L);
+                                                fadeAnimator.start();
                                             }
                                         });
                                     }
