@@ -585,7 +585,7 @@ public class CleanNowFragment extends Fragment {
                 List<StorageSizeManager.PackageStorageStats> packageStats = new ArrayList<>();
                 MobileManagerApplication application = (MobileManagerApplication)CleanNowFragment.this.getContext().getApplicationContext();
                 List<PackageInfo> packages = ApplicationsPool.getInstance(application).getAllPackageInfos();
-                StorageStatsManager statsManager = (StorageStatsManager)application.getSystemService("storagestats");
+                StorageStatsManager statsManager = (StorageStatsManager)application.getSystemService(Context.STORAGE_STATS_SERVICE);
                 int j = 0;
                 for (PackageInfo packageInfo : packages)
                 {
@@ -770,7 +770,7 @@ public class CleanNowFragment extends Fragment {
                                                 CleanNowFragment.this.adapter.setItems(appCaches, apkFiles);
                                                 CleanNowFragment.this.scrollHelper.rebuildViews();
                                                 CleanNowFragment.this.adapter.notifyDataSetChanged();
-                                                ValueAnimator fadeAnimator = ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F });
+                                                ValueAnimator fadeAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
                                                 fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
                                                 {
                                                     /**
