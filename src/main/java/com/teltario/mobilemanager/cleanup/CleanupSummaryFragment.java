@@ -32,35 +32,35 @@ public class CleanupSummaryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cleanup_summary_fragment, container, false);
 
-        ImageView mImage = (ImageView) view.findViewById(R.id.image);
-        TextView mIncreasedSpace = (TextView) view.findViewById(R.id.size);
-        TextView mInfoText = (TextView)view.findViewById(R.id.message);
-        TextView mTotalRam = (TextView)view.findViewById(R.id.percentage);
-        SizeMeter mMeter = (SizeMeter)view.findViewById(R.id.clean_now_meter);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
+        TextView freedSizeText = (TextView) view.findViewById(R.id.size);
+        TextView infoText = (TextView)view.findViewById(R.id.message);
+        TextView percentageText = (TextView)view.findViewById(R.id.percentage);
+        SizeMeter meter = (SizeMeter)view.findViewById(R.id.clean_now_meter);
 
         Resources resources = inflater.getContext().getApplicationContext().getResources();
 
         // Set text and image based on 'from'
         switch (getArguments().getInt("from", 0)) {
             case 1:
-                mImage.setImageResource(R.drawable.asus_mobilemanager_finished);
-                mInfoText.setText(R.string.cleanup_clean_junk_no_junk);
+                image.setImageResource(R.drawable.asus_mobilemanager_finished);
+                infoText.setText(R.string.cleanup_clean_junk_no_junk);
                 break;
             case 2:
-                mImage.setImageResource(R.drawable.asus_mobilemanager_cleaned);
-                mInfoText.setText(R.string.cleanup_clean_junk_no_junk);
+                image.setImageResource(R.drawable.asus_mobilemanager_cleaned);
+                infoText.setText(R.string.cleanup_clean_junk_no_junk);
                 break;
             case 3:
-                mImage.setImageResource(R.drawable.asus_mobilemanager_clean_file);
-                mInfoText.setText(R.string.cleanup_file_management_summary_description);
+                image.setImageResource(R.drawable.asus_mobilemanager_clean_file);
+                infoText.setText(R.string.cleanup_file_management_summary_description);
                 break;
             default:
                 break;
         }
 
         // Set meter size
-        if (mMeter != null) {
-            mMeter.setSizeData(getArguments().getLong("suggested_size"));
+        if (meter != null) {
+            meter.setSizeData(getArguments().getLong("suggested_size"));
         }
 
         // Set text
@@ -77,7 +77,7 @@ public class CleanupSummaryFragment extends Fragment {
                 st.format3().length(), fullText.length(),
                 Spanned.SPAN_COMPOSING
         );
-        mIncreasedSpace.setText(spannable);
+        freedSizeText.setText(spannable);
 
         PackageManager pm = context.getPackageManager();
         StorageSizeManager sizeManager = StorageSizeManager.getInstance(context);
@@ -89,11 +89,11 @@ public class CleanupSummaryFragment extends Fragment {
 
         // Example: freed 1.6e9 of 64e9 shows "2.5%". While emmcSize reads 0 the share is not shown.
         if (emmcSize > 0) {
-            mTotalRam.setText(getResources().getString(R.string.uninstall_finish_space_increased,
+            percentageText.setText(getResources().getString(R.string.uninstall_finish_space_increased,
                     String.format(Locale.getDefault(), "%.1f%%",
                             getArguments().getLong("freed_size") * 100.0f / emmcSize)));
         } else {
-            mTotalRam.setVisibility(View.GONE);
+            percentageText.setVisibility(View.GONE);
         }
         //set emmcSize stale, reload
         sizeManager.markStale();
