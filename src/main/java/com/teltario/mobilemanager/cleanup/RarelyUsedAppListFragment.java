@@ -358,7 +358,7 @@ public class RarelyUsedAppListFragment extends Fragment {
         PackageManager pm = getActivity().getPackageManager();
         // The dialog lists the model's checked apps and size, not the adapter's selection.
         final List<ApplicationInfoWithSizeAndTime> apps = manager.getCheckedApps();
-        final long freedSize = manager.getTotalSize();
+        final long freedSize = manager.getCheckedSize();
 
         final Context context = getContext();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);

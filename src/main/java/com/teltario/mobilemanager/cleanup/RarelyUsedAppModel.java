@@ -55,16 +55,16 @@ public class RarelyUsedAppModel {
      * The arguments are only initial capacities; the lists grow past them. Both lists are
      * replaced, not cleared, so a list returned earlier by a getter keeps its old contents.
      */
-    private void categorize(int totalStaleSize, int totalBigSize) {
-        staleApps = new ArrayList<>(totalStaleSize);
-        bigApps = new ArrayList<>(totalBigSize);
+    private void categorize(int staleCapacity, int bigCapacity) {
+        staleApps = new ArrayList<>(staleCapacity);
+        bigApps = new ArrayList<>(bigCapacity);
 
         // now is in seconds, so lastOpenedTime must hold epoch seconds; 15 days is 1,296,000 s.
         long now = System.currentTimeMillis() / 1000L;
         for (String packageName : apps.keySet()) {
             ApplicationInfoWithSizeAndTime info = apps.get(packageName);
             // Stale wins over big: an app that is both goes only into staleApps. So the two lists
-            // never share an entry and getTotalSize counts each app once.
+            // never share an entry and getCheckedSize counts each app once.
             if (now - info.lastOpenedTime > 15 * 24 * 3600) {
                 staleApps.add(info);
             } else if (info.size > 100 * 1024 * 1024) {
@@ -238,7 +238,7 @@ public class RarelyUsedAppModel {
         return results;
     }
 
-    public long getTotalSize() {
+    public long getCheckedSize() {
         long totalSize = 0;
         for (ApplicationInfoWithSizeAndTime info : (List<ApplicationInfoWithSizeAndTime>) getCheckedApps())
             totalSize += info.size;
