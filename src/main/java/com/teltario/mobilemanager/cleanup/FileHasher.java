@@ -45,9 +45,9 @@ public class FileHasher
     this.database.beginTransaction();
     try
     {
-      SQLiteStatement localSQLiteStatement = this.database.compileStatement("DELETE FROM duplicatefiles WHERE `path` = ?");
-      localSQLiteStatement.bindString(1, path);
-      localSQLiteStatement.execute();
+      SQLiteStatement statement = this.database.compileStatement("DELETE FROM duplicatefiles WHERE `path` = ?");
+      statement.bindString(1, path);
+      statement.execute();
       this.database.setTransactionSuccessful();
       return;
     }
@@ -155,11 +155,11 @@ public class FileHasher
   {
     synchronized (lock)
     {
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("`path`", path);
-      localContentValues.put("`md5`", md5);
-      localContentValues.put("`lastchecked`", Long.valueOf(lastChecked));
-      this.database.insert("duplicatefiles", null, localContentValues);
+      ContentValues values = new ContentValues();
+      values.put("`path`", path);
+      values.put("`md5`", md5);
+      values.put("`lastchecked`", Long.valueOf(lastChecked));
+      this.database.insert("duplicatefiles", null, values);
       return;
     }
   }
