@@ -28,7 +28,7 @@ public class NotificationItem implements AppItem {
     private boolean mIconLoaded;
     private String mLabel;
     private String mApkPackage;
-    private int mUserId;
+    private int mUid;
     private final File mFile;
     private boolean mCacheMode;
     private boolean mHasCache;
@@ -40,7 +40,7 @@ public class NotificationItem implements AppItem {
         mContext = paramContext;
         // Holds the application uid, not a user id; getBadgedIcon derives the user from it with
         // UserHandle.getUserId.
-        mUserId = paramPackageInfo.applicationInfo.uid;
+        mUid = paramPackageInfo.applicationInfo.uid;
         mApkPackage = paramPackageInfo.packageName;
         mFile = new File(paramPackageInfo.applicationInfo.sourceDir);
         // Checked once at construction; it decides whether getSize can ever report the cache size.
@@ -49,7 +49,7 @@ public class NotificationItem implements AppItem {
 
     private Drawable getBadgedIcon(Drawable paramDrawable) {
         UserManager userManager = (UserManager) mContext.getSystemService(Context.USER_SERVICE);
-        int userId = UserHandle.getUserId(mUserId);
+        int userId = UserHandle.getUserId(mUid);
         return userManager.getBadgedIconForUser(paramDrawable, new UserHandle(userId));
     }
 
@@ -58,7 +58,7 @@ public class NotificationItem implements AppItem {
     public int getBlockState(IMobileManager imp) {
         boolean isWhitelisted = true;
         try {
-            isWhitelisted = imp.isAppWhitelisted(mApkPackage, mUserId, false);
+            isWhitelisted = imp.isAppWhitelisted(mApkPackage, mUid, false);
         } catch (RemoteException e) {
             Log.w("AppNotificationData", "Get Notification enable failed, msg: " + e.getMessage());
             // A remote failure reports 0, the same value as a whitelisted app.
@@ -97,7 +97,7 @@ public class NotificationItem implements AppItem {
     }
 
     public int getUid() {
-        return mUserId;
+        return mUid;
     }
 
     public Drawable getIcon() {
