@@ -36,21 +36,21 @@ public class NotificationItem implements AppItem {
     private long mCount;
     private long mBlockedCount;
 
-    public NotificationItem(Context paramContext, PackageInfo paramPackageInfo) {
-        mContext = paramContext;
+    public NotificationItem(Context context, PackageInfo packageInfo) {
+        mContext = context;
         // Holds the application uid, not a user id; getBadgedIcon derives the user from it with
         // UserHandle.getUserId.
-        mUid = paramPackageInfo.applicationInfo.uid;
-        mApkPackage = paramPackageInfo.packageName;
-        mFile = new File(paramPackageInfo.applicationInfo.sourceDir);
+        mUid = packageInfo.applicationInfo.uid;
+        mApkPackage = packageInfo.packageName;
+        mFile = new File(packageInfo.applicationInfo.sourceDir);
         // Checked once at construction; it decides whether getSize can ever report the cache size.
-        mHasCache = new AutoStartChecker(paramContext).isCoreVersion1540();
+        mHasCache = new AutoStartChecker(context).isCoreVersion1540();
     }
 
-    private Drawable getBadgedIcon(Drawable paramDrawable) {
+    private Drawable getBadgedIcon(Drawable icon) {
         UserManager userManager = (UserManager) mContext.getSystemService(Context.USER_SERVICE);
         int userId = UserHandle.getUserId(mUid);
-        return userManager.getBadgedIconForUser(paramDrawable, new UserHandle(userId));
+        return userManager.getBadgedIconForUser(icon, new UserHandle(userId));
     }
 
     // Returns 1 when the app is not whitelisted, 0 otherwise or on failure.
@@ -160,16 +160,16 @@ public class NotificationItem implements AppItem {
         }
     }
 
-    public void setCacheMode(boolean ainewMode) {
-        mCacheMode = ainewMode;
+    public void setCacheMode(boolean cacheMode) {
+        mCacheMode = cacheMode;
     }
 
-    public void setCacheSize(long acacheSize) {
-        mCacheSize = acacheSize;
+    public void setCacheSize(long cacheSize) {
+        mCacheSize = cacheSize;
     }
 
-    public void setDataSize(long adatasize) {
-        mDataSize = adatasize;
+    public void setDataSize(long dataSize) {
+        mDataSize = dataSize;
     }
 
     public boolean isEnabled() {
