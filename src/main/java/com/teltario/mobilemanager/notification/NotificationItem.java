@@ -31,7 +31,7 @@ public class NotificationItem implements AppItem {
     private int mUid;
     private final File mFile;
     private boolean mCacheMode;
-    private boolean mHasCache;
+    private boolean mCacheSizeSupported;
     private boolean mEnabled = true;
     private long mCount;
     private long mBlockedCount;
@@ -44,7 +44,7 @@ public class NotificationItem implements AppItem {
         mApkPackage = packageInfo.packageName;
         mFile = new File(packageInfo.applicationInfo.sourceDir);
         // Checked once at construction; it decides whether getSize can ever report the cache size.
-        mHasCache = new AutoStartChecker(context).isCoreVersion1540();
+        mCacheSizeSupported = new AutoStartChecker(context).isCoreVersion1540();
     }
 
     private Drawable getBadgedIcon(Drawable icon) {
@@ -83,9 +83,9 @@ public class NotificationItem implements AppItem {
 
     @Override
     public long getSize() {
-        // Example: mHasCache true, cache mode on, cache 300 and data 900 gives 300; with cache
-        // mode off, or mHasCache false, it gives 900.
-        return (mHasCache && mCacheMode) ? mCacheSize : mDataSize;
+        // Example: mCacheSizeSupported true, cache mode on, cache 300 and data 900 gives 300; with cache
+        // mode off, or mCacheSizeSupported false, it gives 900.
+        return (mCacheSizeSupported && mCacheMode) ? mCacheSize : mDataSize;
     }
 
     public long getCacheSize() {
