@@ -323,19 +323,19 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		 * moves the row to its new section.
 		 */
 		private void animateViewHeight(final View view, Animator.AnimatorListener animatorListener) {
-			final int i = view.getMeasuredHeight();
-			ValueAnimator localValueAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-			localValueAnimator.setDuration(300L);
+			final int initialHeight = view.getMeasuredHeight();
+			ValueAnimator heightAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+			heightAnimator.setDuration(300L);
 			if (animatorListener != null) {
-				localValueAnimator.addListener(animatorListener);
+				heightAnimator.addListener(animatorListener);
 			}
-			localValueAnimator
+			heightAnimator
 					.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 						public void onAnimationUpdate(ValueAnimator valueAnimator) {
-							setAnimatedHeight(view, i, valueAnimator);
+							setAnimatedHeight(view, initialHeight, valueAnimator);
 						}
 					});
-			localValueAnimator.start();
+			heightAnimator.start();
 		}
 
 		public NotificationAdapter(Activity activity) {
@@ -358,10 +358,10 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		private void onItemToggled(final NotificationItem item, final ItemViewHolder holder, final View view, boolean checked) {
 			setItemEnabled(item, checked);
 			if (animatorListener != null) {
-				final Handler localHandler = new Handler();
-				localHandler.postDelayed(new Runnable() {
+				final Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
 					public void run() {
-						scheduleCollapse(holder, localHandler, view);
+						scheduleCollapse(holder, handler, view);
 					}
 				}, 20L);
 			}
@@ -599,10 +599,10 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		private Comparator comparator;
     	boolean showBlockedCount;
 
-		public NotificationLoader(Context paramContext) {
-			super(paramContext);
-			app = (MobileManagerApplication) ((Activity) paramContext).getApplication();
-			showBlockedCount = new AutoStartChecker(paramContext).isCoreVersion1540();
+		public NotificationLoader(Context context) {
+			super(context);
+			app = (MobileManagerApplication) ((Activity) context).getApplication();
+			showBlockedCount = new AutoStartChecker(context).isCoreVersion1540();
 			comparator = ApplicationsPool.DEFAULT_COMPARATOR;
 		}
 
@@ -789,7 +789,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		}
 
 		@Override
-		public void onAppsChanged(int paramAppOpItem, int paramvUid) {
+		public void onAppsChanged(int action, int uid) {
 			onContentChanged();
 		}
 
@@ -933,7 +933,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	 * Sends the flags last set by showLockScreenDialog or onChoiceSelected. Nothing is applied if
 	 * the service is not bound.
 	 */
-	private void applyLockScreenSettings(DialogInterface paramDialogInterface, int paramInt) {
+	private void applyLockScreenSettings(DialogInterface dialog, int which) {
 	    if(notificationService != null) {
 		    try {
 			    notificationService.setFeatureFlags(notificationsEnabled, !showContent);
@@ -1013,8 +1013,8 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setHasOptionsMenu(true);
 		Activity activity = getActivity();
 		// Assumes the activity has an action bar.
@@ -1024,27 +1024,27 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		adapter = new NotificationAdapter(activity);
 		adapter.setAnimatorListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationCancel(Animator paramAnimator) {
+			public void onAnimationCancel(Animator animator) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator paramAnimator) {
+			public void onAnimationEnd(Animator animator) {
 				refreshSortedList();
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator paramAnimator) {
+			public void onAnimationRepeat(Animator animator) {
 			}
 
 			@Override
-			public void onAnimationStart(Animator paramAnimator) {
+			public void onAnimationStart(Animator animator) {
 			}
 		});
 		setListAdapter(adapter);
-		ListView localListView = getListView();
-		localListView.setVerticalScrollBarEnabled(false);
-		localListView.setScrollingCacheEnabled(false);
-		localListView.setAnimationCacheEnabled(false);
+		ListView listView = getListView();
+		listView.setVerticalScrollBarEnabled(false);
+		listView.setScrollingCacheEnabled(false);
+		listView.setAnimationCacheEnabled(false);
 		setListShown(false);
 
 		LoaderManager loaderManager = getLoaderManager();
@@ -1053,8 +1053,8 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		handler = new Handler();
 		AutoStartChecker checker = new AutoStartChecker(getActivity());
 		showBlockedCount = checker.isCoreVersion1540();
@@ -1062,14 +1062,14 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	}
 
 	@Override
-	public Loader<List<NotificationItem>> onCreateLoader(int paramInt, Bundle paramBundle) {
+	public Loader<List<NotificationItem>> onCreateLoader(int id, Bundle args) {
 		loader = new NotificationLoader(getActivity());
 		return loader;
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
-		paramMenuInflater.inflate(R.menu.notification_manager, paramMenu);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.notification_manager, menu);
 	}
 
 	/**
@@ -1077,9 +1077,9 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	 * the list, which BaseListFragment finds by its standard ids.
 	 */
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle){
-		headerView = paramLayoutInflater.inflate(R.layout.notification_manager_header, paramViewGroup, false);
-		View contentView = paramLayoutInflater.inflate(android.R.layout.list_content, paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		headerView = inflater.inflate(R.layout.notification_manager_header, container, false);
+		View contentView = inflater.inflate(android.R.layout.list_content, container, false);
 		Context context = getActivity();
 		Resources resources = context.getResources();
 		preferences = context.getSharedPreferences(
@@ -1097,18 +1097,18 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	}
 
 	@Override
-	public void onLoadFinished(Loader paramLoader, Object paramObject) {
-		handleLoadFinished((Loader<List<NotificationItem>>) paramLoader,(List<NotificationItem>) paramObject);
+	public void onLoadFinished(Loader loader, Object data) {
+		handleLoadFinished((Loader<List<NotificationItem>>) loader,(List<NotificationItem>) data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader paramLoader) {
+	public void onLoaderReset(Loader loader) {
 		adapter.setItems(null);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.item_show_when_device_is_locked:
 		    showLockScreenDialog();
 			return true;
@@ -1116,7 +1116,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			openNotificationAppList();
 			return true;
 		default:
-			return super.onOptionsItemSelected(paramMenuItem);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 
@@ -1140,7 +1140,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	 * restriction.
 	 */
 	@Override
-	public void onPrepareOptionsMenu(Menu paramMenu){
+	public void onPrepareOptionsMenu(Menu menu){
 		Context context = getActivity();
 		Resources resources = context.getResources();
 
@@ -1181,7 +1181,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		choiceLabels.add(label);
 		choiceValues.add(Integer.valueOf(2));
 
-		MenuItem itemDeviceLock = paramMenu.findItem(R.id.item_show_when_device_is_locked);
+		MenuItem itemDeviceLock = menu.findItem(R.id.item_show_when_device_is_locked);
 		if (itemDeviceLock != null) {
 			// With only "disable" left there is nothing to choose, so the item is hidden.
 			if (choiceLabels.size() == 1) {
@@ -1191,7 +1191,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			}
 		}
 
-		MenuItem itemAdvancedSettings = paramMenu.findItem(R.id.item_advanced_settings);
+		MenuItem itemAdvancedSettings = menu.findItem(R.id.item_advanced_settings);
 		Intent intent = new Intent();
 		ComponentName componentName = new ComponentName("com.android.settings","com.android.settings.Settings$NotificationAppListActivity");
 		intent.setComponent(componentName);
@@ -1217,8 +1217,8 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		resumeState = 0;
 	}
 
-	private void onChoiceSelected(DialogInterface paramDialogInterface, int paramInt) {
-		int value = choiceValues.get(paramInt);
+	private void onChoiceSelected(DialogInterface dialog, int which) {
+		int value = choiceValues.get(which);
 		notificationsEnabled = (value == 2) ? false : true;
 		showContent = (value == 0) ? true : false;
 	}
