@@ -24,6 +24,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Loader;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -103,13 +104,13 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         super.onCreate(savedInstanceState);
         this.mHandler = new Handler();
         this.mIsSpamBlockEnabled = new AvailableFunctionChecker(getActivity()).isSpamBlockerAvailable();
-        this.mPrefs = getActivity().getSharedPreferences("notification_manager", 0);
+        this.mPrefs = getActivity().getSharedPreferences("notification_manager", Context.MODE_PRIVATE);
         boolean isFinished = this.mPrefs.getBoolean("tutorial_finished", false);
         if ((!isFinished) && (this.mIsSpamBlockEnabled)) {
             getActivity().getWindow().setWindowAnimations(0);
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.teltario.mobilemanager", "com.teltario.mobilemanager.notification.TutorialActivity"));
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
         }
     }
@@ -176,14 +177,14 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
         Context context = getActivity();
         Resources res = context.getResources();
-        this.mPrefs = context.getSharedPreferences("notification_manager", 0);
+        this.mPrefs = context.getSharedPreferences("notification_manager", Context.MODE_PRIVATE);
 
         this.mCountChart = ((NotificationCountChart) this.mHeader.findViewById(R.id.notification_count_chart));
         // The chart and its container appear only when spam blocking is available, using the value
         // read in onCreate.
-        this.mCountChart.setVisibility(this.mIsSpamBlockEnabled ? 0 : 8);
+        this.mCountChart.setVisibility(this.mIsSpamBlockEnabled ? View.VISIBLE : View.GONE);
         View layout = this.mHeader.findViewById(R.id.notification_count_chart_layout);
-        layout.setVisibility(this.mIsSpamBlockEnabled ? 0 : 8);
+        layout.setVisibility(this.mIsSpamBlockEnabled ? View.VISIBLE : View.GONE);
 
         ViewGroup managerView = (ViewGroup) this.mHeader.findViewById(R.id.notification_manager);
         managerView.addView(list);
@@ -193,8 +194,8 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         if (this.mCircleAnimator == null) {
             this.mCircleAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             this.mCircleAnimator.setDuration(2000L);
-            this.mCircleAnimator.setRepeatCount(-1);
-            this.mCircleAnimator.setRepeatMode(1);
+            this.mCircleAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            this.mCircleAnimator.setRepeatMode(ValueAnimator.RESTART);
             this.mCircleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // The radius rises and then falls in each 2000 ms cycle. A fraction of 0.25
@@ -438,7 +439,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         getActivity().getWindow().setWindowAnimations(0);
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.teltario.mobilemanager", "com.teltario.mobilemanager.notification.TutorialActivity"));
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 
@@ -552,7 +553,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
 
         public PermissionSwitchChecker(Context context) {
             this.mResources = context.getResources();
-            this.mPrefs = context.getSharedPreferences("notification_manager", 0);
+            this.mPrefs = context.getSharedPreferences("notification_manager", Context.MODE_PRIVATE);
         }
 
         public void setListener(UserConfirmListener listener) {
@@ -593,7 +594,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             String title = this.mResources.getString(R.string.notification_block_dialog_title_text);
             builder.setTitle(title);
             String message = this.mResources.getString(R.string.notification_block_dialog_text_customize_type, new Object[]{this.mLabel});
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The switch's parent supplies layout parameters only; the inflated view is not
             // attached to it.
             View view = inflater.inflate(R.layout.notification_manager_warning, (ViewGroup) buttonView.getParent(), false);
@@ -614,10 +615,10 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 public void onClick(DialogInterface dialog, int which) {
                     // Both buttons share this listener: one button code forwards the confirmed
                     // choice to the listener, and the other code reverts the switch.
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         if (NotificationManager.PermissionSwitchChecker.this.mListener != null)
                             NotificationManager.PermissionSwitchChecker.this.mListener.onConfirm(allow);
-                    } else if (which == -2) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // Revert the switch; the resulting callback is skipped via mRestoring
                         NotificationManager.PermissionSwitchChecker.this.mRestoring = buttonView.isChecked() == allow;
                         // setChecked fires onCheckedChanged synchronously when the state actually
@@ -660,7 +661,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         boolean applyNewConfig(Resources res) {
             int configChanges = this.mLastConfiguration.updateFrom(res.getConfiguration());
             boolean densityChanged = this.mLastDensity != res.getDisplayMetrics().densityDpi;
-            if ((densityChanged) || ((configChanges & 0x304) != 0)) {
+            if ((densityChanged) || ((configChanges & (ActivityInfo.CONFIG_LOCALE | ActivityInfo.CONFIG_UI_MODE | ActivityInfo.CONFIG_SCREEN_LAYOUT)) != 0)) {
                 this.mLastDensity = res.getDisplayMetrics().densityDpi;
                 return true;
             }
@@ -706,8 +707,8 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         public AppListAdapter(Activity activity) {
             this.mApplication = ((MobileManagerApplication) activity.getApplication());
             this.mResources = activity.getResources();
-            this.mInflater = ((LayoutInflater) activity.getSystemService("layout_inflater"));
-            this.mPrefs = activity.getSharedPreferences("notification_manager", 0);
+            this.mInflater = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+            this.mPrefs = activity.getSharedPreferences("notification_manager", Context.MODE_PRIVATE);
             this.mSection = new ArrayList();
             this.mData = new ArrayList();
             this.mAppPool = ApplicationsPool.getInstance(activity);
@@ -943,7 +944,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 }
 
                 sectionViewHolder.sectionName.setText((String) getItem(position));
-                sectionViewHolder.sectionType.setVisibility(8);
+                sectionViewHolder.sectionType.setVisibility(View.GONE);
             }
             return convertView;
         }

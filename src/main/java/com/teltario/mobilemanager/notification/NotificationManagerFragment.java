@@ -341,7 +341,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		public NotificationAdapter(Activity activity) {
 			app = (MobileManagerApplication) activity.getApplication();
 			this.resources = activity.getResources();
-			this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+			this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.preferences = activity.getSharedPreferences(
 					SHARE_PREF_SAVE_CUSTOMIZE_TYPE_WARNING, Context.MODE_PRIVATE);
 			this.headers = new ArrayList();

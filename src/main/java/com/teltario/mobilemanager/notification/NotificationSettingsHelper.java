@@ -79,7 +79,7 @@ public final class NotificationSettingsHelper {
     }
 
     public static boolean isKeyguardNotificationsDisabled(Context context) {
-        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // A null admin asks for the features disabled across all active admins.
         return dpm != null && (dpm.getKeyguardDisabledFeatures(null)
                 & DevicePolicyManager.KEYGUARD_DISABLE_SECURE_NOTIFICATIONS) != 0;
@@ -118,7 +118,7 @@ public final class NotificationSettingsHelper {
     }
 
     public static boolean isKeyguardPrivateNotificationsDisabled(Context context) {
-        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         return dpm != null && (dpm.getKeyguardDisabledFeatures(null)
                 & DevicePolicyManager.KEYGUARD_DISABLE_UNREDACTED_NOTIFICATIONS) != 0;
     }

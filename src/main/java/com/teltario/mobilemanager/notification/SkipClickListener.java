@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.notification;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ public class SkipClickListener implements View.OnClickListener {
     }
 
     static void finishTutorial(TutorialActivity activity) {
-        activity.getSharedPreferences("notification_manager", 0).edit()
+        activity.getSharedPreferences("notification_manager", Context.MODE_PRIVATE).edit()
                 .putBoolean("tutorial_finished", true).apply();
         activity.finish();
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
