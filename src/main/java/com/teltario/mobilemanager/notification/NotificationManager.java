@@ -682,7 +682,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          */
         List<Object> mData;
         /**
-         * The unflattened list last passed to setData. animataionWithView sorts it in place, and
+         * The unflattened list last passed to setData. sortAndCollapseRow sorts it in place, and
          * the fragment passes it back into setData.
          */
         List<NotificationItem> mList;
@@ -846,7 +846,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                     convertView.setTag(viewHolder);
                     this.mListViewHeight = convertView.getLayoutParams().height;
                 } else {
-                    // Rows collapsed by animataionWithView keep a shrunken height in their layout
+                    // Rows collapsed by sortAndCollapseRow keep a shrunken height in their layout
                     // params, so a recycled view is set back to the layout's height before it is
                     // reused.
                     convertView.getLayoutParams().height = this.mListViewHeight;
@@ -918,7 +918,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             viewHolder.permSwitch.setClickable(true);
-                                            NotificationManager.AppListAdapter.this.animataionWithView(view, NotificationManager.AppListAdapter.this.mListener, position);
+                                            NotificationManager.AppListAdapter.this.sortAndCollapseRow(view, NotificationManager.AppListAdapter.this.mListener, position);
                                         }
                                     }, 200L);
                                 }
@@ -982,7 +982,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
          * measured value to 0 over 300 ms. The passed listener fires at the end, which is where
          * the fragment rebuilds the rows.
          */
-        final void animataionWithView(final View view, Animation.AnimationListener listener, int position)
+        final void sortAndCollapseRow(final View view, Animation.AnimationListener listener, int position)
         {
             final int originHeight = view.getMeasuredHeight();
 
