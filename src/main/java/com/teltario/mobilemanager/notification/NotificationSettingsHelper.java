@@ -18,7 +18,7 @@ public final class NotificationSettingsHelper {
      * Filled on the first isSignedBySystem call and kept for the life of the process, even when
      * the platform signature could not be read.
      */
-    private static Signature[] s = null;
+    private static Signature[] systemSignatures = null;
 
     public NotificationSettingsHelper() {
     }
@@ -86,8 +86,8 @@ public final class NotificationSettingsHelper {
     }
 
     public static boolean isSignedBySystem(PackageManager packageManager, String pkg) {
-        if (NotificationSettingsHelper.s == null) {
-            NotificationSettingsHelper.s = new Signature[] {
+        if (NotificationSettingsHelper.systemSignatures == null) {
+            NotificationSettingsHelper.systemSignatures = new Signature[] {
                 NotificationSettingsHelper.getAndroidSignature(packageManager)
             };
         }
@@ -102,9 +102,9 @@ public final class NotificationSettingsHelper {
 
         boolean signedBySystem = true;
         // A package whose info could not be read has a null signature, so it never matches.
-        if (NotificationSettingsHelper.s[0] != null) {
+        if (NotificationSettingsHelper.systemSignatures[0] != null) {
             Signature sig = NotificationSettingsHelper.getSignature(packageInfo);
-            if (!NotificationSettingsHelper.s[0].equals(sig)) {
+            if (!NotificationSettingsHelper.systemSignatures[0].equals(sig)) {
                 signedBySystem = false;
             }
         } else {
