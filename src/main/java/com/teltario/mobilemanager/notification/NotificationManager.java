@@ -390,7 +390,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         CharSequence lockScreenTitle = NotificationSettingsHelper.getResourceText(context, "com.android.settings", "lock_screen_notifications_title");
-        CharSequence[] summary = (CharSequence[]) this.mLockScreenSummary.toArray(new CharSequence[this.mLockScreenSummary.size()]);
+        CharSequence[] summary = this.mLockScreenSummary.toArray(new CharSequence[this.mLockScreenSummary.size()]);
 
         builder.setTitle(lockScreenTitle != null ? lockScreenTitle : res.getText(R.string.lock_screen_notifications_title));
         // The checked row is the position of the current setting code in mLockScreenSummaryById.
@@ -402,7 +402,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 // content shows too) for code 0 only. The service takes "show" and "hide private
                 // content". For example, codes [0, 2] with which = 1 give val 2: nothing shows.
                 // The dialog closes even when the service is missing or the call fails.
-                int val = ((Integer) NotificationManager.this.mLockScreenSummaryById.get(which)).intValue();
+                int val = NotificationManager.this.mLockScreenSummaryById.get(which).intValue();
                 boolean allowPrivateNotifications = val != 2;
                 boolean showNotifications = val == 0;
                 if (NotificationManager.this.mService != null)
@@ -593,7 +593,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             builder.setCancelable(false);
             String title = this.mResources.getString(R.string.notification_block_dialog_title_text);
             builder.setTitle(title);
-            String message = this.mResources.getString(R.string.notification_block_dialog_text_customize_type, new Object[]{this.mLabel});
+            String message = this.mResources.getString(R.string.notification_block_dialog_text_customize_type, this.mLabel);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The switch's parent supplies layout parameters only; the inflated view is not
             // attached to it.
@@ -758,11 +758,11 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 // rows: a header, 3 apps, a header, 2 apps. An empty list gets no headers at all.
                 if (data.size() != 0) {
                     if (this.mIsSpamBlockEnabled) {
-                        this.mSection.add(this.mResources.getString(R.string.notification_manager_allowed_text, new Object[]{Long.valueOf(this.mTodayNormalCount)}));
-                        this.mSection.add(this.mResources.getString(R.string.notification_manager_blocked_text, new Object[]{Long.valueOf(this.mTodayBlockCount)}));
+                        this.mSection.add(this.mResources.getString(R.string.notification_manager_allowed_text, this.mTodayNormalCount));
+                        this.mSection.add(this.mResources.getString(R.string.notification_manager_blocked_text, this.mTodayBlockCount));
                     } else {
-                        this.mSection.add(this.mResources.getString(R.string.notification_manager_allowed_status, new Object[]{Integer.valueOf(this.mAllowCount)}));
-                        this.mSection.add(this.mResources.getString(R.string.notification_manager_denied_status, new Object[]{Integer.valueOf(data.size() - this.mAllowCount)}));
+                        this.mSection.add(this.mResources.getString(R.string.notification_manager_allowed_status, this.mAllowCount));
+                        this.mSection.add(this.mResources.getString(R.string.notification_manager_denied_status, data.size() - this.mAllowCount));
                     }
 
                     this.mData.add(this.mSection.get(0));
@@ -887,12 +887,12 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 // none text when the count is 0.
                 if (this.mIsSpamBlockEnabled) {
                     if (enabled) {
-                        countStr = this.mResources.getString(R.string.notification_daily_count, new Object[]{Long.valueOf(normalCount)});
+                        countStr = this.mResources.getString(R.string.notification_daily_count, normalCount);
                     } else {
-                        countStr = this.mResources.getString(R.string.notification_block_daily_count, new Object[]{Long.valueOf(blockCount)});
+                        countStr = this.mResources.getString(R.string.notification_block_daily_count, blockCount);
                     }
                 } else if (normalCount != 0L) {
-                    countStr = this.mResources.getString(R.string.notification_count, new Object[]{Long.valueOf(normalCount)});
+                    countStr = this.mResources.getString(R.string.notification_count, normalCount);
                 } else {
                     countStr = this.mResources.getString(R.string.notification_count_none);
                 }
@@ -1268,8 +1268,8 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                                     dataSize = index + 1;
 
                                 for (int i = 0; i < dataSize; i++) {
-                                    normalCount += Long.parseLong((String) normalCountData.get(i));
-                                    blockCount += Long.parseLong((String) blockCountData.get(i));
+                                    normalCount += Long.parseLong(normalCountData.get(i));
+                                    blockCount += Long.parseLong(blockCountData.get(i));
                                 }
 
                                 normalCount /= dataSize;
