@@ -33,7 +33,7 @@ public class NotificationBlockDialogActivity extends Activity implements Service
      * when no info or no label comes back, or when the package is unknown.
      * Missing extras default to an empty package, uid 0 and the normal (non-customize) wording.
      */
-    private void showBlockDialog(IMobileManager rpm) {
+    private void showBlockDialog(IMobileManager service) {
         Intent intent = getIntent();
         String packageName = intent.getExtras().getString("pkg", "");
         int appUid = intent.getExtras().getInt("uid", 0);
@@ -73,19 +73,19 @@ public class NotificationBlockDialogActivity extends Activity implements Service
             warningText = r.getString(R.string.notification_block_dialog_text_normal_type, appName);
         }
         View blockDialogView = View.inflate(this, R.layout.notification_block_dialog, null);
-        TextView tw = (TextView) blockDialogView.findViewById(R.id.warning_view);
-        tw.setText(warningText);
-        TextView hw = (TextView) blockDialogView.findViewById(R.id.hint_view);
+        TextView warningView = (TextView) blockDialogView.findViewById(R.id.warning_view);
+        warningView.setText(warningText);
+        TextView hintView = (TextView) blockDialogView.findViewById(R.id.hint_view);
         // The hint string is HTML; LinkMovementMethod is what makes links inside it respond to
         // taps.
         CharSequence hintText = Html.fromHtml(r.getString(R.string.notification_block_dialog_hint_text));
-        hw.setText(hintText);
-        hw.setMovementMethod(LinkMovementMethod.getInstance());
+        hintView.setText(hintText);
+        hintView.setMovementMethod(LinkMovementMethod.getInstance());
         ab.setView(blockDialogView);
 
         // One listener instance serves both the skip and the block-all buttons, and it is given
         // the service, package name and uid.
-        BlockClickListener clickListener = new BlockClickListener(this, rpm, packageName, appUid);
+        BlockClickListener clickListener = new BlockClickListener(this, service, packageName, appUid);
         BlockDismissListener dismissListener = new BlockDismissListener(this);
         ab.setPositiveButton(r.getString(R.string.notification_block_dialog_skip), clickListener);
         ab.setNegativeButton(r.getString(R.string.notification_block_dialog_block_all), clickListener);
@@ -116,7 +116,7 @@ public class NotificationBlockDialogActivity extends Activity implements Service
     }
 
     @Override
-    public final void onConnected(IMobileManager rpm) {
-        showBlockDialog(rpm);
+    public final void onConnected(IMobileManager service) {
+        showBlockDialog(service);
     }
 }
