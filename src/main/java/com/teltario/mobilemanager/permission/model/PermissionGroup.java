@@ -38,7 +38,7 @@ public final class PermissionGroup implements Comparable<PermissionGroup> {
         return mIcon;
     }
 
-    public int getmAppNum() {
+    public int getAppNum() {
         return mAppNum;
     }
 

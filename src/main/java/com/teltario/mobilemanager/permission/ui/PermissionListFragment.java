@@ -315,9 +315,9 @@ public class PermissionListFragment extends BaseListFragment
                     .setText(appData.getLabel());
             // -1 is the value given at load time and means "not counted yet". The count text is
             // left unset until run() fills in real numbers.
-            if(appData.getmAppNum() != -1){
+            if(appData.getAppNum() != -1){
                 ((TextView) view.findViewById(R.id.app_num))
-                        .setText(String.format(res.getString(R.string.permissions_app_num),appData.getmAppNum()));
+                        .setText(String.format(res.getString(R.string.permissions_app_num),appData.getAppNum()));
             }
 
             return view;
