@@ -385,14 +385,14 @@ implements DialogInterface.OnDismissListener{
             // contains. For example, if A and B fall in the same group, A creates the group and B
             // is skipped. A null result from create is dropped.
             for (String requestedPerm : mPackageInfo.requestedPermissions) {
-                boolean resultResult = false;
+                boolean alreadyGrouped = false;
                 for (AppPermissionGroup group : mGroups) {
                     if (group.hasPermission(requestedPerm)) {
-                        resultResult =true;
+                        alreadyGrouped =true;
                         break;
                     }
                 }
-                if (resultResult) {
+                if (alreadyGrouped) {
                     continue;
                 }
                 AppPermissionGroup group = AppPermissionGroup.create(mContext, mPackageInfo, requestedPerm);
@@ -427,8 +427,8 @@ implements DialogInterface.OnDismissListener{
                     }
                     // Among the groups that pass shouldShowPermission, only those declared by the
                     // "android" package become rows.
-                    boolean resultResult = group.getDeclaringPackage().equals("android");
-                    if (resultResult) {
+                    boolean declaredByPlatform = group.getDeclaringPackage().equals("android");
+                    if (declaredByPlatform) {
                         datas.add(group);
                         Log.i(TAG,group.getLabel() + ":"+group.areRuntimePermissionsGranted());
                     }
