@@ -51,7 +51,7 @@ public final class PermissionAppListFragment extends ListFragment implements
 
     private View header;
     private TextView summaryTextView;
-    private Switch isAllGranted;
+    private Switch allGrantedSwitch;
 
     private PermissionAppListAdapter mAdapter;
     private int grantedCount;
@@ -94,14 +94,14 @@ public final class PermissionAppListFragment extends ListFragment implements
         TextView permissionName = (TextView) header.findViewById(R.id.permission_name);
         permissionName.setText(permissionLabel);
         summaryTextView = (TextView) header.findViewById(R.id.summary);
-        isAllGranted = (Switch) header.findViewById(R.id.is_all_granted_switch);
-        isAllGranted.setOnCheckedChangeListener(this);
+        allGrantedSwitch = (Switch) header.findViewById(R.id.is_all_granted_switch);
+        allGrantedSwitch.setOnCheckedChangeListener(this);
         View isAllGrantedPanel = header.findViewById(R.id.is_all_granted);
         isAllGrantedPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean prevChecked = isAllGranted.isChecked();
-                isAllGranted.setChecked(!prevChecked);
+                boolean prevChecked = allGrantedSwitch.isChecked();
+                allGrantedSwitch.setChecked(!prevChecked);
             }
         });
         // The header is added before setListAdapter, which older ListView versions require for
@@ -128,10 +128,10 @@ public final class PermissionAppListFragment extends ListFragment implements
     private void updateAllGrantedButton() {
         // The listener is detached while the switch is set from code, otherwise setChecked would
         // call onCheckedChanged and grant or revoke every app.
-        isAllGranted.setOnCheckedChangeListener(null);
+        allGrantedSwitch.setOnCheckedChangeListener(null);
         // With an empty list, 0 == 0 makes the switch show as checked.
-        isAllGranted.setChecked(grantedCount == mAdapter.getCount());
-        isAllGranted.setOnCheckedChangeListener(this);
+        allGrantedSwitch.setChecked(grantedCount == mAdapter.getCount());
+        allGrantedSwitch.setOnCheckedChangeListener(this);
     }
 
     private void updateSummaryText() {
