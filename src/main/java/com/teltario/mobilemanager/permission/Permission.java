@@ -71,7 +71,7 @@ public class Permission extends Fragment {
             mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // The app permission card needs runtime permissions (API 23+)
-            if(ANDROID_API_VERSION < 23) {
+            if(ANDROID_API_VERSION < Build.VERSION_CODES.M) {
                 mPermissionCardTitle.remove(0);
                 mPermissionCardDescription.remove(0);
             }
@@ -136,7 +136,7 @@ public class Permission extends Fragment {
 
             // From API 23 position 0 is the app permission card and 1 auto-start. Below 23 the
             // only card left is auto-start, so any position opens it.
-            if(ANDROID_API_VERSION >= 23) {
+            if(ANDROID_API_VERSION >= Build.VERSION_CODES.M) {
                 // Positions other than 0 and 1 do nothing.
                 switch (position) {
                     case 0:

@@ -142,7 +142,7 @@ public class PermissionFragment extends Fragment {
             } else {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.MANAGE_PERMISSIONS");
+                    intent.setAction(Intent.ACTION_MANAGE_PERMISSIONS);
                     ApplicationsPool.getService().dispatchIntent(intent);
                 } catch (Exception e) {
                     Log.d(TAG, "can not startActivityImmediately = " + e.getMessage());

@@ -291,7 +291,7 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
 
     private void openAppPermissionSettings(android.content.DialogInterface dialog, int id) {
         Intent permissionIntent = new Intent();
-        permissionIntent.setAction("android.intent.action.MANAGE_APP_PERMISSIONS");
+        permissionIntent.setAction(Intent.ACTION_MANAGE_APP_PERMISSIONS);
         permissionIntent.putExtra(Intent.EXTRA_PACKAGE_NAME, getPackageName());
         permissionIntent.addCategory(Intent.CATEGORY_DEFAULT);
         permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

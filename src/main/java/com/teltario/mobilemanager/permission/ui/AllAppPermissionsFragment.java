@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.permission.ui;
 
 import android.app.ListFragment;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
@@ -22,7 +23,7 @@ public final class AllAppPermissionsFragment extends ListFragment {
     public static AllAppPermissionsFragment newInstance(String packageName, int permissionsCount) {
         AllAppPermissionsFragment fragment = new AllAppPermissionsFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("android.intent.extra.PACKAGE_NAME", packageName);
+        arguments.putString(Intent.EXTRA_PACKAGE_NAME, packageName);
         arguments.putInt("permissions_count", permissionsCount);
         fragment.setArguments(arguments);
         return fragment;
@@ -37,7 +38,7 @@ public final class AllAppPermissionsFragment extends ListFragment {
         List<String> labels = new ArrayList<String>();
         try {
             PackageInfo info = pm.getPackageInfo(
-                    getArguments().getString("android.intent.extra.PACKAGE_NAME"),
+                    getArguments().getString(Intent.EXTRA_PACKAGE_NAME),
                     PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {

@@ -8,6 +8,7 @@ import android.app.LoaderManager;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.Loader;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -69,7 +70,7 @@ public final class PermissionAppListFragment extends ListFragment implements
     private static <T extends Fragment> T setPermissionName(T fragment,
             String permissionName, String permissionLabel) {
         Bundle arguments = new Bundle();
-        arguments.putString("android.intent.extra.PERMISSION_NAME", permissionName);
+        arguments.putString(Intent.EXTRA_PERMISSION_NAME, permissionName);
         arguments.putString("EXTRA_PERMISSION_LABEL", permissionLabel);
         fragment.setArguments(arguments);
         return fragment;
@@ -79,7 +80,7 @@ public final class PermissionAppListFragment extends ListFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLauncherPkgs = Utils.getLauncherPackages(getContext());
-        groupName = getArguments().getString("android.intent.extra.PERMISSION_NAME");
+        groupName = getArguments().getString(Intent.EXTRA_PERMISSION_NAME);
         permissionLabel = getArguments().getString("EXTRA_PERMISSION_LABEL");
     }
 
