@@ -88,11 +88,11 @@ public class PermissionFragment extends Fragment {
         }
 
         public Object getItem(int position) {
-            return (Object)getEntry(position);
+            return getEntry(position);
         }
 
         public long getItemId(int position) {
-            return (long)position;
+            return position;
         }
 
         class ViewHolder {
