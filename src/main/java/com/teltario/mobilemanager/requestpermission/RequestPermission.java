@@ -193,8 +193,8 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
 
     private void onAllowClicked(View v) {
         if (permissionPending) {
-            // Request code 1 has to match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, permissions, 1);
+            // The request code has to match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, permissions, this.requestCode);
             permissionPending = false;
         }
     }
@@ -217,7 +217,7 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The arrays can be empty when the request is interrupted; then nothing is recorded and
         // the onlyOnce jump does not happen.
-        if (requestCode == 1) {
+        if (requestCode == this.requestCode) {
             boolean shouldShowDialog = false;
             PermissionStore gate = PermissionStore.getInstance(getApplicationContext());
             for (int i = 0; i < grantResults.length; i++) {
