@@ -73,10 +73,10 @@ public class RequestPermission extends ThemeActivity implements ServiceListener 
         // With the flag on, a label known to the PermissionStore wins over the system permission group
         // label.
         if (AppFeatures.CtaPolicy.ctaEnabled) {
-            PermissionStore g = PermissionStore.getInstance(context);
-            int i = g.indexOfPermission(name);
-            if (i >= 0) {
-                return g.getLabel(i);
+            PermissionStore store = PermissionStore.getInstance(context);
+            int index = store.indexOfPermission(name);
+            if (index >= 0) {
+                return store.getLabel(index);
             }
         }
         try {
