@@ -35,7 +35,7 @@ public class TutorialActivity extends FragmentActivity implements
         return this.tutorialPages;
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
