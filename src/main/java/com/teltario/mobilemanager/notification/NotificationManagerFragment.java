@@ -62,7 +62,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 
 	private static final String TAG = "NotificationManager";
 
-	static final String SHARE_PREF_SAVE_CUSTOMIZE_TYPE_WARNING="notification_manager";
+	static final String PREFS_NAME="notification_manager";
 
 	private Handler handler;
 	private IMobileManager notificationService;
@@ -100,7 +100,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 
 		public NotificationToggleListener(Context context) {
 			resources = context.getResources();
-			preferences = context.getSharedPreferences(SHARE_PREF_SAVE_CUSTOMIZE_TYPE_WARNING,
+			preferences = context.getSharedPreferences(PREFS_NAME,
 							Context.MODE_PRIVATE);
 		}
 
@@ -343,7 +343,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			this.resources = activity.getResources();
 			this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.preferences = activity.getSharedPreferences(
-					SHARE_PREF_SAVE_CUSTOMIZE_TYPE_WARNING, Context.MODE_PRIVATE);
+					PREFS_NAME, Context.MODE_PRIVATE);
 			this.headers = new ArrayList();
 			this.rows = new ArrayList();
 			applicationsPool = ApplicationsPool.getInstance(activity);
@@ -1058,7 +1058,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		handler = new Handler();
 		AutoStartChecker checker = new AutoStartChecker(getActivity());
 		showBlockedCount = checker.isCoreVersion1540();
-		preferences = getActivity().getSharedPreferences(SHARE_PREF_SAVE_CUSTOMIZE_TYPE_WARNING, Context.MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@Override
