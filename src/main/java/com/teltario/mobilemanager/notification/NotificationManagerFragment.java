@@ -1083,7 +1083,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		Context context = getActivity();
 		Resources resources = context.getResources();
 		preferences = context.getSharedPreferences(
-				"notification_manager", Context.MODE_PRIVATE);
+				PREFS_NAME, Context.MODE_PRIVATE);
 		meter = (NotificationManagerMeter) headerView.findViewById(R.id.notification_manager_meter);
 		meter.setCircleColor(0xffe5e5e5);
 
