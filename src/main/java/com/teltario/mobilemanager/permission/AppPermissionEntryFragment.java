@@ -28,7 +28,7 @@ import com.teltario.mobilemanager.permission.ui.PermissionListFragment;
 public class AppPermissionEntryFragment extends Fragment {
 
     private ViewPager mPager;
-    private MyPagerAdapter mAdapter;
+    private TabPagerAdapter mAdapter;
     private TabHost mTabHost;
     private MobileManagerAnalytics mAnalytics;
 
@@ -40,7 +40,7 @@ public class AppPermissionEntryFragment extends Fragment {
         View view = inflater.inflate(R.layout.app_permission, container, false);
 
         mPager = (ViewPager) view.findViewById(R.id.pager);
-        mAdapter = new MyPagerAdapter(getChildFragmentManager());
+        mAdapter = new TabPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdapter);
         mPager.setOnPageChangeListener(mAdapter);
 
@@ -72,7 +72,7 @@ public class AppPermissionEntryFragment extends Fragment {
 
         TabWidget tabwidget = mTabHost.getTabWidget();
         // Counted from the widget itself so colors are set on exactly the indicators it holds.
-        int tabAmount_new = tabwidget.getChildCount();
+        int indicatorCount = tabwidget.getChildCount();
 
         Resources res = getResources();
 
@@ -81,7 +81,7 @@ public class AppPermissionEntryFragment extends Fragment {
         {
             // Any failure to load or apply the color list leaves the default tab text colors.
             colors = ColorStateList.createFromXml(res, parser);
-            for (int i = 0; i < tabAmount_new; i++)
+            for (int i = 0; i < indicatorCount; i++)
             {
                 TextView tabIndicator = (TextView)tabwidget.getChildTabViewAt(i).findViewById(android.R.id.title);
                 tabIndicator.setTextColor(colors);
@@ -107,7 +107,7 @@ public class AppPermissionEntryFragment extends Fragment {
         getActivity().getActionBar().setTitle(R.string.permission_app_permission_title);
     }
 
-    private class MyPagerAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener,
+    private class TabPagerAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener,
             ViewPager.OnPageChangeListener {
 
         /**
@@ -116,7 +116,7 @@ public class AppPermissionEntryFragment extends Fragment {
          */
         private BaseListFragment[] mLists = {getFragment(0), getFragment(1)};
 
-        public MyPagerAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
