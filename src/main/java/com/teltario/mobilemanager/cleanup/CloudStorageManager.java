@@ -101,7 +101,7 @@ public class CloudStorageManager implements ServiceListener {
      * Sends a register message, then one quota request per distinct account name, all answered
      * through the same handler.
      */
-    private void checkRedeemState(Messenger cloudSotrageSrv) {
+    private void checkRedeemState(Messenger cloudStorageService) {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -178,7 +178,7 @@ public class CloudStorageManager implements ServiceListener {
         msg.replyTo = client;
         mRedeemStateRefreshing = true;
         try {
-            cloudSotrageSrv.send(msg);
+            cloudStorageService.send(msg);
         } catch(Exception e) {
             Log.w(TAG, "Register client to azs failed, err: " + e.getMessage());
         }
@@ -231,7 +231,7 @@ public class CloudStorageManager implements ServiceListener {
                 msg.replyTo = client;
                 msg.setData(data);
                 try {
-                    cloudSotrageSrv.send(msg);
+                    cloudStorageService.send(msg);
                     // The counter is raised only after a successful send, so a failed send is
                     // never waited on.
                     mAzsResponseWaitingCount++;
