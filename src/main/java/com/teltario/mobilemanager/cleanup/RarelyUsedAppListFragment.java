@@ -368,8 +368,8 @@ public class RarelyUsedAppListFragment extends Fragment {
 
         // Html.fromHtml renders the font tag, which colours the count.
         String countColor = "<font color=#0dafed>" + apps.size() + "</font>";
-        ApplicationInfoWithSizeAndTime.SizeFormatter sizeFomatter = new ApplicationInfoWithSizeAndTime.SizeFormatter(context, freedSize);
-        String sizeValue = sizeFomatter.format2() + sizeFomatter.sizeText;
+        ApplicationInfoWithSizeAndTime.SizeFormatter sizeFormatter = new ApplicationInfoWithSizeAndTime.SizeFormatter(context, freedSize);
+        String sizeValue = sizeFormatter.format2() + sizeFormatter.sizeText;
         String sizeColor = "<font color=#0dafed>" + sizeValue + "</font>";
         titleCount.setText(Html.fromHtml(getResources().getString(R.string.uninstall_dialog_count, countColor)));
         titleSize.setText(Html.fromHtml(getResources().getString(R.string.cleanup_uninstall_dialog_size, sizeColor)));
