@@ -190,7 +190,7 @@ public class CloudStorageManager implements ServiceListener {
 
         // Without GET_ACCOUNTS the account list comes from the mobile manager service; if that is
         // not connected or fails, no accounts are queried.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PackageManager.PERMISSION_GRANTED
                 != ContextCompat.checkSelfPermission(mContext,
                                                      Manifest.permission.GET_ACCOUNTS)) {
