@@ -55,10 +55,10 @@ public class NotificationItem implements AppItem {
 
     // Returns 1 when the app is not whitelisted, 0 otherwise or on failure.
     @Override
-    public int getBlockState(IMobileManager imp) {
+    public int getBlockState(IMobileManager service) {
         boolean isWhitelisted = true;
         try {
-            isWhitelisted = imp.isAppWhitelisted(mApkPackage, mUid, false);
+            isWhitelisted = service.isAppWhitelisted(mApkPackage, mUid, false);
         } catch (RemoteException e) {
             Log.w("AppNotificationData", "Get Notification enable failed, msg: " + e.getMessage());
             // A remote failure reports 0, the same value as a whitelisted app.
