@@ -606,9 +606,9 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			comparator = ApplicationsPool.DEFAULT_COMPARATOR;
 		}
 
-		private NotificationItem createItem(PackageInfo packagInfo) {
+		private NotificationItem createItem(PackageInfo packageInfo) {
 			Context context = getContext();
-			NotificationItem item = new NotificationItem(context, packagInfo);
+			NotificationItem item = new NotificationItem(context, packageInfo);
 			item.loadLabel(context);
 			return item;
 		}
@@ -665,19 +665,19 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 				}
 				packageInfos.addAll(uninstalledPackages);
 			}
-			for(PackageInfo packagInfo : packageInfos) {
+			for(PackageInfo packageInfo : packageInfos) {
 				// This app itself is never listed.
-				if ("com.teltario.mobilemanager".equals(packagInfo.packageName)) {
+				if ("com.teltario.mobilemanager".equals(packageInfo.packageName)) {
 					continue;
 				}
-				if(NotificationSettingsHelper.isSignedBySystem(pm, packagInfo.packageName)) {
+				if(NotificationSettingsHelper.isSignedBySystem(pm, packageInfo.packageName)) {
 					continue;
 				}
 
-				if (notificationFilter.shouldIgnoreApp(packagInfo.packageName)){
+				if (notificationFilter.shouldIgnoreApp(packageInfo.packageName)){
 					continue;
 				}
-				NotificationItem item = createItem(packagInfo);
+				NotificationItem item = createItem(packageInfo);
 				if (item != null) {
 					boolean isAllowed = true;
 					if ( ims != null ) {
