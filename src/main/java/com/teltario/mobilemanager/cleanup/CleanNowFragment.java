@@ -606,8 +606,8 @@ public class CleanNowFragment extends Fragment {
                         if (CleanNowFragment.this.sizes[2] < 0L) {
                             CleanNowFragment.this.sizes[2] = 0L;
                         }
-                        // Index k of sizes is stored under sizeManager size k + 1, so sizes[0] is size
-                        // 1 and sizes[2] is size 3.
+                        // Index k of sizes is stored under sizeManager size k + 1, so sizes[0] is APPS
+                        // and sizes[2] is OTHER.
                         CleanNowFragment.this.sizeManager.setSize(StorageSizeManager.APPS, CleanNowFragment.this.sizes[0]);
                         CleanNowFragment.this.sizeManager.setSize(StorageSizeManager.OTHER, CleanNowFragment.this.sizes[2]);
                         Activity activity = CleanNowFragment.this.getActivity();
