@@ -35,12 +35,12 @@ public class UninstallAppSummaryFragment extends Fragment {
         String sizeFreedString = getResources().getString(
             R.string.cleanup_uninstall_rarely_app_size_summary, size + readableSize.sizeText);
         Log.d("RarelyUsedAppManagerController", "freedSizeString: " + sizeFreedString);
-        SpannableString ss = new SpannableString(sizeFreedString);
+        SpannableString spannable = new SpannableString(sizeFreedString);
         // indexOf finds the first occurrence of the number text, and only that range is enlarged
         // 2.5 times.
-        ss.setSpan(new RelativeSizeSpan(2.5f), sizeFreedString.indexOf(size),
+        spannable.setSpan(new RelativeSizeSpan(2.5f), sizeFreedString.indexOf(size),
             sizeFreedString.indexOf(size) + size.length(), Spanned.SPAN_INTERMEDIATE);
-        sizeFreed.setText(ss);
+        sizeFreed.setText(spannable);
 
         // percentage increased
         String percentageString = String.format("%.1f%%", getSizePercentage(freedSize));
