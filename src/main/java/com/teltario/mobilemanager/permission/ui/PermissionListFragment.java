@@ -133,8 +133,8 @@ public class PermissionListFragment extends BaseListFragment
      */
     private int getAppNum(String permissionGroup){
         int count = 0;
-        List<PermissionApp> mPermApps = loadPermissionApps(permissionGroup);
-        for(PermissionApp app: mPermApps){
+        List<PermissionApp> permApps = loadPermissionApps(permissionGroup);
+        for(PermissionApp app: permApps){
             if(Utils.shouldShowPermission(app)
                     && !Utils.isSystem(app, mLauncherPkgs)
                     && !app.getPackageName().equalsIgnoreCase("com.teltario.mobilemanager")){
