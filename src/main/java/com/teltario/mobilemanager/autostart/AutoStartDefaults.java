@@ -109,7 +109,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * pages live in the ViewPager, so an empty view with zero minimum size keeps them from taking
      * up space; the tag argument is not used.
      */
-    private static View createTabIndicator(final Context context,
+    private static View createEmptyTabContent(final Context context,
             String category) {
         View view = new View(context);
         view.setMinimumHeight(0);
@@ -417,7 +417,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
             final View tabIndicator = TabHelper.createTabIndicator(context, category);
             final TabHost.TabSpec tabSpec = tabHost.newTabSpec(category);
             tabSpec.setIndicator(tabIndicator);
-            tabSpec.setContent(t -> createTabIndicator(context, t));
+            tabSpec.setContent(t -> createEmptyTabContent(context, t));
             tabHost.addTab(tabSpec);
         }
 
@@ -430,8 +430,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item_sort:
-                // clearKeyguardFlags is what shows the sort dialog.
-                clearKeyguardFlags();
+                showSortDialog();
                 return true;
             case R.id.item_restore:
                 showRestoreDialog();
@@ -446,7 +445,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
                 showStartUpTip(getActivity());
                 // Once the tip has been opened, the new-feature flag is turned off, so the next
                 // time the menu is prepared the icon is gone.
-                hasKeyguardFlags();
+                hideNewFeatureIcon();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -721,7 +720,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * Shows the sort dialog with the saved sort order preselected, and does nothing unless the
      * fragment is resumed. Cancel leaves the saved value and the pool order unchanged.
      */
-    private void clearKeyguardFlags() {
+    private void showSortDialog() {
         if (!isResumed()) {
             return;
         }
@@ -746,7 +745,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     /**
      * Turns off the new-feature icon shown next to the about menu item.
      */
-    private void hasKeyguardFlags() {
+    private void hideNewFeatureIcon() {
         final SharedPreferences prefs = getActivity()
                 .getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
