@@ -123,8 +123,8 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * to setUidPolicy, and all other packages get killBackgroundProcesses. Afterwards, entries of
      * the second group whose uid still owns a running process are dropped from the result.
      */
-    public static List<clearMemoryDefault> getAutoStartApps(final Context context) {
-        List<clearMemoryDefault> autoStartApps = new ArrayList<>();
+    public static List<SuspendedPackage> getAutoStartApps(final Context context) {
+        List<SuspendedPackage> autoStartApps = new ArrayList<>();
 
         IMobileManager mm = ApplicationsPool.getService();
         // Without the service no op state can be read, so an empty list is returned and nothing is
@@ -136,8 +136,8 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
         ApplicationsPool pool = ApplicationsPool.getInstance(context);
         List<ActivityManager.RunningAppProcessInfo> runningProcesses = pool.getRunningAppProcesses();
 
-        Set<clearMemoryDefault> tobeSuspended = new HashSet<>();
-        Set<clearMemoryDefault> tobeSuspendedByAm = new HashSet<>();
+        Set<SuspendedPackage> tobeSuspended = new HashSet<>();
+        Set<SuspendedPackage> tobeSuspendedByAm = new HashSet<>();
 
         context.getResources();
         Set<String> inputMethods =  pool.getInputMethodPackages();
@@ -163,8 +163,8 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     }
 
     private static void collectProcessPackages(IMobileManager mm,
-            Set<String> remind, Set<clearMemoryDefault> byAm,
-            Set<clearMemoryDefault> byApp, RunningAppProcessInfo process) {
+            Set<String> remind, Set<SuspendedPackage> byAm,
+            Set<SuspendedPackage> byApp, RunningAppProcessInfo process) {
         // The manager's own process is never collected, so this app never targets itself.
         if (process.pid == Process.myPid()) return;
 
@@ -189,14 +189,14 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
                 // to be suspended
                 boolean already = byAm.stream().anyMatch(
                         existing -> matchesPackageForUid(p, process, existing));
-                // clearMemoryDefault does not override equals, so the sets compare entries by
+                // SuspendedPackage does not override equals, so the sets compare entries by
                 // identity; this scan is what keeps one entry per package and uid. For example,
                 // two processes of uid 10050 that both list package b produce a single entry.
-                if (!already) byAm.add(new clearMemoryDefault(process.uid, p));
+                if (!already) byAm.add(new SuspendedPackage(process.uid, p));
             } else {
                 boolean already = byApp.stream().anyMatch(
                         existing -> matchesPackage(p, process, existing));
-                if (!already) byApp.add(new clearMemoryDefault(process.uid, p));
+                if (!already) byApp.add(new SuspendedPackage(process.uid, p));
             }
         });
     }
@@ -205,7 +205,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * True when the entry has the same package name and the same uid as the process.
      */
     private static boolean matchesPackageForUid(
-            String pkg, RunningAppProcessInfo process, clearMemoryDefault existing) {
+            String pkg, RunningAppProcessInfo process, SuspendedPackage existing) {
         return existing.getPackageName().equals(pkg) &&
                 existing.getUid() == process.uid;
     }
@@ -214,7 +214,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * Applies the same test as matchesPackageForUid, but is used for the byApp set.
      */
     private static boolean matchesPackage(
-            String pkg, RunningAppProcessInfo process, clearMemoryDefault existing) {
+            String pkg, RunningAppProcessInfo process, SuspendedPackage existing) {
         return existing.getPackageName().equals(pkg) &&
                 existing.getUid() == process.uid;
     }
@@ -223,7 +223,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * Asks the activity manager to kill the package's background processes for the user that owns
      * the uid; any failure is ignored.
      */
-    private static void killBackgroundProcess(IActivityManager am, clearMemoryDefault p) {
+    private static void killBackgroundProcess(IActivityManager am, SuspendedPackage p) {
         try {
             am.killBackgroundProcesses(p.getPackageName(), p.getUserId());
         } catch (Exception ignored) {
@@ -234,12 +234,12 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * A package and uid pair used for both result groups; userId is derived from the uid once, in
      * the constructor, through UserHandle.getUserId.
      */
-    public static class clearMemoryDefault {
+    public static class SuspendedPackage {
         String packageName;
         int uid;
         int userId;
 
-        public clearMemoryDefault(int uid, String packageName) {
+        public SuspendedPackage(int uid, String packageName) {
             this.uid = uid;
             this.packageName = packageName;
             this.userId = UserHandle.getUserId(uid);
@@ -262,18 +262,18 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * Called once per running process: it drops from the result every tobeSuspended entry with
      * that process's uid. Entries from the setUidPolicy group are never removed here.
      */
-    private static void removeRunningApps(Set<clearMemoryDefault> tobeSuspended,
-            List<clearMemoryDefault> autoStartApps, RunningAppProcessInfo p) {
+    private static void removeRunningApps(Set<SuspendedPackage> tobeSuspended,
+            List<SuspendedPackage> autoStartApps, RunningAppProcessInfo p) {
         tobeSuspended.stream().filter(task -> matchesUid(p, task)).forEach(
                 task -> removeEntry(autoStartApps, task));
     }
 
-    private static boolean matchesUid(RunningAppProcessInfo p, clearMemoryDefault task) {
+    private static boolean matchesUid(RunningAppProcessInfo p, SuspendedPackage task) {
         return task.getUid() == p.uid;
     }
 
-    private static void removeEntry(List<clearMemoryDefault> autoStartApps,
-            clearMemoryDefault task) {
+    private static void removeEntry(List<SuspendedPackage> autoStartApps,
+            SuspendedPackage task) {
         // List.remove uses equals, which is identity for this class, so only the exact instance
         // added earlier is removed; removing an entry that is already gone does nothing.
         autoStartApps.remove(task);
@@ -283,7 +283,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * Passes the package name and user id to setUidPolicy on the mobile manager service; failures
      * are ignored.
      */
-    private static void forceStopApp(IMobileManager mm, clearMemoryDefault p) {
+    private static void forceStopApp(IMobileManager mm, SuspendedPackage p) {
         try {
             mm.setUidPolicy(p.getPackageName(), p.getUserId());
         } catch (Exception ignored) {
