@@ -5,16 +5,16 @@ package com.teltario.mobilemanager.autostart;
  */
 final class ProcessMemoryUpdate implements Runnable {
     final CallbackStub parent;
-    final long val$calculated;
+    final long calculated;
 
     ProcessMemoryUpdate(CallbackStub parent, long calculated) {
         this.parent = parent;
-        this.val$calculated = calculated;
+        this.calculated = calculated;
     }
 
     @Override
     public final void run() {
         // The service reports bytes, and updateSavedMemory expects kB.
-        parent.binding.fragment.updateSavedMemory(val$calculated / 1024);
+        parent.binding.fragment.updateSavedMemory(calculated / 1024);
     }
 }
