@@ -127,11 +127,11 @@ public final class AutoStartFragment extends Fragment {
   final void showUserVoice() {
     Context appContext = getActivity().getApplicationContext();
     Resources resources = appContext.getResources();
-    int i = resources.getInteger(R.integer.topic_id);
-    int j = resources.getInteger(R.integer.forum_id);
-    int k = resources.getColor(R.color.theme_color);
-    TabThemeColors themeColors = new TabThemeColors(this, i, j, k);
-    com.uservoice.uservoicesdk.UserVoice.init(themeColors, appContext);
+    int topicId = resources.getInteger(R.integer.topic_id);
+    int forumId = resources.getInteger(R.integer.forum_id);
+    int themeColor = resources.getColor(R.color.theme_color);
+    UserVoiceConfig config = new UserVoiceConfig(this, topicId, forumId, themeColor);
+    com.uservoice.uservoicesdk.UserVoice.init(config, appContext);
     com.uservoice.uservoicesdk.UserVoice.launchUserVoice(appContext);
   }
   

@@ -6,27 +6,27 @@ import com.uservoice.uservoicesdk.ConfigInterface;
  * Supplies the host's feedback topic id, forum id and primary colour to the feedback portal. The
  * values are fixed at construction.
  */
-final class TabThemeColors implements ConfigInterface {
+final class UserVoiceConfig implements ConfigInterface {
     final AutoStartFragment host;
-    final int accentColor;
-    final int titleColor;
+    final int topicId;
+    final int forumId;
     final int primaryColor;
 
-    TabThemeColors(AutoStartFragment host, int accentColor, int titleColor, int primaryColor) {
+    UserVoiceConfig(AutoStartFragment host, int topicId, int forumId, int primaryColor) {
         this.host = host;
-        this.accentColor = accentColor;
-        this.titleColor = titleColor;
+        this.topicId = topicId;
+        this.forumId = forumId;
         this.primaryColor = primaryColor;
     }
 
     @Override
     public final int getTopicID() {
-        return accentColor;
+        return topicId;
     }
 
     @Override
     public final int getForumID() {
-        return titleColor;
+        return forumId;
     }
 
     @Override
