@@ -90,7 +90,7 @@ public final class AppListFragment extends ListFragment
 
         // Despite the name, this is the free amount in kB: the cached available memory plus what
         // the adapter reports freed.
-        usedMem = cachedAvailMem + adapter.getTotalMemory();
+        usedMem = cachedAvailMem + adapter.getFreedMemory();
         String availString = android.text.format.Formatter.formatShortFileSize(activity, usedMem * 1024);
 
         // For example, a total of 3000000 kB with 1000000 kB free shows 2000000 kB used.
@@ -179,7 +179,7 @@ public final class AppListFragment extends ListFragment
         // Each new load clears the cached memory and the adapter's freed total, so the bar starts
         // again from a fresh system reading.
         cachedAvailMem = 0;
-        adapter.resetTotalMemory();
+        adapter.resetFreedMemory();
         adapter.setData(list);
         // The list is shown with animation only when the fragment is resumed.
         if (isResumed()) {

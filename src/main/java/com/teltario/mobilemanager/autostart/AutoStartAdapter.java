@@ -46,12 +46,12 @@ public final class AutoStartAdapter extends BaseAdapter
   List<PackageOpsEntry> mList;
   Animation.AnimationListener mListener;
   final Resources mResources;
-  private long mTotalMemory = 0L;
-  private MobileManagerAnalytics mga;
+  private long mFreedMemory = 0L;
+  private MobileManagerAnalytics analytics;
   /**
    * 1 and 2 select which analytics upload flag setData consumes.
    */
-  private int mode;
+  private int category;
   SharedPreferences prefs;
   List<Object> rows;
   List<String> sectionTitles;
@@ -64,8 +64,8 @@ public final class AutoStartAdapter extends BaseAdapter
     this.mResources = paramActivity.getResources();
     this.mInflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
     this.prefs = paramActivity.getSharedPreferences("auto_start", 0);
-    this.mode = paramInt;
-    this.mga = MobileManagerAnalytics.getInstance(paramActivity);
+    this.category = paramInt;
+    this.analytics = MobileManagerAnalytics.getInstance(paramActivity);
     this.sectionTitles = new ArrayList<>();
     this.rows = new ArrayList<>();
     this.appsPool = ApplicationsPool.getInstance(paramActivity);
@@ -159,19 +159,19 @@ public final class AutoStartAdapter extends BaseAdapter
     return this.allowedCount;
   }
 
-  public final long getTotalMemory()
+  public final long getFreedMemory()
   {
-    return this.mTotalMemory;
+    return this.mFreedMemory;
   }
 
-  public final void resetTotalMemory()
+  public final void resetFreedMemory()
   {
-    this.mTotalMemory = 0L;
+    this.mFreedMemory = 0L;
   }
 
   public final void addFreedMemory(long paramLong)
   {
-    this.mTotalMemory += paramLong;
+    this.mFreedMemory += paramLong;
   }
   
   @Override
@@ -329,9 +329,9 @@ public final class AutoStartAdapter extends BaseAdapter
           try
           {
             bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == 0;
-            if ((this.mode == 1) && (this.prefs.getBoolean("ga_download_data", false)))
+            if ((this.category == 1) && (this.prefs.getBoolean("ga_download_data", false)))
               MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "Download", localAppEntry.getPackageName(), Long.valueOf(bool ? 1L : 0L));
-            else if ((this.mode == 2) && (this.prefs.getBoolean("ga_preload_data", false)))
+            else if ((this.category == 2) && (this.prefs.getBoolean("ga_preload_data", false)))
               MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "PreloadData", localAppEntry.getPackageName(), Long.valueOf(bool ? 1L : 0L));
           }
           catch (Exception localException)
@@ -344,9 +344,9 @@ public final class AutoStartAdapter extends BaseAdapter
       }
       // The analytics data is sent only once per mode
       SharedPreferences.Editor localEditor = this.prefs.edit();
-      if ((this.mode == 1) && (this.prefs.getBoolean("ga_download_data", false)))
+      if ((this.category == 1) && (this.prefs.getBoolean("ga_download_data", false)))
         localEditor.putBoolean("ga_download_data", false);
-      else if ((this.mode == 2) && (this.prefs.getBoolean("ga_preload_data", false)))
+      else if ((this.category == 2) && (this.prefs.getBoolean("ga_preload_data", false)))
         localEditor.putBoolean("ga_preload_data", false);
       // commit() writes synchronously on the UI thread.
       localEditor.commit();

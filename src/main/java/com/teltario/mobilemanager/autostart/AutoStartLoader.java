@@ -32,15 +32,15 @@ public final class AutoStartLoader extends AsyncTaskLoader
   /**
    * 2 selects preload (system) apps, 0 limits the list to recent installs.
    */
-  int sortMode = 1;
+  int category = 1;
   List<PackageOpsEntry> mApps;
-  boolean sBlueMode = false;
+  boolean advancedMode = false;
 
   public AutoStartLoader(Context paramContext, int paramInt, boolean paramBoolean)
   {
     super(paramContext);
-    this.sortMode = paramInt;
-    this.sBlueMode = paramBoolean;
+    this.category = paramInt;
+    this.advancedMode = paramBoolean;
   }
 
   private List<PackageOpsEntry> loadApps()
@@ -52,18 +52,18 @@ public final class AutoStartLoader extends AsyncTaskLoader
     IActivityManager localIActivityManager = ActivityManagerNative.getDefault();
     // Processes are read once per load, so pss values are a snapshot.
     List<ActivityManager.RunningAppProcessInfo> localList2 = ApplicationsPool.getRunningAppProcesses();
-    List<PackageInfo> localList = this.sortMode == 2 ? localApplicationsPool.getVisiblePackageInfos() : localApplicationsPool.getAllPackageInfos();
+    List<PackageInfo> localList = this.category == 2 ? localApplicationsPool.getVisiblePackageInfos() : localApplicationsPool.getAllPackageInfos();
     long l = System.currentTimeMillis();
     for (PackageInfo localPackageInfo : localList)
     {
-      boolean i = this.sortMode == 2;
+      boolean i = this.category == 2;
       // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM.
       boolean j = (localPackageInfo.applicationInfo.flags & 0x1) != 0;
       // Preload mode lists system apps only, the other modes non-system apps only;
       // mode 0 is limited to apps installed within the last 7 days
-      if ((i == j) && (this.sortMode == 0
+      if ((i == j) && (this.category == 0
           ? l - localPackageInfo.firstInstallTime <= 604800000L
-          : (this.sortMode != 2) || (!ApplicationsPool.shouldShow(localPackageInfo, this.sBlueMode))))
+          : (this.category != 2) || (!ApplicationsPool.shouldShow(localPackageInfo, this.advancedMode))))
       {
         PackageOpsEntry localPackageOpsEntry;
         // Packages without components are skipped.
