@@ -57,8 +57,8 @@ import java.util.Map;
  * OptimizeItem.
  */
 public class BackgroundAppFragment extends ListFragment implements LoaderManager.LoaderCallbacks {
-    private IMobileManager powerSettings;
-    private BoostService settings;
+    private IMobileManager mobileManager;
+    private BoostService boostService;
     private MobileManagerApplication app;
     private ListView listView;
     private AppListAdapter adapter;
@@ -188,8 +188,8 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         context = getActivity().getApplicationContext();
         resources = getActivity().getResources();
         app = (MobileManagerApplication) getActivity().getApplication();
-        powerSettings = app.getService();
-        settings = app.getBoostService();
+        mobileManager = app.getService();
+        boostService = app.getBoostService();
         allSelected = false;
         initialLoad = true;
         selectedPackages = new HashMap<Integer, String>();

@@ -5,7 +5,7 @@
  * hands to the adapter. Selection is kept in two parallel stores, the selectedFlags array indexed
  * by row and the selectedApps map from row to item, which the row checkboxes, the select-all
  * checkbox and the kill button all read and write. The loader is only restarted once the
- * application attaches its IMobileManager callback, which killing also needs.
+ * application attaches its IMobileManager service, which killing also needs.
  */
 package com.teltario.mobilemanager.optimize;
 
@@ -102,7 +102,7 @@ public class BoostFragment extends ListFragment
      * Told how many apps a kill was requested for.
      */
     private SystemOptimizeListAdapter recorder;
-    private BoostService appSettings;
+    private BoostService boostService;
     /** A custom AsyncTaskLoader loading the running background applications. */
     public static class ProcessListLoader extends AsyncTaskLoader<List<OptimizeItem>> implements AppChangeListener {
         MobileManagerApplication app;
@@ -445,7 +445,7 @@ public class BoostFragment extends ListFragment
      * Set when the application attaches its service and cleared on disconnect; killSelectedApps
      * needs it.
      */
-    private IMobileManager callback;
+    private IMobileManager mobileManager;
 
     /**
      * Asks the system to kill the background processes of every selected package, reports the
@@ -458,15 +458,15 @@ public class BoostFragment extends ListFragment
         int twinapps_id = AppFeatures.TwinAppsHelper.getTwinAppsId(context);
 
         try {
-            // If callback is null this throws and is caught below, so nothing is killed, yet the
+            // If the service is null this throws and is caught below, so nothing is killed, yet the
             // screen still closes afterwards.
-            int userId = callback.getVersionCode();
+            int userId = mobileManager.getVersionCode();
             Set<Map.Entry<Integer, OptimizeItem>> allApps = selectedApps.entrySet();
             Iterator<Map.Entry<Integer, OptimizeItem>> itr = allApps.iterator();
             while (itr.hasNext()) {
                 Map.Entry<Integer, OptimizeItem> appMap = itr.next();
                 // Items whose uid belongs to the twin-apps user are killed under that user id; all
-                // others under the id returned by the callback.
+                // others under the id returned by the service.
                 if(UserHandle.getUserId(appMap.getValue().getUid()) == twinapps_id) 
                     mActivityManager.killBackgroundProcesses(appMap.getValue().getPackageName(), twinapps_id);
                 else
@@ -551,16 +551,16 @@ public class BoostFragment extends ListFragment
 
     // ServiceListener Callback
     @Override
-    public void onConnected(IMobileManager callback) {
-        this.callback = callback;
-        // The loader is first started here, once the callback is available; restartLoader discards
+    public void onConnected(IMobileManager mobileManager) {
+        this.mobileManager = mobileManager;
+        // The loader is first started here, once the service is available; restartLoader discards
         // any earlier loader and its result.
         getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
     public void onServiceDisconnected() {
-        this.callback = null;
+        this.mobileManager = null;
     }
 
     // ListFragment Callback
@@ -588,7 +588,7 @@ public class BoostFragment extends ListFragment
         // Removed again in onDestroy.
         app.addListener(this);
         initialLoad = true;    
-        appSettings = app.getBoostService();
+        boostService = app.getBoostService();
         selectAll = false;
         
         selectedApps = new HashMap<Integer,OptimizeItem>();

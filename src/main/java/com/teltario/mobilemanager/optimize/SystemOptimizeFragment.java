@@ -131,7 +131,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     private NetworkMonitor networkHelper;
     private BoostWhiteList boostManager;
     private PowerSaverManager powerSaverManager;
-    private BoostService cleanupHelper;
+    private BoostService boostService;
 
     private Context appContext;
 
@@ -286,7 +286,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         application = (MobileManagerApplication) (getActivity().getApplication());
         mobileManagerCore = application.getService();
         powerSaverManager = PowerSaverManager.getInstance(getActivity().getApplicationContext());
-        cleanupHelper = application.getBoostService();
+        boostService = application.getBoostService();
         boostManager = new BoostWhiteList(application);
         analytics = MobileManagerAnalytics.getInstance(appContext);
 
@@ -374,11 +374,11 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             public void onAutoOptimize() {
                 // The boost service may be absent. Any exception from the boost is logged and does
                 // not reach the list.
-                if (cleanupHelper != null) {
+                if (boostService != null) {
 
                         try {
 
-                            cleanupHelper.boost(false);
+                            boostService.boost(false);
                             // Runs only if boost did not throw, so the finished label for card 1
                             // shows the count only after a successful boost.
                             listAdapter.applySelectedLevel();
@@ -392,11 +392,11 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
             @Override
             public void onAutoClear() {
-                if (cleanupHelper != null) {
+                if (boostService != null) {
 
                         try {
 
-                            cleanupHelper.boost(false);
+                            boostService.boost(false);
 
                         } catch (Exception e) {
                             Log.e(TAG, "Exception: " + e);
