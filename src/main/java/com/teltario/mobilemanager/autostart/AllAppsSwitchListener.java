@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.autostart;
 
+import android.app.AppOpsManager;
 import android.util.Log;
 import android.widget.Switch;
 
@@ -52,7 +53,7 @@ final class AllAppsSwitchListener
           localArrayList.add(localAppEntry.getPackageName());
           // Mode 0 allows auto run and 1 denies it, matching checkOp(...) == 0 meaning allowed in
           // the adapter.
-          localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName(), paramBoolean ? 0 : 1);
+          localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName(), paramBoolean ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
           if (!paramBoolean)
           {
             // Denying counts the app's memory as freed and zeroes it, so it is not counted twice

@@ -35,14 +35,14 @@ final class AppSwitchListener
     {
       String str = this.adapter.mResources.getString(R.string.auto_start_memory_saved, this.app.getLabel(), this.app.getSizeString());
       // Uses the size string before setPss(0) clears the memory figure.
-      Toast.makeText(this.adapter.app, str, 0).show();
+      Toast.makeText(this.adapter.app, str, Toast.LENGTH_SHORT).show();
       this.app.setPss(0L);
       this.holder.memoryText.setText(this.adapter.mResources.getString(R.string.app_status_stop));
     }
     else if (!paramBoolean)
     {
       String str = this.adapter.mResources.getString(R.string.auto_start_deny_app, this.app.getLabel());
-      Toast.makeText(this.adapter.app, str, 0).show();
+      Toast.makeText(this.adapter.app, str, Toast.LENGTH_SHORT).show();
     }
     if (this.adapter.mListener != null)
     {

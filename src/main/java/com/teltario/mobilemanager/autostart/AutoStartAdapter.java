@@ -1,6 +1,8 @@
 package com.teltario.mobilemanager.autostart;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.Log;
@@ -62,8 +64,8 @@ public final class AutoStartAdapter extends BaseAdapter
     this.itemTypeSection = 1;
     this.app = ((MobileManagerApplication)paramActivity.getApplication());
     this.mResources = paramActivity.getResources();
-    this.mInflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
-    this.prefs = paramActivity.getSharedPreferences("auto_start", 0);
+    this.mInflater = ((LayoutInflater)paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    this.prefs = paramActivity.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
     this.category = paramInt;
     this.analytics = MobileManagerAnalytics.getInstance(paramActivity);
     this.sectionTitles = new ArrayList<>();
@@ -116,7 +118,7 @@ public final class AutoStartAdapter extends BaseAdapter
     {
       try
       {
-        localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, paramAppEntry.getUid(), paramAppEntry.getPackageName(), paramBoolean ? 0 : 1);
+        localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, paramAppEntry.getUid(), paramAppEntry.getPackageName(), paramBoolean ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
       }
       catch (Exception localException1)
       {
@@ -242,7 +244,7 @@ public final class AutoStartAdapter extends BaseAdapter
       {
         try
         {
-          boolean bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == 0;
+          boolean bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
           // If checkOp throws, the recycled switch keeps its previous checked state.
           localAppViewHolder.switchView.setCheckedNoAnimation(bool, this.mAnimate);
         }
@@ -276,19 +278,19 @@ public final class AutoStartAdapter extends BaseAdapter
     int k = this.prefs.getInt("sort_by", 0);
     if (k == 0)
     {
-      localSectionViewHolder.sectionTypeView.setVisibility(8);
+      localSectionViewHolder.sectionTypeView.setVisibility(View.GONE);
     }
     else
     {
-      localSectionViewHolder.sectionTypeView.setVisibility(0);
+      localSectionViewHolder.sectionTypeView.setVisibility(View.VISIBLE);
       if (k == 1)
       {
-        localSectionViewHolder.azIcon.setVisibility(0);
+        localSectionViewHolder.azIcon.setVisibility(View.VISIBLE);
         localSectionViewHolder.typeText.setText(this.mResources.getString(R.string.down_arrow));
       }
       else
       {
-        localSectionViewHolder.azIcon.setVisibility(8);
+        localSectionViewHolder.azIcon.setVisibility(View.GONE);
         localSectionViewHolder.typeText.setText(this.mResources.getString(R.string.sort_by_memory_size_section));
       }
     }
@@ -328,7 +330,7 @@ public final class AutoStartAdapter extends BaseAdapter
         {
           try
           {
-            bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == 0;
+            bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
             if ((this.category == 1) && (this.prefs.getBoolean("ga_download_data", false)))
               MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "Download", localAppEntry.getPackageName(), Long.valueOf(bool ? 1L : 0L));
             else if ((this.category == 2) && (this.prefs.getBoolean("ga_preload_data", false)))

@@ -184,7 +184,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
             }
             // Only input-method packages in a process with importance 230 or higher go to byAm.
             // Everything else, including input methods of more important processes, goes to byApp.
-            if (process.importance >= 230 &&
+            if (process.importance >= RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE &&
                     remind.contains(p)) {
                 // to be suspended
                 boolean already = byAm.stream().anyMatch(

@@ -300,7 +300,7 @@ public final class AutoStartFragment extends Fragment {
       if (isResumed()) {
         Context context = getActivity();
         SharedPreferences prefs = context
-            .getSharedPreferences("auto_start", 0);
+            .getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         int sort_order = prefs
             .getInt("sort_by", 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -314,7 +314,7 @@ public final class AutoStartFragment extends Fragment {
       if (isResumed()) {
         showStartTip(getActivity());
         Context context = getActivity();
-        SharedPreferences prefs = context.getSharedPreferences("auto_start", 0);
+        SharedPreferences prefs = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Opening the about tip clears the new-feature badge shown by onPrepareOptionsMenu.
         editor.putBoolean("new_feature_icon", false);
@@ -338,7 +338,7 @@ public final class AutoStartFragment extends Fragment {
       }
       Context context = getActivity();
       SharedPreferences prefs = context
-          .getSharedPreferences("auto_start", 0);
+          .getSharedPreferences("auto_start", Context.MODE_PRIVATE);
       boolean securityNotice = prefs.getBoolean(
           "security_notice", true);
       // The network notice is shown first only on CTA builds and only until the user opts out.
@@ -352,7 +352,7 @@ public final class AutoStartFragment extends Fragment {
       alertDialog.setCancelable(false);
       alertDialog.setTitle(R.string.auto_start);
       LayoutInflater layoutInflater = (LayoutInflater) context
-          .getSystemService("layout_inflater");
+          .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       ViewGroup viewGroup = (ViewGroup) getView();
       View view = layoutInflater.inflate(
           R.layout.auto_run_warning, viewGroup, false);
@@ -389,7 +389,7 @@ public final class AutoStartFragment extends Fragment {
     // The open tab is saved so onResume can restore it; it defaults to tab 1 when none is stored.
     int i = this.tabHost.getCurrentTab();
     Context context = getActivity();
-    SharedPreferences prefs = context.getSharedPreferences("auto_start", 0);
+    SharedPreferences prefs = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("current_tab", i);
     editor.commit();
@@ -397,7 +397,7 @@ public final class AutoStartFragment extends Fragment {
   
   @Override
   public final void onPrepareOptionsMenu(Menu menu) {
-    SharedPreferences info = getActivity().getSharedPreferences("auto_start", 0);
+    SharedPreferences info = getActivity().getSharedPreferences("auto_start", Context.MODE_PRIVATE);
     MenuItem menuItem = menu.findItem(R.id.item_about);
     if (info.getBoolean("new_feature_icon", true)) {
       ImageSpan imageSpan = new ImageSpan(getActivity(),
@@ -419,7 +419,7 @@ public final class AutoStartFragment extends Fragment {
   public final void onResume() {
     super.onResume();
     Activity context = getActivity();
-    SharedPreferences prefs = context.getSharedPreferences("auto_start", 0);
+    SharedPreferences prefs = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
     int i = prefs.getInt("current_tab", 1);
     int source = context.getIntent().getIntExtra(
         "intent_source", 0);
@@ -484,7 +484,7 @@ public final class AutoStartFragment extends Fragment {
           getActivity());
     }
     Context context = getActivity();
-    SharedPreferences info = context.getSharedPreferences("auto_start", 0);
+    SharedPreferences info = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
     Date now = new Date();
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(info.getLong("time", 0L));

@@ -6,8 +6,10 @@ import android.app.AppOpsManager;
 import android.app.IActivityManager;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.teltario.mobilemanager.AppOpsVariables;
@@ -57,12 +59,11 @@ public final class AutoStartLoader extends AsyncTaskLoader
     for (PackageInfo localPackageInfo : localList)
     {
       boolean i = this.category == 2;
-      // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM.
-      boolean j = (localPackageInfo.applicationInfo.flags & 0x1) != 0;
+      boolean j = (localPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
       // Preload mode lists system apps only, the other modes non-system apps only;
       // mode 0 is limited to apps installed within the last 7 days
       if ((i == j) && (this.category == 0
-          ? l - localPackageInfo.firstInstallTime <= 604800000L
+          ? l - localPackageInfo.firstInstallTime <= DateUtils.WEEK_IN_MILLIS
           : (this.category != 2) || (!ApplicationsPool.shouldShow(localPackageInfo, this.advancedMode))))
       {
         PackageOpsEntry localPackageOpsEntry;

@@ -31,7 +31,7 @@ public final class AutoStartSwitchChangeListener
   public AutoStartSwitchChangeListener(Context paramContext)
   {
     this.mResources = paramContext.getResources();
-    this.prefs = paramContext.getSharedPreferences("auto_start", 0);
+    this.prefs = paramContext.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class AutoStartSwitchChangeListener
       localBuilder.setCancelable(false);
       localBuilder.setTitle(this.mResources.getString(R.string.auto_start_warning_title));
       String str = paramBoolean ? this.mResources.getString(R.string.auto_start_allow_warning_msg) : this.mResources.getString(R.string.auto_start_deny_warning_msg);
-      LayoutInflater localLayoutInflater = (LayoutInflater)localContext.getSystemService("layout_inflater");
+      LayoutInflater localLayoutInflater = (LayoutInflater)localContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View localView1 = localLayoutInflater.inflate(R.layout.auto_run_warning, (ViewGroup)paramCompoundButton.getParent(), false);
       TextView localTextView1 = (TextView)localView1.findViewById(R.id.warning_view);
       localTextView1.setText(str);
@@ -67,18 +67,18 @@ public final class AutoStartSwitchChangeListener
         if (localObject.isEmpty())
         {
           localTextView2.setText(localObject);
-          localTextView2.setVisibility(8);
+          localTextView2.setVisibility(View.GONE);
         }
         else
         {
           localTextView2.setText(R.string.auto_start_deny_warning_tip);
-          localTextView2.setVisibility(0);
+          localTextView2.setVisibility(View.VISIBLE);
         }
       }
       else
       {
         localTextView2.setText("");
-        localTextView2.setVisibility(8);
+        localTextView2.setVisibility(View.GONE);
       }
       CheckBox localCheckBox = (CheckBox)localView1.findViewById(R.id.dont_ask_checkbox);
       localCheckBox.setOnCheckedChangeListener(new WarningCheckListener(this, paramBoolean));

@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.autostart;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +22,7 @@ final class ListViewSizeSaver implements Runnable {
     ListView listView = this.settings.getListView();
     int childCount = listView.getChildCount();
     Activity activity = this.settings.getActivity();
-    SharedPreferences pref = activity.getSharedPreferences("auto_start", 0);
+    SharedPreferences pref = activity.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
     if (childCount > 2) {
       View child = listView.getChildAt(1);
       int savedHeight = pref.getInt("listview_height", 0);

@@ -260,7 +260,7 @@ public class BoostFragment extends BoostAnimationFragment {
         });
 
         boolean needShowShortcutCard = v.getContext()
-                .getSharedPreferences("system_optimize", 0)
+                .getSharedPreferences("system_optimize", Context.MODE_PRIVATE)
                 .getBoolean("boost_shortcut_enable", true);
 
         mCreateShortcut = v.findViewById(R.id.createScContainer);
@@ -287,7 +287,7 @@ public class BoostFragment extends BoostAnimationFragment {
                 View createdImage = v.findViewById(R.id.createdImage);
                 createdImage.setVisibility(View.VISIBLE);
                 SharedPreferences pref = v.getContext()
-                        .getSharedPreferences("system_optimize", 0);
+                        .getSharedPreferences("system_optimize", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("boost_shortcut_enable",
                         false);

@@ -138,8 +138,8 @@ public class OptimizeBatteryController {
 		Intent intent = new Intent();
 		intent.setClassName("com.teltario.userfeedback",
 				"com.teltario.userfeedback.NoAnimNewsActivity");
-		intent.addFlags(268435456);
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("article_id", "857853");
 		context.startActivity(intent);
 	}

@@ -9,6 +9,7 @@ import android.app.LoaderManager;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 import android.content.Loader;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -89,7 +90,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
         while (i.hasNext()) {
             PackageInfo packageInfo = (PackageInfo) ((OptimizeItem) ((Map.Entry)i.next()).getValue()).getPackageInfo();
             try {
-                ops.setAppOpMode(AppFeatures.OpModes.opAutoRun, packageInfo.applicationInfo.uid, packageInfo.packageName, 1);
+                ops.setAppOpMode(AppFeatures.OpModes.opAutoRun, packageInfo.applicationInfo.uid, packageInfo.packageName, AppOpsManager.MODE_IGNORED);
             } catch (RemoteException e) {
                 Log.w("SysOptAutoStartFrag", "Set op mode failed, msg: " + e.getMessage());
             }
@@ -290,7 +291,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
 
         public AppListAdapter(Context context) {
             this.context = context;
-            this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+            this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
             // Creating the adapter replaces the fragment's list with an empty one.
             AutoStartFragment.this.apps = new ArrayList<OptimizeItem>();
         }
@@ -473,7 +474,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
                 for (PackageInfo app : applications) {
                     isSystemApp = false;
                     // Bit 1 of the flags is the system-app flag.
-                    if ((app.applicationInfo.flags & 1) != 0) {
+                    if ((app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         isSystemApp = true;
                     }
                     // Essential or unlaunchable system apps are skipped, as are whitelisted

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.LightingColorFilter;
 import android.net.NetworkTemplate;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1421,8 +1422,8 @@ public class SystemOptimize extends SystemOptimizeBase
                     "wifi_state", 14);
                 // Only these two state values count as the hotspot being on. The extra defaults to
                 // 14 when absent.
-                return wifiapstate == 12 ||
-                        wifiapstate == 13;
+                return wifiapstate == WifiManager.WIFI_AP_STATE_ENABLING ||
+                        wifiapstate == WifiManager.WIFI_AP_STATE_ENABLED;
             } catch (NullPointerException e) {
                 Log.w(TAG, "Check wifiap state failed, err: " + e.getMessage());
             }
@@ -1506,7 +1507,7 @@ public class SystemOptimize extends SystemOptimizeBase
             icon.recycle();
 
             SharedPreferences prefs = mSystemOptimizeListAdapterContext
-                    .getSharedPreferences("system_optimize", 0);
+                    .getSharedPreferences("system_optimize", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("boost_shortcut_enable", false);
             editor.commit();
@@ -1529,7 +1530,7 @@ public class SystemOptimize extends SystemOptimizeBase
 
         private boolean isNeedShortCut() {
             boolean enabled = mSystemOptimizeListAdapterContext
-                    .getSharedPreferences("system_optimize", 0)
+                    .getSharedPreferences("system_optimize", Context.MODE_PRIVATE)
                     .getBoolean("boost_shortcut_enable", true);
             return enabled;
         }
@@ -1564,7 +1565,7 @@ public class SystemOptimize extends SystemOptimizeBase
          */
         private boolean isRedeem() {
             return mSystemOptimizeListAdapterContext
-                    .getSharedPreferences("system_optimize", 0)
+                    .getSharedPreferences("system_optimize", Context.MODE_PRIVATE)
                     .getBoolean("google_redeem", false);
         }
 

@@ -21,6 +21,7 @@ import android.content.res.TypedArray;
 import android.graphics.LightingColorFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkTemplate;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -786,7 +787,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         /**
          * A stored timeout at or above this value is shown as never.
          */
-        protected static final int VALUE_SCREEN_OFF_TIMEOUT_MAX = 2147483647; // integer max value
+        protected static final int VALUE_SCREEN_OFF_TIMEOUT_MAX = Integer.MAX_VALUE;
         protected static final int VALUE_SCREEN_BRIGHTNESS_MAXIMUM = 255;
 
         public SystemOptimizeListAdapter(Context context) {
@@ -1775,9 +1776,8 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                         new IntentFilter("android.net.wifi.WIFI_AP_STATE_CHANGED"));
                 int wifiState = intent.getIntExtra("wifi_state", 14);
 
-                // 12 and 13 are the enabling and enabled hotspot states
-                if (wifiState == 12
-                        || wifiState == 13) {
+                if (wifiState == WifiManager.WIFI_AP_STATE_ENABLING
+                        || wifiState == WifiManager.WIFI_AP_STATE_ENABLED) {
                     return true;
                 } else {
                     return false;
