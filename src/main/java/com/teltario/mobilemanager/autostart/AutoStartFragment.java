@@ -3,6 +3,7 @@ package com.teltario.mobilemanager.autostart;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.os.StrictMode;
 import android.os.SystemProperties;
+import android.text.format.DateUtils;
 import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -177,7 +179,7 @@ public final class AutoStartFragment extends Fragment {
             // A failed op check for one package is ignored so the rest are still checked.
             try {
               if (service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
-                  info.uid, pkgName) != 0 && !killProcesses.contains(pkgName)) {
+                  info.uid, pkgName) != AppOpsManager.MODE_ALLOWED && !killProcesses.contains(pkgName)) {
                 killProcesses.add(pkgName);
               }
             } catch (Exception e) {
@@ -207,7 +209,7 @@ public final class AutoStartFragment extends Fragment {
     // Needed so onCreateOptionsMenu and onPrepareOptionsMenu are called.
     setHasOptionsMenu(true);
     SharedPreferences pref = getActivity().getSharedPreferences("auto_start",
-        0);
+        Context.MODE_PRIVATE);
     setSortOrder(pref.getInt("sort_by", 0));
     getActivity().getActionBar().setTitle(R.string.auto_start);
     analytics = MobileManagerAnalytics.getInstance(getActivity());
@@ -370,10 +372,10 @@ public final class AutoStartFragment extends Fragment {
       Resources resources = context.getResources();
       String allowText = resources.getString(R.string.allow);
       TipDismissListener allowListener = new TipDismissListener(this);
-      // -1 is the positive button and -2 the negative one; deny just closes the dialog.
-      alertDialog.setButton(-1, allowText, allowListener);
+      // Deny just closes the dialog.
+      alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, allowText, allowListener);
       String denyText = resources.getString(R.string.deny);
-      alertDialog.setButton(-2, denyText, (DialogInterface.OnClickListener) null);
+      alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, denyText, (DialogInterface.OnClickListener) null);
       alertDialog.show();
       break;
     default:
@@ -401,7 +403,7 @@ public final class AutoStartFragment extends Fragment {
     MenuItem menuItem = menu.findItem(R.id.item_about);
     if (info.getBoolean("new_feature_icon", true)) {
       ImageSpan imageSpan = new ImageSpan(getActivity(),
-          R.drawable.asus_new_feature_icon, 1);
+          R.drawable.asus_new_feature_icon, ImageSpan.ALIGN_BASELINE);
       // Two spaces are added so the icon span can replace the last one, keeping a gap before it.
       // For a title of length n the span covers n+1 to n+2.
       String title = getString(R.string.auto_start_menu_about) + "  ";
@@ -435,8 +437,7 @@ public final class AutoStartFragment extends Fragment {
       Iterator it = pkgList.iterator();
       boolean noRecentInstall = true;
       while (it.hasNext()){
-        // 604800000 ms is 7 days (7 × 24 × 3600 × 1000).
-        if (now - ((PackageInfo) it.next()).firstInstallTime <= 604800000L) {
+        if (now - ((PackageInfo) it.next()).firstInstallTime <= DateUtils.WEEK_IN_MILLIS) {
           noRecentInstall = false;
           break;
         }
@@ -488,8 +489,8 @@ public final class AutoStartFragment extends Fragment {
     Date now = new Date();
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(info.getLong("time", 0L));
-    // Field 5 is Calendar.DAY_OF_MONTH, so this is seven days after the stored time.
-    calendar.add(5, 7);
+    // Seven days after the stored time.
+    calendar.add(Calendar.DAY_OF_MONTH, 7);
     Date nextReport = calendar.getTime();
     // At most one settings event is sent per seven days. The time is reset first so a failed send
     // is not repeated.
