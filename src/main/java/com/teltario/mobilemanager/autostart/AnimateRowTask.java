@@ -8,9 +8,9 @@ final class AnimateRowTask
 {
   final AppSwitchListener outer;
 
-  AnimateRowTask(AppSwitchListener paramAppSwitchListener)
+  AnimateRowTask(AppSwitchListener outer)
   {
-    this.outer = paramAppSwitchListener;
+    this.outer = outer;
   }
   
   @Override

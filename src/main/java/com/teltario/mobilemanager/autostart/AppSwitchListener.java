@@ -19,30 +19,30 @@ final class AppSwitchListener
   final View view;
   final int position;
 
-  AppSwitchListener(AutoStartAdapter paramAutoStartAdapter, AppEntry paramAppEntry, AppViewHolder paramAppViewHolder, View paramView, int paramInt)
+  AppSwitchListener(AutoStartAdapter adapter, AppEntry app, AppViewHolder holder, View view, int position)
   {
-    this.adapter = paramAutoStartAdapter;
-    this.app = paramAppEntry;
-    this.holder = paramAppViewHolder;
-    this.view = paramView;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.app = app;
+    this.holder = holder;
+    this.view = view;
+    this.position = position;
   }
   
   @Override
-  public final void onSwitchChanged(boolean paramBoolean)
+  public final void onSwitchChanged(boolean allow)
   {
-    if (this.adapter.applyAutoRun(this.app, paramBoolean))
+    if (this.adapter.applyAutoRun(this.app, allow))
     {
-      String str = this.adapter.mResources.getString(R.string.auto_start_memory_saved, this.app.getLabel(), this.app.getSizeString());
+      String message = this.adapter.mResources.getString(R.string.auto_start_memory_saved, this.app.getLabel(), this.app.getSizeString());
       // Uses the size string before setPss(0) clears the memory figure.
-      Toast.makeText(this.adapter.app, str, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.adapter.app, message, Toast.LENGTH_SHORT).show();
       this.app.setPss(0L);
       this.holder.memoryText.setText(this.adapter.mResources.getString(R.string.app_status_stop));
     }
-    else if (!paramBoolean)
+    else if (!allow)
     {
-      String str = this.adapter.mResources.getString(R.string.auto_start_deny_app, this.app.getLabel());
-      Toast.makeText(this.adapter.app, str, Toast.LENGTH_SHORT).show();
+      String message = this.adapter.mResources.getString(R.string.auto_start_deny_app, this.app.getLabel());
+      Toast.makeText(this.adapter.app, message, Toast.LENGTH_SHORT).show();
     }
     if (this.adapter.mListener != null)
     {

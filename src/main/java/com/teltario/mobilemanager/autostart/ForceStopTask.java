@@ -16,26 +16,26 @@ final class ForceStopTask
   final ArrayList packages;
   final IMobileManager service;
 
-  ForceStopTask(AllAppsSwitchListener paramAllAppsSwitchListener, ArrayList paramArrayList, IMobileManager paramIMobileManager)
+  ForceStopTask(AllAppsSwitchListener outer, ArrayList packages, IMobileManager service)
   {
-    this.outer = paramAllAppsSwitchListener;
-    this.packages = paramArrayList;
-    this.service = paramIMobileManager;
+    this.outer = outer;
+    this.packages = packages;
+    this.service = service;
   }
   
   @Override
   public final void run()
   {
-    for (String str : (ArrayList<String>)this.packages)
+    for (String pkg : (ArrayList<String>)this.packages)
     {
       try
       {
         // The second argument is passed as -1 in both force-stop call sites.
-        this.service.setUidPolicy(str, -1);
+        this.service.setUidPolicy(pkg, -1);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.w("AppAutoStartList", "Force stop " + str + " failed, err: " + localException.getMessage());
+        Log.w("AppAutoStartList", "Force stop " + pkg + " failed, err: " + e.getMessage());
       }
     }
   }

@@ -62,7 +62,7 @@ final class MemoryClearTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfParams) {
+    protected final Object doInBackground(Object[] params) {
         return clearMemory();
     }
 

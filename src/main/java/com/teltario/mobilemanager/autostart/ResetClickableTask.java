@@ -8,9 +8,9 @@ final class ResetClickableTask
 {
   final AllAppsSwitchListener outer;
 
-  ResetClickableTask(AllAppsSwitchListener paramAllAppsSwitchListener)
+  ResetClickableTask(AllAppsSwitchListener outer)
   {
-    this.outer = paramAllAppsSwitchListener;
+    this.outer = outer;
   }
   
   @Override

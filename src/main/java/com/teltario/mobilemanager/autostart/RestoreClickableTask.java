@@ -8,9 +8,9 @@ final class RestoreClickableTask
 {
   final ResetClickableTask outer;
 
-  RestoreClickableTask(ResetClickableTask paramResetClickableTask)
+  RestoreClickableTask(ResetClickableTask outer)
   {
-    this.outer = paramResetClickableTask;
+    this.outer = outer;
   }
   
   @Override

@@ -15,27 +15,27 @@ final class RowCollapseAnimation extends Animation
   final View view;
   final int startHeight;
 
-  RowCollapseAnimation(AutoStartAdapter paramAutoStartAdapter, int paramInt1, int paramInt2, View paramView, int paramInt3)
+  RowCollapseAnimation(AutoStartAdapter adapter, int fromIndex, int toIndex, View view, int startHeight)
   {
-    this.adapter = paramAutoStartAdapter;
-    this.fromIndex = paramInt1;
-    this.toIndex = paramInt2;
-    this.view = paramView;
-    this.startHeight = paramInt3;
+    this.adapter = adapter;
+    this.fromIndex = fromIndex;
+    this.toIndex = toIndex;
+    this.view = view;
+    this.startHeight = startHeight;
   }
   
   @Override
-  protected final void applyTransformation(float paramFloat, Transformation paramTransformation)
+  protected final void applyTransformation(float interpolatedTime, Transformation t)
   {
-    int j = this.adapter.prefs.getInt("sort_by", 0);
+    int sortBy = this.adapter.prefs.getInt("sort_by", 0);
     // Status sort always collapses, since the row changes section; memory sort only when the index
     // moved; other modes never.
-    if ((j == 0) || ((j == 2) && (this.fromIndex != this.toIndex)))
+    if ((sortBy == 0) || ((sortBy == 2) && (this.fromIndex != this.toIndex)))
     {
       View localView = this.view;
       int k = this.startHeight;
       // At 0.25 progress with a 120 px start the height becomes 90.
-      localView.getLayoutParams().height = (k - (int)(k * paramFloat));
+      localView.getLayoutParams().height = (k - (int)(k * interpolatedTime));
       this.view.requestLayout();
     }
   }
