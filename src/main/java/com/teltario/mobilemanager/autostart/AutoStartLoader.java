@@ -144,7 +144,7 @@ public final class AutoStartLoader extends AsyncTaskLoader
   @Override
   public final void onCanceled(Object paramObject)
   {
-    super.onCanceled((List)paramObject);
+    super.onCanceled(paramObject);
   }
 
   @Override

@@ -13,10 +13,10 @@ final class ForceStopTask
   implements Runnable
 {
   final AllAppsSwitchListener outer;
-  final ArrayList packages;
+  final ArrayList<String> packages;
   final IMobileManager service;
 
-  ForceStopTask(AllAppsSwitchListener outer, ArrayList packages, IMobileManager service)
+  ForceStopTask(AllAppsSwitchListener outer, ArrayList<String> packages, IMobileManager service)
   {
     this.outer = outer;
     this.packages = packages;
@@ -26,7 +26,7 @@ final class ForceStopTask
   @Override
   public final void run()
   {
-    for (String pkg : (ArrayList<String>)this.packages)
+    for (String pkg : this.packages)
     {
       try
       {

@@ -32,10 +32,8 @@ final class RowCollapseAnimation extends Animation
     // moved; other modes never.
     if ((sortBy == 0) || ((sortBy == 2) && (this.fromIndex != this.toIndex)))
     {
-      View localView = this.view;
-      int k = this.startHeight;
       // At 0.25 progress with a 120 px start the height becomes 90.
-      localView.getLayoutParams().height = (k - (int)(k * interpolatedTime));
+      this.view.getLayoutParams().height = (this.startHeight - (int)(this.startHeight * interpolatedTime));
       this.view.requestLayout();
     }
   }
