@@ -25,66 +25,66 @@ final class AllAppsSwitchListener
   final AppListFragment fragment;
   final Switch switchView;
 
-  AllAppsSwitchListener(AppListFragment paramAppListFragment, Switch paramSwitch)
+  AllAppsSwitchListener(AppListFragment fragment, Switch switchView)
   {
-    this.fragment = paramAppListFragment;
-    this.switchView = paramSwitch;
+    this.fragment = fragment;
+    this.switchView = switchView;
   }
   
   @Override
-  public final void onSwitchChanged(boolean paramBoolean)
+  public final void onSwitchChanged(boolean allow)
   {
     // Animation stays on until RestoreClickableTask turns it off after the delayed reset.
     this.fragment.adapter.setAnimate(true);
-    List<PackageOpsEntry> localList = this.fragment.adapter.mList;
+    List<PackageOpsEntry> entries = this.fragment.adapter.mList;
     // The service is not null-checked here, so a missing service surfaces as a caught exception
     // per app.
-    IMobileManager localIMobileManager = ((MobileManagerApplication)this.fragment.getActivity().getApplication()).getService();
-    ArrayList<String> localArrayList = new ArrayList<>();
-    if (localList != null)
+    IMobileManager service = ((MobileManagerApplication)this.fragment.getActivity().getApplication()).getService();
+    ArrayList<String> packageNames = new ArrayList<>();
+    if (entries != null)
     {
-      for (PackageOpsEntry localPackageOpsEntry : localList)
+      for (PackageOpsEntry entry : entries)
       {
-        AppEntry localAppEntry = localPackageOpsEntry.getAppEntry();
+        AppEntry app = entry.getAppEntry();
         try
         {
           // The name is collected before setMode, so an app whose mode change fails is still
           // force-stopped when denying.
-          localArrayList.add(localAppEntry.getPackageName());
+          packageNames.add(app.getPackageName());
           // Mode 0 allows auto run and 1 denies it, matching checkOp(...) == 0 meaning allowed in
           // the adapter.
-          localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName(), paramBoolean ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
-          if (!paramBoolean)
+          service.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, app.getUid(), app.getPackageName(), allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+          if (!allow)
           {
             // Denying counts the app's memory as freed and zeroes it, so it is not counted twice
             // later.
-            this.fragment.adapter.addFreedMemory(localAppEntry.getPss());
-            localAppEntry.setPss(0L);
+            this.fragment.adapter.addFreedMemory(app.getPss());
+            app.setPss(0L);
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Log.w("AppAutoStartList", "Set AUTO_START mode of " + localAppEntry.getPackageName() + " failed, err: " + localException.getMessage());
+          Log.w("AppAutoStartList", "Set AUTO_START mode of " + app.getPackageName() + " failed, err: " + e.getMessage());
         }
       }
     }
     // Denied apps are stopped off the UI thread
-    if (!paramBoolean)
-      new Thread(new ForceStopTask(this, localArrayList, localIMobileManager)).start();
+    if (!allow)
+      new Thread(new ForceStopTask(this, packageNames, service)).start();
     // Re-sorting moves apps whose mode changed into their new section before setData rebuilds the
     // rows.
-    if (localList != null)
+    if (entries != null)
     {
       try
       {
-        Collections.sort(localList, ApplicationsPool.getInstance(this.fragment.getActivity()).getSortComparator());
+        Collections.sort(entries, ApplicationsPool.getInstance(this.fragment.getActivity()).getSortComparator());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // sorting is best effort; the unsorted list is shown instead
       }
     }
-    this.fragment.adapter.setData(localList);
+    this.fragment.adapter.setData(entries);
     this.fragment.updateMemoryBar();
     // Runs 100 ms later, after the rebuilt list has been laid out.
     this.fragment.mHandler.postDelayed(new ResetClickableTask(this), 100L);

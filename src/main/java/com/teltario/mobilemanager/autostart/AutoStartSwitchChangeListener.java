@@ -28,72 +28,72 @@ public final class AutoStartSwitchChangeListener
    */
   boolean skipNextChange = false;
 
-  public AutoStartSwitchChangeListener(Context paramContext)
+  public AutoStartSwitchChangeListener(Context context)
   {
-    this.mResources = paramContext.getResources();
-    this.prefs = paramContext.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
+    this.mResources = context.getResources();
+    this.prefs = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     if (this.skipNextChange)
     {
       this.skipNextChange = false;
     }
-    else if (paramBoolean ? !this.prefs.getBoolean("show_allow_warn_msg", true) : !this.prefs.getBoolean("show_deny_warn_msg", true))
+    else if (isChecked ? !this.prefs.getBoolean("show_allow_warn_msg", true) : !this.prefs.getBoolean("show_deny_warn_msg", true))
     {
       if (this.listener != null)
-        this.listener.onSwitchChanged(paramBoolean);
+        this.listener.onSwitchChanged(isChecked);
     }
     else
     {
       // Ask for confirmation before the change is applied
-      Context localContext = paramCompoundButton.getContext();
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContext);
+      Context context = buttonView.getContext();
+      AlertDialog.Builder builder = new AlertDialog.Builder(context);
       // Not cancelable, so the user must pick a button and the switch cannot stay unconfirmed.
-      localBuilder.setCancelable(false);
-      localBuilder.setTitle(this.mResources.getString(R.string.auto_start_warning_title));
-      String str = paramBoolean ? this.mResources.getString(R.string.auto_start_allow_warning_msg) : this.mResources.getString(R.string.auto_start_deny_warning_msg);
-      LayoutInflater localLayoutInflater = (LayoutInflater)localContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      View localView1 = localLayoutInflater.inflate(R.layout.auto_run_warning, (ViewGroup)paramCompoundButton.getParent(), false);
-      TextView localTextView1 = (TextView)localView1.findViewById(R.id.warning_view);
-      localTextView1.setText(str);
-      TextView localTextView2 = (TextView)localView1.findViewById(R.id.tips_view);
-      if (!paramBoolean)
+      builder.setCancelable(false);
+      builder.setTitle(this.mResources.getString(R.string.auto_start_warning_title));
+      String message = isChecked ? this.mResources.getString(R.string.auto_start_allow_warning_msg) : this.mResources.getString(R.string.auto_start_deny_warning_msg);
+      LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      View view = inflater.inflate(R.layout.auto_run_warning, (ViewGroup)buttonView.getParent(), false);
+      TextView warningView = view.findViewById(R.id.warning_view);
+      warningView.setText(message);
+      TextView tipsView = view.findViewById(R.id.tips_view);
+      if (!isChecked)
       {
-        String localObject = this.mResources.getString(R.string.auto_start_deny_warning_tip);
+        String tip = this.mResources.getString(R.string.auto_start_deny_warning_tip);
         // An empty tip string hides the tip view.
-        if (localObject.isEmpty())
+        if (tip.isEmpty())
         {
-          localTextView2.setText(localObject);
-          localTextView2.setVisibility(View.GONE);
+          tipsView.setText(tip);
+          tipsView.setVisibility(View.GONE);
         }
         else
         {
-          localTextView2.setText(R.string.auto_start_deny_warning_tip);
-          localTextView2.setVisibility(View.VISIBLE);
+          tipsView.setText(R.string.auto_start_deny_warning_tip);
+          tipsView.setVisibility(View.VISIBLE);
         }
       }
       else
       {
-        localTextView2.setText("");
-        localTextView2.setVisibility(View.GONE);
+        tipsView.setText("");
+        tipsView.setVisibility(View.GONE);
       }
-      CheckBox localCheckBox = (CheckBox)localView1.findViewById(R.id.dont_ask_checkbox);
-      localCheckBox.setOnCheckedChangeListener(new WarningCheckListener(this, paramBoolean));
-      localBuilder.setView(localView1);
+      CheckBox checkBox = view.findViewById(R.id.dont_ask_checkbox);
+      checkBox.setOnCheckedChangeListener(new WarningCheckListener(this, isChecked));
+      builder.setView(view);
       // One listener handles both buttons and knows the target state and switch.
-      WarningDialogClickListener localObject = new WarningDialogClickListener(this, paramBoolean, paramCompoundButton);
-      String str1 = paramBoolean ? this.mResources.getString(R.string.allow) : this.mResources.getString(R.string.deny);
-      localBuilder.setPositiveButton(str1, localObject);
-      localBuilder.setNegativeButton(this.mResources.getString(R.string.cancel), localObject);
-      localBuilder.create().show();
+      WarningDialogClickListener clickListener = new WarningDialogClickListener(this, isChecked, buttonView);
+      String buttonText = isChecked ? this.mResources.getString(R.string.allow) : this.mResources.getString(R.string.deny);
+      builder.setPositiveButton(buttonText, clickListener);
+      builder.setNegativeButton(this.mResources.getString(R.string.cancel), clickListener);
+      builder.create().show();
     }
   }
 
-  public final void setListener(AutoStartSwitchListener paramAutoStartSwitchListener)
+  public final void setListener(AutoStartSwitchListener listener)
   {
-    this.listener = paramAutoStartSwitchListener;
+    this.listener = listener;
   }
 }
