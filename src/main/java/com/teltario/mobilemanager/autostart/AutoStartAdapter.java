@@ -58,102 +58,102 @@ public final class AutoStartAdapter extends BaseAdapter
   List<Object> rows;
   List<String> sectionTitles;
   
-  public AutoStartAdapter(Activity paramActivity, int paramInt)
+  public AutoStartAdapter(Activity activity, int category)
   {
     this.itemTypeRow = 0;
     this.itemTypeSection = 1;
-    this.app = ((MobileManagerApplication)paramActivity.getApplication());
-    this.mResources = paramActivity.getResources();
-    this.mInflater = ((LayoutInflater)paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-    this.prefs = paramActivity.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
-    this.category = paramInt;
-    this.analytics = MobileManagerAnalytics.getInstance(paramActivity);
+    this.app = ((MobileManagerApplication)activity.getApplication());
+    this.mResources = activity.getResources();
+    this.mInflater = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    this.prefs = activity.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
+    this.category = category;
+    this.analytics = MobileManagerAnalytics.getInstance(activity);
     this.sectionTitles = new ArrayList<>();
     this.rows = new ArrayList<>();
-    this.appsPool = ApplicationsPool.getInstance(paramActivity);
+    this.appsPool = ApplicationsPool.getInstance(activity);
   }
 
   // Collapses the row if re-sorting moves its entry to another position
-  static void animateRow(AutoStartAdapter paramAdapter, View paramView, Animation.AnimationListener paramListener, int paramInt)
+  static void animateRow(AutoStartAdapter adapter, View view, Animation.AnimationListener listener, int position)
   {
     // Measured before sorting so the collapse starts from the row's full height.
-    int j = paramView.getMeasuredHeight();
-    List<PackageOpsEntry> localList = paramAdapter.mList;
+    int startHeight = view.getMeasuredHeight();
+    List<PackageOpsEntry> entries = adapter.mList;
     // Index of this row's entry before and after re-sorting; 0 when the position is out of range.
-    int k = (localList != null) && (paramAdapter.rows.size() > paramInt) ? localList.indexOf(paramAdapter.rows.get(paramInt)) : 0;
-    if (localList != null)
+    int fromIndex = (entries != null) && (adapter.rows.size() > position) ? entries.indexOf(adapter.rows.get(position)) : 0;
+    if (entries != null)
     {
       try
       {
-        Collections.sort(localList, paramAdapter.appsPool.getSortComparator());
+        Collections.sort(entries, adapter.appsPool.getSortComparator());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // sorting is best effort; the unsorted list is kept instead
       }
     }
-    int m = (localList != null) && (paramAdapter.rows.size() > paramInt) ? localList.indexOf(paramAdapter.rows.get(paramInt)) : 0;
+    int toIndex = (entries != null) && (adapter.rows.size() > position) ? entries.indexOf(adapter.rows.get(position)) : 0;
     // Collapses only when sort mode allows it; see RowCollapseAnimation.
-    Animation localAnimation = new RowCollapseAnimation(paramAdapter, k, m, paramView, j);
-    if (paramListener != null)
-      localAnimation.setAnimationListener(paramListener);
-    localAnimation.setDuration(300L);
-    paramView.startAnimation(localAnimation);
+    Animation animation = new RowCollapseAnimation(adapter, fromIndex, toIndex, view, startHeight);
+    if (listener != null)
+      animation.setAnimationListener(listener);
+    animation.setDuration(300L);
+    view.startAnimation(animation);
   }
   
   /**
    * Returns true only when a running app was denied and force-stopped, so the caller can report
    * freed memory.
    */
-  final boolean applyAutoRun(AppEntry paramAppEntry, boolean paramBoolean)
+  final boolean applyAutoRun(AppEntry entry, boolean allow)
   {
-    IMobileManager localIMobileManager = this.app.getService();
-    boolean bool;
+    IMobileManager service = this.app.getService();
+    boolean stopped;
     // Without the service nothing is changed and the count stays untouched.
-    if (localIMobileManager == null)
+    if (service == null)
     {
-      bool = false;
+      stopped = false;
     }
     else
     {
       try
       {
-        localIMobileManager.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, paramAppEntry.getUid(), paramAppEntry.getPackageName(), paramBoolean ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+        service.setAppOpMode(AppOpsVariables.OP_AUTO_RUN, entry.getUid(), entry.getPackageName(), allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        Log.w("AppAutoStartList", "Set op mode failed, msg: " + localException1.getMessage());
+        Log.w("AppAutoStartList", "Set op mode failed, msg: " + e.getMessage());
       }
       // Counted even if setMode threw, so the count can drift from the real op state.
-      this.allowedCount = paramBoolean ? this.allowedCount + 1 : this.allowedCount - 1;
+      this.allowedCount = allow ? this.allowedCount + 1 : this.allowedCount - 1;
       // Added only when denying; it is zero if the app was not running.
-      if (!paramBoolean)
-        addFreedMemory(paramAppEntry.getPss());
-      String str = paramAppEntry.getSizeString();
+      if (!allow)
+        addFreedMemory(entry.getPss());
+      String sizeString = entry.getSizeString();
       // A denied app that is currently running gets stopped
-      if ((!paramBoolean) && (str != null))
+      if ((!allow) && (sizeString != null))
       {
         try
         {
-          localIMobileManager.setUidPolicy(paramAppEntry.getPackageName(), -1);
+          service.setUidPolicy(entry.getPackageName(), -1);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          Log.w("AppAutoStartList", "Force stop " + paramAppEntry.getLabel() + " failed, msg: " + localException2.getMessage());
+          Log.w("AppAutoStartList", "Force stop " + entry.getLabel() + " failed, msg: " + e.getMessage());
         }
-        bool = true;
+        stopped = true;
       }
       else
       {
-        bool = false;
+        stopped = false;
       }
     }
-    return bool;
+    return stopped;
   }
 
-  public final void setAnimationListener(Animation.AnimationListener paramAnimationListener)
+  public final void setAnimationListener(Animation.AnimationListener listener)
   {
-    this.mListener = paramAnimationListener;
+    this.mListener = listener;
   }
   
   public final int getAllowedCount()
@@ -171,9 +171,9 @@ public final class AutoStartAdapter extends BaseAdapter
     this.mFreedMemory = 0L;
   }
 
-  public final void addFreedMemory(long paramLong)
+  public final void addFreedMemory(long memory)
   {
-    this.mFreedMemory += paramLong;
+    this.mFreedMemory += memory;
   }
   
   @Override
@@ -183,118 +183,118 @@ public final class AutoStartAdapter extends BaseAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.rows.get(paramInt);
+    return this.rows.get(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // Positions are the ids, so ids are not stable across setData.
-    return paramInt;
+    return position;
   }
   
   @Override
-  public final int getItemViewType(int paramInt)
+  public final int getItemViewType(int position)
   {
-    return this.rows.get(paramInt) instanceof PackageOpsEntry ? 0 : 1;
+    return this.rows.get(position) instanceof PackageOpsEntry ? 0 : 1;
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    if (getItemViewType(paramInt) == 0)
+    if (getItemViewType(position) == 0)
     {
-      View localView;
-      AppViewHolder localAppViewHolder;
-      if (paramView == null)
+      View view;
+      AppViewHolder holder;
+      if (convertView == null)
       {
-        localView = this.mInflater.inflate(R.layout.auto_run_item, paramViewGroup, false);
-        localAppViewHolder = new AppViewHolder();
-        localAppViewHolder.appIcon = ((ImageView)localView.findViewById(R.id.app_icon));
-        localAppViewHolder.appName = ((TextView)localView.findViewById(R.id.app_name));
-        localAppViewHolder.appName.setSelected(true);
-        localAppViewHolder.memoryText = ((TextView)localView.findViewById(R.id.memory_usage));
-        localAppViewHolder.memoryText.setSelected(true);
-        localAppViewHolder.switchView = ((SwitchFix)localView.findViewById(R.id.switch_perm));
-        localAppViewHolder.switchListener = new AutoStartSwitchChangeListener(this.app);
-        localView.setTag(localAppViewHolder);
+        view = this.mInflater.inflate(R.layout.auto_run_item, parent, false);
+        holder = new AppViewHolder();
+        holder.appIcon = view.findViewById(R.id.app_icon);
+        holder.appName = view.findViewById(R.id.app_name);
+        holder.appName.setSelected(true);
+        holder.memoryText = view.findViewById(R.id.memory_usage);
+        holder.memoryText.setSelected(true);
+        holder.switchView = view.findViewById(R.id.switch_perm);
+        holder.switchListener = new AutoStartSwitchChangeListener(this.app);
+        view.setTag(holder);
         // The height declared by the layout, restored on recycled rows.
-        this.mItemHeight = localView.getLayoutParams().height;
+        this.mItemHeight = view.getLayoutParams().height;
       }
       else
       {
         // Restore the height a collapse animation may have changed
-        paramView.getLayoutParams().height = this.mItemHeight;
-        paramView.requestLayout();
-        localAppViewHolder = (AppViewHolder)paramView.getTag();
-        localView = paramView;
+        convertView.getLayoutParams().height = this.mItemHeight;
+        convertView.requestLayout();
+        holder = (AppViewHolder)convertView.getTag();
+        view = convertView;
       }
-      AppEntry localAppEntry = ((PackageOpsEntry)getItem(paramInt)).getAppEntry();
-      localAppViewHolder.appIcon.setImageDrawable(localAppEntry.getIcon());
-      localAppViewHolder.appName.setText(localAppEntry.getLabel());
-      String str = localAppEntry.getSizeString();
-      localAppViewHolder.memoryText.setText(str == null ? this.mResources.getString(R.string.app_status_stop) : this.mResources.getString(R.string.app_memory, str));
+      AppEntry entry = ((PackageOpsEntry)getItem(position)).getAppEntry();
+      holder.appIcon.setImageDrawable(entry.getIcon());
+      holder.appName.setText(entry.getLabel());
+      String sizeString = entry.getSizeString();
+      holder.memoryText.setText(sizeString == null ? this.mResources.getString(R.string.app_status_stop) : this.mResources.getString(R.string.app_memory, sizeString));
       // Detached first so setChecked below does not fire the warning dialog or apply a mode
       // change.
-      localAppViewHolder.switchView.setOnCheckedChangeListener(null);
-      IMobileManager localIMobileManager = this.app.getService();
-      if (localIMobileManager != null)
+      holder.switchView.setOnCheckedChangeListener(null);
+      IMobileManager service = this.app.getService();
+      if (service != null)
       {
         try
         {
-          boolean bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+          boolean allowed = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, entry.getUid(), entry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
           // If checkOp throws, the recycled switch keeps its previous checked state.
-          localAppViewHolder.switchView.setCheckedNoAnimation(bool, this.mAnimate);
+          holder.switchView.setCheckedNoAnimation(allowed, this.mAnimate);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Log.w("AppAutoStartList", "Get op failed, msg: " + localException.getMessage());
+          Log.w("AppAutoStartList", "Get op failed, msg: " + e.getMessage());
         }
       }
-      localAppViewHolder.switchListener.setListener(new AppSwitchListener(this, localAppEntry, localAppViewHolder, localView, paramInt));
-      localAppViewHolder.switchView.setOnCheckedChangeListener(localAppViewHolder.switchListener);
-      return localView;
+      holder.switchListener.setListener(new AppSwitchListener(this, entry, holder, view, position));
+      holder.switchView.setOnCheckedChangeListener(holder.switchListener);
+      return view;
     }
-    SectionViewHolder localSectionViewHolder;
-    if (paramView == null)
+    SectionViewHolder sectionHolder;
+    if (convertView == null)
     {
-      paramView = this.mInflater.inflate(R.layout.auto_run_section, paramViewGroup, false);
-      localSectionViewHolder = new SectionViewHolder();
-      localSectionViewHolder.sectionName = ((TextView)paramView.findViewById(R.id.section_name));
-      localSectionViewHolder.typeText = ((TextView)paramView.findViewById(R.id.type_text));
-      localSectionViewHolder.sectionTypeView = paramView.findViewById(R.id.section_type);
-      localSectionViewHolder.azIcon = paramView.findViewById(R.id.a_z);
-      paramView.setTag(localSectionViewHolder);
+      convertView = this.mInflater.inflate(R.layout.auto_run_section, parent, false);
+      sectionHolder = new SectionViewHolder();
+      sectionHolder.sectionName = convertView.findViewById(R.id.section_name);
+      sectionHolder.typeText = convertView.findViewById(R.id.type_text);
+      sectionHolder.sectionTypeView = convertView.findViewById(R.id.section_type);
+      sectionHolder.azIcon = convertView.findViewById(R.id.a_z);
+      convertView.setTag(sectionHolder);
     }
     else
     {
-      localSectionViewHolder = (SectionViewHolder)paramView.getTag();
+      sectionHolder = (SectionViewHolder)convertView.getTag();
     }
-    localSectionViewHolder.sectionName.setText((String)getItem(paramInt));
+    sectionHolder.sectionName.setText((String)getItem(position));
     // Sort mode 0 hides the section type view; 1 shows the A-Z icon; any other value shows the
     // memory-size label.
-    int k = this.prefs.getInt("sort_by", 0);
-    if (k == 0)
+    int sortBy = this.prefs.getInt("sort_by", 0);
+    if (sortBy == 0)
     {
-      localSectionViewHolder.sectionTypeView.setVisibility(View.GONE);
+      sectionHolder.sectionTypeView.setVisibility(View.GONE);
     }
     else
     {
-      localSectionViewHolder.sectionTypeView.setVisibility(View.VISIBLE);
-      if (k == 1)
+      sectionHolder.sectionTypeView.setVisibility(View.VISIBLE);
+      if (sortBy == 1)
       {
-        localSectionViewHolder.azIcon.setVisibility(View.VISIBLE);
-        localSectionViewHolder.typeText.setText(this.mResources.getString(R.string.down_arrow));
+        sectionHolder.azIcon.setVisibility(View.VISIBLE);
+        sectionHolder.typeText.setText(this.mResources.getString(R.string.down_arrow));
       }
       else
       {
-        localSectionViewHolder.azIcon.setVisibility(View.GONE);
-        localSectionViewHolder.typeText.setText(this.mResources.getString(R.string.sort_by_memory_size_section));
+        sectionHolder.azIcon.setVisibility(View.GONE);
+        sectionHolder.typeText.setText(this.mResources.getString(R.string.sort_by_memory_size_section));
       }
     }
-    return paramView;
+    return convertView;
   }
   
   @Override
@@ -303,77 +303,77 @@ public final class AutoStartAdapter extends BaseAdapter
     return 2;
   }
   
-  public final void setAnimate(boolean paramBoolean)
+  public final void setAnimate(boolean animate)
   {
-    this.mAnimate = paramBoolean;
+    this.mAnimate = animate;
   }
   
   /**
-   * Rebuilds the rows from paramList, which must already be sorted with allowed apps first in
+   * Rebuilds the rows from entries, which must already be sorted with allowed apps first in
    * status mode.
    */
-  public final void setData(List<PackageOpsEntry> paramList)
+  public final void setData(List<PackageOpsEntry> entries)
   {
     this.rows.clear();
     this.sectionTitles.clear();
-    this.mList = paramList;
-    if (paramList != null)
+    this.mList = entries;
+    if (entries != null)
     {
       // Reset only for a non-null list; a null list keeps the old count.
       this.allowedCount = 0;
-      IMobileManager localIMobileManager = this.app.getService();
-      for (PackageOpsEntry localPackageOpsEntry : paramList)
+      IMobileManager service = this.app.getService();
+      for (PackageOpsEntry opsEntry : entries)
       {
-        AppEntry localAppEntry = localPackageOpsEntry.getAppEntry();
-        boolean bool = false;
-        if (localIMobileManager != null)
+        AppEntry entry = opsEntry.getAppEntry();
+        boolean allowed = false;
+        if (service != null)
         {
           try
           {
-            bool = localIMobileManager.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, localAppEntry.getUid(), localAppEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+            allowed = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, entry.getUid(), entry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
             if ((this.category == 1) && (this.prefs.getBoolean("ga_download_data", false)))
-              MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "Download", localAppEntry.getPackageName(), Long.valueOf(bool ? 1L : 0L));
+              MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "Download", entry.getPackageName(), Long.valueOf(allowed ? 1L : 0L));
             else if ((this.category == 2) && (this.prefs.getBoolean("ga_preload_data", false)))
-              MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "PreloadData", localAppEntry.getPackageName(), Long.valueOf(bool ? 1L : 0L));
+              MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "PreloadData", entry.getPackageName(), Long.valueOf(allowed ? 1L : 0L));
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            Log.w("AppAutoStartList", "Get op failed, msg: " + localException.getMessage());
+            Log.w("AppAutoStartList", "Get op failed, msg: " + e.getMessage());
           }
         }
-        if (bool)
+        if (allowed)
           this.allowedCount = (1 + this.allowedCount);
       }
       // The analytics data is sent only once per mode
-      SharedPreferences.Editor localEditor = this.prefs.edit();
+      SharedPreferences.Editor editor = this.prefs.edit();
       if ((this.category == 1) && (this.prefs.getBoolean("ga_download_data", false)))
-        localEditor.putBoolean("ga_download_data", false);
+        editor.putBoolean("ga_download_data", false);
       else if ((this.category == 2) && (this.prefs.getBoolean("ga_preload_data", false)))
-        localEditor.putBoolean("ga_preload_data", false);
+        editor.putBoolean("ga_preload_data", false);
       // commit() writes synchronously on the UI thread.
-      localEditor.commit();
+      editor.commit();
       // An empty list gives no rows at all, not even section titles.
-      if (paramList.size() != 0)
+      if (entries.size() != 0)
       {
         if (this.prefs.getInt("sort_by", 0) == 0)
         {
           // Sorted by status: allowed apps come first in the list
           this.sectionTitles.add(this.mResources.getString(R.string.auto_start_allowed_status, Integer.valueOf(this.allowedCount)));
-          this.sectionTitles.add(this.mResources.getString(R.string.auto_start_denied_status, Integer.valueOf(paramList.size() - this.allowedCount)));
+          this.sectionTitles.add(this.mResources.getString(R.string.auto_start_denied_status, Integer.valueOf(entries.size() - this.allowedCount)));
           this.rows.add(this.sectionTitles.get(0));
           // Assumes the first allowedCount entries are the allowed ones; e.g. 3 allowed of 10
           // gives title, 3 rows, title, 7 rows.
-          for (int k = 0; k < this.allowedCount; k++)
-            this.rows.add(paramList.get(k));
+          for (int i = 0; i < this.allowedCount; i++)
+            this.rows.add(entries.get(i));
           this.rows.add(this.sectionTitles.get(1));
-          this.rows.addAll(paramList.subList(this.allowedCount, paramList.size()));
+          this.rows.addAll(entries.subList(this.allowedCount, entries.size()));
         }
         else
         {
           // Other sort modes use a single title, for example 3 of 10 allowed.
-          this.sectionTitles.add(this.mResources.getString(R.string.auto_start_allowed, Integer.valueOf(this.allowedCount), Integer.valueOf(paramList.size())));
+          this.sectionTitles.add(this.mResources.getString(R.string.auto_start_allowed, Integer.valueOf(this.allowedCount), Integer.valueOf(entries.size())));
           this.rows.addAll(this.sectionTitles);
-          this.rows.addAll(paramList);
+          this.rows.addAll(entries);
         }
       }
     }
