@@ -38,99 +38,99 @@ public final class AutoStartLoader extends AsyncTaskLoader
   List<PackageOpsEntry> mApps;
   boolean advancedMode = false;
 
-  public AutoStartLoader(Context paramContext, int paramInt, boolean paramBoolean)
+  public AutoStartLoader(Context context, int category, boolean advancedMode)
   {
-    super(paramContext);
-    this.category = paramInt;
-    this.advancedMode = paramBoolean;
+    super(context);
+    this.category = category;
+    this.advancedMode = advancedMode;
   }
 
   private List<PackageOpsEntry> loadApps()
   {
-    Context localContext = getContext();
-    localContext.getPackageManager();
-    List localArrayList1 = new ArrayList();
-    ApplicationsPool localApplicationsPool = ApplicationsPool.getInstance(localContext);
-    IActivityManager localIActivityManager = ActivityManagerNative.getDefault();
+    Context context = getContext();
+    context.getPackageManager();
+    List entries = new ArrayList();
+    ApplicationsPool pool = ApplicationsPool.getInstance(context);
+    IActivityManager activityManager = ActivityManagerNative.getDefault();
     // Processes are read once per load, so pss values are a snapshot.
-    List<ActivityManager.RunningAppProcessInfo> localList2 = ApplicationsPool.getRunningAppProcesses();
-    List<PackageInfo> localList = this.category == 2 ? localApplicationsPool.getVisiblePackageInfos() : localApplicationsPool.getAllPackageInfos();
-    long l = System.currentTimeMillis();
-    for (PackageInfo localPackageInfo : localList)
+    List<ActivityManager.RunningAppProcessInfo> processes = ApplicationsPool.getRunningAppProcesses();
+    List<PackageInfo> packages = this.category == 2 ? pool.getVisiblePackageInfos() : pool.getAllPackageInfos();
+    long now = System.currentTimeMillis();
+    for (PackageInfo info : packages)
     {
-      boolean i = this.category == 2;
-      boolean j = (localPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+      boolean wantSystem = this.category == 2;
+      boolean isSystem = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
       // Preload mode lists system apps only, the other modes non-system apps only;
       // mode 0 is limited to apps installed within the last 7 days
-      if ((i == j) && (this.category == 0
-          ? l - localPackageInfo.firstInstallTime <= DateUtils.WEEK_IN_MILLIS
-          : (this.category != 2) || (!ApplicationsPool.shouldShow(localPackageInfo, this.advancedMode))))
+      if ((wantSystem == isSystem) && (this.category == 0
+          ? now - info.firstInstallTime <= DateUtils.WEEK_IN_MILLIS
+          : (this.category != 2) || (!ApplicationsPool.shouldShow(info, this.advancedMode))))
       {
-        PackageOpsEntry localPackageOpsEntry;
+        PackageOpsEntry opsEntry;
         // Packages without components are skipped.
-        if (AutoStartFragment.hasComponents(localPackageInfo))
+        if (AutoStartFragment.hasComponents(info))
         {
-          Context localContext2 = getContext();
-          AppEntry localAppEntry2 = new AppEntry(localContext2, localPackageInfo);
-          localAppEntry2.loadLabel(localContext2);
-          List<AppOpsManager.OpEntry> localArrayList3 = new ArrayList<>();
-          AppOpsManager.PackageOps localPackageOps = new AppOpsManager.PackageOps(localPackageInfo.packageName, localPackageInfo.applicationInfo.uid, localArrayList3);
-          AppOpsManager.OpEntry localOpEntry = OpEntryFactory.createOpEntry(AppOpsVariables.OP_AUTO_RUN);
-          localArrayList3.add(localOpEntry);
-          localPackageOpsEntry = new PackageOpsEntry(localPackageOps, localOpEntry, localAppEntry2);
+          Context entryContext = getContext();
+          AppEntry appEntry = new AppEntry(entryContext, info);
+          appEntry.loadLabel(entryContext);
+          List<AppOpsManager.OpEntry> opEntries = new ArrayList<>();
+          AppOpsManager.PackageOps packageOps = new AppOpsManager.PackageOps(info.packageName, info.applicationInfo.uid, opEntries);
+          AppOpsManager.OpEntry opEntry = OpEntryFactory.createOpEntry(AppOpsVariables.OP_AUTO_RUN);
+          opEntries.add(opEntry);
+          opsEntry = new PackageOpsEntry(packageOps, opEntry, appEntry);
         }
         else
         {
-          localPackageOpsEntry = null;
+          opsEntry = null;
         }
-        if (localPackageOpsEntry != null)
+        if (opsEntry != null)
         {
           // Memory usage is taken from the first running process of the package
-          for (ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo : localList2)
+          for (ActivityManager.RunningAppProcessInfo process : processes)
           {
-            if (!Arrays.asList(localRunningAppProcessInfo.pkgList).contains(localPackageInfo.packageName))
+            if (!Arrays.asList(process.pkgList).contains(info.packageName))
               continue;
             try
             {
               // Only the first matching process counts; a package with several processes is
               // under-reported.
-              long[] arrayOfLong = localIActivityManager.getProcessPss(new int[] { localRunningAppProcessInfo.pid });
-              localPackageOpsEntry.getAppEntry().setPss(arrayOfLong[0]);
+              long[] pss = activityManager.getProcessPss(new int[] { process.pid });
+              opsEntry.getAppEntry().setPss(pss[0]);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              Log.w("AppAutoStartList", "Get proc pss failed, msg: " + localException.getMessage());
+              Log.w("AppAutoStartList", "Get proc pss failed, msg: " + e.getMessage());
             }
             break;
           }
-          localArrayList1.add(localPackageOpsEntry);
+          entries.add(opsEntry);
         }
       }
     }
     try
     {
-      Collections.sort(localArrayList1, localApplicationsPool.getSortComparator());
+      Collections.sort(entries, pool.getSortComparator());
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       // sorting is best effort; the unsorted list is returned instead
     }
-    return localArrayList1;
+    return entries;
   }
 
   @Override
-  public final void deliverResult(Object paramObject)
+  public final void deliverResult(Object data)
   {
-    List localList = (List)paramObject;
+    List apps = (List)data;
     // Return value ignored; delivery depends only on isStarted().
     isReset();
-    this.mApps = localList;
+    this.mApps = apps;
     if (isStarted())
-      super.deliverResult(localList);
+      super.deliverResult(apps);
   }
 
   @Override
-  public final void onAppsChanged(int paramInt1, int paramInt2)
+  public final void onAppsChanged(int action, int uid)
   {
     onContentChanged();
   }
@@ -142,9 +142,9 @@ public final class AutoStartLoader extends AsyncTaskLoader
   }
 
   @Override
-  public final void onCanceled(Object paramObject)
+  public final void onCanceled(Object data)
   {
-    super.onCanceled(paramObject);
+    super.onCanceled(data);
   }
 
   @Override
@@ -161,23 +161,23 @@ public final class AutoStartLoader extends AsyncTaskLoader
   @Override
   protected final void onStartLoading()
   {
-    boolean bool = false;
+    boolean configChanged = false;
     if (this.mApps != null)
       deliverResult(this.mApps);
     ApplicationsPool.getInstance(getContext()).addListener(this);
-    ConfigSnapshot localConfigSnapshot = this.configTracker;
-    Resources localResources = getContext().getResources();
+    ConfigSnapshot config = this.configTracker;
+    Resources res = getContext().getResources();
     // Mask 0x304 covers locale, screen layout and UI mode changes.
-    int i = localConfigSnapshot.mLastConfiguration.updateFrom(localResources.getConfiguration());
+    int changes = config.mLastConfiguration.updateFrom(res.getConfiguration());
     // Reload when the density, locale, screen layout or UI mode changed
-    if ((localConfigSnapshot.mLastDensity != localResources.getDisplayMetrics().densityDpi) || ((i & 0x304) != 0))
+    if ((config.mLastDensity != res.getDisplayMetrics().densityDpi) || ((changes & 0x304) != 0))
     {
-      localConfigSnapshot.mLastDensity = localResources.getDisplayMetrics().densityDpi;
-      bool = true;
+      config.mLastDensity = res.getDisplayMetrics().densityDpi;
+      configChanged = true;
     }
     // Cached data with no pending change and no config change only flags a content change;
     // otherwise a full load runs.
-    if ((!takeContentChanged()) && (this.mApps != null) && (!bool))
+    if ((!takeContentChanged()) && (this.mApps != null) && (!configChanged))
       onContentChanged();
     else
       forceLoad();
