@@ -475,7 +475,7 @@ public class BoostFragment extends ListFragment
 
                 cnt++;
             }
-            recorder.setSelectedItem(cnt);
+            recorder.setBoostedCount(cnt);
             // Restarting the loader rebuilds the list so killed apps drop out of it.
             getLoaderManager().restartLoader(0, null, this);
             adapter.notifyDataSetChanged();

@@ -87,8 +87,8 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
      * Both arrays have OPTIMIZATION_TYPE_COUNT entries and are indexed by list position. They are
      * reallocated in every onCreate.
      */
-    private static boolean[] optimizedFlags;
-    private static boolean[] savedOptimizedFlags;
+    private static boolean[] clickedCards;
+    private static boolean[] initiallyShownCards;
     /**
      * Shared with the adapter. Card clicks do nothing while this is false, and in that state
      * action buttons are hidden.
@@ -158,12 +158,12 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             // skipped in that case.
             manualLoadedItems = items;
             // Once card 1 is done, a later reload does not reset it to pending.
-            if (isResumed() && !listAdapter.isAutoDone()) {
+            if (isResumed() && !listAdapter.isBoostDone()) {
                 int processCount = manualLoadedItems.size();
                 // An empty process list means nothing is left to optimize, so card 1 counts as
                 // done.
                 boolean allDone = processCount == 0;
-                listAdapter.setAutoState(allDone, processCount);
+                listAdapter.setBoostState(allDone, processCount);
             }
         }
 
@@ -191,10 +191,10 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         public void onManualItemsLoaded(Loader<List<OptimizeItem>> loader,
                 List<OptimizeItem> items) {
             autoLoadedItems = items;
-            // An empty list marks card 10 done through setManualState.
+            // An empty list marks card 10 done through setAutoStartState.
             if (isResumed()) {
                 int advancedCount = autoLoadedItems.size();
-                listAdapter.setManualState(advancedCount == 0, advancedCount);
+                listAdapter.setAutoStartState(advancedCount == 0, advancedCount);
             }
         }
 
@@ -276,7 +276,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     }
 
     /**
-     * Copies the adapter's static savedFlagsA into this fragment's saved flags and clears the
+     * Copies the adapter's static shownCards into this fragment's saved flags and clears the
      * per-session optimized flags. Without saved flags, every entry starts false.
      */
     @Override
@@ -291,17 +291,17 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         boostManager = new BoostWhiteList(application);
         analytics = MobileManagerAnalytics.getInstance(appContext);
 
-        savedOptimizedFlags = new boolean[SystemOptimizeListAdapter.OPTIMIZATION_TYPE_COUNT];
-        optimizedFlags = new boolean[SystemOptimizeListAdapter.OPTIMIZATION_TYPE_COUNT];
-        if (SystemOptimizeListAdapter.savedFlagsA != null) {
+        initiallyShownCards = new boolean[SystemOptimizeListAdapter.OPTIMIZATION_TYPE_COUNT];
+        clickedCards = new boolean[SystemOptimizeListAdapter.OPTIMIZATION_TYPE_COUNT];
+        if (SystemOptimizeListAdapter.shownCards != null) {
             for (int i = 0; i < SystemOptimizeListAdapter.OPTIMIZATION_TYPE_COUNT; i++) {
-                savedOptimizedFlags[i] = SystemOptimizeListAdapter.savedFlagsA[i];
-                optimizedFlags[i] = false;
+                initiallyShownCards[i] = SystemOptimizeListAdapter.shownCards[i];
+                clickedCards[i] = false;
             }
         } else {
             for (int i = 0; i < SystemOptimizeListAdapter.OPTIMIZATION_TYPE_COUNT; i++) {
-                savedOptimizedFlags[i] = false;
-                optimizedFlags[i] = false;
+                initiallyShownCards[i] = false;
+                clickedCards[i] = false;
             }
         }
     }
@@ -382,7 +382,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                             boostService.boost(false);
                             // Runs only if boost did not throw, so the finished label for card 1
                             // shows the count only after a successful boost.
-                            listAdapter.applySelectedLevel();
+                            listAdapter.finishBoostCount();
 
                         } catch (Exception e) {
                             Log.e(TAG, "Exception: " + e);
@@ -468,7 +468,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         // services.
         refreshSectionsAsync();
 
-        // A full card recompute, including savedFlagsA, happens only until the first state refresh
+        // A full card recompute, including shownCards, happens only until the first state refresh
         // has finished.
         if (!SystemOptimizeListAdapter.autoOptimizeEnabled) {
             Log.d(TAG, "SystemOptimizeListAdapter is not ready, so updateShowCard");
@@ -592,7 +592,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     }
 
     /**
-     * Recomputes states and savedFlagsA off the main thread, then redraws the list only if the
+     * Recomputes states and shownCards off the main thread, then redraws the list only if the
      * fragment is still resumed.
      */
     private void refreshCardsAsync() {
@@ -613,7 +613,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     }
 
     /**
-     * Same as refreshCardsAsync but leaves savedFlagsA unchanged, so which card backgrounds are
+     * Same as refreshCardsAsync but leaves shownCards unchanged, so which card backgrounds are
      * shown stays the same.
      */
     private void refreshSectionsAsync() {
@@ -717,23 +717,22 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
          * Must match the length of the card resource arrays. Indexes up to 18 are used directly.
          */
         protected static final int OPTIMIZATION_TYPE_COUNT = 19;
-        private static boolean[] savedFlagsA = new boolean[OPTIMIZATION_TYPE_COUNT];
+        private static boolean[] shownCards = new boolean[OPTIMIZATION_TYPE_COUNT];
         public static boolean autoOptimizeEnabled = false;
 
         private boolean allDone = false;
         /**
-         * Static, so done flags survive new adapter instances. Each number maps to one auto card:
-         * 3 is card 1, 4 is card 2, 5 is card 3 and 1 is card 4.
+         * Static, so done flags survive new adapter instances.
          */
-        private static boolean autoDone1;
-        private static boolean autoDone2;
-        private static boolean autoDone3;
-        private static boolean autoDone4;
-        private static boolean autoDone5;
-        private static int autoLevelCount = 0;
-        private static int autoLevelTotal = 0;
-        private static int screenOffTimeoutSetting = 0;
-        private static int autoUsageCount = 0;
+        private static boolean appOptimizeDone;
+        private static boolean autoStartDone;
+        private static boolean boostDone;
+        private static boolean coolerDone;
+        private static boolean drainDone;
+        private static int autoStartCount = 0;
+        private static int boostCount = 0;
+        private static int boostedCount = 0;
+        private static int drainCount = 0;
 
         private static boolean[] cardStates = new boolean[OPTIMIZATION_TYPE_COUNT];
         private boolean allOptimized = false;
@@ -827,14 +826,14 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
             // A new adapter starts fully optimized if all four auto cards were already done
             // earlier in the process.
-            if (autoDone3 && autoDone4
-                    && autoDone5 && autoDone1){
+            if (boostDone && coolerDone
+                    && drainDone && appOptimizeDone){
                 allOptimized = true;
             }
         }
 
-        public void setSelectedItem(int item) {
-            screenOffTimeoutSetting = item;
+        public void setBoostedCount(int count) {
+            boostedCount = count;
         }
 
         public void setNetworkHelper(NetworkMonitor helper) {
@@ -857,9 +856,9 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
          * Sets card 1's done flag and process count, redraws the list, then fires the all-done
          * callback if every auto card is finished.
          */
-        public void setAutoState(boolean done, int sum) {
-            autoDone3 = done;
-            autoLevelTotal = sum;
+        public void setBoostState(boolean done, int sum) {
+            boostDone = done;
+            boostCount = sum;
             this.notifyDataSetChanged();
 
             applyAllDoneCallback();
@@ -880,23 +879,23 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             return null;
         }
 
-        public void applySelectedLevel() {
-            screenOffTimeoutSetting = autoLevelTotal;
+        public void finishBoostCount() {
+            boostedCount = boostCount;
         }
 
         /**
          * Updates card 10 from the auto-start count. A count of 0 marks it done.
          */
-        public void setManualState(boolean done, int sum) {
-            autoDone2 = done;
-            autoLevelCount = sum;
+        public void setAutoStartState(boolean done, int sum) {
+            autoStartDone = done;
+            autoStartCount = sum;
             cardStates[10] =
-                    autoLevelCount == 0;
+                    autoStartCount == 0;
             this.notifyDataSetChanged();
         }
 
-        public boolean isAutoDone() {
-            return autoDone3;
+        public boolean isBoostDone() {
+            return boostDone;
         }
 
         public void markAllOptimized() {
@@ -1065,7 +1064,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                         public void onClick(View v) {
                             if (cardsVisible) {
                                 runAutoItemAction(position);
-                                if (optimizedFlags != null) optimizedFlags[position] = true;
+                                if (clickedCards != null) clickedCards[position] = true;
                             }
                         }
                     });
@@ -1102,7 +1101,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                                     optimizeCallback.onOptimizeDone();
                                 }
                             }
-                            if (optimizedFlags != null) optimizedFlags[position] = true;
+                            if (clickedCards != null) clickedCards[position] = true;
                         }
                     });
 
@@ -1185,7 +1184,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                                     notifyDataSetChanged();
                                 }
                             }
-                            if (optimizedFlags != null) optimizedFlags[position] = true;
+                            if (clickedCards != null) clickedCards[position] = true;
                         }
                     });
 
@@ -1219,7 +1218,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                                     notifyDataSetChanged();
                                 }
                             }
-                            if (optimizedFlags != null) optimizedFlags[position] = true;
+                            if (clickedCards != null) clickedCards[position] = true;
                         }
                     });
 
@@ -1254,16 +1253,16 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             String text;
             if (isAutoItemDone(position)) {
                 if (position == 1) {
-                    if (screenOffTimeoutSetting == 0) {
+                    if (boostedCount == 0) {
                         holder.label.setText(autoLabels[position]);
                     } else {
-                        holder.label.setText(String.format(autoLabelsFinish[position], screenOffTimeoutSetting));
+                        holder.label.setText(String.format(autoLabelsFinish[position], boostedCount));
                     }
                 } else if (position == 3) {
                     holder.label.setText(autoLabels[position]);
                     // The formatted count is overwritten by the next line, so the finished content
                     // is what appears.
-                    holder.content.setText(String.format(autoContents[position], autoUsageCount));
+                    holder.content.setText(String.format(autoContents[position], drainCount));
                     holder.content.setText(autoContentsFinish[position]);
                     holder.buttonText.setText(buttonTexts[position]);
                     return;
@@ -1280,10 +1279,10 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             } else {
                 if (position == 1) {
                     holder.label.setText(autoLabels[position]);
-                    text = String.format(autoContents[position], autoLevelTotal);
+                    text = String.format(autoContents[position], boostCount);
                 } else if (position == 3) {
                     holder.label.setText(autoLabels[position]);
-                    text = String.format(autoContents[position], autoUsageCount);
+                    text = String.format(autoContents[position], drainCount);
                 } else if (position == 4) {
                     holder.label.setText(autoLabels[position]);
                     text = String.format(autoContents[position], runningAppCount);
@@ -1391,13 +1390,13 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private boolean isAutoItemDone(int position) {
             switch (position) {
                 case 1:
-                    return autoDone3;
+                    return boostDone;
                 case 2:
-                    return autoDone4;
+                    return coolerDone;
                 case 3:
-                    return autoDone5;
+                    return drainDone;
                 case 4:
-                    return autoDone1;
+                    return appOptimizeDone;
             }
 
             return false;
@@ -1409,33 +1408,33 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             // a manual callback, nothing runs and the flag stays unset.
             switch (position) {
                 case 1:
-                    if (!autoDone3 && manualCallback != null) {
-                        autoDone3 = true;
+                    if (!boostDone && manualCallback != null) {
+                        boostDone = true;
                         manualCallback.onAutoOptimize();
                     }
                     break;
                 case 2:
-                    if (!autoDone4 && manualCallback != null) {
-                        autoDone4 = true;
+                    if (!coolerDone && manualCallback != null) {
+                        coolerDone = true;
                         manualCallback.onAutoClear();
                     }
                     break;
                 case 3:
-                    if (!autoDone5 && manualCallback != null) {
-                        autoDone5 = true;
+                    if (!drainDone && manualCallback != null) {
+                        drainDone = true;
                         manualCallback.onClearAll();
                     }
                     break;
                 case 4:
-                    if (!autoDone1 && manualCallback != null) {
-                        autoDone1 = true;
+                    if (!appOptimizeDone && manualCallback != null) {
+                        appOptimizeDone = true;
                         manualCallback.onOpenWhitelist();
                     }
                     break;
                 default:
                     break;
             }
-            return autoDone3 && autoDone4 && autoDone5 && autoDone1;
+            return boostDone && coolerDone && drainDone && appOptimizeDone;
         }
 
         /**
@@ -1445,7 +1444,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private void runAutoItemAction(int position) {
             switch (position) {
                 case 1:
-                    if (!autoDone3) {
+                    if (!boostDone) {
                         canOptimize = false;
                         Fragment fragment = new BoostFragment();
                         FragmentManager fm = ((Activity)context).getFragmentManager();
@@ -1461,7 +1460,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                     break;
                 case 3:
                     try {
-                        if (powerSaver != null && !autoDone5) {
+                        if (powerSaver != null && !drainDone) {
                             powerSaver.clearAllDrainApps();
                         }
                     } catch (Exception e) {
@@ -1469,7 +1468,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                     }
                     break;
                 case 4:
-                    if (!autoDone1) {
+                    if (!appOptimizeDone) {
                         canOptimize = false;
                         SettingReflectionQuerier fieldHelper = new SettingReflectionQuerier();
                         // The settings action is read by name and started only if the field exists
@@ -1493,7 +1492,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             if (allDone) {
                 return true;
             } else {
-                return savedFlagsA[type];
+                return shownCards[type];
             }
         }
 
@@ -1725,7 +1724,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         /**
          * Any failure counts as secure, so the lock-screen card stays done rather than prompting.
          */
-        private boolean isKeyguardSecure2() {
+        private boolean isKeyguardSecure() {
             try {
 
                 KeyguardManager mKeyguardMgr =
@@ -1760,7 +1759,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         // stop Hotspot
         private void enableHotspotCheck() {
             if (isHotspotOn()) {
-                stopTethering2();
+                stopTethering();
             }
             cardStates[12] = true;
         }
@@ -1788,7 +1787,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             }
         }
 
-        private void stopTethering2() {
+        private void stopTethering() {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             cm.stopTethering(0);
@@ -1799,7 +1798,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
          * if that activity is missing. Nothing happens when a secure lock is already set.
          */
         private void openLockScreenSettings() {
-            if (!isKeyguardSecure2()) {
+            if (!isKeyguardSecure()) {
                 try {
                     canOptimize = false;
                     Intent intent = new Intent();
@@ -1826,7 +1825,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
         private void openOptimizeCards() {
             try {
-                if (!autoDone2) {
+                if (!autoStartDone) {
                     canOptimize = false;
                     Fragment fragment = new AutoStartFragment();
                     FragmentManager fm = ((Activity)context).getFragmentManager();
@@ -2061,8 +2060,8 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
          */
         private void applyAllDoneCallback() {
 
-            if (autoDone3 && autoDone4
-                    && autoDone5 && autoDone1){
+            if (boostDone && coolerDone
+                    && drainDone && appOptimizeDone){
                 if (optimizeCallback != null) {
                     optimizeCallback.onOptimizeDone();
                 }
@@ -2081,7 +2080,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         /**
          * Recomputes every card state from current system settings. Runs on a background thread
          * from refreshCardsAsync and refreshSectionsAsync, so it holds stateLock. That keeps this
-         * pass from interleaving with refreshCardStates copying cardStates into savedFlagsA. In
+         * pass from interleaving with refreshCardStates copying cardStates into shownCards. In
          * cardStates, true means the card needs no action.
          */
         public void refreshAllStates() {
@@ -2096,20 +2095,20 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                 // auto-done flag of the other card is set, so that card counts as finished.
                 if (isAllChecked()) {
                     cardStates[1] = true;
-                    autoDone3 = true;
+                    boostDone = true;
                     cardStates[2] = false;
                 } else {
                     cardStates[1] = false;
                     cardStates[2] = true;
-                    autoDone4 = true;
+                    coolerDone = true;
                 }
                 // Cards 3 and 4 are always marked done here, together with their autoDone flags.
                 // Once this method has run, isAutoItemDone and runAutoAction treat them as
                 // finished.
                 cardStates[3] = true;
-                autoDone5 = true;
+                drainDone = true;
                 cardStates[4] = true;
-                autoDone1 = true;
+                appOptimizeDone = true;
 
                 // Brightness and screen-off cards are pending only while the matching
                 // should-method reports that a change would help.
@@ -2129,11 +2128,11 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                     cardStates[9] = (true);
                 }
                 // Card 10 is done when the auto-start loader reported zero items. This mirrors
-                // setManualState.
-                cardStates[10] = (autoLevelCount == 0);
+                // setAutoStartState.
+                cardStates[10] = (autoStartCount == 0);
                 cardStates[11] = !isLocationModeOn();
                 cardStates[12] = !isHotspotOn();
-                cardStates[13] = isKeyguardSecure2();
+                cardStates[13] = isKeyguardSecure();
                 cardStates[14] = !isBoostEnabled();
                 cardStates[15] = !isStorageLow();
                 cardStates[16] = true;
@@ -2147,16 +2146,16 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         }
 
         /**
-         * Copies the inverse of cardStates into savedFlagsA, which isItemEnabled reads to decide
+         * Copies the inverse of cardStates into shownCards, which isItemEnabled reads to decide
          * whether a card background is shown. A pending card becomes enabled. Index 8 is always
          * enabled.
          */
         public void refreshCardStates() {
             synchronized (stateLock) {
                 for (int i = 0; i < OPTIMIZATION_TYPE_COUNT; ++i) {
-                    savedFlagsA[i] = !cardStates[i];
+                    shownCards[i] = !cardStates[i];
                     if (i == 8) {
-                        savedFlagsA[i] = true;
+                        shownCards[i] = true;
                     }
                 }
             }
