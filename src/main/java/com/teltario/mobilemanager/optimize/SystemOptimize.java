@@ -244,11 +244,10 @@ public class SystemOptimize extends SystemOptimizeBase
         }
 
         /**
-         * Despite its name, this sets the finished count shown on the label, not the pending
-         * count.
+         * Sets the finished count shown on the label, not the pending count.
          */
-        public void setBoostCountValue(int bootcount){
-            boostCountValueFinish = bootcount;
+        public void setBoostCountValueFinish(int count){
+            boostCountValueFinish = count;
         }
 
         /**

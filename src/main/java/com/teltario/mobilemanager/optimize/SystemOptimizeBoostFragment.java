@@ -175,7 +175,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 			count++;
 		}
 		// The number of packages requested is passed to the optimize list adapter.
-		mSystemOptimizeListAdapter.setBoostCountValue(count);
+		mSystemOptimizeListAdapter.setBoostCountValueFinish(count);
 		getLoaderManager().restartLoader(0, null, this);
 		mAdapter.notifyDataSetChanged();
 
