@@ -53,7 +53,7 @@ public abstract class BaseBoostFragment extends Fragment implements
     private long usedMem; // Total memory minus available memory
     private long savedMem;
     private BoostCallback memoryCallback;
-    private BoostService monitor;
+    private BoostService boostService;
 
     private boolean firstBoost = false;
 
@@ -99,7 +99,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
     protected void startMonitoring() {
         refreshMemInfo();
-        // With no connected service, monitor is null and registerCallback throws; the catch then
+        // With no connected service, the service is null and registerCallback throws; the catch then
         // leaves memoryCallback null and nothing registered.
         try {
             // Register a memory callback
@@ -107,7 +107,7 @@ public abstract class BaseBoostFragment extends Fragment implements
                 @Override
                 public void onProgress(long usage) throws RemoteException {
                     // Un-register callback
-                    monitor.unregisterCallback(this);
+                    boostService.unregisterCallback(this);
                     memoryCallback = null;
                     if (!isResumed()) {
                         return;
@@ -129,8 +129,8 @@ public abstract class BaseBoostFragment extends Fragment implements
             };
 
             // Register on boost server
-            monitor.registerCallback(memoryCallback);
-            monitor.boost(false);
+            boostService.registerCallback(memoryCallback);
+            boostService.boost(false);
         } catch (Exception e) {
             // Ignore failures
             memoryCallback = null;
@@ -192,7 +192,7 @@ public abstract class BaseBoostFragment extends Fragment implements
 
     @Override
     public void onDisconnected() {
-        monitor = null;
+        boostService = null;
         memoryCallback = null;
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseBoostFragment extends Fragment implements
     public void onConnected(BoostService service) {
         // The service is stored even while paused so a later resume can use it. The boost itself
         // runs only when resumed and when the arguments asked for a first boost.
-        monitor = service;
+        boostService = service;
         if (!isResumed()) {
             return;
         }

@@ -50,7 +50,7 @@ public class BoosterFragment extends BaseBoostFragment {
     private View enablePanel;
     private View viewerPanel;
     private BoosterAdapter adapter;
-    private BoostWhiteList filter;
+    private BoostWhiteList whiteList;
     private View titleContainer;
     private MobileManagerAnalytics analytics;
     private View shortcutContainer;
@@ -219,7 +219,7 @@ public class BoosterFragment extends BaseBoostFragment {
         /*
          * Check for super boost mode
          */
-        boolean superBoostEnabled = filter.isSuperBoostEnabled();
+        boolean superBoostEnabled = whiteList.isSuperBoostEnabled();
 
         /*
          * Initialize adapter
@@ -273,12 +273,12 @@ public class BoosterFragment extends BaseBoostFragment {
                     boolean isSystemApp = info == null ? false : ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                                     && !pool.isLaunchable(pkg);
                     if (superBoostEnabled) {
-                        boolean inUniversalWhiteList = filter
+                        boolean inUniversalWhiteList = whiteList
                                 .isUidIgnored(proc.uid);
                         // Same deferral rules as KillProcessTask, except that foreground state is
                         // not checked here.
                         if (isSystemApp
-                                || filter.shouldIgnore(pkg)
+                                || whiteList.shouldIgnore(pkg)
                                 || (proc.importance < RunningAppProcessInfo.IMPORTANCE_SERVICE)
                                         && !inUniversalWhiteList
                                 || Initializer.isAlarmOrClockApp(context,
@@ -464,10 +464,10 @@ public class BoosterFragment extends BaseBoostFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // filter, analytics and prefs are all built from the application context, so none of them
+        // whiteList, analytics and prefs are all built from the application context, so none of them
         // is handed the activity.
         Context context = getActivity().getApplicationContext();
-        filter = new BoostWhiteList(context);
+        whiteList = new BoostWhiteList(context);
         // Initialize ga
         analytics = MobileManagerAnalytics.getInstance(context);
         // Read preferences and save status
