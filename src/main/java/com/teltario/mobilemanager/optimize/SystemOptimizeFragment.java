@@ -2102,7 +2102,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
                     cardStates[2] = true;
                     coolerDone = true;
                 }
-                // Cards 3 and 4 are always marked done here, together with their autoDone flags.
+                // Cards 3 and 4 are always marked done here, together with their done flags.
                 // Once this method has run, isAutoItemDone and runAutoAction treat them as
                 // finished.
                 cardStates[3] = true;
