@@ -80,7 +80,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
      * leaves the screen. A failed remote call for one package is logged and the loop continues
      * with the next.
      */
-    private void killBackgroundApps() {
+    private void denySelectedAutoStart() {
         ApplicationsPool.getInstance(this.context);
         IMobileManager ops = (appOps != null) ? appOps : ApplicationsPool.getService();
         if (ops == null) {
@@ -242,7 +242,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
         this.killButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View clicked) {
-                killBackgroundApps();
+                denySelectedAutoStart();
             }
         });
         this.statusText = ((TextView) view.findViewById(R.id.killBackgroundAppBtnText));

@@ -87,18 +87,18 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
     private boolean initialLoad = false;
     /**
      * Keyed by adapter position, so unchecking a row removes exactly the entry that row added. The
-     * values are what killBackgroundApps sends.
+     * values are what addSelectedToDozeWhitelist sends.
      */
     private Map<Integer, String> selectedPackages;
 
     /**
-     * The loader reads the whitelist from the query cursor's extras, and killBackgroundApps writes
-     * the selection back through an update on this same URI.
+     * The loader reads the whitelist from the query cursor's extras, and addSelectedToDozeWhitelist
+     * writes the selection back through an update on this same URI.
      */
     public static final Uri whitelistUri = Uri.parse("content://com.android.settings.fuelgauge.UserAddWhiteListProvider/AppList");
 
     // Writes the selected packages to the user doze whitelist provider and leaves this screen.
-    private void killBackgroundApps() {
+    private void addSelectedToDozeWhitelist() {
         ActivityManager activityManger = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);
 
         ArrayList<String> appNameList = new ArrayList<String>();
@@ -252,7 +252,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
         killButton = content.findViewById(R.id.killBackgroundAppBtn);
         killButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                killBackgroundApps();
+                addSelectedToDozeWhitelist();
             }
         });
 

@@ -156,7 +156,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
         mKillBackgroundAppBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                killBackgroundApp();
+                addSelectedToDozeWhitelist();
             }
         });
         mKillAppBtnText = (TextView) frame
@@ -178,7 +178,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
         getLoaderManager().initLoader(0, null, this);
     }
 
-    private void killBackgroundApp() {
+    private void addSelectedToDozeWhitelist() {
         ActivityManager am = (ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<String> packagename = new ArrayList<String>();
