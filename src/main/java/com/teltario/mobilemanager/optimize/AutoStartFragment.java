@@ -88,7 +88,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
         }
         Iterator<Map.Entry<Integer, OptimizeItem>> i = this.selectedApps.entrySet().iterator();
         while (i.hasNext()) {
-            PackageInfo packageInfo = (PackageInfo) ((OptimizeItem) ((Map.Entry)i.next()).getValue()).getPackageInfo();
+            PackageInfo packageInfo = i.next().getValue().getPackageInfo();
             try {
                 ops.setAppOpMode(AppFeatures.OpModes.opAutoRun, packageInfo.applicationInfo.uid, packageInfo.packageName, AppOpsManager.MODE_IGNORED);
             } catch (RemoteException e) {

@@ -193,7 +193,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
             packagename.add(app);
         }
         Log.d(TAG, "packagename =" + packagename);
-        String data[] = (String[]) packagename.toArray(new String[] {});
+        String data[] = packagename.toArray(new String[] {});
         ContentResolver cr = mContext.getContentResolver();
         ContentValues values = new ContentValues();
         // Sends the checked package names as selection arguments with the "user_add_doze_list"
