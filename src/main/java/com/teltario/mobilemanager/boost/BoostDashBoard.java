@@ -33,7 +33,7 @@ import java.util.Locale;
  * stage and progress fields, and onDraw reads them on every frame.
  */
 public class BoostDashBoard extends View {
-    private String mLabel;
+    private String boostedLabel;
     private String ramLabel;
     private String usedLabel;
     private TextPaint percentPaint;
@@ -84,7 +84,7 @@ public class BoostDashBoard extends View {
     
     private void init() {
         Resources resources = mContext.getResources();
-        mLabel = resources.getString(R.string.boosted);
+        boostedLabel = resources.getString(R.string.boosted);
         ramLabel = resources.getString(R.string.ram);
         usedLabel = resources.getString(R.string.memory_usage_used);
         dashboardOverlayBitmap = BitmapFactory.decodeResource(resources,
