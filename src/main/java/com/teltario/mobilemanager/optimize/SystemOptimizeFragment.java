@@ -1790,7 +1790,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private void stopTethering() {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            cm.stopTethering(0);
+            cm.stopTethering(ConnectivityManager.TETHERING_WIFI);
         }
 
         /**
