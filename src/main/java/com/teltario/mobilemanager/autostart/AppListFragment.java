@@ -35,7 +35,7 @@ public final class AppListFragment extends ListFragment
     private View headerView;
     private View mHeader;
     Handler mHandler;
-    private boolean showAll = true;
+    private boolean advancedMode = true;
     private long cachedAvailMem = 0;
     /**
      * The default category 1 applies only when no "category" argument is given. onCreate replaces
@@ -75,7 +75,7 @@ public final class AppListFragment extends ListFragment
             StrictMode.setThreadPolicy(origPolicy);
         }
 
-        long usedMem = 0;
+        long freeMem = 0;
         // stats[0] holds the total memory in kB
         long totalMem = stats[0];
 
@@ -88,13 +88,12 @@ public final class AppListFragment extends ListFragment
             cachedAvailMem = memoryInfo.availMem / 1024;
         }
 
-        // Despite the name, this is the free amount in kB: the cached available memory plus what
-        // the adapter reports freed.
-        usedMem = cachedAvailMem + adapter.getFreedMemory();
-        String availString = android.text.format.Formatter.formatShortFileSize(activity, usedMem * 1024);
+        // The free amount in kB: the cached available memory plus what the adapter reports freed.
+        freeMem = cachedAvailMem + adapter.getFreedMemory();
+        String availString = android.text.format.Formatter.formatShortFileSize(activity, freeMem * 1024);
 
         // For example, a total of 3000000 kB with 1000000 kB free shows 2000000 kB used.
-        long used = totalMem - usedMem;
+        long used = totalMem - freeMem;
         String usedString = android.text.format.Formatter.formatShortFileSize(activity, used * 1024);
 
         ((TextView)activity.findViewById(R.id.mem_bar_used)).setText(usedString);
@@ -155,7 +154,7 @@ public final class AppListFragment extends ListFragment
 
     @Override
     public Loader<List<PackageOpsEntry>> onCreateLoader(int id, Bundle args) {
-        return new AutoStartLoader(getActivity(), category, showAll);
+        return new AutoStartLoader(getActivity(), category, advancedMode);
     }
 
     @Override
