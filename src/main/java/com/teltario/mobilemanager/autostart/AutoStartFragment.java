@@ -255,8 +255,8 @@ public final class AutoStartFragment extends Fragment {
     tabHost.clearAllTabs();
     tabHost.setOnTabChangedListener(pagerAdapter);
     tabHost.getViewTreeObserver().addOnGlobalLayoutListener(pagerAdapter);
-    int j = pagerAdapter.getCount();
-    for (int i = 0; i < j; i++) {
+    int tabCount = pagerAdapter.getCount();
+    for (int i = 0; i < tabCount; i++) {
       String tabName = (String) pagerAdapter.getPageTitle(i);
       TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabName);
       tabSpec.setIndicator(tabName);
@@ -264,7 +264,7 @@ public final class AutoStartFragment extends Fragment {
       tabHost.addTab(tabSpec);
     }
     TabWidget tabWidget = tabHost.getTabWidget();
-    int k = tabWidget.getChildCount();
+    int tabViewCount = tabWidget.getChildCount();
     Resources resources = getResources();
     // A tab color that fails to load leaves the default text color in place rather than breaking
     // the view.
@@ -273,8 +273,8 @@ public final class AutoStartFragment extends Fragment {
       xml = resources.getXml(R.color.tab_text_color);
       ColorStateList color = 
       ColorStateList.createFromXml(resources, xml);
-      for (int m = 0; m < k; m++) {
-        TextView tab = (TextView) tabWidget.getChildTabViewAt(m).findViewById(
+      for (int i = 0; i < tabViewCount; i++) {
+        TextView tab = (TextView) tabWidget.getChildTabViewAt(i).findViewById(
             android.R.id.title);            
         tab.setTextColor(color);
       }
@@ -389,11 +389,11 @@ public final class AutoStartFragment extends Fragment {
   public final void onPause() {
     super.onPause();
     // The open tab is saved so onResume can restore it; it defaults to tab 1 when none is stored.
-    int i = this.tabHost.getCurrentTab();
+    int currentTab = this.tabHost.getCurrentTab();
     Context context = getActivity();
     SharedPreferences prefs = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putInt("current_tab", i);
+    editor.putInt("current_tab", currentTab);
     editor.commit();
   }
   
@@ -408,9 +408,9 @@ public final class AutoStartFragment extends Fragment {
       // For a title of length n the span covers n+1 to n+2.
       String title = getString(R.string.auto_start_menu_about) + "  ";
       SpannableString spannableTitle = new SpannableString(title);
-      int i = title.length() - 1;
-      int j = title.length();
-      spannableTitle.setSpan(imageSpan, i, j, 0);
+      int spanStart = title.length() - 1;
+      int spanEnd = title.length();
+      spannableTitle.setSpan(imageSpan, spanStart, spanEnd, 0);
       menuItem.setTitle(spannableTitle);
     } else {
       menuItem.setTitle(R.string.auto_start_menu_about);
@@ -422,10 +422,10 @@ public final class AutoStartFragment extends Fragment {
     super.onResume();
     Activity context = getActivity();
     SharedPreferences prefs = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
-    int i = prefs.getInt("current_tab", 1);
+    int savedTab = prefs.getInt("current_tab", 1);
     int source = context.getIntent().getIntExtra(
         "intent_source", 0);
-    int realTab = i;
+    int realTab = savedTab;
     // Source 1 always asks for the first tab.
     if (source == 1) {
       realTab = 0;
