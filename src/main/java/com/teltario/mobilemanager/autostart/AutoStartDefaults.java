@@ -123,7 +123,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
      * to setUidPolicy, and all other packages get killBackgroundProcesses. Afterwards, entries of
      * the second group whose uid still owns a running process are dropped from the result.
      */
-    public static List<SuspendedPackage> getAutoStartApps(final Context context) {
+    public static List<SuspendedPackage> killAutoStartApps(final Context context) {
         List<SuspendedPackage> autoStartApps = new ArrayList<>();
 
         IMobileManager mm = ApplicationsPool.getService();
