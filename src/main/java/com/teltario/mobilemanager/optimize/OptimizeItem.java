@@ -22,7 +22,7 @@ import java.util.Comparator;
  */
 public class OptimizeItem {
     private final Context mContext;
-    private int mUserId;
+    private int mUid;
     private String mApkPackage;
     private long size;
     private String sizeText;
@@ -38,7 +38,7 @@ public class OptimizeItem {
         this.mContext = ctx;
 
         // Holds the application uid; getBadgedIcon derives the user id from it.
-        mUserId = packInfo.applicationInfo.uid;
+        mUid = packInfo.applicationInfo.uid;
         mApkPackage = packInfo.packageName;
         mFile = new File(packInfo.applicationInfo.sourceDir);
 
@@ -49,7 +49,7 @@ public class OptimizeItem {
     private Drawable getBadgedIcon(Drawable d) {
         UserManager userManager = (UserManager) this.mContext
                 .getSystemService(Context.USER_SERVICE);
-        if (UserHandle.getUserId(this.mUserId) == AppFeatures.TwinAppsHelper
+        if (UserHandle.getUserId(this.mUid) == AppFeatures.TwinAppsHelper
                 .getTwinAppsId(this.mContext)) {
             UserHandle twinApp = new UserHandle(
                     AppFeatures.TwinAppsHelper.getTwinAppsId(this.mContext));
@@ -64,7 +64,7 @@ public class OptimizeItem {
     }
 
     public int getUid() {
-        return this.mUserId;
+        return this.mUid;
     }
 
     public void setSize(long l) {
