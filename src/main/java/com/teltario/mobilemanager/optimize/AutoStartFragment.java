@@ -512,8 +512,8 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
                     result.add(autostartApp);
                 }
             }
-            // Sorting uses OptimizeItem.NAME_SIZE_COMPARATOR, so list positions follow that order.
-            Collections.sort(result, OptimizeItem.NAME_SIZE_COMPARATOR);
+            // Sorting uses OptimizeItem.LABEL_UID_COMPARATOR, so list positions follow that order.
+            Collections.sort(result, OptimizeItem.LABEL_UID_COMPARATOR);
             return result;
         }
 

@@ -432,7 +432,7 @@ public class BackgroundAppFragment extends ListFragment implements LoaderManager
             }
 
             // Sorting fixes the adapter positions that the selection map and flags are keyed by.
-            Collections.sort(resultApps, OptimizeItem.NAME_SIZE_COMPARATOR);
+            Collections.sort(resultApps, OptimizeItem.LABEL_UID_COMPARATOR);
             return resultApps;
         }
 

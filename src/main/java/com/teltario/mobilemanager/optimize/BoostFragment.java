@@ -318,9 +318,9 @@ public class BoostFragment extends ListFragment
                     runningApp.add(runningItem);
                 }
            }
-           // Order is set by OptimizeItem.NAME_SIZE_COMPARATOR, so row positions, and the
+           // Order is set by OptimizeItem.LABEL_UID_COMPARATOR, so row positions, and the
            // selections keyed by them, follow that order.
-           Collections.sort(runningApp, OptimizeItem.NAME_SIZE_COMPARATOR);
+           Collections.sort(runningApp, OptimizeItem.LABEL_UID_COMPARATOR);
 
            return runningApp;
         }

@@ -164,7 +164,7 @@ public class OptimizeItem {
     }
 
     // Orders by label, then by descending uid.
-    public static final Comparator<OptimizeItem> NAME_SIZE_COMPARATOR = new Comparator() {
+    public static final Comparator<OptimizeItem> LABEL_UID_COMPARATOR = new Comparator() {
         private final Collator collator = Collator.getInstance();
         // Holds only the result of the most recent comparison.
         int lastResult = -1;

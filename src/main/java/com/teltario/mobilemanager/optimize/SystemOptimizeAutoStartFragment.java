@@ -656,7 +656,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             }
             // The list is sorted here in the background so the adapter shows it in order without
             // further work.
-            Collections.sort(appDataList, OptimizeItem.NAME_SIZE_COMPARATOR);
+            Collections.sort(appDataList, OptimizeItem.LABEL_UID_COMPARATOR);
             return appDataList;
         }
 

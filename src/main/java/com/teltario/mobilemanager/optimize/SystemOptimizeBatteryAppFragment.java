@@ -451,7 +451,7 @@ public class SystemOptimizeBatteryAppFragment extends ListFragment implements
                 data.add(appDataList);
             }
             // sort the app data list
-            Collections.sort(data, OptimizeItem.NAME_SIZE_COMPARATOR);
+            Collections.sort(data, OptimizeItem.LABEL_UID_COMPARATOR);
 
             return data;
         }

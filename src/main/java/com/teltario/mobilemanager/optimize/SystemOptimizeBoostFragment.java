@@ -585,7 +585,7 @@ public class SystemOptimizeBoostFragment extends ListFragment implements
 				}
 			}
 
-			Collections.sort(data, OptimizeItem.NAME_SIZE_COMPARATOR);
+			Collections.sort(data, OptimizeItem.LABEL_UID_COMPARATOR);
 			return data;
 		}
 
