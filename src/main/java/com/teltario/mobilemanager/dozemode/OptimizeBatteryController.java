@@ -42,7 +42,7 @@ public class OptimizeBatteryController {
 			if (!c.isClosed()) {
 				try {
 					c.close();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}

@@ -55,9 +55,9 @@ public class OptimizeItem {
                     AppFeatures.TwinAppsHelper.getTwinAppsId(this.mContext));
             try {
                 d = userManager.getBadgedIconForUser(d, twinApp);
-            } catch (SecurityException paramEx) {
+            } catch (SecurityException e) {
                 Log.w("AppOptimizeData",
-                        "getBadgedIcon fail, err:" + paramEx.getMessage());
+                        "getBadgedIcon fail, err:" + e.getMessage());
             }
         } 
         return d;
