@@ -198,13 +198,13 @@ public final class AutoStartAdapter extends BaseAdapter
   @Override
   public final int getItemViewType(int position)
   {
-    return this.rows.get(position) instanceof PackageOpsEntry ? 0 : 1;
+    return this.rows.get(position) instanceof PackageOpsEntry ? this.itemTypeRow : this.itemTypeSection;
   }
   
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    if (getItemViewType(position) == 0)
+    if (getItemViewType(position) == this.itemTypeRow)
     {
       View view;
       AppViewHolder holder;
