@@ -197,92 +197,92 @@ public class PowerSaverService extends Service {
     }
 
     class Binder extends BatteryEvent.PowerSaverStub {
-        @Override public ArrayList<Integer> getUidList() { return splitInts(prefs.getString("ext_battery_life_uids", "")); }
-        @Override public int getBatteryLevelThreshold() { return prefs.getInt("battery_care_mode", 0); }
-        @Override public boolean isDataSaving() { return prefs.getBoolean("battery_care_enabled", false); }
-        @Override public void setLevel(int level) { setMode(level); }
-        @Override public void setStartTime(long time) { put("charging_start_time", time); }
-        @Override public void setProfileName(String name) { put("scheduler_start_time", name); }
-        @Override public void setPowerSaving(boolean enabled) {
+        @Override public ArrayList<Integer> getExtBatteryLifeFlag() { return splitInts(prefs.getString("ext_battery_life_uids", "")); }
+        @Override public int getBatteryCareMode() { return prefs.getInt("battery_care_mode", 0); }
+        @Override public boolean getBatteryCareEnable() { return prefs.getBoolean("battery_care_enabled", false); }
+        @Override public void switchMode(int level) { setMode(level); }
+        @Override public void updateSchedulerChargingStartTime(long time) { put("charging_start_time", time); }
+        @Override public void updateSchedulerStartTime(String name) { put("scheduler_start_time", name); }
+        @Override public void enableService(boolean enabled) {
             prefs.edit().putBoolean("service_enabled", enabled).apply();
             publishEnabled();
             getContentResolver().notifyChange(PowerSaverProvider.SERVICE_STATE_URI, null);
             notifyUi();
         }
-        @Override public void setMaxLevel(int ratio) { put("network", ratio); }
-        @Override public void setRemainingTime(long time) { put("charging_due_time", time); }
-        @Override public void setVersion(String version) { put("scheduler_due_time", version); }
-        @Override public void setNotificationOn(boolean on) { put("warning_actionbar_initialized", on); }
-        @Override public boolean isActive() { return prefs.getBoolean("service_enabled", true); }
-        @Override public void setPriority(int priority) { put("cpu_status", priority); }
-        @Override public void setScreenOff(boolean enabled) { put("wifi_scan", enabled); }
-        @Override public int getLevel() { return prefs.getInt("mode", DEFAULT_MODE); }
-        @Override public void setBrightness(int brightness) { put("brightness", brightness); }
-        @Override public void setAlwaysOn(boolean enabled) {
+        @Override public void updateBrightnessRatio(int ratio) { put("network", ratio); }
+        @Override public void updateSchedulerChargingDueTime(long time) { put("charging_due_time", time); }
+        @Override public void updateSchedulerDueTime(String version) { put("scheduler_due_time", version); }
+        @Override public void updateIsWarningActionBarInitialized(boolean on) { put("warning_actionbar_initialized", on); }
+        @Override public boolean getServiceState() { return prefs.getBoolean("service_enabled", true); }
+        @Override public void updateCPUStatusPref(int priority) { put("cpu_status", priority); }
+        @Override public void setWifiScanEnabled(boolean enabled) { put("wifi_scan", enabled); }
+        @Override public int getPowerSaverMode() { return prefs.getInt("mode", DEFAULT_MODE); }
+        @Override public void updateBrightnessPref(int brightness) { put("brightness", brightness); }
+        @Override public void setExtBatteryLifeEnabled(boolean enabled) {
             // The extended battery life mode is the system property the app's screens read.
             SystemProperties.set("persist.sys.extbatterylife", enabled ? "1" : "0");
             put("ext_battery_life", enabled);
         }
-        @Override public int getState() { return prefs.getInt("cpu_status", 1); }
-        @Override public void setTimeout(int state) { put("network", state); }
-        @Override public void setLocked(boolean enabled) {
+        @Override public int getCPUStatus() { return prefs.getInt("cpu_status", 1); }
+        @Override public void updateNetworkPref(int state) { put("network", state); }
+        @Override public void setAirplaneModeEnabled(boolean enabled) {
             // Airplane mode is the platform's setting; the system announces the change.
             Settings.Global.putInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, enabled ? 1 : 0);
             sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", enabled));
             put("airplane_mode", enabled);
         }
-        @Override public int getCount() { return prefs.getInt("brightness", 1); }
-        @Override public void setCpuFreq(int mode) { put("warning_actionbar_enabled", mode); }
-        @Override public void setDataSaving(boolean enabled) { put("show_warning_notification", enabled); }
-        @Override public int getMaxLevel() { return prefs.getInt("network", 0); }
-        @Override public void setDuration(int state) { put("gps_state", state); }
-        @Override public void setBluetoothEnabled(boolean enabled) { put("scheduler_enabled", enabled); }
-        @Override public int getCpuFreq() { return prefs.getInt("trigger_level", 0); }
-        @Override public void setSuperPowerSaving(boolean enabled) { put("charging_scheduler_enabled", enabled); }
-        @Override public void setThreshold(int mode) { put("trigger_mode", mode); }
-        @Override public long getInterval() {
+        @Override public int getBrightness() { return prefs.getInt("brightness", 1); }
+        @Override public void updatePowerSavingWarningActionbarEnabled(int mode) { put("warning_actionbar_enabled", mode); }
+        @Override public void updateIsShowWarningNotification(boolean enabled) { put("show_warning_notification", enabled); }
+        @Override public int getNetwork() { return prefs.getInt("network", 0); }
+        @Override public void setGpsStateEnabled(int state) { put("gps_state", state); }
+        @Override public void updateSchedulerEnableState(boolean enabled) { put("scheduler_enabled", enabled); }
+        @Override public int getTriggerLevel() { return prefs.getInt("trigger_level", 0); }
+        @Override public void updateSchedulerChargingEnableState(boolean enabled) { put("charging_scheduler_enabled", enabled); }
+        @Override public void updateTriggerUsageMode(int mode) { put("trigger_mode", mode); }
+        @Override public long getBatteryRemainTime() {
             int percent = batteryPercent();
             if (percent < 0) {
                 return -1;
             }
-            return (long) (percent / drainPerHour(getLevel()) * 3600000L);
+            return (long) (percent / drainPerHour(getPowerSaverMode()) * 3600000L);
         }
-        @Override public void setCount(int level) {
+        @Override public void updateTriggerLevel(int level) {
             prefs.edit().putInt("trigger_level", level).apply();
             sendBroadcast(new Intent(ACTION_UPDATE_TRIGGER_LEVEL));
         }
-        @Override public void setTurboEnabled(boolean enabled) { put("battery_care_enabled", enabled); }
-        @Override public int getIndex() {
+        @Override public void setBatteryCareEnable(boolean enabled) { put("battery_care_enabled", enabled); }
+        @Override public int getBatteryRemainTimeStatus() {
             // The power saver's own codes for the battery's state: 1 discharging with the time
-            // left (getInterval), 2 discharging, 4 charging, 5 full.
+            // left (getBatteryRemainTime), 2 discharging, 4 charging, 5 full.
             switch (battery().getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)) {
                 case BatteryManager.BATTERY_STATUS_CHARGING: return 4;
                 case BatteryManager.BATTERY_STATUS_FULL: return 5;
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                case BatteryManager.BATTERY_STATUS_NOT_CHARGING: return getInterval() < 0 ? 2 : 1;
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING: return getBatteryRemainTime() < 0 ? 2 : 1;
                 default: return 0;
             }
         }
-        @Override public void setIndex(int index) { put("scheduler_mode", index); }
-        @Override public boolean isNotificationOn() { return prefs.getBoolean("warning_actionbar_initialized", false); }
-        @Override public void setPowerMode(int mode) { put("battery_care_mode", mode); }
-        @Override public int getThreshold() { return prefs.getInt("warning_actionbar_enabled", 1); }
-        @Override public int getDuration() { return prefs.getInt("gps_state", 0); }
-        @Override public boolean isPowerSaving() { return prefs.getBoolean("show_warning_notification", false); }
-        @Override public boolean isBluetoothEnabled() { return prefs.getBoolean("scheduler_enabled", false); }
-        @Override public void reset() { put("drain_apps_shown_at", SystemClock.elapsedRealtime()); }
-        @Override public void start() { put("drain_apps", ""); }
-        @Override public String getProfileName() { return prefs.getString("scheduler_start_time", defaultWindow(false)); }
-        @Override public String getVersion() { return prefs.getString("scheduler_due_time", defaultWindow(true)); }
-        @Override public int getPriority() { return prefs.getInt("scheduler_mode", DEFAULT_MODE); }
-        @Override public double getRatio() {
+        @Override public void updateSchedulerUsageMode(int index) { put("scheduler_mode", index); }
+        @Override public boolean getIsWarningActionBarInitialized() { return prefs.getBoolean("warning_actionbar_initialized", false); }
+        @Override public void switchBatteryCareMode(int mode) { put("battery_care_mode", mode); }
+        @Override public int getPowerSavingWarningActionbarEnabled() { return prefs.getInt("warning_actionbar_enabled", 1); }
+        @Override public int isGpsStateEnabled() { return prefs.getInt("gps_state", 0); }
+        @Override public boolean getIsShowWarningNotification() { return prefs.getBoolean("show_warning_notification", false); }
+        @Override public boolean getSchedulerEnableState() { return prefs.getBoolean("scheduler_enabled", false); }
+        @Override public void startDrainAppsActivity() { put("drain_apps_shown_at", SystemClock.elapsedRealtime()); }
+        @Override public void clearAllDrainApps() { put("drain_apps", ""); }
+        @Override public String getSchedulerStartTime() { return prefs.getString("scheduler_start_time", defaultWindow(false)); }
+        @Override public String getSchedulerDueTime() { return prefs.getString("scheduler_due_time", defaultWindow(true)); }
+        @Override public int getSchedulerUsageMode() { return prefs.getInt("scheduler_mode", DEFAULT_MODE); }
+        @Override public double getCurrentLevelState() {
             int percent = batteryPercent();
             return percent < 0 ? -1 : percent / 100.0;
         }
-        @Override public String getDescription() {
+        @Override public String getModelRemainingTimeRuleState() {
             // Minutes a full battery lasts in each mode, "|"-joined in the order the app's mode
             // lists show them (performance, balance, power saving, ultra saving, custom);
-            // callers scale them by getRatio, the present level.
+            // callers scale them by getCurrentLevelState, the present level.
             StringBuilder sb = new StringBuilder();
             for (int mode : new int[] {0, 2, 3, 1, 4}) {
                 if (sb.length() > 0) {
@@ -292,14 +292,14 @@ public class PowerSaverService extends Service {
             }
             return sb.toString();
         }
-        @Override public boolean isSuperPowerSaving() { return prefs.getBoolean("charging_scheduler_enabled", false); }
-        @Override public long getStartTime() { return prefs.getLong("charging_start_time", -1); }
-        @Override public long getRemainingTime() { return prefs.getLong("charging_due_time", -1); }
-        @Override public ArrayList<Long> getAlarmTimes() {
+        @Override public boolean getSchedulerChargingEnableState() { return prefs.getBoolean("charging_scheduler_enabled", false); }
+        @Override public long getSchedulerChargingStartTime() { return prefs.getLong("charging_start_time", -1); }
+        @Override public long getSchedulerChargingDueTime() { return prefs.getLong("charging_due_time", -1); }
+        @Override public ArrayList<Long> getScheduledCharging80DB() {
             ArrayList<Long> times = new ArrayList<Long>();
-            long start = getStartTime();
-            long due = getRemainingTime();
-            if (isSuperPowerSaving() && start >= 0 && due >= 0) {
+            long start = getSchedulerChargingStartTime();
+            long due = getSchedulerChargingDueTime();
+            if (getSchedulerChargingEnableState() && start >= 0 && due >= 0) {
                 times.add(start);
                 times.add(due);
             }

@@ -14,107 +14,107 @@ import java.util.ArrayList;
  * asInterface hands callers a proxy, or the service itself within one process.
  */
 public interface BatteryEvent extends IInterface {
-    ArrayList<Integer> getUidList() throws RemoteException;
+    ArrayList<Integer> getExtBatteryLifeFlag() throws RemoteException;
 
-    int getBatteryLevelThreshold() throws RemoteException;
+    int getBatteryCareMode() throws RemoteException;
 
-    boolean isDataSaving() throws RemoteException;
+    boolean getBatteryCareEnable() throws RemoteException;
 
-    void setLevel(int level) throws RemoteException;
+    void switchMode(int level) throws RemoteException;
 
-    void setStartTime(long time) throws RemoteException;
+    void updateSchedulerChargingStartTime(long time) throws RemoteException;
 
-    void setProfileName(String name) throws RemoteException;
+    void updateSchedulerStartTime(String name) throws RemoteException;
 
-    void setPowerSaving(boolean enabled) throws RemoteException;
+    void enableService(boolean enabled) throws RemoteException;
 
-    void setMaxLevel(int ratio) throws RemoteException;
+    void updateBrightnessRatio(int ratio) throws RemoteException;
 
-    void setRemainingTime(long time) throws RemoteException;
+    void updateSchedulerChargingDueTime(long time) throws RemoteException;
 
-    void setVersion(String version) throws RemoteException;
+    void updateSchedulerDueTime(String version) throws RemoteException;
 
-    void setNotificationOn(boolean on) throws RemoteException;
+    void updateIsWarningActionBarInitialized(boolean on) throws RemoteException;
 
-    boolean isActive() throws RemoteException;
+    boolean getServiceState() throws RemoteException;
 
-    void setPriority(int priority) throws RemoteException;
+    void updateCPUStatusPref(int priority) throws RemoteException;
 
-    void setScreenOff(boolean enabled) throws RemoteException;
+    void setWifiScanEnabled(boolean enabled) throws RemoteException;
 
-    int getLevel() throws RemoteException;
+    int getPowerSaverMode() throws RemoteException;
 
-    void setBrightness(int brightness) throws RemoteException;
+    void updateBrightnessPref(int brightness) throws RemoteException;
 
-    void setAlwaysOn(boolean enabled) throws RemoteException;
+    void setExtBatteryLifeEnabled(boolean enabled) throws RemoteException;
 
-    int getState() throws RemoteException;
+    int getCPUStatus() throws RemoteException;
 
-    void setTimeout(int state) throws RemoteException;
+    void updateNetworkPref(int state) throws RemoteException;
 
-    void setLocked(boolean enabled) throws RemoteException;
+    void setAirplaneModeEnabled(boolean enabled) throws RemoteException;
 
-    int getCount() throws RemoteException;
+    int getBrightness() throws RemoteException;
 
-    void setCpuFreq(int mode) throws RemoteException;
+    void updatePowerSavingWarningActionbarEnabled(int mode) throws RemoteException;
 
-    void setDataSaving(boolean enabled) throws RemoteException;
+    void updateIsShowWarningNotification(boolean enabled) throws RemoteException;
 
-    int getMaxLevel() throws RemoteException;
+    int getNetwork() throws RemoteException;
 
-    void setDuration(int state) throws RemoteException;
+    void setGpsStateEnabled(int state) throws RemoteException;
 
-    void setBluetoothEnabled(boolean enabled) throws RemoteException;
+    void updateSchedulerEnableState(boolean enabled) throws RemoteException;
 
-    int getCpuFreq() throws RemoteException;
+    int getTriggerLevel() throws RemoteException;
 
-    void setSuperPowerSaving(boolean enabled) throws RemoteException;
+    void updateSchedulerChargingEnableState(boolean enabled) throws RemoteException;
 
-    void setThreshold(int mode) throws RemoteException;
+    void updateTriggerUsageMode(int mode) throws RemoteException;
 
-    long getInterval() throws RemoteException;
+    long getBatteryRemainTime() throws RemoteException;
 
-    void setCount(int level) throws RemoteException;
+    void updateTriggerLevel(int level) throws RemoteException;
 
-    void setTurboEnabled(boolean enabled) throws RemoteException;
+    void setBatteryCareEnable(boolean enabled) throws RemoteException;
 
-    int getIndex() throws RemoteException;
+    int getBatteryRemainTimeStatus() throws RemoteException;
 
-    void setIndex(int index) throws RemoteException;
+    void updateSchedulerUsageMode(int index) throws RemoteException;
 
-    boolean isNotificationOn() throws RemoteException;
+    boolean getIsWarningActionBarInitialized() throws RemoteException;
 
-    void setPowerMode(int mode) throws RemoteException;
+    void switchBatteryCareMode(int mode) throws RemoteException;
 
-    int getThreshold() throws RemoteException;
+    int getPowerSavingWarningActionbarEnabled() throws RemoteException;
 
-    int getDuration() throws RemoteException;
+    int isGpsStateEnabled() throws RemoteException;
 
-    boolean isPowerSaving() throws RemoteException;
+    boolean getIsShowWarningNotification() throws RemoteException;
 
-    boolean isBluetoothEnabled() throws RemoteException;
+    boolean getSchedulerEnableState() throws RemoteException;
 
-    void reset() throws RemoteException;
+    void startDrainAppsActivity() throws RemoteException;
 
-    void start() throws RemoteException;
+    void clearAllDrainApps() throws RemoteException;
 
-    String getProfileName() throws RemoteException;
+    String getSchedulerStartTime() throws RemoteException;
 
-    String getVersion() throws RemoteException;
+    String getSchedulerDueTime() throws RemoteException;
 
-    int getPriority() throws RemoteException;
+    int getSchedulerUsageMode() throws RemoteException;
 
-    double getRatio() throws RemoteException;
+    double getCurrentLevelState() throws RemoteException;
 
-    String getDescription() throws RemoteException;
+    String getModelRemainingTimeRuleState() throws RemoteException;
 
-    boolean isSuperPowerSaving() throws RemoteException;
+    boolean getSchedulerChargingEnableState() throws RemoteException;
 
-    long getStartTime() throws RemoteException;
+    long getSchedulerChargingStartTime() throws RemoteException;
 
-    long getRemainingTime() throws RemoteException;
+    long getSchedulerChargingDueTime() throws RemoteException;
 
-    ArrayList<Long> getAlarmTimes() throws RemoteException;
+    ArrayList<Long> getScheduledCharging80DB() throws RemoteException;
 
     byte[] getStats() throws RemoteException;
 
@@ -129,57 +129,57 @@ public interface BatteryEvent extends IInterface {
     abstract class PowerSaverStub extends Binder implements BatteryEvent {
         private static final String DESCRIPTOR = "com.teltario.mobilemanager.powersaver.BatteryEvent";
 
-        static final int TRANSACTION_getUidList = IBinder.FIRST_CALL_TRANSACTION + 0;
-        static final int TRANSACTION_getBatteryLevelThreshold = IBinder.FIRST_CALL_TRANSACTION + 1;
-        static final int TRANSACTION_isDataSaving = IBinder.FIRST_CALL_TRANSACTION + 2;
-        static final int TRANSACTION_setLevel = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_setStartTime = IBinder.FIRST_CALL_TRANSACTION + 4;
-        static final int TRANSACTION_setProfileName = IBinder.FIRST_CALL_TRANSACTION + 5;
-        static final int TRANSACTION_setPowerSaving = IBinder.FIRST_CALL_TRANSACTION + 6;
-        static final int TRANSACTION_setMaxLevel = IBinder.FIRST_CALL_TRANSACTION + 7;
-        static final int TRANSACTION_setRemainingTime = IBinder.FIRST_CALL_TRANSACTION + 8;
-        static final int TRANSACTION_setVersion = IBinder.FIRST_CALL_TRANSACTION + 9;
-        static final int TRANSACTION_setNotificationOn = IBinder.FIRST_CALL_TRANSACTION + 10;
-        static final int TRANSACTION_isActive = IBinder.FIRST_CALL_TRANSACTION + 11;
-        static final int TRANSACTION_setPriority = IBinder.FIRST_CALL_TRANSACTION + 12;
-        static final int TRANSACTION_setScreenOff = IBinder.FIRST_CALL_TRANSACTION + 13;
-        static final int TRANSACTION_getLevel = IBinder.FIRST_CALL_TRANSACTION + 14;
-        static final int TRANSACTION_setBrightness = IBinder.FIRST_CALL_TRANSACTION + 15;
-        static final int TRANSACTION_setAlwaysOn = IBinder.FIRST_CALL_TRANSACTION + 16;
-        static final int TRANSACTION_getState = IBinder.FIRST_CALL_TRANSACTION + 17;
-        static final int TRANSACTION_setTimeout = IBinder.FIRST_CALL_TRANSACTION + 18;
-        static final int TRANSACTION_setLocked = IBinder.FIRST_CALL_TRANSACTION + 19;
-        static final int TRANSACTION_getCount = IBinder.FIRST_CALL_TRANSACTION + 20;
-        static final int TRANSACTION_setCpuFreq = IBinder.FIRST_CALL_TRANSACTION + 21;
-        static final int TRANSACTION_setDataSaving = IBinder.FIRST_CALL_TRANSACTION + 22;
-        static final int TRANSACTION_getMaxLevel = IBinder.FIRST_CALL_TRANSACTION + 23;
-        static final int TRANSACTION_setDuration = IBinder.FIRST_CALL_TRANSACTION + 24;
-        static final int TRANSACTION_setBluetoothEnabled = IBinder.FIRST_CALL_TRANSACTION + 25;
-        static final int TRANSACTION_getCpuFreq = IBinder.FIRST_CALL_TRANSACTION + 26;
-        static final int TRANSACTION_setSuperPowerSaving = IBinder.FIRST_CALL_TRANSACTION + 27;
-        static final int TRANSACTION_setThreshold = IBinder.FIRST_CALL_TRANSACTION + 28;
-        static final int TRANSACTION_getInterval = IBinder.FIRST_CALL_TRANSACTION + 29;
-        static final int TRANSACTION_setCount = IBinder.FIRST_CALL_TRANSACTION + 30;
-        static final int TRANSACTION_setTurboEnabled = IBinder.FIRST_CALL_TRANSACTION + 31;
-        static final int TRANSACTION_getIndex = IBinder.FIRST_CALL_TRANSACTION + 32;
-        static final int TRANSACTION_setIndex = IBinder.FIRST_CALL_TRANSACTION + 33;
-        static final int TRANSACTION_isNotificationOn = IBinder.FIRST_CALL_TRANSACTION + 34;
-        static final int TRANSACTION_setPowerMode = IBinder.FIRST_CALL_TRANSACTION + 35;
-        static final int TRANSACTION_getThreshold = IBinder.FIRST_CALL_TRANSACTION + 36;
-        static final int TRANSACTION_getDuration = IBinder.FIRST_CALL_TRANSACTION + 37;
-        static final int TRANSACTION_isPowerSaving = IBinder.FIRST_CALL_TRANSACTION + 38;
-        static final int TRANSACTION_isBluetoothEnabled = IBinder.FIRST_CALL_TRANSACTION + 39;
-        static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 40;
-        static final int TRANSACTION_start = IBinder.FIRST_CALL_TRANSACTION + 41;
-        static final int TRANSACTION_getProfileName = IBinder.FIRST_CALL_TRANSACTION + 42;
-        static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION + 43;
-        static final int TRANSACTION_getPriority = IBinder.FIRST_CALL_TRANSACTION + 44;
-        static final int TRANSACTION_getRatio = IBinder.FIRST_CALL_TRANSACTION + 45;
-        static final int TRANSACTION_getDescription = IBinder.FIRST_CALL_TRANSACTION + 46;
-        static final int TRANSACTION_isSuperPowerSaving = IBinder.FIRST_CALL_TRANSACTION + 47;
-        static final int TRANSACTION_getStartTime = IBinder.FIRST_CALL_TRANSACTION + 48;
-        static final int TRANSACTION_getRemainingTime = IBinder.FIRST_CALL_TRANSACTION + 49;
-        static final int TRANSACTION_getAlarmTimes = IBinder.FIRST_CALL_TRANSACTION + 50;
+        static final int TRANSACTION_getExtBatteryLifeFlag = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_getBatteryCareMode = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_getBatteryCareEnable = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_switchMode = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_updateSchedulerChargingStartTime = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_updateSchedulerStartTime = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_enableService = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_updateBrightnessRatio = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_updateSchedulerChargingDueTime = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_updateSchedulerDueTime = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_updateIsWarningActionBarInitialized = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_getServiceState = IBinder.FIRST_CALL_TRANSACTION + 11;
+        static final int TRANSACTION_updateCPUStatusPref = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_setWifiScanEnabled = IBinder.FIRST_CALL_TRANSACTION + 13;
+        static final int TRANSACTION_getPowerSaverMode = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_updateBrightnessPref = IBinder.FIRST_CALL_TRANSACTION + 15;
+        static final int TRANSACTION_setExtBatteryLifeEnabled = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_getCPUStatus = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_updateNetworkPref = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_setAirplaneModeEnabled = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_getBrightness = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_updatePowerSavingWarningActionbarEnabled = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_updateIsShowWarningNotification = IBinder.FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_getNetwork = IBinder.FIRST_CALL_TRANSACTION + 23;
+        static final int TRANSACTION_setGpsStateEnabled = IBinder.FIRST_CALL_TRANSACTION + 24;
+        static final int TRANSACTION_updateSchedulerEnableState = IBinder.FIRST_CALL_TRANSACTION + 25;
+        static final int TRANSACTION_getTriggerLevel = IBinder.FIRST_CALL_TRANSACTION + 26;
+        static final int TRANSACTION_updateSchedulerChargingEnableState = IBinder.FIRST_CALL_TRANSACTION + 27;
+        static final int TRANSACTION_updateTriggerUsageMode = IBinder.FIRST_CALL_TRANSACTION + 28;
+        static final int TRANSACTION_getBatteryRemainTime = IBinder.FIRST_CALL_TRANSACTION + 29;
+        static final int TRANSACTION_updateTriggerLevel = IBinder.FIRST_CALL_TRANSACTION + 30;
+        static final int TRANSACTION_setBatteryCareEnable = IBinder.FIRST_CALL_TRANSACTION + 31;
+        static final int TRANSACTION_getBatteryRemainTimeStatus = IBinder.FIRST_CALL_TRANSACTION + 32;
+        static final int TRANSACTION_updateSchedulerUsageMode = IBinder.FIRST_CALL_TRANSACTION + 33;
+        static final int TRANSACTION_getIsWarningActionBarInitialized = IBinder.FIRST_CALL_TRANSACTION + 34;
+        static final int TRANSACTION_switchBatteryCareMode = IBinder.FIRST_CALL_TRANSACTION + 35;
+        static final int TRANSACTION_getPowerSavingWarningActionbarEnabled = IBinder.FIRST_CALL_TRANSACTION + 36;
+        static final int TRANSACTION_isGpsStateEnabled = IBinder.FIRST_CALL_TRANSACTION + 37;
+        static final int TRANSACTION_getIsShowWarningNotification = IBinder.FIRST_CALL_TRANSACTION + 38;
+        static final int TRANSACTION_getSchedulerEnableState = IBinder.FIRST_CALL_TRANSACTION + 39;
+        static final int TRANSACTION_startDrainAppsActivity = IBinder.FIRST_CALL_TRANSACTION + 40;
+        static final int TRANSACTION_clearAllDrainApps = IBinder.FIRST_CALL_TRANSACTION + 41;
+        static final int TRANSACTION_getSchedulerStartTime = IBinder.FIRST_CALL_TRANSACTION + 42;
+        static final int TRANSACTION_getSchedulerDueTime = IBinder.FIRST_CALL_TRANSACTION + 43;
+        static final int TRANSACTION_getSchedulerUsageMode = IBinder.FIRST_CALL_TRANSACTION + 44;
+        static final int TRANSACTION_getCurrentLevelState = IBinder.FIRST_CALL_TRANSACTION + 45;
+        static final int TRANSACTION_getModelRemainingTimeRuleState = IBinder.FIRST_CALL_TRANSACTION + 46;
+        static final int TRANSACTION_getSchedulerChargingEnableState = IBinder.FIRST_CALL_TRANSACTION + 47;
+        static final int TRANSACTION_getSchedulerChargingStartTime = IBinder.FIRST_CALL_TRANSACTION + 48;
+        static final int TRANSACTION_getSchedulerChargingDueTime = IBinder.FIRST_CALL_TRANSACTION + 49;
+        static final int TRANSACTION_getScheduledCharging80DB = IBinder.FIRST_CALL_TRANSACTION + 50;
         static final int TRANSACTION_getStats = IBinder.FIRST_CALL_TRANSACTION + 51;
         static final int TRANSACTION_getAlignAppUids = IBinder.FIRST_CALL_TRANSACTION + 52;
         static final int TRANSACTION_setAlignApps = IBinder.FIRST_CALL_TRANSACTION + 53;
@@ -213,357 +213,357 @@ public interface BatteryEvent extends IInterface {
                 return true;
             }
             switch (code) {
-                case TRANSACTION_getUidList: {
+                case TRANSACTION_getExtBatteryLifeFlag: {
                     data.enforceInterface(DESCRIPTOR);
-                    ArrayList<Integer> _result = getUidList();
+                    ArrayList<Integer> _result = getExtBatteryLifeFlag();
                     reply.writeNoException();
                     reply.writeList(_result);
                     return true;
                 }
-                case TRANSACTION_getBatteryLevelThreshold: {
+                case TRANSACTION_getBatteryCareMode: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getBatteryLevelThreshold();
+                    int _result = getBatteryCareMode();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_isDataSaving: {
+                case TRANSACTION_getBatteryCareEnable: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isDataSaving();
+                    boolean _result = getBatteryCareEnable();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setLevel: {
+                case TRANSACTION_switchMode: {
                     data.enforceInterface(DESCRIPTOR);
                     int _level = data.readInt();
-                    setLevel(_level);
+                    switchMode(_level);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setStartTime: {
+                case TRANSACTION_updateSchedulerChargingStartTime: {
                     data.enforceInterface(DESCRIPTOR);
                     long _time = data.readLong();
-                    setStartTime(_time);
+                    updateSchedulerChargingStartTime(_time);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setProfileName: {
+                case TRANSACTION_updateSchedulerStartTime: {
                     data.enforceInterface(DESCRIPTOR);
                     String _name = data.readString();
-                    setProfileName(_name);
+                    updateSchedulerStartTime(_name);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setPowerSaving: {
+                case TRANSACTION_enableService: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setPowerSaving(_enabled);
+                    enableService(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setMaxLevel: {
+                case TRANSACTION_updateBrightnessRatio: {
                     data.enforceInterface(DESCRIPTOR);
                     int _ratio = data.readInt();
-                    setMaxLevel(_ratio);
+                    updateBrightnessRatio(_ratio);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setRemainingTime: {
+                case TRANSACTION_updateSchedulerChargingDueTime: {
                     data.enforceInterface(DESCRIPTOR);
                     long _time = data.readLong();
-                    setRemainingTime(_time);
+                    updateSchedulerChargingDueTime(_time);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setVersion: {
+                case TRANSACTION_updateSchedulerDueTime: {
                     data.enforceInterface(DESCRIPTOR);
                     String _version = data.readString();
-                    setVersion(_version);
+                    updateSchedulerDueTime(_version);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setNotificationOn: {
+                case TRANSACTION_updateIsWarningActionBarInitialized: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _on = (0 != data.readInt());
-                    setNotificationOn(_on);
+                    updateIsWarningActionBarInitialized(_on);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isActive: {
+                case TRANSACTION_getServiceState: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isActive();
+                    boolean _result = getServiceState();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setPriority: {
+                case TRANSACTION_updateCPUStatusPref: {
                     data.enforceInterface(DESCRIPTOR);
                     int _priority = data.readInt();
-                    setPriority(_priority);
+                    updateCPUStatusPref(_priority);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setScreenOff: {
+                case TRANSACTION_setWifiScanEnabled: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setScreenOff(_enabled);
+                    setWifiScanEnabled(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getLevel: {
+                case TRANSACTION_getPowerSaverMode: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getLevel();
+                    int _result = getPowerSaverMode();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setBrightness: {
+                case TRANSACTION_updateBrightnessPref: {
                     data.enforceInterface(DESCRIPTOR);
                     int _brightness = data.readInt();
-                    setBrightness(_brightness);
+                    updateBrightnessPref(_brightness);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setAlwaysOn: {
+                case TRANSACTION_setExtBatteryLifeEnabled: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setAlwaysOn(_enabled);
+                    setExtBatteryLifeEnabled(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getState: {
+                case TRANSACTION_getCPUStatus: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getState();
+                    int _result = getCPUStatus();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setTimeout: {
+                case TRANSACTION_updateNetworkPref: {
                     data.enforceInterface(DESCRIPTOR);
                     int _state = data.readInt();
-                    setTimeout(_state);
+                    updateNetworkPref(_state);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setLocked: {
+                case TRANSACTION_setAirplaneModeEnabled: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setLocked(_enabled);
+                    setAirplaneModeEnabled(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getCount: {
+                case TRANSACTION_getBrightness: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getCount();
+                    int _result = getBrightness();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setCpuFreq: {
+                case TRANSACTION_updatePowerSavingWarningActionbarEnabled: {
                     data.enforceInterface(DESCRIPTOR);
                     int _mode = data.readInt();
-                    setCpuFreq(_mode);
+                    updatePowerSavingWarningActionbarEnabled(_mode);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setDataSaving: {
+                case TRANSACTION_updateIsShowWarningNotification: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setDataSaving(_enabled);
+                    updateIsShowWarningNotification(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getMaxLevel: {
+                case TRANSACTION_getNetwork: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getMaxLevel();
+                    int _result = getNetwork();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setDuration: {
+                case TRANSACTION_setGpsStateEnabled: {
                     data.enforceInterface(DESCRIPTOR);
                     int _state = data.readInt();
-                    setDuration(_state);
+                    setGpsStateEnabled(_state);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setBluetoothEnabled: {
+                case TRANSACTION_updateSchedulerEnableState: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setBluetoothEnabled(_enabled);
+                    updateSchedulerEnableState(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getCpuFreq: {
+                case TRANSACTION_getTriggerLevel: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getCpuFreq();
+                    int _result = getTriggerLevel();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setSuperPowerSaving: {
+                case TRANSACTION_updateSchedulerChargingEnableState: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setSuperPowerSaving(_enabled);
+                    updateSchedulerChargingEnableState(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setThreshold: {
+                case TRANSACTION_updateTriggerUsageMode: {
                     data.enforceInterface(DESCRIPTOR);
                     int _mode = data.readInt();
-                    setThreshold(_mode);
+                    updateTriggerUsageMode(_mode);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getInterval: {
+                case TRANSACTION_getBatteryRemainTime: {
                     data.enforceInterface(DESCRIPTOR);
-                    long _result = getInterval();
+                    long _result = getBatteryRemainTime();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_setCount: {
+                case TRANSACTION_updateTriggerLevel: {
                     data.enforceInterface(DESCRIPTOR);
                     int _level = data.readInt();
-                    setCount(_level);
+                    updateTriggerLevel(_level);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setTurboEnabled: {
+                case TRANSACTION_setBatteryCareEnable: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _enabled = (0 != data.readInt());
-                    setTurboEnabled(_enabled);
+                    setBatteryCareEnable(_enabled);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getIndex: {
+                case TRANSACTION_getBatteryRemainTimeStatus: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getIndex();
+                    int _result = getBatteryRemainTimeStatus();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setIndex: {
+                case TRANSACTION_updateSchedulerUsageMode: {
                     data.enforceInterface(DESCRIPTOR);
                     int _index = data.readInt();
-                    setIndex(_index);
+                    updateSchedulerUsageMode(_index);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isNotificationOn: {
+                case TRANSACTION_getIsWarningActionBarInitialized: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isNotificationOn();
+                    boolean _result = getIsWarningActionBarInitialized();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setPowerMode: {
+                case TRANSACTION_switchBatteryCareMode: {
                     data.enforceInterface(DESCRIPTOR);
                     int _mode = data.readInt();
-                    setPowerMode(_mode);
+                    switchBatteryCareMode(_mode);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getThreshold: {
+                case TRANSACTION_getPowerSavingWarningActionbarEnabled: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getThreshold();
-                    reply.writeNoException();
-                    reply.writeInt(_result);
-                    return true;
-                }
-                case TRANSACTION_getDuration: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int _result = getDuration();
+                    int _result = getPowerSavingWarningActionbarEnabled();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_isPowerSaving: {
+                case TRANSACTION_isGpsStateEnabled: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isPowerSaving();
+                    int _result = isGpsStateEnabled();
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getIsShowWarningNotification: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = getIsShowWarningNotification();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isBluetoothEnabled: {
+                case TRANSACTION_getSchedulerEnableState: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isBluetoothEnabled();
+                    boolean _result = getSchedulerEnableState();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_reset: {
+                case TRANSACTION_startDrainAppsActivity: {
                     data.enforceInterface(DESCRIPTOR);
-                    reset();
+                    startDrainAppsActivity();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_start: {
+                case TRANSACTION_clearAllDrainApps: {
                     data.enforceInterface(DESCRIPTOR);
-                    start();
+                    clearAllDrainApps();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getProfileName: {
+                case TRANSACTION_getSchedulerStartTime: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _result = getProfileName();
-                    reply.writeNoException();
-                    reply.writeString(_result);
-                    return true;
-                }
-                case TRANSACTION_getVersion: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String _result = getVersion();
+                    String _result = getSchedulerStartTime();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_getPriority: {
+                case TRANSACTION_getSchedulerDueTime: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getPriority();
+                    String _result = getSchedulerDueTime();
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getSchedulerUsageMode: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getSchedulerUsageMode();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getRatio: {
+                case TRANSACTION_getCurrentLevelState: {
                     data.enforceInterface(DESCRIPTOR);
-                    double _result = getRatio();
+                    double _result = getCurrentLevelState();
                     reply.writeNoException();
                     reply.writeDouble(_result);
                     return true;
                 }
-                case TRANSACTION_getDescription: {
+                case TRANSACTION_getModelRemainingTimeRuleState: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _result = getDescription();
+                    String _result = getModelRemainingTimeRuleState();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_isSuperPowerSaving: {
+                case TRANSACTION_getSchedulerChargingEnableState: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isSuperPowerSaving();
+                    boolean _result = getSchedulerChargingEnableState();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getStartTime: {
+                case TRANSACTION_getSchedulerChargingStartTime: {
                     data.enforceInterface(DESCRIPTOR);
-                    long _result = getStartTime();
+                    long _result = getSchedulerChargingStartTime();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_getRemainingTime: {
+                case TRANSACTION_getSchedulerChargingDueTime: {
                     data.enforceInterface(DESCRIPTOR);
-                    long _result = getRemainingTime();
+                    long _result = getSchedulerChargingDueTime();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_getAlarmTimes: {
+                case TRANSACTION_getScheduledCharging80DB: {
                     data.enforceInterface(DESCRIPTOR);
-                    ArrayList<Long> _result = getAlarmTimes();
+                    ArrayList<Long> _result = getScheduledCharging80DB();
                     reply.writeNoException();
                     reply.writeList(_result);
                     return true;
@@ -620,13 +620,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public ArrayList<Integer> getUidList() throws RemoteException {
+            public ArrayList<Integer> getExtBatteryLifeFlag() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 ArrayList<Integer> _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getUidList, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getExtBatteryLifeFlag, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readArrayList(BatteryEvent.class.getClassLoader());
                 } finally {
@@ -637,13 +637,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getBatteryLevelThreshold() throws RemoteException {
+            public int getBatteryCareMode() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getBatteryLevelThreshold, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getBatteryCareMode, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -654,13 +654,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public boolean isDataSaving() throws RemoteException {
+            public boolean getBatteryCareEnable() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isDataSaving, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getBatteryCareEnable, _data, _reply, 0);
                     _reply.readException();
                     _result = (0 != _reply.readInt());
                 } finally {
@@ -671,13 +671,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setLevel(int level) throws RemoteException {
+            public void switchMode(int level) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(level);
-                    remote.transact(TRANSACTION_setLevel, _data, _reply, 0);
+                    remote.transact(TRANSACTION_switchMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -686,13 +686,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setStartTime(long time) throws RemoteException {
+            public void updateSchedulerChargingStartTime(long time) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(time);
-                    remote.transact(TRANSACTION_setStartTime, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateSchedulerChargingStartTime, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -701,13 +701,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setProfileName(String name) throws RemoteException {
+            public void updateSchedulerStartTime(String name) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(name);
-                    remote.transact(TRANSACTION_setProfileName, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateSchedulerStartTime, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -716,13 +716,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setPowerSaving(boolean enabled) throws RemoteException {
+            public void enableService(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setPowerSaving, _data, _reply, 0);
+                    remote.transact(TRANSACTION_enableService, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -731,13 +731,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setMaxLevel(int ratio) throws RemoteException {
+            public void updateBrightnessRatio(int ratio) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(ratio);
-                    remote.transact(TRANSACTION_setMaxLevel, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateBrightnessRatio, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -746,13 +746,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setRemainingTime(long time) throws RemoteException {
+            public void updateSchedulerChargingDueTime(long time) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(time);
-                    remote.transact(TRANSACTION_setRemainingTime, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateSchedulerChargingDueTime, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -761,13 +761,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setVersion(String version) throws RemoteException {
+            public void updateSchedulerDueTime(String version) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(version);
-                    remote.transact(TRANSACTION_setVersion, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateSchedulerDueTime, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -776,13 +776,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setNotificationOn(boolean on) throws RemoteException {
+            public void updateIsWarningActionBarInitialized(boolean on) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(on ? 1 : 0);
-                    remote.transact(TRANSACTION_setNotificationOn, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateIsWarningActionBarInitialized, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -791,13 +791,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public boolean isActive() throws RemoteException {
+            public boolean getServiceState() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isActive, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getServiceState, _data, _reply, 0);
                     _reply.readException();
                     _result = (0 != _reply.readInt());
                 } finally {
@@ -808,13 +808,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setPriority(int priority) throws RemoteException {
+            public void updateCPUStatusPref(int priority) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(priority);
-                    remote.transact(TRANSACTION_setPriority, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateCPUStatusPref, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -823,13 +823,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setScreenOff(boolean enabled) throws RemoteException {
+            public void setWifiScanEnabled(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setScreenOff, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setWifiScanEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -838,13 +838,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getLevel() throws RemoteException {
+            public int getPowerSaverMode() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getLevel, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getPowerSaverMode, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -855,13 +855,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setBrightness(int brightness) throws RemoteException {
+            public void updateBrightnessPref(int brightness) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(brightness);
-                    remote.transact(TRANSACTION_setBrightness, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateBrightnessPref, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -870,13 +870,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setAlwaysOn(boolean enabled) throws RemoteException {
+            public void setExtBatteryLifeEnabled(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setAlwaysOn, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setExtBatteryLifeEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -885,13 +885,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getState() throws RemoteException {
+            public int getCPUStatus() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getState, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getCPUStatus, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -902,13 +902,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setTimeout(int state) throws RemoteException {
+            public void updateNetworkPref(int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(state);
-                    remote.transact(TRANSACTION_setTimeout, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateNetworkPref, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -917,13 +917,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setLocked(boolean enabled) throws RemoteException {
+            public void setAirplaneModeEnabled(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setLocked, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setAirplaneModeEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -932,13 +932,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getCount() throws RemoteException {
+            public int getBrightness() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getCount, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getBrightness, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -949,13 +949,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setCpuFreq(int mode) throws RemoteException {
+            public void updatePowerSavingWarningActionbarEnabled(int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(mode);
-                    remote.transact(TRANSACTION_setCpuFreq, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updatePowerSavingWarningActionbarEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -964,13 +964,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setDataSaving(boolean enabled) throws RemoteException {
+            public void updateIsShowWarningNotification(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setDataSaving, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateIsShowWarningNotification, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -979,13 +979,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getMaxLevel() throws RemoteException {
+            public int getNetwork() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getMaxLevel, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getNetwork, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -996,13 +996,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setDuration(int state) throws RemoteException {
+            public void setGpsStateEnabled(int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(state);
-                    remote.transact(TRANSACTION_setDuration, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setGpsStateEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1011,13 +1011,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setBluetoothEnabled(boolean enabled) throws RemoteException {
+            public void updateSchedulerEnableState(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setBluetoothEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateSchedulerEnableState, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1026,13 +1026,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getCpuFreq() throws RemoteException {
+            public int getTriggerLevel() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getCpuFreq, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getTriggerLevel, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -1043,13 +1043,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setSuperPowerSaving(boolean enabled) throws RemoteException {
+            public void updateSchedulerChargingEnableState(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setSuperPowerSaving, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateSchedulerChargingEnableState, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1058,13 +1058,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setThreshold(int mode) throws RemoteException {
+            public void updateTriggerUsageMode(int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(mode);
-                    remote.transact(TRANSACTION_setThreshold, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateTriggerUsageMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1073,13 +1073,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public long getInterval() throws RemoteException {
+            public long getBatteryRemainTime() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 long _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getInterval, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getBatteryRemainTime, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readLong();
                 } finally {
@@ -1090,13 +1090,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setCount(int level) throws RemoteException {
+            public void updateTriggerLevel(int level) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(level);
-                    remote.transact(TRANSACTION_setCount, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateTriggerLevel, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1105,13 +1105,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setTurboEnabled(boolean enabled) throws RemoteException {
+            public void setBatteryCareEnable(boolean enabled) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enabled ? 1 : 0);
-                    remote.transact(TRANSACTION_setTurboEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_setBatteryCareEnable, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1120,13 +1120,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getIndex() throws RemoteException {
+            public int getBatteryRemainTimeStatus() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getIndex, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getBatteryRemainTimeStatus, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -1137,13 +1137,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setIndex(int index) throws RemoteException {
+            public void updateSchedulerUsageMode(int index) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(index);
-                    remote.transact(TRANSACTION_setIndex, _data, _reply, 0);
+                    remote.transact(TRANSACTION_updateSchedulerUsageMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1152,13 +1152,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public boolean isNotificationOn() throws RemoteException {
+            public boolean getIsWarningActionBarInitialized() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isNotificationOn, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIsWarningActionBarInitialized, _data, _reply, 0);
                     _reply.readException();
                     _result = (0 != _reply.readInt());
                 } finally {
@@ -1169,13 +1169,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setPowerMode(int mode) throws RemoteException {
+            public void switchBatteryCareMode(int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(mode);
-                    remote.transact(TRANSACTION_setPowerMode, _data, _reply, 0);
+                    remote.transact(TRANSACTION_switchBatteryCareMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1184,13 +1184,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getThreshold() throws RemoteException {
+            public int getPowerSavingWarningActionbarEnabled() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getThreshold, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getPowerSavingWarningActionbarEnabled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -1201,13 +1201,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getDuration() throws RemoteException {
+            public int isGpsStateEnabled() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getDuration, _data, _reply, 0);
+                    remote.transact(TRANSACTION_isGpsStateEnabled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -1218,13 +1218,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public boolean isPowerSaving() throws RemoteException {
+            public boolean getIsShowWarningNotification() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isPowerSaving, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getIsShowWarningNotification, _data, _reply, 0);
                     _reply.readException();
                     _result = (0 != _reply.readInt());
                 } finally {
@@ -1235,13 +1235,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public boolean isBluetoothEnabled() throws RemoteException {
+            public boolean getSchedulerEnableState() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isBluetoothEnabled, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getSchedulerEnableState, _data, _reply, 0);
                     _reply.readException();
                     _result = (0 != _reply.readInt());
                 } finally {
@@ -1252,12 +1252,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void reset() throws RemoteException {
+            public void startDrainAppsActivity() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_reset, _data, _reply, 0);
+                    remote.transact(TRANSACTION_startDrainAppsActivity, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1266,12 +1266,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void start() throws RemoteException {
+            public void clearAllDrainApps() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_start, _data, _reply, 0);
+                    remote.transact(TRANSACTION_clearAllDrainApps, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1280,13 +1280,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public String getProfileName() throws RemoteException {
+            public String getSchedulerStartTime() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getProfileName, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getSchedulerStartTime, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
@@ -1297,13 +1297,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public String getVersion() throws RemoteException {
+            public String getSchedulerDueTime() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getVersion, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getSchedulerDueTime, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
@@ -1314,13 +1314,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public int getPriority() throws RemoteException {
+            public int getSchedulerUsageMode() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getPriority, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getSchedulerUsageMode, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -1331,13 +1331,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public double getRatio() throws RemoteException {
+            public double getCurrentLevelState() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 double _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getRatio, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getCurrentLevelState, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readDouble();
                 } finally {
@@ -1348,13 +1348,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public String getDescription() throws RemoteException {
+            public String getModelRemainingTimeRuleState() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getDescription, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getModelRemainingTimeRuleState, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
@@ -1365,13 +1365,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public boolean isSuperPowerSaving() throws RemoteException {
+            public boolean getSchedulerChargingEnableState() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isSuperPowerSaving, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getSchedulerChargingEnableState, _data, _reply, 0);
                     _reply.readException();
                     _result = (0 != _reply.readInt());
                 } finally {
@@ -1382,13 +1382,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public long getStartTime() throws RemoteException {
+            public long getSchedulerChargingStartTime() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 long _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getStartTime, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getSchedulerChargingStartTime, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readLong();
                 } finally {
@@ -1399,13 +1399,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public long getRemainingTime() throws RemoteException {
+            public long getSchedulerChargingDueTime() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 long _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getRemainingTime, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getSchedulerChargingDueTime, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readLong();
                 } finally {
@@ -1416,13 +1416,13 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public ArrayList<Long> getAlarmTimes() throws RemoteException {
+            public ArrayList<Long> getScheduledCharging80DB() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 ArrayList<Long> _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAlarmTimes, _data, _reply, 0);
+                    remote.transact(TRANSACTION_getScheduledCharging80DB, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readArrayList(BatteryEvent.class.getClassLoader());
                 } finally {

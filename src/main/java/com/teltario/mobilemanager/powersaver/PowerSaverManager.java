@@ -89,7 +89,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public ArrayList<Integer> getExtBatteryLifeFlag() {
         try {
             if (service != null)
-                return service.getUidList();
+                return service.getExtBatteryLifeFlag();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -104,7 +104,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getBatteryCareMode() {
         try {
             if (service != null)
-                return service.getBatteryLevelThreshold();
+                return service.getBatteryCareMode();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -120,7 +120,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean getBatteryCareEnable() {
         try {
             if (service != null)
-                return service.isDataSaving();
+                return service.getBatteryCareEnable();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -174,7 +174,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean switchMode(int selected) {
         try {
             if (service != null) {
-                service.setLevel(selected);
+                service.switchMode(selected);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -190,7 +190,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateSchedulerChargingStartTime(long time) {
         try {
             if (service != null) {
-                service.setStartTime(time);
+                service.updateSchedulerChargingStartTime(time);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -203,7 +203,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateSchedulerStartTime(String name) {
         try {
             if (service != null) {
-                service.setProfileName(name);
+                service.updateSchedulerStartTime(name);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -216,7 +216,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean enableService(boolean isChecked) {
         try {
             if (service != null) {
-                service.setPowerSaving(isChecked);
+                service.enableService(isChecked);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -241,7 +241,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateBrightnessRatio(int ratio) {
         try {
             if (service != null) {
-                service.setMaxLevel(ratio);
+                service.updateBrightnessRatio(ratio);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -254,7 +254,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateSchedulerChargingDueTime(long time) {
         try {
             if (service != null) {
-                service.setRemainingTime(time);
+                service.updateSchedulerChargingDueTime(time);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -267,7 +267,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateSchedulerDueTime(String version) {
         try {
             if (service != null) {
-                service.setVersion(version);
+                service.updateSchedulerDueTime(version);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -280,7 +280,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateIsWarningActionBarInitialized(boolean mode) {
         try {
             if (service != null) {
-                service.setNotificationOn(mode);
+                service.updateIsWarningActionBarInitialized(mode);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -293,7 +293,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean getServiceState() {
         try {
             if (service != null)
-                return service.isActive();
+                return service.getServiceState();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -305,7 +305,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateCPUStatusPref(int state) {
         try {
             if (service != null) {
-                service.setPriority(state);
+                service.updateCPUStatusPref(state);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -318,7 +318,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean setWifiScanEnabled(boolean enabled) {
         try {
             if (service != null) {
-                service.setScreenOff(enabled);
+                service.setWifiScanEnabled(enabled);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -334,7 +334,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getPowerSaverMode() {
         try {
             if (service != null)
-                return service.getLevel();
+                return service.getPowerSaverMode();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -346,7 +346,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateBrightnessPref(int brightness) {
         try {
             if (service != null) {
-                service.setBrightness(brightness);
+                service.updateBrightnessPref(brightness);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -359,7 +359,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean setExtBatteryLifeEnabled(boolean enabled) {
         try {
             if (service != null) {
-                service.setAlwaysOn(enabled);
+                service.setExtBatteryLifeEnabled(enabled);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -375,7 +375,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getCPUStatus() {
         try {
             if (service != null)
-                return service.getState();
+                return service.getCPUStatus();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -387,7 +387,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateNetworkPref(int state) {
         try {
             if (service != null) {
-                service.setTimeout(state);
+                service.updateNetworkPref(state);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -400,7 +400,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean setAirplaneModeEnabled(boolean enabled) {
         try {
             if (service != null) {
-                service.setLocked(enabled);
+                service.setAirplaneModeEnabled(enabled);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -416,7 +416,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getBrightness() {
         try {
             if (service != null)
-                return service.getCount();
+                return service.getBrightness();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -428,7 +428,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updatePowerSavingWarningActionbarEnabled(int mode) {
         try {
             if (service != null) {
-                service.setCpuFreq(mode);
+                service.updatePowerSavingWarningActionbarEnabled(mode);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -441,7 +441,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateIsShowWarningNotification(boolean mode) {
         try {
             if (service != null) {
-                service.setDataSaving(mode);
+                service.updateIsShowWarningNotification(mode);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -457,7 +457,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getNetwork() {
         try {
             if (service != null)
-                return service.getMaxLevel();
+                return service.getNetwork();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -469,7 +469,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean setGpsStateEnabled(int enabled) {
         try {
             if (service != null) {
-                service.setDuration(enabled);
+                service.setGpsStateEnabled(enabled);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -482,7 +482,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateSchedulerEnableState(boolean isChecked) {
         try {
             if (service != null) {
-                service.setBluetoothEnabled(isChecked);
+                service.updateSchedulerEnableState(isChecked);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -498,7 +498,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getTriggerLevel() {
         try {
             if (service != null)
-                return service.getCpuFreq();
+                return service.getTriggerLevel();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -510,7 +510,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateSchedulerChargingEnableState(boolean isChecked) {
         try {
             if (service != null) {
-                service.setSuperPowerSaving(isChecked);
+                service.updateSchedulerChargingEnableState(isChecked);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -523,7 +523,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateTriggerUsageMode(int triggerUsageMode) {
         try {
             if (service != null) {
-                service.setThreshold(triggerUsageMode);
+                service.updateTriggerUsageMode(triggerUsageMode);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -539,7 +539,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public long getBatteryRemainTime() {
         try {
             if (service != null)
-                return service.getInterval();
+                return service.getBatteryRemainTime();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -551,7 +551,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateTriggerLevel(int triggerLevel) {
         try {
             if (service != null) {
-                service.setCount(triggerLevel);
+                service.updateTriggerLevel(triggerLevel);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -564,7 +564,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean setBatteryCareEnable(boolean isChecked) {
         try {
             if (service != null) {
-                service.setTurboEnabled(isChecked);
+                service.setBatteryCareEnable(isChecked);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -585,7 +585,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
                 if (batteryStatus == BatteryManager.BATTERY_STATUS_FULL)
                     return BatteryManager.BATTERY_STATUS_FULL;
 
-                int batteryStatusFromService = service.getIndex();
+                int batteryStatusFromService = service.getBatteryRemainTimeStatus();
                 // Service status 4 defers to a broadcast status of 9 or 10; any other pairing
                 // returns the service value unchanged.
                 if (batteryStatusFromService == 4)
@@ -606,7 +606,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean updateSchedulerUsageMode(int selectedIndex) {
         try {
             if (service != null) {
-                service.setIndex(selectedIndex);
+                service.updateSchedulerUsageMode(selectedIndex);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -619,7 +619,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean getIsWarningActionBarInitialized() {
         try {
             if (service != null)
-                return service.isNotificationOn();
+                return service.getIsWarningActionBarInitialized();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -631,7 +631,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean switchBatteryCareMode(int selected) {
         try {
             if (service != null) {
-                service.setPowerMode(selected);
+                service.switchBatteryCareMode(selected);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -647,7 +647,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getPowerSavingWarningActionbarEnabled() {
         try {
             if (service != null)
-                return service.getThreshold();
+                return service.getPowerSavingWarningActionbarEnabled();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -662,7 +662,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int isGpsStateEnabled() {
         try {
             if (service != null)
-                return service.getDuration();
+                return service.isGpsStateEnabled();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -674,7 +674,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean getIsShowWarningNotification() {
         try {
             if (service != null)
-                return service.isPowerSaving();
+                return service.getIsShowWarningNotification();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -686,7 +686,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean getSchedulerEnableState() {
         try {
             if (service != null)
-                return service.isBluetoothEnabled();
+                return service.getSchedulerEnableState();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -712,7 +712,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean startDrainAppsActivity() {
         try {
             if (service != null) {
-                service.reset();
+                service.startDrainAppsActivity();
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -725,7 +725,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean clearAllDrainApps() {
         try {
             if (service != null) {
-                service.start();
+                service.clearAllDrainApps();
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -741,7 +741,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public String getSchedulerStartTime() {
         try {
             if (service != null)
-                return service.getProfileName();
+                return service.getSchedulerStartTime();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -756,7 +756,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public String getSchedulerDueTime() {
         try {
             if (service != null)
-                return service.getVersion();
+                return service.getSchedulerDueTime();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -772,7 +772,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public int getSchedulerUsageMode() {
         try {
             if (service != null)
-                return service.getPriority();
+                return service.getSchedulerUsageMode();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -787,7 +787,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public double getCurrentLevelState() {
         try {
             if (service != null)
-                return service.getRatio();
+                return service.getCurrentLevelState();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -802,7 +802,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public String getModelRemainingTimeRuleState() {
         try {
             if (service != null)
-                return service.getDescription();
+                return service.getModelRemainingTimeRuleState();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -814,7 +814,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public boolean getSchedulerChargingEnableState() {
         try {
             if (service != null)
-                return service.isSuperPowerSaving();
+                return service.getSchedulerChargingEnableState();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -829,7 +829,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public long getSchedulerChargingStartTime() {
         try {
             if (service != null)
-                return service.getStartTime();
+                return service.getSchedulerChargingStartTime();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -841,7 +841,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public long getSchedulerChargingDueTime() {
         try {
             if (service != null)
-                return service.getRemainingTime();
+                return service.getSchedulerChargingDueTime();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
@@ -856,7 +856,7 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
     public ArrayList<Long> getScheduledCharging80DB() {
         try {
             if (service != null)
-                return service.getAlarmTimes();
+                return service.getScheduledCharging80DB();
 
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
         } catch (RemoteException e) {
