@@ -200,9 +200,9 @@ public class PowerSaverService extends Service {
         @Override public ArrayList<Integer> getExtBatteryLifeFlag() { return splitInts(prefs.getString("ext_battery_life_uids", "")); }
         @Override public int getBatteryCareMode() { return prefs.getInt("battery_care_mode", 0); }
         @Override public boolean getBatteryCareEnable() { return prefs.getBoolean("battery_care_enabled", false); }
-        @Override public void switchMode(int level) { setMode(level); }
+        @Override public void switchMode(int mode) { setMode(mode); }
         @Override public void updateSchedulerChargingStartTime(long time) { put("charging_start_time", time); }
-        @Override public void updateSchedulerStartTime(String name) { put("scheduler_start_time", name); }
+        @Override public void updateSchedulerStartTime(String startTime) { put("scheduler_start_time", startTime); }
         @Override public void enableService(boolean enabled) {
             prefs.edit().putBoolean("service_enabled", enabled).apply();
             publishEnabled();
@@ -211,10 +211,10 @@ public class PowerSaverService extends Service {
         }
         @Override public void updateBrightnessRatio(int ratio) { put("network", ratio); }
         @Override public void updateSchedulerChargingDueTime(long time) { put("charging_due_time", time); }
-        @Override public void updateSchedulerDueTime(String version) { put("scheduler_due_time", version); }
-        @Override public void updateIsWarningActionBarInitialized(boolean on) { put("warning_actionbar_initialized", on); }
+        @Override public void updateSchedulerDueTime(String dueTime) { put("scheduler_due_time", dueTime); }
+        @Override public void updateIsWarningActionBarInitialized(boolean initialized) { put("warning_actionbar_initialized", initialized); }
         @Override public boolean getServiceState() { return prefs.getBoolean("service_enabled", true); }
-        @Override public void updateCPUStatusPref(int priority) { put("cpu_status", priority); }
+        @Override public void updateCPUStatusPref(int state) { put("cpu_status", state); }
         @Override public void setWifiScanEnabled(boolean enabled) { put("wifi_scan", enabled); }
         @Override public int getPowerSaverMode() { return prefs.getInt("mode", DEFAULT_MODE); }
         @Override public void updateBrightnessPref(int brightness) { put("brightness", brightness); }
@@ -263,7 +263,7 @@ public class PowerSaverService extends Service {
                 default: return 0;
             }
         }
-        @Override public void updateSchedulerUsageMode(int index) { put("scheduler_mode", index); }
+        @Override public void updateSchedulerUsageMode(int mode) { put("scheduler_mode", mode); }
         @Override public boolean getIsWarningActionBarInitialized() { return prefs.getBoolean("warning_actionbar_initialized", false); }
         @Override public void switchBatteryCareMode(int mode) { put("battery_care_mode", mode); }
         @Override public int getPowerSavingWarningActionbarEnabled() { return prefs.getInt("warning_actionbar_enabled", 1); }

@@ -20,11 +20,11 @@ public interface BatteryEvent extends IInterface {
 
     boolean getBatteryCareEnable() throws RemoteException;
 
-    void switchMode(int level) throws RemoteException;
+    void switchMode(int mode) throws RemoteException;
 
     void updateSchedulerChargingStartTime(long time) throws RemoteException;
 
-    void updateSchedulerStartTime(String name) throws RemoteException;
+    void updateSchedulerStartTime(String startTime) throws RemoteException;
 
     void enableService(boolean enabled) throws RemoteException;
 
@@ -32,13 +32,13 @@ public interface BatteryEvent extends IInterface {
 
     void updateSchedulerChargingDueTime(long time) throws RemoteException;
 
-    void updateSchedulerDueTime(String version) throws RemoteException;
+    void updateSchedulerDueTime(String dueTime) throws RemoteException;
 
-    void updateIsWarningActionBarInitialized(boolean on) throws RemoteException;
+    void updateIsWarningActionBarInitialized(boolean initialized) throws RemoteException;
 
     boolean getServiceState() throws RemoteException;
 
-    void updateCPUStatusPref(int priority) throws RemoteException;
+    void updateCPUStatusPref(int state) throws RemoteException;
 
     void setWifiScanEnabled(boolean enabled) throws RemoteException;
 
@@ -80,7 +80,7 @@ public interface BatteryEvent extends IInterface {
 
     int getBatteryRemainTimeStatus() throws RemoteException;
 
-    void updateSchedulerUsageMode(int index) throws RemoteException;
+    void updateSchedulerUsageMode(int mode) throws RemoteException;
 
     boolean getIsWarningActionBarInitialized() throws RemoteException;
 
@@ -236,8 +236,8 @@ public interface BatteryEvent extends IInterface {
                 }
                 case TRANSACTION_switchMode: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _level = data.readInt();
-                    switchMode(_level);
+                    int _mode = data.readInt();
+                    switchMode(_mode);
                     reply.writeNoException();
                     return true;
                 }
@@ -250,8 +250,8 @@ public interface BatteryEvent extends IInterface {
                 }
                 case TRANSACTION_updateSchedulerStartTime: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _name = data.readString();
-                    updateSchedulerStartTime(_name);
+                    String _startTime = data.readString();
+                    updateSchedulerStartTime(_startTime);
                     reply.writeNoException();
                     return true;
                 }
@@ -278,15 +278,15 @@ public interface BatteryEvent extends IInterface {
                 }
                 case TRANSACTION_updateSchedulerDueTime: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _version = data.readString();
-                    updateSchedulerDueTime(_version);
+                    String _dueTime = data.readString();
+                    updateSchedulerDueTime(_dueTime);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_updateIsWarningActionBarInitialized: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _on = (0 != data.readInt());
-                    updateIsWarningActionBarInitialized(_on);
+                    boolean _initialized = (0 != data.readInt());
+                    updateIsWarningActionBarInitialized(_initialized);
                     reply.writeNoException();
                     return true;
                 }
@@ -299,8 +299,8 @@ public interface BatteryEvent extends IInterface {
                 }
                 case TRANSACTION_updateCPUStatusPref: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _priority = data.readInt();
-                    updateCPUStatusPref(_priority);
+                    int _state = data.readInt();
+                    updateCPUStatusPref(_state);
                     reply.writeNoException();
                     return true;
                 }
@@ -446,8 +446,8 @@ public interface BatteryEvent extends IInterface {
                 }
                 case TRANSACTION_updateSchedulerUsageMode: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _index = data.readInt();
-                    updateSchedulerUsageMode(_index);
+                    int _mode = data.readInt();
+                    updateSchedulerUsageMode(_mode);
                     reply.writeNoException();
                     return true;
                 }
@@ -671,12 +671,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void switchMode(int level) throws RemoteException {
+            public void switchMode(int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(level);
+                    _data.writeInt(mode);
                     remote.transact(TRANSACTION_switchMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -701,12 +701,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void updateSchedulerStartTime(String name) throws RemoteException {
+            public void updateSchedulerStartTime(String startTime) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(name);
+                    _data.writeString(startTime);
                     remote.transact(TRANSACTION_updateSchedulerStartTime, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -761,12 +761,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void updateSchedulerDueTime(String version) throws RemoteException {
+            public void updateSchedulerDueTime(String dueTime) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(version);
+                    _data.writeString(dueTime);
                     remote.transact(TRANSACTION_updateSchedulerDueTime, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -776,12 +776,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void updateIsWarningActionBarInitialized(boolean on) throws RemoteException {
+            public void updateIsWarningActionBarInitialized(boolean initialized) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(on ? 1 : 0);
+                    _data.writeInt(initialized ? 1 : 0);
                     remote.transact(TRANSACTION_updateIsWarningActionBarInitialized, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -808,12 +808,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void updateCPUStatusPref(int priority) throws RemoteException {
+            public void updateCPUStatusPref(int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(priority);
+                    _data.writeInt(state);
                     remote.transact(TRANSACTION_updateCPUStatusPref, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1137,12 +1137,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void updateSchedulerUsageMode(int index) throws RemoteException {
+            public void updateSchedulerUsageMode(int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(index);
+                    _data.writeInt(mode);
                     remote.transact(TRANSACTION_updateSchedulerUsageMode, _data, _reply, 0);
                     _reply.readException();
                 } finally {

@@ -200,10 +200,10 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
         return false;
     }
 
-    public boolean updateSchedulerStartTime(String name) {
+    public boolean updateSchedulerStartTime(String startTime) {
         try {
             if (service != null) {
-                service.updateSchedulerStartTime(name);
+                service.updateSchedulerStartTime(startTime);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -264,10 +264,10 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
         return false;
     }
 
-    public boolean updateSchedulerDueTime(String version) {
+    public boolean updateSchedulerDueTime(String dueTime) {
         try {
             if (service != null) {
-                service.updateSchedulerDueTime(version);
+                service.updateSchedulerDueTime(dueTime);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
