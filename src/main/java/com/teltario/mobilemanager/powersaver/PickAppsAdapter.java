@@ -52,7 +52,7 @@ public class PickAppsAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = (View) mActivity.getLayoutInflater().inflate(R.layout.pick_apps_item, parent, false);
+            convertView = mActivity.getLayoutInflater().inflate(R.layout.pick_apps_item, parent, false);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.app_name);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.app_icon);
             viewHolder.switcher = (Switch) convertView.findViewById(R.id.switcher);

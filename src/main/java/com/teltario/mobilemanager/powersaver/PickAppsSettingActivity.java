@@ -113,10 +113,10 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
 
         if (position < firstPos || position > lastPos) {
             // 如果该item不可见，则调用ListView的getAdapter().getView()
-            return (View) listView.getAdapter().getView(position, null, listView);
+            return listView.getAdapter().getView(position, null, listView);
         } else {
             // 如果该item可见，则调用ListView的getChildAt()来获取
-            return (View) listView.getChildAt(position - firstPos);
+            return listView.getChildAt(position - firstPos);
         }
     }
 

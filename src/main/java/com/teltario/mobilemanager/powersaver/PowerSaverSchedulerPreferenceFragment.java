@@ -243,8 +243,8 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
             mSchedulerSwitchPref.setChecked(mIsSwitchChecked);
         }
 
-        mStartTimePickerPref = (Preference) findPreference("key_start_time_picker");
-        mDueTimePickerPref = (Preference) findPreference("key_due_time_picker");
+        mStartTimePickerPref = findPreference("key_start_time_picker");
+        mDueTimePickerPref = findPreference("key_due_time_picker");
         if (mStartTimePickerPref != null && mDueTimePickerPref != null) {
             long startTimeMillis;
             long dueTimeMillis;

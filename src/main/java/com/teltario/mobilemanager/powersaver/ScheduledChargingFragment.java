@@ -92,7 +92,7 @@ public class ScheduledChargingFragment extends Fragment {
                         startTime = startCalendar.getTimeInMillis();
                         startTimeView.setText(SchedulerAlarmTimeHelper.formatTimeMillis(context, startTime));
                         // Keep dueTime at least four hours after startTime
-                        int d = ((dueCalendar.get(Calendar.MINUTE) - (int) minute >= 0) ? 0 : 1);
+                        int d = ((dueCalendar.get(Calendar.MINUTE) - minute >= 0) ? 0 : 1);
                         // Gap in whole hours, modulo 24, borrowing one hour when the due minute is
                         // earlier than the start minute. Example: start 22:30, due 01:15 gives d=1
                         // and (1-22+24-1)%24 = 2, which is under four, so due becomes 02:30.
