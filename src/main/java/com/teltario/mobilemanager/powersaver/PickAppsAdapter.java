@@ -111,9 +111,9 @@ public class PickAppsAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, true enables the switches.
+     * Rows bound after this call show their switches enabled or disabled.
      */
-    public void setIsDisabled(boolean isEnabled) {
+    public void setSwitchesEnabled(boolean isEnabled) {
         mIsEnabled = isEnabled;
     }
 

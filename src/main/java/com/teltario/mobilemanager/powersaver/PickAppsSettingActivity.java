@@ -375,7 +375,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
         this.settingKey = getSettingKey();
         this.adapter = new PickAppsAdapter(this);
         // Row switches start enabled only if extend standby is already on.
-        this.adapter.setIsDisabled(this.extendStandbyPref.isChecked());
+        this.adapter.setSwitchesEnabled(this.extendStandbyPref.isChecked());
         this.mListView = ((ListView) findViewById(R.id.app_listview));
         this.mListView.setAdapter(this.adapter);
         this.mListView.setVerticalScrollBarEnabled(false);
@@ -554,7 +554,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
             boolean isChecked = ((Boolean) newValue).booleanValue();
             // Enables the adapter's switches, the row views already built and the list itself, so
             // rows respond only while extend standby is on.
-            this.adapter.setIsDisabled(isChecked);
+            this.adapter.setSwitchesEnabled(isChecked);
             setItemsEnabled(isChecked);
 
             this.mListView.setEnabled(isChecked);
