@@ -88,7 +88,7 @@ public class CTAManager {
                         dialogInterface.dismiss();
                         // The feedback launch runs only on allow, after the choice is saved and
                         // the dialog dismissed.
-                        mUserVoice.LauncherUserVoice();
+                        mUserVoice.launchUserVoice();
                     }
 
                 })

@@ -42,7 +42,7 @@ public class PowerSaverFeedback {
                 R.integer.user_voice_forum_id);
     }
 
-    public void LauncherUserVoice() {
+    public void launchUserVoice() {
         // Analytics is switched off before init so the setting is in place when UserVoice starts.
         UserVoice.setGAEnable(false);
         UserVoice.init(configInterface, mContext);
