@@ -20,7 +20,7 @@ import com.teltario.mobilemanager.R;
 public class CTAManager {
 
     private Context mContext = null;
-    private AlertDialog CTAlerBuilder = null;
+    private AlertDialog ctaDialog = null;
     private CheckBox mCtacheckBox = null;
     private PowerSaverFeedback mUserVoice = null;
 
@@ -33,8 +33,8 @@ public class CTAManager {
      * Nothing is written unless the remember box is checked, so needShowCta keeps returning true
      * and the dialog shows again next time.
      */
-    private void saveCtaChoice(boolean rember, boolean allow, Context context) {
-        if (!rember) {
+    private void saveCtaChoice(boolean remember, boolean allow, Context context) {
+        if (!remember) {
             return;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -77,7 +77,7 @@ public class CTAManager {
         mCtacheckBox = (CheckBox) view.findViewById(R.id.cta_remeber_check);
         Slog.d("CTAManager", "showDialog checked2: " + checked);
         mCtacheckBox.setChecked(checked);
-        CTAlerBuilder = (new AlertDialog.Builder(context))
+        ctaDialog = (new AlertDialog.Builder(context))
                 .setView(view)
                 .setTitle(R.string.cta_title_dialog)
                 .setPositiveButton(R.string.cta_allow, new DialogInterface.OnClickListener() {
@@ -100,6 +100,6 @@ public class CTAManager {
                     }
                 }).create();
 
-        CTAlerBuilder.show();
+        ctaDialog.show();
     }
 }
