@@ -10,15 +10,15 @@ public class Utils {
     /**
      * True only when the property is exactly 1. Missing or any other value means no limit.
      */
-    public static boolean IsLimitedCpuFrequency ()
+    public static boolean isLimitedCpuFrequency ()
     {
         // when "ro.cpufreq.limit" is set to 1, the CPU frequency is limited.
         final int cpufreqLimitProp = SystemProperties.getInt("ro.cpufreq.limit", 0);
 
-        boolean IsLimitedCpuFrequency = (cpufreqLimitProp == 1);
-        Log.d("PowerSaverUtils", "isLimitedCpuFrequency prop : " + cpufreqLimitProp + " ; result : " + IsLimitedCpuFrequency);
+        boolean isLimited = (cpufreqLimitProp == 1);
+        Log.d("PowerSaverUtils", "isLimitedCpuFrequency prop : " + cpufreqLimitProp + " ; result : " + isLimited);
 
-        return IsLimitedCpuFrequency;
+        return isLimited;
     }
 
     /**
