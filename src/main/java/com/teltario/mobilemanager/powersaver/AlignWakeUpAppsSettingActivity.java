@@ -21,8 +21,8 @@ public class AlignWakeUpAppsSettingActivity extends PickAppsSettingActivity {
      * priority.
      */
     protected final void onAlignListPicked(ArrayList<Integer> appIds) {
-        if (alignService != null && alignService.isServiceAvailable()) {
-            int serviceMode = alignService.getPowerSaverMode();
+        if (powerSaverManager != null && powerSaverManager.isServiceAvailable()) {
+            int serviceMode = powerSaverManager.getPowerSaverMode();
             PowerSaverLog.logError("PickAppsSettingActivity", "align list picker : service mode = " + serviceMode);
 
             // 4 is the custom mode
@@ -45,19 +45,19 @@ public class AlignWakeUpAppsSettingActivity extends PickAppsSettingActivity {
     }
 
     /**
-     * Uses alignService without a null check, so it relies on the base onCreate assigning the
+     * Uses powerSaverManager without a null check, so it relies on the base onCreate assigning the
      * manager before calling this.
      */
     protected final boolean isServiceEnabled() {
-        return alignService.isAlignAppsConfigured();
+        return powerSaverManager.isAlignAppsConfigured();
     }
 
     protected final void syncServiceState() {
-        alignService.setAlignAppsConfigured();
+        powerSaverManager.setAlignAppsConfigured();
     }
 
     protected final void applyPickedApps(ArrayList<String> appComponentKeys, ArrayList<Integer> appIds) {
-        if (alignService != null) {
+        if (powerSaverManager != null) {
             // The two arrays need not have the same length, because the base class drops duplicate
             // uids but keeps every component key. Uids become decimal strings; for example,
             // [10023, 10045] becomes {"10023", "10045"}.
@@ -68,7 +68,7 @@ public class AlignWakeUpAppsSettingActivity extends PickAppsSettingActivity {
                 idStrings[i] = Integer.toString((appIds.get(i)).intValue());
             }
 
-            alignService.setAlignApps(componentKeys, idStrings);
+            powerSaverManager.setAlignApps(componentKeys, idStrings);
         }
     }
 

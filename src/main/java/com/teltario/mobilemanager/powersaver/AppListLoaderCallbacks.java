@@ -42,8 +42,8 @@ final class AppListLoaderCallbacks implements LoaderManager.LoaderCallbacks<List
             Context context = getContext();
             PackageManager pm = context.getPackageManager();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            String[] uids = activity.alignService != null
-                    ? activity.alignService.getAlignAppUids() : new String[0];
+            String[] uids = activity.powerSaverManager != null
+                    ? activity.powerSaverManager.getAlignAppUids() : new String[0];
             Set<String> picked = new HashSet<String>(Arrays.asList(uids));
             List<PickAppInfo> apps = new ArrayList<PickAppInfo>();
             for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {

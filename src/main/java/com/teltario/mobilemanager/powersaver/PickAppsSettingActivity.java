@@ -56,7 +56,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
      * PowerSaverManager singleton. It is assigned in onCreate before isServiceEnabled and
      * refreshPreferenceSummaries run, since both use it.
      */
-    protected PowerSaverManager alignService;
+    protected PowerSaverManager powerSaverManager;
     ArrayList<PickAppInfo> pendingApps;
     SwitchPreference extendStandbyPref;
     private ListView mListView;
@@ -155,7 +155,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
      */
     final void refreshPreferenceSummaries() {
         String cpuStatusSummary;
-        int cpuStatus = this.alignService.getCPUStatus();
+        int cpuStatus = this.powerSaverManager.getCPUStatus();
         PowerSaverLog.logError("PickAppsSettingActivity",
                 "cpustatus=" + String.valueOf(cpuStatus));
         // 0 shows performance; 1 and any other value fall back to balance. For example, the -1
@@ -182,7 +182,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
         cpuModePref.setSummary(cpuStatusSummary + " >");
 
         String brightnessSummary;
-        int brightness = this.alignService.getBrightness();
+        int brightness = this.powerSaverManager.getBrightness();
         PowerSaverLog.logError("PickAppsSettingActivity",
                 "brightness = " + String.valueOf(brightness));
         // Only mode 0 maps to the turn-off text; every other brightness mode shows the balance
@@ -198,7 +198,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
         brightnessPref.setSummary(brightnessSummary + " >");
 
         String networkSummary;
-        int network = this.alignService.getNetwork();
+        int network = this.powerSaverManager.getNetwork();
         PowerSaverLog.logError("PickAppsSettingActivity",
                 "network = " + String.valueOf(network));
         // 0 and unknown values show turn-on, 1 shows disconnect immediately and 2 shows disconnect
@@ -405,7 +405,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
         getLoaderManager().initLoader(0, null, this.loaderCallbacks).forceLoad();
         // Must stay before isServiceEnabled and refreshPreferenceSummaries, which both call into
         // the manager.
-        this.alignService = PowerSaverManager.getInstance(this);
+        this.powerSaverManager = PowerSaverManager.getInstance(this);
         this.alignEnabled = isServiceEnabled();
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -473,7 +473,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
                 }
 
                 this.cpuModePref.setValue((String) newValue);
-                this.alignService.updateCPUStatusPref(status);
+                this.powerSaverManager.updateCPUStatusPref(status);
                 this.cpuModePref.setSummary((String) newValue + " >");
 
                 // power stays null for an unmatched value, so that event is sent with a null
@@ -496,18 +496,18 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
             // before the mode is stored. An unmatched value changes only the mode, to -1.
             if (getResources().getString(R.string.turn_off).equals(value)) {
                 grade = 0;
-                this.alignService.updateBrightnessRatio(100);
+                this.powerSaverManager.updateBrightnessRatio(100);
                 power = "High";
             } else if (getResources().getString(R.string.cpu_mode_balance).equals(value)) {
                 grade = 1;
-                this.alignService.updateBrightnessRatio(80);
+                this.powerSaverManager.updateBrightnessRatio(80);
                 power = "Smart";
             } else {
                 grade = -1;
             }
 
             this.brightnessPref.setValue((String) newValue);
-            this.alignService.updateBrightnessPref(grade);
+            this.powerSaverManager.updateBrightnessPref(grade);
             this.brightnessPref.setSummary((String) newValue + " >");
 
             MobileManagerAnalytics analytics = MobileManagerAnalytics
@@ -535,7 +535,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
                 }
 
                 this.networkPref.setValue((String) newValue);
-                this.alignService.updateNetworkPref(netState);
+                this.powerSaverManager.updateNetworkPref(netState);
                 this.networkPref.setSummary((String) newValue + " >");
 
                 MobileManagerAnalytics analytics = MobileManagerAnalytics
@@ -559,13 +559,13 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
 
             this.mListView.setEnabled(isChecked);
 
-            if ((this.alignService != null) && (this.alignService.isServiceAvailable())) {
-                this.alignService.setExtBatteryLifeEnabled(isChecked);
+            if ((this.powerSaverManager != null) && (this.powerSaverManager.isServiceAvailable())) {
+                this.powerSaverManager.setExtBatteryLifeEnabled(isChecked);
             }
 
-            if (this.mContext != null && this.alignService != null
-                    && this.alignService.isServiceAvailable()) {
-                int serviceMode = this.alignService.getPowerSaverMode();
+            if (this.mContext != null && this.powerSaverManager != null
+                    && this.powerSaverManager.isServiceAvailable()) {
+                int serviceMode = this.powerSaverManager.getPowerSaverMode();
                 PowerSaverLog.logError("PickAppsSettingActivity",
                         "align state listener : serviceMode = " + serviceMode);
 
@@ -582,7 +582,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
                         // Stored uids come back as strings; the set drops duplicates before each
                         // one is parsed. For example, {"10023", "10023", "10045"} yields two uids,
                         // in set order.
-                        String[] strSet = this.alignService.getAlignAppUids();
+                        String[] strSet = this.powerSaverManager.getAlignAppUids();
                         Set<String> alignSet = new HashSet<String>(Arrays.asList(strSet));
 
                         for (String s : alignSet) {
