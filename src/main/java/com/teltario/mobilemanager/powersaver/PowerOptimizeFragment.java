@@ -516,7 +516,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
 
         public OptimizeAdapter(Context context) {
             this.context = context;
-            inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+            inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         }
 
         public String getTitle(final int position) {
