@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.SystemProperties;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.os.SystemClock;
 
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
@@ -245,7 +246,7 @@ public class PowerSaverService extends Service {
             if (percent < 0) {
                 return -1;
             }
-            return (long) (percent / drainPerHour(getPowerSaverMode()) * 3600000L);
+            return (long) (percent / drainPerHour(getPowerSaverMode()) * DateUtils.HOUR_IN_MILLIS);
         }
         @Override public void updateTriggerLevel(int level) {
             prefs.edit().putInt("trigger_level", level).apply();
