@@ -271,15 +271,15 @@ public class TriggerLevelFragment extends Fragment {
             implements OnSeekBarChangeListener {
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int progress, boolean arg1) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             mTriggerLevelPositionPref = progress;
             updatePercentSubtitle(getView(), mTriggerLevelPositionPref);
         }
