@@ -799,7 +799,7 @@ public class PowerSavingFragment extends Fragment implements
         mUpdateReceiver = new BroadcastReceiver()
         {
             @Override
-            public void onReceive(Context mContext, Intent mIntent)
+            public void onReceive(Context context, Intent intent)
             {
                 mPowerSaverEnabled = readPowerSaverEnabled();
                 updatePowerSaverMode(mPowerSaverEnabled);
@@ -809,7 +809,7 @@ public class PowerSavingFragment extends Fragment implements
         mTemperatureReceiver = new BroadcastReceiver()
         {
             @Override
-            public void onReceive(Context mContext, Intent mIntent)
+            public void onReceive(Context context, Intent intent)
             {
                 // The cool-down flag is set only while the optimize page is the single entry on
                 // the back stack.
