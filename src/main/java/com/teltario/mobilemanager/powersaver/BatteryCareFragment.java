@@ -100,16 +100,16 @@ public class BatteryCareFragment extends Fragment implements MobileManagerApplic
     private int getStateColor(boolean enabled, int field) {
         int color = 0xFFFFFFFF;
         Resources res = getActivity().getResources();
-        int text_color_enabled = res
+        int titleColorEnabled = res
                 .getColor(R.color.list_modes_item_title_text_color);
-        int text_color_mini_disabled = res
+        int summaryColorEnabled = res
                 .getColor(R.color.list_modes_item_summary_text_color);
         switch (field) {
         case 0:
-            color = enabled ? text_color_enabled : 0x36212121;
+            color = enabled ? titleColorEnabled : 0x36212121;
             break;
         case 1:
-            color = enabled ? text_color_mini_disabled : 0x36797979;
+            color = enabled ? summaryColorEnabled : 0x36797979;
             break;
         }
         return color;
