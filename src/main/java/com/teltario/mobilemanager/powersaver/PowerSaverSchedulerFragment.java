@@ -76,8 +76,8 @@ public class PowerSaverSchedulerFragment extends Fragment {
     private boolean schedulerEnabled;
 
     private int usageMode;
-    private Time startTimePicker;
-    private Time dueTimePicker;
+    private Time pickedStartTime;
+    private Time pickedDueTime;
     private String startTimeMillis;
     private String dueTimeMillis;
 
@@ -207,8 +207,8 @@ public class PowerSaverSchedulerFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        startTimePicker = new Time();
-        dueTimePicker = new Time();
+        pickedStartTime = new Time();
+        pickedDueTime = new Time();
 
         scheduleCalculator = new SchedulerAlarmTimeHelper();
 
@@ -246,11 +246,11 @@ public class PowerSaverSchedulerFragment extends Fragment {
                 dueTime = Long.parseLong(dueTimeMillis);
             }
             startTimeText.setText(SchedulerAlarmTimeHelper.formatTimeMillis(context, startTime));
-            // The pickers must be seeded here. onPause and the switch listener rebuild the alarm
+            // The picked times must be seeded here. onPause and the switch listener rebuild the alarm
             // times from their hour and minute even when no dialog was opened.
-            startTimePicker.set(startTime);
+            pickedStartTime.set(startTime);
             dueTimeText.setText(SchedulerAlarmTimeHelper.formatTimeMillis(context, dueTime));
-            dueTimePicker.set(dueTime);
+            pickedDueTime.set(dueTime);
         }
 
         return view;
@@ -299,13 +299,13 @@ public class PowerSaverSchedulerFragment extends Fragment {
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-                                startTimePicker.hour = hourOfDay;
-                                startTimePicker.minute = minute;
-                                startTimePicker.second = 0;
+                                pickedStartTime.hour = hourOfDay;
+                                pickedStartTime.minute = minute;
+                                pickedStartTime.second = 0;
                                 // normalize(true) ignores isDst and returns millis. Only hour and
                                 // minute matter here, since onPause recomputes the real next
                                 // occurrence through updateSchedule.
-                                long startTimeInMills = startTimePicker.normalize(true);
+                                long startTimeInMills = pickedStartTime.normalize(true);
                                 startTimeMillis = String.valueOf(startTimeInMills);
                                 startTimeText.setText(SchedulerAlarmTimeHelper.formatTimeMillis(context,
                                         startTimeInMills));
@@ -336,10 +336,10 @@ public class PowerSaverSchedulerFragment extends Fragment {
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-                                dueTimePicker.hour = hourOfDay;
-                                dueTimePicker.minute = minute;
-                                dueTimePicker.second = 0;
-                                long dueTimeInMills = dueTimePicker.normalize(true);
+                                pickedDueTime.hour = hourOfDay;
+                                pickedDueTime.minute = minute;
+                                pickedDueTime.second = 0;
+                                long dueTimeInMills = pickedDueTime.normalize(true);
                                 dueTimeMillis = String.valueOf(dueTimeInMills);
                                 dueTimeText.setText(SchedulerAlarmTimeHelper.formatTimeMillis(context, dueTimeInMills));
                                 dueTimeBuffer.set(Long.parseLong(dueTimeMillis));
@@ -368,8 +368,8 @@ public class PowerSaverSchedulerFragment extends Fragment {
             scheduleCalculator = new SchedulerAlarmTimeHelper();
         // Turns the picked hours and minutes into the next start and due instants. The returned
         // flag says whether these differ from the helper's previous schedule.
-        boolean timeChanged = scheduleCalculator.resetAlarmIfNeeded(startTimePicker.hour, startTimePicker.minute,
-                dueTimePicker.hour, dueTimePicker.minute);
+        boolean timeChanged = scheduleCalculator.resetAlarmIfNeeded(pickedStartTime.hour, pickedStartTime.minute,
+                pickedDueTime.hour, pickedDueTime.minute);
         long startTime = scheduleCalculator.getStartMillis();
         long dueTime = scheduleCalculator.getDueMillis();
 
@@ -417,11 +417,11 @@ public class PowerSaverSchedulerFragment extends Fragment {
             editor.apply();
 
             if (schedulerEnabled) {
-                if (scheduleCalculator == null || startTimePicker == null || dueTimePicker == null)
+                if (scheduleCalculator == null || pickedStartTime == null || pickedDueTime == null)
                     return;
 
-                boolean timeChanged = scheduleCalculator.resetAlarmIfNeeded(startTimePicker.hour, startTimePicker.minute,
-                        dueTimePicker.hour, dueTimePicker.minute);
+                boolean timeChanged = scheduleCalculator.resetAlarmIfNeeded(pickedStartTime.hour, pickedStartTime.minute,
+                        pickedDueTime.hour, pickedDueTime.minute);
 
                 long startTime = scheduleCalculator.getStartMillis();
                 long dueTime = scheduleCalculator.getDueMillis();
