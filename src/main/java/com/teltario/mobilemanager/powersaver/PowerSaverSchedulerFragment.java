@@ -147,13 +147,13 @@ public class PowerSaverSchedulerFragment extends Fragment {
                 }
                 // super.getView rebinds the plain title from the item map each time, so the suffix
                 // never piles up on recycled views.
-                String title4String = title.getText().toString() + remainingTimeInformation;
-                SpannableString title4View = new SpannableString(title4String);
+                String titleWithTime = title.getText().toString() + remainingTimeInformation;
+                SpannableString styledTitle = new SpannableString(titleWithTime);
                 // The span covers only the suffix, from the end of the plain title to the end of
                 // the string.
-                title4View.setSpan(new TextAppearanceSpan(context, R.style.RemainingTimeTextAppearance), title
-                        .getText().toString().length(), title4String.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                title.setText(title4View, TextView.BufferType.SPANNABLE);
+                styledTitle.setSpan(new TextAppearanceSpan(context, R.style.RemainingTimeTextAppearance), title
+                        .getText().toString().length(), titleWithTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                title.setText(styledTitle, TextView.BufferType.SPANNABLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
