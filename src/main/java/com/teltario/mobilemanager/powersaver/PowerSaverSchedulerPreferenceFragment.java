@@ -76,7 +76,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
             // date at the chosen hour and minute.
             long timeMillis = mStartTime.normalize(true);
             mStartTimeMillis = String.valueOf(timeMillis);
-            mStartTimePickerPref.setSummary(covertTimeMillisToString(timeMillis) + " >");
+            mStartTimePickerPref.setSummary(convertTimeMillisToString(timeMillis) + " >");
         }
 
     };
@@ -92,7 +92,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
             mDueTime.second = 0;
             long timeMillis = mDueTime.normalize(true);
             mDueTimeMillis = String.valueOf(timeMillis);
-            mDueTimePickerPref.setSummary(covertTimeMillisToString(timeMillis) + " >");
+            mDueTimePickerPref.setSummary(convertTimeMillisToString(timeMillis) + " >");
         }
 
     };
@@ -259,10 +259,10 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
                 dueTimeMillis = mAlarmTimeHelper.getDueMillis();
             }
 
-            mStartTimePickerPref.setSummary(covertTimeMillisToString(startTimeMillis) + " >");
+            mStartTimePickerPref.setSummary(convertTimeMillisToString(startTimeMillis) + " >");
             mStartTime.set(startTimeMillis);
 
-            mDueTimePickerPref.setSummary(covertTimeMillisToString(dueTimeMillis) + " >");
+            mDueTimePickerPref.setSummary(convertTimeMillisToString(dueTimeMillis) + " >");
             mDueTime.set(dueTimeMillis);
         }
 
@@ -447,7 +447,7 @@ public class PowerSaverSchedulerPreferenceFragment extends PreferenceFragment
     /**
      * Returns null if formatting throws, so callers then show "null >".
      */
-    private String covertTimeMillisToString(long time) {
+    private String convertTimeMillisToString(long time) {
         String timeStr = null;
 
         try {
