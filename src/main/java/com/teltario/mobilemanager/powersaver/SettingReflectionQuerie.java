@@ -38,10 +38,10 @@ public class SettingReflectionQuerie {
     /**
      * Matches by exact, case-sensitive name among public fields, including inherited ones.
      */
-    public static boolean querySettingsField(String FiledName) {
+    public static boolean querySettingsField(String fieldName) {
         if (mField != null) {
             for (int i = 0; i < mField.length; i++) {
-                if (mField[i].getName().equals(FiledName)) {
+                if (mField[i].getName().equals(fieldName)) {
                     return true;
                 }
             }
@@ -51,19 +51,19 @@ public class SettingReflectionQuerie {
         return false;
     };
 
-    public String getQueryField(String mFieldName) {
+    public String getQueryField(String fieldName) {
         Field field = null;
-        String mFiledValue = null;
+        String fieldValue = null;
         try {
-            field = mReflectionClass.getField(mFieldName);
+            field = mReflectionClass.getField(fieldName);
             // Any failure, such as a missing field or a non-String value, is logged and returns
             // null, since the finally block always returns.
-            mFiledValue = (String) field.get(mSetting);
+            fieldValue = (String) field.get(mSetting);
         } catch (Exception e) {
             Log.d("SettingReflectionQuerie", "[ERROR] getQueryField failed.");
             e.printStackTrace();
         } finally {
-            return mFiledValue;
+            return fieldValue;
         }
     }
 }
