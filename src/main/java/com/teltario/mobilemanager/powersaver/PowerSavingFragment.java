@@ -308,7 +308,7 @@ public class PowerSavingFragment extends Fragment implements
             // toggle then refreshes from the mobile data observer, not here.
             if (!manager.isMobileDataEnabled()) {
                 // only enable mobile data when a SIM card is ready
-                if (state0 == 5 || state1 == 5) {
+                if (state0 == TelephonyManager.SIM_STATE_READY || state1 == TelephonyManager.SIM_STATE_READY) {
                     manager.setMobileDataEnabled(true);
                     mAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER).sendEvent("PowerSaver/MainPage",
                             "Cellular Data", "Final_status_On", 0L);
@@ -436,7 +436,7 @@ public class PowerSavingFragment extends Fragment implements
 
         // The toggle only shows as on when a SIM in slot 0 or slot 1 is ready (state 5), even if
         // mobile data is reported as enabled.
-        on = on && (state0 == 5 || state1 == 5) ? true : false;
+        on = on && (state0 == TelephonyManager.SIM_STATE_READY || state1 == TelephonyManager.SIM_STATE_READY) ? true : false;
         setToggleIcon(mCellularDataButton, icon, on);
         setToggleTextColor(mCellularDataButton, on);
     }
