@@ -358,7 +358,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
         // unsupported or on API level 23 and above. The preference object stays referenced, and
         // its isChecked still sets the adapter's switch state.
         if ((PowerModeConfig.getAlignWakeUpSupport() != PowerModeConfig.ALIGN_SUPPORTED)
-                || (Build.VERSION.SDK_INT >= 23)) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             super.getPreferenceScreen().removePreference(this.extendStandbyPref);
         }
 
@@ -385,7 +385,7 @@ public abstract class PickAppsSettingActivity extends PreferenceActivity
         int dividerHeight = res.getDimensionPixelSize(dividerHeightId);
         this.mListView.setDividerHeight(dividerHeight);
         if ((PowerModeConfig.getAlignWakeUpSupport() != PowerModeConfig.ALIGN_SUPPORTED)
-                || (Build.VERSION.SDK_INT >= 23)) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             this.progressBarContainer.setVisibility(View.GONE);
             summaryText.setVisibility(View.GONE);
             this.mListView.setVisibility(View.GONE);

@@ -315,11 +315,11 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
         } else if (type == 8) {
             return false;
         } else if (type == 4) {
-            if (Build.VERSION.SDK_INT >= 23 && getUnoptimizedAppCount() > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getUnoptimizedAppCount() > 0) {
                 analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                         .sendEvent("PowerSaver/Card show times", "Not optimize app", "show", 0l);
             }
-            return android.os.Build.VERSION.SDK_INT >= 23 && getUnoptimizedAppCount() > 0;
+            return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getUnoptimizedAppCount() > 0;
         } else if (type == 9) {
             return false;
         }
