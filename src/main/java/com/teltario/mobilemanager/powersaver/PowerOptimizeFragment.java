@@ -638,48 +638,48 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
 
                 // Formatting writes back into titles and descriptions, so a second format of the
                 // same entry runs on already formatted text.
-                final int intValue = visibleIndexes.get(position).intValue();
-                if (intValue == 1) {
+                final int cardType = visibleIndexes.get(position).intValue();
+                if (cardType == 1) {
                     int screenOffTimeout = getScreenTimeoutSeconds();
                     if (screenOffTimeout == 0) {
-                        titles[intValue] = context.getResources().getString(R.string.system_optimize_list_manual_screen_off_title_never);
+                        titles[cardType] = context.getResources().getString(R.string.system_optimize_list_manual_screen_off_title_never);
                     } else {
                         // The seconds argument suits the timeout title only if its format expects
                         // one integer.
-                        titles[intValue] = String.format(titles[intValue], getScreenTimeoutSeconds());
+                        titles[cardType] = String.format(titles[cardType], getScreenTimeoutSeconds());
                     }
-                } else if (intValue == 4) {
-                    descriptions[intValue] = String.format(descriptions[intValue], getUnoptimizedAppCount());
+                } else if (cardType == 4) {
+                    descriptions[cardType] = String.format(descriptions[cardType], getUnoptimizedAppCount());
                 }
-                holder.titleView.setText(titles[intValue]);
-                holder.descriptionView.setText(descriptions[intValue]);
-                holder.buttonTextView.setText(buttons[intValue]);
+                holder.titleView.setText(titles[cardType]);
+                holder.descriptionView.setText(descriptions[cardType]);
+                holder.buttonTextView.setText(buttons[cardType]);
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (intValue == 3) {
+                        if (cardType == 3) {
                             startActivity(new Intent(context, SystemOptimizeAutoStartActivity.class));
                             analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Deny auto-start app", "Card click", 0l);
-                        } else if (intValue == 2) {
+                        } else if (cardType == 2) {
                             if (boostStarted) {
                                 return;
                             }
                             startActivity(new Intent(context, SystemOptimizeBoostActivity.class));
                             analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Boost and save power", "Card click", 0l);
-                        } else if (intValue == 4) {
+                        } else if (cardType == 4) {
                             openBatteryAppList();
                             analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Not optimize app", "Card click", 0l);
-                        } else if (intValue == 9) {
+                        } else if (cardType == 9) {
                             powerSaverManager.clearAllDrainApps();
                             analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                                     .sendEvent("PowerSaver/Card click times", "Drain apps", "Card click", 0l);
                         } else {
                             // Card types without a card-click action fall through here and do
                             // nothing.
-                            if (intValue != 1) {
+                            if (cardType != 1) {
                                 return;
                             }
                             setScreenOffTimeout(30);
