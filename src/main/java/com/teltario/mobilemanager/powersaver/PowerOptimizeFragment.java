@@ -497,7 +497,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
      * Returns false when the mode cannot be read, so an unreadable mode counts as manual.
      */
     private boolean isAutoBrightnessEnabled() {
-        int auto = 0;
+        int auto = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
         try {
             auto = Settings.System.getInt(contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS_MODE);
@@ -506,7 +506,7 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
         } catch (Exception e) {
             Log.e("PowerOptimizeFragment", "getAutoMode err:" + e.getMessage());
         }
-        return auto == 1;
+        return auto == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     }
 
     private class OptimizeAdapter extends BaseAdapter{

@@ -1128,7 +1128,7 @@ public class PowerQuickSettingsFragment extends Fragment
      */
     private boolean isAutoBrightnessOn() {
         boolean isAutoBrightnessOn = false;
-        int mode = 0;
+        int mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 
         try {
             mode = Settings.System.getInt(mContext.getContentResolver(),
