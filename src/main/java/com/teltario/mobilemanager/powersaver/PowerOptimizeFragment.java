@@ -276,11 +276,11 @@ public class PowerOptimizeFragment extends Fragment implements ServiceListener{
             return getAutoStartCount() > 0;
         } else if (type == 5) {
             try {
-                if (powerSaverManager.isGpsStateEnabled() != 0) {
+                if (powerSaverManager.isGpsStateEnabled() != Settings.Secure.LOCATION_MODE_OFF) {
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.POWER)
                             .sendEvent("PowerSaver/Card show times", "Location service is enabled", "show", 0l);
                 }
-                return powerSaverManager.isGpsStateEnabled() != 0;
+                return powerSaverManager.isGpsStateEnabled() != Settings.Secure.LOCATION_MODE_OFF;
             } catch (NullPointerException e) {
                 Log.w("PowerOptimizeFragment", "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
                 return true;

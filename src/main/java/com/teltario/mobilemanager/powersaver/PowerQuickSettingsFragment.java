@@ -167,7 +167,7 @@ public class PowerQuickSettingsFragment extends Fragment
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                mLocationOn = mPSManager.isGpsStateEnabled() != 0;
+                mLocationOn = mPSManager.isGpsStateEnabled() != Settings.Secure.LOCATION_MODE_OFF;
             } catch (NullPointerException e) {
                 Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
                 mLocationOn = false;
@@ -1051,7 +1051,7 @@ public class PowerQuickSettingsFragment extends Fragment
 
         // Uses the same null handling as mLocationReceiver.
         try {
-            mLocationOn = mPSManager.isGpsStateEnabled() != 0;
+            mLocationOn = mPSManager.isGpsStateEnabled() != Settings.Secure.LOCATION_MODE_OFF;
         } catch (NullPointerException e) {
             Log.w(TAG, "Check mPSManager.isGpsStateEnabled() failed, err: " + e.getMessage());
             mLocationOn = false;
