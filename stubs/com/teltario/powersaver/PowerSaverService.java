@@ -236,7 +236,7 @@ public class PowerSaverService extends Service {
         @Override public void updatePowerSavingWarningActionbarEnabled(int mode) { put("warning_actionbar_enabled", mode); }
         @Override public void updateIsShowWarningNotification(boolean enabled) { put("show_warning_notification", enabled); }
         @Override public int getNetwork() { return prefs.getInt("network", 0); }
-        @Override public void setGpsStateEnabled(int state) { put("gps_state", state); }
+        @Override public void setGpsStateEnabled(int locationMode) { put("gps_state", locationMode); }
         @Override public void updateSchedulerEnableState(boolean enabled) { put("scheduler_enabled", enabled); }
         @Override public int getTriggerLevel() { return prefs.getInt("trigger_level", 0); }
         @Override public void updateSchedulerChargingEnableState(boolean enabled) { put("charging_scheduler_enabled", enabled); }

@@ -62,7 +62,7 @@ public interface BatteryEvent extends IInterface {
 
     int getNetwork() throws RemoteException;
 
-    void setGpsStateEnabled(int state) throws RemoteException;
+    void setGpsStateEnabled(int locationMode) throws RemoteException;
 
     void updateSchedulerEnableState(boolean enabled) throws RemoteException;
 
@@ -383,8 +383,8 @@ public interface BatteryEvent extends IInterface {
                 }
                 case TRANSACTION_setGpsStateEnabled: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _state = data.readInt();
-                    setGpsStateEnabled(_state);
+                    int _locationMode = data.readInt();
+                    setGpsStateEnabled(_locationMode);
                     reply.writeNoException();
                     return true;
                 }
@@ -996,12 +996,12 @@ public interface BatteryEvent extends IInterface {
             }
 
             @Override
-            public void setGpsStateEnabled(int state) throws RemoteException {
+            public void setGpsStateEnabled(int locationMode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(state);
+                    _data.writeInt(locationMode);
                     remote.transact(TRANSACTION_setGpsStateEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {

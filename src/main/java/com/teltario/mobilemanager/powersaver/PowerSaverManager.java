@@ -466,10 +466,10 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
         return 0;
     }
 
-    public boolean setGpsStateEnabled(int enabled) {
+    public boolean setGpsStateEnabled(int locationMode) {
         try {
             if (service != null) {
-                service.setGpsStateEnabled(enabled);
+                service.setGpsStateEnabled(locationMode);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
