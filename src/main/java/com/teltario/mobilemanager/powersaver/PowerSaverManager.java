@@ -277,10 +277,10 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
         return false;
     }
 
-    public boolean updateIsWarningActionBarInitialized(boolean mode) {
+    public boolean updateIsWarningActionBarInitialized(boolean initialized) {
         try {
             if (service != null) {
-                service.updateIsWarningActionBarInitialized(mode);
+                service.updateIsWarningActionBarInitialized(initialized);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
@@ -438,10 +438,10 @@ public class PowerSaverManager extends BroadcastReceiver implements MobileManage
         return false;
     }
 
-    public boolean updateIsShowWarningNotification(boolean mode) {
+    public boolean updateIsShowWarningNotification(boolean show) {
         try {
             if (service != null) {
-                service.updateIsShowWarningNotification(mode);
+                service.updateIsShowWarningNotification(show);
                 return true;
             }
             PowerSaverLog.logError(TAG, "No active PowerSaverService");
