@@ -108,9 +108,9 @@ public class TabHelper {
                     color,
                     textColorPrimary
             };
-            TextView title1 = (TextView) view.findViewById(ResourceIds.Id.asusres_tab_indicator_title);
-            title1.setTextColor(new ColorStateList(states, colors));
-            title1.setText(title);
+            TextView titleView = (TextView) view.findViewById(ResourceIds.Id.asusres_tab_indicator_title);
+            titleView.setTextColor(new ColorStateList(states, colors));
+            titleView.setText(title);
             View indicatorBar = view.findViewById(ResourceIds.Id.asusres_tab_indicator_bar);
             StateListDrawable stateListDrawable = new StateListDrawable();
             stateListDrawable.addState(states[0], new ColorDrawable(selectedColor));
