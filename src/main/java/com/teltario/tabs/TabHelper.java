@@ -99,7 +99,7 @@ public class TabHelper {
                     typedValue.data, new int[] { android.R.attr.textColorPrimary });
             // Falls back to -1, which is opaque white (0xFFFFFFFF), when the attribute gives no
             // color.
-            int textColorPrimary = arr.getColor(0, -1);
+            int textColorPrimary = arr.getColor(0, Color.WHITE);
             arr.recycle();
 
             // The colors must stay in the same order as states: the given color when selected, the
