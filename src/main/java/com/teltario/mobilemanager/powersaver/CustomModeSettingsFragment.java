@@ -14,7 +14,7 @@ import com.teltario.mobilemanager.widget.preference.DropDownPreference;
 
 public class CustomModeSettingsFragment extends PreferenceFragment {
     private Context context;
-    private BroadcastReceiver batteryReceiver;
+    private BroadcastReceiver updateUiReceiver;
     private MobileManagerAnalytics analytics;
 
     private DropDownPreference cpuStatusPref;
@@ -105,7 +105,7 @@ public class CustomModeSettingsFragment extends PreferenceFragment {
         // Reloads the values on the "action_update_ui_from_service" broadcast. It is registered
         // only between onResume and onPause on the application context, so registration and
         // unregistration use the same context.
-        batteryReceiver = new BroadcastReceiver() {
+        updateUiReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadCustomModeValues();
@@ -117,13 +117,13 @@ public class CustomModeSettingsFragment extends PreferenceFragment {
     @Override
     public void onPause() {
         super.onPause();
-        context.unregisterReceiver(batteryReceiver);
+        context.unregisterReceiver(updateUiReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        context.registerReceiver(batteryReceiver, new IntentFilter(
+        context.registerReceiver(updateUiReceiver, new IntentFilter(
                 "action_update_ui_from_service"));
 
     }
