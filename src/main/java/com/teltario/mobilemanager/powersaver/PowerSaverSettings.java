@@ -25,7 +25,7 @@ public class PowerSaverSettings extends FragmentActivityBase {
     private boolean isStartFromSettings = false;
 
     // Opens the function list screen.
-    private void hideKeyboard() {
+    private void openFunctionList() {
         Intent intent = new Intent(getApplicationContext(), FunctionActivity.class);
         startActivity(intent);
     }
@@ -101,7 +101,7 @@ public class PowerSaverSettings extends FragmentActivityBase {
             // Leaving the root screen opens the function list first, unless the activity was
             // started from settings.
             if (!isStartFromSettings) {
-                hideKeyboard();
+                openFunctionList();
             }
             finish();
             return true;
