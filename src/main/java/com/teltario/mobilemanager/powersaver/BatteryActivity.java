@@ -78,7 +78,7 @@ public class BatteryActivity extends ShowWhenLockedFragmentActivity {
             case "SystemModes":
                 return new ListAllModesFragment();
             case "SystemModeSettings":
-                // Without a second segment, SystemModeFragment opens with no arguments.
+                // Without a second segment, CustomModeSettingsFragment opens with no arguments.
                 if (pathSegments.size() > 1) {
                     args = new Bundle();
                     // Map the second path segment to its system mode id.
