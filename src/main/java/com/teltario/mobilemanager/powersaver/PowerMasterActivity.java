@@ -133,7 +133,7 @@ public class PowerMasterActivity extends ShowWhenLockedFragmentActivity {
                 return new PowerOptimizeFragment();
         }
 
-        // An unknown target makes the caller fall back to HomeFragment, or leave the current
+        // An unknown target makes the caller fall back to PowerMasterFragment, or leave the current
         // screen when a new intent arrives.
         return null;
     }
