@@ -304,7 +304,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
                                 pickedStartTime.second = 0;
                                 // normalize(true) ignores isDst and returns millis. Only hour and
                                 // minute matter here, since onPause recomputes the real next
-                                // occurrence through updateSchedule.
+                                // occurrence through resetAlarmIfNeeded.
                                 long startTimeInMills = pickedStartTime.normalize(true);
                                 startTimeMillis = String.valueOf(startTimeInMills);
                                 startTimeText.setText(SchedulerAlarmTimeHelper.formatTimeMillis(context,

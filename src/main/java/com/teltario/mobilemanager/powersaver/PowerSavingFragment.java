@@ -116,7 +116,7 @@ public class PowerSavingFragment extends Fragment implements
     private BroadcastReceiver mLocationModeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // getGpsState can throw NullPointerException here. Location is then shown as off
+            // isGpsStateEnabled can throw NullPointerException here. Location is then shown as off
             // instead of letting the receiver crash.
             try {
                 mGpsEnabled = mPSManager.isGpsStateEnabled() != Settings.Secure.LOCATION_MODE_OFF;
