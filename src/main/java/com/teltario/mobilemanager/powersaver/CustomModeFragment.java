@@ -122,13 +122,13 @@ public class CustomModeFragment extends Fragment {
             // The property is read as a binary string, so "111111111111" gives 0xFFF. Text that is
             // not binary makes parseInt throw NumberFormatException. The debug property wins over
             // the ro one, and the device defaults apply only when both are empty.
-            String getMask = SystemProperties.get("sys.debug.batsafty", "");
-            if (!getMask.isEmpty()) {
-                return Integer.parseInt(getMask, 2);
+            String maskBits = SystemProperties.get("sys.debug.batsafty", "");
+            if (!maskBits.isEmpty()) {
+                return Integer.parseInt(maskBits, 2);
             }
-            getMask = SystemProperties.get("ro.sys.batsafty", "");
-            if (!getMask.isEmpty()) {
-                return Integer.parseInt(getMask, 2);
+            maskBits = SystemProperties.get("ro.sys.batsafty", "");
+            if (!maskBits.isEmpty()) {
+                return Integer.parseInt(maskBits, 2);
             }
             String device = getDeviceName();
             if (device.contains("ASUS_X008")) {
