@@ -15,7 +15,7 @@ public class PowerModeConfig {
      * turns it on.
      */
     public static int getAlignWakeUpSupport() {
-        return SystemProperties.getInt("persist.sys.power.align", ALIGN_UNSUPPORTED) == 1
+        return SystemProperties.getInt("persist.sys.power.align", ALIGN_UNSUPPORTED) == ALIGN_SUPPORTED
                 ? ALIGN_SUPPORTED : ALIGN_UNSUPPORTED;
     }
 }
