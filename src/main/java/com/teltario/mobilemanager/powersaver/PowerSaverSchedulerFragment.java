@@ -52,15 +52,15 @@ public class PowerSaverSchedulerFragment extends Fragment {
     private static final String TAG = "PowerSaverScheduler";
 
     // Scheduler usage modes
-    private static final int POWER_SAVE_MODE_AUTO = 0;
+    private static final int POWER_SAVE_MODE_PERFORMANCE = 0;
     /**
-     * Mode values are not list positions. The rows run AUTO, SMART, PREF, VENUS, HIBERNATE, so
+     * Mode values are not list positions. The rows run performance, balance, smart and ultra saving, custom, so
      * convert with modeToPosition/positionToMode and keep both in step with the title array order.
      */
-    private static final int POWER_SAVE_MODE_VENUS = 1;
-    private static final int POWER_SAVE_MODE_SMART = 2;
-    private static final int POWER_SAVE_MODE_PREF = 3;
-    private static final int POWER_SAVE_MODE_HIBERNATE = 4;
+    private static final int POWER_SAVE_MODE_ULTRA_SAVING = 1;
+    private static final int POWER_SAVE_MODE_BALANCE = 2;
+    private static final int POWER_SAVE_MODE_SMART_SAVING = 3;
+    private static final int POWER_SAVE_MODE_CUSTOM = 4;
 
     private Context context;
     private ListView listView;
@@ -471,8 +471,8 @@ public class PowerSaverSchedulerFragment extends Fragment {
             if (usageMode == mode) {
                 return;
             }
-            // VENUS only takes effect after the user confirms; every other mode applies at once.
-            if (mode == POWER_SAVE_MODE_VENUS) {
+            // Ultra saving only takes effect after the user confirms; every other mode applies at once.
+            if (mode == POWER_SAVE_MODE_ULTRA_SAVING) {
                 if (!confirmShown) {
                     new AlertDialog.Builder(getActivity()).setTitle(R.string.battery_saver_confirmation_title_v13)
                             .setMessage(R.string.battery_saver_description_v13).setCancelable(false)
@@ -485,8 +485,8 @@ public class PowerSaverSchedulerFragment extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     confirmShown = false;
-                                    prefs.edit().putInt("key_scheduler_usage_mode", POWER_SAVE_MODE_VENUS).apply();
-                                    usageMode = POWER_SAVE_MODE_VENUS;
+                                    prefs.edit().putInt("key_scheduler_usage_mode", POWER_SAVE_MODE_ULTRA_SAVING).apply();
+                                    usageMode = POWER_SAVE_MODE_ULTRA_SAVING;
                                     modeAdapter.notifyDataSetChanged();
                                 }
                             }).show();
@@ -510,19 +510,19 @@ public class PowerSaverSchedulerFragment extends Fragment {
     private int modeToPosition(int mode) {
         int pos = -1;
         switch (mode) {
-        case POWER_SAVE_MODE_AUTO:
+        case POWER_SAVE_MODE_PERFORMANCE:
             pos = 0;
             break;
-        case POWER_SAVE_MODE_SMART:
+        case POWER_SAVE_MODE_BALANCE:
             pos = 1;
             break;
-        case POWER_SAVE_MODE_PREF:
+        case POWER_SAVE_MODE_SMART_SAVING:
             pos = 2;
             break;
-        case POWER_SAVE_MODE_VENUS:
+        case POWER_SAVE_MODE_ULTRA_SAVING:
             pos = 3;
             break;
-        case POWER_SAVE_MODE_HIBERNATE:
+        case POWER_SAVE_MODE_CUSTOM:
             pos = 4;
             break;
         }
@@ -533,19 +533,19 @@ public class PowerSaverSchedulerFragment extends Fragment {
         int mode = -1;
         switch (pos) {
         case 0:
-            mode = POWER_SAVE_MODE_AUTO;
+            mode = POWER_SAVE_MODE_PERFORMANCE;
             break;
         case 1:
-            mode = POWER_SAVE_MODE_SMART;
+            mode = POWER_SAVE_MODE_BALANCE;
             break;
         case 2:
-            mode = POWER_SAVE_MODE_PREF;
+            mode = POWER_SAVE_MODE_SMART_SAVING;
             break;
         case 3:
-            mode = POWER_SAVE_MODE_VENUS;
+            mode = POWER_SAVE_MODE_ULTRA_SAVING;
             break;
         case 4:
-            mode = POWER_SAVE_MODE_HIBERNATE;
+            mode = POWER_SAVE_MODE_CUSTOM;
             break;
         }
         return mode;
@@ -708,7 +708,7 @@ public class PowerSaverSchedulerFragment extends Fragment {
             schedulerEnabled = prefs.getBoolean("key_scheduler_switch", false);
             startTimeMillis = String.valueOf(prefs.getLong("key_start_time_picker", scheduleCalculator.getStartMillis()));
             dueTimeMillis = String.valueOf(prefs.getLong("key_due_time_picker", scheduleCalculator.getDueMillis()));
-            usageMode = prefs.getInt("key_scheduler_usage_mode", POWER_SAVE_MODE_AUTO);
+            usageMode = prefs.getInt("key_scheduler_usage_mode", POWER_SAVE_MODE_PERFORMANCE);
             return;
         }
 
