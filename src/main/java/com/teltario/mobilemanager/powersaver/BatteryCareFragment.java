@@ -350,14 +350,14 @@ public class BatteryCareFragment extends Fragment implements MobileManagerApplic
 
             // True means a second, timeline page is added. The dots are shown only when there are
             // two pages to page between.
-            final boolean isFirstPage = debugEnabled || hasScheduledCharging();
-            final int visibility = isFirstPage ? View.VISIBLE : View.GONE;
+            final boolean hasTimelinePage = debugEnabled || hasScheduledCharging();
+            final int visibility = hasTimelinePage ? View.VISIBLE : View.GONE;
             dot1.setVisibility(visibility);
             dot2.setVisibility(visibility);
 
             pages = new ArrayList<View>();
             pages.add(batteryCareView);
-            if (isFirstPage) {
+            if (hasTimelinePage) {
                 final UsageTimelineView usageView = new UsageTimelineView(context);
                 pages.add(usageView);
                 usageView.setBatteryLevels(scheduledTimes, scheduledModes);
