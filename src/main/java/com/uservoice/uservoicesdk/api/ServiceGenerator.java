@@ -43,43 +43,19 @@ public final class ServiceGenerator {
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass) {
         if (!Credentials.isInitialized())
             Credentials.init(context);
-        Context context1 = context;
-        boolean forceCache1 = forceCache;
-        Class<S> serviceClass1 = serviceClass;
-        String apiUrl = UserVoiceZenUIApiConfig.API_URL;
-        Token token = UserVoiceZenUIApiConfig.TOKEN;
-        Token secondToken = null;
-        ErrorHandler errorHandler = null;
-
-        return createService(context1, forceCache1, serviceClass1, apiUrl, token, secondToken, errorHandler);
+        return createService(context, forceCache, serviceClass, UserVoiceZenUIApiConfig.API_URL, UserVoiceZenUIApiConfig.TOKEN, null, null);
     }
 
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, Token token) {
         if (!Credentials.isInitialized())
             Credentials.init(context);
-        Context context1 = context;
-        boolean forceCache1 = forceCache;
-        Class<S> serviceClass1 = serviceClass;
-        String apiUrl = UserVoiceZenUIApiConfig.API_URL;
-        Token appToken = UserVoiceZenUIApiConfig.TOKEN;
-        Token token1 = token;
-        ErrorHandler errorHandler = null;
-
-        return createService(context1, forceCache1, serviceClass1, apiUrl, appToken, token1, errorHandler);
+        return createService(context, forceCache, serviceClass, UserVoiceZenUIApiConfig.API_URL, UserVoiceZenUIApiConfig.TOKEN, token, null);
     }
 
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, Token token, ErrorHandler errorHandler) {
         if (!Credentials.isInitialized())
             Credentials.init(context);
-        Context context1 = context;
-        boolean forceCache1 = forceCache;
-        Class<S> serviceClass1 = serviceClass;
-        String apiUrl = UserVoiceZenUIApiConfig.API_URL;
-        Token appToken = UserVoiceZenUIApiConfig.TOKEN;
-        Token token1 = token;
-        ErrorHandler errorHandler1 = errorHandler;
-
-        return createService(context1, forceCache1, serviceClass1, apiUrl, appToken, token1, errorHandler1);
+        return createService(context, forceCache, serviceClass, UserVoiceZenUIApiConfig.API_URL, UserVoiceZenUIApiConfig.TOKEN, token, errorHandler);
     }
 
     /**
@@ -87,16 +63,7 @@ public final class ServiceGenerator {
      * it.
      */
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, String apiUrl, Token token, Token secondToken, ErrorHandler errorHandler) {
-        Context context1 = context;
-        boolean forceCache1 = forceCache;
-        Class<S> serviceClass1 = serviceClass;
-        String str = apiUrl;
-        Token token1 = token;
-        Token token2 = secondToken;
-        ErrorHandler errorHandler1 = errorHandler;
-        boolean useAlphaIfUVFailed = true;
-
-        return createService(context1, forceCache1, serviceClass1, str, token1, token2, errorHandler1, useAlphaIfUVFailed);
+        return createService(context, forceCache, serviceClass, apiUrl, token, secondToken, errorHandler, true);
     }
 
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, String apiUrl, Token token, Token secondToken, ErrorHandler errorHandler, boolean useAlphaIfUVFailed) {
@@ -163,14 +130,6 @@ public final class ServiceGenerator {
     public static <S> S createService(Context context, boolean forceCache, Class<S> serviceClass, ErrorHandler errorHandler) {
         if (!Credentials.isInitialized())
             Credentials.init(context);
-        Context context1 = context;
-        boolean forceCache1 = forceCache;
-        Class<S> serviceClass1 = serviceClass;
-        String apiUrl = UserVoiceZenUIApiConfig.API_URL;
-        Token token = UserVoiceZenUIApiConfig.TOKEN;
-        Token secondToken = null;
-        ErrorHandler errorHandler1 = errorHandler;
-
-        return createService(context1, forceCache1, serviceClass1, apiUrl, token, secondToken, errorHandler1);
+        return createService(context, forceCache, serviceClass, UserVoiceZenUIApiConfig.API_URL, UserVoiceZenUIApiConfig.TOKEN, null, errorHandler);
     }
 }
