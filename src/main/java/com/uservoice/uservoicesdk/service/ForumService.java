@@ -200,16 +200,16 @@ public class ForumService extends BaseService {
 
 	}
 
-	public void getSuggestionComments(final int forumId, int suggestionId, final int page, final int per_page, final Callback<ListComments> callback) {
-		getSuggestionComments(forumId, Integer.valueOf(suggestionId), null, page, per_page, callback);
+	public void getSuggestionComments(final int page, int per_page, final int forumId, final int suggestionId, final Callback<ListComments> callback) {
+		getSuggestionComments(page, Integer.valueOf(per_page), null, forumId, suggestionId, callback);
 	}
 
-	public void getSuggestionComments(final int forumId, final int page, final int per_page, final Callback<ListComments> callback) {
-		getSuggestionComments(forumId, null, null, page, per_page, callback);
+	public void getSuggestionComments(final int page, final int forumId, final int suggestionId, final Callback<ListComments> callback) {
+		getSuggestionComments(page, null, null, forumId, suggestionId, callback);
 	}
 
-	public void getSuggestionComments(final int forumId, final Integer suggestionId, final String sort, final int page, final int per_page, final Callback<ListComments> callback){
-		getForumApiService().getComment(forumId, suggestionId, sort, page, per_page, callback);
+	public void getSuggestionComments(final int page, final Integer per_page, final String sort, final int forumId, final int suggestionId, final Callback<ListComments> callback){
+		getForumApiService().getComment(page, per_page, sort, forumId, suggestionId, callback);
 	}
 
 	public void login(final String emailAddress, final String name, final Runnable callback) {
