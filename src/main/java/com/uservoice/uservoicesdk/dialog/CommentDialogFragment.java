@@ -129,7 +129,7 @@ public class CommentDialogFragment extends BaseDialogFragment {
         // only exists once the dialog is shown.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface shownDialog) {
                 Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (null != b) {
                     b.setOnClickListener(listener);

@@ -42,15 +42,15 @@ public class SubscribeDialogFragment extends BaseDialogFragment {
      * DialogInterface; any other target is left alone.
      */
     @Override
-    public void onCancel(android.content.DialogInterface arg0) {
-        super.onCancel(arg0);
+    public void onCancel(android.content.DialogInterface dialog) {
+        super.onCancel(dialog);
         if (getTargetFragment() instanceof DialogInterface)
             ((DialogInterface)getTargetFragment()).cancel();
     }
 
     @Override
-    public void onDismiss(android.content.DialogInterface arg0) {
-        super.onDismiss(arg0);
+    public void onDismiss(android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (getTargetFragment() instanceof DialogInterface)
             ((DialogInterface)getTargetFragment()).dismiss();
     }

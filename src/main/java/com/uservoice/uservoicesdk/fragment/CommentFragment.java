@@ -316,7 +316,7 @@ public class CommentFragment extends UserVoiceBaseFragment implements
      * Stores the page info for the next loadComment call before appending the comments.
      */
     @Override
-    public void success(ListComments data, Response arg1) {
+    public void success(ListComments data, Response response) {
         currentComments = data;
         commentAdapter.addListComments(data);
         commentListView.onLoadMoreComplete();

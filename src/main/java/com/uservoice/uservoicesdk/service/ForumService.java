@@ -142,7 +142,7 @@ public class ForumService extends BaseService {
 			public void failure(RetrofitError error) {
 			}
 			@Override
-			public void success(JsonObject jsonObject, Response arg1) {
+			public void success(JsonObject jsonObject, Response response) {
 			}
 		});
 	}
