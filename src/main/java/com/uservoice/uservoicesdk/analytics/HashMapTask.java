@@ -10,9 +10,9 @@ final class HashMapTask implements Runnable {
     final HashMap params;
     final GoogleAnalytics owner;
 
-    HashMapTask(GoogleAnalytics googleanalytics, HashMap hashmap) {
-        this.owner = googleanalytics;
-        this.params = hashmap;
+    HashMapTask(GoogleAnalytics owner, HashMap params) {
+        this.owner = owner;
+        this.params = params;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class MapTask implements Runnable {
     final Map params;
     final GoogleAnalytics owner;
 
-    MapTask(GoogleAnalytics googleanalytics, Map map) {
-        this.owner = googleanalytics;
-        this.params = map;
+    MapTask(GoogleAnalytics owner, Map params) {
+        this.owner = owner;
+        this.params = params;
     }
 
     @Override
