@@ -56,7 +56,7 @@ public class TicketService extends BaseService {
 	 * Builds the form fields for the ticket. Attachment i becomes three keys, for example
 	 * ticket[attachments][0][name], [data] and [content_type] for the first.
 	 */
-	public void createTicket(String IdentifiyName, String IdenList, String ticketText, List<LocalAttachment> attachments, Map<String, String> customFields, Callback<JsonObject> callback) 
+	public void createTicket(String email, String name, String ticketText, List<LocalAttachment> attachments, Map<String, String> customFields, Callback<JsonObject> callback) 
 	{
 		Map<String, String> map = new HashMap<String, String>();
 
@@ -81,6 +81,6 @@ public class TicketService extends BaseService {
 			}
 		}
 
-		getService().createTicket(IdentifiyName, IdenList, ticketText, map, callback);
+		getService().createTicket(email, name, ticketText, map, callback);
 	}
 }
