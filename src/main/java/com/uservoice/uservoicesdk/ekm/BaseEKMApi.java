@@ -95,8 +95,8 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
      * The argument is passed on to doInBackground unchanged. When true, cached data is published
      * before the network call.
      */
-    public void invoke(boolean ignoreCache) {
-        if (ignoreCache) {
+    public void invoke(boolean deliverCacheFirst) {
+        if (deliverCacheFirst) {
             this.execute(true);
         } else {
             this.execute(false);
