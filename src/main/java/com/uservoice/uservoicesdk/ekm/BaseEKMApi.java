@@ -170,7 +170,7 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
 
             // Only status 200 counts as success. Any other status returns false with the server's
             // status message.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = null;
                 StringBuilder stringBuilder = new StringBuilder();
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
