@@ -223,10 +223,10 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        LogUtils.v(TAG, "Data callback, success:", aBoolean);
+    protected void onPostExecute(Boolean success) {
+        LogUtils.v(TAG, "Data callback, success:", success);
 
-        if (aBoolean) {
+        if (success) {
             // success
             if (UserVoice.isDevelopModeEnabled()) {
                 if (mJsonString != null) {
@@ -264,7 +264,7 @@ public abstract class BaseEKMApi<T> extends AsyncTask<Boolean, T, Boolean> {
             mCallback.onFail(mApiCallbackResponse);
         }
 
-        super.onPostExecute(aBoolean);
+        super.onPostExecute(success);
     }
 
     @Override
