@@ -236,8 +236,8 @@ public class ArticleService extends BaseService {
 	 *
 	 * @param ID       the article ID was specific by EKM
 	 */
-	public void getArticleAndReportRead(Object ID, String articleId, String language, EKMApiCallback<Article> callback) {
-		getArticleAndReportRead(ID, articleId, language, callback, true);
+	public void getArticleAndReportRead(Object ID, String fields, String language, EKMApiCallback<Article> callback) {
+		getArticleAndReportRead(ID, fields, language, callback, true);
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class ArticleService extends BaseService {
 	 *
 	 * @param ID       the article ID was specific by EKM
 	 */
-	public void getArticleAndReportRead(Object ID, String articleId, String language, EKMApiCallback<Article> callback, boolean reportRead) {
+	public void getArticleAndReportRead(Object ID, String fields, String language, EKMApiCallback<Article> callback, boolean reportRead) {
 		// The language is resolved before the English check, so the empty-result retry only covers
 		// non-English requests.
 		language = assertLanguage(getContext(), language);
@@ -253,7 +253,7 @@ public class ArticleService extends BaseService {
 		String kbNo = String.valueOf(ID);
 		KBDetailQueryParameters queryParameters = new KBDetailQueryParameters();
 		queryParameters.setParameter("KB_NO", kbNo);
-		queryParameters.setParameter("Field", articleId);
+		queryParameters.setParameter("Field", fields);
 		queryParameters.setParameter("Language", language);
 		queryParameters.setParameter("Device_Brand", Build.BRAND);
 		queryParameters.setParameter("Device_Model", Build.MODEL);
@@ -275,9 +275,9 @@ public class ArticleService extends BaseService {
 	 * Get article list from EKM server, not include top FAQ article
 	 *
 	 * @param productID  the productID was specific by EKM
-	 * @param articleId  only return the specific field of article
+	 * @param fields  only return the specific field of article
 	 */
-	public void getArticlesList(String productID, String articleId, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
+	public void getArticlesList(String productID, String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
 		language = assertLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
 
@@ -285,11 +285,11 @@ public class ArticleService extends BaseService {
 		// not used there.
 		if (AppCatalog.getAppCatalogName(AppCatalog.ZenUI.News).equalsIgnoreCase(productID)) {
 			// If it is the News Room topic, get the news article list instead
-			getNewsArticlesList(articleId, language, queryParameters, callback);
+			getNewsArticlesList(fields, language, queryParameters, callback);
 		} else {
 			KBListQueryParameters bodyParameters = new KBListQueryParameters();
 			bodyParameters.setParameter("App_Catalog", productID);
-			bodyParameters.setParameter("Field", articleId);
+			bodyParameters.setParameter("Field", fields);
 			bodyParameters.setParameter("Language", language);
 			bodyParameters.setParameter("Sort", "priority");
 			// Caller entries are applied after the fixed ones; the order lets them override keys
@@ -310,10 +310,10 @@ public class ArticleService extends BaseService {
 	/**
 	 * Get CSC top FAQ article list from EKM server
 	 *
-	 * @param articleId  only return the specific field of article
+	 * @param fields  only return the specific field of article
 	 */
-	public void getCSCTopFAQArticleList(String articleId, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
-		getTopFAQArticlesList("CSC-", articleId, language, queryParameters, callback);
+	public void getCSCTopFAQArticleList(String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
+		getTopFAQArticlesList("CSC-", fields, language, queryParameters, callback);
 	}
 
 	/**
@@ -337,9 +337,9 @@ public class ArticleService extends BaseService {
 	/**
 	 * Get news article list from EKM server
 	 *
-	 * @param articleId  only return the specific field of article
+	 * @param fields  only return the specific field of article
 	 */
-	public void getNewsArticlesList(String articleId, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
+	public void getNewsArticlesList(String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
 		language = assertLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
 		queryParameters.put("Display", "News");
@@ -347,7 +347,7 @@ public class ArticleService extends BaseService {
 		KBListQueryParameters bodyParameters = new KBListQueryParameters();
 		// News is not limited to a catalog, so an empty App_Catalog is sent.
 		bodyParameters.setParameter("App_Catalog", "");
-		bodyParameters.setParameter("Field", articleId);
+		bodyParameters.setParameter("Field", fields);
 		bodyParameters.setParameter("Language", language);
 		bodyParameters.setParameters(queryParameters);
 
@@ -374,9 +374,9 @@ public class ArticleService extends BaseService {
 	 * Get FAQ article list from EKM server
 	 *
 	 * @param productID  the productID was specific by EKM
-	 * @param articleId  only return the specific field of article
+	 * @param fields  only return the specific field of article
 	 */
-	public void getTopFAQArticlesList(String productID, String articleId, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
+	public void getTopFAQArticlesList(String productID, String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
 		language = assertLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
 		queryParameters.put("Display", "TopFAQ");
@@ -384,7 +384,7 @@ public class ArticleService extends BaseService {
 
 		KBListQueryParameters bodyParameters = new KBListQueryParameters();
 		bodyParameters.setParameter("App_Catalog", productID);
-		bodyParameters.setParameter("Field", articleId);
+		bodyParameters.setParameter("Field", fields);
 		bodyParameters.setParameter("Language", language);
 		bodyParameters.setParameters(queryParameters);
 
@@ -433,10 +433,10 @@ public class ArticleService extends BaseService {
 	/**
 	 * Get ZenUI top FAQ article list from EKM server
 	 *
-	 * @param articleId  only return the specific field of article
+	 * @param fields  only return the specific field of article
 	 */
-	public void getZenUITopFAQArticleList(String articleId, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
-		getTopFAQArticlesList("ZenUI-", articleId, language, queryParameters, callback);
+	public void getZenUITopFAQArticleList(String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
+		getTopFAQArticlesList("ZenUI-", fields, language, queryParameters, callback);
 	}
 
 	/**
@@ -471,10 +471,10 @@ public class ArticleService extends BaseService {
 	 * Search EKM server to get article list
 	 *
 	 * @param productID  the productID was specific by EKM
-	 * @param articleId  only return the specific field of article
+	 * @param fields  only return the specific field of article
 	 * @param text       search text string
 	 */
-	public void searchArticles(String productID, String articleId, String language, String text, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
+	public void searchArticles(String productID, String fields, String language, String text, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
 		// Search results get no English retry and are requested with false, unlike the plain list.
 		language = assertLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
@@ -482,12 +482,12 @@ public class ArticleService extends BaseService {
 
 		if (AppCatalog.getAppCatalogName(AppCatalog.ZenUI.News).equalsIgnoreCase(productID)) {
 			// If it is the News Room topic, get the news article list instead
-			getNewsArticlesList(articleId, language, queryParameters, callback);
+			getNewsArticlesList(fields, language, queryParameters, callback);
 		} else {
 			// Otherwise, search articles of the given app catalog
 			KBListQueryParameters bodyParameters = new KBListQueryParameters();
 			bodyParameters.setParameter("App_Catalog", productID);
-			bodyParameters.setParameter("Field", articleId);
+			bodyParameters.setParameter("Field", fields);
 			bodyParameters.setParameter("Language", language);
 			bodyParameters.setParameters(queryParameters);
 
