@@ -163,7 +163,7 @@ public class ArticleService extends BaseService {
 		return generateEmptyKBDetailChecker(originalEKMApiCallback, queryParameters, true);
 	}
 
-	private EKMApiCallbackInterceptor<Article> generateEmptyKBDetailChecker(EKMApiCallback<Article> originalEKMApiCallback, KBDetailQueryParameters queryParameters, boolean reportRead) {
+	private EKMApiCallbackInterceptor<Article> generateEmptyKBDetailChecker(EKMApiCallback<Article> originalEKMApiCallback, KBDetailQueryParameters queryParameters, boolean deliverCacheFirst) {
 		return new EKMApiCallbackInterceptor<Article>(originalEKMApiCallback) {
 			@Override
 			public void interceptOnSuccess(Article responseObject) {
@@ -175,7 +175,7 @@ public class ArticleService extends BaseService {
 					KBDetailQueryParameters queryParametersTemp = (KBDetailQueryParameters) queryParameters.clone();
 					queryParametersTemp.setParameter("Language", "en-US");
 					AsyncTaskUtil.executeInParallel(
-							new EKMApiGetKBDetail(ArticleService.this.getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParametersTemp, originalEKMApiCallback), reportRead);
+							new EKMApiGetKBDetail(ArticleService.this.getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParametersTemp, originalEKMApiCallback), deliverCacheFirst);
 				} else {
 					LogUtils.v(TAG, "Article is ready, callback directly.");
 					super.interceptOnSuccess(responseObject);
@@ -245,7 +245,7 @@ public class ArticleService extends BaseService {
 	 *
 	 * @param ID       the article ID was specific by EKM
 	 */
-	public void getArticleAndReportRead(Object ID, String fields, String language, EKMApiCallback<Article> callback, boolean reportRead) {
+	public void getArticleAndReportRead(Object ID, String fields, String language, EKMApiCallback<Article> callback, boolean deliverCacheFirst) {
 		// The language is resolved before the English check, so the empty-result retry only covers
 		// non-English requests.
 		language = assertLanguage(getContext(), language);
@@ -263,11 +263,11 @@ public class ArticleService extends BaseService {
 		// If language is English, request article directly
 		// Otherwise, intercept callback to check result
 		if (DEFAULT_LANGUAGE.equalsIgnoreCase(language)) {
-			AsyncTaskUtil.executeInParallel(new EKMApiGetKBDetail(getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParameters, callback), reportRead);
+			AsyncTaskUtil.executeInParallel(new EKMApiGetKBDetail(getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParameters, callback), deliverCacheFirst);
 		} else {
 			// Non-English requests get one retry in "en-US" when the result is empty.
-			callback = generateEmptyKBDetailChecker(callback, queryParameters, reportRead);
-			AsyncTaskUtil.executeInParallel(new EKMApiGetKBDetail(getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParameters, callback), reportRead);
+			callback = generateEmptyKBDetailChecker(callback, queryParameters, deliverCacheFirst);
+			AsyncTaskUtil.executeInParallel(new EKMApiGetKBDetail(getContext(), EKMApiConfig.GET_KB_DETAIL_API_URL, queryParameters, callback), deliverCacheFirst);
 		}
 	}
 
