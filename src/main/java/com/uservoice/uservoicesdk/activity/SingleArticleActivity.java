@@ -21,6 +21,7 @@ import com.uservoice.uservoicesdk.bean.Topic;
 import com.uservoice.uservoicesdk.credentials.Credentials;
 import com.uservoice.uservoicesdk.ekm.AppCatalog;
 import com.uservoice.uservoicesdk.ekm.EKMApiCallback;
+import com.uservoice.uservoicesdk.ekm.QueryParameters;
 import com.uservoice.uservoicesdk.fragment.ArticleFragment;
 import com.uservoice.uservoicesdk.ga.GAManager;
 import com.uservoice.uservoicesdk.service.ArticleService;
@@ -125,7 +126,7 @@ public class SingleArticleActivity extends FragmentActivity {
 
         mArticleService.getArticleAndReportRead(
                 mArticleId,
-                "2,3,4,5,7,9,10,17",
+                QueryParameters.ARTICLE_FIELDS_STANDARD,
                 null,
                 articleCallback);
     }

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import com.uservoice.uservoicesdk.bean.Article;
 import com.uservoice.uservoicesdk.bean.ListArticles;
 import com.uservoice.uservoicesdk.ekm.EKMApiCallback;
+import com.uservoice.uservoicesdk.ekm.QueryParameters;
 import com.uservoice.uservoicesdk.service.ArticleService;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class LoadArticlesWorkFragment extends Fragment {
         options.put("Page", mPageId);
         options.put("Per_Page", PER_PAGE_SIZE);
 
-        mArticleService.getArticlesList(mAppCatalogName, "2,3,4,5,7,9,10,17", mLanguage, options,
+        mArticleService.getArticlesList(mAppCatalogName, QueryParameters.ARTICLE_FIELDS_STANDARD, mLanguage, options,
                 newLoadMoreCallback(mAppCatalogName, mLanguage, mPageId));
     }
 

@@ -39,6 +39,7 @@ import com.uservoice.uservoicesdk.bean.Article;
 import com.uservoice.uservoicesdk.bean.ListArticles;
 import com.uservoice.uservoicesdk.bean.Suggestion;
 import com.uservoice.uservoicesdk.ekm.EKMApiCallback;
+import com.uservoice.uservoicesdk.ekm.QueryParameters;
 import com.uservoice.uservoicesdk.ga.GAManager;
 import com.uservoice.uservoicesdk.service.ArticleService;
 import com.uservoice.uservoicesdk.ui.HotTrendView;
@@ -278,7 +279,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
         // This flag is saved with the instance state so that a search still in flight when the
         // fragment is recreated is submitted again in setupSearchView.
         mIsSearchProcessing = true;
-        mArticleService.searchArticles(catalogName, "2,3,4,5,7,9,10,17",
+        mArticleService.searchArticles(catalogName, QueryParameters.ARTICLE_FIELDS_STANDARD,
                 null, query, filters,
                 new EKMApiCallback<ListArticles>() {
                     @Override

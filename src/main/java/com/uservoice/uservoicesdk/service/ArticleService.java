@@ -23,6 +23,7 @@ import com.uservoice.uservoicesdk.ekm.GetKeywordsQueryParameters;
 import com.uservoice.uservoicesdk.ekm.GetLanguagesQueryParameters;
 import com.uservoice.uservoicesdk.ekm.KBDetailQueryParameters;
 import com.uservoice.uservoicesdk.ekm.KBListQueryParameters;
+import com.uservoice.uservoicesdk.ekm.QueryParameters;
 import com.uservoice.uservoicesdk.ekm.RateKBQueryParameters;
 import com.uservoice.uservoicesdk.ekm.SupportedLanguages;
 import com.uservoice.uservoicesdk.util.AsyncTaskUtil;
@@ -464,7 +465,7 @@ public class ArticleService extends BaseService {
 	 */
 	public void reportArticleRead(Object ID, String language, EKMApiCallback<Article> callback) {
 		// "2" is passed as the Field value for read reports.
-		getArticleAndReportRead(ID, "2", language, callback);
+		getArticleAndReportRead(ID, QueryParameters.ARTICLE_FIELDS_KB_NO, language, callback);
 	}
 
 	/**
