@@ -37,7 +37,7 @@ public class RecommandDialogFragment extends DialogFragment {
         try {
             // Any failure in the lookup is swallowed and the dialog still shows, using the
             // fallback name.
-            appName = packageManager.getPackageInfo(getActivity().getPackageName(), 16384).applicationInfo.loadLabel(
+            appName = packageManager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_CONFIGURATIONS).applicationInfo.loadLabel(
                     packageManager).toString();
         }catch (Exception e) {
         }

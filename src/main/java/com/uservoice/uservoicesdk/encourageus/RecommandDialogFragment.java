@@ -88,7 +88,7 @@ public class RecommandDialogFragment extends DialogFragment {
             // mPackagename. On any failure the name becomes "unKnown" and icon stays null, so the
             // default image is kept.
             PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(),
-                16384);
+                PackageManager.GET_CONFIGURATIONS);
             applicationName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             icon = packageInfo.applicationInfo.loadIcon(packageManager);
         } catch (Exception e) {
