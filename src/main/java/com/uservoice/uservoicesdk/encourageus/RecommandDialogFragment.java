@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -166,7 +167,7 @@ public class RecommandDialogFragment extends DialogFragment {
                     // Saves the "check" flag in faq_setting only when the checkbox is shown and
                     // ticked; callers can use it to avoid showing the dialog again.
                     if (mCheckBox && check != null && check.isChecked()) {
-                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", 0);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", Context.MODE_PRIVATE);
                         sharedPreferences.edit().putBoolean("check", true).apply();
                     }
                     dialog.dismiss();
@@ -182,7 +183,7 @@ public class RecommandDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     if (mCheckBox && check != null && check.isChecked()) {
-                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", 0);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", Context.MODE_PRIVATE);
                         sharedPreferences.edit().putBoolean("check", true).apply();
                     }
                     dialog.dismiss();
@@ -222,7 +223,7 @@ public class RecommandDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (mCheckBox && check != null && check.isChecked()) {
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", Context.MODE_PRIVATE);
                             sharedPreferences.edit().putBoolean("check", true).apply();
                         }
                     }
@@ -233,7 +234,7 @@ public class RecommandDialogFragment extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         EncourageUsUtils.encourageus(getActivity(), mPackagename, mUseGA, mNewStyle);
                         if (mCheckBox && check != null && check.isChecked()) {
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", 0);
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("faq_setting", Context.MODE_PRIVATE);
                             sharedPreferences.edit().putBoolean("check", true).apply();
                         }
                     }
