@@ -68,7 +68,7 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
 
         /**
          * Returns the article's new index so existing pages keep their place after the list is
-         * refreshed. The value -2 asks the pager to drop a page whose article is no longer
+         * refreshed. POSITION_NONE asks the pager to drop a page whose article is no longer
          * present.
          */
         @Override
@@ -78,7 +78,7 @@ public class MoreArticlePagerFragment extends UserVoiceBaseFragment {
             if (position >= 0) {
                 return position;
             }
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
