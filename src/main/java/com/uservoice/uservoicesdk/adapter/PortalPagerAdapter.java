@@ -64,12 +64,12 @@ public class PortalPagerAdapter extends FragmentStatePagerAdapter {
 		if (actualPos >= mStaticPage.size()) {
 			actualPos = actualPos - mStaticPage.size();
 			if (actualPos >= mDynamicPage.size()) {
-				return -1;
+				return TYPE_NONE;
 			} else {
 				return mDynamicPage.get(actualPos);
 			}
 		} else if (actualPos < 0) {
-			return -1;
+			return TYPE_NONE;
 		} else {
 			return mStaticPage.get(actualPos);
 		}
