@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -132,9 +133,9 @@ public class SearchFragment extends UserVoiceBaseFragment {
             int endIndex = startIndex + query.length();
             int color;
             color = Color.parseColor("#07b0f1");
-            // 33 is the flag value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either
+            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE means text inserted at either
             // edge is not coloured.
-            spannable.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, 33);
+            spannable.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
     }
