@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -51,9 +52,9 @@ public class TabPortalCardFragment extends UserVoiceBaseFragment {
             color = Color.parseColor("#505050");
         }
         pagerTabStrip.setTabIndicatorColor(color);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the tab text is 17sp and scales with the user's
+        // The tab text is 17sp and scales with the user's
         // font setting.
-        pagerTabStrip.setTextSize(2, 17.0F);
+        pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
         pagerTabStrip.setTextColor(color);
     }
 
