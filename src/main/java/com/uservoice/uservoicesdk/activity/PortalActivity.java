@@ -197,7 +197,7 @@ public class PortalActivity extends FragmentActivity
 
         // setTheme must run before super.onCreate to take effect. The dark theme is used only
         // below API 21 with a missing or non-whitish bar color; otherwise the light theme is used.
-        setTheme(Build.VERSION.SDK_INT < 21 &&
+        setTheme(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP &&
                  (UserVoice.getConfig() == null || !Utils.isSimilarToWhite(UserVoice.getConfig().getActionBarColor())) ?
                 R.style.uf_UserVoiceSDKTheme : R.style.uf_UserVoiceSDKTheme_Light);
 
@@ -285,7 +285,7 @@ public class PortalActivity extends FragmentActivity
         }
 
         // set color of action bar
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 the bar keeps the real color, even a whitish one, matching the theme
             // choice made in onCreate. From API 21 it is always white with no shadow.
             this.getActionBar().setBackgroundDrawable(new ColorDrawable(realActionBarColor));

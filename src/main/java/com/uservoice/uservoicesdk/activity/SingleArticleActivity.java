@@ -260,7 +260,7 @@ public class SingleArticleActivity extends FragmentActivity {
             }
         }
 
-        setTheme(Build.VERSION.SDK_INT < 21 &&
+        setTheme(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP &&
                 !Utils.isSimilarToWhite(tempColor) ?
                 R.style.uf_UserVoiceSDKTheme : R.style.uf_UserVoiceSDKTheme_Light);
 
@@ -390,7 +390,7 @@ public class SingleArticleActivity extends FragmentActivity {
             }
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.getActionBar().setBackgroundDrawable(new ColorDrawable(realActionBarColor));
         } else {
             this.getActionBar().setBackgroundDrawable(new ColorDrawable(Color.WHITE));

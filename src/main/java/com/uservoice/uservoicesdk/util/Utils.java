@@ -41,7 +41,7 @@ public final class Utils {
      * Colours the status bar where the platform allows it (API 21 and later); false otherwise.
      */
     public static boolean setStatusBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         Window window = activity.getWindow();
@@ -55,7 +55,7 @@ public final class Utils {
      * Makes the status bar translucent (API 19 and later), so a view underneath shows through.
      */
     public static boolean setupWindowTranslucentStatus(Activity activity) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return false;
         }
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
