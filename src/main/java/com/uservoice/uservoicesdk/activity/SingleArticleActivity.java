@@ -252,8 +252,8 @@ public class SingleArticleActivity extends FragmentActivity {
                 PackageManager pm = this.getPackageManager();
                 ActivityInfo ai = pm.getActivityInfo(
                         this.getComponentName(), PackageManager.GET_META_DATA);
-                int keyStyleId = ai.metaData.getInt("primary_color");
-                tempColor = this.getResources().getColor(keyStyleId);
+                int colorResId = ai.metaData.getInt("primary_color");
+                tempColor = this.getResources().getColor(colorResId);
             } catch (Exception e) {
                 e.printStackTrace();
                 tempColor = Color.parseColor("#ff8400");
@@ -279,25 +279,25 @@ public class SingleArticleActivity extends FragmentActivity {
             // including null, to ZENUI. An absent extra also falls back to ZENUI.
             mBackendId = (BackendId) tempIntent.getSerializableExtra("backend_id");
         } catch (ClassCastException e) {
-            BackendId tempIntType = BackendId.ZENUI;
+            BackendId backendId = BackendId.ZENUI;
             String temp = tempIntent.getStringExtra("backend_id");
             LogUtils.d(TAG, "Backend id", temp);
             switch (temp == null ? "" : temp) {
                 default:
                 case "0":
-                    tempIntType = BackendId.ZENUI;
+                    backendId = BackendId.ZENUI;
                     break;
 
                 case "1":
-                    tempIntType = BackendId.ZENCARE;
+                    backendId = BackendId.ZENCARE;
                     break;
 
                 case "2":
-                    tempIntType = BackendId.EKM;
+                    backendId = BackendId.EKM;
                     break;
             }
 
-            mBackendId = tempIntType;
+            mBackendId = backendId;
         }
         if (mBackendId == null) {
             mBackendId = BackendId.ZENUI;
@@ -321,10 +321,10 @@ public class SingleArticleActivity extends FragmentActivity {
             }
         }
 
-        String tempKey = getIntent().getStringExtra(KEY_BACK_TO_AP);
+        String backToAp = getIntent().getStringExtra(KEY_BACK_TO_AP);
         // Only "true", case-insensitive, enables going back to the app; null or any other text
         // means false.
-        mBackToAP = tempKey != null ? Boolean.parseBoolean(tempKey) : false;
+        mBackToAP = backToAp != null ? Boolean.parseBoolean(backToAp) : false;
 
         if (savedInstanceState != null) {
             // Restores the loaded article so a recreated activity does not fetch it again.
@@ -379,10 +379,10 @@ public class SingleArticleActivity extends FragmentActivity {
         View statusBar = findViewById(R.id.background);
         // The translucent-status attribute is looked up by name; a result of 0 means it is absent,
         // and then the status view keeps its color. Near-white colors again show black.
-        int statusBarHeightId = getResources().getIdentifier(
+        int translucentStatusAttrId = getResources().getIdentifier(
                 "windowTranslucentStatus", "attr", "android");
 
-        if ((statusBarHeightId != 0)) {
+        if ((translucentStatusAttrId != 0)) {
             if (Utils.isSimilarToWhite(realActionBarColor)) {
                 statusBar.setBackgroundColor(Color.BLACK);
             } else {
