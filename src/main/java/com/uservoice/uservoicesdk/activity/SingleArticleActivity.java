@@ -328,7 +328,7 @@ public class SingleArticleActivity extends FragmentActivity {
 
         if (savedInstanceState != null) {
             // Restores the loaded article so a recreated activity does not fetch it again.
-            mArticle = (Article) savedInstanceState.getParcelable(Article.class.getName());
+            mArticle = savedInstanceState.getParcelable(Article.class.getName());
         }
         mArticleService = new ArticleService(this);
 

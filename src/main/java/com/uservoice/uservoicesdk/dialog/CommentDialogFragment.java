@@ -42,8 +42,8 @@ public class CommentDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         forumService = new ForumService(getActivity());
-        forum = (Forum) getArguments().getParcelable(Forum.class.getName());
-        suggestion = (Suggestion) getArguments().getParcelable(Suggestion.class.getName());
+        forum = getArguments().getParcelable(Forum.class.getName());
+        suggestion = getArguments().getParcelable(Suggestion.class.getName());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (!Utils.isDarkTheme(getActivity())) {

@@ -58,8 +58,8 @@ public class SubscribeDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         forumService = new ForumService(getActivity());
-        forum = (Forum) getArguments().getParcelable(Forum.class.getName());
-        suggestion = (Suggestion) getArguments().getParcelable(Suggestion.class.getName());
+        forum = getArguments().getParcelable(Forum.class.getName());
+        suggestion = getArguments().getParcelable(Suggestion.class.getName());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.uf_sdk_subscribe_dialog_title);
 
