@@ -114,9 +114,9 @@ public class FAQAdapter extends BaseAdapter {
     public View getView(final int idx, View view, ViewGroup parent) {
         view = createView(view, parent, VIEW_TYPE_ARTICLE);
 
-        TextView title = (TextView) ViewHolder.get(view, R.id.articleTitle);
-        TextView meta = (TextView) ViewHolder.get(view, R.id.read_count);
-        TextView content = (TextView) ViewHolder.get(view, R.id.content);
+        TextView title = ViewHolder.get(view, R.id.articleTitle);
+        TextView meta = ViewHolder.get(view, R.id.read_count);
+        TextView content = ViewHolder.get(view, R.id.content);
         View layout = ViewHolder.get(view, R.id.layout);
         title.setText(mArticleList.get(idx).getTitle());
         meta.setText(mContext.getString(R.string.uf_sdk_article_read_count, mArticleList.get(idx).getUses()));

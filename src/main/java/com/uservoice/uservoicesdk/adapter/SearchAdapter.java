@@ -71,9 +71,9 @@ public class SearchAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.uv_instant_answer_item, parent, false);
         }
-        TextView textView = (TextView) ViewHolder.get(convertView, R.id.uv_title);
-        TextView contentTexView = (TextView) ViewHolder.get(convertView, R.id.uv_article_content);
-        ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.uv_icon);
+        TextView textView = ViewHolder.get(convertView, R.id.uv_title);
+        TextView contentTexView = ViewHolder.get(convertView, R.id.uv_article_content);
+        ImageView icon = ViewHolder.get(convertView, R.id.uv_icon);
         icon.setVisibility(View.VISIBLE);
         icon.setImageResource(R.drawable.zenfone_care_search_result);
         Article article = (Article) getItem(position);

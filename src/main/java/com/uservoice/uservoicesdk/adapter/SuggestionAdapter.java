@@ -159,9 +159,9 @@ public class SuggestionAdapter extends BaseAdapter {
             convertView = getItemViewType(position) == TYPE_HEAD ? LayoutInflater.from(parent.getContext()).inflate(R.layout.uf_sdk_forum_head_layout, parent, false) : LayoutInflater
                     .from(parent.getContext()).inflate(R.layout.uv_adapter_suggestion, parent, false);
         if (getItemViewType(position) == TYPE_HEAD) {
-            TextView tvNumber = (TextView) ViewHolder.get(convertView, R.id.count);
-            TextView tvTopics = (TextView) ViewHolder.get(convertView, R.id.unit);
-            TextView tvSelectPageTip = (TextView) ViewHolder.get(convertView, R.id.tip);
+            TextView tvNumber = ViewHolder.get(convertView, R.id.count);
+            TextView tvTopics = ViewHolder.get(convertView, R.id.unit);
+            TextView tvSelectPageTip = ViewHolder.get(convertView, R.id.tip);
             // The count keeps its default colour when the action bar colour is close to white,
             // presumably so it stays readable on a light background.
             if (!Utils.isSimilarToWhite(UserVoice.getConfig().getActionBarColor())) {
@@ -185,10 +185,10 @@ public class SuggestionAdapter extends BaseAdapter {
         } else {
             Suggestion suggestion = getItem(position);
 
-            TextView textView = (TextView) ViewHolder.get(convertView, R.id.uv_suggestion_text);
+            TextView textView = ViewHolder.get(convertView, R.id.uv_suggestion_text);
             textView.setText(suggestion.getText());
 
-            TextView nameTextView = (TextView) ViewHolder.get(convertView, R.id.uv_suggestion_name);
+            TextView nameTextView = ViewHolder.get(convertView, R.id.uv_suggestion_name);
             // The name view is cleared when there is no creator, so a recycled row does not
             // show the previous name.
             if (suggestion.getCreater() != null) {
@@ -197,24 +197,24 @@ public class SuggestionAdapter extends BaseAdapter {
                 nameTextView.setText("");
             }
 
-            TextView dateTextView = (TextView) ViewHolder.get(convertView, R.id.uv_suggestion_time);
+            TextView dateTextView = ViewHolder.get(convertView, R.id.uv_suggestion_time);
             dateTextView.setText(DateFormat.getDateInstance().format(suggestion.getCreatedAt()));
 
-            TextView commentsCountTextView = (TextView) ViewHolder.get(convertView, R.id.uv_comment_count);
+            TextView commentsCountTextView = ViewHolder.get(convertView, R.id.uv_comment_count);
             commentsCountTextView.setText(Utils.getQuantityString(commentsCountTextView, R.plurals.uv_comments,
                     suggestion.getCommentsCount()));
 
-            TextView suggestionTitleTextView = (TextView) ViewHolder.get(convertView, R.id.uv_suggestion_title);
+            TextView suggestionTitleTextView = ViewHolder.get(convertView, R.id.uv_suggestion_title);
             suggestionTitleTextView.setText(suggestion.getTitle());
 
-            TextView subscribersCountTextView = (TextView) ViewHolder.get(convertView, R.id.uv_subscriber_count);
+            TextView subscribersCountTextView = ViewHolder.get(convertView, R.id.uv_subscriber_count);
             String number = subscribersCountTextView.getContext().getResources()
                     .getQuantityString(R.plurals.uf_sdk_number_of_subscribers_format, suggestion.getSubscriberCount());
             // The plural resource is a format string, so the count is used twice: once to choose
             // the plural form and once to fill in the number.
             subscribersCountTextView.setText(String.format(number, suggestion.getSubscriberCount()));
 
-            TextView statusTextView = (TextView) ViewHolder.get(convertView, R.id.uv_suggestion_status);
+            TextView statusTextView = ViewHolder.get(convertView, R.id.uv_suggestion_status);
             View statusAreaView = ViewHolder.get(convertView, R.id.uv_suggestion_status_area);
             View statusColorView = ViewHolder.get(convertView, R.id.uv_suggestion_status_color);
             // All three status views are set explicitly in both branches because the row may be a
