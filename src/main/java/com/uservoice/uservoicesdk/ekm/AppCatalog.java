@@ -231,9 +231,9 @@ public final class AppCatalog {
     public static boolean isCSCCatalog(final String catalogName) {
         String defaultString = "";
         final String prefix = "CSC-".toLowerCase(Locale.US);
-        final String upperCaseCatalogName = TextUtils.isEmpty(catalogName) ? defaultString
+        final String lowerCaseCatalogName = TextUtils.isEmpty(catalogName) ? defaultString
                 : catalogName.toLowerCase(Locale.US);
-        return upperCaseCatalogName.startsWith(prefix);
+        return lowerCaseCatalogName.startsWith(prefix);
     }
 
     /**
@@ -241,8 +241,8 @@ public final class AppCatalog {
      */
     public static boolean isZenUICatalog(final String catalogName) {
         final String prefix = "ZenUI-".toLowerCase(Locale.US);
-        final String upperCaseCatalogName = TextUtils.isEmpty(catalogName) ? ""
+        final String lowerCaseCatalogName = TextUtils.isEmpty(catalogName) ? ""
                 : catalogName.toLowerCase(Locale.US);
-        return upperCaseCatalogName.startsWith(prefix);
+        return lowerCaseCatalogName.startsWith(prefix);
     }
 }
