@@ -44,9 +44,9 @@ public class ClientConfigService extends BaseService {
 		getService().getConfig(callback);
 	}
 
-	public void getClientConfig(Callback<ClientConfig> callback, boolean isValueChanged) {
+	public void getClientConfig(Callback<ClientConfig> callback, boolean alsoFromCache) {
 		// When false, only the network copy is fetched, so the callback runs once.
-		if (isValueChanged) {
+		if (alsoFromCache) {
 			getCacheService().getConfig(callback);
 		}
 		getService().getConfig(callback);
