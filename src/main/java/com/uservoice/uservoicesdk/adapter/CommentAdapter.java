@@ -64,11 +64,11 @@ public class CommentAdapter extends BaseAdapter {
 		}
 
 		Comment comment = (Comment) getItem(position);
-		TextView topicView = ViewHolder.get(convertView, R.id.uv_name);
+		TextView nameView = ViewHolder.get(convertView, R.id.uv_name);
 		TextView timeView = ViewHolder.get(convertView, R.id.uv_date);
 		TextView contentView = ViewHolder.get(convertView, R.id.uv_text);
 		ImageView imageView = ViewHolder.get(convertView, R.id.uv_avatar);
-		topicView.setText(comment.getCreater().getName());
+		nameView.setText(comment.getCreater().getName());
 		timeView.setText(DateFormat.getDateInstance().format(comment.getCreatedAt()));
 		contentView.setText(comment.getText());
 		
@@ -112,12 +112,12 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		Response response = mSuggestion.getResponse();
 		TextView stateview = ViewHolder.get(convertView, R.id.uv_response_status);
-		TextView topicView = ViewHolder.get(convertView, R.id.uv_name);
+		TextView nameView = ViewHolder.get(convertView, R.id.uv_name);
 		TextView timeView = ViewHolder.get(convertView, R.id.uv_date);
 		TextView contentView = ViewHolder.get(convertView, R.id.uv_text);
 		ImageView imageView = ViewHolder.get(convertView, R.id.uv_avatar);
 
-		topicView.setText(response.getCreater().getName());
+		nameView.setText(response.getCreater().getName());
 		timeView.setText(DateFormat.getDateInstance().format(response.getCreatedAt()));
 		contentView.setText(response.getText());
 		
