@@ -85,11 +85,11 @@ public class CommentFragment extends UserVoiceBaseFragment implements
                     suggestion.getId(), this);
         } else {
             PageInfo pageInfo = currentComments.getPageInfo();
-            int total_records = pageInfo.getTotal_records();
-            int s = pageInfo.getPage() * pageInfo.getPer_page();
+            int totalRecords = pageInfo.getTotal_records();
+            int shownRecords = pageInfo.getPage() * pageInfo.getPer_page();
             // When nothing remains, no request is made, so neither success nor failure runs.
             // onLoadMoreComplete is then called here directly for this load.
-            if (total_records > s) {
+            if (totalRecords > shownRecords) {
                 forumService.getSuggestionComments(pageInfo.getPage() + 1,
                         forum.getId(), suggestion.getId(), this);
             } else {
