@@ -249,11 +249,11 @@ public class CommentFragment extends UserVoiceBaseFragment implements
         // The comment list is saved only once the adapter exists. Otherwise tempData stays null on
         // restore and the adapter starts empty.
         if (commentAdapter != null) {
-            List<Comment> planets = new ArrayList<Comment>(
+            ArrayList<Comment> comments = new ArrayList<Comment>(
                     commentAdapter.getListComments());
 
             outState.putParcelableArrayList(Comment.class.getName(),
-                    (ArrayList<Comment>) planets);
+                    comments);
         }
         outState.putParcelable(ListComments.class.getName(), currentComments);
     }
