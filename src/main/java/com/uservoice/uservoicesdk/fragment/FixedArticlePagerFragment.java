@@ -109,7 +109,7 @@ public class FixedArticlePagerFragment extends UserVoiceBaseFragment {
         mReadList[pos] = isRead;
     }
 
-    public void setView(int pos, boolean isViewed) {
+    public void setViewed(int pos, boolean isViewed) {
         mViewedList[pos] = isViewed;
     }
 
@@ -145,7 +145,7 @@ public class FixedArticlePagerFragment extends UserVoiceBaseFragment {
                             }
                         });
                 if (!isViewed(position)) {
-                    setView(position, true);
+                    setViewed(position, true);
                     UserVoice.markArticleRead(getApplicationContext(), article.getTopic().getName(), article.getId(),
                             true);
                 }
