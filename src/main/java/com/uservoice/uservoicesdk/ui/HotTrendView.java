@@ -110,8 +110,8 @@ public class HotTrendView extends LinearLayout implements View.OnTouchListener {
 			final String pItem = items.get(0);
 			// The position in the full list, not in the copy, is passed on; duplicate keywords get
 			// the index of their first occurrence.
-			int color = mHotTrend.indexOf(pItem);
-			RoundedCornerTextView button = new RoundedCornerTextView(mContext, pItem, color);
+			int colorIndex = mHotTrend.indexOf(pItem);
+			RoundedCornerTextView button = new RoundedCornerTextView(mContext, pItem, colorIndex);
 			button.setOnClickListener(mKeywordClickListener);
 
 			LayoutParams layoutParams = new LayoutParams(0,
