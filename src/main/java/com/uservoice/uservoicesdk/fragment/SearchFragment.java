@@ -120,14 +120,14 @@ public class SearchFragment extends UserVoiceBaseFragment {
             StringBuilder builder = new StringBuilder(query);
             query = (new StringBuilder(builder.substring(0, 36))).append("...").toString();
         }
-        String UtemplateStringRes = getResources().getString(R.string.unable_to_find_artlcles);
+        String template = getResources().getString(R.string.unable_to_find_artlcles);
 
         // The highlight starts just after the first double quote in the template, which is where
         // the query is expected to land after formatting; with no quote at index 1 or later, no
         // span is set. The index is taken before formatting so it refers to the template text.
-        int startIndex = UtemplateStringRes.indexOf('"');
-        UtemplateStringRes = String.format(UtemplateStringRes, query);
-        SpannableString spannable = new SpannableString(UtemplateStringRes);
+        int startIndex = template.indexOf('"');
+        template = String.format(template, query);
+        SpannableString spannable = new SpannableString(template);
         if (startIndex > 0) {
             startIndex += 1;
             int endIndex = startIndex + query.length();
@@ -153,11 +153,11 @@ public class SearchFragment extends UserVoiceBaseFragment {
 
         for (int i = 0; i < searchSuggestions.size() && i < maxCount; ++i) {
             String suggestion = searchSuggestions.get(i);
-            int recentSearchesIconResId;
+            int iconResId;
             if (type == SearchType.RECENT_SEARCHES) {
-                recentSearchesIconResId = R.drawable.ic_history_holo_light;
+                iconResId = R.drawable.ic_history_holo_light;
             } else {
-                recentSearchesIconResId = R.drawable.uf_sdk_ic_search_light;
+                iconResId = R.drawable.uf_sdk_ic_search_light;
             }
 
             final MatrixCursor.RowBuilder builder = matrixCursor.newRow();
@@ -165,7 +165,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
             // _id
             int order = i + 1;
             builder.add(suggestion);
-            builder.add(recentSearchesIconResId);
+            builder.add(iconResId);
             // The _id column holds a 1-based position (1 to 4), which gives a cursor adapter the
             // unique row id it requires.
             builder.add(order);
@@ -199,12 +199,12 @@ public class SearchFragment extends UserVoiceBaseFragment {
             String match = "Example what else".replaceAll(" ", "");
             String test = query.replaceAll(" ", "");
 
-            boolean isContain = false;
-            // A missing package makes getPackageInfo throw, which leaves isContain false.
+            boolean betaKeyInstalled = false;
+            // A missing package makes getPackageInfo throw, which leaves betaKeyInstalled false.
             try {
                 getActivity().getPackageManager().getPackageInfo("com.teltario.push.betakey",
                         PackageManager.GET_ACTIVITIES);
-                isContain = true;
+                betaKeyInstalled = true;
             } catch (Exception e) {
 
             }
@@ -212,7 +212,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
             // This branch runs only when both the package lookup succeeded and the query, with
             // spaces removed, matches the trigger phrase ignoring case; it then enables develop
             // mode, refreshes the menu, leaves the screen, and skips the search.
-            if (isContain && match.equalsIgnoreCase(test)) {
+            if (betaKeyInstalled && match.equalsIgnoreCase(test)) {
                 UserVoice.enableDevelopMode(true);
                 getActivity().supportInvalidateOptionsMenu();
                 getActivity().onBackPressed();
@@ -297,7 +297,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(ListArticles articles, boolean reloaded) {
+                    public void onSuccess(ListArticles articles, boolean fromCache) {
 
                     }
 
@@ -597,8 +597,8 @@ public class SearchFragment extends UserVoiceBaseFragment {
         // Wide width when the screen is at least four inches across
         DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
-        final int size = metrics.densityDpi;
-        if (metrics.widthPixels >= 4 * size) {
+        final int densityDpi = metrics.densityDpi;
+        if (metrics.widthPixels >= 4 * densityDpi) {
             LogUtils.d(TAG, "wide width ");
             mIsWideWidth = true;
 
@@ -720,7 +720,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
         mRecentSearchSuggestionsListView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 TextView textView = (TextView) view.findViewById(R.id.text);
                 if( mSearchView != null) {
