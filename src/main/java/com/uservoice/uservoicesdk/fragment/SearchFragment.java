@@ -597,8 +597,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
         // Wide width when the screen is at least four inches across
         DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
-        final int densityDpi = metrics.densityDpi;
-        if (metrics.widthPixels >= 4 * densityDpi) {
+        if (metrics.widthPixels >= 4 * metrics.densityDpi) {
             LogUtils.d(TAG, "wide width ");
             mIsWideWidth = true;
 
