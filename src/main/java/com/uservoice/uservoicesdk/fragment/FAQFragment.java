@@ -20,7 +20,7 @@ import com.uservoice.uservoicesdk.util.LogUtils;
  */
 public class FAQFragment extends UserVoiceBaseFragment {
 
-    private FAQAdapter mPortalAdapter;
+    private FAQAdapter mFAQAdapter;
     private UListView mListView;
     private TextView mEmptyView;
     private View mLoadingBar;
@@ -41,7 +41,7 @@ public class FAQFragment extends UserVoiceBaseFragment {
 
         @Override
         public void onSuccess(ListArticles result) {
-            mPortalAdapter.setArticles(mWorkFragment.getArticleList());
+            mFAQAdapter.setArticles(mWorkFragment.getArticleList());
             mListView.onLoadMoreComplete();
             checkAndShowEmptyView();
             showProgressBar(false);
@@ -50,7 +50,7 @@ public class FAQFragment extends UserVoiceBaseFragment {
 
     private void checkAndShowEmptyView() {
         // A null adapter counts as empty.
-        if (!(mPortalAdapter != null && mPortalAdapter.getCount() > 0)) {
+        if (!(mFAQAdapter != null && mFAQAdapter.getCount() > 0)) {
             mListView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
@@ -79,10 +79,10 @@ public class FAQFragment extends UserVoiceBaseFragment {
      * fetches only when nothing is cached.
      */
     private void loadContent() {
-        mPortalAdapter.setArticles(mWorkFragment.getArticleList());
+        mFAQAdapter.setArticles(mWorkFragment.getArticleList());
         mWorkFragment.registerCallback(mLoadMoreCallback);
 
-        if (!(mPortalAdapter.getCount() > 0)) {
+        if (!(mFAQAdapter.getCount() > 0)) {
             showProgressBar(true);
             mWorkFragment.requestLoadMore();
         } else {
@@ -134,10 +134,10 @@ public class FAQFragment extends UserVoiceBaseFragment {
 
     @Override
     protected void setupAdapter() {
-        if (mPortalAdapter == null) {
-            mPortalAdapter = getFAQAdapter();
+        if (mFAQAdapter == null) {
+            mFAQAdapter = getFAQAdapter();
         }
-        mListView.setAdapter(mPortalAdapter);
+        mListView.setAdapter(mFAQAdapter);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FAQFragment extends UserVoiceBaseFragment {
             }
         });
 
-        mPortalAdapter.setListener(new FAQAdapter.OnPortalItemClick() {
+        mFAQAdapter.setListener(new FAQAdapter.OnPortalItemClick() {
 
             @Override
             public void OnArticleItemClick(Article article, int position) {
@@ -170,7 +170,7 @@ public class FAQFragment extends UserVoiceBaseFragment {
     private void toArticleFragment(int position, Article article) {
         // The pager opens on position within the work fragment's list, so clicks are ignored when
         // that list is empty.
-        if (mPortalAdapter.getCount() > 0)
+        if (mFAQAdapter.getCount() > 0)
             MoreArticlePagerFragment.startArticlePagerFragment(getActivity(), R.id.container, position);
     }
 
