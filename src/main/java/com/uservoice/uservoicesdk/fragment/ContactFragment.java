@@ -68,7 +68,7 @@ import retrofit.client.Response;
 
 public class ContactFragment extends ClientConfigCheckFragment {
 
-    private static final int RESULT_SELECT_PHOTO = 1;
+    private static final int REQUEST_SELECT_PHOTO = 1;
     private static final String TAG = "ContactFragment";
     private static final String LOG_TAG_ACTIVITY_CREATED = "(onActivityCreatd) ";
     private static final String LOG_TAG_ACTIVITY_RESULT = "(onActivityResult) ";
@@ -331,7 +331,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
         // EXTRA_LOCAL_ONLY asks for items already on the device, so the returned URI can be
         // resolved to a file path.
         photoPickerIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-        startActivityForResult(photoPickerIntent, RESULT_SELECT_PHOTO);
+        startActivityForResult(photoPickerIntent, REQUEST_SELECT_PHOTO);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         log("ContactFragment" + " onActivityResult");
-        if (requestCode == RESULT_SELECT_PHOTO && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_SELECT_PHOTO && resultCode == Activity.RESULT_OK) {
 
             mAttachmentArea.setVisibility(View.VISIBLE);
             String picturePath = Utils.getPath(ContactFragment.this.getActivity(), data.getData());
