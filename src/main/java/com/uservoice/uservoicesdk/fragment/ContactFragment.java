@@ -533,18 +533,18 @@ public class ContactFragment extends ClientConfigCheckFragment {
         if (TextUtils.isEmpty(mContactText.getText().toString())) {
             return super.onBackPressed();
         } else {
-            AlertDialog.Builder likeDialog = new AlertDialog.Builder(getActivity());
-            likeDialog.setTitle(R.string.uv_confirm);
-            likeDialog.setMessage(R.string.uf_sdk_msg_confirm_discard_topic);
-            likeDialog.setPositiveButton(R.string.uv_yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder confirmDialog = new AlertDialog.Builder(getActivity());
+            confirmDialog.setTitle(R.string.uv_confirm);
+            confirmDialog.setMessage(R.string.uf_sdk_msg_confirm_discard_topic);
+            confirmDialog.setPositiveButton(R.string.uv_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     popBackStack();
                     hideKeyboard();
                 }
             });
-            likeDialog.setNegativeButton(R.string.uv_no, null);
-            likeDialog.show();
+            confirmDialog.setNegativeButton(R.string.uv_no, null);
+            confirmDialog.show();
             return true;
         }
     }
