@@ -87,7 +87,7 @@ public class ContactFragment extends ClientConfigCheckFragment {
 
     private ArrayList<File> mAttachmentPic = new ArrayList<File>();
     private boolean mNeedPop;
-    private boolean mPop;
+    private boolean mIsResumed;
     private LinearLayout mAttachmentArea;
     private LinearLayout mAttachmentList;
     private TextView mAttTotalSizeView;
@@ -693,11 +693,11 @@ public class ContactFragment extends ClientConfigCheckFragment {
                                     Babayaga.track(Babayaga.Event.SUBMIT_TICKET);
                                     mSubmitButton.setEnabled(true);
                                     showToast(R.string.uf_sdk_msg_ticket_created);
-                                    // mPop is true only between onResume and onPause. A success
+                                    // mIsResumed is true only between onResume and onPause. A success
                                     // that arrives while the fragment is paused sets mNeedPop, so
                                     // onResume can pop the fragment later instead of changing the
                                     // back stack while paused.
-                                    if (mPop) {
+                                    if (mIsResumed) {
                                         popBackStack();
                                     } else {
                                         // Pop once the fragment is resumed
@@ -812,13 +812,13 @@ public class ContactFragment extends ClientConfigCheckFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mPop = false;
+        mIsResumed = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mPop = true;
+        mIsResumed = true;
         // This completes a pop that was deferred by a ticket success arriving while the fragment
         // was paused. The flag is then cleared so the pop happens at most once.
         if (mNeedPop) {

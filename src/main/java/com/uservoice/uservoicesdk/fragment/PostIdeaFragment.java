@@ -35,10 +35,10 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
     private ForumService forumService;
     private ProgressDialog progressDialog;
     /**
-     * mPop is true only while the fragment is resumed. mNeedPop defers the pop after a successful
+     * mIsResumed is true only while the fragment is resumed. mNeedPop defers the pop after a successful
      * post until the next onResume, so the back stack is not changed while the fragment is paused.
      */
-    private boolean mPop;
+    private boolean mIsResumed;
     private boolean mNeedPop;
 
     /**
@@ -93,7 +93,7 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
                             
                             // The success toast and PostComplete event are sent even when the pop
                             // is deferred.
-                            if ( mPop ) popBackStack();
+                            if ( mIsResumed ) popBackStack();
                             else mNeedPop = true;
 
                             EventBus.getDefault().post(new PostComplete());
@@ -187,14 +187,14 @@ public class PostIdeaFragment extends UserVoiceBaseFragment {
     public void onPause() {
 
         super.onPause();
-        mPop = false;
+        mIsResumed = false;
     }
 
     @Override
     public void onResume() {
 
         super.onResume();
-        mPop = true;
+        mIsResumed = true;
         if ( mNeedPop ) 
         {
             popBackStack();
