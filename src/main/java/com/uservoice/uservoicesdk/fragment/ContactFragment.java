@@ -665,11 +665,11 @@ public class ContactFragment extends ClientConfigCheckFragment {
                     // Every custom field is scanned. If "Feedback type" equals "Bug report",
                     // ignoring case, the log attachment replaces the list; this must happen before
                     // the pictures are appended so they are not discarded.
-                    Iterator<String> catagory = mCustomFieldValues.keySet().iterator();
-                    while (catagory.hasNext()) {
-                        String temp = catagory.next().toString();
-                        if (temp.equalsIgnoreCase("Feedback type")
-                                && mCustomFieldValues.get(temp).equalsIgnoreCase("Bug report")) {
+                    Iterator<String> fieldNames = mCustomFieldValues.keySet().iterator();
+                    while (fieldNames.hasNext()) {
+                        String fieldName = fieldNames.next();
+                        if (fieldName.equalsIgnoreCase("Feedback type")
+                                && mCustomFieldValues.get(fieldName).equalsIgnoreCase("Bug report")) {
                             localAttachments = tryGetLog();
                         }
                     }
