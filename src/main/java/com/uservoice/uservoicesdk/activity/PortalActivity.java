@@ -271,9 +271,7 @@ public class PortalActivity extends FragmentActivity
         boolean isWhiteSimilar = Utils.isSimilarToWhite(realActionBarColor);
         // Near-white colors are swapped for black on the status bar, which could otherwise look
         // blank against light icons.
-        int actionBarColorToShow = isWhiteSimilar ? Color.BLACK : realActionBarColor;
-
-        final int actionBarColor = actionBarColorToShow;
+        final int actionBarColor = isWhiteSimilar ? Color.BLACK : realActionBarColor;
 
         // If the status bar cannot be colored directly, a translucent status bar with the
         // R.id.background view underneath shows the color instead.
