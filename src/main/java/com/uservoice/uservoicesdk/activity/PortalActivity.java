@@ -143,7 +143,7 @@ public class PortalActivity extends FragmentActivity
     private void toContactFragment() {
         // -1 means no category was requested; it becomes null so ContactFragment gets no
         // preselected index.
-        int index = getIntent().getIntExtra("default_select_catagory_index", -1);
+        int index = getIntent().getIntExtra(ContactFragment.DEFAULT_SELECT_CATAGORY_INDEX, -1);
 
         Integer selectIndex = (index == -1 ? null : Integer.valueOf(index));
 
