@@ -50,7 +50,7 @@ public class ForumService extends BaseService {
 	 * a user token.
 	 */
 	private void LoginFromWeb(final String emailAddress, final String name, final Runnable callback) {
-		Callback<Token> cb = new Callback<Token>() {
+		Callback<Token> requestTokenCallback = new Callback<Token>() {
 			@Override
 			public void failure(RetrofitError error) {
 				callback.run();
@@ -58,7 +58,7 @@ public class ForumService extends BaseService {
 
 			@Override
 			public void success(final Token temporaryToken, Response response) {
-				Callback<Token> cb2 = new Callback<Token>(){
+				Callback<Token> userTokenCallback = new Callback<Token>(){
 					@Override
 					public void failure(RetrofitError error) {
 						callback.run();
@@ -69,10 +69,10 @@ public class ForumService extends BaseService {
 						callback.run();
 					}
 				};
-				getUserApiService().findOrCreateUser(emailAddress, name, temporaryToken.getOauthToken(), cb2);
+				getUserApiService().findOrCreateUser(emailAddress, name, temporaryToken.getOauthToken(), userTokenCallback);
 			}
 		};
-		getUserApiService().getRequestToken(cb);
+		getUserApiService().getRequestToken(requestTokenCallback);
 	}
 
 	/**
