@@ -609,14 +609,14 @@ public class AppLockLib {
      */
     private boolean isSku(final String sku) {
         return sku.equalsIgnoreCase(
-                getSystemProperties("ro.build.asus.sku", "").trim());
+                getSystemProperty("ro.build.asus.sku", "").trim());
     }
 
     /**
      * SystemProperties isn't public API, so it is reached through reflection; any failure is
      * logged and the default is returned.
      */
-    private String getSystemProperties(final String key, final String def) {
+    private String getSystemProperty(final String key, final String def) {
         String v = def;
         try {
             final Class<?> spC = Class.forName("android.os.SystemProperties");
