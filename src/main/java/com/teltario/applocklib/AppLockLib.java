@@ -619,8 +619,8 @@ public class AppLockLib {
     private String getSystemProperty(final String key, final String def) {
         String v = def;
         try {
-            final Class<?> spC = Class.forName("android.os.SystemProperties");
-            final Method get = spC.getMethod("get", String.class, String.class);
+            final Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            final Method get = systemProperties.getMethod("get", String.class, String.class);
             // SystemProperties.get is static
             v = (String) get.invoke(null, key, def);
         } catch (Exception e) {
