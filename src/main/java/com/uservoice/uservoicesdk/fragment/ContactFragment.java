@@ -107,9 +107,9 @@ public class ContactFragment extends ClientConfigCheckFragment {
 
     //Attachment picture number upper bound
     private static final int ATTACHED_PICTURE_NUMBER_UPPER_BOUND =9;
-    private static final String GET_SAVED_PATH_RECORD = "mPathRecord";
-    private static final String GET_SAVED_PICTURE_NUMBER="mPictureNumber";
-    private static final String GET_SAVED_TOTAL_PICTURE_SIZE="mAttTotalSize";
+    private static final String STATE_PATH_RECORD = "mPathRecord";
+    private static final String STATE_PICTURE_NUMBER="mPictureNumber";
+    private static final String STATE_TOTAL_PICTURE_SIZE="mAttTotalSize";
     // Attachment pictures total max size
     private static final int MAX_ATTACHMENT_PIC_TOTAL_SIZE = 3 * 1024 * 1024; //3M
     private ArrayList<String> mPathRecord = new ArrayList<String>();
@@ -840,9 +840,9 @@ public class ContactFragment extends ClientConfigCheckFragment {
     @Override
     public void onSaveInstanceState(Bundle saveInstance) {
         super.onSaveInstanceState(saveInstance);
-        saveInstance.putStringArrayList(GET_SAVED_PATH_RECORD, mPathRecord);
-        saveInstance.putInt(GET_SAVED_PICTURE_NUMBER, mPictureNumber);
-        saveInstance.putDouble(GET_SAVED_TOTAL_PICTURE_SIZE, mAttTotalSize);
+        saveInstance.putStringArrayList(STATE_PATH_RECORD, mPathRecord);
+        saveInstance.putInt(STATE_PICTURE_NUMBER, mPictureNumber);
+        saveInstance.putDouble(STATE_TOTAL_PICTURE_SIZE, mAttTotalSize);
 
     }
 
@@ -855,9 +855,9 @@ public class ContactFragment extends ClientConfigCheckFragment {
         if (savedInstanceState != null) {
             log("ContactFragment savedInstanceState" + " != null");
             //restore the data of attachments
-            mPathRecord = savedInstanceState.getStringArrayList(GET_SAVED_PATH_RECORD);
-            mPictureNumber = savedInstanceState.getInt(GET_SAVED_PICTURE_NUMBER);
-            mAttTotalSize = savedInstanceState.getDouble(GET_SAVED_TOTAL_PICTURE_SIZE);
+            mPathRecord = savedInstanceState.getStringArrayList(STATE_PATH_RECORD);
+            mPictureNumber = savedInstanceState.getInt(STATE_PICTURE_NUMBER);
+            mAttTotalSize = savedInstanceState.getDouble(STATE_TOTAL_PICTURE_SIZE);
             log("(onActivityCreated) mPathRecord original is:" + mPathRecord);
             // Visibility follows the restored picture count, not the length of the path list.
             if (mPictureNumber == 0) {
