@@ -50,7 +50,7 @@ public class SearchTest {
         // The query goes to the recent-search provider, which the search box offers next time.
         waitFor(() -> RecentQueriesHelper.getSavedRecentQueries(activity).contains("battery"));
         // The keyword chips come from the knowledge base's keyword list.
-        waitFor(() -> KeywordsHelper.getSavedKeywords(activity, "", ArticleService.assertLanguage(activity, null)).contains("memory"));
+        waitFor(() -> KeywordsHelper.getSavedKeywords(activity, "", ArticleService.toSupportedLanguage(activity, null)).contains("memory"));
     }
 
     @Test

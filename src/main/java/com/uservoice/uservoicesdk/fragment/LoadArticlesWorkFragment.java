@@ -86,7 +86,7 @@ public class LoadArticlesWorkFragment extends Fragment {
         final FragmentManager fm = activity.getFragmentManager();
         LoadArticlesWorkFragment fragment = (LoadArticlesWorkFragment) fm.findFragmentByTag(TAG);
 
-        String language = ArticleService.assertLanguage(activity, null);
+        String language = ArticleService.toSupportedLanguage(activity, null);
         if (fragment == null) {
             fragment = new LoadArticlesWorkFragment(activity, aAppCatalogName, language);
             fm.beginTransaction().add(fragment, TAG).commit();

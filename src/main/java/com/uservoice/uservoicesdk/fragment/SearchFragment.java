@@ -425,7 +425,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
                         return true;
                     }
                     final String catalogName = mIsCrossSearch ? "": UserVoice.getConfig().getAppCatalogName();
-                    final String locale = ArticleService.assertLanguage(getContext(), null);
+                    final String locale = ArticleService.toSupportedLanguage(getContext(), null);
                     suggestionTexts = KeywordsHelper.getSavedKeywords(getActivity(), catalogName,
                             locale, newText);
                     type = SearchType.KEYWORDS;
@@ -531,7 +531,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
         setHasOptionsMenu(true);
 
         final String catalogName = mIsCrossSearch ? "" : UserVoice.getConfig().getAppCatalogName();
-        final String locale = ArticleService.assertLanguage(getContext(), null);
+        final String locale = ArticleService.toSupportedLanguage(getContext(), null);
         // Keywords from the server refresh the hot trend view, which is shown only when there are
         // no results and the query box is empty. The callback may arrive before the views exist,
         // which is why each one is checked for null.
@@ -749,7 +749,7 @@ public class SearchFragment extends UserVoiceBaseFragment {
             return;
         }
         final String catalogName = mIsCrossSearch ? "": UserVoice.getConfig().getAppCatalogName();
-        final String locale = ArticleService.assertLanguage(getContext(), null);
+        final String locale = ArticleService.toSupportedLanguage(getContext(), null);
         ArrayList<String> keywords = KeywordsHelper.getSavedKeywords(getActivity(), catalogName, locale);
 
         mHotTrendView = new HotTrendView(view.getContext(), mIsWideWidth, keywords, mKeywordsClickListener);

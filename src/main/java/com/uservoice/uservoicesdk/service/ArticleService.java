@@ -53,8 +53,8 @@ public class ArticleService extends BaseService {
 	 * device locale, preferring the same country, else "en-US". Example: device "fr-CA" with only
 	 * "fr-fr" supported gives "fr-fr".
 	 */
-	public static String assertLanguage(final Context context, String language) {
-		LogUtils.d(TAG, "assertLanguage", language);
+	public static String toSupportedLanguage(final Context context, String language) {
+		LogUtils.d(TAG, "toSupportedLanguage", language);
 
 		if (language == null) {
 			language = UserVoice.getPreferredArticleLanguage(context);
@@ -249,7 +249,7 @@ public class ArticleService extends BaseService {
 	public void getArticleAndReportRead(Object ID, String fields, String language, EKMApiCallback<Article> callback, boolean deliverCacheFirst) {
 		// The language is resolved before the English check, so the empty-result retry only covers
 		// non-English requests.
-		language = assertLanguage(getContext(), language);
+		language = toSupportedLanguage(getContext(), language);
 		// A null ID becomes the string "null".
 		String kbNo = String.valueOf(ID);
 		KBDetailQueryParameters queryParameters = new KBDetailQueryParameters();
@@ -279,7 +279,7 @@ public class ArticleService extends BaseService {
 	 * @param fields  only return the specific field of article
 	 */
 	public void getArticlesList(String productID, String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
-		language = assertLanguage(getContext(), language);
+		language = toSupportedLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
 
 		// The News catalog is sent to the news list, which sets its own parameters; productID is
@@ -329,7 +329,7 @@ public class ArticleService extends BaseService {
 			bodyParameters.setParameter("App_Catalog", productID);
 		}
 		// queryParameters may be null here, since it skips the status check.
-		bodyParameters.setParameter("Language", assertLanguage(getContext(), language));
+		bodyParameters.setParameter("Language", toSupportedLanguage(getContext(), language));
 		bodyParameters.setParameters(queryParameters);
 
 		AsyncTaskUtil.executeInParallel(new EKMApiGetKeywords(getContext(), EKMApiConfig.GET_KEYWORDS_API_URL, bodyParameters, callback), false);
@@ -341,7 +341,7 @@ public class ArticleService extends BaseService {
 	 * @param fields  only return the specific field of article
 	 */
 	public void getNewsArticlesList(String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
-		language = assertLanguage(getContext(), language);
+		language = toSupportedLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
 		queryParameters.put("Display", "News");
 		queryParameters.put("Sort", "priority");
@@ -378,7 +378,7 @@ public class ArticleService extends BaseService {
 	 * @param fields  only return the specific field of article
 	 */
 	public void getTopFAQArticlesList(String productID, String fields, String language, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
-		language = assertLanguage(getContext(), language);
+		language = toSupportedLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
 		queryParameters.put("Display", "TopFAQ");
 		queryParameters.put("Sort", "priority");
@@ -444,7 +444,7 @@ public class ArticleService extends BaseService {
 	 * Rate article
 	 */
 	public void rateArticle(String articleId, String language, int score, EKMApiCallback<Boolean> callback) {
-		language = assertLanguage(getContext(), language);
+		language = toSupportedLanguage(getContext(), language);
 
 		RateKBQueryParameters bodyParameters = new RateKBQueryParameters();
 		bodyParameters.setParameter("KB_NO", articleId);
@@ -477,7 +477,7 @@ public class ArticleService extends BaseService {
 	 */
 	public void searchArticles(String productID, String fields, String language, String text, Map<String, Object> queryParameters, EKMApiCallback<ListArticles> callback) {
 		// Search results get no English retry and are requested with false, unlike the plain list.
-		language = assertLanguage(getContext(), language);
+		language = toSupportedLanguage(getContext(), language);
 		queryParameters = checkArticleStatusQueryParameter(queryParameters);
 		queryParameters.put("Query", text);
 

@@ -21,13 +21,13 @@ public class ArticleServiceTest {
     public void requestedLanguagesMapOntoTheKnowledgeBaseLanguages() {
         Application app = RuntimeEnvironment.getApplication();
         FeedbackServer.install(app);
-        assertEquals("ja-jp", ArticleService.assertLanguage(app, "JA-JP"));
-        assertEquals("zh-tw", ArticleService.assertLanguage(app, "zh-Hant-HK"));
-        assertEquals("zh-cn", ArticleService.assertLanguage(app, "zh-Hans"));
-        assertEquals("zh-tw", ArticleService.assertLanguage(app, "zh-hk"));
+        assertEquals("ja-jp", ArticleService.toSupportedLanguage(app, "JA-JP"));
+        assertEquals("zh-tw", ArticleService.toSupportedLanguage(app, "zh-Hant-HK"));
+        assertEquals("zh-cn", ArticleService.toSupportedLanguage(app, "zh-Hans"));
+        assertEquals("zh-tw", ArticleService.toSupportedLanguage(app, "zh-hk"));
         // Unknown tags fall back to the device's language (French here), and without a tag the
         // device's own tag is used.
-        assertEquals("fr-fr", ArticleService.assertLanguage(app, "de-de"));
-        assertEquals("fr-fr", ArticleService.assertLanguage(app, null));
+        assertEquals("fr-fr", ArticleService.toSupportedLanguage(app, "de-de"));
+        assertEquals("fr-fr", ArticleService.toSupportedLanguage(app, null));
     }
 }
