@@ -47,12 +47,12 @@ public abstract class EKMApiCallback<T> {
             return mResponseMessage;
         }
 
-        public void setResponseCode(int mResponseCode) {
-            this.mResponseCode = mResponseCode;
+        public void setResponseCode(int code) {
+            this.mResponseCode = code;
         }
 
-        public void setResponseMessage(String mResponseMessage) {
-            this.mResponseMessage = mResponseMessage;
+        public void setResponseMessage(String message) {
+            this.mResponseMessage = message;
         }
 
     }
