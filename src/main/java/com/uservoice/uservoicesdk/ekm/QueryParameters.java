@@ -81,13 +81,13 @@ public class QueryParameters {
     public Object clone() {
         // Creates the copy through the subclass's no-argument constructor, so a subclass without
         // an accessible one (such as KBRatingQueryParameters) makes clone return null.
-        Class<? extends QueryParameters> instance = this.getClass();
+        Class<? extends QueryParameters> queryClass = this.getClass();
         try {
-            QueryParameters obj = instance.newInstance();
+            QueryParameters copy = queryClass.newInstance();
             // The copy gets a shallow copy of the map: keys are independent, but value objects are
             // shared.
-            obj.setParametersMap((Map)((HashMap)mParameters).clone());
-            return obj;
+            copy.setParametersMap((Map)((HashMap)mParameters).clone());
+            return copy;
         } catch (Exception ignored) {}
         return null;
     }
