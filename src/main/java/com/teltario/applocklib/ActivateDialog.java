@@ -17,11 +17,11 @@ import com.teltario.mobilemanager.R;
  */
 public class ActivateDialog extends DialogFragment {
 
-    static ActivateDialog newInstance(int num) {
+    static ActivateDialog newInstance(int variant) {
         ActivateDialog f = new ActivateDialog();
         // Supply num input as an argument.
         Bundle args = new Bundle();
-        args.putInt("num", num);
+        args.putInt("num", variant);
         f.setArguments(args);
         return f;
     }
@@ -42,9 +42,9 @@ public class ActivateDialog extends DialogFragment {
 
         // Any value other than 1 or 2 leaves the message view as the layout sets it, and the OK
         // click then sends no broadcast and no analytics event.
-        final int num = getArguments().getInt("num");
+        final int variant = getArguments().getInt("num");
 
-        switch (num) {
+        switch (variant) {
             case 1:
                 messageView_five.setVisibility(View.VISIBLE);
                 String lock_message = getResources().getString(R.string.lock_message);
@@ -63,8 +63,8 @@ public class ActivateDialog extends DialogFragment {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // num is passed back so the library sends the action matching the variant shown.
-                AppLockLib.getIns().onActivateDialogOKClick(getActivity(), num);
+                // variant is passed back so the library sends the action matching the variant shown.
+                AppLockLib.getIns().onActivateDialogOKClick(getActivity(), variant);
                 dialog.dismiss();
             }
         });

@@ -343,14 +343,14 @@ public class AppLockLib {
     }
 
     /**
-     * Both variants open the store; only the analytics dimension differs, and any other num sends
+     * Both variants open the store; only the analytics dimension differs, and any other variant sends
      * no event.
      */
-    public void onUpgradeDialogOKClick(Context context, int num) {
+    public void onUpgradeDialogOKClick(Context context, int variant) {
         // Open the Launcher's store page
         toPlay(context);
 
-        switch (num) {
+        switch (variant) {
             case 1:
                 sendGA("Dialog",
                         "Upgrade",
@@ -378,8 +378,8 @@ public class AppLockLib {
      * 1 sends a lock broadcast for this host, 2 asks the launcher to open app lock; other values
      * do nothing.
      */
-    public void onActivateDialogOKClick(Context context, int num) {
-        switch (num) {
+    public void onActivateDialogOKClick(Context context, int variant) {
+        switch (variant) {
             case 1:
                 // Lock the host app
                 sendLockRequest(context, true);

@@ -11,16 +11,16 @@ import android.widget.Button;
 import com.teltario.mobilemanager.R;
 
 /**
- * Dialog asking the user to update the launcher. num chooses the analytics event sent on OK: 1
+ * Dialog asking the user to update the launcher. variant chooses the analytics event sent on OK: 1
  * sends an "Upgrade" click and 2 an "Activate" click.
  */
 public class UpgradeDialog extends DialogFragment {
 
-    static UpgradeDialog newInstance(int num) {
+    static UpgradeDialog newInstance(int variant) {
         UpgradeDialog f = new UpgradeDialog();
         // Supply num input as an argument.
         Bundle args = new Bundle();
-        args.putInt("num", num);
+        args.putInt("num", variant);
         f.setArguments(args);
         return f;
     }
@@ -34,7 +34,7 @@ public class UpgradeDialog extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View promptView = inflater.inflate(R.layout.upgrade_layout, null);
 
-        final int num = getArguments().getInt("num");
+        final int variant = getArguments().getInt("num");
 
         Button btnOk = (Button) promptView.findViewById(R.id.upgrade_now);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class UpgradeDialog extends DialogFragment {
             public void onClick(View v) {
                 // The store is opened before dismissing; getActivity() gives the context for that
                 // start.
-                AppLockLib.getIns().onUpgradeDialogOKClick(getActivity(), num);
+                AppLockLib.getIns().onUpgradeDialogOKClick(getActivity(), variant);
                 dialog.dismiss();
             }
         });
