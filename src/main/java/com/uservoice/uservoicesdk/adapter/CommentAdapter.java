@@ -262,7 +262,7 @@ public class CommentAdapter extends BaseAdapter {
 		return COMMENT_TYPE;
 	}
 
-	public List<Comment> getListComments() {
+	public List<Comment> getCommentList() {
 		return mCommentData;
 	}
 

@@ -250,7 +250,7 @@ public class CommentFragment extends UserVoiceBaseFragment implements
         // restore and the adapter starts empty.
         if (commentAdapter != null) {
             ArrayList<Comment> comments = new ArrayList<Comment>(
-                    commentAdapter.getListComments());
+                    commentAdapter.getCommentList());
 
             outState.putParcelableArrayList(Comment.class.getName(),
                     comments);
