@@ -107,11 +107,11 @@ public class HotTrendView extends LinearLayout implements View.OnTouchListener {
 				}
 			}
 
-			final String pItem = items.get(0);
+			final String keyword = items.get(0);
 			// The position in the full list, not in the copy, is passed on; duplicate keywords get
 			// the index of their first occurrence.
-			int colorIndex = mHotTrend.indexOf(pItem);
-			RoundedCornerTextView button = new RoundedCornerTextView(mContext, pItem, colorIndex);
+			int colorIndex = mHotTrend.indexOf(keyword);
+			RoundedCornerTextView button = new RoundedCornerTextView(mContext, keyword, colorIndex);
 			button.setOnClickListener(mKeywordClickListener);
 
 			LayoutParams layoutParams = new LayoutParams(0,
@@ -153,11 +153,11 @@ public class HotTrendView extends LinearLayout implements View.OnTouchListener {
 			addView(title, titleLayout);
 		}
 		// Works on a copy because addItem removes items, which would otherwise empty mHotTrend.
-		ArrayList<String> temp = (ArrayList<String>)mHotTrend.clone();
-		for (int i = 0; i < rows && temp.size() != 0; i++) {
+		ArrayList<String> remaining = (ArrayList<String>)mHotTrend.clone();
+		for (int i = 0; i < rows && remaining.size() != 0; i++) {
 			LinearLayout row = new LinearLayout(mContext);
 			row.setOrientation(LinearLayout.HORIZONTAL);
-			addItem(row, temp);
+			addItem(row, remaining);
 			addView(row);
 			invalidate();
 		}
