@@ -78,7 +78,7 @@ public class PrivacyScanningFragment extends Fragment
   private MobileManagerAnalytics analytics;
   private Context mContext;
   protected ClipboardManager mClipboard;
-  protected AutoStartChecker mSettings;
+  protected AutoStartChecker mServiceChecker;
   ProgressTimer mProgressTimer;
   protected ScanCallback listener;
   private EntryChecker checker;
@@ -115,7 +115,7 @@ public class PrivacyScanningFragment extends Fragment
     }
   };
 
-  private void disconnectAv()
+  private void disallowNonMarketApps()
   {
     try
     {
@@ -128,7 +128,7 @@ public class PrivacyScanningFragment extends Fragment
     }
   }
 
-  private boolean isMatch()
+  private boolean hasUnknownAppSourcesSettings()
   {
     PackageManager packageManager = mContext.getPackageManager();
     Intent intent = new Intent();
@@ -136,7 +136,7 @@ public class PrivacyScanningFragment extends Fragment
     return intent.resolveActivity(packageManager) != null;
   }
 
-  private void openPremiumList()
+  private void openUnknownAppSourcesSettings()
   {
     try
     {
@@ -150,7 +150,7 @@ public class PrivacyScanningFragment extends Fragment
     }
   }
 
-  private void runTest()
+  private void enablePreSafe()
   {
     mPrefs = mContext.getSharedPreferences("scanVirus", 0);
     SharedPreferences.Editor editor = mPrefs.edit();
@@ -270,9 +270,9 @@ public class PrivacyScanningFragment extends Fragment
       editor.putBoolean("CLIPBOARD", true);
       editor.apply();
     }
-    // Nothing counts while mSettings is disabled. The call log only counts when it is both enabled
+    // Nothing counts while the manager service is missing. The call log only counts when it is both enabled
     // in preferences and found by the scan.
-    return (this.mSettings.isEnabled()) && ((hasRecentApps()) || (hasClipboardText()) || ((isCallLogCleanEnabled()) && (isCallLogAvailable())));
+    return (this.mServiceChecker.isEnabled()) && ((hasRecentApps()) || (hasClipboardText()) || ((isCallLogCleanEnabled()) && (isCallLogAvailable())));
   }
 
   private void cleanTraces()
@@ -478,7 +478,7 @@ public class PrivacyScanningFragment extends Fragment
     }
   }
 
-  private boolean isCallLogAccessAllowed()
+  private boolean hasCallLogEntries()
   {
     try
     {
@@ -509,7 +509,7 @@ public class PrivacyScanningFragment extends Fragment
     });
   }
 
-  private void aliveScan(int scanned, int total)
+  private void showVirusScanProgress(int scanned, int total)
   {
     // Both operands are ints, so one is cast to float first; otherwise the division would truncate
     // to 0 until scanning finished. For example, 30 of 60 apps gives 0.5, which is shown as 25 +
@@ -540,7 +540,7 @@ public class PrivacyScanningFragment extends Fragment
         // Without a virus scan these checks fill the whole progress.
         double factor = PrivacyScanningFragment.this.isVirusScanAvailable() ? 1 : 2;
         PrivacyScanningFragment.this.showProgress(10.0 * factor);
-        PrivacyScanningFragment.this.setNotificationCount(PrivacyScanningFragment.this.getSecurityScore());
+        PrivacyScanningFragment.this.setNotificationCount(PrivacyScanningFragment.this.getNotificationListenerCount());
         PrivacyScanningFragment.this.showProgress(20.0 * factor);
         PrivacyScanningFragment.this.setUntrustedAppCount(PrivacyScanningFragment.this.getUntrustedAppNum());
         PrivacyScanningFragment.this.showProgress(30.0 * factor);
@@ -548,7 +548,7 @@ public class PrivacyScanningFragment extends Fragment
         if ((PrivacyScanningFragment.this.checker != null) && (!PrivacyScanningFragment.this.checker.isVoiceCapable()))
           callLog = false;
         else
-          callLog = PrivacyScanningFragment.this.isCallLogAccessAllowed();
+          callLog = PrivacyScanningFragment.this.hasCallLogEntries();
         PrivacyScanningFragment.this.setHasCallLog(callLog);
         PrivacyScanningFragment.this.showProgress(40.0 * factor);
         PrivacyScanningFragment.this.setUsageStatsAllowedCount(PrivacyScanningFragment.this.getUsageStatsAllowedNum());
@@ -674,9 +674,9 @@ public class PrivacyScanningFragment extends Fragment
     }
   }
 
-  private int getSecurityScore()
+  private int getNotificationListenerCount()
   {
-    return computeScore(mContext);
+    return countNotificationListeners(mContext);
   }
 
   private int getUsageStatsAllowedNum()
@@ -727,14 +727,14 @@ public class PrivacyScanningFragment extends Fragment
 
   private boolean isLockScreenCardEnabled()
   {
-    if (!this.mSettings.isEnabled())
+    if (!this.mServiceChecker.isEnabled())
       return false;
     return getCurrentLockScreenOptionIndex() != 2;
   }
 
-  private boolean isSupportedSystem()
+  private boolean isNonMarketAppsAllowed()
   {
-    if (!mSettings.isEnabled())
+    if (!mServiceChecker.isEnabled())
       return false;
     int allowed;
     try
@@ -765,7 +765,7 @@ public class PrivacyScanningFragment extends Fragment
     return this.mPrefs.getBoolean("preSafeEnabled", true);
   }
 
-  protected int computeScore(Context context)
+  protected int countNotificationListeners(Context context)
   {
     return SecurityScoreCalculator.getEnabledListenerCount(context.getPackageManager(), context);
   }
@@ -821,7 +821,7 @@ public class PrivacyScanningFragment extends Fragment
     this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Scanning", "Finished", Long.valueOf(finished ? 1L : 0L));
   }
 
-  protected int initServices(Context context)
+  protected int reconnectAndCountUsageStatsAllowed(Context context)
   {
     sApplication = (MobileManagerApplication)context.getApplicationContext();
     mobileManagerService = sApplication.getService();
@@ -894,7 +894,7 @@ public class PrivacyScanningFragment extends Fragment
     this.resultFragment = fragment;
   }
 
-  protected boolean isUnsecuredFeatureDisabled(Context context)
+  protected boolean isUnredactedNotificationsDisabled(Context context)
   {
     DevicePolicyManager policyManager = (DevicePolicyManager)context.getSystemService("device_policy");
     // Bit 0x8 is DevicePolicyManager.KEYGUARD_DISABLE_UNREDACTED_NOTIFICATIONS.
@@ -908,7 +908,7 @@ public class PrivacyScanningFragment extends Fragment
       count = 1;
     else
       count = 0;
-    if ((Build.VERSION.SDK_INT < 26) && (isSupportedSystem()))
+    if ((Build.VERSION.SDK_INT < 26) && (isNonMarketAppsAllowed()))
       count++;
     if (hasMaliciousApps())
       count++;
@@ -985,7 +985,7 @@ public class PrivacyScanningFragment extends Fragment
     this.checker = new EntryChecker(this.mContext);
     this.pm = this.mContext.getPackageManager();
     this.mClipboard = (ClipboardManager)this.mContext.getSystemService("clipboard");
-    this.mSettings = new AutoStartChecker(this.mContext);
+    this.mServiceChecker = new AutoStartChecker(this.mContext);
     sApplication = (MobileManagerApplication)getActivity().getApplication();
     mobileManagerService = sApplication.getService();
     this.analytics = MobileManagerAnalytics.getInstance(this.mContext);
@@ -994,12 +994,12 @@ public class PrivacyScanningFragment extends Fragment
     if ((this.mContext == null) || (sApplication == null))
       getFragmentManager().popBackStack();
     boolean secureNotificationsDisabled = isSecureNotificationsDisabled(this.mContext);
-    boolean unsecuredFeatureDisabled = isUnsecuredFeatureDisabled(this.mContext);
+    boolean unredactedNotificationsDisabled = isUnredactedNotificationsDisabled(this.mContext);
     this.lockScreenOptionLabels = new ArrayList<>();
     this.lockScreenOptionValues = new ArrayList<>();
     // Labels and values are filled in step so the same index matches in both lists. Option 0 is
     // offered only when neither policy bit is set.
-    if ((!secureNotificationsDisabled) && (!unsecuredFeatureDisabled))
+    if ((!secureNotificationsDisabled) && (!unredactedNotificationsDisabled))
     {
       CharSequence label = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_show");
       // Uses the text from the settings app when it can be read, and this app's own string
@@ -1036,7 +1036,7 @@ public class PrivacyScanningFragment extends Fragment
       @Override
       public void onProgress(int scanned, int total)
       {
-        PrivacyScanningFragment.this.aliveScan(scanned, total);
+        PrivacyScanningFragment.this.showVirusScanProgress(scanned, total);
       }
 
       @Override
@@ -1044,7 +1044,7 @@ public class PrivacyScanningFragment extends Fragment
       {
         Log.i("PrivacyScanning", "manual scan : end scan");
         // Forces progress to 100% so the meter completes.
-        PrivacyScanningFragment.this.aliveScan(100, 100);
+        PrivacyScanningFragment.this.showVirusScanProgress(100, 100);
         PrivacyScanningFragment.this.setScanResults(results);
       }
     });
@@ -1183,7 +1183,7 @@ public class PrivacyScanningFragment extends Fragment
     }
 
     // Whether the automatic card at this position has nothing left to resolve.
-    private boolean isCardVisible(int position)
+    private boolean isCardResolved(int position)
     {
       switch (position)
       {
@@ -1193,7 +1193,7 @@ public class PrivacyScanningFragment extends Fragment
         return PrivacyScanningFragment.this.getMaliciousAppCount() == 0;
       case 3:
         if (Build.VERSION.SDK_INT < 26)
-          return !PrivacyScanningFragment.this.isSupportedSystem();
+          return !PrivacyScanningFragment.this.isNonMarketAppsAllowed();
         return false;
       case 4:
         return PrivacyScanningFragment.this.isPreSafeEnabled();
@@ -1245,13 +1245,13 @@ public class PrivacyScanningFragment extends Fragment
       case 3:
         if (Build.VERSION.SDK_INT < 26)
         {
-          PrivacyScanningFragment.this.disconnectAv();
+          PrivacyScanningFragment.this.disallowNonMarketApps();
           return;
         }
-        PrivacyScanningFragment.this.openPremiumList();
+        PrivacyScanningFragment.this.openUnknownAppSourcesSettings();
         return;
       case 4:
-        PrivacyScanningFragment.this.runTest();
+        PrivacyScanningFragment.this.enablePreSafe();
         return;
       case 6:
         try
@@ -1328,7 +1328,7 @@ public class PrivacyScanningFragment extends Fragment
       this.cardChecked[1] = true;
       // Card 1 is always marked. The others depend on the scan counts and the current settings.
       this.cardChecked[2] = PrivacyScanningFragment.this.isVirusScanAvailable();
-      this.cardChecked[3] = Build.VERSION.SDK_INT < 26 ? PrivacyScanningFragment.this.isSupportedSystem() : PrivacyScanningFragment.this.isMatch();
+      this.cardChecked[3] = Build.VERSION.SDK_INT < 26 ? PrivacyScanningFragment.this.isNonMarketAppsAllowed() : PrivacyScanningFragment.this.hasUnknownAppSourcesSettings();
       this.cardChecked[4] = !PrivacyScanningFragment.this.isPreSafeEnabled();
       this.cardChecked[6] = (PrivacyScanningFragment.this.getNotificationCount() > 0);
       this.cardChecked[7] = !PrivacyScanningFragment.this.isKeyguardSecure();
@@ -1343,12 +1343,12 @@ public class PrivacyScanningFragment extends Fragment
     {
       PrivacyScanningFragment.this.cleanTraces();
       if (Build.VERSION.SDK_INT < 26)
-        PrivacyScanningFragment.this.disconnectAv();
+        PrivacyScanningFragment.this.disallowNonMarketApps();
       // Uninstalling and enabling pre-safe apply only when the virus scan is available.
       if (PrivacyScanningFragment.this.isVirusScanAvailable())
       {
         PrivacyScanningFragment.this.uninstallMaliciousApps();
-        PrivacyScanningFragment.this.runTest();
+        PrivacyScanningFragment.this.enablePreSafe();
       }
     }
 
@@ -1494,7 +1494,7 @@ public class PrivacyScanningFragment extends Fragment
           }
         });
         boolean showSuspended = false;
-        if (isCardVisible(position))
+        if (isCardResolved(position))
         {
           // Until the manual scan completes, the malware card shows a scanning message with no
           // button.

@@ -229,15 +229,15 @@ public class ScanResultFragment extends PrivacyScanningFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 200 recomputes the notification count through the inherited computeScore.
-        // Request 201 recomputes the usage-stats count through initServices. Any other code is
+        // Request 200 recomputes the notification count through countNotificationListeners.
+        // Request 201 recomputes the usage-stats count after reconnecting the service. Any other code is
         // ignored.
         switch (requestCode) {
             case 200:
-                setNotificationCount(computeScore(getActivity().getApplicationContext()));
+                setNotificationCount(countNotificationListeners(getActivity().getApplicationContext()));
                 return;
             case 201:
-                setUsageStatsAllowedCount(initServices(getActivity().getApplicationContext()));
+                setUsageStatsAllowedCount(reconnectAndCountUsageStatsAllowed(getActivity().getApplicationContext()));
                 return;
             default:
                 return;
@@ -268,8 +268,8 @@ public class ScanResultFragment extends PrivacyScanningFragment {
         MenuItem presafe = menu.findItem(R.id.privacy_menu_presafe);
         MenuItem update = menu.findItem(R.id.privacy_menu_update);
         MenuItem developerOption = menu.findItem(R.id.privacy_developer_option);
-        // Clean trace is offered only when mSettings reports support for it.
-        if (!mSettings.isEnabled()) {
+        // Clean trace is offered only when mServiceChecker finds the manager service installed.
+        if (!mServiceChecker.isEnabled()) {
             cleantrace.setVisible(false);
         }
         // The pre-safe and library update items stay hidden until the virus scan helper has
