@@ -132,7 +132,7 @@ public class PrivacyScanningFragment extends Fragment
   {
     PackageManager packageManager = mContext.getPackageManager();
     Intent intent = new Intent();
-    intent.setAction("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
+    intent.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
     return intent.resolveActivity(packageManager) != null;
   }
 
@@ -141,7 +141,7 @@ public class PrivacyScanningFragment extends Fragment
     try
     {
       Intent intent = new Intent();
-      intent.setAction("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
+      intent.setAction(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
       startActivity(intent);
     }
     catch (Exception e)
@@ -152,7 +152,7 @@ public class PrivacyScanningFragment extends Fragment
 
   private void enablePreSafe()
   {
-    mPrefs = mContext.getSharedPreferences("scanVirus", 0);
+    mPrefs = mContext.getSharedPreferences("scanVirus", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = mPrefs.edit();
     editor.putBoolean("preSafeEnabled", true);
     editor.apply();
@@ -185,14 +185,13 @@ public class PrivacyScanningFragment extends Fragment
 
   private boolean hasRecentApps()
   {
-    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", 0);
+    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", Context.MODE_PRIVATE);
     if (this.mPrefs.getBoolean("RECENT_APPS", false))
     {
       try
       {
-        // Flag 2 is ActivityManager.RECENT_IGNORE_UNAVAILABLE. Any failure while listing tasks is
-        // logged and treated as no recent apps.
-        List<ActivityManager.RecentTaskInfo> recentTasks = ((ActivityManager)this.mContext.getSystemService("activity")).getRecentTasks(Integer.MAX_VALUE, 2);
+        // Any failure while listing tasks is logged and treated as no recent apps.
+        List<ActivityManager.RecentTaskInfo> recentTasks = ((ActivityManager)this.mContext.getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
         String packageName = this.mContext.getPackageName();
         Iterator<ActivityManager.RecentTaskInfo> iterator = recentTasks.iterator();
         int count = 0;
@@ -200,7 +199,7 @@ public class PrivacyScanningFragment extends Fragment
         {
           ActivityManager.RecentTaskInfo info = iterator.next();
           // Home screens and this app itself do not count as recent apps.
-          if ((info.baseIntent.hasCategory("android.intent.category.HOME")) || (packageName.equals(info.baseIntent.getComponent().getPackageName())))
+          if ((info.baseIntent.hasCategory(Intent.CATEGORY_HOME)) || (packageName.equals(info.baseIntent.getComponent().getPackageName())))
             continue;
           count++;
         }
@@ -218,13 +217,13 @@ public class PrivacyScanningFragment extends Fragment
   private boolean hasClipboardText()
   {
     boolean result = false;
-    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", 0);
+    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", Context.MODE_PRIVATE);
     // Reads the clipboard only when clipboard cleaning is enabled. Only a plain-text first item
     // with at least one character counts.
     if (!this.mPrefs.getBoolean("CLIPBOARD", false))
       return false;
     ClipDescription description = this.mClipboard.getPrimaryClipDescription();
-    if ((description != null) && (description.hasMimeType("text/plain")))
+    if ((description != null) && (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)))
     {
       ClipData clip = this.mClipboard.getPrimaryClip();
       String text = null;
@@ -242,7 +241,7 @@ public class PrivacyScanningFragment extends Fragment
 
   private boolean isCallLogCleanEnabled()
   {
-    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", 0);
+    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", Context.MODE_PRIVATE);
     if (this.mPrefs.getBoolean("CALL_LOG", false))
       return true;
     return false;
@@ -250,7 +249,7 @@ public class PrivacyScanningFragment extends Fragment
 
   private boolean isCacheCleanEnabled()
   {
-    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", 0);
+    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", Context.MODE_PRIVATE);
     if (this.mPrefs.getBoolean("CACHE_FILES", false))
       return true;
     return false;
@@ -258,7 +257,7 @@ public class PrivacyScanningFragment extends Fragment
 
   private boolean hasTracesToClean()
   {
-    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", 0);
+    this.mPrefs = this.mContext.getSharedPreferences("CLEAN_USAGE", Context.MODE_PRIVATE);
     Boolean hasRecentAppsKey = this.mPrefs.contains("RECENT_APPS");
     Boolean hasClipboardKey = this.mPrefs.contains("CLIPBOARD");
     // Defaults are written only when neither key exists, so a user's earlier choice of false for
@@ -349,7 +348,7 @@ public class PrivacyScanningFragment extends Fragment
     {
       try
       {
-        packages = service.getInstalledPackages(getCurrentUserId(), 4096);
+        packages = service.getInstalledPackages(getCurrentUserId(), PackageManager.GET_PERMISSIONS);
       }
       catch (RemoteException e)
       {
@@ -625,7 +624,7 @@ public class PrivacyScanningFragment extends Fragment
       public void run()
       {
         PrivacyScanningFragment.this.refreshScanList();
-        PrivacyScanningFragment.this.mPrivacyList.setVisibility(0);
+        PrivacyScanningFragment.this.mPrivacyList.setVisibility(View.VISIBLE);
         // The delay is a fraction of the slide animation's duration, scaled from the scan length.
         // For example, 4500 ms gives 4500 / 1000 / 17 ≈ 0.26, so a longer scan staggers the list
         // items further apart.
@@ -687,15 +686,15 @@ public class PrivacyScanningFragment extends Fragment
     {
       this.usageStatsPackages.clear();
       if (mobileManagerService != null)
-        opsList = mobileManagerService.getPackageOpsForUids(new int[] { 43 });
+        opsList = mobileManagerService.getPackageOpsForUids(new int[] { AppOpsManager.OP_GET_USAGE_STATS });
       if (opsList != null)
       {
         for (AppOpsManager.PackageOps ops : opsList)
         {
-          // Only packages whose first op entry has mode 0 (AppOpsManager.MODE_ALLOWED) are
+          // Only packages whose first op entry has mode AppOpsManager.MODE_ALLOWED are
           // counted. usageStatsPackages is cleared at the start of each call, so a package is
           // counted once per call and the result reflects the current state.
-          if ((((AppOpsManager.OpEntry)ops.getOps().get(0)).getMode() == 0) && (!this.usageStatsPackages.contains(ops.getPackageName())))
+          if ((ops.getOps().get(0).getMode() == AppOpsManager.MODE_ALLOWED) && (!this.usageStatsPackages.contains(ops.getPackageName())))
           {
             this.usageStatsAllowedCount++;
             this.usageStatsPackages.add(ops.getPackageName());
@@ -716,7 +715,7 @@ public class PrivacyScanningFragment extends Fragment
 
   private int countAccessibilityServices()
   {
-    List<AccessibilityServiceInfo> services = ((AccessibilityManager)this.mContext.getSystemService("accessibility")).getEnabledAccessibilityServiceList(-1);
+    List<AccessibilityServiceInfo> services = ((AccessibilityManager)this.mContext.getSystemService(Context.ACCESSIBILITY_SERVICE)).getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
     for (AccessibilityServiceInfo info : services)
     {
       ServiceInfo serviceInfo = info.getResolveInfo().serviceInfo;
@@ -757,7 +756,7 @@ public class PrivacyScanningFragment extends Fragment
 
   private boolean isPreSafeEnabled()
   {
-    this.mPrefs = this.mContext.getSharedPreferences("scanVirus", 0);
+    this.mPrefs = this.mContext.getSharedPreferences("scanVirus", Context.MODE_PRIVATE);
     // Without the virus scan this reports enabled, so card 4 shows as resolved and adds nothing to
     // getThreatCount.
     if (!VirusScanHelper.getInstance(this.mContext).isInitialized())
@@ -862,10 +861,9 @@ public class PrivacyScanningFragment extends Fragment
 
   protected boolean isSecureNotificationsDisabled(Context context)
   {
-    DevicePolicyManager policyManager = (DevicePolicyManager)context.getSystemService("device_policy");
-    // Bit 0x4 is DevicePolicyManager.KEYGUARD_DISABLE_SECURE_NOTIFICATIONS; a null manager counts
-    // as not disabled.
-    return (policyManager != null) && ((policyManager.getKeyguardDisabledFeatures(null) & 0x4) != 0);
+    DevicePolicyManager policyManager = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    // A null manager counts as not disabled.
+    return (policyManager != null) && ((policyManager.getKeyguardDisabledFeatures(null) & DevicePolicyManager.KEYGUARD_DISABLE_SECURE_NOTIFICATIONS) != 0);
   }
 
   void startScanning()
@@ -896,9 +894,8 @@ public class PrivacyScanningFragment extends Fragment
 
   protected boolean isUnredactedNotificationsDisabled(Context context)
   {
-    DevicePolicyManager policyManager = (DevicePolicyManager)context.getSystemService("device_policy");
-    // Bit 0x8 is DevicePolicyManager.KEYGUARD_DISABLE_UNREDACTED_NOTIFICATIONS.
-    return (policyManager != null) && ((policyManager.getKeyguardDisabledFeatures(null) & 0x8) != 0);
+    DevicePolicyManager policyManager = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    return (policyManager != null) && ((policyManager.getKeyguardDisabledFeatures(null) & DevicePolicyManager.KEYGUARD_DISABLE_UNREDACTED_NOTIFICATIONS) != 0);
   }
 
   protected int getThreatCount()
@@ -908,7 +905,7 @@ public class PrivacyScanningFragment extends Fragment
       count = 1;
     else
       count = 0;
-    if ((Build.VERSION.SDK_INT < 26) && (isNonMarketAppsAllowed()))
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O) && (isNonMarketAppsAllowed()))
       count++;
     if (hasMaliciousApps())
       count++;
@@ -928,7 +925,7 @@ public class PrivacyScanningFragment extends Fragment
 
   protected boolean isKeyguardSecure()
   {
-    return ((KeyguardManager)this.mContext.getSystemService("keyguard")).isKeyguardSecure();
+    return ((KeyguardManager)this.mContext.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
   }
 
   public int getNotificationCount()
@@ -984,7 +981,7 @@ public class PrivacyScanningFragment extends Fragment
     this.mHandler = new Handler(this.mContext.getMainLooper());
     this.checker = new EntryChecker(this.mContext);
     this.pm = this.mContext.getPackageManager();
-    this.mClipboard = (ClipboardManager)this.mContext.getSystemService("clipboard");
+    this.mClipboard = (ClipboardManager)this.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
     this.mServiceChecker = new AutoStartChecker(this.mContext);
     sApplication = (MobileManagerApplication)getActivity().getApplication();
     mobileManagerService = sApplication.getService();
@@ -1095,7 +1092,7 @@ public class PrivacyScanningFragment extends Fragment
       }
     });
     if (!isVirusScanAvailable())
-      this.sponsorText.setVisibility(8);
+      this.sponsorText.setVisibility(View.GONE);
     this.needsScanStart = true;
     return view;
   }
@@ -1174,7 +1171,7 @@ public class PrivacyScanningFragment extends Fragment
       this.cardDescriptions = resources.getStringArray(R.array.privacy_and_security_card_description);
       this.cardDescriptionsFinished = resources.getStringArray(R.array.privacy_and_security_card_description_finish);
       this.cardButtonLabels = resources.getStringArray(R.array.privacy_and_security_action_button);
-      this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private boolean isCardChecked(int position)
@@ -1192,7 +1189,7 @@ public class PrivacyScanningFragment extends Fragment
       case 2:
         return PrivacyScanningFragment.this.getMaliciousAppCount() == 0;
       case 3:
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
           return !PrivacyScanningFragment.this.isNonMarketAppsAllowed();
         return false;
       case 4:
@@ -1243,7 +1240,7 @@ public class PrivacyScanningFragment extends Fragment
         }
         return;
       case 3:
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
           PrivacyScanningFragment.this.disallowNonMarketApps();
           return;
@@ -1299,7 +1296,7 @@ public class PrivacyScanningFragment extends Fragment
       case 10:
         try
         {
-          Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+          Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
           PrivacyScanningFragment.this.startActivityForResult(intent, 201);
         }
         catch (Exception e)
@@ -1310,7 +1307,7 @@ public class PrivacyScanningFragment extends Fragment
       case 11:
         try
         {
-          Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+          Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
           PrivacyScanningFragment.this.startActivity(intent);
         }
         catch (Exception e)
@@ -1328,7 +1325,7 @@ public class PrivacyScanningFragment extends Fragment
       this.cardChecked[1] = true;
       // Card 1 is always marked. The others depend on the scan counts and the current settings.
       this.cardChecked[2] = PrivacyScanningFragment.this.isVirusScanAvailable();
-      this.cardChecked[3] = Build.VERSION.SDK_INT < 26 ? PrivacyScanningFragment.this.isNonMarketAppsAllowed() : PrivacyScanningFragment.this.hasUnknownAppSourcesSettings();
+      this.cardChecked[3] = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? PrivacyScanningFragment.this.isNonMarketAppsAllowed() : PrivacyScanningFragment.this.hasUnknownAppSourcesSettings();
       this.cardChecked[4] = !PrivacyScanningFragment.this.isPreSafeEnabled();
       this.cardChecked[6] = (PrivacyScanningFragment.this.getNotificationCount() > 0);
       this.cardChecked[7] = !PrivacyScanningFragment.this.isKeyguardSecure();
@@ -1342,7 +1339,7 @@ public class PrivacyScanningFragment extends Fragment
     protected void runCleanup()
     {
       PrivacyScanningFragment.this.cleanTraces();
-      if (Build.VERSION.SDK_INT < 26)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         PrivacyScanningFragment.this.disallowNonMarketApps();
       // Uninstalling and enabling pre-safe apply only when the virus scan is available.
       if (PrivacyScanningFragment.this.isVirusScanAvailable())
@@ -1447,8 +1444,8 @@ public class PrivacyScanningFragment extends Fragment
                 // Card 3 never enters the busy or finished state, so its button stays available.
                 if (position == 3)
                   return;
-                holder.actionPanel.setVisibility(8);
-                holder.progressView.setVisibility(0);
+                holder.actionPanel.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.VISIBLE);
               }
 
               @Override
@@ -1472,12 +1469,12 @@ public class PrivacyScanningFragment extends Fragment
                   return;
                 if (position == 3)
                   return;
-                holder.progressView.setVisibility(8);
-                holder.optimizeCheck.setVisibility(0);
+                holder.progressView.setVisibility(View.GONE);
+                holder.optimizeCheck.setVisibility(View.VISIBLE);
                 holder.titleView.setText(ScanAdapter.this.cardTitlesFinished[position]);
                 holder.descriptionView.setText(ScanAdapter.this.cardDescriptionsFinished[position]);
-                holder.actionPanel.setVisibility(8);
-                holder.optimizeCheck.setVisibility(0);
+                holder.actionPanel.setVisibility(View.GONE);
+                holder.optimizeCheck.setVisibility(View.VISIBLE);
                 // A card whose action has run is shown as resolved and can no longer be clicked.
                 holder.cardPanel.setClickable(false);
                 if (PrivacyScanningFragment.this.listener != null)
@@ -1502,9 +1499,9 @@ public class PrivacyScanningFragment extends Fragment
           {
             holder.titleView.setText(PrivacyScanningFragment.this.getResources().getText(R.string.privacy_scanning_device_title));
             holder.descriptionView.setText(PrivacyScanningFragment.this.getResources().getText(R.string.privacy_scanning_device_description));
-            holder.actionPanel.setVisibility(8);
-            holder.progressView.setVisibility(8);
-            holder.optimizeCheck.setVisibility(8);
+            holder.actionPanel.setVisibility(View.GONE);
+            holder.progressView.setVisibility(View.GONE);
+            holder.optimizeCheck.setVisibility(View.GONE);
             holder.cardPanel.setClickable(false);
           }
           else if ((position == 2) && (PrivacyScanningFragment.this.isSuspended()))
@@ -1515,9 +1512,9 @@ public class PrivacyScanningFragment extends Fragment
           {
             holder.titleView.setText(this.cardTitlesFinished[position]);
             holder.descriptionView.setText(this.cardDescriptionsFinished[position]);
-            holder.actionPanel.setVisibility(8);
-            holder.progressView.setVisibility(8);
-            holder.optimizeCheck.setVisibility(0);
+            holder.actionPanel.setVisibility(View.GONE);
+            holder.progressView.setVisibility(View.GONE);
+            holder.optimizeCheck.setVisibility(View.VISIBLE);
             holder.cardPanel.setClickable(false);
           }
         }
@@ -1527,9 +1524,9 @@ public class PrivacyScanningFragment extends Fragment
           {
             holder.titleView.setText(PrivacyScanningFragment.this.getResources().getText(R.string.privacy_scanning_device_title));
             holder.descriptionView.setText(PrivacyScanningFragment.this.getResources().getText(R.string.privacy_scanning_device_description));
-            holder.actionPanel.setVisibility(8);
-            holder.progressView.setVisibility(8);
-            holder.optimizeCheck.setVisibility(8);
+            holder.actionPanel.setVisibility(View.GONE);
+            holder.progressView.setVisibility(View.GONE);
+            holder.optimizeCheck.setVisibility(View.GONE);
           }
           else if ((position == 2) && (PrivacyScanningFragment.this.isSuspended()))
           {
@@ -1542,9 +1539,9 @@ public class PrivacyScanningFragment extends Fragment
               holder.descriptionView.setText(this.cardDescriptions[position]);
             else
               holder.descriptionView.setText(String.format(this.cardDescriptions[position], Integer.valueOf(PrivacyScanningFragment.this.getMaliciousAppCount())));
-            holder.actionPanel.setVisibility(0);
-            holder.progressView.setVisibility(8);
-            holder.optimizeCheck.setVisibility(8);
+            holder.actionPanel.setVisibility(View.VISIBLE);
+            holder.progressView.setVisibility(View.GONE);
+            holder.optimizeCheck.setVisibility(View.GONE);
             holder.cardPanel.setClickable(true);
           }
         }
@@ -1552,15 +1549,15 @@ public class PrivacyScanningFragment extends Fragment
         {
           holder.titleView.setText(PrivacyScanningFragment.this.getResources().getText(R.string.privacy_malware_title_suspended_finish));
           holder.descriptionView.setText(PrivacyScanningFragment.this.getResources().getText(R.string.privacy_malware_description_suspended_finish));
-          holder.actionPanel.setVisibility(0);
-          holder.progressView.setVisibility(8);
-          holder.optimizeCheck.setVisibility(8);
+          holder.actionPanel.setVisibility(View.VISIBLE);
+          holder.progressView.setVisibility(View.GONE);
+          holder.optimizeCheck.setVisibility(View.GONE);
           holder.cardPanel.setClickable(true);
           holder.actionText.setText(PrivacyScanningFragment.this.getResources().getText(R.string.rescan_button));
         }
         // The checked state only toggles the card's background; it does not change what the card
         // shows.
-        holder.cardBackground.setVisibility(isCardChecked(position) ? 0 : 8);
+        holder.cardBackground.setVisibility(isCardChecked(position) ? View.VISIBLE : View.GONE);
         return view;
       }
       case 2:
@@ -1626,7 +1623,7 @@ public class PrivacyScanningFragment extends Fragment
             ScanAdapter.this.onCardAction(position);
           }
         });
-        holder.cardBackground.setVisibility(isCardChecked(position) ? 0 : 8);
+        holder.cardBackground.setVisibility(isCardChecked(position) ? View.VISIBLE : View.GONE);
         return view;
       }
       default:
