@@ -106,7 +106,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     protected PirvacyScanningListener mScanListener;
 
     // Accelerate scanning
-    List<String> UAPkgs = new ArrayList<String>();
+    List<String> usageAccessPkgs = new ArrayList<String>();
     private boolean scanning = false;
 
     // Security info [data structure]
@@ -138,7 +138,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                                    };
 
     // jump
-    private Privacy mTmpPrivacy;
+    private Privacy mPendingPrivacy;
 
     // request permission
     private boolean mWaitingForPermission;
@@ -214,9 +214,9 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         isAnimCancel = false;
         // If the scan finished while the fragment was not resumed, the pending result screen is
         // shown now instead of scanning again.
-        if (mTmpPrivacy != null) {
-            switchToPrivacy(false, mTmpPrivacy);
-            mTmpPrivacy = null;
+        if (mPendingPrivacy != null) {
+            switchToPrivacy(false, mPendingPrivacy);
+            mPendingPrivacy = null;
         } else {
             startAction();
         }
@@ -258,7 +258,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                     setGrantedSMS(getGrantedAppNum("android.permission-group.SMS"));
                 }
                 try {
-                    UAPkgs.clear();
+                    usageAccessPkgs.clear();
                     IMobileManager service = getService();
                     List<AppOpsManager.PackageOps> pkgs = service == null ? null : service
                             .getPackageOpsForUids(new int[] {
@@ -269,17 +269,17 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                         while (pkgIterator.hasNext()) {
                             AppOpsManager.PackageOps pkg = pkgIterator.next();
                             // Each returned package was queried for this single op, so its first
-                            // entry is that op. UAPkgs, emptied at each scan, keeps a package from
+                            // entry is that op. usageAccessPkgs, emptied at each scan, keeps a package from
                             // being counted twice, and the count stored is its size.
                             if ((pkg.getOps().get(0).getMode() == AppOpsManager.MODE_ALLOWED)
-                                    && !UAPkgs.contains(pkg.getPackageName())) {
+                                    && !usageAccessPkgs.contains(pkg.getPackageName())) {
                                 usageStatsAllowedNum++;
-                                UAPkgs.add(pkg.getPackageName());
+                                usageAccessPkgs.add(pkg.getPackageName());
                             }
 
                         }
                     }
-                    setUsageStatsAllowed(UAPkgs.size());
+                    setUsageStatsAllowed(usageAccessPkgs.size());
                 } catch (RemoteException e) {
                     Log.e(CLASS_TAG, e.getMessage());
                 }
@@ -650,7 +650,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     /**
      * The app lock card is highlighted for every status except 1.
      */
-    private boolean isAppLockEnabled() {
+    private boolean isAppLockDisabled() {
         int status = AppLockLib.getIns().getAppLockStatus();
 
         return (status != 1);
@@ -670,9 +670,9 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         if (!mFunChecker.isCleanTraceUsageAvailable()) {
             return false;
         }
-        // updateLockscreenNotifications returns 2 when lock screen notifications are off. Any
+        // getLockscreenNotificationsMode returns 2 when lock screen notifications are off. Any
         // other value, whether content is shown or hidden, counts as a card to show.
-        if (updateLockscreenNotifications() != 2) {
+        if (getLockscreenNotificationsMode() != 2) {
             return true;
         } else {
             return false;
@@ -704,7 +704,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     /**
      * Only turns the setting off. Nothing here turns it back on.
      */
-    private void setNonMarketAppsAllowed() {
+    private void disallowNonMarketApps() {
         try {
             if (mMobileMgrService != null) {
                 mMobileMgrService.setScreenLock(false);
@@ -926,7 +926,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
      * and 2 when notifications are off. Without a secure keyguard, private content always counts
      * as allowed. The dialog maps these same values back into settings.
      */
-    private int updateLockscreenNotifications() {
+    private int getLockscreenNotificationsMode() {
         boolean mSecure = isSecure();
         boolean mAllowPrivateNotifications;
         if (mSecure) {
@@ -976,7 +976,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         // mLockScreenSummaryById. If the value is not in that list, indexOf gives -1 and no item
         // is selected.
         builder.setSingleChoiceItems(summary, mLockScreenSummaryById.
-                                      indexOf(updateLockscreenNotifications()),
+                                      indexOf(getLockscreenNotificationsMode()),
               new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                       // A value of 2 turns notifications off. A value of 0 also allows private
@@ -1244,7 +1244,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         Privacy fragment = new Privacy();
         fragment.setArguments(bundle);
         if (!isResumed()) {
-            mTmpPrivacy = fragment;
+            mPendingPrivacy = fragment;
         }
         switchToPrivacy(finished, fragment);
     }
@@ -1561,7 +1561,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
 
             mIsShowCard[3] = isNonMarketAppsAllowed();
             mIsShowCard[4] = false;
-            mIsShowCard[6] = isAppLockEnabled();
+            mIsShowCard[6] = isAppLockDisabled();
             mIsShowCard[7] = (getAccessNotification() > 0);
             // In CTA builds the SMS and location cards never highlight, even when apps hold those
             // permissions.
@@ -1623,7 +1623,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
 
         protected void startAutoItems() {
             startCleanTraceUsage();
-            setNonMarketAppsAllowed();
+            disallowNonMarketApps();
         }
 
         /**
@@ -1639,7 +1639,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                 case 2:
                     break;
                 case 3:
-                    setNonMarketAppsAllowed();
+                    disallowNonMarketApps();
                     break;
                 case 4:
                     break;
