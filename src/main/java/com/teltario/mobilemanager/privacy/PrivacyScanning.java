@@ -739,7 +739,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
             // A non-empty recent list makes this true unless every task is home or this app. If a
             // task has no component in its base intent, getComponent() returns null here.
             List<ActivityManager.RecentTaskInfo> recents = ((ActivityManager)mContext.
-                    getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(Integer.MAX_VALUE, 2);
+                    getSystemService(Context.ACTIVITY_SERVICE)).getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
             int taskCanKilled = 0;
             final String myPackageName = mContext.getPackageName();
             Iterator<ActivityManager.RecentTaskInfo> taskInfoIterator = recents.iterator();
@@ -1039,8 +1039,8 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                         if (requestedPermissionInfo != null) {
                             // Dangerous permission that is installed and not removed
                             if (requestedPermissionInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS
-                                    && (requestedPermissionInfo.flags & 0x40000000) != 0
-                                    && (requestedPermissionInfo.flags & 2) == 0) {
+                                    && (requestedPermissionInfo.flags & PermissionInfo.FLAG_INSTALLED) != 0
+                                    && (requestedPermissionInfo.flags & PermissionInfo.FLAG_REMOVED) == 0) {
                                 AppPermissionGroup group = AppPermissionGroup.create(mContext, app,
                                         groupInfo, groupPermInfos, user);
 
@@ -1223,7 +1223,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                     "Finished",
                     finished ? 1L : 0L);
 
-        SharedPreferences sharedPrefs = mContext.getSharedPreferences("pref_push_notification", 0);
+        SharedPreferences sharedPrefs = mContext.getSharedPreferences("pref_push_notification", Context.MODE_PRIVATE);
         sharedPrefs.edit().putBoolean("pref_key_3_scanned_before", true).commit();
     }
 
