@@ -148,15 +148,15 @@ public class Privacy extends PrivacyScanning {
         // settings labels and the analytics instance.
         mContext = getActivity().getApplicationContext();
         mPm = mContext.getPackageManager();
-        boolean sibling = isSecureNotificationsDisabled(mContext);
-        boolean work = isUnredactedNotificationsDisabled(mContext);
+        boolean secureDisabled = isSecureNotificationsDisabled(mContext);
+        boolean unredactedDisabled = isUnredactedNotificationsDisabled(mContext);
         // Two parallel lists: each label in mLockScreenSummary sits at the same index as its fixed
         // id in mLockScreenSummaryById (0 show, 1 hide, 2 disable).
         mLockScreenSummary = new ArrayList<CharSequence>();
         mLockScreenSummaryById = new ArrayList<Integer>();
         // Example: on a secure lock screen with both flags false the lists are [show, hide,
-        // disable] and [0, 1, 2]; if sibling is true, only [disable] and [2] remain.
-        if (!(sibling || work)) {
+        // disable] and [0, 1, 2]; if secureDisabled is true, only [disable] and [2] remain.
+        if (!(secureDisabled || unredactedDisabled)) {
             // The label is read from the system Settings package so it can match that wording, and
             // this fragment's own string is used when the lookup returns null.
             CharSequence contentShow = NotificationSettingsHelper.getResourceText(mContext,
@@ -165,7 +165,7 @@ public class Privacy extends PrivacyScanning {
                     : (CharSequence) getResources().getText(R.string.lock_screen_notifications_summary_show));
             mLockScreenSummaryById.add(0);
         }
-        if (isSecure() && !sibling) {
+        if (isSecure() && !secureDisabled) {
             CharSequence contentHide = NotificationSettingsHelper.getResourceText(mContext,
                     "com.android.settings", "lock_screen_notifications_summary_hide");
             mLockScreenSummary.add(contentHide != null ? contentHide
@@ -231,7 +231,7 @@ public class Privacy extends PrivacyScanning {
         }
         updateCard();
         if (mNeedAnim) {
-            iamgeInAnim();
+            imageInAnim();
             mNeedAnim = false;
         }
     }
@@ -279,7 +279,7 @@ public class Privacy extends PrivacyScanning {
         mAnalytics.selectTracker(TrackerId.MOBILE_MANAGER).sendView("Privacy");
     }
 
-    private void iamgeInAnim() {
+    private void imageInAnim() {
         // Scales from 0 to full size around the view's centre; the overshoot interpolator briefly
         // passes full size before settling, over 500 ms.
         Animation imageAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -300,12 +300,12 @@ public class Privacy extends PrivacyScanning {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Chains the fade-in so it starts only after the image has finished scaling.
-                iamgeBtnInAnim();
+                textsInAnim();
             }
         });
     }
 
-    private void iamgeBtnInAnim() {
+    private void textsInAnim() {
         // A single AlphaAnimation is shared by the three views so they fade in together over 500
         // ms.
         Animation btnAnim = new AlphaAnimation(0, 1);
