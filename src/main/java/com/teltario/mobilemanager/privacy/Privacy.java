@@ -82,7 +82,7 @@ public class Privacy extends PrivacyScanning {
         mScanResultImgContainer = (FrameLayout) v.findViewById(R.id.privacy_scan_result_img_container);
         mScanResultImg = (ImageView) v.findViewById(R.id.privacy_scan_result_img);
         mScanResultBtnText = (TextView) v.findViewById(R.id.privacy_scan_result_btn_text);
-        mScanResultBtn = (View) v.findViewById(R.id.privacy_scan_result_btn);
+        mScanResultBtn = v.findViewById(R.id.privacy_scan_result_btn);
 
         mList = (ListView) v.findViewById(R.id.privacyList);
 
@@ -162,21 +162,21 @@ public class Privacy extends PrivacyScanning {
             CharSequence contentShow = NotificationSettingsHelper.getResourceText(mContext,
                     "com.android.settings", "lock_screen_notifications_summary_show");
             mLockScreenSummary.add(contentShow != null ? contentShow
-                    : (CharSequence) getResources().getText(R.string.lock_screen_notifications_summary_show));
+                    : getResources().getText(R.string.lock_screen_notifications_summary_show));
             mLockScreenSummaryById.add(0);
         }
         if (isSecure() && !secureDisabled) {
             CharSequence contentHide = NotificationSettingsHelper.getResourceText(mContext,
                     "com.android.settings", "lock_screen_notifications_summary_hide");
             mLockScreenSummary.add(contentHide != null ? contentHide
-                    : (CharSequence) getResources().getText(R.string.lock_screen_notifications_summary_hide));
+                    : getResources().getText(R.string.lock_screen_notifications_summary_hide));
             mLockScreenSummaryById.add(1);
         }
         // The disable option is added in every case, so both lists hold at least one entry.
         CharSequence contentDisable = NotificationSettingsHelper.getResourceText(mContext,
                 "com.android.settings", "lock_screen_notifications_summary_disable");
         mLockScreenSummary.add(contentDisable != null ? contentDisable
-                : (CharSequence) getResources().getText(R.string.lock_screen_notifications_summary_disable));
+                : getResources().getText(R.string.lock_screen_notifications_summary_disable));
         mLockScreenSummaryById.add(2);
         mAnalytics = MobileManagerAnalytics.getInstance(mContext);
     }
@@ -263,7 +263,7 @@ public class Privacy extends PrivacyScanning {
                             if ((mAdapter.getItemViewType(i) == 3) ||
                                     (mAdapter.getItemViewType(i) == 1)) {
                                 mAnalytics.selectTracker(TrackerId.SECURITY)
-                                    .sendEvent("Privacy", eventLabel[i], "CardShow", (long) 0);
+                                    .sendEvent("Privacy", eventLabel[i], "CardShow", 0L);
                             }
                         }
                     }
@@ -287,7 +287,7 @@ public class Privacy extends PrivacyScanning {
         OvershootInterpolator sf = new OvershootInterpolator();
         imageAnim.setInterpolator(sf);
         imageAnim.setDuration(500);
-        mScanResultImgContainer.startAnimation((Animation) imageAnim);
+        mScanResultImgContainer.startAnimation(imageAnim);
         imageAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -365,7 +365,7 @@ public class Privacy extends PrivacyScanning {
                             refreshScanResults(0);
                             mAdapter.notifyDataSetChanged();
                             mAnalytics.selectTracker(TrackerId.SECURITY)
-                            .sendEvent("Privacy", "Resolve", "", (long) 0);
+                            .sendEvent("Privacy", "Resolve", "", 0L);
                         }
                     };
                     task.execute();
@@ -396,7 +396,7 @@ public class Privacy extends PrivacyScanning {
                             .replace(R.id.container, f)
                             .addToBackStack("FunctionMenu").commit();
                     mAnalytics.selectTracker(TrackerId.SECURITY)
-                            .sendEvent("Privacy", "Rescan", "AfterFixing", (long) 1);
+                            .sendEvent("Privacy", "Rescan", "AfterFixing", 1L);
                 }
             });
 
@@ -409,7 +409,7 @@ public class Privacy extends PrivacyScanning {
             mScanResultTitle.setTextColor(ContextCompat.getColor(mContext,
                     R.color.privacy_scan_safe_text));
 
-            String title = (String) getString(R.string.scan_interrupted_description);
+            String title = getString(R.string.scan_interrupted_description);
             mScanResultDescription.setText(title);
             mScanResultImg.setImageResource(R.drawable.pic_privacy_allsafe);
             mScanResultBtnText.setText(R.string.safe_button);
@@ -426,7 +426,7 @@ public class Privacy extends PrivacyScanning {
                     // The "AfterInterruption" label tells this rescan apart from the "AfterFixing"
                     // rescan sent from the safe state.
                     mAnalytics.selectTracker(TrackerId.SECURITY)
-                            .sendEvent("Privacy", "Rescan", "AfterInterruption", (long) 1);
+                            .sendEvent("Privacy", "Rescan", "AfterInterruption", 1L);
                 }
             });
             break;
