@@ -49,10 +49,10 @@ public class ScanResultFragment extends PrivacyScanningFragment {
      * shown.
      */
     private static boolean developerOptionEnabled = false;
-    private Context context2;
-    private PackageManager packageManager2;
-    private MobileManagerAnalytics analytics2;
-    private ValueAnimator animator2;
+    private Context appContext;
+    private PackageManager appPackageManager;
+    private MobileManagerAnalytics analytics;
+    private ValueAnimator meterAnimator;
     protected boolean resultsShown = false;
     private Button scanResultButton;
     private int state;
@@ -67,7 +67,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
      * Registered in onCreate and unregistered in onDestroy, so deletion reports arrive for the
      * whole fragment lifetime.
      */
-    private BroadcastReceiver updateReceiver = new PackageDeleteReceiver();
+    private BroadcastReceiver packageDeleteReceiver = new PackageDeleteReceiver();
     private ScanAdapter adapter;
 
     class PackageDeleteReceiver extends BroadcastReceiver {
@@ -154,7 +154,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                         if (ScanResultFragment.this.isResumed()) {
                             ScanResultFragment.this.getActivity().getFragmentManager().popBackStack();
                             ScanResultFragment.this.getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment()).addToBackStack("FunctionMenu").commit();
-                            ScanResultFragment.this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterFixing)", Long.valueOf(1));
+                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterFixing)", Long.valueOf(1));
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                             // When AutoStartChecker's isVersion1540007 check is true, the outcome
                             // is taken as fully resolved without a recount: the state becomes 0
                             // and the malicious count becomes 0.
-                            if (new AutoStartChecker(ScanResultFragment.this.context2).isVersion1540007()) {
+                            if (new AutoStartChecker(ScanResultFragment.this.appContext).isVersion1540007()) {
                                 ScanResultFragment.this.applyState(0);
                                 ScanResultFragment.this.setMaliciousAppCount(0);
                             } else {
@@ -192,13 +192,13 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                                 threatCount = ScanResultFragment.this.getThreatCount();
                                 if (threatCount > 0) {
                                     ScanResultFragment.this.applyState(1);
-                                    Toast.makeText(ScanResultFragment.this.context2, Html.fromHtml(ScanResultFragment.this.context2.getString(R.string.privacy_delete_package_is_not_support)), 0).show();
+                                    Toast.makeText(ScanResultFragment.this.appContext, Html.fromHtml(ScanResultFragment.this.appContext.getString(R.string.privacy_delete_package_is_not_support)), 0).show();
                                 } else {
                                     ScanResultFragment.this.applyState(0);
                                 }
                             }
                             ScanResultFragment.this.adapter.notifyDataSetChanged();
-                            ScanResultFragment.this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Resolve", Long.valueOf(0));
+                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Resolve", Long.valueOf(0));
                         }
                     }
 
@@ -217,7 +217,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                         if (ScanResultFragment.this.isResumed()) {
                             ScanResultFragment.this.getActivity().getFragmentManager().popBackStack();
                             ScanResultFragment.this.getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment()).addToBackStack("FunctionMenu").commit();
-                            ScanResultFragment.this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterInterruption)", Long.valueOf(1));
+                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterInterruption)", Long.valueOf(1));
                         }
                     }
                 });
@@ -248,16 +248,16 @@ public class ScanResultFragment extends PrivacyScanningFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        this.context2 = getActivity().getApplicationContext();
-        this.packageManager2 = this.context2.getPackageManager();
-        this.analytics2 = MobileManagerAnalytics.getInstance(this.context2);
+        this.appContext = getActivity().getApplicationContext();
+        this.appPackageManager = this.appContext.getPackageManager();
+        this.analytics = MobileManagerAnalytics.getInstance(this.appContext);
         IntentFilter deleteFilter = new IntentFilter(ManualScanner.updatePackageDeleteAction);
         // From API 33, the not-exported flag limits this receiver to broadcasts sent from within
         // this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(this.updateReceiver, deleteFilter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(this.packageDeleteReceiver, deleteFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(this.updateReceiver, deleteFilter);
+            getActivity().registerReceiver(this.packageDeleteReceiver, deleteFilter);
         }
     }
 
@@ -274,7 +274,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
         }
         // The pre-safe and library update items stay hidden until the virus scan helper has
         // initialized.
-        if (!VirusScanHelper.getInstance(this.context2).isInitialized()) {
+        if (!VirusScanHelper.getInstance(this.appContext).isInitialized()) {
             presafe.setVisible(false);
             update.setVisible(false);
         }
@@ -314,10 +314,10 @@ public class ScanResultFragment extends PrivacyScanningFragment {
             setUntrustedAppCount(bundle.getInt("untrusted_apps"));
             setUsageStatsAllowedCount(bundle.getInt("usage_stats_allowed"));
             setHasCallLog(bundle.getBoolean("is_have_calllog"));
-            this.context2.getSharedPreferences("scanVirus", 0);
+            this.appContext.getSharedPreferences("scanVirus", 0);
             // Scan results are read from the arguments only when the virus helper is initialized;
             // the virus count then comes from those results.
-            if (VirusScanHelper.getInstance(this.context2).isInitialized()) {
+            if (VirusScanHelper.getInstance(this.appContext).isInitialized()) {
                 setScanCompleted(true);
                 AsusScanResultDataList results = (AsusScanResultDataList) bundle.getParcelable("scan_result");
                 if (results != null) {
@@ -346,7 +346,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
         super.onDestroy();
         // Matches the registration in onCreate; the receiver stays registered until the fragment
         // is destroyed.
-        getActivity().unregisterReceiver(this.updateReceiver);
+        getActivity().unregisterReceiver(this.packageDeleteReceiver);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -358,7 +358,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                 return true;
             case R.id.privacy_menu_clean_trace:
                 getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new CleanTraceSettingsFragment()).addToBackStack(null).commit();
-                this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("CleanUsageTrace");
+                this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("CleanUsageTrace");
                 return true;
             case R.id.privacy_menu_presafe:
                 getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PreSafeFragment()).addToBackStack(null).commit();
@@ -373,17 +373,17 @@ public class ScanResultFragment extends PrivacyScanningFragment {
 
     public void onPause() {
         super.onPause();
-        if (this.animator2 != null) {
+        if (this.meterAnimator != null) {
             // Cancelling also triggers onAnimationEnd, which leaves the meter's content ratio at
             // 1.
-            this.animator2.cancel();
+            this.meterAnimator.cancel();
         }
     }
 
     public void onResume() {
         super.resumeFragment();
-        startScanAnimation();
-        if (VirusScanHelper.getInstance(this.context2).isInitialized()) {
+        startMeterAnimation();
+        if (VirusScanHelper.getInstance(this.appContext).isInitialized()) {
             AsusScanResultDataList results = getScanResults();
             if (results != null) {
                 // Filtering happens before the results are stored, so the malicious count reflects
@@ -407,11 +407,11 @@ public class ScanResultFragment extends PrivacyScanningFragment {
 
     public void onStart() {
         super.startFragment();
-        startScanTasks();
-        this.analytics2.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("Privacy");
+        resetMeterProgress();
+        this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.MISCELLANEOUS).sendView("Privacy");
     }
 
-    private void startScanTasks() {
+    private void resetMeterProgress() {
         // Only the first progress state is applied, resetting the meter to zero progress with its
         // colors.
         BaseMeter.MeterProgressState progress = new BaseMeter.MeterProgressState(0.0f, -2097282, -15036823);
@@ -419,23 +419,23 @@ public class ScanResultFragment extends PrivacyScanningFragment {
         this.meter.setProgress(progress);
     }
 
-    private void startScanAnimation() {
+    private void startMeterAnimation() {
         // The animated value runs from 0 to 1 over 900 ms and maps to a content ratio of 0.3 to
         // 1.0. At the halfway point, 0.5 gives 0.5 × 0.7 + 0.3 = 0.65.
-        this.animator2 = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-        this.animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        this.meterAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+        this.meterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float mr = (Float) animation.getAnimatedValue();
                 ScanResultFragment.this.meter.setContentRatio((mr * 0.7f) + 0.3f);
             }
         });
-        this.animator2.addListener(new AnimatorListenerAdapter() {
+        this.meterAnimator.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 ScanResultFragment.this.meter.setContentRatio(1.0f);
             }
         });
-        this.animator2.setDuration(900);
-        this.animator2.start();
+        this.meterAnimator.setDuration(900);
+        this.meterAnimator.start();
     }
 
     private void refreshScanList() {
