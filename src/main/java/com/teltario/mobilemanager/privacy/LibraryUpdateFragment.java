@@ -65,11 +65,11 @@ public class LibraryUpdateFragment extends Fragment {
             } else if (downloadError != null) {
                 msgid = R.string.virus_lib_downloading_virus_library;
             } else {
-                Toast.makeText(context, newVps != null ? R.string.virus_lib_updated_the_virus_library : R.string.virus_lib_up_to_date, 0).show();
+                Toast.makeText(context, newVps != null ? R.string.virus_lib_updated_the_virus_library : R.string.virus_lib_up_to_date, Toast.LENGTH_SHORT).show();
                 LibraryUpdateFragment.this.showVpsVersion();
                 return;
             }
-            Toast.makeText(context, msgid, 0).show();
+            Toast.makeText(context, msgid, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -101,7 +101,7 @@ public class LibraryUpdateFragment extends Fragment {
         super.onCreate(savedInstanceState);
         getActivity().getActionBar().setTitle(R.string.updates);
         // Kept for the update button's network check.
-        this.connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class LibraryUpdateFragment extends Fragment {
         Button button = (Button) view.findViewById(R.id.check_update_button);
         Switch wifiSwitch = (Switch) view.findViewById(R.id.switch_update_over_wifi);
         ((TextView) view.findViewById(R.id.lib_update_title)).setSelected(true);
-        this.preferences = getActivity().getSharedPreferences("UPDATEVPS", 0);
+        this.preferences = getActivity().getSharedPreferences("UPDATEVPS", Context.MODE_PRIVATE);
         wifiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor editor = LibraryUpdateFragment.this.preferences.edit();
@@ -127,7 +127,7 @@ public class LibraryUpdateFragment extends Fragment {
                 // scheduled; the Wi-Fi preference is not checked here.
                 if (LibraryUpdateFragment.this.connectivityManager.getActiveNetworkInfo() == null) {
                     Log.v("UpdateAvastLibrary", "networkInfo == null");
-                    Toast.makeText(LibraryUpdateFragment.this.getActivity(), R.string.presafe_malware_no_internet, 0).show();
+                    Toast.makeText(LibraryUpdateFragment.this.getActivity(), R.string.presafe_malware_no_internet, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Scheduling returns at once; the result arrives later through the receiver, if it

@@ -36,7 +36,7 @@ public class PreSafeFragment extends Fragment {
         ListView listView = (ListView) view.findViewById(R.id.presafeList);
         getActivity().getActionBar().setTitle(R.string.presafe);
         this.context = getActivity().getApplicationContext();
-        this.preferences = this.context.getSharedPreferences("scanVirus", 0);
+        this.preferences = this.context.getSharedPreferences("scanVirus", Context.MODE_PRIVATE);
         // The adapter survives view recreation, so the resource arrays are read only once per
         // fragment instance.
         if (this.adapter == null) {
@@ -70,7 +70,7 @@ public class PreSafeFragment extends Fragment {
             this.titles = res.getStringArray(R.array.presafe_guard_title);
             this.descriptions = res.getStringArray(R.array.presafe_guard_description);
             this.icons = res.obtainTypedArray(R.array.presafe_guard_icon);
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {

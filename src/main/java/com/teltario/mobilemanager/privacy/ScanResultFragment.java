@@ -111,7 +111,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is not
                     // installed. That branch drops the entry and skips the deleted-list check.
-                    packageManager.getPackageInfo(pkgName, 1);
+                    packageManager.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException e) {
                     dataList.removeResult((AsusScanResultData) dataList.getResults().get(i));
                     i--;
@@ -192,7 +192,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                                 threatCount = ScanResultFragment.this.getThreatCount();
                                 if (threatCount > 0) {
                                     ScanResultFragment.this.applyState(1);
-                                    Toast.makeText(ScanResultFragment.this.appContext, Html.fromHtml(ScanResultFragment.this.appContext.getString(R.string.privacy_delete_package_is_not_support)), 0).show();
+                                    Toast.makeText(ScanResultFragment.this.appContext, Html.fromHtml(ScanResultFragment.this.appContext.getString(R.string.privacy_delete_package_is_not_support)), Toast.LENGTH_SHORT).show();
                                 } else {
                                     ScanResultFragment.this.applyState(0);
                                 }
@@ -314,7 +314,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
             setUntrustedAppCount(bundle.getInt("untrusted_apps"));
             setUsageStatsAllowedCount(bundle.getInt("usage_stats_allowed"));
             setHasCallLog(bundle.getBoolean("is_have_calllog"));
-            this.appContext.getSharedPreferences("scanVirus", 0);
+            this.appContext.getSharedPreferences("scanVirus", Context.MODE_PRIVATE);
             // Scan results are read from the arguments only when the virus helper is initialized;
             // the virus count then comes from those results.
             if (VirusScanHelper.getInstance(this.appContext).isInitialized()) {
