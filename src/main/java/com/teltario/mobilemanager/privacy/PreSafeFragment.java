@@ -86,7 +86,7 @@ public class PreSafeFragment extends Fragment {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

@@ -817,7 +817,7 @@ public class PrivacyScanningFragment extends Fragment
     getActivity().getFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack("PrivacyScanning").commit();
     // Cleared after the commit, so onResume does not show the same result again.
     this.resultFragment = null;
-    this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Scanning", "Finished", Long.valueOf(finished ? 1L : 0L));
+    this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Scanning", "Finished", finished ? 1L : 0L);
   }
 
   protected int reconnectAndCountUsageStatsAllowed(Context context)
@@ -1487,7 +1487,7 @@ public class PrivacyScanningFragment extends Fragment
                 }
               }
             }
-            .execute(new Void[0]);
+            .execute();
           }
         });
         boolean showSuspended = false;

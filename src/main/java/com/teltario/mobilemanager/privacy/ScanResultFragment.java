@@ -104,8 +104,8 @@ public class ScanResultFragment extends PrivacyScanningFragment {
         // The size is read again on each pass because entries are removed from the list inside the
         // loop; a removal steps the index back so the entry that moves into its place is checked.
         for (int i = 0; i < dataList.getResults().size(); i++) {
-            AsusScanResultData data = (AsusScanResultData) dataList.getResults().get(i);
-            String pkgName = ((AsusScanResultData) dataList.getResults().get(i)).getPackageName();
+            AsusScanResultData data = dataList.getResults().get(i);
+            String pkgName = dataList.getResults().get(i).getPackageName();
             // Only entries flagged as virus are checked; all other results are always kept.
             if (data != null && data.isVirus()) {
                 try {
@@ -113,15 +113,15 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                     // installed. That branch drops the entry and skips the deleted-list check.
                     packageManager.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException e) {
-                    dataList.removeResult((AsusScanResultData) dataList.getResults().get(i));
+                    dataList.removeResult(dataList.getResults().get(i));
                     i--;
                     continue;
                 }
                 synchronized (this.deletedPackages) {
-                    Iterator it = this.deletedPackages.iterator();
+                    Iterator<AsusScanResultData> it = this.deletedPackages.iterator();
                     while (it.hasNext()) {
-                        if (((AsusScanResultData) it.next()).getPackageName().equals(pkgName)) {
-                            dataList.removeResult((AsusScanResultData) dataList.getResults().get(i));
+                        if (it.next().getPackageName().equals(pkgName)) {
+                            dataList.removeResult(dataList.getResults().get(i));
                             i--;
                             break;
                         }
@@ -154,7 +154,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                         if (ScanResultFragment.this.isResumed()) {
                             ScanResultFragment.this.getActivity().getFragmentManager().popBackStack();
                             ScanResultFragment.this.getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment()).addToBackStack("FunctionMenu").commit();
-                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterFixing)", Long.valueOf(1));
+                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterFixing)", 1L);
                         }
                     }
                 });
@@ -198,7 +198,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                                 }
                             }
                             ScanResultFragment.this.adapter.notifyDataSetChanged();
-                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Resolve", Long.valueOf(0));
+                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Resolve", 0L);
                         }
                     }
 
@@ -217,7 +217,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                         if (ScanResultFragment.this.isResumed()) {
                             ScanResultFragment.this.getActivity().getFragmentManager().popBackStack();
                             ScanResultFragment.this.getActivity().getFragmentManager().beginTransaction().replace(R.id.container, new PrivacyScanningFragment()).addToBackStack("FunctionMenu").commit();
-                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterInterruption)", Long.valueOf(1));
+                            ScanResultFragment.this.analytics.selectTracker(MobileManagerAnalytics.TrackerId.SECURITY_AND_PERMISSION).sendEvent("Privacy", "Click", "Rescan(AfterInterruption)", 1L);
                         }
                     }
                 });
@@ -319,7 +319,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
             // the virus count then comes from those results.
             if (VirusScanHelper.getInstance(this.appContext).isInitialized()) {
                 setScanCompleted(true);
-                AsusScanResultDataList results = (AsusScanResultDataList) bundle.getParcelable("scan_result");
+                AsusScanResultDataList results = bundle.getParcelable("scan_result");
                 if (results != null) {
                     setScanResults(results);
                     setMaliciousAppCount(results.getVirusCount());
@@ -422,7 +422,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
     private void startMeterAnimation() {
         // The animated value runs from 0 to 1 over 900 ms and maps to a content ratio of 0.3 to
         // 1.0. At the halfway point, 0.5 gives 0.5 × 0.7 + 0.3 = 0.65.
-        this.meterAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+        this.meterAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.meterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float mr = (Float) animation.getAnimatedValue();
