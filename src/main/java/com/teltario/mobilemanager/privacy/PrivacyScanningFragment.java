@@ -391,7 +391,7 @@ public class PrivacyScanningFragment extends Fragment
   }
 
   // 0: show all content, 1: hide sensitive content, 2: no notifications on the lock screen.
-  private int getCurrentLockScreenOptionIndex()
+  private int getCurrentLockScreenOption()
   {
     boolean notificationsEnabled = isLockScreenNotificationEnabled(mContext);
     boolean keyguardSecure = isKeyguardSecure();
@@ -421,7 +421,7 @@ public class PrivacyScanningFragment extends Fragment
       builder.setTitle(title == null ? resources.getText(R.string.lock_screen_notifications_title) : title);
       // The checked row is found by value, not position, because options 0 and 1 may be missing. A
       // value not in the list gives -1, and no row is checked.
-      builder.setSingleChoiceItems(labels, this.lockScreenOptionValues.indexOf(Integer.valueOf(getCurrentLockScreenOptionIndex())), new DialogInterface.OnClickListener()
+      builder.setSingleChoiceItems(labels, this.lockScreenOptionValues.indexOf(Integer.valueOf(getCurrentLockScreenOption())), new DialogInterface.OnClickListener()
       {
         @Override
         public void onClick(DialogInterface dialog, int which)
@@ -728,7 +728,7 @@ public class PrivacyScanningFragment extends Fragment
   {
     if (!this.mServiceChecker.isEnabled())
       return false;
-    return getCurrentLockScreenOptionIndex() != 2;
+    return getCurrentLockScreenOption() != 2;
   }
 
   private boolean isNonMarketAppsAllowed()
