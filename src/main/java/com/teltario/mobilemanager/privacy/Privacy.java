@@ -260,8 +260,8 @@ public class Privacy extends PrivacyScanning {
                     // as long as mIsShowCard.
                     for (int i = 0; i < mAdapter.mIsShowCard.length; i++) {
                         if (mAdapter.mIsShowCard[i]) {
-                            if ((mAdapter.getItemViewType(i) == 3) ||
-                                    (mAdapter.getItemViewType(i) == 1)) {
+                            if ((mAdapter.getItemViewType(i) == mAdapter.VIEW_TYPE_MANUAL_ITEM) ||
+                                    (mAdapter.getItemViewType(i) == mAdapter.VIEW_TYPE_AUTO_ITEM)) {
                                 mAnalytics.selectTracker(TrackerId.SECURITY)
                                     .sendEvent("Privacy", eventLabel[i], "CardShow", 0L);
                             }

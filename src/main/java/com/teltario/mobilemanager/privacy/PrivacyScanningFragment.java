@@ -1375,12 +1375,12 @@ public class PrivacyScanningFragment extends Fragment
       // Header rows are marked by the entries "section0" and "section1" in the resource array.
       // Rows after position 5 are suggestions and the rest are cards.
       if (getItem(position).equals("section0"))
-        return 0;
+        return TYPE_SECTION;
       if (getItem(position).equals("section1"))
-        return 2;
+        return TYPE_SUGGESTION_SECTION;
       if (5 < position)
-        return 3;
-      return 1;
+        return TYPE_SUGGESTION;
+      return TYPE_CARD;
     }
 
     @Override

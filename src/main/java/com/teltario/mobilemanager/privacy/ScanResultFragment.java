@@ -463,7 +463,7 @@ public class ScanResultFragment extends PrivacyScanningFragment {
                     int i = 0;
                     while (i < ScanResultFragment.this.adapter.cardChecked.length) {
                         if (ScanResultFragment.this.adapter.cardChecked[i]) {
-                            if (ScanResultFragment.this.adapter.getItemViewType(i) != 3) {
+                            if (ScanResultFragment.this.adapter.getItemViewType(i) != ScanResultFragment.this.adapter.TYPE_SUGGESTION) {
                                 ScanResultFragment.this.adapter.getItemViewType(i);
                             }
                         }
