@@ -233,19 +233,18 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
         alertDialog.show();
     }
 
-    private void requestStoragePermission(String[] permissions, String path) {
+    private void requestStoragePermission(String[] permissions, String permissionLabel) {
         pendingPermissions = permissions;
         this.showPermissionDialog(
                 PermDialogType.TYPE_NORMAL_PERM,
                 this.getResources().getString(R.string.request_permission_dialog_title),
-                this.getResources().getString(R.string.request_permission_install, path),
+                this.getResources().getString(R.string.request_permission_install, permissionLabel),
                 this.getResources().getString(R.string.request_permission_allow),
                 this.getResources().getString(R.string.request_permission_cancel),
                 false);
     }
 
-    // Returns true when the permission is not granted.
-    private boolean hasPermission(String permission) {
+    private boolean isPermissionDenied(String permission) {
         return ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED;
     }
 
@@ -264,12 +263,12 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
     }
 
     private void requestReadStoragePermission() {
-        if (hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (isPermissionDenied(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
             String[] permissions =
                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE};
-            String path;
-            path = RequestPermission.getPermissionLabel(permissions[0], this.getApplicationContext());
-            requestStoragePermission(permissions, path);
+            String permissionLabel;
+            permissionLabel = RequestPermission.getPermissionLabel(permissions[0], this.getApplicationContext());
+            requestStoragePermission(permissions, permissionLabel);
         }
     }
 
@@ -291,7 +290,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
         message += this.getResources().getString(R.string.privacy_malware_detected_summary);
         message += "\n\n";
         int count = asusScanList.getVirusCount();
-        boolean isMutiInfected = (count >= 2);
+        boolean isMultiInfected = (count >= 2);
         int num = 0;
         for (AsusScanResultData asusData : dataList) {
             String label = "";
@@ -314,7 +313,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                 if (ScanWhitelist.isWhitelisted(pkgName)) {
                     continue;
                 }
-                if (isMutiInfected) {
+                if (isMultiInfected) {
                     num++;
                     message += num + ". ";
                 }
@@ -634,8 +633,8 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
     protected void onStart() {
         super.onStart();
         if (returnedFromSettings) {
-            if (!this.hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                    !this.hasPermission(android.Manifest.permission.READ_PHONE_STATE)) {
+            if (!this.isPermissionDenied(android.Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                    !this.isPermissionDenied(android.Manifest.permission.READ_PHONE_STATE)) {
                 Intent intent = new Intent(this, PreSafeService.class);
                 intent.putExtra("info",
                         (Parcelable) getIntent().getParcelableExtra("info"));
