@@ -36,7 +36,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
     private View blockView = null;
     private WindowManager windowManager = null;
     private Resources resources = null;
-    private IMobileManager appOps;
+    private IMobileManager mobileManagerService;
     private boolean blocking;
     private int blockCount;
     private int savedOpMode;
@@ -84,18 +84,18 @@ public class PreSafeBlockOverlay implements ServiceListener {
         boolean setSuccess = false;
         try {
             // Returns false when the op code is not positive or the service is not connected.
-            if (AppFeatures.OpModes.opSystemAlertWindow > 0 && appOps != null) {
+            if (AppFeatures.OpModes.opSystemAlertWindow > 0 && mobileManagerService != null) {
                 int uid = Process.myUid();
-                String pn = context.getPackageName();
+                String packageName = context.getPackageName();
                 // When not already blocking, the current mode is saved before mode 0 is forced so
                 // that restoreOverlayPermission can put it back. It stays -1 if this call never
                 // succeeded.
                 if (!blocking)
-                    savedOpMode = appOps.getPackageStatus(
-                            AppFeatures.OpModes.opSystemAlertWindow, uid, pn);
+                    savedOpMode = mobileManagerService.getPackageStatus(
+                            AppFeatures.OpModes.opSystemAlertWindow, uid, packageName);
                 // set mode to allowed
-                appOps.setAppOpMode(
-                        AppFeatures.OpModes.opSystemAlertWindow, uid, pn, 0);
+                mobileManagerService.setAppOpMode(
+                        AppFeatures.OpModes.opSystemAlertWindow, uid, packageName, 0);
                 setSuccess = true;
             }
         } catch (Exception e) {
@@ -107,12 +107,12 @@ public class PreSafeBlockOverlay implements ServiceListener {
     private void restoreOverlayPermission() {
         try {
             int uid = Process.myUid();
-            String pn = context.getPackageName();
+            String packageName = context.getPackageName();
             // -1 means no mode was saved, so the op is left unchanged.
-            if (savedOpMode >= 0 && appOps != null) {
+            if (savedOpMode >= 0 && mobileManagerService != null) {
                 try {
-                    appOps.setAppOpMode(
-                            AppFeatures.OpModes.opSystemAlertWindow, uid, pn, savedOpMode);
+                    mobileManagerService.setAppOpMode(
+                            AppFeatures.OpModes.opSystemAlertWindow, uid, packageName, savedOpMode);
                 } catch (Exception e) {
                     Log.w(TAG, "Restore OP_SYSTEM_ALERT_WINDOW failed, err: " + e.getMessage());
                 }
@@ -128,12 +128,12 @@ public class PreSafeBlockOverlay implements ServiceListener {
 
     @Override
     public void onConnected(IMobileManager service) {
-       appOps = service;
+       mobileManagerService = service;
     }
 
     @Override
     public void onServiceDisconnected() {
-       appOps = null;
+       mobileManagerService = null;
     }
 
     public void showBlock(String title) {
@@ -151,7 +151,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
                 if(safeChecker.isVersion1550500Alt()){
                     try {
                         final int themeColor = resources.getColor(R.color.theme_color);
-                        appOps.setPackageGroup(themeColor, title);
+                        mobileManagerService.setPackageGroup(themeColor, title);
                     }
                     catch (Exception e) {
                         Log.w(TAG, "addPreSafeView failed, err:" + e);
@@ -183,7 +183,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (safeChecker.isVersion1550500Alt()) {
                 try{
-                    appOps.startMonitor();
+                    mobileManagerService.startMonitor();
                 }
                 catch (Exception e) {
                     Log.w(TAG, "removePreSafeView failed, err:" + e);

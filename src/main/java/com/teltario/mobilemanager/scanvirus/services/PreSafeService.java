@@ -41,7 +41,7 @@ public class PreSafeService extends ForegroundService implements ServiceListener
 
     private Resources resources = null;
     private PreSafeBlockOverlay scanWindow;
-    private IMobileManager engineService;
+    private IMobileManager mobileManagerService;
     private SharedPreferences preferences;
     private Handler handler;
 
@@ -225,9 +225,9 @@ public class PreSafeService extends ForegroundService implements ServiceListener
         // With the manager service connected and isVersion1540500 true, the dialog intent goes
         // through dispatchBroadcast. If that check fails or the call throws, the activity is
         // started directly.
-        if (engineService != null && autoStartChecker.isVersion1540500()) {
+        if (mobileManagerService != null && autoStartChecker.isVersion1540500()) {
             try {
-                engineService.dispatchBroadcast(showDialogIntent);
+                mobileManagerService.dispatchBroadcast(showDialogIntent);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -263,12 +263,12 @@ public class PreSafeService extends ForegroundService implements ServiceListener
 
     @Override
     public void onConnected(IMobileManager service) {
-        engineService = service;
+        mobileManagerService = service;
     }
 
     @Override
     public void onServiceDisconnected() {
-        engineService = null;
+        mobileManagerService = null;
     }
 
     @Override
