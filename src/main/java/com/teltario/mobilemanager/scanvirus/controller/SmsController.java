@@ -69,7 +69,7 @@ public class SmsController {
 
     /**
      * Builds one SmsMessage per raw PDU from the "pdus" extra. The first format tried follows the
-     * phone type: 2 (PHONE_TYPE_CDMA) tries "3gpp2" first.
+     * phone type: PHONE_TYPE_CDMA tries "3gpp2" first.
      */
     private static android.telephony.SmsMessage[] extractMessages(Intent intent) {
         Object[] pdu_Objs = (Object[]) intent.getSerializableExtra("pdus");
@@ -82,11 +82,11 @@ public class SmsController {
 
         for (int i = 0; i < messages.length; i++) {
             int phoneType = TelephonyManager.getDefault().getCurrentPhoneType();
-            String format = (2 == phoneType) ? "3gpp2" : "3gpp";
+            String format = (TelephonyManager.PHONE_TYPE_CDMA == phoneType) ? "3gpp2" : "3gpp";
             messages[i] = android.telephony.SmsMessage.createFromPdu(pdus[i], format);
             // retry with the other format when the first one does not decode
             if (messages[i] == null || messages[i].mWrappedSmsMessage == null) {
-                String fallbackFormat = (2 == phoneType) ? "3gpp" : "3gpp2";
+                String fallbackFormat = (TelephonyManager.PHONE_TYPE_CDMA == phoneType) ? "3gpp" : "3gpp2";
                 messages[i] = android.telephony.SmsMessage.createFromPdu(pdus[i], fallbackFormat);
             }
         }

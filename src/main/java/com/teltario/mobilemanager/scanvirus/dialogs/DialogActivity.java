@@ -28,6 +28,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
     }
 
     private void showDialog(DialogType type, Bitmap bitmap, String msg, SpannableStringBuilder msgSp, DialogInterface.OnClickListener onClickListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.pre_safe_dialog, null);
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.icon);
@@ -167,7 +168,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
         try {
             Drawable icon = pm.getApplicationIcon(getPackageName());
             float dpi = this.getResources().getDisplayMetrics().densityDpi;
-            float density = dpi / 160f;
+            float density = dpi / DisplayMetrics.DENSITY_DEFAULT;
             InsetDrawable drawable = new InsetDrawable(icon, (int) (3.0f * density), 0, (int) (-2.0f * density), 0);
             builder.setIcon(drawable);
         } catch (PackageManager.NameNotFoundException e) {
@@ -180,7 +181,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
     }
 
     private void showPermissionDialog(PermDialogType type, String title, String message, String posBtn, String negBtn, boolean cancelable) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(title);
         builder.setMessage(message);
         DialogInterface.OnClickListener onClickListener;
@@ -211,7 +212,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent i = new Intent();
-                        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         i.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(i);
                         returnedFromSettings = true;
@@ -354,7 +355,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                                 DialogActivity.this.finish();
                                 startActivity(intent);
                             } else if (asusScanList.getVirusCount() == 1) {
-                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 for (AsusScanResultData asusData : dataList) {
                                     if ((asusData != null) && asusData.isVirus()) {
                                         intent.setData(Uri.fromParts("package", asusData.getPackageName(), null));
@@ -417,7 +418,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.presafe_malware_uninstall_finish), Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", pkgName, null));
                             DialogActivity.this.finish();
                             startActivity(intent);

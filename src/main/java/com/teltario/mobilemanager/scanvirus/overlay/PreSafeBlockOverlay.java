@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.scanvirus.overlay;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -95,7 +96,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
                             AppFeatures.OpModes.opSystemAlertWindow, uid, packageName);
                 // set mode to allowed
                 mobileManagerService.setAppOpMode(
-                        AppFeatures.OpModes.opSystemAlertWindow, uid, packageName, 0);
+                        AppFeatures.OpModes.opSystemAlertWindow, uid, packageName, AppOpsManager.MODE_ALLOWED);
                 setSuccess = true;
             }
         } catch (Exception e) {

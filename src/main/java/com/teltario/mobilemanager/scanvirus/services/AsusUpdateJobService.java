@@ -211,7 +211,7 @@ public class AsusUpdateJobService extends JobService implements ServiceListener 
         permissionChecker = PermissionStore.getInstance(getApplicationContext());
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Update settings live in the separate UPDATEVPS file, not in scanVirus.
-        preferences = getSharedPreferences("UPDATEVPS", 0);
+        preferences = getSharedPreferences("UPDATEVPS", Context.MODE_PRIVATE);
         application = ((MobileManagerApplication) getApplicationContext());
         registerServiceListener();
         // Returning true keeps the job open until the task calls jobFinished. Returning false ends
