@@ -72,12 +72,11 @@ public class SmsController {
      * phone type: PHONE_TYPE_CDMA tries "3gpp2" first.
      */
     private static android.telephony.SmsMessage[] extractMessages(Intent intent) {
-        Object[] pdu_Objs = (Object[]) intent.getSerializableExtra("pdus");
-        byte[][] pdu_Objs_byte = new byte[pdu_Objs.length][];
-        for (int i = 0; i < pdu_Objs.length; i++) {
-            pdu_Objs_byte[i] = (byte[]) pdu_Objs[i];
+        Object[] pduObjects = (Object[]) intent.getSerializableExtra("pdus");
+        byte[][] pdus = new byte[pduObjects.length][];
+        for (int i = 0; i < pduObjects.length; i++) {
+            pdus[i] = (byte[]) pduObjects[i];
         }
-        byte[][] pdus = pdu_Objs_byte;
         SmsMessage[] messages = new android.telephony.SmsMessage[pdus.length];
 
         for (int i = 0; i < messages.length; i++) {
@@ -189,14 +188,14 @@ public class SmsController {
                 return;
             }
             // Each URL maps to a list of check results, and a single flagged result is enough.
-            Iterator<Map.Entry<String, List<UrlCheckResultStructure>>> iterator1 = scanResultContainer.getUrlDetections().entrySet().iterator();
+            Iterator<Map.Entry<String, List<UrlCheckResultStructure>>> urlIterator = scanResultContainer.getUrlDetections().entrySet().iterator();
 
-            while (iterator1 != null && iterator1.hasNext()) {
-                Map.Entry<String, List<UrlCheckResultStructure>> entry = iterator1.next();
+            while (urlIterator != null && urlIterator.hasNext()) {
+                Map.Entry<String, List<UrlCheckResultStructure>> entry = urlIterator.next();
                 Log.d("SmsController", "scan avast url =" + entry.getKey());
-                Iterator<UrlCheckResultStructure> iterator2 = entry.getValue().iterator();
-                while (iterator2 != null && iterator2.hasNext()) {
-                    UrlCheckResultStructure structure = iterator2.next();
+                Iterator<UrlCheckResultStructure> resultIterator = entry.getValue().iterator();
+                while (resultIterator != null && resultIterator.hasNext()) {
+                    UrlCheckResultStructure structure = resultIterator.next();
                     Log.d("SmsController", "avast url Result = " + structure.checkResult);
                     switch (structure.checkResult) {
                         case RESULT_MALWARE:
