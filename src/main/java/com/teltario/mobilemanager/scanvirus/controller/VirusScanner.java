@@ -57,15 +57,15 @@ public class VirusScanner {
         // An empty result list sends no intent at all, not even a "safe" one.
         if (iterator.hasNext()) {
             ScanResultStructure result = iterator.next();
-            Log.d("AppInstallController", "packageName =" +packageInfo.packageName + ", scanResult=" + ((ScanResultStructure) result).result);
+            Log.d("AppInstallController", "packageName =" +packageInfo.packageName + ", scanResult=" + result.result);
 
             Intent i = new Intent(context, PreSafeService.class);
             i.setAction("actionOnPackageInstalledResult");
             i.putExtra("packageName", packageInfo.packageName);
 
-            if (((ScanResultStructure) result).result == ScanResultStructure.ScanResult.RESULT_INFECTED
-                    || ((ScanResultStructure) result).result == ScanResultStructure.ScanResult.RESULT_ERROR_UNNAMED_VIRUS
-                    || ((ScanResultStructure) result).result == ScanResultStructure.ScanResult.RESULT_SUSPICIOUS) {
+            if (result.result == ScanResultStructure.ScanResult.RESULT_INFECTED
+                    || result.result == ScanResultStructure.ScanResult.RESULT_ERROR_UNNAMED_VIRUS
+                    || result.result == ScanResultStructure.ScanResult.RESULT_SUSPICIOUS) {
                 // Whitelisted packages are still reported, with the safe verdict.
                 if (!ScanWhitelist.isWhitelisted(packageInfo.packageName)) {
                     Log.v("AppInstallController", "infected package - " + packageInfo.packageName);
