@@ -50,8 +50,8 @@ public class LibraryUpdateFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             int msgid;
             String networkError = intent.getStringExtra(AsusUpdateJobService.extraUpdateNetwork);
-            String offlineError = intent.getStringExtra(AsusUpdateJobService.extraUpdateNetworkWifi);
-            String downloadError = intent.getStringExtra(AsusUpdateJobService.extraUpdateStartDownload);
+            String wifiOnlyError = intent.getStringExtra(AsusUpdateJobService.extraUpdateNetworkWifi);
+            String downloadStarted = intent.getStringExtra(AsusUpdateJobService.extraUpdateStartDownload);
             intent.getStringExtra(AsusUpdateJobService.extraUpdateProgress);
             String newVps = intent.getStringExtra(AsusUpdateJobService.extraUpdateNewVps);
             // Extras are checked in a fixed order: network error, then Wi-Fi error, then download
@@ -60,9 +60,9 @@ public class LibraryUpdateFragment extends Fragment {
             // shown version is refreshed.
             if (networkError != null) {
                 msgid = R.string.presafe_malware_no_internet;
-            } else if (offlineError != null) {
+            } else if (wifiOnlyError != null) {
                 msgid = R.string.presafe_malware_no_wifi;
-            } else if (downloadError != null) {
+            } else if (downloadStarted != null) {
                 msgid = R.string.virus_lib_downloading_virus_library;
             } else {
                 Toast.makeText(context, newVps != null ? R.string.virus_lib_updated_the_virus_library : R.string.virus_lib_up_to_date, Toast.LENGTH_SHORT).show();
