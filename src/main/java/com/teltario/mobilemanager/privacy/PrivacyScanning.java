@@ -606,7 +606,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     }
 
     private int getAccessNotificationNum() {
-        return SecurityScoreCalculator.getEnabledListenerCount(mContext.getPackageManager(), mContext);
+        return NotificationListenerCounter.getEnabledListenerCount(mContext.getPackageManager(), mContext);
     }
 
     // get default launcher packages

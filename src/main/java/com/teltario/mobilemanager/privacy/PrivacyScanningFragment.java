@@ -766,7 +766,7 @@ public class PrivacyScanningFragment extends Fragment
 
   protected int countNotificationListeners(Context context)
   {
-    return SecurityScoreCalculator.getEnabledListenerCount(context.getPackageManager(), context);
+    return NotificationListenerCounter.getEnabledListenerCount(context.getPackageManager(), context);
   }
 
   public void resumeFragment()

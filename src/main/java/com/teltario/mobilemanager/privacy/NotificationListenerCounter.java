@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-public class SecurityScoreCalculator {
+public class NotificationListenerCounter {
     private static final String TAG = "c";
     private static final ListenerInfo listenerInfo;
 
