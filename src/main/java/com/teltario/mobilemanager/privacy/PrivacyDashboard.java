@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -138,8 +139,7 @@ public class PrivacyDashboard extends View {
         Resources resources = context.getResources();
 
         circlePaint = new Paint();
-        // -1 is the int form of opaque white.
-        circlePaint.setColor(-1);
+        circlePaint.setColor(Color.WHITE);
         circlePaint.setStrokeWidth(resources.getDimension(R.dimen.fun_entry_dashboard_system_optimize_outcircle_line_width));
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.STROKE);
@@ -154,7 +154,7 @@ public class PrivacyDashboard extends View {
                 resources.getColor(R.color.fun_entry_battery_shadow));
 
         progressTextPaint = new TextPaint();
-        progressTextPaint.setColor(-1);
+        progressTextPaint.setColor(Color.WHITE);
         progressTextPaint.setTextSize(resources.getDimension(R.dimen.privacy_progress_text_size));
         progressTextPaint.setTypeface(Typeface.create("sans-serif-light",Typeface.NORMAL));
         progressTextPaint.setAntiAlias(true);
@@ -266,8 +266,8 @@ public class PrivacyDashboard extends View {
 
     private void drawProgressText(Canvas canvas, Rect rect) {
         String progressText;
-        // 0 is the left-to-right direction, giving "42 %", while right-to-left layouts get "% 42".
-        if (ViewCompat.getLayoutDirection(this) == 0) {
+        // Left-to-right layouts give "42 %", while right-to-left layouts get "% 42".
+        if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_LTR) {
             progressText = progress + " %";
         } else {
             progressText = "% " + progress;
