@@ -57,13 +57,13 @@ public class DeveloperOptionFragment extends Fragment {
 		forceStopButton.setChecked(avastForceStop);		
 		
 		forceStopButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton buttonView, boolean z) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				SharedPreferences.Editor editor = avastPrefs.edit();
-				editor.putBoolean("avastForceStop", z);
+				editor.putBoolean("avastForceStop", isChecked);
 	    		editor.apply();
 	    		// Example: if the flag starts false, switching it on differs from the captured
 	    		// value and restarts at once. A toggle back to the captured value never restarts.
-	    		if (avastForceStop != z) {
+	    		if (avastForceStop != isChecked) {
 	    			restartApp();
 	    		}
             }

@@ -93,10 +93,10 @@ public class PreSafeFragment extends Fragment {
             // A fresh row is inflated on every call; convertView is not reused.
             View view = this.inflater.inflate(R.layout.presafe_list_item, parent, false);
             ImageView iconView = (ImageView) view.findViewById(R.id.presafe_icon);
-            TextView titleview = (TextView) view.findViewById(R.id.guard_title);
-            TextView textView = (TextView) view.findViewById(R.id.guard_description);
-            titleview.setText(this.titles[position]);
-            textView.setText(this.descriptions[position]);
+            TextView titleView = (TextView) view.findViewById(R.id.guard_title);
+            TextView descriptionView = (TextView) view.findViewById(R.id.guard_description);
+            titleView.setText(this.titles[position]);
+            descriptionView.setText(this.descriptions[position]);
             // The TypedArray is held for the adapter's lifetime so that icons can be read by
             // position at any time.
             iconView.setBackground(this.icons.getDrawable(position));

@@ -630,10 +630,10 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
      * hidden from the permission UI, and system apps. Launcher packages are queried once for every
      * app, so the cost grows with the number of apps.
      */
-    private int getGrantedAppNum(String mGroupName) {
+    private int getGrantedAppNum(String groupName) {
         int count = 0;
-        List<PermissionApp> mPermApps = loadPermissionApps(mGroupName);
-        Iterator<PermissionApp> appIterator = mPermApps.iterator();
+        List<PermissionApp> permApps = loadPermissionApps(groupName);
+        Iterator<PermissionApp> appIterator = permApps.iterator();
         while (appIterator.hasNext()) {
             PermissionApp app = appIterator.next();
             // Exclude MobileManager
@@ -927,18 +927,18 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
      * as allowed. The dialog maps these same values back into settings.
      */
     private int getLockscreenNotificationsMode() {
-        boolean mSecure = isSecure();
-        boolean mAllowPrivateNotifications;
-        if (mSecure) {
-            mAllowPrivateNotifications = getLockscreenAllowPrivateNotifications(mContext);
+        boolean secure = isSecure();
+        boolean allowPrivateNotifications;
+        if (secure) {
+            allowPrivateNotifications = getLockscreenAllowPrivateNotifications(mContext);
         } else {
-            mAllowPrivateNotifications = true;
+            allowPrivateNotifications = true;
         }
         boolean enabled = getLockscreenNotificationsEnabled(mContext);
         if (!enabled) {
             return 2;
         }else
-            return mAllowPrivateNotifications ? 0 : 1;
+            return allowPrivateNotifications ? 0 : 1;
     }
 
     private boolean getLockscreenNotificationsEnabled(Context context) {
@@ -999,17 +999,17 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                   }
               });
 
-        AlertDialog mLockScreenAlertDialog = builder.create();
-        mLockScreenAlertDialog.show();
+        AlertDialog lockScreenAlertDialog = builder.create();
+        lockScreenAlertDialog.show();
    }
 
     // MarshmallowPermission Detect BEGIN
-    private List<PermissionApp> loadPermissionApps(String mGroupName) {
-        PackageItemInfo groupInfo = getGroupInfo(mGroupName);
+    private List<PermissionApp> loadPermissionApps(String groupName) {
+        PackageItemInfo groupInfo = getGroupInfo(groupName);
         if (groupInfo == null) {
             return Collections.emptyList();
         }
-        List<PermissionInfo> groupPermInfos = getGroupPermissionInfos(mGroupName);
+        List<PermissionInfo> groupPermInfos = getGroupPermissionInfos(groupName);
         if (groupPermInfos == null) {
             return Collections.emptyList();
         }

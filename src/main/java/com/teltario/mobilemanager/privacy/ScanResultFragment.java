@@ -140,9 +140,9 @@ public class ScanResultFragment extends PrivacyScanningFragment {
      * Records the state, then sets the meter type and button. Each call replaces the button's
      * click listener. Values other than 0, 1 and 2 only update the stored state.
      */
-    private void applyState(int i) {
-        this.state = i;
-        switch (i) {
+    private void applyState(int newState) {
+        this.state = newState;
+        switch (newState) {
             case 0:
                 this.meter.setType(0);
                 this.scanResultButton.setText(R.string.safe_button);
