@@ -156,8 +156,6 @@ public class AsusUpdateJobService extends JobService implements ServiceListener 
         boolean needWifi = preferences.getBoolean("vps_update_wifi", false);
         boolean should;
         Bundle bundle;
-        String extra;
-        String extraContent;
         if (!VirusScanHelper.getInstance(getApplicationContext()).isInitialized()) {
             Log.v(TAG, "avast engine is not yet enabled, don't update avast vps.");
             should = false;
@@ -167,9 +165,7 @@ public class AsusUpdateJobService extends JobService implements ServiceListener 
         } else if (activeNetwork == null) { //有可能兩者都無，仍要給結果出來
             Log.v(TAG, "network info is null, don't update avast vps.");
             bundle = new Bundle();
-            extra = AsusUpdateJobService.extraUpdateNetwork;
-            extraContent = "network";
-            bundle.putString(extra, extraContent);
+            bundle.putString(AsusUpdateJobService.extraUpdateNetwork, "network");
             sendUpdateBroadcast(bundle);
             should = false;
         } else if (!needWifi || activeNetwork.getType() != ConnectivityManager.TYPE_MOBILE) {
@@ -177,9 +173,7 @@ public class AsusUpdateJobService extends JobService implements ServiceListener 
         } else {
             Log.v(TAG, "only allow wifi, don't update avast vps.");
             bundle = new Bundle();
-            extra = AsusUpdateJobService.extraUpdateNetworkWifi;
-            extraContent = "network_wifi";
-            bundle.putString(extra, extraContent);
+            bundle.putString(AsusUpdateJobService.extraUpdateNetworkWifi, "network_wifi");
             sendUpdateBroadcast(bundle);
             should = false;
         }
