@@ -421,7 +421,7 @@ public class PrivacyScanningFragment extends Fragment
       builder.setTitle(title == null ? resources.getText(R.string.lock_screen_notifications_title) : title);
       // The checked row is found by value, not position, because options 0 and 1 may be missing. A
       // value not in the list gives -1, and no row is checked.
-      builder.setSingleChoiceItems(labels, this.lockScreenOptionValues.indexOf(Integer.valueOf(getCurrentLockScreenOption())), new DialogInterface.OnClickListener()
+      builder.setSingleChoiceItems(labels, this.lockScreenOptionValues.indexOf(getCurrentLockScreenOption()), new DialogInterface.OnClickListener()
       {
         @Override
         public void onClick(DialogInterface dialog, int which)
@@ -1002,19 +1002,19 @@ public class PrivacyScanningFragment extends Fragment
       // Uses the text from the settings app when it can be read, and this app's own string
       // otherwise.
       this.lockScreenOptionLabels.add(label == null ? getResources().getText(R.string.lock_screen_notifications_summary_show) : label);
-      this.lockScreenOptionValues.add(Integer.valueOf(0));
+      this.lockScreenOptionValues.add(0);
     }
     // Option 1, hiding sensitive content, needs a secure keyguard.
     if ((isKeyguardSecure()) && (!secureNotificationsDisabled))
     {
       CharSequence label = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_hide");
       this.lockScreenOptionLabels.add(label == null ? getResources().getText(R.string.lock_screen_notifications_summary_hide) : label);
-      this.lockScreenOptionValues.add(Integer.valueOf(1));
+      this.lockScreenOptionValues.add(1);
     }
     // Option 2 is always offered, so the lists are never empty.
     CharSequence label = NotificationSettingsHelper.getResourceText(this.mContext, "com.android.settings", "lock_screen_notifications_summary_disable");
     this.lockScreenOptionLabels.add(label == null ? getResources().getText(R.string.lock_screen_notifications_summary_disable) : label);
-    this.lockScreenOptionValues.add(Integer.valueOf(2));
+    this.lockScreenOptionValues.add(2);
     this.manualScanner = new ManualScanner(this.mContext, new ManualScanner.ManualScanCallback()
     {
       @Override
@@ -1538,7 +1538,7 @@ public class PrivacyScanningFragment extends Fragment
             if (position != 2)
               holder.descriptionView.setText(this.cardDescriptions[position]);
             else
-              holder.descriptionView.setText(String.format(this.cardDescriptions[position], Integer.valueOf(PrivacyScanningFragment.this.getMaliciousAppCount())));
+              holder.descriptionView.setText(String.format(this.cardDescriptions[position], PrivacyScanningFragment.this.getMaliciousAppCount()));
             holder.actionPanel.setVisibility(View.VISIBLE);
             holder.progressView.setVisibility(View.GONE);
             holder.optimizeCheck.setVisibility(View.GONE);
