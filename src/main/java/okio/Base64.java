@@ -3,18 +3,18 @@ package okio;
 import java.io.UnsupportedEncodingException;
 
 /**
- * apS is the standard alphabet and apT the URL-safe one, which ends in '-' and '_' instead of '+'
+ * MAP is the standard alphabet and URL_MAP the URL-safe one, which ends in '-' and '_' instead of '+'
  * and '/'.
  */
 final class Base64 {
-    private static final byte[] apS = new byte[]{
+    private static final byte[] MAP = new byte[]{
             'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O',
             'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', 'a', 'b', 'c', 'd',
             'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's',
             't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7',
             '8', '9', '+', '/'
     };
-    private static final byte[] apT = new byte[]{
+    private static final byte[] URL_MAP = new byte[]{
             'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O',
             'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', 'a', 'b', 'c', 'd',
             'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's',
@@ -22,7 +22,7 @@ final class Base64 {
             '8', '9', '-', '_'
     };
 
-    private static String a(byte[] bytes, byte[] bytes2) {
+    private static String encode(byte[] bytes, byte[] map) {
         byte[] aByte;
         int j;
         int index;
@@ -36,25 +36,25 @@ final class Base64 {
         for (int i = 0; i < index; i += 3) {
             // Each 3 bytes become four 6-bit indices. The & 0xff stops negative bytes from
             // sign-extending before the shift.
-            aByte[j++] = bytes2[(bytes[i] & 0xff) >> 2];
-            aByte[j++] = bytes2[((bytes[i] & 0x03) << 4) | ((bytes[i + 1] & 0xff) >> 4)];
-            aByte[j++] = bytes2[((bytes[i + 1] & 0x0f) << 2) | ((bytes[i + 2] & 0xff) >> 6)];
-            aByte[j++] = bytes2[bytes[i + 2] & 0x3f];
+            aByte[j++] = map[(bytes[i] & 0xff) >> 2];
+            aByte[j++] = map[((bytes[i] & 0x03) << 4) | ((bytes[i + 1] & 0xff) >> 4)];
+            aByte[j++] = map[((bytes[i + 1] & 0x0f) << 2) | ((bytes[i + 2] & 0xff) >> 6)];
+            aByte[j++] = map[bytes[i + 2] & 0x3f];
         }
 
         // One leftover byte gives two characters plus "==", and two leftover bytes give three
         // characters plus "=".
         switch (bytes.length % 3) {
             case 1:
-                aByte[j++] = bytes2[(bytes[index] & 0xff) >> 2];
-                aByte[j++] = bytes2[(bytes[index] & 0x03) << 4];
+                aByte[j++] = map[(bytes[index] & 0xff) >> 2];
+                aByte[j++] = map[(bytes[index] & 0x03) << 4];
                 aByte[j++] = '=';
                 aByte[j++] = '=';
                 break;
             case 2:
-                aByte[j++] = bytes2[(bytes[index] & 0xff) >> 2];
-                aByte[j++] = bytes2[((bytes[index] & 0x03) << 4) | ((bytes[index + 1] & 0xff) >> 4)];
-                aByte[j++] = bytes2[(bytes[index + 1] & 0x0f) << 2];
+                aByte[j++] = map[(bytes[index] & 0xff) >> 2];
+                aByte[j++] = map[((bytes[index] & 0x03) << 4) | ((bytes[index + 1] & 0xff) >> 4)];
+                aByte[j++] = map[(bytes[index + 1] & 0x0f) << 2];
                 aByte[j++] = '=';
                 break;
             default:break;
@@ -160,6 +160,6 @@ final class Base64 {
      * Encodes {@code in} into a new string using the standard alphabet.
      */
     public static String encode(byte[] in) {
-        return a(in, apS);
+        return encode(in, MAP);
     }
 }
