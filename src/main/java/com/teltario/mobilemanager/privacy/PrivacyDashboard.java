@@ -72,7 +72,7 @@ public class PrivacyDashboard extends View {
     private int textAlpha;
 
     /**
-     * 0 means not yet computed; getCenter fills each one lazily on the first state 0 or 2 frame.
+     * 0 means not yet computed; computeCenter fills each one lazily on the first state 0 or 2 frame.
      */
     private int centerX;
     private int centerY;
@@ -207,7 +207,7 @@ public class PrivacyDashboard extends View {
     }
 
     /**
-     * Restores the animation values to their start: a zero centre so getCenter recomputes it, unit
+     * Restores the animation values to their start: a zero centre so computeCenter recomputes it, unit
      * background scale, progress 0 and a sweep of -90 degrees.
      */
     private void resetState() {
@@ -230,7 +230,7 @@ public class PrivacyDashboard extends View {
     }
 
     private void drawScanningFrame(Canvas canvas) {
-        getCenter();
+        computeCenter();
         drawBackground(canvas);
         drawCenterCircle(canvas);
     }
@@ -242,12 +242,12 @@ public class PrivacyDashboard extends View {
      */
     private void drawScanningText(Canvas canvas, Rect rect) {
         Rect textBounds = new Rect();
-        String threatText = context.getResources().getString(R.string.scanning);
-        textPaint.getTextBounds(threatText, 0, threatText.length(), textBounds);
+        String scanningText = context.getResources().getString(R.string.scanning);
+        textPaint.getTextBounds(scanningText, 0, scanningText.length(), textBounds);
         textPaint.setAlpha(textAlpha);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 scanTextSize, getResources().getDisplayMetrics()));
-        canvas.drawText(threatText, rect.centerX() - textBounds.width() / 2, rect.centerY()
+        canvas.drawText(scanningText, rect.centerX() - textBounds.width() / 2, rect.centerY()
                 - (int) (textBounds.height() * textVerticalRatio), textPaint);
     }
 
@@ -335,7 +335,7 @@ public class PrivacyDashboard extends View {
     }
 
     /**
-     * Does not call getCenter, so it relies on an earlier state 0 or 2 frame to set the centre;
+     * Does not call computeCenter, so it relies on an earlier state 0 or 2 frame to set the centre;
      * otherwise everything is placed around (0, 0). It also forces bgScale to 1, so the background
      * draws at full size.
      */
@@ -352,7 +352,7 @@ public class PrivacyDashboard extends View {
      * Only zero coordinates are replaced, so a centre once set survives later layout changes.
      * centerY comes from a fixed dimension, not from the view height.
      */
-    private void getCenter() {
+    private void computeCenter() {
         if (centerX == 0) {
             centerX = getWidth() / 2;
         }
@@ -362,7 +362,7 @@ public class PrivacyDashboard extends View {
     }
 
     private void drawFinishedState(Canvas canvas) {
-        getCenter();
+        computeCenter();
         Rect rect = drawBackground(canvas);
         drawScaledBitmap(canvas);
         drawLabels(canvas, rect);
