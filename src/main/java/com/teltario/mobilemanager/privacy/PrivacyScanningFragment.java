@@ -1146,7 +1146,7 @@ public class PrivacyScanningFragment extends Fragment
     protected final int TYPE_CARD;
     protected final int TYPE_SUGGESTION_SECTION;
     protected final int TYPE_SUGGESTION;
-    protected boolean[] cardChecked;
+    protected boolean[] cardHighlighted;
     private String[] cardTitles;
     private String[] cardTitlesFinished;
     private String[] cardDescriptions;
@@ -1162,7 +1162,7 @@ public class PrivacyScanningFragment extends Fragment
       TYPE_SUGGESTION = 3;
       // Indexed by card position, the same order as cardKeys and the resource arrays. Positions 0
       // and 5 are section headers and are never set.
-      cardChecked = new boolean[17];
+      cardHighlighted = new boolean[17];
       // Creating the adapter also installs its callback as the fragment's listener.
       PrivacyScanningFragment.this.listener = callback;
       Resources resources = context.getResources();
@@ -1174,9 +1174,9 @@ public class PrivacyScanningFragment extends Fragment
       this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private boolean isCardChecked(int position)
+    private boolean isCardHighlighted(int position)
     {
-      return this.cardChecked[position];
+      return this.cardHighlighted[position];
     }
 
     // Whether the automatic card at this position has nothing left to resolve.
@@ -1322,18 +1322,18 @@ public class PrivacyScanningFragment extends Fragment
 
     public void refreshCardStates()
     {
-      this.cardChecked[1] = true;
+      this.cardHighlighted[1] = true;
       // Card 1 is always marked. The others depend on the scan counts and the current settings.
-      this.cardChecked[2] = PrivacyScanningFragment.this.isVirusScanAvailable();
-      this.cardChecked[3] = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? PrivacyScanningFragment.this.isNonMarketAppsAllowed() : PrivacyScanningFragment.this.hasUnknownAppSourcesSettings();
-      this.cardChecked[4] = !PrivacyScanningFragment.this.isPreSafeEnabled();
-      this.cardChecked[6] = (PrivacyScanningFragment.this.getNotificationCount() > 0);
-      this.cardChecked[7] = !PrivacyScanningFragment.this.isKeyguardSecure();
-      this.cardChecked[8] = false;
-      this.cardChecked[9] = PrivacyScanningFragment.this.isLockScreenCardEnabled();
-      this.cardChecked[10] = (PrivacyScanningFragment.this.getUsageStatsAllowedCount() > 0);
-      this.cardChecked[11] = (PrivacyScanningFragment.this.countAccessibilityServices() > 0);
-      this.cardChecked[12] = false;
+      this.cardHighlighted[2] = PrivacyScanningFragment.this.isVirusScanAvailable();
+      this.cardHighlighted[3] = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? PrivacyScanningFragment.this.isNonMarketAppsAllowed() : PrivacyScanningFragment.this.hasUnknownAppSourcesSettings();
+      this.cardHighlighted[4] = !PrivacyScanningFragment.this.isPreSafeEnabled();
+      this.cardHighlighted[6] = (PrivacyScanningFragment.this.getNotificationCount() > 0);
+      this.cardHighlighted[7] = !PrivacyScanningFragment.this.isKeyguardSecure();
+      this.cardHighlighted[8] = false;
+      this.cardHighlighted[9] = PrivacyScanningFragment.this.isLockScreenCardEnabled();
+      this.cardHighlighted[10] = (PrivacyScanningFragment.this.getUsageStatsAllowedCount() > 0);
+      this.cardHighlighted[11] = (PrivacyScanningFragment.this.countAccessibilityServices() > 0);
+      this.cardHighlighted[12] = false;
     }
 
     protected void runCleanup()
@@ -1555,9 +1555,9 @@ public class PrivacyScanningFragment extends Fragment
           holder.cardPanel.setClickable(true);
           holder.actionText.setText(PrivacyScanningFragment.this.getResources().getText(R.string.rescan_button));
         }
-        // The checked state only toggles the card's background; it does not change what the card
+        // The highlight only toggles the card's background; it does not change what the card
         // shows.
-        holder.cardBackground.setVisibility(isCardChecked(position) ? View.VISIBLE : View.GONE);
+        holder.cardBackground.setVisibility(isCardHighlighted(position) ? View.VISIBLE : View.GONE);
         return view;
       }
       case 2:
@@ -1623,7 +1623,7 @@ public class PrivacyScanningFragment extends Fragment
             ScanAdapter.this.onCardAction(position);
           }
         });
-        holder.cardBackground.setVisibility(isCardChecked(position) ? View.VISIBLE : View.GONE);
+        holder.cardBackground.setVisibility(isCardHighlighted(position) ? View.VISIBLE : View.GONE);
         return view;
       }
       default:

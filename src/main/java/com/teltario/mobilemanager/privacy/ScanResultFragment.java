@@ -457,12 +457,12 @@ public class ScanResultFragment extends PrivacyScanningFragment {
             @Override
             protected void onPostExecute(Void result) {
                 ScanResultFragment.this.adapter.notifyDataSetChanged();
-                // resultsShown makes this pass over the checked cards happen only once per
+                // resultsShown makes this pass over the highlighted cards happen only once per
                 // fragment instance.
                 if (!ScanResultFragment.this.resultsShown) {
                     int i = 0;
-                    while (i < ScanResultFragment.this.adapter.cardChecked.length) {
-                        if (ScanResultFragment.this.adapter.cardChecked[i]) {
+                    while (i < ScanResultFragment.this.adapter.cardHighlighted.length) {
+                        if (ScanResultFragment.this.adapter.cardHighlighted[i]) {
                             if (ScanResultFragment.this.adapter.getItemViewType(i) != ScanResultFragment.this.adapter.TYPE_SUGGESTION) {
                                 ScanResultFragment.this.adapter.getItemViewType(i);
                             }
