@@ -48,7 +48,7 @@ public class VirusScanner {
      * list sends nothing.
      */
     private void scanInstalledPackage(PackageInfo packageInfo) {
-        String ret = "virusNameSafe";
+        String verdict = "virusNameSafe";
         if (packageInfo == null) return;
         File apk = new File(packageInfo.applicationInfo.sourceDir);
         List<ScanResultStructure> resultList = EngineInterface.scan(context, null, apk, packageInfo, 33L);
@@ -69,12 +69,12 @@ public class VirusScanner {
                 // Whitelisted packages are still reported, with the safe verdict.
                 if (!ScanWhitelist.isWhitelisted(packageInfo.packageName)) {
                     Log.v("AppInstallController", "infected package - " + packageInfo.packageName);
-                    ret = "virusNameVirus";
+                    verdict = "virusNameVirus";
                 }  else {
                     Log.v("AppInstallController", "this is white packagte, package - " + packageInfo.packageName);
                 }
             }
-            i.putExtra("virusName", ret);
+            i.putExtra("virusName", verdict);
             // A failure to start the service is logged and swallowed, so the install handling
             // never throws.
             try {
