@@ -51,11 +51,11 @@ final class IgnoreListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        IgnoreListViewHolder holder;
         View view;
         if (convertView == null) {
             view = this.mInflater.inflate(R.layout.net_ignore_list_item, parent, false);
-            holder = new ViewHolder2();
+            holder = new IgnoreListViewHolder();
             holder.ignoreCheck = (CheckBox) view.findViewById(R.id.ignoreCheck);
             holder.appIcon = (ImageView) view.findViewById(R.id.appIcon);
             holder.appName = (TextView) view.findViewById(R.id.appName);
@@ -64,7 +64,7 @@ final class IgnoreListAdapter extends BaseAdapter {
             holder.wifiUsage = (TextView) view.findViewById(R.id.wifiUsage);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (IgnoreListViewHolder) convertView.getTag();
             view = convertView;
         }
         AppUsage item = getItemAt(position);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Caches a row's child views in the row's tag so getView skips repeated findViewById calls.
  */
-final class ViewHolder2 {
+final class IgnoreListViewHolder {
     TextView appName;
     ImageView appIcon;
     CheckBox ignoreCheck;
     TextView cellularUsage;
     TextView wifiUsage;
 
-    ViewHolder2() {
+    IgnoreListViewHolder() {
     }
 }
