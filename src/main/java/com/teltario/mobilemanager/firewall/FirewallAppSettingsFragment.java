@@ -272,7 +272,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
         cellularBgSwitch.setEnabled(cellularPerAppState.isChecked());
         Switch wifiPerAppState = (Switch) rootView.findViewById(R.id.wifiEnabler);
         wifiPerAppState.setChecked(!blockedIfaces.contains(Integer.valueOf(0)));
-        wifiPerAppState.setOnCheckedChangeListener(new WifiCheckListener2(this, networkManager));
+        wifiPerAppState.setOnCheckedChangeListener(new AppSettingsWifiCheckListener(this, networkManager));
         // The system uid shows its state but cannot be changed.
         if (isKernel) {
             cellularPerAppState.setEnabled(false);

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Allows or blocks Wi-Fi (module 0) for the fragment's uid. Unchecked means blocked.
  */
-final class WifiCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+final class AppSettingsWifiCheckListener implements CompoundButton.OnCheckedChangeListener {
     final FirewallAppSettingsFragment fragment;
     final NetworkManager policyHelper;
 
-    WifiCheckListener2(FirewallAppSettingsFragment firewallAppSettingsFragment,
+    AppSettingsWifiCheckListener(FirewallAppSettingsFragment firewallAppSettingsFragment,
             NetworkManager networkManager) {
         fragment = firewallAppSettingsFragment;
         policyHelper = networkManager;
