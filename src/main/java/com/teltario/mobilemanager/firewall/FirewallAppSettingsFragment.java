@@ -266,7 +266,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
         // Interface 1 is cellular and 0 is Wi-Fi, matching the module ids the check listeners
         // pass.
         cellularPerAppState.setChecked(!blockedIfaces.contains(1));
-        cellularPerAppState.setOnCheckedChangeListener(new CellularCheckListener2(this, networkManager));
+        cellularPerAppState.setOnCheckedChangeListener(new AppSettingsCellularCheckListener(this, networkManager));
         cellularBgSwitch = (Switch) rootView.findViewById(R.id.cellularBgEnabler);
         // The background switch is usable only while cellular is allowed.
         cellularBgSwitch.setEnabled(cellularPerAppState.isChecked());

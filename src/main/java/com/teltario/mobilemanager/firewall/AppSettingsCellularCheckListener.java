@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Allows or blocks cellular (module 1) for the fragment's uid, and enables the background switch
  * only while cellular is allowed.
  */
-final class CellularCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+final class AppSettingsCellularCheckListener implements CompoundButton.OnCheckedChangeListener {
     final FirewallAppSettingsFragment fragment;
     final NetworkManager policyHelper;
 
-    CellularCheckListener2(FirewallAppSettingsFragment firewallAppSettingsFragment,
+    AppSettingsCellularCheckListener(FirewallAppSettingsFragment firewallAppSettingsFragment,
             NetworkManager networkManager) {
         fragment = firewallAppSettingsFragment;
         policyHelper = networkManager;
