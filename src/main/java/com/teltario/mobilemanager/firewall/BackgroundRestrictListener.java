@@ -24,7 +24,7 @@ final class BackgroundRestrictListener implements CompoundButton.OnCheckedChange
         }
         if (restrictBg) {
             // The switch already shows the new state. The confirm dialog's cancel puts it back.
-            RestrictConfirmDialog2.show(fragment);
+            AppRestrictConfirmDialog.show(fragment);
             return;
         }
         try {

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * before confirming.
  */
 final class ConfirmCancelListener implements DialogInterface.OnClickListener {
-    final RestrictConfirmDialog2 dialog;
+    final AppRestrictConfirmDialog dialog;
 
-    ConfirmCancelListener(RestrictConfirmDialog2 restrictConfirmDialog2) {
+    ConfirmCancelListener(AppRestrictConfirmDialog restrictConfirmDialog2) {
         dialog = restrictConfirmDialog2;
     }
 

@@ -7,9 +7,9 @@ import android.util.Log;
  * Applies background restriction for the target's uid once the user confirms.
  */
 final class ConfirmOkListener implements DialogInterface.OnClickListener {
-    final RestrictConfirmDialog2 dialog;
+    final AppRestrictConfirmDialog dialog;
 
-    ConfirmOkListener(RestrictConfirmDialog2 restrictConfirmDialog2) {
+    ConfirmOkListener(AppRestrictConfirmDialog restrictConfirmDialog2) {
         dialog = restrictConfirmDialog2;
     }
 

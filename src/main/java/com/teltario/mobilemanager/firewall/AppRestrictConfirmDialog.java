@@ -11,11 +11,11 @@ import com.teltario.mobilemanager.R;
 /**
  * Asks the user to confirm restricting background data for the target fragment's app.
  */
-public final class RestrictConfirmDialog2 extends DialogFragment {
+public final class AppRestrictConfirmDialog extends DialogFragment {
     public static void show(FirewallAppSettingsFragment target) {
         // Nothing is shown unless the target is attached.
         if (target.isAdded()) {
-            RestrictConfirmDialog2 dialog = new RestrictConfirmDialog2();
+            AppRestrictConfirmDialog dialog = new AppRestrictConfirmDialog();
             dialog.setTargetFragment(target, 0);
             dialog.show(target.getFragmentManager(), "confirmAppRestrict");
         }
