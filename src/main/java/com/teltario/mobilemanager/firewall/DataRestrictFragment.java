@@ -76,7 +76,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     netId = 1;
     initialized = true;
     checkedListener = new CellularSwitchListener(this);
-    airplaneReceiver = new AirplaneModeReceiver2(this);
+    airplaneReceiver = new DataRestrictAirplaneModeReceiver(this);
     limitWatcher = new LimitTextWatcher(this);
     usageWatcher = new UsageTextWatcher(this);
     warningPctWatcher = new WarningPercentWatcher(this);

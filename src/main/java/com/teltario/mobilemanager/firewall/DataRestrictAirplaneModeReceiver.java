@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Disables the cellular switch while airplane mode is on, using the broadcast's "state" extra.
  */
-final class AirplaneModeReceiver2 extends BroadcastReceiver {
+final class DataRestrictAirplaneModeReceiver extends BroadcastReceiver {
     final DataRestrictFragment owner;
 
-    AirplaneModeReceiver2(DataRestrictFragment frg) {
+    DataRestrictAirplaneModeReceiver(DataRestrictFragment frg) {
         super();
         owner = frg;
     }
