@@ -359,7 +359,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     application.registerReceiver(airplaneReceiver, intentfilter);
     // Watches the "mobile_data" setting on the main looper so the switch follows changes made
     // elsewhere.
-    dataObserver = new MobileDataObserver2(this, new Handler(application.getMainLooper()));
+    dataObserver = new DataRestrictMobileDataObserver(this, new Handler(application.getMainLooper()));
     application.getContentResolver().registerContentObserver(Settings.Global.getUriFor("mobile_data"),true, dataObserver);
   }
 

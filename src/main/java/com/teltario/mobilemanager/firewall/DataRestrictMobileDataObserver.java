@@ -7,10 +7,10 @@ import android.util.Log;
 /**
  * Syncs the cellular switch when the mobile data setting changes.
  */
-final class MobileDataObserver2 extends ContentObserver {
+final class DataRestrictMobileDataObserver extends ContentObserver {
     final DataRestrictFragment owner;
 
-    MobileDataObserver2(DataRestrictFragment frg, Handler handler) {
+    DataRestrictMobileDataObserver(DataRestrictFragment frg, Handler handler) {
         super(handler);
         owner = frg;
     }
