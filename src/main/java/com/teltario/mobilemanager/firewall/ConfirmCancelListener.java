@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ConfirmCancelListener implements DialogInterface.OnClickListener {
     final AppRestrictConfirmDialog dialog;
 
-    ConfirmCancelListener(AppRestrictConfirmDialog restrictConfirmDialog2) {
-        dialog = restrictConfirmDialog2;
+    ConfirmCancelListener(AppRestrictConfirmDialog appRestrictConfirmDialog) {
+        dialog = appRestrictConfirmDialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.util.Log;
 final class ConfirmOkListener implements DialogInterface.OnClickListener {
     final AppRestrictConfirmDialog dialog;
 
-    ConfirmOkListener(AppRestrictConfirmDialog restrictConfirmDialog2) {
-        dialog = restrictConfirmDialog2;
+    ConfirmOkListener(AppRestrictConfirmDialog appRestrictConfirmDialog) {
+        dialog = appRestrictConfirmDialog;
     }
 
     @Override
