@@ -204,7 +204,7 @@ public final class NetControlFragment extends Fragment implements
 		// Shown only for the primary user with a second ready mobile radio; INVISIBLE keeps its
 		// layout space.
 		setupBtn.setVisibility((isPrimaryUser)
-				&& (localNetworkManager.hasReadyMobileRadio2()) ? View.VISIBLE : View.INVISIBLE);
+				&& (localNetworkManager.hasReadyMobileRadio()) ? View.VISIBLE : View.INVISIBLE);
 		dashboard = ((NetControlDashboard) localView
 				.findViewById(R.id.netControlSummary));
 		animator = ValueAnimator.ofFloat(0.0F, 1.0F);

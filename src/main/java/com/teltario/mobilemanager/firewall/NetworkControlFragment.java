@@ -154,7 +154,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         // Per-SIM plan items appear only for the primary user on a device with a ready mobile
         // radio; the same condition decides whether the cellular-network item is shown.
         boolean isPrimaryUser = Initializer.isPrimaryUser(this.getActivity());
-        boolean isSupportMobileRadio = simManager.hasReadyMobileRadio2();
+        boolean isSupportMobileRadio = simManager.hasReadyMobileRadio();
         if (isPrimaryUser && isSupportMobileRadio) {
             Context context = getActivity();
             List<Integer> simSlots = new ArrayList<Integer>();
@@ -302,7 +302,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         // refresh the selected page.
         if (pagerAdapter == null) {
             simSlotIds.clear();
-            if (simManager.hasReadyMobileRadio2()) {
+            if (simManager.hasReadyMobileRadio()) {
                 if (NetworkManager.isMultiSimDSDS()) {
                     simSlotIds.add(1);
                     simSlotIds.add(2);

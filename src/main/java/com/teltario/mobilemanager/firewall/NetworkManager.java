@@ -1762,7 +1762,7 @@ public final class NetworkManager {
 
 	}
 
-	public final boolean hasReadyMobileRadio2() {
+	public final boolean hasReadyMobileRadio() {
 		if (mService == null) {
 			Log.w(TAG, "MobileManagerService has not connected, skip exe hasReadyMobileRadio()");
 			return false;

@@ -295,7 +295,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 			builder.setTitle(R.string.auto_start_menu_sort);
 			NetworkManager networkManager = NetworkManager
 					.getInstance(activity);
-			boolean hasMobileRadio2 = networkManager.hasReadyMobileRadio2();
+			boolean hasMobileRadio = networkManager.hasReadyMobileRadio();
 
 			String[] menu = activity.getResources().getStringArray(
 					R.array.net_usage_sort_by_menu);
@@ -305,7 +305,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 
 			// The first sort label reads as Wi-Fi unless a second mobile radio is ready and the
 			// first page is shown.
-			if (!hasMobileRadio2 || mCurPos == 1) {
+			if (!hasMobileRadio || mCurPos == 1) {
 				menu[0] = activity.getString(R.string.net_control_wifi);
 			}
 			builder.setSingleChoiceItems(menu, pos,

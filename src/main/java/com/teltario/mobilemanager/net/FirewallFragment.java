@@ -1,6 +1,6 @@
 /*
  * Main data-usage screen. A ViewPager holds one NetControlFragment page per network: SIM 1 and SIM
- * 2 in DSDS mode, one mobile page otherwise, or Wi-Fi (net id 0) when hasReadyMobileRadio2 is
+ * 2 in DSDS mode, one mobile page otherwise, or Wi-Fi (net id 0) when hasReadyMobileRadio is
  * false. Pages report their NetControlInfo through the adapter, which updates the today and
  * this-month totals only for the current net id. The pager is built when the manager connects,
  * rebuilt on a SIM state change, and refreshed every minute while resumed. Child fragment tags are
