@@ -56,7 +56,7 @@ public final class FirewallFragment
   /**
    * Turns background restriction on; called from outside this class.
    */
-  static void access$3000(FirewallFragment fragment)
+  static void restrictBackground(FirewallFragment fragment)
   {
     fragment.setRestrictBackground(true);
   }

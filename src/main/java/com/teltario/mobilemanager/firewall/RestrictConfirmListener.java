@@ -18,7 +18,7 @@ final class RestrictConfirmListener implements android.content.DialogInterface.O
     public final void onClick(DialogInterface dialoginterface, int j) {
         FirewallFragment target = (FirewallFragment) dialog.getTargetFragment();
         if (target != null) {
-            FirewallFragment.access$3000(target);
+            FirewallFragment.restrictBackground(target);
         }
     }
 }
