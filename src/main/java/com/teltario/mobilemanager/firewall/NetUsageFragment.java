@@ -57,12 +57,12 @@ public final class NetUsageFragment extends UsageListFragment implements LoaderM
     }
 
     @Override
-    public final void setNetworkId(int networkId) {
-        // Re-sorts apps within each section for the chosen network without reloading. The list is
+    public final void setSortOrder(int order) {
+        // Re-sorts apps within each section in the chosen order without reloading. The list is
         // assumed to start with a TitledUsageEntry, because apps placed before the first title are
         // dropped.
         if (adapter.getCount() != 0) {
-            NetworkStatsComparator comparator = NetworkUsageFragment.comparatorForOrder(networkId);
+            NetworkStatsComparator comparator = NetworkUsageFragment.comparatorForOrder(order);
             List<AppUsage> entries = adapter.getEntries();
             List<AppUsage> sortedEntries = new ArrayList<>();
             List<AppUsage> appUsages = new ArrayList<>();

@@ -22,7 +22,7 @@ final class SortOrderClickListener implements DialogInterface.OnClickListener {
 		for (int j = 0; j < i; j++) {
 			UsageListFragment page = this.fragment.pagerAdapter
 					.getPage(j);
-			page.setNetworkId(position);
+			page.setSortOrder(position);
 		}
 		SharedPreferences.Editor editor = this.prefs.edit();
 		editor.putInt("net_usage_sort_by", position);

@@ -9,7 +9,7 @@ import android.content.Context;
 public abstract class UsageListFragment extends ListFragment {
     public abstract String getTitle(Context context);
 
-    public abstract void setNetworkId(int id);
+    public abstract void setSortOrder(int order);
 
     public abstract void setRange(long start, long end);
 }
