@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.firewall;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -15,6 +16,6 @@ final class CellularRestrictSwitchListener implements android.widget.CompoundBut
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         owner.netPolicy.setMobileDataEnabled(isChecked);
-        owner.maskPanel.setVisibility(isChecked ? 8 : 0);
+        owner.maskPanel.setVisibility(isChecked ? View.GONE : View.VISIBLE);
     }
 }

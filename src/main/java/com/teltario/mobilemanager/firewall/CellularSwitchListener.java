@@ -1,9 +1,10 @@
 package com.teltario.mobilemanager.firewall;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * Turns mobile data on or off, and shows the mask (8 is GONE, 0 is VISIBLE) when data is off.
+ * Turns mobile data on or off, and shows the mask when data is off.
  */
 final class CellularSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final DataRestrictFragment owner;
@@ -15,6 +16,6 @@ final class CellularSwitchListener implements android.widget.CompoundButton.OnCh
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         owner.netPolicy.setMobileDataEnabled(isChecked);
-        owner.maskPanel.setVisibility(isChecked ? 8 : 0);
+        owner.maskPanel.setVisibility(isChecked ? View.GONE : View.VISIBLE);
     }
 }

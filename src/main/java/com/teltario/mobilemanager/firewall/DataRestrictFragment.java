@@ -272,7 +272,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     DataPlanManager dataPlanManager = new DataPlanManager(root.getContext());
     boolean isVoiceCapable = dataPlanManager.isVoiceCapable();
     // 8 is View.GONE and 0 is View.VISIBLE. The cellular panel is hidden on voice-capable devices.
-    cellularPanel.setVisibility(isVoiceCapable ? 8 : 0);
+    cellularPanel.setVisibility(isVoiceCapable ? View.GONE : View.VISIBLE);
     cellularSwitch = (Switch)root.findViewById(R.id.cellularDataSwitch);
     limitText = (EditText)root.findViewById(R.id.cellularDataLimitText);
     ArrayAdapter<CharSequence> arrayadapter = ArrayAdapter.createFromResource(root.getContext(),
@@ -345,7 +345,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
 
     boolean mobileDataEnabled = netPolicy.isMobileDataEnabled();
     // The mask covers the panel while mobile data is off.
-    maskPanel.setVisibility(mobileDataEnabled ? 8 : 0);
+    maskPanel.setVisibility(mobileDataEnabled ? View.GONE : View.VISIBLE);
     // The listener is detached while syncing so the state read from settings is not written back.
     cellularSwitch.setOnCheckedChangeListener(null);
     cellularSwitch.setChecked(mobileDataEnabled);

@@ -3,6 +3,7 @@ package com.teltario.mobilemanager.firewall;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Syncs the cellular switch when the mobile data setting changes.
@@ -26,7 +27,7 @@ final class DataRestrictMobileDataObserver extends ContentObserver {
                 owner.cellularSwitch.setOnCheckedChangeListener(null);
                 owner.cellularSwitch.setChecked(enabled);
                 owner.cellularSwitch.setOnCheckedChangeListener(owner.checkedListener);
-                owner.maskPanel.setVisibility(enabled ? 8 : 0);
+                owner.maskPanel.setVisibility(enabled ? View.GONE : View.VISIBLE);
             } catch (Exception e) {
                 Log.w("DataRestrictSettings", (new StringBuilder()).append("Check mobile data enabled failed, err: ").append(e.getMessage()).toString());
             }

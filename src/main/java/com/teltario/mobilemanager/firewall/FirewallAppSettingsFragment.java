@@ -170,7 +170,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
      */
     @Override
     public final void onConnected(IMobileManager service) {
-        int i = 0;
+        int visibility = View.VISIBLE;
         networkService = service;
         // If the check fails, the cellular panel stays visible.
         boolean hasMobile = true;
@@ -186,12 +186,10 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
         boolean hasDataPlan = new DataPlanManager(getActivity()).hasDataPlan();
         // Background restriction is offered only with a mobile radio and a data plan.
         cellularBgPanel.setVisibility(hasMobile && hasDataPlan ? View.VISIBLE : View.GONE);
-        View view = cellularBgDivider;
         if (!hasMobile || !hasDataPlan) {
-            // i starts at 0, which is View.VISIBLE.
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        view.setVisibility(i);
+        cellularBgDivider.setVisibility(visibility);
         updateRestrictSwitch();
         updateStats();
     }

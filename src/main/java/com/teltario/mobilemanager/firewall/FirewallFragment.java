@@ -145,8 +145,8 @@ public final class FirewallFragment
       Log.w("FirewallFragment", "Check has ready mobile radio failed, err: " + e.getMessage());
     }
     // 0 and 4 are VISIBLE and INVISIBLE; the mobile column keeps its space when hidden.
-    this.headerItem.findViewById(R.id.mobile_data_perm_all).setVisibility(this.hasMobileRadio ? 0 : 4);
-    this.cellularIcon.setVisibility(this.hasMobileRadio ? 0 : 4);
+    this.headerItem.findViewById(R.id.mobile_data_perm_all).setVisibility(this.hasMobileRadio ? View.VISIBLE : View.INVISIBLE);
+    this.cellularIcon.setVisibility(this.hasMobileRadio ? View.VISIBLE : View.INVISIBLE);
     this.adapter.setUsageVisible(this.hasMobileRadio);
     setListShown(false);
     // The loader is restarted so that it uses the new binder passed through onCreateLoader.

@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.firewall;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class MobileDataSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -13,6 +14,6 @@ final class MobileDataSwitchListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         // Writes the new mobile data state, then shows the policy settings only while data is on.
         NetworkManager.getInstance(checkBox.getContext()).setMobileDataEnabled(isChecked);
-        this.fragment.policySettingsView.setVisibility(isChecked ? 0 : 8);
+        this.fragment.policySettingsView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

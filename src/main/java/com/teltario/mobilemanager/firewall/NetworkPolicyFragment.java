@@ -157,7 +157,7 @@ public final class NetworkPolicyFragment extends Fragment implements ServiceList
         if (isResumed()) {
             Context context = getActivity();
             boolean enabled = NetworkManager.getInstance(context).isMobileDataEnabled();
-            this.policySettingsView.setVisibility(enabled ? 0 : 8);
+            this.policySettingsView.setVisibility(enabled ? View.VISIBLE : View.GONE);
             this.cellularDataSwitch.setOnCheckedChangeListener(null);
             this.cellularDataSwitch.setChecked(enabled);
             this.cellularDataSwitch.setOnCheckedChangeListener(this.checkedListener);

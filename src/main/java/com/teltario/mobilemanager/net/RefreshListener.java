@@ -123,9 +123,8 @@ public class RefreshListener extends Fragment implements ServiceListener {
                 fm.executePendingTransactions();
             }
         });
-        // 0 is the value of View.VISIBLE, so the row stays shown unless the checker reports no
-        // background-init support.
-        int visibility = 0;
+        // The row stays shown unless the checker reports no background-init support.
+        int visibility = View.VISIBLE;
         if (!dataPlanHelper.supportsBackgroundInit()) {
             visibility = View.GONE;
         }
@@ -258,7 +257,7 @@ public class RefreshListener extends Fragment implements ServiceListener {
             }
         });
 
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (!dataPlanHelper.supportsBackgroundInit()) {
             visibility = View.GONE;
         }
@@ -280,7 +279,7 @@ public class RefreshListener extends Fragment implements ServiceListener {
                 fm.executePendingTransactions();
             }
         });
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (!dataPlanHelper.supportsBackgroundInit()) {
             visibility = View.GONE;
         }
