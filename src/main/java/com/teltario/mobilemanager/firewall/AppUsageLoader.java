@@ -69,7 +69,7 @@ final class AppUsageLoader extends AsyncTaskLoader implements AppChangeListener 
             } catch (RemoteException e) {
                 Log.w("NetworkPolicyIgnoreApps", "Get current user ID failed, err: " + e.getMessage());
             }
-            List<UserHandle> userHandles = ((UserManager) context.getSystemService("user")).getUserProfiles();
+            List<UserHandle> userHandles = ((UserManager) context.getSystemService(Context.USER_SERVICE)).getUserProfiles();
             int size = stats.size();
             NetworkStats.Entry entry = null;
             for (int i = 0; i < size; i++) {

@@ -56,7 +56,7 @@ public final class FirewallAdapter extends BaseAdapter {
         mResources = activity.getResources();
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mResolver = activity.getContentResolver();
-        preferences = activity.getSharedPreferences("net", 0);
+        preferences = activity.getSharedPreferences("net", Context.MODE_PRIVATE);
         analytics = MobileManagerAnalytics.getInstance(activity);
     }
 

@@ -64,7 +64,7 @@ public final class FirewallFragment
   public static NetworkStatsComparator getComparator(Context context, int netId)
   {
     // The stored sort choice defaults to 2 when none has been saved.
-    return createComparator(context.getSharedPreferences("net", 0).getInt("net_firewall_sort_by", 2), netId);
+    return createComparator(context.getSharedPreferences("net", Context.MODE_PRIVATE).getInt("net_firewall_sort_by", 2), netId);
   }
   
   /**
@@ -125,7 +125,7 @@ public final class FirewallFragment
     }
     catch (Exception e) {}
     this.adapter.setData(list);
-    SharedPreferences.Editor editor = getActivity().getSharedPreferences("net", 0).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences("net", Context.MODE_PRIVATE).edit();
     editor.putInt("net_firewall_sort_by", sortBy);
     // The raw menu index is saved, the same value onCreateView reads back to label the spinner.
     editor.commit();
@@ -212,7 +212,7 @@ public final class FirewallFragment
     Context context = view.getContext();
     this.sortSpinner = new SpinnerPopup(this, context, this.spinnerText);
     ArrayAdapter sortAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, context.getResources().getStringArray(R.array.firewall_sort_by_menu));
-    int sortBy = context.getSharedPreferences("net", 0).getInt("net_firewall_sort_by", 2);
+    int sortBy = context.getSharedPreferences("net", Context.MODE_PRIVATE).getInt("net_firewall_sort_by", 2);
     // The stored index selects the label directly from the full menu.
     this.spinnerText.setText((CharSequence)sortAdapter.getItem(sortBy));
     this.sortSpinner.setAdapter(sortAdapter);
@@ -251,7 +251,7 @@ public final class FirewallFragment
     {
     case R.id.item_sort: 
     {
-      SharedPreferences prefs = getActivity().getSharedPreferences("net", 0);
+      SharedPreferences prefs = getActivity().getSharedPreferences("net", Context.MODE_PRIVATE);
       int sortBy = prefs.getInt("net_firewall_sort_by", 2);
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setTitle(R.string.auto_start_menu_sort);

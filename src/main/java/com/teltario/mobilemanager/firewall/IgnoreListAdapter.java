@@ -23,7 +23,7 @@ final class IgnoreListAdapter extends BaseAdapter {
 
     public IgnoreListAdapter(Context context, int netId) {
         this.mContext = context;
-        this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.netId = netId;
     }
 

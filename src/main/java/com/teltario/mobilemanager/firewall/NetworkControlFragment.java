@@ -124,7 +124,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
 
         // Tags saved by an earlier instance's onPause name pager pages that the fragment manager
         // may still hold; removing them lets the new adapter build fresh pages.
-        SharedPreferences pref = activity.getSharedPreferences("net_info_page", 0);
+        SharedPreferences pref = activity.getSharedPreferences("net_info_page", Context.MODE_PRIVATE);
         cachedFragmentTags = new HashSet<String>(pref.getStringSet("net_control_cached_tag", cachedFragmentTags));
         Iterator<String> it = cachedFragmentTags.iterator();
         while (it.hasNext()) {
@@ -138,7 +138,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         }
         // Emptied so that only tags added by this instance's adapter are saved on the next pause.
         cachedFragmentTags.clear();
-        SharedPreferences dailyTrackerPref = activity.getSharedPreferences("net", 0);
+        SharedPreferences dailyTrackerPref = activity.getSharedPreferences("net", Context.MODE_PRIVATE);
         // A stored time of 0 means no first-open time yet; it is written once and never changed
         // afterwards.
         if (dailyTrackerPref.getLong("time", 0L) == 0) {
@@ -323,7 +323,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
             viewPager.setOnPageChangeListener(pagerAdapter);
         }
         // Page index saved by onPageScrollStateChanged; it defaults to the first page.
-        int curPos = getActivity().getSharedPreferences("net", 0).getInt("net_info_page", 0);
+        int curPos = getActivity().getSharedPreferences("net", Context.MODE_PRIVATE).getInt("net_info_page", 0);
         // When the pager already sits on the saved page, setCurrentItem would report no selection.
         // So the slot id and refresh are applied directly here, and onPageSelected runs only if
         // the adapter's own index differs.
@@ -363,7 +363,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                 Log.w("NetworkControl", "Get current user ID failed, err: " + e.getMessage());
                 currentUser = 0;
             }
-            List<UserHandle> userProfiles = ((UserManager) context.getSystemService("user")).getUserProfiles();
+            List<UserHandle> userProfiles = ((UserManager) context.getSystemService(Context.USER_SERVICE)).getUserProfiles();
             int size = stats.size();
             NetworkStats.Entry entry = null;
             for (int i = 0; i < size; i++) {
@@ -541,7 +541,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         // periodic refresh; onResume undoes the registration and refresh.
         Activity activity = getActivity();
         ((MobileManagerApplication) activity.getApplication()).removeListener(this);
-        Editor editor = activity.getSharedPreferences("net_info_page", 0).edit();
+        Editor editor = activity.getSharedPreferences("net_info_page", Context.MODE_PRIVATE).edit();
         editor.putStringSet("net_control_cached_tag", cachedFragmentTags);
         editor.commit();
         mHandler.removeCallbacks(refreshTask);
@@ -553,7 +553,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         ((MobileManagerApplication) getActivity().getApplication()).addListener(this);
         // Three timestamps gate the report tasks. On the first resume they are only seeded with
         // the current time and no task runs.
-        SharedPreferences dailyTrackerPref = getActivity().getSharedPreferences("net", 0);
+        SharedPreferences dailyTrackerPref = getActivity().getSharedPreferences("net", Context.MODE_PRIVATE);
         long currentTime = System.currentTimeMillis();
         long lastDay = dailyTrackerPref.getLong("network_control_time_day", 0L);
         long lastWeek = dailyTrackerPref.getLong("network_control_time_week", 0L);

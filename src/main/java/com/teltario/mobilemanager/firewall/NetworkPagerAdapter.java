@@ -97,7 +97,7 @@ final class NetworkPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
         // State 0 is the idle state, so the index is saved only after a swipe settles, under the
         // key that onConnected reads.
         if (state == 0 && owner.isResumed()) {
-            SharedPreferences.Editor editor = this.owner.getActivity().getSharedPreferences("net", 0).edit();
+            SharedPreferences.Editor editor = this.owner.getActivity().getSharedPreferences("net", Context.MODE_PRIVATE).edit();
             editor.putInt("net_info_page", mCurPos);
             editor.commit();
         }

@@ -63,7 +63,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 	}
 
 	public static NetworkStatsComparator getSortComparator(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("net", 0);
+		SharedPreferences preferences = context.getSharedPreferences("net", Context.MODE_PRIVATE);
 
 		int order = preferences.getInt("net_usage_sort_by", 0);
 
@@ -86,7 +86,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 		}
 
 		Activity context = getActivity();
-		SharedPreferences preference = context.getSharedPreferences("net", 0);
+		SharedPreferences preference = context.getSharedPreferences("net", Context.MODE_PRIVATE);
 		int cyclePosition = preference.getInt("net_cycle_position", 0);
 		if (cyclePosition != position) {
 			SharedPreferences.Editor editor = preference.edit();
@@ -287,7 +287,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 		switch (item.getItemId()) {
 		case R.id.item_sort:
 			Activity activity = getActivity();
-			SharedPreferences psf = activity.getSharedPreferences("net", 0);
+			SharedPreferences psf = activity.getSharedPreferences("net", Context.MODE_PRIVATE);
 			int pos = psf.getInt("net_usage_sort_by", 0);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(

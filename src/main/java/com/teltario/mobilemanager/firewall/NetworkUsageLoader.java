@@ -79,7 +79,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 				Log.w("NetworkUsage",
 						"Get current user ID failed, err: " + e.getMessage());
 			}
-			List<UserHandle> profiles = ((UserManager) context.getSystemService("user"))
+			List<UserHandle> profiles = ((UserManager) context.getSystemService(Context.USER_SERVICE))
 					.getUserProfiles();
 			int size = stats.size();
 			NetworkStats.Entry entry = null;

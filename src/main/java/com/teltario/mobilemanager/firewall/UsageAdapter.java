@@ -26,7 +26,7 @@ final class UsageAdapter extends BaseAdapter {
     public UsageAdapter(Context context) {
         // The application context is kept so the adapter does not hold on to the activity.
         this.mContext = context.getApplicationContext();
-        this.mInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private AppUsage getEntry(int position) {

@@ -196,7 +196,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 
 		// The page index lives in the "net" prefs under the key "net_page_info". That key is
 		// separate from the "net_page_info" prefs file, which holds the cached tags.
-		SharedPreferences preferences = getActivity().getSharedPreferences("net", 0);
+		SharedPreferences preferences = getActivity().getSharedPreferences("net", Context.MODE_PRIVATE);
 		int pageIndex = preferences.getInt("net_page_info", 0);
 		// setCurrentItem to the item already shown does not fire a page change, so selection and
 		// refresh are done here. Otherwise the adapter's onPageSelected runs through the page
@@ -304,7 +304,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		policyManager = NetworkManager.getInstance(activity);
 		autoStartChecker = new AutoStartChecker(activity);
 		setHasOptionsMenu(true);
-		SharedPreferences sp = activity.getSharedPreferences("net_page_info", 0);
+		SharedPreferences sp = activity.getSharedPreferences("net_page_info", Context.MODE_PRIVATE);
 		// Tags saved by the previous instance in onPause are loaded, and their fragments are
 		// removed before any new pager is built.
 		cachedTags = new HashSet<String>(sp.getStringSet("net_control_cached_tag", cachedTags));
@@ -468,7 +468,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		((MobileManagerApplication) activity.getApplication()).removeListener(this);
 		activity.unregisterReceiver(simStateReceiver);
 
-		SharedPreferences sp = activity.getSharedPreferences("net_page_info", 0);
+		SharedPreferences sp = activity.getSharedPreferences("net_page_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putStringSet("net_control_cached_tag", cachedTags);
 		editor.apply();
@@ -596,7 +596,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 			if (!isResumed()) {
 				return;
 			}
-			SharedPreferences sp = getActivity().getSharedPreferences("net", 0);
+			SharedPreferences sp = getActivity().getSharedPreferences("net", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("net_page_info", currentPage);
 			editor.apply();

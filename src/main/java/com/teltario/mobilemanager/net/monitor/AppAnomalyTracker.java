@@ -30,7 +30,7 @@ public class AppAnomalyTracker {
         this.netTemplateProvider = NetworkManager.getInstance(context);
         this.socScoreProvider = AppNetUsage.getInstance(context);
         this.analytics = MobileManagerAnalytics.getInstance(context);
-        this.prefs = context.getSharedPreferences("Z_SCORE", 0);
+        this.prefs = context.getSharedPreferences("Z_SCORE", Context.MODE_PRIVATE);
         this.resolver = context.getContentResolver();
         this.template = NetworkManager.getDefaultMobileTemplate(context);
     }
