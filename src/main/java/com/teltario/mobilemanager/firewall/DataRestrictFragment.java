@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.NetworkPolicy;
@@ -355,7 +356,7 @@ public final class DataRestrictFragment extends Fragment implements ServiceListe
     if(Settings.Global.getInt(resolver, "airplane_mode_on", 0) != 0)
       airplaneMode = true;
     cellularSwitch.setEnabled(!airplaneMode);
-    IntentFilter intentfilter = new IntentFilter("android.intent.action.AIRPLANE_MODE");
+    IntentFilter intentfilter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
     application.registerReceiver(airplaneReceiver, intentfilter);
     // Watches the "mobile_data" setting on the main looper so the switch follows changes made
     // elsewhere.

@@ -523,7 +523,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                 break;
             case R.id.net_cellular_network:
                 // Opens the phone app's mobile network settings through an explicit component.
-                Intent settingsIntent = new Intent("android.intent.action.MAIN");
+                Intent settingsIntent = new Intent(Intent.ACTION_MAIN);
                 settingsIntent.setComponent(new ComponentName("com.android.phone", "com.android.phone.MobileNetworkSettings"));
                 startActivity(settingsIntent);
                 break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.NetworkPolicy;
@@ -164,7 +165,7 @@ public final class NetworkPolicyFragment extends Fragment implements ServiceList
             // The switch is only usable when airplane mode is off.
             this.cellularDataSwitch.setEnabled(Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0);
         }
-        app.registerReceiver(this.airplaneReceiver, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+        app.registerReceiver(this.airplaneReceiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         // A new observer is made on each resume so onPause always unregisters the one last
         // registered.
         this.dataObserver = new MobileDataObserver(this, new Handler(app.getMainLooper()));

@@ -137,7 +137,7 @@ public class NetworkPolicyFragment extends Fragment implements ServiceListener {
         updateEnabler();
 
         IntentFilter filter =
-                new IntentFilter("android.intent.action.AIRPLANE_MODE");
+                new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         app.registerReceiver(mAirplaneModeListener, filter);
         // Observe changes of the mobile data setting
         mDataEnableObserver = new ContentObserver(new Handler(

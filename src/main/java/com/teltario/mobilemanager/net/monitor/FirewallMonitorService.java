@@ -154,10 +154,10 @@ public class FirewallMonitorService extends Service {
         Notification.Action dontShowAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_dont_show_again), 1, uid, packageName, module);
         Notification.Action liftAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_lift), 2, uid, packageName, module);
         Intent appSettingsIntent = new Intent();
-        appSettingsIntent.setAction("android.intent.action.VIEW");
-        appSettingsIntent.addCategory("android.intent.category.BROWSABLE");
+        appSettingsIntent.setAction(Intent.ACTION_VIEW);
+        appSettingsIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         appSettingsIntent.setData(Uri.parse("mobilemanager://function/entry/FirewallAppSettings"));
-        appSettingsIntent.addFlags(268435456);
+        appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appSettingsIntent.putExtra("uid", uid);
         appSettingsIntent.putExtra("packagename", packageName);
         appSettingsIntent.putExtra("type", module);
