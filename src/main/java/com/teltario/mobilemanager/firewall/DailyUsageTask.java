@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.NetworkStats;
 import android.net.NetworkTemplate;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
@@ -53,7 +54,7 @@ final class DailyUsageTask extends AsyncTask<Context, Void, Void> {
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 dayEnd = cal.getTimeInMillis();
-                dayStart = dayEnd - 86400000;
+                dayStart = dayEnd - DateUtils.DAY_IN_MILLIS;
                 NetworkStats summary = owner.simManager.getSummaryForAllUid(template, dayStart, dayEnd);
                 if (summary != null) {
                     // The first non-null summary becomes the accumulator and later ones are merged

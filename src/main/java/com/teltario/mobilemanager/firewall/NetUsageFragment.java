@@ -7,6 +7,7 @@ import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public final class NetUsageFragment extends UsageListFragment implements LoaderM
             getLoaderManager().restartLoader(0, NetworkUsageLoader.buildArguments(this.cycleStart, this.cycleEnd, this.networkTemplates), this);
         }
         // A refresh is scheduled on every connect. An earlier post is not removed here.
-        this.mHandler.postDelayed(this.refreshTask, 60000);
+        this.mHandler.postDelayed(this.refreshTask, DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override
@@ -188,7 +189,7 @@ public final class NetUsageFragment extends UsageListFragment implements LoaderM
         ((TextView) this.mHeaderView.findViewById(R.id.usage_cycle_day)).setText(NetworkManager.formatDateRange(context, this.cycleStart, this.cycleEnd));
         TextView unit = (TextView) this.mHeaderView.findViewById(R.id.chartUnit);
         // Ranges longer than 24 hours (86400000 ms) are labelled in days, otherwise in hours.
-        String timeStr = this.cycleEnd - this.cycleStart > 86400000 ? context.getString(R.string.day) : context.getString(R.string.hour);
+        String timeStr = this.cycleEnd - this.cycleStart > DateUtils.DAY_IN_MILLIS ? context.getString(R.string.day) : context.getString(R.string.hour);
         // The unit suffix is taken from the formatted total size
         unit.setText(context.getString(R.string.net_usage_chart_unit, totalBytes >= 1024 ? totalText.substring(totalText.length() - 2) : "B", timeStr));
         NetUsageChart chart = (NetUsageChart) this.mHeaderView.findViewById(R.id.usageChart);

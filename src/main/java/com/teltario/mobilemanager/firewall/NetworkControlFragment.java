@@ -30,6 +30,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.text.format.DateUtils;
 import androidx.viewpager.widget.ViewPager;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -86,7 +87,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
      * Delay before the first refresh posted in onResume; RefreshRunnable reschedules itself with
      * the same 60000 ms.
      */
-    private static final long PANEL_REFRESH_INTERVAL = 60000;
+    private static final long PANEL_REFRESH_INTERVAL = DateUtils.MINUTE_IN_MILLIS;
     /**
      * Fragment-manager tags of pager pages. The set is static and shared with NetworkPagerAdapter,
      * which adds to it. It is saved in onPause, then read back and emptied in onCreate.
@@ -251,7 +252,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         // Example: with low = 0 and high = 4 days, middle is 2 days; if the predicate holds, high
         // becomes 2 days, otherwise low does. The gap then goes from 2 days to 1 day, which is
         // still not below 86400000, so one more halving leaves a 12 h gap and the loop ends.
-        while (high - low >= 86400000L) {
+        while (high - low >= DateUtils.DAY_IN_MILLIS) {
             long middle = (low + high) / 2L;
             if (predicate.isLimitReached(getTotalBytes(template, start, middle))) {
                 high = middle;
@@ -568,11 +569,11 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
             // Each task runs when its stamp is older than 24 h, 7 days or 30 days, and the stamp
             // then moves to now. For example, a day stamp 25 h old runs DailyUsageTask, while one
             // 23 h old waits.
-            if (lastDay < currentTime - 86400000) {
+            if (lastDay < currentTime - DateUtils.DAY_IN_MILLIS) {
                 new DailyUsageTask(this).execute(new Context[]{getActivity().getApplicationContext()});
                 editor.putLong("network_control_time_day", currentTime);
             }
-            if (lastWeek < currentTime - 604800000) {
+            if (lastWeek < currentTime - DateUtils.WEEK_IN_MILLIS) {
                 new SimStatusReportTask(this).execute(new Context[]{getActivity().getApplicationContext()});
                 editor.putLong("network_control_time_week", currentTime);
             }

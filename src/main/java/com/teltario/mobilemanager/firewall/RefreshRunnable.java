@@ -4,6 +4,8 @@
  */
 package com.teltario.mobilemanager.firewall;
 
+import android.text.format.DateUtils;
+
 final class RefreshRunnable implements Runnable {
     final NetworkControlFragment fragment;
 
@@ -15,7 +17,7 @@ final class RefreshRunnable implements Runnable {
     public final void run() {
         if (this.fragment.isResumed()) {
             this.fragment.pagerAdapter.refreshCurrentPage();
-            this.fragment.mHandler.postDelayed(this, 60000);
+            this.fragment.mHandler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS);
         }
     }
 }

@@ -29,6 +29,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.text.format.Time;
 import android.util.Log;
@@ -383,7 +384,7 @@ public class NetPolicyRestrictFragment extends Fragment implements ServiceListen
 			// Days to the next boundary by integer division, so 2.5 days left shows as 2; without
 			// a policy cycleDayLeft is not set here.
 			info.cycleDayLeft = (int) ((NetworkManager.getNextCycleBoundary(
-					now + 1, policy) - now) / 86400000);
+					now + 1, policy) - now) / DateUtils.DAY_IN_MILLIS);
 		}
 		
 		NetworkManager.LeisureLimitInfo leisure = policyHelper.getLeisureInfo(template);

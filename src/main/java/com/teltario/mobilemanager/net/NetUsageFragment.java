@@ -22,6 +22,7 @@ import android.content.res.Resources;
 import android.net.NetworkPolicy;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -427,7 +428,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 		long todayStartTime = cal.getTimeInMillis();
 		// The end is the last millisecond of today: local midnight plus one day (86400000 ms)
 		// minus 1 ms.
-		long todayEndTime = todayStartTime + 86400000L - 1;
+		long todayEndTime = todayStartTime + DateUtils.DAY_IN_MILLIS - 1;
 		CycleItem todayCycle = new CycleItem(activity, todayStartTime, todayEndTime);
 		
 		Resources res = activity.getResources();
@@ -464,7 +465,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 			
 			// Again the last millisecond of today, since nowEndTime falls on the same day as now
 			// except at the very last millisecond.
-			long endTime = cal.getTimeInMillis() + 86400000L - 1;
+			long endTime = cal.getTimeInMillis() + DateUtils.DAY_IN_MILLIS - 1;
 			long startTime;
 			
 			// 每個預設區間為28天

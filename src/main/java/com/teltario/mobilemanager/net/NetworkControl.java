@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import androidx.legacy.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.format.Formatter;
@@ -208,7 +209,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
             if (isResumed() == false)
                 return;
             mAdapter.callForUpdate();
-            mHandler.postDelayed(this, 60000);
+            mHandler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS);
         }
     };
     private BroadcastReceiver mSimStateReceiver = new BroadcastReceiver() {
@@ -467,7 +468,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.SIM_STATE_CHANGED");
         activity.registerReceiver(mSimStateReceiver, filter);
-        mHandler.postDelayed(mUpdateTask, 60000);
+        mHandler.postDelayed(mUpdateTask, DateUtils.MINUTE_IN_MILLIS);
     }
     /**
      * Removes each cached tag that still maps to a NetworkControlInfo in this fragment manager,

@@ -19,6 +19,7 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
             getLoaderManager().restartLoader(0, StatsLoader.createArgs(cycleStart, cycleEnd, networkTemplates), NetworkUsageFragment.this);
 
             // This reloads every 60 000 ms (one minute) for as long as the fragment stays resumed.
-            handler.postDelayed(this, 60000);
+            handler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS);
         }
     };
 
@@ -115,7 +116,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
         final TextView chartUnit = (TextView)headerView.findViewById(R.id.chartUnit);
         // Ranges longer than one day (86 400 000 ms) are labelled per day, shorter ones per hour.
-        final String timeUnit = (cycleEnd - cycleStart) > 86400000L ? context.getString(R.string.unit_day) 
+        final String timeUnit = (cycleEnd - cycleStart) > DateUtils.DAY_IN_MILLIS ? context.getString(R.string.unit_day) 
                                                                     : context.getString(R.string.unit_hour);
         // This takes the last two characters of the formatted size, for example "MB" from "1.5
         // MB". Below 1024 bytes the unit is simply "B".

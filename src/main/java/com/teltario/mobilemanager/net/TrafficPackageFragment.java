@@ -16,6 +16,7 @@ import android.net.NetworkTemplate;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class TrafficPackageFragment extends Fragment implements ServiceListener 
 		todayCal.set(Calendar.MILLISECOND, 0);
 		long todayStart = todayCal.getTimeInMillis();
 		long todayUsage = 
-				policyController.getUsageBytes(template, todayStart, todayStart + 86400000L - 1);
+				policyController.getUsageBytes(template, todayStart, todayStart + DateUtils.DAY_IN_MILLIS - 1);
 		controlInfo.usage = Math.max(prevCycleUsage, todayUsage);
 		
 		controlInfo.maxUsage = Math.max(cycleUsage, controlInfo.usage);
@@ -153,7 +154,7 @@ public class TrafficPackageFragment extends Fragment implements ServiceListener 
 			// Whole days left until the next boundary, truncated by integer division; for example,
 			// 2.5 days gives 2. Without a policy the field keeps its default.
 			controlInfo.cycleDayLeft = 
-				(int) ((NetworkManager.getNextCycleBoundary(now + 1, policy) - now) / 86400000L);
+				(int) ((NetworkManager.getNextCycleBoundary(now + 1, policy) - now) / DateUtils.DAY_IN_MILLIS);
 		}
 		
 		NetworkManager.LeisureLimitInfo leisureInfo = policyController.getLeisureInfo(template);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -112,7 +113,7 @@ public class BatteryStatsGaJobService extends JobService {
                         // 3600000 / 7200000 = 18000 bytes/hr.
                         case "nt": { /* network */
                             /* app mobile rx + tx bytes per hour of battery time */
-                            long cellularBytesPerHour = (Long.valueOf(sections[4]) + Long.valueOf(sections[5])) * 3600000 / batteryTime;
+                            long cellularBytesPerHour = (Long.valueOf(sections[4]) + Long.valueOf(sections[5])) * DateUtils.HOUR_IN_MILLIS / batteryTime;
 
                             /* get application packages */
                             String[] packageNames = pkgMgr.getPackagesForUid(Integer.valueOf(sections[1]));
@@ -152,7 +153,7 @@ public class BatteryStatsGaJobService extends JobService {
 
                 // Once a "bt" line shows under one hour, the rest of the file is skipped. This
                 // also keeps later "nt" divisions away from a zero time.
-                if (batteryTime < 3600000) {
+                if (batteryTime < DateUtils.HOUR_IN_MILLIS) {
                     /* less than 1 hour */
                     break;
                 }

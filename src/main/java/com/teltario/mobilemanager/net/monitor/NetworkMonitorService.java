@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemProperties;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
@@ -41,7 +42,7 @@ public class NetworkMonitorService extends JobService {
         if (scheduler.schedule(
                 new JobInfo.Builder(1003, componentName)
                         .setPeriodic(socDebug
-                                ? 60000 : 86400000L)
+                                ? DateUtils.MINUTE_IN_MILLIS : DateUtils.DAY_IN_MILLIS)
                         .build()) != JobScheduler.RESULT_SUCCESS) {
             Log.w("NetworkMonitorService", "Schedule NetworkMonitorService failed");
             return;
@@ -100,7 +101,7 @@ public class NetworkMonitorService extends JobService {
             if (msg.what == 0 && NetworkMonitorService.this.monitor != null) {
                 long now = System.currentTimeMillis();
                 SharedPreferences prefs = NetworkMonitorService.this.getApplicationContext().getSharedPreferences("net_monitor", MODE_PRIVATE);
-                prefs.getLong("last_analyse_time", now - 86400000L);
+                prefs.getLong("last_analyse_time", now - DateUtils.DAY_IN_MILLIS);
                 NetworkMonitorService.this.monitor.clearAbnormalApps();
 
                 SharedPreferences.Editor editor = prefs.edit();
