@@ -80,7 +80,7 @@ public final class AppListLoader extends AsyncTaskLoader implements AppChangeLis
                     if (profiles.contains(new UserHandle(userId)) && userId == currentUser) {
                         String[] packages = pm.getPackagesForUid(uid);
                         if (packages != null && packages.length != 0) {
-                            AppUsage app = (AppUsage) map.get(Integer.valueOf(uid));
+                            AppUsage app = map.get(Integer.valueOf(uid));
                             String[] as1 = packages;
                             int length = as1.length;
                             for (int j = 0; j < length; j++) {

@@ -82,7 +82,7 @@ public class AppUsage
   public final void addPackage(Context context, PackageInfo info)
   {
     // Each package is recorded once; a repeat call only runs the label logic below.
-    if ((AppInfo)this.appInfos.get(info.packageName) == null)
+    if (this.appInfos.get(info.packageName) == null)
     {
       AppInfo appInfo = new AppInfo();
       appInfo.packageName = info.packageName;

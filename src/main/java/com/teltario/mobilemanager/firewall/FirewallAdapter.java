@@ -63,7 +63,7 @@ public final class FirewallAdapter extends BaseAdapter {
     private AppUsage getItemAt(int position) {
         List<AppUsage> list;
         list = mList;
-        return (AppUsage) list.get(position);
+        return list.get(position);
     }
 
     /**

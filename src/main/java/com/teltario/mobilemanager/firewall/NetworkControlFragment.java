@@ -130,7 +130,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
         Iterator<String> it = cachedFragmentTags.iterator();
         while (it.hasNext()) {
             FragmentManager fm = getFragmentManager();
-            Fragment fragment = fm.findFragmentByTag((String) it.next());
+            Fragment fragment = fm.findFragmentByTag(it.next());
             if (fragment instanceof NetControlFragment) {
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.remove(fragment);
@@ -170,7 +170,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
             }
             Iterator<Integer> it = simSlots.iterator();
             while (it.hasNext()) {
-                Integer simSlotId = (Integer) it.next();
+                Integer simSlotId = it.next();
                 String title = context.getString(R.string.net_control_setup_spec_plan,
                         NetworkManager.getNetControlName(context, simSlotId));
                 MenuItem item = menu.add(title);

@@ -65,7 +65,7 @@ final class NetworkPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return NetworkManager.getNetControlName(this.owner.getActivity(), ((Integer) this.simSlotIds.get(position)).intValue());
+        return NetworkManager.getNetControlName(this.owner.getActivity(), this.simSlotIds.get(position).intValue());
     }
 
     @Override
@@ -111,9 +111,9 @@ final class NetworkPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
     public final void onPageSelected(int position) {
         // Set first because getCurrentStats below reads it.
         mCurPos = position;
-        int i = ((Integer) this.simSlotIds.get(position)).intValue();
+        int i = this.simSlotIds.get(position).intValue();
         owner.currentNetId = i;
-        NetControlInfo info = ((NetControlFragment) this.fragments.get(position)).getInfo();
+        NetControlInfo info = this.fragments.get(position).getInfo();
         this.owner.cycleStart = info.cycleStart;
         this.owner.cycleEnd = info.cycleEnd;
 
@@ -139,10 +139,10 @@ final class NetworkPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
      * Only the selected page is asked to reload; the other pages stay as they are.
      */
     public final void refreshCurrentPage() {
-        ((NetControlFragment) this.fragments.get(mCurPos)).refreshInfo();
+        this.fragments.get(mCurPos).refreshInfo();
     }
 
     public final NetControlInfo getCurrentStats() {
-        return ((NetControlFragment) this.fragments.get(mCurPos)).getInfo();
+        return this.fragments.get(mCurPos).getInfo();
     }
 }

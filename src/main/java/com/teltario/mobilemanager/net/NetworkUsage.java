@@ -765,7 +765,7 @@ public class NetworkUsage extends NetUsageFragment.UsagePageFragment
             // Hides the divider above a section title so titles separate sections on their own.
             int nextPos = position + 1;
             if (nextPos < mData.size()) {
-                AppNetData nextVal = (AppNetData) getItem(nextPos);
+                AppNetData nextVal = getItem(nextPos);
                 if (nextVal instanceof TitleNetData) {
                     holder.divider.setVisibility(View.GONE);
                 }
