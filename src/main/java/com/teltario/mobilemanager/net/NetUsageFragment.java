@@ -56,7 +56,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 	 * "visible", so a recreated page still knows whether it was showing.
 	 */
 	public static abstract class UsagePageFragment extends ListFragment {
-		public abstract String getPageTitle2(Context context);
+		public abstract String getPageTitle(Context context);
 		public abstract void onCycleChanged(int cycle);
 		public abstract void onRangeChanged(long startTime, long endTime);
 		protected abstract void onVisibilityChanged(boolean isVisible);
@@ -188,7 +188,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 		
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return pages[position].getPageTitle2(getActivity());
+			return pages[position].getPageTitle(getActivity());
 		}
 		
 		@Override

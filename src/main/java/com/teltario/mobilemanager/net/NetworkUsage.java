@@ -274,7 +274,7 @@ public class NetworkUsage extends NetUsageFragment.UsagePageFragment
     }
 
     @Override
-    public String getPageTitle2(Context context) {
+    public String getPageTitle(Context context) {
         int[] netIds = getArguments().getIntArray("net_ids");
         // With several networks the tab is titled as a total named after the first one.
         if (netIds.length > 1) {

@@ -142,7 +142,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     @Override
-    public String getPageTitle2(Context context) {
+    public String getPageTitle(Context context) {
         final Bundle args = getArguments();
         final int[] ids = args.getIntArray("net_ids");
 
