@@ -57,7 +57,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 	 */
 	public static abstract class UsagePageFragment extends ListFragment {
 		public abstract String getPageTitle(Context context);
-		public abstract void onCycleChanged(int cycle);
+		public abstract void onSortOrderChanged(int sortOrder);
 		public abstract void onRangeChanged(long startTime, long endTime);
 		protected abstract void onVisibilityChanged(boolean isVisible);
 		
@@ -365,7 +365,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 	
 	/**
 	 * Preselects the stored sort index. Picking an item tells each page the index through
-	 * onCycleChanged, stores it, and closes the dialog.
+	 * onSortOrderChanged, stores it, and closes the dialog.
 	 */
 	private void showSortDialog() {
 		final Activity activity = getActivity();
@@ -388,7 +388,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 					public void onClick(DialogInterface dialog, int which) {
 						int numPages = pagerAdapter.getCount();
 						for (int i = 0; i < numPages; i++) {
-							pagerAdapter.getFragment(i).onCycleChanged(which);
+							pagerAdapter.getFragment(i).onSortOrderChanged(which);
 						}
 						
 						SharedPreferences.Editor editor = prefs.edit();

@@ -84,7 +84,7 @@ public class NetworkUsage extends NetUsageFragment.UsagePageFragment
     };
     
     @Override
-    public void onCycleChanged(int sortType) {
+    public void onSortOrderChanged(int sortType) {
         
         if (this.mAdapter.getCount() == 0)
             return;

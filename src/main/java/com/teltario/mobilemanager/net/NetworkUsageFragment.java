@@ -156,7 +156,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
     }
 
     @Override
-    public void onCycleChanged(int sortMode) {
+    public void onSortOrderChanged(int sortMode) {
         // Returns when there are no rows, including before the first load.
         if (adapter.getCount() == 0) {
             return;
