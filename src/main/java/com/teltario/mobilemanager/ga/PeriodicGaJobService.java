@@ -188,7 +188,7 @@ public class PeriodicGaJobService extends JobService {
             if (usageItem != null) {
                 // Records the raw uid rather than lookupUid, so an item folded into the system uid
                 // keeps every original uid and fillHistory queries each of them.
-                usageItem.addPid(uid);
+                usageItem.addUid(uid);
             }
         }
 
@@ -247,7 +247,7 @@ public class PeriodicGaJobService extends JobService {
             for (NetUsageItem item : entries) {
                 long bytesReceived = 0;
                 long bytesSent = 0;
-                for (Integer uid : item.getPids()) {
+                for (Integer uid : item.getUids()) {
                     try {
                         NetworkStatsHistory history = userService
                             .getNetworkHistoryForUid(tpl, uid, 1);

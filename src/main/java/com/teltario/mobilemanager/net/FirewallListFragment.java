@@ -215,7 +215,7 @@ public class FirewallListFragment extends BaseListFragment
           }
         }
         if (item != null) {
-          item.addPid(uid);
+          item.addUid(uid);
           // Received and sent bytes are summed into a single total, which is stored under this net
           // id so the adapter and comparator can read per-net values.
           final long total = entry.rxBytes + entry.txBytes;

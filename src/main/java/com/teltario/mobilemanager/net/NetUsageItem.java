@@ -29,7 +29,7 @@ public class NetUsageItem {
     private String mLabel = null;
     private Drawable mIcon = null;
     private Drawable mBadgedIcon = null;
-    private Set<Integer> mPids = new HashSet<>();
+    private Set<Integer> mUids = new HashSet<>();
     private SparseLongArray mValuesByKey = new SparseLongArray();
     
     public static class PackageEntry {
@@ -167,8 +167,8 @@ public class NetUsageItem {
         return mPackageName;
     }
     
-    public void addPid(int pid) {
-        mPids.add(pid);
+    public void addUid(int uid) {
+        mUids.add(uid);
     }
     
     /**
@@ -236,8 +236,8 @@ public class NetUsageItem {
     /**
      * This is the live set, not a copy.
      */
-    public Set<Integer> getPids(){
-        return mPids;
+    public Set<Integer> getUids(){
+        return mUids;
     }
     
     public void addPackage(Context context, PackageInfo pi) {

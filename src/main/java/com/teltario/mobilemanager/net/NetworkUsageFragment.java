@@ -267,12 +267,12 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
             args.putInt("uid", entry.getUid());
 
-            final Set<Integer> pids = entry.getPids();
-            // These are the uids recorded with addPid, passed as "uids" for the detail page.
-            final int[] uids = new int[pids.size()];
+            final Set<Integer> uidSet = entry.getUids();
+            // These are the uids recorded with addUid, passed as "uids" for the detail page.
+            final int[] uids = new int[uidSet.size()];
             int i = 0;
 
-            for (int uid : pids) {
+            for (int uid : uidSet) {
                 uids[i++] = uid;
             }
 
@@ -595,7 +595,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                     // The original uid is recorded, so one item can gather several uids. This
                     // happens when many non-app uids fold into SYSTEM_UID. fillHistory queries
                     // each of these uids.
-                    item.addPid(uid);
+                    item.addUid(uid);
                 }
             }
 
@@ -671,19 +671,19 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
                     NetworkStatsHistory.Entry entry;
 
-                    for (Integer pid : item.getPids()) {
+                    for (Integer uid : item.getUids()) {
                         try {
-                            entry = session.getNetworkHistoryForUid(template, pid, 1)
+                            entry = session.getNetworkHistoryForUid(template, uid, 1)
                                     .getValues(startTime, endTime, null);
                             // The names are crossed here. Set 1 is the foreground set and set 0
                             // the background set (android.net.NetworkStats). So "txBytes" sums set
                             // 1 and "rxBytes" sums set 0, each counting both directions.
                             txBytes += entry.rxBytes + entry.txBytes;
-                            entry = session.getNetworkHistoryForUid(template, pid, 0)
+                            entry = session.getNetworkHistoryForUid(template, uid, 0)
                                     .getValues(startTime, endTime, null);
                             rxBytes += entry.rxBytes + entry.txBytes;
                         } catch (Exception e) {
-                            Log.w("NetworkUsage", "Get history for " + pid + " failed, err: " + e.getMessage());
+                            Log.w("NetworkUsage", "Get history for " + uid + " failed, err: " + e.getMessage());
                         }
                     }
 
