@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Process;
 import android.util.Log;
 import android.util.SparseLongArray;
 
@@ -118,7 +119,7 @@ public class AppUsage
     PackageManager packageManager = context.getPackageManager();
     // Uid 1000 always shows the kernel label and the default activity icon, whatever packages
     // share it.
-    if (this.uid == 1000)
+    if (this.uid == Process.SYSTEM_UID)
     {
       this.label = context.getResources().getString(R.string.process_kernel_label);
       this.icon = packageManager.getDefaultActivityIcon();

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
+import android.os.Process;
 import android.os.RemoteException;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
@@ -219,7 +220,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
         Drawable drawable = null;
         View rootView = inflater.inflate(R.layout.firewall_app_settings, container, false);
         // Uid 1000 is the system uid
-        boolean isKernel = mUid == 1000;
+        boolean isKernel = mUid == Process.SYSTEM_UID;
         Context context = rootView.getContext();
         PackageManager pm = context.getPackageManager();
         if (isKernel) {

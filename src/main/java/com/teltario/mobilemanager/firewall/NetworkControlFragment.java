@@ -25,8 +25,10 @@ import android.content.pm.UserInfo;
 import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
+import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.os.RemoteException;
 import android.os.UserHandle;
 import android.os.UserManager;
@@ -397,9 +399,9 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                         continue;
                     }
                     appUid = uid;
-                } else if (uid != -4 && uid != -5) {
+                } else if (uid != TrafficStats.UID_REMOVED && uid != TrafficStats.UID_TETHERING) {
                     // non-app uids other than removed apps and tethering are counted as system
-                    appUid = 1000;
+                    appUid = Process.SYSTEM_UID;
                 } else {
                     appUid = uid;
                 }

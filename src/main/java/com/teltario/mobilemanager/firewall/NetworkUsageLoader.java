@@ -8,8 +8,10 @@ import android.content.pm.UserInfo;
 import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
+import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.os.Process;
 import android.os.RemoteException;
 import android.os.UserHandle;
 import android.os.UserManager;
@@ -108,10 +110,10 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 						usage.addRxBytes(entry.rxBytes + entry.txBytes);
 						continue;
 					}
-				} else if (uid == -4 || uid == -5) {
+				} else if (uid == TrafficStats.UID_REMOVED || uid == TrafficStats.UID_TETHERING) {
 					// nothing to do
 				} else {
-					ownerUid = 1000;
+					ownerUid = Process.SYSTEM_UID;
 				}
 
 				String[] packageName = pm.getPackagesForUid(ownerUid);

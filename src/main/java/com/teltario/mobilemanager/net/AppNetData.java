@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.drawable.Drawable;
+import android.os.Process;
 import android.util.Log;
 import android.util.SparseLongArray;
 
@@ -249,7 +250,7 @@ public class AppNetData {
 
         // Uid 1000 is the Android system uid; its group is shown under one fixed label and the
         // default activity icon.
-        if (mCheifUid == 1000) {
+        if (mCheifUid == Process.SYSTEM_UID) {
             mSharedLabel = context.getResources().getString(R.string.process_kernel_label);
             mSharedIcon = pm.getDefaultActivityIcon();
 

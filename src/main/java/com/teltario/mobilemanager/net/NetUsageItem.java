@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.drawable.Drawable;
+import android.os.Process;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.util.Log;
@@ -66,7 +67,7 @@ public class NetUsageItem {
         final PackageManager pm = context.getPackageManager();
 
         // Uid 1000 always shows the kernel label and default icon, whichever packages share it.
-        if (mUid == 1000) {
+        if (mUid == Process.SYSTEM_UID) {
             mLabel = context.getResources().getString(R.string.process_kernel_label);
             mIcon = pm.getDefaultActivityIcon();
         }else{

@@ -12,6 +12,7 @@ import android.content.pm.UserInfo;
 import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
+import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -551,7 +552,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                         userUsage.addBytesReceived(entry.rxBytes + entry.txBytes);
                         continue;
                     }
-                } else if (uid == -4 || uid == -5) {
+                } else if (uid == TrafficStats.UID_REMOVED || uid == TrafficStats.UID_TETHERING) {
                     calcUid = uid;
                 } else {
                     calcUid = Process.SYSTEM_UID;
