@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
                 while (i < mUids.length) {
                     int uid = mUids[i];
                     try {
-                        NetworkStatsHistory temp = networkService.getNetworkHistoryForUid(wifiTemplate, uid, 1);
+                        NetworkStatsHistory temp = networkService.getNetworkHistoryForUid(wifiTemplate, uid, NetworkStats.SET_FOREGROUND);
                         NetworkStatsHistory.Entry stat = temp.getValues(cycleStart, cycleEnd, null);
                         wifiFgBytes += stat.rxBytes + stat.txBytes;
                         // The first Wi-Fi foreground history becomes the merged history. Later
@@ -97,20 +98,20 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
                         }
                         allBytes += stat.rxBytes + stat.txBytes;
 
-                        temp = networkService.getNetworkHistoryForUid(wifiTemplate, uid, 0);
+                        temp = networkService.getNetworkHistoryForUid(wifiTemplate, uid, NetworkStats.SET_DEFAULT);
                         stat = temp.getValues(cycleStart, cycleEnd, null);
                         wifiBgBytes += stat.rxBytes + stat.txBytes;
                         history.recordEntireHistory(temp);
                         allBytes += stat.rxBytes + stat.txBytes;
 
                         if (defaultNetTemplate != null) {
-                            temp = networkService.getNetworkHistoryForUid(defaultNetTemplate, uid, 1);
+                            temp = networkService.getNetworkHistoryForUid(defaultNetTemplate, uid, NetworkStats.SET_FOREGROUND);
                             stat = temp.getValues(cycleStart, cycleEnd, null);
                             mobileFgBytes += stat.rxBytes + stat.txBytes;
                             history.recordEntireHistory(temp);
                             allBytes += stat.rxBytes + stat.txBytes;
 
-                            temp = networkService.getNetworkHistoryForUid(defaultNetTemplate, uid, 0);
+                            temp = networkService.getNetworkHistoryForUid(defaultNetTemplate, uid, NetworkStats.SET_DEFAULT);
                             stat = temp.getValues(cycleStart, cycleEnd, null);
                             mobileBgBytes += stat.rxBytes + stat.txBytes;
                             history.recordEntireHistory(temp);

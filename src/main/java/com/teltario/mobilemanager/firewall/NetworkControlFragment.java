@@ -476,11 +476,11 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                 for (Integer uid : appUsage.getUids()) {
                     try {
                         NetworkStatsHistory.Entry foreground = statsService
-                                .getNetworkHistoryForUid(template, uid.intValue(), 1)
+                                .getNetworkHistoryForUid(template, uid.intValue(), NetworkStats.SET_FOREGROUND)
                                 .getValues(start, end, null);
                         foregroundBytes += foreground.rxBytes + foreground.txBytes;
                         NetworkStatsHistory.Entry background = statsService
-                                .getNetworkHistoryForUid(template, uid.intValue(), 0)
+                                .getNetworkHistoryForUid(template, uid.intValue(), NetworkStats.SET_DEFAULT)
                                 .getValues(start, end, null);
                         backgroundBytes += background.rxBytes + background.txBytes;
                     } catch (Exception e) {

@@ -233,7 +233,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 					try {
 						NetworkStatsHistory networkStatsH = statsService
 								.getNetworkHistoryForUid(networkTemplate,
-										uid, 1);
+										uid, NetworkStats.SET_FOREGROUND);
 						NetworkStatsHistory.Entry entry = networkStatsH
 								.getValues(startTime, endTime, null);
 
@@ -241,7 +241,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 
 						networkStatsH = this.statsService
 								.getNetworkHistoryForUid(networkTemplate,
-										uid, 0);
+										uid, NetworkStats.SET_DEFAULT);
 						entry = networkStatsH.getValues(startTime, endTime,
 								null);
 						backgroundBytes += entry.rxBytes + entry.txBytes;

@@ -674,13 +674,13 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
                     for (Integer uid : item.getUids()) {
                         try {
-                            entry = session.getNetworkHistoryForUid(template, uid, 1)
+                            entry = session.getNetworkHistoryForUid(template, uid, NetworkStats.SET_FOREGROUND)
                                     .getValues(startTime, endTime, null);
                             // The names are crossed here. Set 1 is the foreground set and set 0
                             // the background set (android.net.NetworkStats). So "txBytes" sums set
                             // 1 and "rxBytes" sums set 0, each counting both directions.
                             txBytes += entry.rxBytes + entry.txBytes;
-                            entry = session.getNetworkHistoryForUid(template, uid, 0)
+                            entry = session.getNetworkHistoryForUid(template, uid, NetworkStats.SET_DEFAULT)
                                     .getValues(startTime, endTime, null);
                             rxBytes += entry.rxBytes + entry.txBytes;
                         } catch (Exception e) {
