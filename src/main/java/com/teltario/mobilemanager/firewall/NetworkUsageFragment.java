@@ -11,6 +11,7 @@ import android.net.NetworkPolicy;
 import android.net.NetworkPolicyManager;
 import android.net.NetworkTemplate;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import androidx.viewpager.widget.ViewPager;
 import android.text.format.Time;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 			currentTime.toMillis(true);
 			// The today range ends one millisecond before the next midnight: start + 86,400,000 -
 			// 1.
-			long endTime = startTime + 24 * 60 * 60 * 1000 - 1;
+			long endTime = startTime + DateUtils.DAY_IN_MILLIS - 1;
 
 			UsageRange todayRange = new UsageRange(activity, startTime, endTime);
 			Resources res = activity.getResources();

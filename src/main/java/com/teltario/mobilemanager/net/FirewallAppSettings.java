@@ -17,6 +17,7 @@ import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.RemoteException;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -426,7 +427,7 @@ public class FirewallAppSettings extends Fragment
             TextView chartUnit = (TextView) mChartView.findViewById(R.id.chartUnit);
             // Cycles longer than 24 hours are labelled per day, shorter ones per hour; for example
             // a 30-day cycle of 2,592,000,000 ms gives the day label.
-            String time = (mCycleEnd - mCycleStart) > 24 * 3600 * 1000 ?
+            String time = (mCycleEnd - mCycleStart) > DateUtils.DAY_IN_MILLIS ?
                     context.getString(R.string.day) :
                     context.getString(R.string.hour);
             String byteStr = Formatter.formatFileSize(context, totalBytes);

@@ -108,7 +108,7 @@ public class NetworkManager {
      */
     private static final int CYCLE_DAY_FOR_UNKNOWN = 0;
 
-    private static final long ONE_DAY_MS = 1000 * 60 * 60 * 24L;
+    private static final long ONE_DAY_MS = DateUtils.DAY_IN_MILLIS;
     /**
      * Fallback window of 28 days used for cycle and leisure sums when no policy matches the
      * template.
