@@ -5,6 +5,7 @@
  */
 package com.teltario.mobilemanager.firewall;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -26,7 +27,7 @@ final class FirewallRestoreTask
     public final void run() {
 
         SharedPreferences localSharedPreferences = this.manager.mApplication.getSharedPreferences("net",
-                0);
+                Context.MODE_PRIVATE);
         if (localSharedPreferences.getBoolean("firewall_first_launch", true)) {
             if (this.manager.mService == null) {
                 // Retries up to 5 times at 500 ms, about 2.5 s in all; after that it logs and

@@ -209,7 +209,7 @@ public final class NetControlFragment extends Fragment implements
 				.findViewById(R.id.netControlSummary));
 		animator = ValueAnimator.ofFloat(0.0F, 1.0F);
 		// Repeats without end, sweeping from 0 to 1 linearly every 2 seconds.
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.setDuration(2000L);
 		animator.addUpdateListener(new ProgressAnimationListener(this));
 		animator.setInterpolator(new LinearInterpolator());

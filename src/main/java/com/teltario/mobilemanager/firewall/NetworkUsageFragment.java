@@ -194,7 +194,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 
 			// 选择标题下面的下拉列表项
 			SharedPreferences preference = activity.getSharedPreferences("net",
-					0);
+					Context.MODE_PRIVATE);
 			int position = preference.getInt("net_cycle_position", 0);
 
 			Bundle arguments = getArguments();

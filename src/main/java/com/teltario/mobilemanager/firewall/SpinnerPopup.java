@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.teltario.mobilemanager.R;
 
@@ -24,7 +25,7 @@ final class SpinnerPopup extends ListPopupWindow {
         setHorizontalOffset(resources.getDimensionPixelSize(R.dimen.action_bar_spinner_dropdown_offset));
         setAnchorView(view);
         setModal(true);
-        setPromptPosition(1);
+        setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
         setOnItemClickListener(new SpinnerItemClickListener(this, fragment1));
     }
 
@@ -38,9 +39,9 @@ final class SpinnerPopup extends ListPopupWindow {
         // An empty or missing adapter means show is a no-op.
         if (fragment.listAdapter != null && fragment.listAdapter.getCount() > 0) {
             super.show();
-            // Mode 2 keeps the popup from taking input method focus.
-            setInputMethodMode(2);
-            getListView().setChoiceMode(1);
+            // This mode keeps the popup from taking input method focus.
+            setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
+            getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         }
     }
 }
