@@ -7,10 +7,10 @@ import android.app.ProgressDialog;
  * fragment is still visible, and does nothing for a null dialog.
  */
 final class DismissDialogTask implements Runnable {
-    final FirewallOwner owner;
+    final AllAppsCheckListener owner;
     final ProgressDialog progressDialog;
 
-    DismissDialogTask(FirewallOwner owner, ProgressDialog dialog) {
+    DismissDialogTask(AllAppsCheckListener owner, ProgressDialog dialog) {
         this.owner = owner;
         progressDialog = dialog;
     }

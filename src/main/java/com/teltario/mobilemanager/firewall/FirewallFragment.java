@@ -73,7 +73,7 @@ public final class FirewallFragment
    */
   final void updatePermissionBoxes()
   {
-    FirewallOwner listener = new FirewallOwner(this);
+    AllAppsCheckListener listener = new AllAppsCheckListener(this);
     CheckBox checkBox = (CheckBox)this.headerItem.findViewById(R.id.wifi_perm_all);
     checkBox.setOnCheckedChangeListener(null);
     // "All allowed" is ticked only when no app is blocked on that network type.

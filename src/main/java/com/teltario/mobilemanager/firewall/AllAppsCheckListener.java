@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Blocks or allows every listed app on wifi or mobile data from a header box.
  */
-final class FirewallOwner
+final class AllAppsCheckListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final FirewallFragment fragment;
   
-  FirewallOwner(FirewallFragment fragment)
+  AllAppsCheckListener(FirewallFragment fragment)
   {
     this.fragment = fragment;
   }
