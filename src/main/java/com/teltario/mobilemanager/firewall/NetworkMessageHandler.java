@@ -34,24 +34,24 @@ final class NetworkMessageHandler
                 case 0:
                     if (data != null) {
                         int uid = data.getInt("uid");
-                        int changeType = data.getInt("module_id");
+                        int moduleId = data.getInt("module_id");
                         boolean reject = data.getBoolean("reject");
 
-                        boolean bool;
+                        boolean blocked;
                         // Reads the uid's blocked list under the map's lock; the update runs after
                         // the lock is released.
                         synchronized (this.manager.mUidBlockedIfaces) {
                             List<Integer> list = this.manager.mUidBlockedIfaces.get(uid);
-                            if ((list != null) && (list.contains(changeType))) {
-                                bool = true;
+                            if ((list != null) && (list.contains(moduleId))) {
+                                blocked = true;
                             } else {
-                                bool = false;
+                                blocked = false;
                             }
                         }
                         // The rule is applied only when reject equals the current membership,
                         // e.g. reject true with the module already listed.
-                        if (reject == bool) {
-                            NetworkManager.applyUidInterfaceRules(this.manager, uid, changeType, reject);
+                        if (reject == blocked) {
+                            NetworkManager.applyUidInterfaceRules(this.manager, uid, moduleId, reject);
                         }
                     }
                     break;
@@ -64,9 +64,9 @@ final class NetworkMessageHandler
                     break;
                 case 2:
                     if (data != null) {
-                        int changeType = data.getInt("module_id");
+                        int moduleId = data.getInt("module_id");
                         boolean block = data.getBoolean("reject");
-                        NetworkManager.applyInterfaceRestrict(this.manager, changeType, block);
+                        NetworkManager.applyInterfaceRestrict(this.manager, moduleId, block);
                     }
                     break;
             }
