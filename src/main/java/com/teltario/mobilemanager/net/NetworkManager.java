@@ -2290,7 +2290,7 @@ public class NetworkManager {
 
                 if (c != null && c.moveToFirst()) {
                     int uidCol = c.getColumnIndex("APPUID");
-                    int ifaceName = c.getColumnIndex("BLOCKED_INTERFACE");
+                    int ifaceCol = c.getColumnIndex("BLOCKED_INTERFACE");
 
                     PackageManager pm = mApp.getPackageManager();
 
@@ -2306,7 +2306,7 @@ public class NetworkManager {
                             continue;
                         }
 
-                        int iface = c.getInt(ifaceName);
+                        int iface = c.getInt(ifaceCol);
 
                         List<Integer> ifaces = mBlockedModules.get(uid);
                         if (ifaces == null) {
