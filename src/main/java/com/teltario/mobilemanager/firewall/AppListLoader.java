@@ -104,7 +104,7 @@ public final class AppListLoader extends AsyncTaskLoader implements AppChangeLis
                                 // Example: 300 received plus 200 sent bytes adds 500 to both the
                                 // total and this network's count.
                                 long bytes = reuse.rxBytes + reuse.txBytes;
-                                app.addRxBytes(bytes);
+                                app.addTotalBytes(bytes);
                                 app.addBytes(netId, bytes);
                             }
                         }

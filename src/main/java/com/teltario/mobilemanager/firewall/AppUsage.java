@@ -33,8 +33,8 @@ public class AppUsage
   private int sharedUserLabelRank = 0;
   private Set<Integer> uids = new HashSet();
   private final int uid;
-  private long rxBytes = 0L;
-  private long txBytes = 0L;
+  private long totalBytes = 0L;
+  private long backgroundBytes = 0L;
   
   public AppUsage(Context context, PackageInfo info)
   {
@@ -204,14 +204,14 @@ public class AppUsage
     return ((AppInfo)list.get(0)).packageName;
   }
   
-  public final long getTxBytes()
+  public final long getBackgroundBytes()
   {
-    return this.txBytes;
+    return this.backgroundBytes;
   }
   
-  public final long getRxBytes()
+  public final long getTotalBytes()
   {
-    return this.rxBytes;
+    return this.totalBytes;
   }
   
   public final Set<Integer> getUids()
@@ -236,23 +236,23 @@ public class AppUsage
     return this.uid;
   }
   
-  public final void addTxBytes(long bytes)
+  public final void addBackgroundBytes(long bytes)
   {
-    this.txBytes += bytes;
+    this.backgroundBytes += bytes;
   }
   
-  public final void addRxBytes(long bytes)
+  public final void addTotalBytes(long bytes)
   {
-    this.rxBytes += bytes;
+    this.totalBytes += bytes;
   }
 
   public final void setTotalBytes(long bytes)
   {
-    this.rxBytes = bytes;
+    this.totalBytes = bytes;
   }
 
   public final void setBackgroundBytes(long bytes)
   {
-    this.txBytes = bytes;
+    this.backgroundBytes = bytes;
   }
 }

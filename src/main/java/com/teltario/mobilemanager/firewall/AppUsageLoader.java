@@ -104,7 +104,7 @@ final class AppUsageLoader extends AsyncTaskLoader implements AppChangeListener 
                                     // For example, 300 bytes received and 200 sent add 500 to both
                                     // the total and this network's count.
                                     long totalBytes = entry.rxBytes + entry.txBytes;
-                                    entry2.addRxBytes(totalBytes);
+                                    entry2.addTotalBytes(totalBytes);
                                     entry2.addBytes(netId, totalBytes);
                                 }
                             }

@@ -72,7 +72,7 @@ final class DailyUsageTask extends AsyncTask<Context, Void, Void> {
             if (appUsageList != null) {
                 for (AppUsage usageEntry : appUsageList) {
                     try {
-                        long dataCell = usageEntry.getRxBytes();
+                        long dataCell = usageEntry.getTotalBytes();
                         // Rows with zero usage send no event; the byte count is sent as the event
                         // value.
                         if (dataCell != 0) {

@@ -218,9 +218,9 @@ final class DataUsageTask extends
 				try {
 					// Only apps with background traffic are reported, with the byte count as the
 					// event value.
-					if(usage.getTxBytes() != 0L) {
+					if(usage.getBackgroundBytes() != 0L) {
 						MobileManagerAnalytics.selectTracker(TrackerId.DATA_MANAGER).sendEvent(
-							  "DataManager/App", "AppBackgroundData", usage.getDisplayName(), usage.getTxBytes());
+							  "DataManager/App", "AppBackgroundData", usage.getDisplayName(), usage.getBackgroundBytes());
 					}
 				} catch(IndexOutOfBoundsException ex) {
 					// An IndexOutOfBoundsException from the usage getters is logged, and the loop

@@ -395,7 +395,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                             userEntry = new UserUsageEntry(context, userInfo);
                             users.put(userKey, userEntry);
                         }
-                        userEntry.addRxBytes(entry.rxBytes + entry.txBytes);
+                        userEntry.addTotalBytes(entry.rxBytes + entry.txBytes);
                         continue;
                     }
                     appUid = uid;
@@ -487,8 +487,8 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
                         Log.w("NetworkControl", "Get history for " + uid + " failed, err: " + e.getMessage());
                     }
                 }
-                appUsage.addTxBytes(backgroundBytes);
-                appUsage.addRxBytes(foregroundBytes + backgroundBytes);
+                appUsage.addBackgroundBytes(backgroundBytes);
+                appUsage.addTotalBytes(foregroundBytes + backgroundBytes);
             }
         }
     }

@@ -47,8 +47,8 @@ public final class NetworkStatsComparator implements Comparator<Object> {
         AppUsage rhs = (AppUsage) right;
         switch (this.mRule) {
             case 0:
-                long ltraffic = lhs.getRxBytes();
-                long rtraffic = rhs.getRxBytes();
+                long ltraffic = lhs.getTotalBytes();
+                long rtraffic = rhs.getTotalBytes();
                 // A netId of -1 means total usage across networks; any other value compares only
                 // that network's usage.
                 if (this.netId != -1) {
@@ -60,10 +60,10 @@ public final class NetworkStatsComparator implements Comparator<Object> {
                 }
                 return ltraffic > rtraffic ? -1 : 1;
             case 1:
-                if (lhs.getTxBytes() == rhs.getTxBytes()) {
+                if (lhs.getBackgroundBytes() == rhs.getBackgroundBytes()) {
                     return compareByLabelThenUid(lhs, rhs);
                 }
-                return lhs.getTxBytes() > rhs.getTxBytes() ? -1 : 1;
+                return lhs.getBackgroundBytes() > rhs.getBackgroundBytes() ? -1 : 1;
             case 2:
                 return compareByLabelThenUid(lhs, rhs);
             default:

@@ -107,7 +107,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 							profileUsageMap.put(profileId, usage);
 						}
 						// Each entry of that user adds to the bucket's total.
-						usage.addRxBytes(entry.rxBytes + entry.txBytes);
+						usage.addTotalBytes(entry.rxBytes + entry.txBytes);
 						continue;
 					}
 				} else if (uid == TrafficStats.UID_REMOVED || uid == TrafficStats.UID_TETHERING) {
@@ -250,8 +250,8 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 								+ " failed, err: " + e.getMessage());
 					}
 				}
-				appUsage.addTxBytes(backgroundBytes);
-				appUsage.addRxBytes(foregroundBytes + backgroundBytes);
+				appUsage.addBackgroundBytes(backgroundBytes);
+				appUsage.addTotalBytes(foregroundBytes + backgroundBytes);
 			}
 		}
 	}

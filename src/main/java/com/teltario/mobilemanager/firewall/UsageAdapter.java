@@ -84,7 +84,7 @@ final class UsageAdapter extends BaseAdapter {
             UserUsageEntry usageEntry = (UserUsageEntry) entry;
             holder.appIcon.setImageDrawable(this.mContext.getDrawable(R.drawable.asus_mobilemanager_ic_user));
             holder.appName.setText(usageEntry.getUserName());
-            holder.usageText.setText(Formatter.formatFileSize(this.mContext, usageEntry.getRxBytes()));
+            holder.usageText.setText(Formatter.formatFileSize(this.mContext, usageEntry.getTotalBytes()));
             // User rows hide the foreground and background views and are not clickable.
             holder.titleContainer.setVisibility(View.GONE);
             holder.usageContainer.setVisibility(View.VISIBLE);
@@ -100,8 +100,8 @@ final class UsageAdapter extends BaseAdapter {
         } else {
             holder.appIcon.setImageDrawable(entry.getIcon(this.mContext));
             holder.appName.setText(entry.getLabel());
-            long totalBytes = entry.getRxBytes();
-            long bgBytes = entry.getTxBytes();
+            long totalBytes = entry.getTotalBytes();
+            long bgBytes = entry.getBackgroundBytes();
             holder.usageText.setText(Formatter.formatFileSize(this.mContext, totalBytes));
             // The foreground figure is derived as total minus background, for example 5 MB total
             // with 2 MB background shows 3 MB.
