@@ -154,7 +154,7 @@ public class PeriodicGaJobService extends JobService {
                         usageItem = new UserUsageItem(this, user);
                         userEntries.put(id, usageItem);
                     }
-                    usageItem.addBytesReceived(entry.rxBytes + entry.txBytes);
+                    usageItem.addTotalBytes(entry.rxBytes + entry.txBytes);
                     continue;
                 }
             } else if (uid != -4 && uid != -5) {
@@ -261,8 +261,8 @@ public class PeriodicGaJobService extends JobService {
                             + " failed, err: " + ex.getMessage()); 
                     }
                 }
-                item.addBytesSent(bytesSent);
-                item.addBytesReceived(bytesSent + bytesReceived);
+                item.addBackgroundBytes(bytesSent);
+                item.addTotalBytes(bytesSent + bytesReceived);
             }
         }
     }

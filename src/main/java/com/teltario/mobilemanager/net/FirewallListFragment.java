@@ -219,7 +219,7 @@ public class FirewallListFragment extends BaseListFragment
           // Received and sent bytes are summed into a single total, which is stored under this net
           // id so the adapter and comparator can read per-net values.
           final long total = entry.rxBytes + entry.txBytes;
-          item.addBytesReceived(total);
+          item.addTotalBytes(total);
           item.addValue(netId, total);
         }
       }

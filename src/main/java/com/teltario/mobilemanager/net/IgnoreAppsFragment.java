@@ -452,7 +452,7 @@ public class IgnoreAppsFragment extends BaseListFragment
           long bytes = entry.rxBytes + entry.txBytes;
           // Received plus sent bytes go both into the item's total and into the per-network value
           // the adapter shows.
-          item.addBytesReceived(bytes);
+          item.addTotalBytes(bytes);
           item.addValue(netId, bytes);
         }
       }

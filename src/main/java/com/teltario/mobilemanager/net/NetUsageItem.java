@@ -22,8 +22,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class NetUsageItem {
-    private long mBytesReceived = 0;
-    private long mBytesSent = 0;
+    private long mTotalBytes = 0;
+    private long mBackgroundBytes = 0;
     private int mUid;
     private int mSharedUserLabelId = 0;
     private String mPackageName = null;
@@ -183,8 +183,8 @@ public class NetUsageItem {
         mValuesByKey.put(key, val);
     }
     
-    public void addBytesSent(long bytes) {
-        mBytesSent += bytes;
+    public void addBackgroundBytes(long bytes) {
+        mBackgroundBytes += bytes;
     }
     
     public long getValue(int key) {
@@ -214,16 +214,16 @@ public class NetUsageItem {
         }
     }
     
-    public void addBytesReceived(long bytes) {
-        mBytesReceived += bytes;
+    public void addTotalBytes(long bytes) {
+        mTotalBytes += bytes;
     }
     
-    public long getBytesSent() {
-        return mBytesSent;
+    public long getBackgroundBytes() {
+        return mBackgroundBytes;
     }
     
-    public long getBytesReceived() {
-        return mBytesReceived;
+    public long getTotalBytes() {
+        return mTotalBytes;
     }
     
     public void setUid(int uid) {
@@ -297,8 +297,8 @@ public class NetUsageItem {
             // Both byte modes sort largest first and break ties by label, then uid.
             switch(sortMode) {
                 case 0:
-                    value1 = object1.getBytesReceived();
-                    value2 = object2.getBytesReceived();
+                    value1 = object1.getTotalBytes();
+                    value2 = object2.getTotalBytes();
                     if (sortKey != -1) {
                         value1 = object1.getValue(sortKey);
                         value2 = object2.getValue(sortKey);
@@ -312,9 +312,9 @@ public class NetUsageItem {
                     }
                     break;
                 case 1:
-                    if (object1.getBytesSent() == object2.getBytesSent()) {
+                    if (object1.getBackgroundBytes() == object2.getBackgroundBytes()) {
                         result = compareByLabelThenUid(object1, object2);
-                    } else if (object1.getBytesSent() > object2.getBytesSent()) {
+                    } else if (object1.getBackgroundBytes() > object2.getBackgroundBytes()) {
                         result = -1;
                     } else {
                         result = 1;

@@ -549,7 +549,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
                         // User rows keep the summary bytes directly. App rows get their bytes
                         // later from fillHistory instead.
-                        userUsage.addBytesReceived(entry.rxBytes + entry.txBytes);
+                        userUsage.addTotalBytes(entry.rxBytes + entry.txBytes);
                         continue;
                     }
                 } else if (uid == TrafficStats.UID_REMOVED || uid == TrafficStats.UID_TETHERING) {
@@ -688,11 +688,11 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                         }
                     }
 
-                    // After this, getBytesSent holds the background (set 0) bytes and
-                    // getBytesReceived holds the total of both sets. The adapter relies on this
+                    // After this, getBackgroundBytes holds the background (set 0) bytes and
+                    // getTotalBytes holds the total of both sets. The adapter relies on this
                     // pairing to derive the foreground figure.
-                    item.addBytesSent(rxBytes);
-                    item.addBytesReceived(txBytes + rxBytes);
+                    item.addBackgroundBytes(rxBytes);
+                    item.addTotalBytes(txBytes + rxBytes);
                 }
             }
         }
@@ -853,7 +853,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
 
                 holder.icon.setImageDrawable(appContext.getDrawable(R.drawable.asus_mobilemanager_ic_user));
                 holder.appName.setText(entry.getName());
-                holder.netUsage.setText(Formatter.formatFileSize(appContext, entry.getBytesReceived()));
+                holder.netUsage.setText(Formatter.formatFileSize(appContext, entry.getTotalBytes()));
                 holder.emptyText.setVisibility(View.GONE);
                 holder.titleContainer.setVisibility(View.GONE);
                 holder.usageContainer.setVisibility(View.VISIBLE);
@@ -876,8 +876,8 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                 holder.usageContainer.setVisibility(View.GONE);
                 holder.usageContainer.setOnClickListener(null);
             } else {
-                long rxBytes = item.getBytesReceived();
-                long txBytes = item.getBytesSent();
+                long rxBytes = item.getTotalBytes();
+                long txBytes = item.getBackgroundBytes();
                 // Foreground is the total minus the background set. For example, 5 MB total with 2
                 // MB background shows 3 MB foreground and 2 MB background.
                 long fgBytes = rxBytes - txBytes;
