@@ -667,8 +667,8 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                 NetworkTemplate template = (NetworkTemplate)p;
 
                 for (NetUsageItem item : items) {
-                    long rxBytes = 0L;
-                    long txBytes = 0L;
+                    long bgBytes = 0L;
+                    long fgBytes = 0L;
 
                     NetworkStatsHistory.Entry entry;
 
@@ -676,13 +676,11 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                         try {
                             entry = session.getNetworkHistoryForUid(template, uid, NetworkStats.SET_FOREGROUND)
                                     .getValues(startTime, endTime, null);
-                            // The names are crossed here. Set 1 is the foreground set and set 0
-                            // the background set (android.net.NetworkStats). So "txBytes" sums set
-                            // 1 and "rxBytes" sums set 0, each counting both directions.
-                            txBytes += entry.rxBytes + entry.txBytes;
+                            // Each set's sum counts both directions.
+                            fgBytes += entry.rxBytes + entry.txBytes;
                             entry = session.getNetworkHistoryForUid(template, uid, NetworkStats.SET_DEFAULT)
                                     .getValues(startTime, endTime, null);
-                            rxBytes += entry.rxBytes + entry.txBytes;
+                            bgBytes += entry.rxBytes + entry.txBytes;
                         } catch (Exception e) {
                             Log.w("NetworkUsage", "Get history for " + uid + " failed, err: " + e.getMessage());
                         }
@@ -691,8 +689,8 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                     // After this, getBackgroundBytes holds the background (set 0) bytes and
                     // getTotalBytes holds the total of both sets. The adapter relies on this
                     // pairing to derive the foreground figure.
-                    item.addBackgroundBytes(rxBytes);
-                    item.addTotalBytes(txBytes + rxBytes);
+                    item.addBackgroundBytes(bgBytes);
+                    item.addTotalBytes(fgBytes + bgBytes);
                 }
             }
         }
@@ -876,17 +874,17 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
                 holder.usageContainer.setVisibility(View.GONE);
                 holder.usageContainer.setOnClickListener(null);
             } else {
-                long rxBytes = item.getTotalBytes();
-                long txBytes = item.getBackgroundBytes();
+                long totalBytes = item.getTotalBytes();
+                long bgBytes = item.getBackgroundBytes();
                 // Foreground is the total minus the background set. For example, 5 MB total with 2
                 // MB background shows 3 MB foreground and 2 MB background.
-                long fgBytes = rxBytes - txBytes;
+                long fgBytes = totalBytes - bgBytes;
 
                 holder.icon.setImageDrawable(item.getBadgedIcon(appContext));
                 holder.appName.setText(item.getLabel());
-                holder.netUsage.setText(Formatter.formatFileSize(appContext, rxBytes));
+                holder.netUsage.setText(Formatter.formatFileSize(appContext, totalBytes));
                 holder.netFgUsage.setText(Formatter.formatFileSize(appContext, fgBytes));
-                holder.netBgUsage.setText(Formatter.formatFileSize(appContext, txBytes));
+                holder.netBgUsage.setText(Formatter.formatFileSize(appContext, bgBytes));
                 holder.netUsageFgView.setVisibility(View.VISIBLE);
                 holder.netUsageBgView.setVisibility(View.VISIBLE);
                 holder.emptyText.setVisibility(View.GONE);
