@@ -165,7 +165,7 @@ final class AppUsageLoader extends AsyncTaskLoader implements AppChangeListener 
     }
 
     @Override
-    public final void onAppsChanged(int userId, int flag) {
+    public final void onAppsChanged(int action, int uid) {
         onContentChanged();
     }
 

@@ -346,7 +346,7 @@ public class IgnoreAppsFragment extends BaseListFragment
     }
 
     @Override
-    public void onAppsChanged(int state, int passByData) {
+    public void onAppsChanged(int action, int uid) {
       onContentChanged();
     }
 

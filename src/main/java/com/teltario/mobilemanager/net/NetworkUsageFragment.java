@@ -725,7 +725,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
         }
 
         @Override
-        public void onAppsChanged(int index, int changeType) {
+        public void onAppsChanged(int action, int uid) {
             onContentChanged();
         }
 
