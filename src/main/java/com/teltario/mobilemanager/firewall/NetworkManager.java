@@ -95,7 +95,7 @@ public final class NetworkManager {
 
 	static final Uri BLOCKED_IFACE_URI = MobileManagerProvider.firewallUri;
 
-	private static final long DAY_COUNT_OF_POCKET = DateUtils.DAY_IN_MILLIS * 28;
+	private static final long FOUR_WEEKS_MS = DateUtils.DAY_IN_MILLIS * 28;
 	private Calendar mCalendar;
 
 	Handler mHandler;
@@ -867,7 +867,7 @@ public final class NetworkManager {
 				final NetworkPolicy policy = mPolicyHelper.findPolicy(mobile);
 				// Without a policy, the cycle is taken as the 28 days ending just after now.
 				long cycleEnd = System.currentTimeMillis() + 1;
-				long cycleStart = cycleEnd - DAY_COUNT_OF_POCKET;
+				long cycleStart = cycleEnd - FOUR_WEEKS_MS;
 				if (policy != null) {
 					cycleEnd = computeNextCycleBoundary(cycleEnd, policy);
 					cycleStart = computeLastCycleBoundary(cycleEnd, policy);
@@ -1666,7 +1666,7 @@ public final class NetworkManager {
 				return start;
 			}
 		}
-		return currentTime - DAY_COUNT_OF_POCKET;
+		return currentTime - FOUR_WEEKS_MS;
 	}
 
 	/**
@@ -1690,7 +1690,7 @@ public final class NetworkManager {
 				return Math.min(next, cycle.second.toInstant().toEpochMilli());
 			}
 		}
-		return next != -1 ? next : currentTime + DAY_COUNT_OF_POCKET;
+		return next != -1 ? next : currentTime + FOUR_WEEKS_MS;
 	}
 
 	public static String getNetControlName(Context context, int netId) {
