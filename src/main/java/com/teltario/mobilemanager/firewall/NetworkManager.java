@@ -681,7 +681,7 @@ public final class NetworkManager {
 	 * long[] return. Returns the first entry, or -1 when the method is missing, the call fails or
 	 * the array is empty.
 	 */
-	public static long getSubId(Context context, int moduleId) {
+	public static long getSubId(Context context, int slotId) {
 		Method method;
 		try {
 			method = SubscriptionManager.class.getDeclaredMethod("getSubId", int.class);
@@ -694,7 +694,7 @@ public final class NetworkManager {
 			if (method.getReturnType().getName().equals("[I")) {
 				int[] subIds = null;
 				try {
-					subIds = (int[]) method.invoke(context, moduleId);
+					subIds = (int[]) method.invoke(context, slotId);
 				} catch (Exception e) {
 					e.printStackTrace();
 					subId = -1;
@@ -707,7 +707,7 @@ public final class NetworkManager {
 				long[] subIds = null;
 				long subd;
 				try {
-					subIds = (long[]) method.invoke(context, moduleId);
+					subIds = (long[]) method.invoke(context, slotId);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
