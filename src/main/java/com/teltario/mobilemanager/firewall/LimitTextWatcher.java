@@ -24,8 +24,7 @@ final class LimitTextWatcher
         try
         {
             // Text that does not parse leaves limitBytes as it was.
-            long newValue = (long)(Float.parseFloat(text.toString()) * (float)owner.limitUnit);
-            owner.limitBytes = newValue;
+            owner.limitBytes = (long)(Float.parseFloat(text.toString()) * (float)owner.limitUnit);
         } catch (Exception e){}
         if(owner.isResumed())
         {

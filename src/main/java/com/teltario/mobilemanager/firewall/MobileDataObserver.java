@@ -14,15 +14,12 @@ final class MobileDataObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        NetworkPolicyFragment networkPolicyFragment;
         if (this.fragment.cellularDataSwitch != null) {
             try {
                 this.fragment.cellularDataSwitch.setOnCheckedChangeListener(null);
                 boolean enabled = this.fragment.service.isReady();
-                networkPolicyFragment = this.fragment;
-                networkPolicyFragment.cellularDataSwitch.setChecked(enabled);
-                networkPolicyFragment = this.fragment;
-                networkPolicyFragment.cellularDataSwitch.setOnCheckedChangeListener(networkPolicyFragment.checkedListener);
+                this.fragment.cellularDataSwitch.setChecked(enabled);
+                this.fragment.cellularDataSwitch.setOnCheckedChangeListener(this.fragment.checkedListener);
             } catch (Exception e) {
                 StringBuilder stringBuilder = new StringBuilder("Check mobile data enabled failed, err: ");
                 stringBuilder.append(e.getMessage());

@@ -18,8 +18,7 @@ final class PackageTotalWatcher implements TextWatcher {
         try {
             // Text that does not parse, such as an empty field, leaves packageBytes as it was.
             // Example: 1.5 in GiB gives 1610612736.
-            long newValue = (long) (Float.parseFloat(text.toString()) * (float) owner.packageUnit);
-            owner.packageBytes = newValue;
+            owner.packageBytes = (long) (Float.parseFloat(text.toString()) * (float) owner.packageUnit);
         } catch (Exception e) {
         }
     }

@@ -18,8 +18,7 @@ final class UsageTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable text) {
         try {
             // Text that does not parse leaves usageEditBytes as it was.
-            long newValue = (long) (Float.parseFloat(text.toString()) * (float) owner.usageUnit);
-            owner.usageEditBytes = newValue;
+            owner.usageEditBytes = (long) (Float.parseFloat(text.toString()) * (float) owner.usageUnit);
         } catch (Exception e) {
         }
     }
