@@ -116,7 +116,7 @@ final class UsagePagerAdapter extends androidx.legacy.app.FragmentPagerAdapter
 
 		// Blocks descendant focus while switching tabs so the tab widget does not take focus, then
 		// restores the previous setting.
-		tabWidget.setDescendantFocusability(393216);
+		tabWidget.setDescendantFocusability(TabWidget.FOCUS_BLOCK_DESCENDANTS);
 
 		this.fragment.tabHost.setCurrentTab(position);
 		tabWidget.setDescendantFocusability(descendantFocusability);
