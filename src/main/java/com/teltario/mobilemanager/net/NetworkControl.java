@@ -56,7 +56,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
      * callbacks copy the page's network id and cycle bounds into the outer fragment and refresh
      * the usage text.
      */
-    private class MyPagerAdapter extends FragmentPagerAdapter implements
+    private class NetInfoPagerAdapter extends FragmentPagerAdapter implements
             ViewPager.OnPageChangeListener, NetworkControlInfo.UsageUpdatedListener {
     
         /**
@@ -71,7 +71,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
          */
         private int mCurPos;
         
-        public MyPagerAdapter(FragmentManager fm, List<Integer> netIds) {
+        public NetInfoPagerAdapter(FragmentManager fm, List<Integer> netIds) {
             super(fm);
             mNetIds = netIds;
             for(Integer netId : netIds)
@@ -175,7 +175,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
     // @@ Fields
     // =================================================================
     private static Set<String> sFragTagCache = new HashSet<String>();
-    private MyPagerAdapter mAdapter;
+    private NetInfoPagerAdapter mAdapter;
     private List<Integer> mNetIds = new ArrayList<Integer>();
     private NetworkManager mNetManager;
     private AvailableFunctionChecker mFunChecker;
@@ -578,7 +578,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
                 mNetIds.add(0);
                 mPageIndicator.setVisibility(View.INVISIBLE);
             }
-            mAdapter = new MyPagerAdapter(getFragmentManager(), mNetIds);
+            mAdapter = new NetInfoPagerAdapter(getFragmentManager(), mNetIds);
             mPager.setAdapter(mAdapter);
             mPager.setOnPageChangeListener(mAdapter);
         }
