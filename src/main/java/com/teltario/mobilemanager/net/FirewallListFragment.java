@@ -437,8 +437,8 @@ public class FirewallListFragment extends BaseListFragment
      * Counts of visible apps blocked for module 0 and module 1. recountSelections rebuilds them,
      * and each row's switch listener adjusts them.
      */
-    private int cellularCount;
-    private int wifiCount;
+    private int blockedWifiCount;
+    private int blockedCellularCount;
 
     private int netId;
     private long cycleStart;
@@ -521,9 +521,9 @@ public class FirewallListFragment extends BaseListFragment
     public int getCountForType(int type) {
       switch (type) {
         case 0:
-          return cellularCount;
+          return blockedWifiCount;
         case 1:
-          return wifiCount;
+          return blockedCellularCount;
       }
       return 0;
     }
@@ -537,16 +537,16 @@ public class FirewallListFragment extends BaseListFragment
      * per item, so cost grows with list size.
      */
     public void recountSelections() {
-      cellularCount = 0;
-      wifiCount = 0;
+      blockedWifiCount = 0;
+      blockedCellularCount = 0;
       NetworkManager nm = NetworkManager.getInstance(app);
       for (NetUsageItem item : visibleApps) {
         List<Integer> types = nm.getBlockedModules(item.getUid());
         if (types.contains(0)) {
-          ++cellularCount;
+          ++blockedWifiCount;
         }
         if (types.contains(1)) {
-          ++wifiCount;
+          ++blockedCellularCount;
         }
       }
     }
@@ -650,9 +650,9 @@ public class FirewallListFragment extends BaseListFragment
           // listener.
           nm.setUidBlocked(item.getUid(), type, !isChecked);
           if (type != 0) {
-            wifiCount = (isChecked ? wifiCount - 1 : wifiCount + 1);
+            blockedCellularCount = (isChecked ? blockedCellularCount - 1 : blockedCellularCount + 1);
           } else {
-            cellularCount = (isChecked ? cellularCount - 1 : cellularCount + 1);
+            blockedWifiCount = (isChecked ? blockedWifiCount - 1 : blockedWifiCount + 1);
           }
           if (selectionListener != null) {
             selectionListener.onSelectionChanged();
