@@ -81,11 +81,10 @@ public final class AppListLoader extends AsyncTaskLoader implements AppChangeLis
                         String[] packages = pm.getPackagesForUid(uid);
                         if (packages != null && packages.length != 0) {
                             AppUsage app = map.get(Integer.valueOf(uid));
-                            String[] as1 = packages;
-                            int length = as1.length;
+                            int length = packages.length;
                             for (int j = 0; j < length; j++) {
 
-                                String pkg = as1[j];
+                                String pkg = packages[j];
                                 PackageInfo pkgInfo = pool.getPackageInfo(pkg);
                                 if (pkgInfo != null) {
                                     if (app == null) {

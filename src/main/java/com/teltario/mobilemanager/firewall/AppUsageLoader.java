@@ -85,27 +85,27 @@ final class AppUsageLoader extends AsyncTaskLoader implements AppChangeListener 
                                 continue;
                             } else {
                                 // Packages sharing a uid are merged into one entry
-                                AppUsage entry2 = usageMap.get(uid);
+                                AppUsage appUsage = usageMap.get(uid);
                                 for (String pkg : packages) {
                                     PackageInfo pi = appPool.getPackageInfo(pkg);
                                     if (pi != null) {
-                                        if (entry2 == null) {
-                                            entry2 = new AppUsage(context, pi);
-                                            usageMap.put(uid, entry2);
+                                        if (appUsage == null) {
+                                            appUsage = new AppUsage(context, pi);
+                                            usageMap.put(uid, appUsage);
                                         } else {
-                                            entry2.addPackage(context, pi);
+                                            appUsage.addPackage(context, pi);
                                         }
                                     }
                                 }
-                                // entry2 stays null when no package of the uid is in the pool, and
+                                // appUsage stays null when no package of the uid is in the pool, and
                                 // then the bytes are not recorded.
-                                if (entry2 != null) {
-                                    entry2.addUid(uid);
+                                if (appUsage != null) {
+                                    appUsage.addUid(uid);
                                     // For example, 300 bytes received and 200 sent add 500 to both
                                     // the total and this network's count.
                                     long totalBytes = entry.rxBytes + entry.txBytes;
-                                    entry2.addTotalBytes(totalBytes);
-                                    entry2.addBytes(netId, totalBytes);
+                                    appUsage.addTotalBytes(totalBytes);
+                                    appUsage.addBytes(netId, totalBytes);
                                 }
                             }
                         } else {
