@@ -14,17 +14,17 @@ public class UnitToggleController implements CompoundButton.OnCheckedChangeListe
 		public void onUnitChanged(int newUnit);
 	}
 	
-	private ToggleButton limitToggle;
-	private ToggleButton unitToggle;
+	private ToggleButton mbToggle;
+	private ToggleButton gbToggle;
 	private OnUnitChangeListener listener;
 	
 	public UnitToggleController(ToggleButton mbToggle, ToggleButton gbToggle) {
-		limitToggle = mbToggle;
-		limitToggle.setTag(0);
-		limitToggle.setOnCheckedChangeListener(this);
-		unitToggle = gbToggle;
-		unitToggle.setTag(1);
-		unitToggle.setOnCheckedChangeListener(this);
+		this.mbToggle = mbToggle;
+		mbToggle.setTag(0);
+		mbToggle.setOnCheckedChangeListener(this);
+		this.gbToggle = gbToggle;
+		gbToggle.setTag(1);
+		gbToggle.setOnCheckedChangeListener(this);
 	}
 	
 	/**
@@ -35,10 +35,10 @@ public class UnitToggleController implements CompoundButton.OnCheckedChangeListe
 		ToggleButton toggle;
 		switch (unit) {
 			case 0:
-				toggle = limitToggle;
+				toggle = mbToggle;
 				break;
 			case 1:
-				toggle = unitToggle;
+				toggle = gbToggle;
 				break;
 			default:
 				return;
@@ -57,18 +57,18 @@ public class UnitToggleController implements CompoundButton.OnCheckedChangeListe
 		// callback. For example, unchecking the first button checks the second and reports 1.
 		int tag = (int) buttonView.getTag();
 		if (tag == 0) {
-			unitToggle.setOnCheckedChangeListener(null);
-			unitToggle.setChecked(!isChecked);
-			unitToggle.setOnCheckedChangeListener(this);
+			gbToggle.setOnCheckedChangeListener(null);
+			gbToggle.setChecked(!isChecked);
+			gbToggle.setOnCheckedChangeListener(this);
 			
 			if (listener != null) {
 				listener.onUnitChanged(!isChecked ? 1 : 0);
 			}
 		}
 		else if (tag == 1) {
-			limitToggle.setOnCheckedChangeListener(null);
-			limitToggle.setChecked(!isChecked);
-			limitToggle.setOnCheckedChangeListener(this);
+			mbToggle.setOnCheckedChangeListener(null);
+			mbToggle.setChecked(!isChecked);
+			mbToggle.setOnCheckedChangeListener(this);
 			
 			if (listener != null) {
 				listener.onUnitChanged(isChecked ? 1 : 0);
