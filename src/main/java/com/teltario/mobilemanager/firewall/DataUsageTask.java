@@ -45,8 +45,8 @@ final class DataUsageTask extends
 	 * Only element 0 is read as the context; a null context makes the method send nothing and
 	 * return null.
 	 */
-	private Void collectUsageAndNotify(Context... paramVarArgs) {
-		Context context = paramVarArgs[0];
+	private Void collectUsageAndNotify(Context... contexts) {
+		Context context = contexts[0];
 		if (context != null) {
 			MobileManagerAnalytics.getInstance(context);
 			NetworkTemplate primaryTemplate = NetworkManager
@@ -234,8 +234,8 @@ final class DataUsageTask extends
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		return collectUsageAndNotify((Context[])paramArrayOfObject);
+	protected final Object doInBackground(Object[] contexts) {
+		return collectUsageAndNotify((Context[])contexts);
 	}
 	
 	private static final String TAG = "NetworkControl";	

@@ -26,9 +26,9 @@ final class FirewallRestoreTask
     @Override
     public final void run() {
 
-        SharedPreferences localSharedPreferences = this.manager.mApplication.getSharedPreferences("net",
+        SharedPreferences prefs = this.manager.mApplication.getSharedPreferences("net",
                 Context.MODE_PRIVATE);
-        if (localSharedPreferences.getBoolean("firewall_first_launch", true)) {
+        if (prefs.getBoolean("firewall_first_launch", true)) {
             if (this.manager.mService == null) {
                 // Retries up to 5 times at 500 ms, about 2.5 s in all; after that it logs and
                 // gives up, leaving the flag set so a later run tries again.
@@ -42,9 +42,9 @@ final class FirewallRestoreTask
             } else {
                 NetworkManager.restoreBlockedIfaces(this.manager);
 
-                SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-                localEditor.putBoolean("firewall_first_launch", false);
-                localEditor.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("firewall_first_launch", false);
+                editor.commit();
             }
         } else {
             NetworkManager.loadBlockedIfaces(this.manager);

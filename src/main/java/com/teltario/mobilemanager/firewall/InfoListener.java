@@ -4,5 +4,5 @@
 package com.teltario.mobilemanager.firewall;
 
 public abstract interface InfoListener {
-    public abstract void onInfoChanged(NetControlInfo paramNetControlInfo);
+    public abstract void onInfoChanged(NetControlInfo info);
 }

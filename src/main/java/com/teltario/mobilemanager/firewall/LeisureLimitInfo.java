@@ -26,43 +26,43 @@ public final class LeisureLimitInfo {
     /**
      * Copy constructor; every field is a primitive, so changing the copy leaves the source alone.
      */
-    public LeisureLimitInfo(LeisureLimitInfo paramLeisureLimitInfo) {
-        this.enabled = paramLeisureLimitInfo.enabled;
-        this.limit = paramLeisureLimitInfo.limit;
-        this.startHour = paramLeisureLimitInfo.startHour;
-        this.startMinute = paramLeisureLimitInfo.startMinute;
-        this.endHour = paramLeisureLimitInfo.endHour;
-        this.endMinute = paramLeisureLimitInfo.endMinute;
+    public LeisureLimitInfo(LeisureLimitInfo other) {
+        this.enabled = other.enabled;
+        this.limit = other.limit;
+        this.startHour = other.startHour;
+        this.startMinute = other.startMinute;
+        this.endHour = other.endHour;
+        this.endMinute = other.endMinute;
     }
 
     @Override
-    public final boolean equals(Object paramObject) {
+    public final boolean equals(Object other) {
         boolean bool;
         // Objects of another type, null included, are never equal; otherwise all six fields must
         // match.
-        if (!(paramObject instanceof LeisureLimitInfo)) {
+        if (!(other instanceof LeisureLimitInfo)) {
             bool = false;
         } else
-            bool = (((LeisureLimitInfo) paramObject).enabled == this.enabled)
-                    && (((LeisureLimitInfo) paramObject).limit == this.limit)
-                    && (((LeisureLimitInfo) paramObject).startHour == this.startHour)
-                    && (((LeisureLimitInfo) paramObject).startMinute == this.startMinute)
-                    && (((LeisureLimitInfo) paramObject).endHour == this.endHour)
-                    && (((LeisureLimitInfo) paramObject).endMinute == this.endMinute);
+            bool = (((LeisureLimitInfo) other).enabled == this.enabled)
+                    && (((LeisureLimitInfo) other).limit == this.limit)
+                    && (((LeisureLimitInfo) other).startHour == this.startHour)
+                    && (((LeisureLimitInfo) other).startMinute == this.startMinute)
+                    && (((LeisureLimitInfo) other).endHour == this.endHour)
+                    && (((LeisureLimitInfo) other).endMinute == this.endMinute);
 
         return bool;
     }
 
     @Override
     public final String toString() {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("\n=== LeisureLimitInfo ===");
-        localStringBuilder.append("\nenabled:").append(this.enabled);
-        localStringBuilder.append("\nlimit:").append(this.limit);
-        localStringBuilder.append("\nstart time:[").append(this.startHour).append(":").append(this.startMinute)
+        StringBuilder sb = new StringBuilder();
+        sb.append("\n=== LeisureLimitInfo ===");
+        sb.append("\nenabled:").append(this.enabled);
+        sb.append("\nlimit:").append(this.limit);
+        sb.append("\nstart time:[").append(this.startHour).append(":").append(this.startMinute)
                 .append("]");
-        localStringBuilder.append("\nend time:[").append(this.endHour).append(":").append(this.endMinute).append("]");
-        localStringBuilder.append("\n\n========================");
-        return localStringBuilder.toString();
+        sb.append("\nend time:[").append(this.endHour).append(":").append(this.endMinute).append("]");
+        sb.append("\n\n========================");
+        return sb.toString();
     }
 }

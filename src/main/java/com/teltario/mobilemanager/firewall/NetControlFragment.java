@@ -53,12 +53,12 @@ public final class NetControlFragment extends Fragment implements
 	private NetworkTemplate template;
 	private DataPlanManager dataPlanManager;
 
-	public void setInfoListener(InfoListener paramInfoListener) {
-		this.infoListener = paramInfoListener;
+	public void setInfoListener(InfoListener listener) {
+		this.infoListener = listener;
 	}
 
 	@Override
-	public void onConnected(IMobileManager paramIMobileManager) {
+	public void onConnected(IMobileManager service) {
 		refreshInfo();
 	}
 

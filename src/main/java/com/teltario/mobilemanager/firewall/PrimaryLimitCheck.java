@@ -21,8 +21,8 @@ final class PrimaryLimitCheck
 	}
 
 	@Override
-	public final boolean isLimitReached(long paramLong)
+	public final boolean isLimitReached(long bytes)
 	{
-		return this.policy.isOverLimit(paramLong);
+		return this.policy.isOverLimit(bytes);
 	}
 }

@@ -21,8 +21,8 @@ final class PrimaryWarningCheck
 	}
 
 	@Override
-	public final boolean isLimitReached(long paramLong)
+	public final boolean isLimitReached(long bytes)
 	{
-		return this.policy.isOverWarning(paramLong);
+		return this.policy.isOverWarning(bytes);
 	}
 }

@@ -17,9 +17,9 @@ final class ProgressAnimationListener
 	}
 
 	@Override
-	public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+	public void onAnimationUpdate(ValueAnimator animator)
 	{
-		this.fragment.dashboard.setSlideOffset(((Float)paramValueAnimator
+		this.fragment.dashboard.setSlideOffset(((Float)animator
 				.getAnimatedValue()).floatValue());
 	}
 }

@@ -16,7 +16,7 @@ final class SetupClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.fragment.openDetail();
 	}

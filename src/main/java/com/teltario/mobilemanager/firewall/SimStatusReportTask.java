@@ -14,9 +14,9 @@ import com.teltario.mobilemanager.ga.MobileManagerAnalytics.TrackerId;
 final class SimStatusReportTask extends
 		AsyncTask {
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] contexts) {
 		// Only element 0 is used; a null context sends nothing.
-		Context context = ((Context[]) paramArrayOfObject)[0];
+		Context context = ((Context[]) contexts)[0];
 		if (context != null) {
 			MobileManagerAnalytics.getInstance(context);
 			// Slots are zero-based here (0 and 1) while templates use 1 and 2; a non-null
