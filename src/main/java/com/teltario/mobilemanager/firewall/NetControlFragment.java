@@ -70,10 +70,10 @@ public final class NetControlFragment extends Fragment implements
 		// Runs only while resumed, which also means onActivityCreated has already built the
 		// template.
 		if (isResumed()) {
-			NetworkManager localNetworkManager = NetworkManager
+			NetworkManager networkManager = NetworkManager
 					.getInstance(getActivity());
-			NetworkPolicy policy = localNetworkManager.getPolicy(template);
-			localNetworkManager.getPolicyCycleDay(template);
+			NetworkPolicy policy = networkManager.getPolicy(template);
+			networkManager.getPolicyCycleDay(template);
 			long now = System.currentTimeMillis();
 			// Default window when there is no policy: the 28 days ending just after now.
 			info.cycleEnd = (1L + now);
@@ -86,26 +86,26 @@ public final class NetControlFragment extends Fragment implements
 				info.cycleStart = NetworkManager
 						.computeLastCycleBoundary(info.cycleEnd, policy);
 			}
-			NetworkStats stats = localNetworkManager.getSummaryForNetwork(template,
+			NetworkStats stats = networkManager.getSummaryForNetwork(template,
 					info.cycleStart, info.cycleEnd);
 			long totalBytes = stats.getTotalBytes();
-			long curCycleUsage = localNetworkManager.getBytesInRange(template,
+			long curCycleUsage = networkManager.getBytesInRange(template,
 					info.cycleStart, info.cycleEnd);
 
-			Time localTime = new Time();
-			localTime.set(now);
-			localTime.hour = 0;
-			localTime.minute = 0;
-			localTime.second = 0;
-			localTime.normalize(true);
-			long todayUsage = localNetworkManager.getBytesInRange(template,
-					localTime.toMillis(true), now);
+			Time todayStart = new Time();
+			todayStart.set(now);
+			todayStart.hour = 0;
+			todayStart.minute = 0;
+			todayStart.second = 0;
+			todayStart.normalize(true);
+			long todayUsage = networkManager.getBytesInRange(template,
+					todayStart.toMillis(true), now);
 			// Cycle usage never shows less than today's usage.
 			info.usage = Math.max(curCycleUsage, todayUsage);
 			info.totalUsage = Math.max(totalBytes, info.usage);
 			info.todayUsage = todayUsage;
-			long usageLimit = localNetworkManager.getUsageLimit(template);
-			long policyLimit = localNetworkManager.getPolicyLimitBytes(template);
+			long usageLimit = networkManager.getUsageLimit(template);
+			long policyLimit = networkManager.getPolicyLimitBytes(template);
 			// A policy limit of zero or less is stored as the limit itself; otherwise
 			// getUsageLimit supplies the value.
 			info.usageLimit = policyLimit <= 0L ? policyLimit : usageLimit;
@@ -114,20 +114,20 @@ public final class NetControlFragment extends Fragment implements
 			// and the traffic plan is enabled
 			// then the usage limit should
 			// contain the traffic plan bytes.
-			if (policyLimit > 0 && localNetworkManager.isTrafficPkgEnabled(template)) {
-				info.usageLimit += localNetworkManager.getTrafficPkgBytes(template);
+			if (policyLimit > 0 && networkManager.isTrafficPkgEnabled(template)) {
+				info.usageLimit += networkManager.getTrafficPkgBytes(template);
 			}
 
-			info.usageWarning = localNetworkManager.getWarningBytes(template);
+			info.usageWarning = networkManager.getWarningBytes(template);
 			if (policy != null) {
 				// Whole days until the next boundary, truncated, e.g. 2.7 days left gives 2.
 				info.cycleDayLeft = ((int) ((NetworkManager
 						.computeNextCycleBoundary(now + 1L, policy) - now) / TimeUnit.DAYS
 						.toMillis(1L)));
 			}
-			LeisureLimitInfo leisure = localNetworkManager
+			LeisureLimitInfo leisure = networkManager
 					.getLeisurePolicy(template);
-			long leisureUsed = localNetworkManager.getLeisureUsedBytes(template);
+			long leisureUsed = networkManager.getLeisureUsedBytes(template);
 			// With leisure on, leisure-time bytes are removed from cycle usage and today's figure
 			// is capped at the result, e.g. 3G used with 1G in leisure shows 2G.
 			if (leisure.enabled) {
@@ -150,23 +150,23 @@ public final class NetControlFragment extends Fragment implements
 	}
 
 	public final void openDetail() {
-		Fragment localFragment;
+		Fragment fragment;
 		// The detail screen depends on data plan support; either choice receives the same net_id.
 		if (dataPlanManager.isDataPlanSupported()) {
-			localFragment = new NetworkPolicyFragment();
+			fragment = new NetworkPolicyFragment();
 		} else {
-			localFragment = new DataRestrictFragment();
+			fragment = new DataRestrictFragment();
 		}
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("net_id", netId);
-		localFragment.setArguments(localBundle);
-		FragmentManager localFragmentManager = getActivity()
+		Bundle args = new Bundle();
+		args.putInt("net_id", netId);
+		fragment.setArguments(args);
+		FragmentManager fragmentManager = getActivity()
 				.getFragmentManager();
-		localFragmentManager.beginTransaction()
-				.replace(R.id.container, localFragment).addToBackStack(null)
+		fragmentManager.beginTransaction()
+				.replace(R.id.container, fragment).addToBackStack(null)
 				.commit();
 		// Applies the replace now rather than on a later main-loop pass.
-		localFragmentManager.executePendingTransactions();
+		fragmentManager.executePendingTransactions();
 	}
 
 	@Override
@@ -187,25 +187,25 @@ public final class NetControlFragment extends Fragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater localLayoutInflater,
-			ViewGroup localViewGroup, Bundle paramBundle) {
-		View localView = localLayoutInflater.inflate(R.layout.net_control_info,
-				localViewGroup, false);
-		Context localContext = localView.getContext();
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.net_control_info,
+				container, false);
+		Context context = view.getContext();
 
-		simText = ((TextView) localView.findViewById(R.id.simText));
-		simText.setText(NetworkManager.getNetControlName(localContext, this.netId));
-		View setupBtn = localView.findViewById(R.id.setupBtn);
+		simText = ((TextView) view.findViewById(R.id.simText));
+		simText.setText(NetworkManager.getNetControlName(context, this.netId));
+		View setupBtn = view.findViewById(R.id.setupBtn);
 		setupBtn.setOnClickListener(new SetupClickListener(this));
 		boolean isPrimaryUser = Initializer
-				.isPrimaryUser(localContext);
-		NetworkManager localNetworkManager = NetworkManager
-				.getInstance(localContext);
+				.isPrimaryUser(context);
+		NetworkManager networkManager = NetworkManager
+				.getInstance(context);
 		// Shown only for the primary user with a second ready mobile radio; INVISIBLE keeps its
 		// layout space.
 		setupBtn.setVisibility((isPrimaryUser)
-				&& (localNetworkManager.hasReadyMobileRadio()) ? View.VISIBLE : View.INVISIBLE);
-		dashboard = ((NetControlDashboard) localView
+				&& (networkManager.hasReadyMobileRadio()) ? View.VISIBLE : View.INVISIBLE);
+		dashboard = ((NetControlDashboard) view
 				.findViewById(R.id.netControlSummary));
 		animator = ValueAnimator.ofFloat(0.0F, 1.0F);
 		// Repeats without end, sweeping from 0 to 1 linearly every 2 seconds.
@@ -213,7 +213,7 @@ public final class NetControlFragment extends Fragment implements
 		animator.setDuration(2000L);
 		animator.addUpdateListener(new ProgressAnimationListener(this));
 		animator.setInterpolator(new LinearInterpolator());
-		return localView;
+		return view;
 	}
 
 	@Override
