@@ -85,7 +85,7 @@ public class FirewallMonitorService extends Service {
             return instance;
         }
 
-        private boolean isNetworkUnmetered() {
+        private boolean hasInternetCapableNetwork() {
             if (connectivityManager != null) {
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 if (activeNetwork != null) {
@@ -118,7 +118,7 @@ public class FirewallMonitorService extends Service {
         }
 
         public synchronized boolean shouldShowNotification(int uid, String pkgName) {
-            return !notShownUids.contains(uid) && isNetworkUnmetered() && !"com.teltario.mobilemanager".equals(pkgName);
+            return !notShownUids.contains(uid) && hasInternetCapableNetwork() && !"com.teltario.mobilemanager".equals(pkgName);
         }
     }
 
