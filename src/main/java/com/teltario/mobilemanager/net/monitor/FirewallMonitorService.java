@@ -50,8 +50,8 @@ public class FirewallMonitorService extends Service {
         }
     }
 
-    static void showRestrictNotice(FirewallMonitorService service, Context context, int uid, String packageName, int module) {
-        service.showRestrictNotification(context, uid, packageName, module);
+    static void showRestrictNotice(FirewallMonitorService service, Context context, int uid, String packageName, int restrictType) {
+        service.showRestrictNotification(context, uid, packageName, restrictType);
     }
 
     public static class UidNotificationFilter {
@@ -126,11 +126,11 @@ public class FirewallMonitorService extends Service {
         return (uid * 1000) + action;
     }
 
-    private Notification.Action buildListenerAction(Context context, int icon, CharSequence title, int actionType, int uid, String packageName, int module) {
+    private Notification.Action buildListenerAction(Context context, int icon, CharSequence title, int actionType, int uid, String packageName, int restrictType) {
         Intent actionIntent = new Intent(context, getClass());
         actionIntent.putExtra("uid", uid);
         actionIntent.putExtra("packagename", packageName);
-        actionIntent.putExtra("type", module);
+        actionIntent.putExtra("type", restrictType);
         // tells onStartCommand which action was chosen
         actionIntent.putExtra("request_action", actionType);
         PendingIntent pendingIntent = PendingIntent.getService(
@@ -142,7 +142,7 @@ public class FirewallMonitorService extends Service {
         return new Notification.Action.Builder(icon, title, pendingIntent).build();
     }
 
-    private void showRestrictNotification(Context context, int uid, String packageName, int module) {
+    private void showRestrictNotification(Context context, int uid, String packageName, int restrictType) {
         NotificationManager notificationManager = context.getSystemService(
                         NotificationManager.class);
         String channelId = getString(R.string.firewall_title);
@@ -151,8 +151,8 @@ public class FirewallMonitorService extends Service {
         channel.setDescription(getString(R.string.firewall_title));
         channel.enableLights(true);
         notificationManager.createNotificationChannel(channel);
-        Notification.Action dontShowAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_dont_show_again), 1, uid, packageName, module);
-        Notification.Action liftAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_lift), 2, uid, packageName, module);
+        Notification.Action dontShowAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_dont_show_again), 1, uid, packageName, restrictType);
+        Notification.Action liftAction = buildListenerAction(context, R.drawable.asus_ic_mobile_data, getText(R.string.net_warning_action_lift), 2, uid, packageName, restrictType);
         Intent appSettingsIntent = new Intent();
         appSettingsIntent.setAction(Intent.ACTION_VIEW);
         appSettingsIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -160,23 +160,23 @@ public class FirewallMonitorService extends Service {
         appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appSettingsIntent.putExtra("uid", uid);
         appSettingsIntent.putExtra("packagename", packageName);
-        appSettingsIntent.putExtra("type", module);
+        appSettingsIntent.putExtra("type", restrictType);
         PendingIntent appSettingsPendingIntent = PendingIntent.getActivity(context, makeRequestCode(uid, 0), appSettingsIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        CharSequence o = null;
+        CharSequence appLabel = null;
         try {
             PackageInfo packageInfo = ApplicationsPool.getInstance(context).getPackageInfo(packageName);
             if (packageInfo != null) {
-                o = packageInfo.applicationInfo.loadLabel(context.getPackageManager());
+                appLabel = packageInfo.applicationInfo.loadLabel(context.getPackageManager());
             }
         } catch (Exception e) {
             Log.w("FirewallMonitorService", "Get label of " + packageName + " failed, msg: " + e.getMessage());
         }
-        if (o != null) {
-            String restrictNotice = getString(R.string.net_warning_restrict_both, o);
-            if (module == 1) {
-                restrictNotice = getString(R.string.net_warning_restrict_only_mobile, o);
-            } else if (module == 2) {
-                restrictNotice = getString(R.string.net_warning_restrict_only_wifi, o);
+        if (appLabel != null) {
+            String restrictNotice = getString(R.string.net_warning_restrict_both, appLabel);
+            if (restrictType == 1) {
+                restrictNotice = getString(R.string.net_warning_restrict_only_mobile, appLabel);
+            } else if (restrictType == 2) {
+                restrictNotice = getString(R.string.net_warning_restrict_only_wifi, appLabel);
             }
             Notification.Builder builder = new Notification.Builder(
                             context, channelId
@@ -212,7 +212,7 @@ public class FirewallMonitorService extends Service {
         if (intent != null) {
             int requestAction = intent.getIntExtra("request_action", 0);
             int reqUid = intent.getIntExtra("uid", 0);
-            int reqModule = intent.getIntExtra("type", 0);
+            int reqRestrictType = intent.getIntExtra("type", 0);
             Context context = getApplicationContext();
             if (requestAction != 0) {
                 if (requestAction == 1) {
@@ -221,12 +221,12 @@ public class FirewallMonitorService extends Service {
                         .setUidNotShown(reqUid, true);
                 } else if (requestAction == 2) {
                     NetworkManager fm = NetworkManager.getInstance(context);
-                    if (reqModule == 0) {
+                    if (reqRestrictType == 0) {
                         fm.setBlockedModule(reqUid, 1, false);
                         fm.setBlockedModule(reqUid, 0, false);
-                    } else if (reqModule == 1) {
+                    } else if (reqRestrictType == 1) {
                         fm.setBlockedModule(reqUid, 1, false);
-                    } else if (reqModule == 2) {
+                    } else if (reqRestrictType == 2) {
                         fm.setBlockedModule(reqUid, 0, false);
                     }
                 }
