@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.BatteryStats;
 import android.os.BatteryUsageStats;
 import android.os.Handler;
 import android.os.IBinder;
@@ -76,8 +77,7 @@ public class BatteryStatsGaJobService extends JobService {
                     new PowerStatsUidResolver());
             batteryStats.readSummaryFromParcel(parcel);
             PrintWriter out = new PrintWriter(new FileOutputStream(outFile));
-            /* 2: stats since unplugged */
-            batteryStats.dumpCheckinLocked(this, out, 2, -1, false,
+            batteryStats.dumpCheckinLocked(this, out, BatteryStats.STATS_SINCE_UNPLUGGED, -1, false,
                     (stats, detailed) -> new BatteryUsageStats.Builder(new String[0]).build());
             out.close();
         } catch (Exception e) {
