@@ -40,13 +40,13 @@ public class AppAnomalyTracker {
      * deviation as "no stats". Only the first matching row is read.
      */
     public static ZScoreStats queryZScore(String pkg, ContentResolver resolver) {
-        String[] temp = new String[]{"AVG", "SD"};
+        String[] projection = new String[]{"AVG", "SD"};
         String[] key = new String[]{pkg};
         ZScoreStats result = new ZScoreStats();
         Cursor cursor = null;
 
         try {
-            cursor = resolver.query(MobileManagerProvider.netZScoreUri, temp, "APPPKG=?", key, null);
+            cursor = resolver.query(MobileManagerProvider.netZScoreUri, projection, "APPPKG=?", key, null);
             if (cursor != null && cursor.moveToFirst()) {
                 result.averageScore = cursor.getFloat(cursor.getColumnIndex("AVG"));
                 result.stdDeviation = cursor.getFloat(cursor.getColumnIndex("SD"));
