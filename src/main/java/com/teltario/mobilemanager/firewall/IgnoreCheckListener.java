@@ -5,16 +5,16 @@ import android.widget.CompoundButton;
 final class IgnoreCheckListener implements CompoundButton.OnCheckedChangeListener {
     final IgnoreListAdapter adapter;
     final NetworkManager policyHelper;
-    final AppUsage appInfo;
+    final AppUsage appUsage;
 
-    IgnoreCheckListener(IgnoreListAdapter adapter, NetworkManager policyHelper, AppUsage appInfo) {
+    IgnoreCheckListener(IgnoreListAdapter adapter, NetworkManager policyHelper, AppUsage appUsage) {
         this.adapter = adapter;
         this.policyHelper = policyHelper;
-        this.appInfo = appInfo;
+        this.appUsage = appUsage;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.policyHelper.setUidNetworkStatsNegligible(this.appInfo.getUid(), isChecked);
+        this.policyHelper.setUidNetworkStatsNegligible(this.appUsage.getUid(), isChecked);
     }
 }
