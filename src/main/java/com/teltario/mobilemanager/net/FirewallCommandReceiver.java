@@ -35,17 +35,17 @@ public class FirewallCommandReceiver extends BroadcastReceiver {
         Intent intent = (Intent) msg.obj;
         if (intent != null) {
             int uid = intent.getIntExtra("uid", -1);
-            int moduleId = intent.getIntExtra("moduleId", -1);
+            int moduleMask = intent.getIntExtra("moduleId", -1);
             boolean reject = intent.getBooleanExtra("reject", true);
-            Log.d("FirewallCommandReceiver", "handleSetUidInterface uid=" + uid + ", moduleId=" + moduleId + ", reject=" + reject);
-            if (uid == -1 || moduleId == -1) {
+            Log.d("FirewallCommandReceiver", "handleSetUidInterface uid=" + uid + ", moduleId=" + moduleMask + ", reject=" + reject);
+            if (uid == -1 || moduleMask == -1) {
                 return;
             }
             NetworkManager fm = NetworkManager.getInstance(appContext);
-            if ((moduleId & 1) != 0) {
+            if ((moduleMask & 1) != 0) {
                 fm.setBlockedModule(uid, 0, reject);
             }
-            if ((moduleId & 2) != 0) {
+            if ((moduleMask & 2) != 0) {
                 fm.setBlockedModule(uid, 1, reject);
             }
         }
