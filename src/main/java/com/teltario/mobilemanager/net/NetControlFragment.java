@@ -304,7 +304,7 @@ public class NetControlFragment extends Fragment implements ServiceListener {
         View setupBtn = view.findViewById(R.id.setupBtn);
         setupBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View button) {
                 showDetailFragment();
             }
         });

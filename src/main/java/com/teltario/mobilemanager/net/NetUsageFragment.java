@@ -203,10 +203,10 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 		@Override
 		public void onPageSelected(int position) {
@@ -620,7 +620,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 			tabSpec.setContent(new TabHost.TabContentFactory() {
 				
 				@Override
-				public View createTabContent(String arg0) {
+				public View createTabContent(String tag) {
 					View view = new View(context);
 					view.setMinimumHeight(0);
 					view.setMinimumWidth(0);

@@ -111,7 +111,7 @@ public class RefreshListener extends Fragment implements ServiceListener {
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Fragment appListFragment = new IgnoreAppsFragment();
                 Bundle args = new Bundle();
                 args.putInt("net_id", netId);
@@ -269,7 +269,7 @@ public class RefreshListener extends Fragment implements ServiceListener {
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Fragment appListFragment = new LeisureTimeFragment();
                 Bundle args = new Bundle();
                 args.putInt("net_id", netId);
