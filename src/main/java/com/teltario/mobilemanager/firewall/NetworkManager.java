@@ -36,7 +36,7 @@ import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.net.NetworkMonitor;
+import com.teltario.mobilemanager.net.NetworkPolicyEditor;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
 
 import java.lang.reflect.Method;
@@ -71,7 +71,7 @@ public final class NetworkManager {
 	MobileManagerApplication mApplication;
 
 	IMobileManager mService;
-	private NetworkMonitor mPolicyHelper;
+	private NetworkPolicyEditor mPolicyHelper;
 	private Map<String, LeisureLimitInfo> mLeisurePolicies = new HashMap<String, LeisureLimitInfo>();
 
 	private List<Integer> mPendingUids = new ArrayList<Integer>();
@@ -1648,7 +1648,7 @@ public final class NetworkManager {
 		if (service == null) {
 			mPolicyHelper = null;
 		} else {
-			mPolicyHelper = new NetworkMonitor(service);
+			mPolicyHelper = new NetworkPolicyEditor(service);
 			mPolicyHelper.loadPolicies();
 		}
 	}

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.net.NetworkMonitor;
+import com.teltario.mobilemanager.net.NetworkPolicyEditor;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.SpinnerTitleFragment;
 
@@ -39,7 +39,7 @@ import java.util.List;
 public final class NetworkUsageFragment extends SpinnerTitleFragment
 		implements ServiceListener {
 	private ArrayAdapter<UsageRange> cycleAdapter;
-	private NetworkMonitor policyStore;
+	private NetworkPolicyEditor policyStore;
 	UsagePagerAdapter pagerAdapter;
 	int netId = 1;
 	ViewPager viewPager;
@@ -98,7 +98,7 @@ public final class NetworkUsageFragment extends SpinnerTitleFragment
 
 	@Override
 	public final void onConnected(IMobileManager mobileManager) {
-		policyStore = new NetworkMonitor(mobileManager);
+		policyStore = new NetworkPolicyEditor(mobileManager);
 		policyStore.loadPolicies();
 
 		// Always true right after the assignment above.

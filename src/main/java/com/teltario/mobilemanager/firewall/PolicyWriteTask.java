@@ -3,17 +3,17 @@ package com.teltario.mobilemanager.firewall;
 import android.net.NetworkPolicy;
 import android.os.AsyncTask;
 
-import com.teltario.mobilemanager.net.NetworkMonitor;
+import com.teltario.mobilemanager.net.NetworkPolicyEditor;
 
 /**
- * Runs NetworkMonitor.savePolicies off the calling thread; the array is held as given, so callers
+ * Runs NetworkPolicyEditor.savePolicies off the calling thread; the array is held as given, so callers
  * should not change it after handing it over.
  */
 final class PolicyWriteTask extends AsyncTask<Void, Void, Void> {
-    final NetworkMonitor owner;
+    final NetworkPolicyEditor owner;
     final NetworkPolicy[] policies;
 
-    PolicyWriteTask(NetworkMonitor owner, NetworkPolicy[] policies) {
+    PolicyWriteTask(NetworkPolicyEditor owner, NetworkPolicy[] policies) {
         this.owner = owner;
         this.policies = policies;
     }

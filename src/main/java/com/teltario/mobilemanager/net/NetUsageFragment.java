@@ -301,7 +301,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 	 */
 	private int netId = 1;
 	private ArrayAdapter<CycleItem> cycleAdapter;
-	private NetworkMonitor policyController;
+	private NetworkPolicyEditor policyController;
 
 	/**
 	 * Reads the stored sort choice from the "net" preferences, with 0 as the default.
@@ -545,7 +545,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 	@Override
 	public void onConnected(IMobileManager manager) {
 		// Each connection builds a new monitor and loads policies before the cycles are built.
-		policyController = new NetworkMonitor(manager);
+		policyController = new NetworkPolicyEditor(manager);
 		policyController.loadPolicies();
 		
 		setupCycles();

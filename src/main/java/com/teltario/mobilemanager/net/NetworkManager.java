@@ -1,7 +1,7 @@
 /*
  * Manages per-subscriber mobile data settings and a per-app network firewall. Settings live as one
  * key/value row per subscriber in MobileManagerProvider, and limits and warnings go to a
- * NetworkMonitor that setService builds from the IMobileManager service. Firewall state is held in
+ * NetworkPolicyEditor that setService builds from the IMobileManager service. Firewall state is held in
  * mBlockedModules (uid to blocked net ids): public calls change it at once and post messages to a
  * background handler, which waits in 500 ms steps for the service, then writes provider rows and
  * per-interface service rules. Leisure quotas are cached per subscriber, folded into the policy
@@ -104,7 +104,7 @@ public class NetworkManager {
     private static final int LEISURE_END_ALARM = 101;
 
     /**
-     * Returned by getCycleDay when no NetworkMonitor exists yet.
+     * Returned by getCycleDay when no NetworkPolicyEditor exists yet.
      */
     private static final int CYCLE_DAY_FOR_UNKNOWN = 0;
 
@@ -163,7 +163,7 @@ public class NetworkManager {
      * Null until setService receives a non-null service; while null, policy-related getters return
      * defaults and setters return early.
      */
-    private NetworkMonitor mPolicy;
+    private NetworkPolicyEditor mPolicy;
 
     /**
      * uid to list of blocked net ids, guarded by locking the map itself; setUidBlocked changes it
@@ -805,7 +805,7 @@ public class NetworkManager {
     }
 
     /**
-     * Replacing the service builds a new NetworkMonitor and loads its policies at once; passing
+     * Replacing the service builds a new NetworkPolicyEditor and loads its policies at once; passing
      * null drops the monitor too.
      */
     public void setService(IMobileManager service) {
@@ -815,7 +815,7 @@ public class NetworkManager {
             return;
         }
 
-        mPolicy = new NetworkMonitor(service);
+        mPolicy = new NetworkPolicyEditor(service);
         mPolicy.loadPolicies();
     }
 

@@ -60,7 +60,7 @@ import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.DataRestrictSettings;
 import com.teltario.mobilemanager.net.NetworkManager;
-import com.teltario.mobilemanager.net.NetworkMonitor;
+import com.teltario.mobilemanager.net.NetworkPolicyEditor;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.SettingReflectionQuerie;
 import com.teltario.mobilemanager.privacy.PreSafeFragment;
@@ -100,7 +100,7 @@ public class SystemOptimize extends SystemOptimizeBase
     private View mSystemOptimizeBtn;
     private Handler mHandler;
     private PowerSaverManager mPSManager;
-    private NetworkMonitor mPolicyEditor;
+    private NetworkPolicyEditor mPolicyEditor;
 
     static boolean mIsCardButtonVisible = true;
     private static boolean[] mShownCards;
@@ -153,7 +153,7 @@ public class SystemOptimize extends SystemOptimizeBase
         private MobileManagerApplication mApplication;
 
         // Data Usage Limit
-        private NetworkMonitor mPolicyEditor;
+        private NetworkPolicyEditor mPolicyEditor;
         private NetworkManager mNetManager;
         private NetworkTemplate mTemplate;
         private int mNetId = 1;
@@ -1288,7 +1288,7 @@ public class SystemOptimize extends SystemOptimizeBase
             }
         }
 
-        public void setPolicyEditor(NetworkMonitor policyEditor) {
+        public void setPolicyEditor(NetworkPolicyEditor policyEditor) {
             this.mPolicyEditor = policyEditor;
 
         }
@@ -2106,7 +2106,7 @@ public class SystemOptimize extends SystemOptimizeBase
         mMobileManagerService = service;
         // The adapter is given the new editor before read() is called, so it can see the editor
         // even while the policies are still loading.
-        mPolicyEditor = new NetworkMonitor(service);
+        mPolicyEditor = new NetworkPolicyEditor(service);
         if (mAdapter != null) {
             mAdapter.setPolicyEditor(mPolicyEditor);
         }

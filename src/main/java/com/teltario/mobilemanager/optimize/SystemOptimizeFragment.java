@@ -58,7 +58,7 @@ import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetPolicyRestrictFragment;
 import com.teltario.mobilemanager.net.NetworkManager;
-import com.teltario.mobilemanager.net.NetworkMonitor;
+import com.teltario.mobilemanager.net.NetworkPolicyEditor;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.SettingReflectionQuerier;
 import com.teltario.mobilemanager.privacy.PreSafeFragment;
@@ -129,7 +129,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
 
     private MobileManagerApplication application;
     private IMobileManager mobileManagerCore;
-    private NetworkMonitor networkHelper;
+    private NetworkPolicyEditor networkHelper;
     private BoostWhiteList boostManager;
     private PowerSaverManager powerSaverManager;
     private BoostService boostService;
@@ -216,7 +216,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     public void onConnected(IMobileManager mobileManager) {
         mobileManagerCore = mobileManager;
 
-        networkHelper = new NetworkMonitor(mobileManager);
+        networkHelper = new NetworkPolicyEditor(mobileManager);
         if (listAdapter != null) {
             listAdapter.setNetworkHelper(networkHelper);
         }
@@ -758,7 +758,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private short flagValue = 0;
         private AutoOptimizeCallback optimizeCallback;
         private ManualOptimizeCallback manualCallback;
-        private NetworkMonitor usageProvider;
+        private NetworkPolicyEditor usageProvider;
         private boolean autoRunning = false;
 
         // for Data limit
@@ -836,7 +836,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
             boostedCount = count;
         }
 
-        public void setNetworkHelper(NetworkMonitor helper) {
+        public void setNetworkHelper(NetworkPolicyEditor helper) {
             usageProvider = helper;
         }
 

@@ -22,7 +22,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 
 // Keeps a local list of network policies and edits them through the policy service.
-public class NetworkMonitor {
+public class NetworkPolicyEditor {
 
     private IMobileManager policyService;
     /**
@@ -31,7 +31,7 @@ public class NetworkMonitor {
      */
     private ArrayList<NetworkPolicy> policyList = Lists.newArrayList();
 
-    public NetworkMonitor(IMobileManager policyService) {
+    public NetworkPolicyEditor(IMobileManager policyService) {
         this.policyService = Preconditions.checkNotNull(policyService);
     }
 
