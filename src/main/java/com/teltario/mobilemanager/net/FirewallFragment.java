@@ -247,9 +247,9 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 	}
 
 	public void openNetSettings(int netId) {
-		// Opens a RefreshListener fragment for the given net id in the activity's container, on
+		// Opens a NetworkPolicySettings fragment for the given net id in the activity's container, on
 		// the back stack.
-		Fragment settingsFragment = new RefreshListener();
+		Fragment settingsFragment = new NetworkPolicySettings();
 		Bundle bundle = new Bundle();
 		bundle.putInt("net_id", netId);
 		settingsFragment.setArguments(bundle);

@@ -262,7 +262,7 @@ public class NetControlFragment extends Fragment implements ServiceListener {
      * back stack; executePendingTransactions applies it at once instead of on a later pass.
      */
     public void showDetailFragment() {
-        Fragment fragment = new RefreshListener();
+        Fragment fragment = new NetworkPolicySettings();
         Bundle args = new Bundle();
         args.putInt("net_id", netId);
         fragment.setArguments(args);

@@ -319,11 +319,11 @@ public class NetPolicyRestrictFragment extends Fragment implements ServiceListen
 			policyHelper.addTrafficAdjust(template, delta);
 		} catch (NumberFormatException e) {}
 		
-		// Lets a target fragment that implements RefreshListener reload after the save.
+		// Lets a NetworkPolicySettings target fragment reload after the save.
 		final Fragment target = getTargetFragment();
-		if (target instanceof RefreshListener) {
-			RefreshListener listener = (RefreshListener) target;
-			listener.refreshAll();
+		if (target instanceof NetworkPolicySettings) {
+			NetworkPolicySettings settings = (NetworkPolicySettings) target;
+			settings.refreshAll();
 		}
 	}
 

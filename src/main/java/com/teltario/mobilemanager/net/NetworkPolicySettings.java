@@ -48,7 +48,7 @@ import java.util.List;
  * Each detail fragment opened from here gets the same netId, so every screen edits the policy of
  * the one template resolved in onCreate.
  */
-public class RefreshListener extends Fragment implements ServiceListener {
+public class NetworkPolicySettings extends Fragment implements ServiceListener {
 
     private DataUsageMeter usageMeter;
     private TextView dataLimitText;
@@ -95,7 +95,7 @@ public class RefreshListener extends Fragment implements ServiceListener {
             @Override
             public void onClick(View v) {
                 Fragment dataLimitFrag = new NetPolicyRestrictFragment();
-                dataLimitFrag.setTargetFragment(RefreshListener.this, 0);
+                dataLimitFrag.setTargetFragment(NetworkPolicySettings.this, 0);
                 Bundle arg = new Bundle();
                 arg.putInt("net_id", netId);
                 dataLimitFrag.setArguments(arg);
