@@ -37,20 +37,20 @@ public final class LeisureLimitInfo {
 
     @Override
     public final boolean equals(Object other) {
-        boolean bool;
+        boolean equal;
         // Objects of another type, null included, are never equal; otherwise all six fields must
         // match.
         if (!(other instanceof LeisureLimitInfo)) {
-            bool = false;
+            equal = false;
         } else
-            bool = (((LeisureLimitInfo) other).enabled == this.enabled)
+            equal = (((LeisureLimitInfo) other).enabled == this.enabled)
                     && (((LeisureLimitInfo) other).limit == this.limit)
                     && (((LeisureLimitInfo) other).startHour == this.startHour)
                     && (((LeisureLimitInfo) other).startMinute == this.startMinute)
                     && (((LeisureLimitInfo) other).endHour == this.endHour)
                     && (((LeisureLimitInfo) other).endMinute == this.endMinute);
 
-        return bool;
+        return equal;
     }
 
     @Override
