@@ -15,7 +15,7 @@ final class RestrictConfirmListener implements android.content.DialogInterface.O
      * The target can be null, for example after the dialog is restored without its fragment; the
      * confirm is then dropped.
      */
-    public final void onClick(DialogInterface dialoginterface, int j) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         FirewallFragment target = (FirewallFragment) dialog.getTargetFragment();
         if (target != null) {
             FirewallFragment.restrictBackground(target);

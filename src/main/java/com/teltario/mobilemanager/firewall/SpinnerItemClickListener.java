@@ -16,9 +16,9 @@ final class SpinnerItemClickListener implements android.widget.AdapterView.OnIte
         fragment = fragment1;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long j) {
-        popup.fragment.spinnerText.setText(popup.fragment.listAdapter.getItem(i).toString());
-        popup.fragment.sortBy(i);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        popup.fragment.spinnerText.setText(popup.fragment.listAdapter.getItem(position).toString());
+        popup.fragment.sortBy(position);
         popup.dismiss();
     }
 }
