@@ -806,7 +806,7 @@ public class NetworkManager {
 
     /**
      * Replacing the service builds a new NetworkPolicyEditor and loads its policies at once; passing
-     * null drops the monitor too.
+     * null drops the editor too.
      */
     public void setService(IMobileManager service) {
         mService = service;
@@ -1020,8 +1020,8 @@ public class NetworkManager {
     }
 
     /**
-     * Policy limit as the monitor holds it, with no leisure or package adjustment; disabled when
-     * no monitor exists.
+     * Policy limit as the editor holds it, with no leisure or package adjustment; disabled when
+     * no editor exists.
      */
     public long getRawLimit(NetworkTemplate template) {
         if (mPolicy == null) {
@@ -1374,7 +1374,7 @@ public class NetworkManager {
 
     /**
      * Usage in the current policy cycle, or over the last 28 days when no policy matches; 0
-     * without service or monitor.
+     * without service or editor.
      */
     private long getCycleUsage(NetworkTemplate template) {
         if (mService == null || mPolicy == null) {
@@ -1475,7 +1475,7 @@ public class NetworkManager {
     }
 
     /**
-     * Applies the cycle day to the monitor first, then stores it for getCycleDay to reconcile
+     * Applies the cycle day to the editor first, then stores it for getCycleDay to reconcile
      * later.
      */
     public void setCycleDay(NetworkTemplate template, int cycleDay, String cycleTimezone) {
@@ -1612,7 +1612,7 @@ public class NetworkManager {
     }
 
     /**
-     * Reloads the monitor's policies; does nothing before setService.
+     * Reloads the editor's policies; does nothing before setService.
      */
     public void refreshPolicy() {
         if (mPolicy != null) {
@@ -1677,7 +1677,7 @@ public class NetworkManager {
     }
 
     /**
-     * -1 without a monitor; otherwise the stored value.
+     * -1 without an editor; otherwise the stored value.
      */
     public long getUsageWarning(NetworkTemplate template) {
         if (mPolicy == null) {
@@ -1745,7 +1745,7 @@ public class NetworkManager {
     }
 
     /**
-     * Returns the limit to show for the template: disabled for wifi or without a monitor, the
+     * Returns the limit to show for the template: disabled for wifi or without an editor, the
      * stored limit during leisure, otherwise the policy limit, which is then stored as
      * usage_limit.
      */
@@ -1947,8 +1947,8 @@ public class NetworkManager {
     }
 
     /**
-     * Reconciles the stored cycle day with the monitor's: a positive monitor value replaces the
-     * stored one, otherwise the stored day, 1 by default, is pushed to the monitor.
+     * Reconciles the stored cycle day with the editor's: a positive editor value replaces the
+     * stored one, otherwise the stored day, 1 by default, is pushed to the editor.
      */
     public int getCycleDay(NetworkTemplate template) {
         if (mPolicy == null) {
@@ -1978,7 +1978,7 @@ public class NetworkManager {
 
             // no real cycle day, apply the saved one
             Time time = new Time();
-            // Example: stored 15 and monitor 0 sets the monitor to 15 in the default time zone,
+            // Example: stored 15 and editor 0 sets the editor to 15 in the default time zone,
             // which a new Time carries, and returns 15.
             mPolicy.setCycleDay(template, savedCycleDay, time.timezone);
         }
@@ -2044,7 +2044,7 @@ public class NetworkManager {
     }
 
     /**
-     * Policy warning bytes, or -1 when no monitor exists.
+     * Policy warning bytes, or -1 when no editor exists.
      */
     public long getPolicyWarning(NetworkTemplate template) {
         if (mPolicy == null) {
