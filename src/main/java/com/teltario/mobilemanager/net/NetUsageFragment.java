@@ -544,7 +544,7 @@ public class NetUsageFragment extends SpinnerTitleFragment implements ServiceLis
 
 	@Override
 	public void onConnected(IMobileManager manager) {
-		// Each connection builds a new monitor and loads policies before the cycles are built.
+		// Each connection builds a new policy editor and loads policies before the cycles are built.
 		policyController = new NetworkPolicyEditor(manager);
 		policyController.loadPolicies();
 		
