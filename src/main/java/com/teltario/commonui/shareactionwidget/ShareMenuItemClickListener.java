@@ -12,29 +12,29 @@ implements MenuItem.OnMenuItemClickListener
 {
   final ShareActionProvider provider;
 
-  private ShareMenuItemClickListener(ShareActionProvider paramShareActionProvider)
+  private ShareMenuItemClickListener(ShareActionProvider provider)
   {
-    this.provider = paramShareActionProvider;
+    this.provider = provider;
   }
 
-  ShareMenuItemClickListener(ShareActionProvider paramShareActionProvider, byte paramByte)
+  ShareMenuItemClickListener(ShareActionProvider provider, byte paramByte)
   {
-    this(paramShareActionProvider);
+    this(provider);
   }
 
   @Override
-  public final boolean onMenuItemClick(MenuItem paramMenuItem)
+  public final boolean onMenuItemClick(MenuItem item)
   {
-    ShareHistoryModel localChooserModel = ShareHistoryModel.getInstance(this.provider.mContext, this.provider.historyFileName);
+    ShareHistoryModel historyModel = ShareHistoryModel.getInstance(this.provider.mContext, this.provider.historyFileName);
     // The menu item id is used as the activity index in the chooser model; a null intent means
     // nothing is launched.
-    Intent localIntent = localChooserModel.chooseActivity(paramMenuItem.getItemId());
-    if (localIntent != null)
+    Intent intent = historyModel.chooseActivity(item.getItemId());
+    if (intent != null)
     {
       // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET, so the shared-to activity is cleared
       // when the task is reset.
-      localIntent.addFlags(524288);
-      this.provider.mContext.startActivity(localIntent);
+      intent.addFlags(524288);
+      this.provider.mContext.startActivity(intent);
     }
     // Always reports the click as handled, even when no intent was returned.
     return true;
