@@ -2,6 +2,7 @@ package com.teltario.commonui.shareactionwidget;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 public final class BackgroundThread extends HandlerThread {
 	
@@ -9,8 +10,7 @@ public final class BackgroundThread extends HandlerThread {
 	static private Handler handler = null;
 	
 	private BackgroundThread() {
-		// Priority 10 is Android's background thread priority.
-		super("asus_commonui.bg", 10);
+		super("asus_commonui.bg", Process.THREAD_PRIORITY_BACKGROUND);
 	}
 	
 	public static Handler getHandler() {

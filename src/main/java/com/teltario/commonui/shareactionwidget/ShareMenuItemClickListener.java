@@ -31,9 +31,8 @@ implements MenuItem.OnMenuItemClickListener
     Intent intent = historyModel.chooseActivity(item.getItemId());
     if (intent != null)
     {
-      // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET, so the shared-to activity is cleared
-      // when the task is reset.
-      intent.addFlags(524288);
+      // The shared-to activity is cleared when the task is reset.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
       this.provider.mContext.startActivity(intent);
     }
     // Always reports the click as handled, even when no intent was returned.
