@@ -16,10 +16,10 @@ final class ResolveListItemHolder
   public TextView text2;
   public ImageView icon;
 
-  public ResolveListItemHolder(View paramView)
+  public ResolveListItemHolder(View row)
   {
-    this.text = ((TextView)paramView.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text1));
-    this.text2 = ((TextView)paramView.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text2));
-    this.icon = ((ImageView)paramView.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_icon));
+    this.text = ((TextView)row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text1));
+    this.text2 = ((TextView)row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text2));
+    this.icon = ((ImageView)row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_icon));
   }
 }

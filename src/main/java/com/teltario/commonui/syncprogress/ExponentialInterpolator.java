@@ -15,9 +15,9 @@ implements Interpolator
   }
 
   @Override
-  public final float getInterpolation(float paramFloat)
+  public final float getInterpolation(float input)
   {
     // Maps 0..1 to 0..1 along 2^t - 1, for example 0.5 gives about 0.414.
-    return (float)Math.pow(2.0D, paramFloat) - 1.0F;
+    return (float)Math.pow(2.0D, input) - 1.0F;
   }
 }

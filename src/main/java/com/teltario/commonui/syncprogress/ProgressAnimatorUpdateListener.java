@@ -10,13 +10,13 @@ implements ValueAnimator.AnimatorUpdateListener
 {
   final ButteryProgressBar bar;
 
-  ProgressAnimatorUpdateListener(ButteryProgressBar paramButteryProgressBar)
+  ProgressAnimatorUpdateListener(ButteryProgressBar bar)
   {
-    this.bar = paramButteryProgressBar;
+    this.bar = bar;
   }
 
   @Override
-  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator animation)
   {
     this.bar.invalidate();
   }
