@@ -18,8 +18,8 @@ final class ResolveListItemHolder
 
   public ResolveListItemHolder(View row)
   {
-    this.text = ((TextView)row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text1));
-    this.text2 = ((TextView)row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text2));
-    this.icon = ((ImageView)row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_icon));
+    this.text = row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text1);
+    this.text2 = row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_text2);
+    this.icon = row.findViewById(CommonUiResourceIds.asus_commonui_resolve_list_item_icon);
   }
 }
