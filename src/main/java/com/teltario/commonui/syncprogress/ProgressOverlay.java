@@ -19,11 +19,11 @@ public final class ProgressOverlay
 
   public final void initDimensions()
   {
-    DisplayMetrics localDisplayMetrics = this.mContext.getResources().getDisplayMetrics();
-    this.mDensity = localDisplayMetrics.density;
+    DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
+    this.mDensity = metrics.density;
     // Height is a third of the screen height in dp divided by 3.3, clamped to 50..300. For
     // example, 1920 px at density 3 gives 640 dp, which becomes about 194.
-    this.heightDp = (Math.max(Math.min(localDisplayMetrics.heightPixels / this.mDensity / 3.3F, 300.0F), 50.0F));
+    this.heightDp = (Math.max(Math.min(metrics.heightPixels / this.mDensity / 3.3F, 300.0F), 50.0F));
   }
 
   /**
@@ -36,19 +36,19 @@ public final class ProgressOverlay
     {
       WindowManager localWindowManager = this.mWindowManager;
       OverlayFrameLayout localOverlayFrameLayout = this.overlayView;
-      Rect localRect = new Rect();
-      this.mWindow.getDecorView().getWindowVisibleDisplayFrame(localRect);
-      int i = localRect.top;
-      TypedArray localTypedArray = this.mContext.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
-      int j = localTypedArray.getDimensionPixelSize(0, 0);
+      Rect visibleFrame = new Rect();
+      this.mWindow.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+      int top = visibleFrame.top;
+      TypedArray attributes = this.mContext.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
+      int actionBarHeight = attributes.getDimensionPixelSize(0, 0);
       // The TypedArray must be recycled once the size has been read.
-      localTypedArray.recycle();
+      attributes.recycle();
       // Full width, type 1000 (FIRST_SUB_WINDOW), flag 8 (NOT_FOCUSABLE), format -3 (TRANSLUCENT).
-      WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1, j, 1000, 8, -3);
-      localLayoutParams.gravity = 48;
-      localLayoutParams.x = 0;
-      localLayoutParams.y = i;
-      localWindowManager.updateViewLayout(localOverlayFrameLayout, localLayoutParams);
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, actionBarHeight, 1000, 8, -3);
+      params.gravity = 48;
+      params.x = 0;
+      params.y = top;
+      localWindowManager.updateViewLayout(localOverlayFrameLayout, params);
     }
   }
 
