@@ -34,8 +34,6 @@ public final class ProgressOverlay
   {
     if (this.shown)
     {
-      WindowManager localWindowManager = this.mWindowManager;
-      OverlayFrameLayout localOverlayFrameLayout = this.overlayView;
       Rect visibleFrame = new Rect();
       this.mWindow.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
       int top = visibleFrame.top;
@@ -48,7 +46,7 @@ public final class ProgressOverlay
       params.gravity = 48;
       params.x = 0;
       params.y = top;
-      localWindowManager.updateViewLayout(localOverlayFrameLayout, params);
+      this.mWindowManager.updateViewLayout(this.overlayView, params);
     }
   }
 
