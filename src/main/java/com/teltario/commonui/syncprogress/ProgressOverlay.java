@@ -2,8 +2,10 @@ package com.teltario.commonui.syncprogress;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -41,9 +43,9 @@ public final class ProgressOverlay
       int actionBarHeight = attributes.getDimensionPixelSize(0, 0);
       // The TypedArray must be recycled once the size has been read.
       attributes.recycle();
-      // Full width, type 1000 (FIRST_SUB_WINDOW), flag 8 (NOT_FOCUSABLE), format -3 (TRANSLUCENT).
-      WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, actionBarHeight, 1000, 8, -3);
-      params.gravity = 48;
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, actionBarHeight,
+          WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+      params.gravity = Gravity.TOP;
       params.x = 0;
       params.y = top;
       this.mWindowManager.updateViewLayout(this.overlayView, params);
