@@ -423,13 +423,13 @@ public class ShareHistoryModel extends DataSetObservable{
 	 */
 	private void trimHistory(){
 		
-		final int historySize = historyRecords.size() - this.historySize;
+		final int excess = historyRecords.size() - this.historySize;
 		
-		if( historySize <=0 ) return;
+		if( excess <=0 ) return;
 		
 		historyChanged =true;
 		
-		for(int i = 0; i < historySize; i++ ){
+		for(int i = 0; i < excess; i++ ){
 				historyRecords.remove(0);
 		}
 		
@@ -526,11 +526,11 @@ public class ShareHistoryModel extends DataSetObservable{
 		synchronized (historyLock) {
 			
 			refreshActivities();
-			final int clickedIndex = activities.size();
+			final int activityCount = activities.size();
 			
 			if (!activities.isEmpty()&&null!=clickComponent ) {
 				
-				for (int i = 0; i < clickedIndex; i++) {
+				for (int i = 0; i < activityCount; i++) {
 					ActivityEntry entry = activities.get(i);
 					
 					// Both package and class name must match. Every matching entry adds one record
@@ -586,25 +586,25 @@ public class ShareHistoryModel extends DataSetObservable{
      * The weight is stored per package, not per activity. It is written asynchronously, then the
      * current list is re-sorted at once.
      */
-    public void setWeight(String pkg, float weigth){
+    public void setWeight(String pkg, float weight){
     	
     	synchronized (historyLock) {
 			 context.getSharedPreferences("WEIGHT_PREF", Context.MODE_PRIVATE)
 				.edit()
-				.putFloat(pkg, weigth).apply();
+				.putFloat(pkg, weight).apply();
 			 
 			 notifySorter();
 			 notifyChanged();
 		}
     }
 
-	public float getWeight(ComponentName comicName) {
+	public float getWeight(ComponentName component) {
 		
 			synchronized (historyLock) {
 				
 				refreshActivities();
 			
-				String packageName = comicName.getPackageName();
+				String packageName = component.getPackageName();
 				
 				// Packages without a stored weight count as 0.
 				float weight = context.getSharedPreferences("WEIGHT_PREF", Context.MODE_PRIVATE).getFloat(packageName, 0);
