@@ -371,7 +371,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         amPmView.setOnKeyListener(keyboardListener);
         // The AM/PM strings must be set before the key tree is built, because getAmPmKeyCode
         // derives the AM and PM key codes from them.
-        String[] amPmTexts = getAmPmStrings2();
+        String[] amPmTexts = getAmPmStrings();
         amString = amPmTexts[0];
         pmString = amPmTexts[1];
         alarmHintView = (TextView) view.findViewById(CommonUiResourceIds.asus_commonui_alarm_hint);
@@ -609,7 +609,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
                 .getColor(CommonUiColors.asus_commonui_white);
         int circleBackgroundColor = res.
                 getColor(CommonUiColors.asus_commonui_circle_background);
-        int backgroundColor2 = res
+        int lineBackgroundColor = res
                 .getColor(CommonUiColors.asus_commonui_line_background);
         int textColor = res.
                 getColor(CommonUiColors.asus_commonui_numbers_text_color);
@@ -618,7 +618,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         int backgroundColorDark = res
                 .getColor(CommonUiColors.asus_commonui_dark_gray);
         int grayColorDark = res.getColor(CommonUiColors.asus_commonui_light_gray);
-        int backgroundColor2Dark = res
+        int lineBackgroundColorDark = res
                 .getColor(CommonUiColors.asus_commonui_line_dark);
         ColorStateList doneTextColorDark =
                 res.getColorStateList(CommonUiColors.asus_commonui_done_text_color_dark);
@@ -635,8 +635,8 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         ((TextView) view.findViewById(CommonUiResourceIds.asus_commonui_ampm_label)).setTextColor(
                 darkTheme ? backgroundColor : textColor);
         alarmHintView.setTextColor(unselectedColor);
-        lineView.setBackgroundColor(darkTheme ? backgroundColor2Dark : backgroundColor2);
-        buttonDivider.setBackgroundColor(darkTheme ? backgroundColor2Dark : backgroundColor2);
+        lineView.setBackgroundColor(darkTheme ? lineBackgroundColorDark : lineBackgroundColor);
+        buttonDivider.setBackgroundColor(darkTheme ? lineBackgroundColorDark : lineBackgroundColor);
         doneButton.setTextColor(darkTheme ? doneTextColorDark : doneTextColor);
         mCancelButton.setTextColor(darkTheme ? doneTextColorDark : doneTextColor);
         doneButton.setBackgroundResource(darkTheme ? itemBackgroundDark : itemBackground);
@@ -1117,7 +1117,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
      * Takes the locale's AM and PM strings from DateFormatSymbols and replaces any longer than two
      * characters with "AM" or "PM"; strings of two characters or fewer are kept as they are.
      */
-    public static String[] getAmPmStrings2() {
+    public static String[] getAmPmStrings() {
         String[] oldAmPm = (new DateFormatSymbols()).getAmPmStrings();
         String[] newAmPm = new String[2];
         newAmPm[0] = oldAmPm[0].length() > 2 ? "AM" : oldAmPm[0];
