@@ -17,6 +17,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyCharacterMap;
@@ -454,7 +455,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
             separatorView.setLayoutParams(paramsSeparator);
         } else {
             amPmView.setVisibility(View.VISIBLE);
-            updateAmPm(initialHour < 12 ? 0 : 1);
+            updateAmPm(initialHour < 12 ? AM : PM);
             amPmHitspace.setOnClickListener(new AmPmClickListener(this));
         }
 
@@ -774,7 +775,7 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
             return valid;
         }
         // AM/PM is pushed on, so it's a valid time.
-        return typedTimes.contains(getAmPmKeyCode(0)) || typedTimes.contains(getAmPmKeyCode(1));
+        return typedTimes.contains(getAmPmKeyCode(AM)) || typedTimes.contains(getAmPmKeyCode(PM));
     }
 
     /**
@@ -854,9 +855,9 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         // isTypedTimeValid does not call back here in 12-hour view, so there is no recursion.
         if (!is24HourView && isTypedTimeValid()) {
             int keyCode = typedTimes.get(typedTimes.size() - 1);
-            if (keyCode == getAmPmKeyCode(0)) {
+            if (keyCode == getAmPmKeyCode(AM)) {
                 amOrPm = AM;
-            } else if (keyCode == getAmPmKeyCode(1)) {
+            } else if (keyCode == getAmPmKeyCode(PM)) {
                 amOrPm = PM;
             }
             startIndex = 2;
@@ -1024,8 +1025,8 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         // Each part becomes an empty string when zero, a singular string when one, or a plural
         // string with the count.
         long diff = c.getTimeInMillis() - System.currentTimeMillis();
-        long hours = diff / 3600000L;
-        long m = diff / 60000L % 60L;
+        long hours = diff / DateUtils.HOUR_IN_MILLIS;
+        long m = diff / DateUtils.MINUTE_IN_MILLIS % 60L;
         long d = hours / 24L;
         long h = hours % 24L;
         String day = d == 0 ? "" : d == 1 ? getString(CommonUiStrings.day) : getString(CommonUiStrings.days, Long.toString(d));
