@@ -76,14 +76,11 @@ public class ActionCell extends ConstraintLayout {
         state = State.STATE_DEFAULT;
 
         if (attrs != null) {
-            // The indices below follow the order in R.styleable.ActionCell: 0 is the button text, 1
-            // the primary text and 2 the secondary text. Reordering that array changes which view
-            // each value reaches.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ActionCell);
-            setPrimaryText(array.getString(1));
+            setPrimaryText(array.getString(R.styleable.ActionCell_primaryText));
             // A missing attribute gives null, which hides the secondary line.
-            setSecondaryText(array.getString(2));
-            setBtnText(array.getString(0));
+            setSecondaryText(array.getString(R.styleable.ActionCell_secondaryText));
+            setBtnText(array.getString(R.styleable.ActionCell_btnText));
             array.recycle();
         }
     }

@@ -58,11 +58,9 @@ public class CardCell extends ConstraintLayout {
         secondaryButton = findViewById(R.id.secondaryBtn);
 
         if (attrs != null) {
-            // Index 0 is the primary text and index 1 the secondary text, in the order of
-            // R.styleable.CardCell.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CardCell);
-            setPrimaryText(array.getString(0));
-            setSecondaryText(array.getString(1));
+            setPrimaryText(array.getString(R.styleable.CardCell_primaryText));
+            setSecondaryText(array.getString(R.styleable.CardCell_secondaryText));
             array.recycle();
         }
     }

@@ -46,8 +46,8 @@ public class CategoryCell extends ConstraintLayout {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CategoryCell);
             // getText keeps any styled spans, unlike getString in the other cells.
-            setPrimaryText(array.getText(0));
-            setTopCategory(array.getBoolean(1, false));
+            setPrimaryText(array.getText(R.styleable.CategoryCell_primaryText));
+            setTopCategory(array.getBoolean(R.styleable.CategoryCell_topCategory, false));
             array.recycle();
         }
     }

@@ -76,12 +76,11 @@ public class Cell extends ConstraintLayout {
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Cell);
-            setPrimaryText(array.getString(0));
-            // Indices: 0 is the primary text, 1 the single-line flag, 2 the secondary text and 3
-            // the tertiary text. The flag defaults to true, which turns on the marquee.
-            setSecondaryText(array.getString(2));
-            setTertiaryText(array.getString(3));
-            setPrimaryTextSingleLine(array.getBoolean(1, true));
+            setPrimaryText(array.getString(R.styleable.Cell_primaryText));
+            // The single-line flag defaults to true, which turns on the marquee.
+            setSecondaryText(array.getString(R.styleable.Cell_secondaryText));
+            setTertiaryText(array.getString(R.styleable.Cell_tertiaryText));
+            setPrimaryTextSingleLine(array.getBoolean(R.styleable.Cell_primaryTextSingleLine, true));
             array.recycle();
         }
     }

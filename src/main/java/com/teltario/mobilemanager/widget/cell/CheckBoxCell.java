@@ -155,11 +155,11 @@ public class CheckBoxCell extends ConstraintLayout {
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxCell);
-            setPrimaryText(array.getString(1));
-            setSecondaryText(array.getString(3));
+            setPrimaryText(array.getString(R.styleable.CheckBoxCell_primaryText));
+            setSecondaryText(array.getString(R.styleable.CheckBoxCell_secondaryText));
 
-            setCellType(array.getInt(0, 0));
-            setPrimaryTextSingleLine(array.getBoolean(2, true));
+            setCellType(array.getInt(R.styleable.CheckBoxCell_cellType, 0));
+            setPrimaryTextSingleLine(array.getBoolean(R.styleable.CheckBoxCell_primaryTextSingleLine, true));
 
             array.recycle();
         }

@@ -53,7 +53,7 @@ public class InfoCell extends ConstraintLayout {
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InfoCell);
-            setSecondaryText(array.getText(0));
+            setSecondaryText(array.getText(R.styleable.InfoCell_secondaryText));
             array.recycle();
         }
     }
