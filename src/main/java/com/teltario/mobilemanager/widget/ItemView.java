@@ -51,15 +51,14 @@ public class ItemView extends View {
 
         init(context);
 
-        // Attribute indexes follow the order of R.styleable.ItemView: 0 is the fill color (black if
-        // unset), 1 the icon, 2 the title.
+        // The fill color is black if unset.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ItemView, 0, 0);
         try {
-            fillPaint.setColor(attributes.getColor(0, Color.BLACK));
+            fillPaint.setColor(attributes.getColor(R.styleable.ItemView_itemFillColor, Color.BLACK));
 
-            title = attributes.getString(2);
+            title = attributes.getString(R.styleable.ItemView_itemTitle);
 
-            icon = attributes.getDrawable(1);
+            icon = attributes.getDrawable(R.styleable.ItemView_itemIcon);
         } finally {
             attributes.recycle();
         }

@@ -91,9 +91,9 @@ public class BaseMeter extends View {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BaseMeter);
 
-            maxSize = a.getDimensionPixelSize(2, Integer.MAX_VALUE);
-            aspectRatio = a.getFloat(0, 1.0f);
-            topMarginRatio = a.getFloat(1, 0.0f);
+            maxSize = a.getDimensionPixelSize(R.styleable.BaseMeter_meterMaxSize, Integer.MAX_VALUE);
+            aspectRatio = a.getFloat(R.styleable.BaseMeter_meterAspectRatio, 1.0f);
+            topMarginRatio = a.getFloat(R.styleable.BaseMeter_meterMarginTopRatio, 0.0f);
 
             a.recycle();
         } else {

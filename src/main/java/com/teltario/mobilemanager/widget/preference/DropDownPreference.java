@@ -69,10 +69,9 @@ public class DropDownPreference extends Preference {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDownPreference);
         try {
-            // Index 0 holds entry titles and index 1 holds values; values needs at least as many
-            // items as entries.
-            CharSequence[] entries = a.getTextArray(0);
-            CharSequence[] values = a.getTextArray(1);
+            // values needs at least as many items as entries.
+            CharSequence[] entries = a.getTextArray(R.styleable.DropDownPreference_android_entries);
+            CharSequence[] values = a.getTextArray(R.styleable.DropDownPreference_android_entryValues);
             if(entries != null && values != null) {
                 for(int i = 0; i < entries.length; i++) {
                     addItem(entries[i].toString(), values[i]);
