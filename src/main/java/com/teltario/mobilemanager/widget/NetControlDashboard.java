@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -134,7 +135,7 @@ public class NetControlDashboard extends View
     this.unitPaint = new TextPaint(this.usagePaint);
     this.unitPaint.setTextSize(resources.getDimensionPixelSize(R.dimen.net_control_dashboard_usage_unit_text_size));
     this.limitPaint = new TextPaint(this.titlePaint);
-    this.limitPaint.setColor(-1);
+    this.limitPaint.setColor(Color.WHITE);
     this.monthText = resources.getString(R.string.net_usage_this_month);
     this.padding = resources.getDimensionPixelSize(R.dimen.net_control_dashboard_padding);
     this.circlePadding = resources.getDimensionPixelSize(R.dimen.net_control_dashboard_circle_padding);
@@ -262,7 +263,7 @@ public class NetControlDashboard extends View
       int rightCircleCenterX = width - this.circlePadding - circleRadius;
       int circleCenterY = titleHeight + this.circlePadding * 2 + circleRadius;
       int bottomCircleCenterY = circleCenterY + circleRadius;
-      this.titlePaint.setColor(-1);
+      this.titlePaint.setColor(Color.WHITE);
       int leftTitleX = leftCircleCenterX - textSize.width() / 2;
       int leftTitleY = this.circlePadding + textSize.height();
       canvas.drawText(this.monthText, leftTitleX, leftTitleY, this.titlePaint);
@@ -273,7 +274,7 @@ public class NetControlDashboard extends View
       Path circlePath = new Path();
       circlePath.addCircle(leftCircleCenterX, circleCenterY, circleRadius, Path.Direction.CCW);
       canvas.clipPath(circlePath);
-      canvas.drawColor(-1);
+      canvas.drawColor(Color.WHITE);
       canvas.restore();
       // 0.6 matches pivotY = 0.6 * height; a fraction below 0.6 shifts the wave down by (fraction
       // - 0.6) * bottom. Usage of 0, or at or over the limit, draws a full 0.6 level.
@@ -297,13 +298,13 @@ public class NetControlDashboard extends View
       // black.
       if (height * leftWaterFraction <= leftUsageY - textSize.height())
       {
-        this.usagePaint.setColor(-1);
-        this.unitPaint.setColor(-1);
+        this.usagePaint.setColor(Color.WHITE);
+        this.unitPaint.setColor(Color.WHITE);
       }
       else
       {
-        this.usagePaint.setColor(-16777216);
-        this.unitPaint.setColor(-16777216);
+        this.usagePaint.setColor(Color.BLACK);
+        this.unitPaint.setColor(Color.BLACK);
       }
       canvas.drawText(this.usedValueText, leftUsageX, leftUsageY, this.usagePaint);
       canvas.drawText(this.usedUnitText, leftUsageX + textSize.width() + this.padding, leftUsageY, this.unitPaint);
@@ -312,7 +313,7 @@ public class NetControlDashboard extends View
       this.usageLabelPaint.setTextSize(usageLabelTextSize);
       this.usageLabelPaint.getTextBounds(this.usageLabelText, 0, this.usageLabelText.length(), textSize);
       if (leftWaterFraction < 0.3F)
-        this.usageLabelPaint.setColor(-1);
+        this.usageLabelPaint.setColor(Color.WHITE);
       else
         this.usageLabelPaint.setColor(resources.getColor(R.color.net_control_usage_label));
       int leftUsageLabelX = (int)(leftCircleCenterX - textSize.width() / 2.0F);
@@ -350,15 +351,15 @@ public class NetControlDashboard extends View
       this.usagePaint.getTextBounds(this.remainingValueText, 0, this.remainingValueText.length(), textSize);
       int rightUsageX = (int)(rightCircleCenterX - textSize.width() / 2.0F);
       int rightUsageY = (int)(circleCenterY + textSize.height() / 2.0F);
-      this.usagePaint.setColor(-1);
-      this.unitPaint.setColor(-1);
+      this.usagePaint.setColor(Color.WHITE);
+      this.unitPaint.setColor(Color.WHITE);
       canvas.drawText(this.remainingValueText, rightUsageX, rightUsageY, this.usagePaint);
       canvas.drawText(this.remainingUnitText, rightUsageX + textSize.width() + this.padding, rightUsageY, this.unitPaint);
       int rightUsageLabelY = rightUsageY - textSize.height();
       int rightUsageLabelTextSize = resources.getDimensionPixelSize(R.dimen.net_control_dashboard_usage_label_text_size_small);
       this.usageLabelPaint.setTextSize(rightUsageLabelTextSize);
       this.usageLabelPaint.getTextBounds(this.usageLabelText, 0, this.usageLabelText.length(), textSize);
-      this.usageLabelPaint.setColor(-1);
+      this.usageLabelPaint.setColor(Color.WHITE);
       int rightUsageLabelX = (int)(rightCircleCenterX - textSize.width() / 2.0F);
       int finalRightUsageLabelY = rightUsageLabelY - textSize.height();
       canvas.drawText(this.usageLabelText, rightUsageLabelX, finalRightUsageLabelY, this.usageLabelPaint);
@@ -390,7 +391,7 @@ public class NetControlDashboard extends View
     Path path = new Path();
     path.addCircle(centerX, centerY, radius, Path.Direction.CCW);
     canvas.clipPath(path);
-    canvas.drawColor(-1);
+    canvas.drawColor(Color.WHITE);
     canvas.restore();
     float waterFraction;
     if ((this.usageData.usageLimit > 0L) && (this.usageData.usage < this.usageData.usageLimit))
@@ -416,8 +417,8 @@ public class NetControlDashboard extends View
     // alpha.
     if (waterFraction <= 0.1F)
     {
-      this.titlePaint.setColor(-1);
-      this.dividerPaint.setColor(-1);
+      this.titlePaint.setColor(Color.WHITE);
+      this.dividerPaint.setColor(Color.WHITE);
       this.dividerPaint.setAlpha(255);
     }
     else
@@ -434,13 +435,13 @@ public class NetControlDashboard extends View
     int usageY = (int)(centerY + rect.height() / 2.0F);
     if (height * waterFraction <= usageY - rect.height())
     {
-      this.usagePaint.setColor(-1);
-      this.unitPaint.setColor(-1);
+      this.usagePaint.setColor(Color.WHITE);
+      this.unitPaint.setColor(Color.WHITE);
     }
     else
     {
-      this.usagePaint.setColor(-16777216);
-      this.unitPaint.setColor(-16777216);
+      this.usagePaint.setColor(Color.BLACK);
+      this.unitPaint.setColor(Color.BLACK);
     }
     canvas.drawText(this.usedValueText, usageX, usageY, this.usagePaint);
     canvas.drawText(this.usedUnitText, usageX + rect.width() + this.padding, usageY, this.unitPaint);
@@ -450,7 +451,7 @@ public class NetControlDashboard extends View
     int labelX = (int)(centerX - rect.width() / 2.0F);
     int labelY = usageTop - rect.height();
     if (height * waterFraction <= labelY - rect.height())
-      this.usageLabelPaint.setColor(-1);
+      this.usageLabelPaint.setColor(Color.WHITE);
     else
       this.usageLabelPaint.setColor(resources.getColor(R.color.net_control_usage_label));
     canvas.drawText(this.usageLabelText, labelX, labelY, this.usageLabelPaint);

@@ -3,6 +3,7 @@ package com.teltario.mobilemanager.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -45,7 +46,7 @@ public class NetUsageChart extends View
     Resources resources = getContext().getResources();
     this.barPaint = new Paint();
     this.barPaint.setAntiAlias(true);
-    this.barPaint.setColor(-16711936);
+    this.barPaint.setColor(Color.GREEN);
     this.barPaint.setStyle(Paint.Style.FILL);
     this.gridPaint = new Paint();
     this.gridPaint.setStyle(Paint.Style.STROKE);

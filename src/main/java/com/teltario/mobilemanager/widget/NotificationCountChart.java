@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
@@ -71,7 +72,7 @@ public class NotificationCountChart extends View {
         this.labelPaint = new TextPaint();
         this.labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.labelPaint.setAntiAlias(true);
-        this.labelPaint.setColor(-1);
+        this.labelPaint.setColor(Color.WHITE);
         this.labelPaint.setTextSize((float) resources.getDimensionPixelSize(R.dimen.notification_count_chart_label_text_size));
         this.dotPaint = new Paint();
         this.dotPaint.setColorFilter(
@@ -82,11 +83,11 @@ public class NotificationCountChart extends View {
         this.linePaint = new Paint();
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setAntiAlias(true);
-        this.linePaint.setColor(-1);
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setStrokeWidth(5.0f);
         this.glowPaint = new Paint();
         this.glowPaint.setAntiAlias(true);
-        this.glowPaint.setColor(-1);
+        this.glowPaint.setColor(Color.WHITE);
         this.trustedTime = NtpTrustedTime.getInstance(context);
         this.permissionManager = PermissionStore.getInstance(context);
         // Without a cached NTP time, dateAxis stays null until TimeSyncTask finishes. onDraw
@@ -220,7 +221,7 @@ public class NotificationCountChart extends View {
         int blockedTodayX = (canvasWidth - bounds.width()) - blockedTodayPaddingEnd;
         labelPaint.setColor(resources.getColor(R.color.notification_count_chart_blocked_today_text));
         canvas.drawText(label, (float) blockedTodayX, 0 + bounds.height(), labelPaint);
-        labelPaint.setColor(-1);
+        labelPaint.setColor(Color.WHITE);
 
         // Top of the y axis: 110% of the maximum, rounded up to the next multiple of 4
         long yMaxValue = 4 + ((long) (maxValue * 1.1f)) - (((long) (maxValue * 1.1f)) % ((long) sectionNum));

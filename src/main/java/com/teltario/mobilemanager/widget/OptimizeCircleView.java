@@ -2,6 +2,7 @@ package com.teltario.mobilemanager.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Region;
@@ -71,7 +72,7 @@ public class OptimizeCircleView extends ImageView {
             float endY = ((float) centerY) + ((float) (Math.sin((((double) this.startAngle) * 3.141592653589793d) / 180.0d) * (((double) 2) * ((double) arcRadius))));
 
             Paint paint = new Paint();
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             paint.setStrokeWidth(3.0f);
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.STROKE);
