@@ -60,8 +60,8 @@ public class NotificationCountChart extends View {
     }
 
     private void init() {
-        // Layer type 1 is LAYER_TYPE_SOFTWARE, which BlurMaskFilter needs for the glow to render.
-        setLayerType(1, null);
+        // BlurMaskFilter needs a software layer for the glow to render.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         Context context = getContext().getApplicationContext();
         Resources resources = context.getResources();
         this.borderPaint = new Paint();

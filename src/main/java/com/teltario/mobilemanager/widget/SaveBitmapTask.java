@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.widget;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -21,8 +22,8 @@ final class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
 
     private Void saveBitmap() {
         try {
-            // Mode 0 is MODE_PRIVATE, replacing any older file; write errors are ignored.
-            FileOutputStream out = this.owner.mContext.openFileOutput(this.id, 0);
+            // A private file replaces any older one; write errors are ignored.
+            FileOutputStream out = this.owner.mContext.openFileOutput(this.id, Context.MODE_PRIVATE);
             try {
                 this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();

@@ -44,7 +44,7 @@ public class BoostMeter extends ScanMeter {
      * Sizes are shown in decimal gigabytes from API 26 on and in binary ones below it, so
      * 4,000,000,000 bytes reads 4.0 on API 26 and later but 3.7 before.
      */
-    private static final long BYTE_UNIT = Build.VERSION.SDK_INT >= 26 ? 1000 * 1000 * 1000L
+    private static final long BYTE_UNIT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 1000 * 1000 * 1000L
             : 1024 * 1024 * 1024L;
     private ValueAnimator animator;
     private boolean animationFinished;

@@ -163,11 +163,11 @@ public abstract class ScanMeter extends DonutMeter {
         progressPaint2.setColor(0xff0f4d46);
         progressPaint2.setShadowLayer(0, -2, 3, 0x26000000);
         progressPaint2.setStyle(Paint.Style.FILL_AND_STROKE);
-        progressPaint2.setTypeface(Typeface.create("sans-serif-thin", 0));
+        progressPaint2.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
 
         percentPaint = new TextPaint(progressPaint2);
         scanningPaint = new TextPaint(progressPaint2);
-        scanningPaint.setTypeface(Typeface.create("sans-serif-light", 0));
+        scanningPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 
         donutHelper = new MarqueeText(this);
     }
