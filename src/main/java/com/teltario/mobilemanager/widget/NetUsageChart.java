@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.net.NetworkStatsHistory;
 import android.text.TextPaint;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.text.format.Time;
 import android.util.AttributeSet;
@@ -68,7 +69,7 @@ public class NetUsageChart extends View
   public final void setHistory(NetworkStatsHistory history, long start, long end)
   {
     // Ranges of one day or less are shown per hour, longer ones per day.
-    this.hourly = end - start <= 86400000L;
+    this.hourly = end - start <= DateUtils.DAY_IN_MILLIS;
     this.networkHistory = history;
     NetworkStatsHistory.Entry entry = this.networkHistory.getValues(start, end, System.currentTimeMillis(), null);
     this.totalBytes = (entry.txBytes + entry.rxBytes);
@@ -119,7 +120,7 @@ public class NetUsageChart extends View
     int barWidth = (int)((float)chartWidth / count);
     Time time = new Time();
     long now = System.currentTimeMillis();
-    long bucketLength = this.hourly ? 3600000L : 86400000L;
+    long bucketLength = this.hourly ? DateUtils.HOUR_IN_MILLIS : DateUtils.DAY_IN_MILLIS;
     for (int index = 0; index < count; index++)
     {
       int barRight = (int)this.timeAxis.getPosition(index);

@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.text.TextPaint;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.AttributeSet;
 import android.util.NtpTrustedTime;
@@ -96,8 +97,8 @@ public class NotificationCountChart extends View {
             new TimeSyncTask(this).execute(new Void[0]);
         } else {
             long currentTimeMillis = trustedTime.currentTimeMillis();
-            // The axis spans from 6 days ago to 1 day ahead: 518400000 ms = 6 × 86400000 ms.
-            this.dateAxis = new TimeAxis(currentTimeMillis - 518400000, 86400000 + currentTimeMillis);
+            // The axis spans from 6 days ago to 1 day ahead.
+            this.dateAxis = new TimeAxis(currentTimeMillis - 6 * DateUtils.DAY_IN_MILLIS, DateUtils.DAY_IN_MILLIS + currentTimeMillis);
         }
     }
 
@@ -290,7 +291,7 @@ public class NotificationCountChart extends View {
         y = dotX + (bounds.height() + resources.getDimensionPixelSize(R.dimen.notification_count_chart_label_padding_top));
         if (dateAxis == null) {
             long localNow = System.currentTimeMillis();
-            dateAxis = new TimeAxis(localNow - 518400000, 86400000 + localNow);
+            dateAxis = new TimeAxis(localNow - 6 * DateUtils.DAY_IN_MILLIS, DateUtils.DAY_IN_MILLIS + localNow);
         }
         dateAxis.setSize(numberPartWidth);
         int datesCount = dateAxis.getCount();

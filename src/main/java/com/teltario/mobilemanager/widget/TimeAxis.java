@@ -1,5 +1,6 @@
 package com.teltario.mobilemanager.widget;
 
+import android.text.format.DateUtils;
 import android.text.format.Time;
 
 import java.util.Arrays;
@@ -21,8 +22,8 @@ public final class TimeAxis {
         if (this.start != start || this.end != end) {
             this.start = start;
             this.end = end;
-            // 86400000 ms is 24 hours; longer spans get daily marks.
-            if (this.end - this.start <= 86400000) {
+            // Spans longer than a day get daily marks.
+            if (this.end - this.start <= DateUtils.DAY_IN_MILLIS) {
                 buildHourlyStamps();
             } else {
                 buildDailyStamps();

@@ -1,6 +1,7 @@
 package com.teltario.mobilemanager.widget;
 
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 
 /**
  * Refreshes the network time off the UI thread (only when the user allowed it), then builds the
@@ -27,7 +28,7 @@ final class TimeSyncTask extends AsyncTask<Void, Void, Void> {
         long now = chart.trustedTime.hasCache() ? chart.trustedTime.currentTimeMillis()
                 : System.currentTimeMillis();
         // Six days back to one day ahead, as the chart builds it with a cached time.
-        chart.dateAxis = new TimeAxis(now - 518400000L, now + 86400000L);
+        chart.dateAxis = new TimeAxis(now - 6 * DateUtils.DAY_IN_MILLIS, now + DateUtils.DAY_IN_MILLIS);
         chart.invalidate();
     }
 }
