@@ -68,8 +68,8 @@ public class OptimizeCircleView extends ImageView {
             // The first edge of the wedge runs from the centre along startAngle, 2 × arcRadius
             // long, which reaches past the view bounds. arcRadius is a raw pixel value, not scaled
             // by density.
-            float endX = ((float) centerX) + ((float) (Math.cos((((double) this.startAngle) * 3.141592653589793d) / 180.0d) * (((double) 2) * ((double) arcRadius))));
-            float endY = ((float) centerY) + ((float) (Math.sin((((double) this.startAngle) * 3.141592653589793d) / 180.0d) * (((double) 2) * ((double) arcRadius))));
+            float endX = ((float) centerX) + ((float) (Math.cos((((double) this.startAngle) * Math.PI) / 180.0d) * (((double) 2) * ((double) arcRadius))));
+            float endY = ((float) centerY) + ((float) (Math.sin((((double) this.startAngle) * Math.PI) / 180.0d) * (((double) 2) * ((double) arcRadius))));
 
             Paint paint = new Paint();
             paint.setColor(Color.RED);
