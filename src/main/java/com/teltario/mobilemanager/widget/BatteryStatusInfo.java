@@ -287,7 +287,7 @@ public class BatteryStatusInfo extends StatusInfo {
 
 	@Override
 	int getProgressColor() {
-		return (int) 0xff21bee0;
+		return 0xff21bee0;
 	}
 	
 	public void setBatteryStatus(int status) {

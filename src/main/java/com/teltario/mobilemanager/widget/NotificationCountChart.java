@@ -265,11 +265,11 @@ public class NotificationCountChart extends View {
                 nextBounds = bounds;
             }
 
-            canvas.drawText(label, (float) dotX, ((float) ((nextBounds.height() / 2) + currentYGridOffset)), (Paint) labelPaint);
+            canvas.drawText(label, (float) dotX, ((float) ((nextBounds.height() / 2) + currentYGridOffset)), labelPaint);
             bounds = nextBounds;
         }
 
-        canvas.drawLine((float) layoutPaddingStart, (float) yAxisPaddingTop, (float) canvasWidth, (float) yAxisPaddingTop, (Paint) borderPaint);
+        canvas.drawLine((float) layoutPaddingStart, (float) yAxisPaddingTop, (float) canvasWidth, (float) yAxisPaddingTop, borderPaint);
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{10.0f,5.0f}, 0.0f);
         borderPaint.setPathEffect(dashPathEffect);
         y = yAxisPaddingTop;
@@ -283,7 +283,7 @@ public class NotificationCountChart extends View {
 
         dotX = canvasHeight - yAxisPaddingBottom;
         borderPaint.setPathEffect(null);
-        canvas.drawLine((float) layoutPaddingStart, (float) dotX, (float) canvasWidth, (float) dotX, (Paint) borderPaint);
+        canvas.drawLine((float) layoutPaddingStart, (float) dotX, (float) canvasWidth, (float) dotX, borderPaint);
         canvas.save();
         canvas.translate(layoutPaddingStart, 0.0f);
         // This relies on bounds having been set by the label loop. The date row sits below the
@@ -328,7 +328,7 @@ public class NotificationCountChart extends View {
                             canvas.drawPath(averagePath, linePaint);
                         } else {
                             linePaint.setPathEffect(null);
-                            canvas.drawLine((float) _lastX, (float) _lastY, (float) (currentYGridOffset - (xPerDate - strokeWidth) / 2), (float) circleY, (Paint) linePaint);
+                            canvas.drawLine((float) _lastX, (float) _lastY, (float) (currentYGridOffset - (xPerDate - strokeWidth) / 2), (float) circleY, linePaint);
                         }
                     }
                 }
