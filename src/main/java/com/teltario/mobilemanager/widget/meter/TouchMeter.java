@@ -30,7 +30,7 @@ public class TouchMeter extends BaseMeter {
      * True when the point lies within 0.8 × innerRadius of the view centre. It compares squared
      * distances. Radius 100 gives a limit of 80, so the squared limit is 6400.
      */
-    private boolean resolveMeasureSize(int x, int y) {
+    private boolean isInsideTouchArea(int x, int y) {
         final float baseX = getWidth() / 2f;
         final float baseY = getHeight() / 2f;
         final int radius = getInnerRadius();
@@ -70,7 +70,7 @@ public class TouchMeter extends BaseMeter {
         // Every event inside the circle notifies the listener, including moves and releases, not
         // just taps. The event always goes on to super.
         if (touchEnabled) {
-            if (resolveMeasureSize(x, y) && listener != null) {
+            if (isInsideTouchArea(x, y) && listener != null) {
                 listener.onTouchMeter();
             }
         }
