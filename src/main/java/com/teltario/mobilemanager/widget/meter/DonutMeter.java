@@ -199,7 +199,7 @@ public class DonutMeter extends BaseMeter {
      * Only stores the fill's target colors. They apply at the next fill or showFinalState, not
      * immediately.
      */
-    public void resolveMeasureSize(int targetStartColor, int targetEndColor) {
+    public void setTargetColors(int targetStartColor, int targetEndColor) {
 
         this.targetStartColor = targetStartColor;
 
