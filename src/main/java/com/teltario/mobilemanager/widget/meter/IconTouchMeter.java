@@ -260,7 +260,7 @@ public class IconTouchMeter extends TouchMeter {
     /**
      * Reloads icon info so a changed getIconInfo result is picked up, then relays out.
      */
-    public void initTouchEnabled() {
+    public void reloadIconInfo() {
 
         loadIconInfo();
 

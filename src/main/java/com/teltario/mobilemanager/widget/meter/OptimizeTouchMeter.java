@@ -46,12 +46,12 @@ public class OptimizeTouchMeter extends IconTouchMeter {
     }
 
     /**
-     * Any status other than statusNormal switches the meter to TYPE_LABEL. initTouchEnabled runs
+     * Any status other than statusNormal switches the meter to TYPE_LABEL. reloadIconInfo runs
      * after setIconType, so it sees the new icon type.
      */
     public void setOptimizeStatus(int status) {
         this.status = status;
         setIconType(this.status == statusNormal ? TYPE_ICON : TYPE_LABEL);
-        initTouchEnabled();
+        reloadIconInfo();
     }
 }
