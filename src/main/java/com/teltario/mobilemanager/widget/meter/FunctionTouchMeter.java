@@ -11,7 +11,7 @@ import com.teltario.mobilemanager.R;
  */
 public class FunctionTouchMeter extends IconTouchMeter {
 
-    private static final String TAG3 = "FunctionTouchMeter";
+    private static final String TAG = "FunctionTouchMeter";
 
     public FunctionTouchMeter(Context context) {
         super(context);

@@ -24,7 +24,7 @@ import com.teltario.mobilemanager.text.MarqueeText;
  */
 public class IconTouchMeter extends TouchMeter {
 
-    private static final String TAG2 = "IconTouchMeter";
+    private static final String TAG = "IconTouchMeter";
 
     protected static int TYPE_LABEL = 1;
 
@@ -48,7 +48,7 @@ public class IconTouchMeter extends TouchMeter {
 
     private double contentRatio;
 
-    private TouchMeterListener listener2;
+    private TouchMeterListener touchMeterListener;
 
     public IconTouchMeter(Context context) {
         super(context);
@@ -297,9 +297,9 @@ public class IconTouchMeter extends TouchMeter {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                if (listener2 != null)
+                if (touchMeterListener != null)
 
-                    listener2.onCollapsed();
+                    touchMeterListener.onCollapsed();
 
             }
 
@@ -354,9 +354,9 @@ public class IconTouchMeter extends TouchMeter {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                if (listener2 != null)
+                if (touchMeterListener != null)
 
-                    listener2.onExpanded();
+                    touchMeterListener.onExpanded();
 
             }
 
@@ -469,7 +469,7 @@ public class IconTouchMeter extends TouchMeter {
 
     public void setOnTouchMeterListener(TouchMeterListener listener) {
 
-        this.listener2 = listener;
+        this.touchMeterListener = listener;
 
     }
 
