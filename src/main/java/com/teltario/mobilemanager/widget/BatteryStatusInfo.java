@@ -84,9 +84,9 @@ public class BatteryStatusInfo extends StatusInfo {
 				batteryStatus == 5 ||
 				batteryStatus == 9 ||
 				batteryStatus == 10) {
-			currentWidth = drawName(x, y, canvas);
+			currentWidth = drawStatusText(x, y, canvas);
 		} else {
-			currentWidth = drawProgress(x, y, canvas);
+			currentWidth = drawElapsedTime(x, y, canvas);
 		}
 
 		// Only content wider than x scrolls. Each draw posts the next step and invalidate causes
@@ -110,7 +110,7 @@ public class BatteryStatusInfo extends StatusInfo {
 		}
 	}
 	
-	float drawName(int x, int y, Canvas canvas) {
+	float drawStatusText(int x, int y, Canvas canvas) {
 		Resources r = getContext().getApplicationContext().getResources();
 		StringBuilder status = new StringBuilder();
 		
@@ -153,7 +153,7 @@ public class BatteryStatusInfo extends StatusInfo {
 		return currentWidth;
 	}
 
-	float drawProgress(int x, int y, Canvas canvas) {
+	float drawElapsedTime(int x, int y, Canvas canvas) {
 		Resources r = getContext().getApplicationContext().getResources();
 		float currentWidth = 0;
 		float textSize = (float) (0.4 * y);
