@@ -52,8 +52,8 @@ public abstract class ScanMeter extends DonutMeter {
     private TextPaint percentPaint;
     private TextPaint scanningPaint;
 
-    private MarqueeText donutHelper;
-    private MarqueeText.MarqueeItem pendingArc;
+    private MarqueeText marquee;
+    private MarqueeText.MarqueeItem scanningItem;
 
     public ScanMeter(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public abstract class ScanMeter extends DonutMeter {
      * Maps value linearly from [start, end] onto [0, 1] and clamps values outside that range. For
      * example, 0.75 with range 0.5–1 gives 0.5.
      */
-    private float createGradient(float value, float start, float end) {
+    private float rangeFraction(float value, float start, float end) {
         float valueForGradient;
         if (value < start) {
             valueForGradient = 0;
@@ -87,7 +87,7 @@ public abstract class ScanMeter extends DonutMeter {
         return valueForGradient;
     }
 
-    private void createAnimator(boolean startAnimation) {
+    private void layoutText(boolean rebuildMarquee) {
         final int progressWidth = progressBounds.width();
         final int progressHeight = progressBounds.height();
         final int percentWidth = percentBounds.width();
@@ -121,24 +121,24 @@ public abstract class ScanMeter extends DonutMeter {
         scanningRect.set(scanningX, scanningY - scanningHeight + scanningBounds.bottom,
                 scanningX + scanningWidth + scanningBounds.left, scanningY);
 
-        if (startAnimation) {
+        if (rebuildMarquee) {
             // Scanning Marquee
-            float arcWidth = 120f * scale;
+            float marqueeWidth = 120f * scale;
             // Removes the previous marquee item so a size change never leaves two labels in the
             // helper.
-            if (pendingArc != null) {
-                donutHelper.removeItem(pendingArc);
+            if (scanningItem != null) {
+                marquee.removeItem(scanningItem);
             }
 
             // The marquee box is 120 × scale wide, but never wider than the measured label.
-            arcWidth = Math.min(arcWidth, scanningWidth);
-            float arcX = centerX - arcWidth / 2.0f;
-            arcX -= scanningBounds.left;
+            marqueeWidth = Math.min(marqueeWidth, scanningWidth);
+            float marqueeX = centerX - marqueeWidth / 2.0f;
+            marqueeX -= scanningBounds.left;
 
-            Rect arcBounds = new Rect();
-            arcBounds.set((int) arcX, scanningRect.top, (int) (arcX + scanningBounds.left + arcWidth), scanningRect.bottom);
-            pendingArc = new MarqueeText.MarqueeItem(scanningText, scanningPaint, arcBounds);
-            donutHelper.addItem(pendingArc);
+            Rect marqueeBounds = new Rect();
+            marqueeBounds.set((int) marqueeX, scanningRect.top, (int) (marqueeX + scanningBounds.left + marqueeWidth), scanningRect.bottom);
+            scanningItem = new MarqueeText.MarqueeItem(scanningText, scanningPaint, marqueeBounds);
+            marquee.addItem(scanningItem);
         }
     }
 
@@ -169,14 +169,14 @@ public abstract class ScanMeter extends DonutMeter {
         scanningPaint = new TextPaint(progressPaint2);
         scanningPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 
-        donutHelper = new MarqueeText(this);
+        marquee = new MarqueeText(this);
     }
 
     /**
      * Takes the tallest bounds over every value from 0 to 100, together with the percent sign.
      * This keeps the vertical layout fixed while the digits change.
      */
-    private void startFillAnimation() {
+    private void measureDigitBounds() {
         Rect outRect = new Rect();
 
         int top = percentBounds.top;
@@ -208,7 +208,7 @@ public abstract class ScanMeter extends DonutMeter {
         // Shrinks the text as the before-scanning value rises, and again during the second half of
         // the after-scanning animation. With before 0 and after 0.75 the scale is 0.5.
         final float ratios = 1 - getBeforeScanningAnimationValue()
-                - createGradient(getAfterScanningAnimationValue(), 0.5f, 1.0f);
+                - rangeFraction(getAfterScanningAnimationValue(), 0.5f, 1.0f);
 
         canvas.save();
         canvas.scale(ratios, ratios, centerX, centerY);
@@ -216,14 +216,14 @@ public abstract class ScanMeter extends DonutMeter {
         // During the first half of the after-scanning animation, the number slides down by up to
         // half the label height plus spacing.
         final float offsetY = (spacing + scanningBounds.height()) / 2f
-                * createGradient(getAfterScanningAnimationValue(), 0.0f, 0.5f);
+                * rangeFraction(getAfterScanningAnimationValue(), 0.0f, 0.5f);
 
         canvas.drawText(progressText, progressRect.left, progressRect.bottom + offsetY, progressPaint2);
         canvas.drawText(percentText, percentRect.left, percentRect.bottom + offsetY, percentPaint);
         // The marquee is drawn only while the after-scanning value is exactly 0. drawScanning runs
         // only at exactly 1, outside the scaling.
         if (getAfterScanningAnimationValue() == 0) {
-            donutHelper.draw(canvas);
+            marquee.draw(canvas);
         }
         canvas.restore();
 
@@ -253,8 +253,8 @@ public abstract class ScanMeter extends DonutMeter {
         scanningPaint.getTextBounds(scanningText, 0, scanningText.length(), scanningBounds);
 
         // All three bounds must be measured first, because both following calls read them.
-        startFillAnimation();
-        createAnimator(true);
+        measureDigitBounds();
+        layoutText(true);
     }
 
     public void setScanProgress(int progress) {
@@ -270,6 +270,6 @@ public abstract class ScanMeter extends DonutMeter {
         }
 
         // Repositions the text without rebuilding the marquee item.
-        createAnimator(false);
+        layoutText(false);
     }
 }
