@@ -229,8 +229,8 @@ public class BatteryCareView extends View {
     protected void onDraw(Canvas canvas) {
         float w = (float) canvas.getWidth();
         float h = (float) canvas.getHeight();
-        // Despite the name, this is the length of one bar: 337 of 984 width units.
-        float chartHeight = w * 337 / 984;
+        // The length of one bar: 337 of 984 width units.
+        float barLength = w * 337 / 984;
 
         final float strokeWidth = barPaint.getStrokeWidth();
         final float barSpace = w * 40 / 984;
@@ -240,7 +240,7 @@ public class BatteryCareView extends View {
         final float barGapInward = w * 141 / 984;
         // Centres the bars, which overlap by barSpace. At w=984: side=26.5, rightBar is
         // 26.5–363.5, middleBar 323.5–660.5, leftBar 620.5–957.5.
-        float side = (w - chartHeight * 3 + barSpaceWide) / 2;
+        float side = (w - barLength * 3 + barSpaceWide) / 2;
         final float titleGap = w * 30 / 984;
 
         /* Prepare string(s) to draw */
@@ -292,10 +292,10 @@ public class BatteryCareView extends View {
             statusY += barGapInward;
             float top = statusY - strokeWidth / 2;
             float bottom = statusY + strokeWidth / 2;
-            float left = side + chartHeight * 2;
+            float left = side + barLength * 2;
             leftBar.set(left - barSpaceWide, top, w - side, bottom);
-            middleBar.set(side + chartHeight - barSpace, top, left - barSpace, bottom);
-            rightBar.set(side, top, side + chartHeight, bottom);
+            middleBar.set(side + barLength - barSpace, top, left - barSpace, bottom);
+            rightBar.set(side, top, side + barLength, bottom);
             barPaint.setColor(statusColors.get(status).get(0));
             // Drawing order puts rightBar over middleBar and middleBar over leftBar where they
             // overlap. strokeWidth is both the bar thickness and the corner radius.
