@@ -164,41 +164,41 @@ public class BatteryCareStatusBar extends View {
         // The notice box is the measured text width plus a margin on both sides plus 1, capped at
         // 80% of the bar. Longer notices therefore wrap onto more lines.
         int noticeBoxWidth = Math.min(noticeBounds.width() + noticeBounds.left * 2 + 1, (int) (this.barWidth * 0.8F));
-        // This is the x position that centres the status text, despite the name. barBottom starts
-        // as the text height, so it works as the text baseline.
-        float bottom = (width - this.statusBounds.width() - statusBounds.left * 2) / 2.0f;
-        float barBottom = this.statusBounds.height();
+        // statusX centres the status text. barTop starts as the text height, so it works as the
+        // text baseline.
+        float statusX = (width - this.statusBounds.width() - statusBounds.left * 2) / 2.0f;
+        float barTop = this.statusBounds.height();
         if (this.status != -1) {
-            canvas.drawText(states, bottom, barBottom, this.statusPaint);
+            canvas.drawText(states, statusX, barTop, this.statusPaint);
         } else {
             // With no data an icon replaces the status text. It is centred horizontally, and its
-            // top sits at 0 because barBottom minus the text height is 0.
+            // top sits at 0 because barTop minus the text height is 0.
             float left = (width - this.icon.getIntrinsicWidth()) / 2.0f;
             this.icon.setBounds(
                     (int) left,
-                    (int) (barBottom - this.statusBounds.height()),
+                    (int) (barTop - this.statusBounds.height()),
                     (int) (left + this.icon.getIntrinsicWidth()),
-                    (int) (barBottom - this.statusBounds.height() + this.icon.getIntrinsicHeight())
+                    (int) (barTop - this.statusBounds.height() + this.icon.getIntrinsicHeight())
             );
             this.icon.draw(canvas);
         }
-        // From here barBottom is the top of the bar, noticeOffset below the status line.
-        barBottom += this.noticeOffset;
+        // From here barTop is the top of the bar, noticeOffset below the status line.
+        barTop += this.noticeOffset;
         // Draw usage bar, using solid line.
         canvas.drawRoundRect(
                 1 + (width - this.barWidth) / 2.0f,
-                1 + barBottom,
+                1 + barTop,
                 (width + this.barWidth) / 2.0f + 1,
-                barBottom + this.barHeight,
+                barTop + this.barHeight,
                 this.cornerRadius, cornerRadiusY,
                 this.barPaint);
         // Draw gray fill if status is not good.
         if (this.status != 2) {
             canvas.drawRoundRect(
                     1 + (width - this.innerWidth) / 2.0f,
-                    barBottom + (this.barHeight - this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight - this.innerHeight) / 2.0f,
                     (width + this.innerWidth) / 2.0f + 1,
-                    barBottom + (this.barHeight + this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight + this.innerHeight) / 2.0f,
                     this.innerRadius, this.innerRadiusY,
                     this.innerPaint);
         }
@@ -207,30 +207,30 @@ public class BatteryCareStatusBar extends View {
         if (status == 0) {
             canvas.drawRoundRect(
                     1 + (width - this.innerWidth) / 2.0f,
-                    barBottom + (this.barHeight - this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight - this.innerHeight) / 2.0f,
                     1 + (width - this.innerWidth) / 2.0f + this.attentionFillWidth,
-                    barBottom + (this.barHeight + this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight + this.innerHeight) / 2.0f,
                     this.innerRadius, this.innerRadiusY,
                     this.fillPaint);
         } else if (status == 1) {
             canvas.drawRoundRect(
                     1 + (width - this.innerWidth) / 2.0f,
-                    barBottom + (this.barHeight - this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight - this.innerHeight) / 2.0f,
                     1 + (width - this.innerWidth) / 2.0f + this.fairFillWidth,
-                    barBottom + (this.barHeight + this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight + this.innerHeight) / 2.0f,
                     this.innerRadius, this.innerRadiusY,
                     this.fillPaint);
         } else if (status == 2) {
             canvas.drawRoundRect(
                     1 + (width - this.innerWidth) / 2.0f,
-                    barBottom + (this.barHeight - this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight - this.innerHeight) / 2.0f,
                     (width + this.innerWidth) / 2.0f + 1,
-                    barBottom + (this.barHeight + this.innerHeight) / 2.0f,
+                    barTop + (this.barHeight + this.innerHeight) / 2.0f,
                     this.innerRadius, this.innerRadiusY,
                     this.fillPaint);
         }
         // Draw notice at last.
-        this.drawNotice(canvas, notice, (width - noticeBoxWidth) / 2.0f, barBottom + (this.barHeight + this.textOffset), noticeBoxWidth);
+        this.drawNotice(canvas, notice, (width - noticeBoxWidth) / 2.0f, barTop + (this.barHeight + this.textOffset), noticeBoxWidth);
     }
 
     @Override
