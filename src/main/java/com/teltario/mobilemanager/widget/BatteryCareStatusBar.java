@@ -68,15 +68,15 @@ public class BatteryCareStatusBar extends View {
     public static int getStatusFromTime(long batteryUsageTime) {
         // The property is read on every call, so changing it takes effect without restarting the
         // view.
-        long hourUnit = SystemProperties.getBoolean("persist.sys.minutetype", false) ? 60 * 1000 : 60 * 60 * 1000;
+        long unit = SystemProperties.getBoolean("persist.sys.minutetype", false) ? 60 * 1000 : 60 * 60 * 1000;
 
         if (batteryUsageTime < 0) {
             return -1;
         }
-        if (batteryUsageTime < 8 * (hourUnit)) {
+        if (batteryUsageTime < 8 * (unit)) {
             return 2;
         }
-        if (batteryUsageTime < 16 * hourUnit) {
+        if (batteryUsageTime < 16 * unit) {
             return 1;
         }
         return 0;
@@ -234,8 +234,8 @@ public class BatteryCareStatusBar extends View {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int bar_ymin, int bar_ymax) {
-        super.onSizeChanged(w, h, bar_ymin, bar_ymax);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         float scale_x = w / 327.0F;
         float scale_y = h / 154.0F;
         this.barWidth = 275 * scale_x;

@@ -64,17 +64,17 @@ public class BatteryCareView extends View {
         // When this system property is true, the thresholds are 8 and 16 minutes instead of hours.
         // The property is read on every call.
         final boolean isMinuteType = SystemProperties.getBoolean("persist.sys.minutetype", false);
-        long hour = DateUtils.HOUR_IN_MILLIS;
+        long unit = DateUtils.HOUR_IN_MILLIS;
         if (isMinuteType) {
-            hour = DateUtils.MINUTE_IN_MILLIS;
+            unit = DateUtils.MINUTE_IN_MILLIS;
         }
         // Example in hour mode: 5 h gives 2, exactly 8 h gives 1, 20 h gives 0. The results equal
         // STATUS_GOOD, STATUS_FAIR, STATUS_BAD and STATUS_NOT_SCANNED.
         if (value < 0) {
             return -1;
-        } else if (value < hour * 8) {
+        } else if (value < unit * 8) {
             return 2;
-        } else if (value < hour * 16) {
+        } else if (value < unit * 16) {
             return 1;
         } else {
             return 0;
