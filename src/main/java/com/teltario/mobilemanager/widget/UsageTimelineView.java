@@ -37,7 +37,7 @@ public class UsageTimelineView extends View {
     private float sideMargin,
                   labelOffset,
                   rightMargin,
-                  chartHeight,
+                  labelAreaHeight,
                   bottomMargin,
                   tickLength,
                   dotRadius;
@@ -195,10 +195,10 @@ public class UsageTimelineView extends View {
         final int h = canvas.getHeight();
         final float w2 = (float) w; final float h2 = (float) h;
         final float chartWidth = w2 - sideMargin - rightMargin;
-        // this.chartHeight is the band below the axis for labels and legend. This local is the
+        // labelAreaHeight is the band below the axis for labels and legend. chartHeight is the
         // plot height between bottomMargin and the axis. Example: h=600 at ratio 1 gives
         // 600-200-80=320.
-        final float chartHeight = h2 - this.chartHeight - bottomMargin;
+        final float chartHeight = h2 - labelAreaHeight - bottomMargin;
 
         final float gridStepY = chartHeight / 3;
         float gridPosY = bottomMargin;
@@ -216,7 +216,7 @@ public class UsageTimelineView extends View {
 
         /* draw axis line */
         final float axisPosX = sideMargin;
-        final float axisPosY = h2 - this.chartHeight;
+        final float axisPosY = h2 - labelAreaHeight;
         gridPaint.setPathEffect(null);
         canvas.drawLine(axisPosX, axisPosY, w2 - rightMargin, axisPosY,
                 gridPaint);
@@ -292,7 +292,7 @@ public class UsageTimelineView extends View {
                 labelX = chartWidth - labelBounds.width();
             }
             // All labels share this baseline; the legend below is positioned from the last value.
-            labelY = h2 - this.chartHeight + labelOffset + labelBounds.height();
+            labelY = h2 - labelAreaHeight + labelOffset + labelBounds.height();
             canvas.drawText(dateLabel, labelX, labelY, labelPaint);
         }
         canvas.restore();
@@ -360,7 +360,7 @@ public class UsageTimelineView extends View {
         sideMargin = 15 * xdpRatio;
         labelOffset = 15 * xdpRatio;
         rightMargin = 30 * xdpRatio;
-        chartHeight = 200 * xdpRatio;
+        labelAreaHeight = 200 * xdpRatio;
         bottomMargin = 80 * xdpRatio;
         tickLength = 20 * xdpRatio;
         statusOffset = 66 * xdpRatio;
@@ -370,10 +370,10 @@ public class UsageTimelineView extends View {
         // gradient's first and last colours then land on the top and bottom levels, so both
         // formulas must change together.
         final float gradientTop =
-            bottomMargin + (h - chartHeight - bottomMargin)
+            bottomMargin + (h - labelAreaHeight - bottomMargin)
                 / 6 - dotRadius;
         final float gradientBottom =
-            bottomMargin + (h - chartHeight - bottomMargin) * 5
+            bottomMargin + (h - labelAreaHeight - bottomMargin) * 5
                 / 6 + dotRadius;
         final LinearGradient gradient = new LinearGradient(0, gradientTop, 0,
                 gradientBottom, new int[]{0xff13e5bd, 0xffffda00, 0xffff9d00},
