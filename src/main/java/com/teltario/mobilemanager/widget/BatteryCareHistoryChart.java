@@ -35,7 +35,7 @@ public class BatteryCareHistoryChart extends View {
     public static class TimeAxis {
         // The range of visible positions on the axis
         private float width;
-        private float height;
+        private float inset;
 
         private long startTime;
         private long endTime;
@@ -77,7 +77,7 @@ public class BatteryCareHistoryChart extends View {
         }
 
         /**
-         * Positions run right to left, inset by height on both ends. With width 300, height 10 and
+         * Positions run right to left, inset on both ends. With width 300, inset 10 and
          * 30 labels, the spacing is 280/29 ≈ 9.66 and position 0 is 290. A single label makes the
          * spacing divide by zero.
          */
@@ -85,9 +85,9 @@ public class BatteryCareHistoryChart extends View {
             int count = getCount();
             positions = new float[count];
 
-            float x = width - height;
-            float spacing = (width - 2.0f * height) / (count - 1.0f);
-            positions[0] = width - height;
+            float x = width - inset;
+            float spacing = (width - 2.0f * inset) / (count - 1.0f);
+            positions[0] = width - inset;
             for (int i = 1; i < count; i++) {
                 positions[i] = x - i * spacing;
             }
@@ -122,10 +122,10 @@ public class BatteryCareHistoryChart extends View {
         /**
          * setSize must come after a range change, since the positions depend on the label count.
          */
-        public void setSize(float width, float height) {
-            if ((this.width != width) || (this.height != height)) {
+        public void setSize(float width, float inset) {
+            if ((this.width != width) || (this.inset != inset)) {
                 this.width = width;
-                this.height = height;
+                this.inset = inset;
                 computePositions();
             }
         }
@@ -268,7 +268,7 @@ public class BatteryCareHistoryChart extends View {
         canvas.translate(0, top);
 
         float bottom = v;
-        // height here is the dot radius plus padding, so the end dots are not clipped at the
+        // The inset is the dot radius plus padding, so the end dots are not clipped at the
         // edges.
         axis.setSize(chartWidth, dotRadius + axisPadding);
 
