@@ -53,10 +53,10 @@ public class PlainMeter extends BaseMeter {
 
         path.reset();
         path.addCircle(centerX, centerY, dashRadius, Path.Direction.CW);
-        // This is the length of one of 120 equal segments of the circle, not the full
-        // circumference. With dashRadius 93, a segment is about 4.87 and a dash about 0.97.
-        float circumference = (float) (2.0f * dashRadius * Math.PI / 120.0);
-        float dashWidth = circumference / 5.0f;
+        // The length of one of 120 equal segments of the circle. With dashRadius 93, a segment is
+        // about 4.87 and a dash about 0.97.
+        float segmentLength = (float) (2.0f * dashRadius * Math.PI / 120.0);
+        float dashWidth = segmentLength / 5.0f;
         
         // With dashRadius 93 and width 3, this gives (93 - 3) * 0.96 = 86.4, which truncates to
         // 86.
@@ -64,7 +64,7 @@ public class PlainMeter extends BaseMeter {
 
         // A phase of half a dash centers the first tick on the start point of the circle.
         paint.setPathEffect(new DashPathEffect(
-                new float[] { dashWidth, circumference - dashWidth },
+                new float[] { dashWidth, segmentLength - dashWidth },
                 dashWidth / 2.0f));
         // The stroke is radius * 16 / 192, so 16 for a radius of 192. It is centered on the clip
         // circle, so only its inner half stays visible.
