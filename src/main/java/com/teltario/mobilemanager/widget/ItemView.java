@@ -41,7 +41,7 @@ public class ItemView extends View {
     Rect iconBounds;
 
     MarqueeText labelRenderer;
-    MarqueeText.MarqueeItem valueLabel;
+    MarqueeText.MarqueeItem titleLabel;
     MarqueeText.MarqueeItem unitLabel;
 
     Resources resources;
@@ -167,11 +167,11 @@ public class ItemView extends View {
 
         titlePaint.setTextSize((float) weight);
 
-        this.labelRenderer.removeItem(this.valueLabel);
+        this.labelRenderer.removeItem(this.titleLabel);
 
-        this.valueLabel = new MarqueeText.MarqueeItem(this.title, this.titlePaint, new Rect(this.titleBounds));
+        this.titleLabel = new MarqueeText.MarqueeItem(this.title, this.titlePaint, new Rect(this.titleBounds));
 
-        this.labelRenderer.addItem(this.valueLabel);
+        this.labelRenderer.addItem(this.titleLabel);
 
         if (this.unitLabel != null) {
             setUnit(this.unitText);

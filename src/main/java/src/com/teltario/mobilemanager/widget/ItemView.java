@@ -32,7 +32,7 @@ public class ItemView extends View {
     Paint fillPaint;
     String label;
     MarqueeText.MarqueeItem unitItem;
-    MarqueeText.MarqueeItem valueItem;
+    MarqueeText.MarqueeItem labelItem;
     String unitText;
     String sizeValue;
     Resources resources;
@@ -118,9 +118,9 @@ public class ItemView extends View {
 
         // The label's text size equals the value band's height.
         basePaint.setTextSize(valueRect.height());
-        drawer.removeItem(valueItem);
-        valueItem = new MarqueeText.MarqueeItem(label, basePaint, new Rect(valueRect));
-        drawer.addItem(valueItem);
+        drawer.removeItem(labelItem);
+        labelItem = new MarqueeText.MarqueeItem(label, basePaint, new Rect(valueRect));
+        drawer.addItem(labelItem);
         if (unitItem != null) {
             setUnit(unitText);
         }
