@@ -201,12 +201,12 @@ public class CleanupFragment
         // Segment 0 ends at the animated value. Each later segment ends ratios[i - 1] earlier,
         // floored at zero. With the ratios above and a value of 0.3, the ends are 0.3, 0.05, 0 and
         // 0.
-        progressStates[0].setProgress2(Float.valueOf(value < cumulativeRatios[0] ? value : cumulativeRatios[0]));
+        progressStates[0].setProgress(Float.valueOf(value < cumulativeRatios[0] ? value : cumulativeRatios[0]));
         for (int i = 1; i < progressStates.length; i++)
         {
-          progressStates[i].setProgress2(Float.valueOf(progressStates[(i - 1)].getProgress2().floatValue() - ratios[(i - 1)]));
-          if (progressStates[i].getProgress2().floatValue() < 0.0F) {
-            progressStates[i].setProgress2(Float.valueOf(0.0F));
+          progressStates[i].setProgress(Float.valueOf(progressStates[(i - 1)].getProgress().floatValue() - ratios[(i - 1)]));
+          if (progressStates[i].getProgress().floatValue() < 0.0F) {
+            progressStates[i].setProgress(Float.valueOf(0.0F));
           }
         }
         CleanupFragment.this.cleanupMeter.setProgress(progressStates);

@@ -518,7 +518,7 @@ public class BaseMeter extends View {
                 int bVal = b1 < b2 ? b1 + (int) (bStep * i) : b1 - (int) (bStep * i);
                 int c = Color.rgb(rVal, gVal, bVal);
                 // Each step starts from the parent's progress at this moment. Later calls to
-                // setProgress2 on either one do not affect the other.
+                // setProgress on either one do not affect the other.
                 MeterProgressState mps = new MeterProgressState(progress, c, c);
                 gradientSteps.add(mps);
             }
@@ -534,11 +534,11 @@ public class BaseMeter extends View {
                 return 1;
         }
 
-        public Float getProgress2() {
+        public Float getProgress() {
             return this.progress;
         }
 
-        public void setProgress2(Float progress) {
+        public void setProgress(Float progress) {
             this.progress = progress;
         }
 
@@ -561,12 +561,12 @@ public class BaseMeter extends View {
         MeterProgressState segment;
         public SegmentAnimator(MeterProgressState segment) {
             this.segment = segment;
-            this.startValue = this.segment.getProgress2();
+            this.startValue = this.segment.getProgress();
         }
 
         public void restoreStart() {
             this.lastValue = Float.MIN_VALUE;
-            this.segment.setProgress2(this.startValue);
+            this.segment.setProgress(this.startValue);
         }
 
         @Override
@@ -602,8 +602,8 @@ public class BaseMeter extends View {
                 final Float diff = val - lastValue;
                 lastValue = val;
 
-                final float oldProgress = this.segment.getProgress2();
-                this.segment.setProgress2(oldProgress + diff);
+                final float oldProgress = this.segment.getProgress();
+                this.segment.setProgress(oldProgress + diff);
             }
             invalidate();
         }

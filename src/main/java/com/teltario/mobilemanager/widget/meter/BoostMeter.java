@@ -133,7 +133,7 @@ public class BoostMeter extends ScanMeter {
                 animationFinished = true;
                 BaseMeter.MeterProgressState state =
                         new BaseMeter.MeterProgressState(0f, 0xff4ca218, 0xff4ca218);
-                state.setProgress2(ratio);
+                state.setProgress(ratio);
                 setProgress(state);
             }
 
@@ -147,7 +147,7 @@ public class BoostMeter extends ScanMeter {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                state.setProgress2(value);
+                state.setProgress(value);
                 setProgress(state);
             }
         });
@@ -178,7 +178,7 @@ public class BoostMeter extends ScanMeter {
         if (animationFinished) {
             BaseMeter.MeterProgressState progressState
                     = new BaseMeter.MeterProgressState(0f, 0xff4ca218, 0xff4ca218);
-            progressState.setProgress2(ratio);
+            progressState.setProgress(ratio);
             setProgress(progressState);
         }
     }

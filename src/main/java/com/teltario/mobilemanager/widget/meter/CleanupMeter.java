@@ -139,10 +139,10 @@ public class CleanupMeter extends ScaleMeter {
         canvas.drawText(text, x, y, sizePaint);
 
         // Progress is truncated, so 0.997 shows 99.
-        text = percentFormat.format((int) (getProgress()[0].getProgress2() * 100));
+        text = percentFormat.format((int) (getProgress()[0].getProgress() * 100));
         y = percentBounds.centerY() + percentBounds.height() / 2;
         // Center the number and the percent sign together
-        alignOffset = (isRtl ? -1 : 1) * (percentPaint.measureText(String.valueOf((int) (getProgress()[0].getProgress2() * 100))) - symbolPaint.measureText(percentSign)) / 2;
+        alignOffset = (isRtl ? -1 : 1) * (percentPaint.measureText(String.valueOf((int) (getProgress()[0].getProgress() * 100))) - symbolPaint.measureText(percentSign)) / 2;
         x = percentBounds.centerX() + alignOffset;
         canvas.drawText(text, x, y, percentPaint);
         canvas.drawText(percentSign, x, y, symbolPaint);

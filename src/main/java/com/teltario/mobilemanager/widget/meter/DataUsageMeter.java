@@ -242,7 +242,7 @@ public class DataUsageMeter extends ScaleMeter {
         WidgetLayoutUtils.SizeText sizeText = new WidgetLayoutUtils.SizeText(getContext(), (long) (usedBytes * ratio));
         usedText = sizeText.format3();
         unitText = sizeText.unit;
-        progress2.setProgress2(ratio*usageRatio);
+        progress2.setProgress(ratio*usageRatio);
         setProgress(progress2);
         invalidate();
     }

@@ -378,7 +378,7 @@ public class DonutMeter extends BaseMeter {
 
         // The mask is clipped in rotated coordinates, so it turns with progress. The canvas is
         // rotated back before drawing, so the dashes stay still.
-        float currentRotation = getProgress()[0].getProgress2() * 360f;
+        float currentRotation = getProgress()[0].getProgress() * 360f;
 
         canvas.save();
         canvas.rotate(currentRotation, centerX, centerY);

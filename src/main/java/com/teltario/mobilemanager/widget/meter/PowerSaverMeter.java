@@ -175,7 +175,7 @@ public class PowerSaverMeter extends BaseMeter {
             public void onAnimationEnd(Animator animator) {
                 animating2 = false;
                 MeterProgressState endState = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
-                endState.setProgress2(batteryLevel / 100f);
+                endState.setProgress(batteryLevel / 100f);
                 setProgress(endState);
             }
 
@@ -188,7 +188,7 @@ public class PowerSaverMeter extends BaseMeter {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 float ratio = (Float) animator.getAnimatedValue();
-                state.setProgress2(ratio);
+                state.setProgress(ratio);
                 setProgress(state);
             }
         });
@@ -475,7 +475,7 @@ public class PowerSaverMeter extends BaseMeter {
         } else {
             if (!animating2) {
                 MeterProgressState state = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
-                state.setProgress2(level / 100f);
+                state.setProgress(level / 100f);
                 setProgress(state);
             }
         }

@@ -235,7 +235,7 @@ public class PrivacyMeter extends LottieBaseMeter {
     }
 
     public void setProgress(BaseMeter.MeterProgressState state) {
-        progress = state.getProgress2();
+        progress = state.getProgress();
         showProgress((int) (progress * 100));
         invalidate();
     }

@@ -104,7 +104,7 @@ public class ScaleMeter extends BaseMeter {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float progress = getProgress()[0].getProgress2() * 360;
+        float progress = getProgress()[0].getProgress() * 360;
         // Caps the used sweep at the same 359.9 degrees as the background track, so the used marks
         // never run past it.
         if (progress >= 360)
