@@ -25,8 +25,8 @@ public class BoostMeter extends ScanMeter {
     private String usageText;
     private Rect usageBounds;
     private String unitLabel;
-    private String percentText2;
-    private Rect percentBounds2;
+    private String percentText;
+    private Rect percentBounds;
     private String percentSymbol;
     private Rect symbolBounds;
     private long usedBytes;
@@ -36,10 +36,10 @@ public class BoostMeter extends ScanMeter {
     private float padding;
 
     private TextPaint textPaint;
-    private TextPaint percentPaint2;
+    private TextPaint percentPaint;
     private TextPaint symbolPaint;
 
-    private boolean isRtl2;
+    private boolean isRtl;
     /**
      * Sizes are shown in decimal gigabytes from API 26 on and in binary ones below it, so
      * 4,000,000,000 bytes reads 4.0 on API 26 and later but 3.7 before.
@@ -55,8 +55,8 @@ public class BoostMeter extends ScanMeter {
      * 52.
      */
     private int getProgressAndPercentTotalHeight() {
-        int top = percentBounds2.top < symbolBounds.top ? percentBounds2.top : symbolBounds.top;
-        int bottom = percentBounds2.bottom > symbolBounds.bottom ? percentBounds2.bottom
+        int top = percentBounds.top < symbolBounds.top ? percentBounds.top : symbolBounds.top;
+        int bottom = percentBounds.bottom > symbolBounds.bottom ? percentBounds.bottom
                 : symbolBounds.bottom;
 
         return bottom - top;
@@ -66,10 +66,10 @@ public class BoostMeter extends ScanMeter {
         // Create the bounds holders for the RAM, usage, percent and symbol
         // labels; they are filled in onSizeChanged() and setUsage().
         Resources resources = getResources();
-        isRtl2 = resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        isRtl = resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         ramBounds = new Rect();
         usageBounds = new Rect();
-        percentBounds2 = new Rect();
+        percentBounds = new Rect();
         symbolBounds = new Rect();
 
         // Until setUsage runs, usedBytes 0, totalBytes 1 and ratio 1 give "0.0 / 0.0" in the unit
@@ -81,7 +81,7 @@ public class BoostMeter extends ScanMeter {
                 unitLabel,
                 (float) (totalBytes) / BYTE_UNIT,
                 unitLabel);
-        percentText2 = String.format(Locale.getDefault(), "%.0f", ratio * 100);
+        percentText = String.format(Locale.getDefault(), "%.0f", ratio * 100);
         ramLabel = resources.getString(R.string.ram);
         // The percent sign comes from the default locale's format symbols rather than a literal
         // '%'.
@@ -100,11 +100,11 @@ public class BoostMeter extends ScanMeter {
 
         // The percent and symbol paints are based on the text paint but
         // use a thin font.
-        percentPaint2 = new TextPaint(textPaint);
-        percentPaint2.setTypeface(
+        percentPaint = new TextPaint(textPaint);
+        percentPaint.setTypeface(
                 Typeface.create("sans-serif-thin", Typeface.NORMAL));
         // This paint keeps the thin typeface, but its size is set separately in onSizeChanged.
-        symbolPaint = new TextPaint(percentPaint2);
+        symbolPaint = new TextPaint(percentPaint);
     }
 
     private void startFillAnimation() {
@@ -167,11 +167,11 @@ public class BoostMeter extends ScanMeter {
                 unitLabel,
                 (float) (totalBytes) / BYTE_UNIT,
                 unitLabel);
-        percentText2 = String.format(Locale.getDefault(), "%.0f", ratio * 100);
+        percentText = String.format(Locale.getDefault(), "%.0f", ratio * 100);
 
         // Only the usage and percent strings change here, so the RAM and symbol bounds stay valid.
         textPaint.getTextBounds(usageText, 0, usageText.length(), usageBounds);
-        percentPaint2.getTextBounds(percentText2, 0, percentText2.length(), percentBounds2);
+        percentPaint.getTextBounds(percentText, 0, percentText.length(), percentBounds);
 
         // While the fill animation runs it owns the progress, and onAnimationEnd applies the new
         // ratio.
@@ -208,20 +208,20 @@ public class BoostMeter extends ScanMeter {
         // the padding and spacing values.
         int ramHeight = ramBounds.height();
         int usageHeight = usageBounds.height();
-        float statusTotalHeight2 = ramHeight + padding + usageHeight + lineSpacing +
+        float statusTotalHeight = ramHeight + padding + usageHeight + lineSpacing +
                 getProgressAndPercentTotalHeight();
 
         int widthRam = ramBounds.width();
         int  widthUsage = usageBounds.width();
-        int widthPercent = percentBounds2.width();
-        int heightPercent = percentBounds2.height();
+        int widthPercent = percentBounds.width();
+        int heightPercent = percentBounds.height();
         int widthSymbol = symbolBounds.width();
 
         // We compute the bounds for centering the RAM label.
         x = centerX - widthRam / 2.0f - ramBounds.left;
         // Subtracting the negative bounds top turns the top edge of the stacked block into the RAM
         // label's baseline, which centres the whole block vertically.
-        y = centerY - statusTotalHeight2 / 2.0f - ramBounds.top;
+        y = centerY - statusTotalHeight / 2.0f - ramBounds.top;
 
         // First the RAM label.
         canvas.drawText(ramLabel, x, y, textPaint);
@@ -234,20 +234,20 @@ public class BoostMeter extends ScanMeter {
         canvas.drawText(usageText, x, y, textPaint);
 
         // And the bottom and higher percent label and symbol.
-        y += usageBounds.bottom + lineSpacing - percentBounds2.top;
+        y += usageBounds.bottom + lineSpacing - percentBounds.top;
 
         // In RTL the symbol sits left of the number. In both directions the pair's combined width
         // is centred on centerX.
-        if (isRtl2) {
+        if (isRtl) {
             symbolX = centerX - (widthSymbol + widthPercent +
-                    percentBounds2.left) / 2.0f - symbolBounds.left;
+                    percentBounds.left) / 2.0f - symbolBounds.left;
             percentX = symbolX + symbolBounds.left + widthSymbol;
         } else {
             percentX = centerX - (widthPercent + widthSymbol +
-                    symbolBounds.left) / 2.0f - percentBounds2.left;
-            symbolX = percentX + percentBounds2.left + widthPercent;
+                    symbolBounds.left) / 2.0f - percentBounds.left;
+            symbolX = percentX + percentBounds.left + widthPercent;
         }
-        canvas.drawText(percentText2, percentX, y, percentPaint2);
+        canvas.drawText(percentText, percentX, y, percentPaint);
         canvas.drawText(percentSymbol, symbolX, y, symbolPaint);
 
         canvas.restore();
@@ -275,7 +275,7 @@ public class BoostMeter extends ScanMeter {
         // radius, relative to an inner radius of 96.
         float scaleFactor = innerRadius / 96.0f;
         textPaint.setTextSize(scaleFactor * 14.0f);
-        percentPaint2.setTextSize(scaleFactor * 48.0f);
+        percentPaint.setTextSize(scaleFactor * 48.0f);
         symbolPaint.setTextSize(scaleFactor * 23.0f);
         lineSpacing = scaleFactor * 9.0f;
         padding = scaleFactor * 5.0f;
@@ -284,7 +284,7 @@ public class BoostMeter extends ScanMeter {
         // from them.
         textPaint.getTextBounds(ramLabel, 0, ramLabel.length(), ramBounds);
         textPaint.getTextBounds(usageText, 0, usageText.length(), usageBounds);
-        percentPaint2.getTextBounds(percentText2, 0, percentText2.length(), percentBounds2);
+        percentPaint.getTextBounds(percentText, 0, percentText.length(), percentBounds);
         symbolPaint.getTextBounds(percentSymbol, 0, percentSymbol.length(), symbolBounds);
     }
 }

@@ -32,7 +32,7 @@ public class DataUsageMeter extends ScaleMeter {
     private String limitText = "";
     private float usageRatio;
     private long usedBytes;
-    private BaseMeter.MeterProgressState progress2 =
+    private BaseMeter.MeterProgressState usageProgress =
             new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
     private NetControlFragment.NetControlInfo netControlInfo;
     private Resources resources;
@@ -48,14 +48,14 @@ public class DataUsageMeter extends ScaleMeter {
     }
 
     private void init() {
-        setProgress(progress2);
+        setProgress(usageProgress);
         setColors(0xffa5e5cf, 0xffb2e4a4);
         setScaleColor(0xffe5e5e5);
         setUsedScaleColor(0xff4ca218);
         resources = getContext().getResources();
         title = resources.getString(R.string.net_usage_this_month);
         simIcon = resources.getDrawable(R.drawable.img_sim_card_empty);
-        progress2 = new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
+        usageProgress = new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
         titlePaint = new TextPaint();
         titlePaint.setStyle(Paint.Style.STROKE);
         titlePaint.setAntiAlias(true);
@@ -219,15 +219,15 @@ public class DataUsageMeter extends ScaleMeter {
                     this.netControlInfo.maxUsage > this.netControlInfo.usageLimit) {
                 setColors(0xffffdaae, 0xffffdaae);
                 setUsedScaleColor(0xffffcf11);
-                progress2 = new BaseMeter.MeterProgressState(0f, 0xffe400, 0xff6600);
+                usageProgress = new BaseMeter.MeterProgressState(0f, 0xffe400, 0xff6600);
             } else {
                 setColors(0xffa5e5cf, 0xffb2e4a4);
                 setUsedScaleColor(0xff4ca218);
-                progress2 = new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
+                usageProgress = new BaseMeter.MeterProgressState(0f, 0xdfff71, 0x4ca218);
             }
         }
-        // progress2 and usedBytes must be assigned before this call, because setProgressRatio
-        // formats usedBytes and pushes progress2. A ratio of 1 shows the final state at once.
+        // usageProgress and usedBytes must be assigned before this call, because setProgressRatio
+        // formats usedBytes and pushes usageProgress. A ratio of 1 shows the final state at once.
         setProgressRatio(1.0f);
         limitText = resources.getString(R.string.net_control_limit, Formatter.formatFileSize(getContext(), netControlInfo.usageLimit));
         if (getWidth() > 0 && getHeight() > 0) {
@@ -242,8 +242,8 @@ public class DataUsageMeter extends ScaleMeter {
         WidgetLayoutUtils.SizeText sizeText = new WidgetLayoutUtils.SizeText(getContext(), (long) (usedBytes * ratio));
         usedText = sizeText.format3();
         unitText = sizeText.unit;
-        progress2.setProgress(ratio*usageRatio);
-        setProgress(progress2);
+        usageProgress.setProgress(ratio*usageRatio);
+        setProgress(usageProgress);
         invalidate();
     }
 }

@@ -51,7 +51,7 @@ public class DonutMeter extends BaseMeter {
 
     private float innerRadius;
 
-    private int dotRadius2;
+    private int fullDotRadius;
 
     private ValueAnimator collapseAnimator;
 
@@ -171,9 +171,9 @@ public class DonutMeter extends BaseMeter {
 
                 afterScanningAnimationValue = (Float) animator.getAnimatedValue();
 
-                // Dot shrinks as the fill runs. With dotRadius2 20 and value 0.25, the radius is
+                // Dot shrinks as the fill runs. With fullDotRadius 20 and value 0.25, the radius is
                 // 15; the cast truncates.
-                setDotRadius((int) (dotRadius2 * (1 - afterScanningAnimationValue)));
+                setDotRadius((int) (fullDotRadius * (1 - afterScanningAnimationValue)));
 
                 int startColor = (Integer) colorEvaluator
                         .evaluate(afterScanningAnimationValue, 0xffa5e5cf,
@@ -214,7 +214,7 @@ public class DonutMeter extends BaseMeter {
     }
 
     /**
-     * Runs the value from 1 to 0, so the dot grows from 0 to dotRadius2. When it ends, but not
+     * Runs the value from 1 to 0, so the dot grows from 0 to fullDotRadius. When it ends, but not
      * by cancel, resetGradient starts the progress animation.
      */
     public void startCollapseAnimation() {
@@ -262,15 +262,15 @@ public class DonutMeter extends BaseMeter {
 
                 beforeScanningAnimationValue = (Float) animator.getAnimatedValue();
 
-                int dotRadius1 = (int) (dotRadius2 * (1 - beforeScanningAnimationValue));
+                int dotRadius = (int) (fullDotRadius * (1 - beforeScanningAnimationValue));
 
                 // The first frame gives radius 0. It is skipped, so the dot is not shown at zero
                 // size.
-                if (dotRadius1 > 0) {
+                if (dotRadius > 0) {
 
                     setProgressDotVisibility(true);
 
-                    setDotRadius(dotRadius1);
+                    setDotRadius(dotRadius);
 
                     invalidate();
 
@@ -443,7 +443,7 @@ public class DonutMeter extends BaseMeter {
 
         innerRadius = getInnerRadius();
 
-        dotRadius2 = getDotRadius();
+        fullDotRadius = getDotRadius();
 
         // calculate sizes;
         // full size = 96

@@ -186,12 +186,12 @@ public class NotificationManagerMeter extends BaseMeter {
         }
 
         float labelClipWidth = Math.min(labelMaxWidth, (float) labelWidth);
-        float labelLeft2 = centerX - (labelClipWidth / 2f);
+        float clippedLabelLeft = centerX - (labelClipWidth / 2f);
 
         Rect rect = new Rect(
-                (int) labelLeft2,
+                (int) clippedLabelLeft,
                 labelDrawBounds.top,
-                (int) (labelLeft2 + labelBounds.left + labelClipWidth),
+                (int) (clippedLabelLeft + labelBounds.left + labelClipWidth),
                 labelDrawBounds.bottom);
 
         labelLine = new MarqueeText.MarqueeItem(labelText, labelPaint, rect);

@@ -47,7 +47,7 @@ public class PowerSaverMeter extends BaseMeter {
 
     private TextPaint statusPaint;
 
-    private Paint progressPaint3;
+    private Paint progressPaint;
     private Paint dashPaint;
 
     private Rect levelTextBounds;
@@ -70,7 +70,7 @@ public class PowerSaverMeter extends BaseMeter {
     private float unitSize;
 
     private boolean firstRun = true;
-    private boolean animating2;
+    private boolean animatingLevel;
     private boolean isRtl;
     private float spacingTop, spacingMiddle, spacingBottom;
     private int contentTop, contentBottom, contentHeight;
@@ -100,11 +100,11 @@ public class PowerSaverMeter extends BaseMeter {
         Resources res = getResources();
         isRtl = (res.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
-        progressPaint3 = new Paint();
-        progressPaint3.setAntiAlias(true);
-        progressPaint3.setStyle(Paint.Style.STROKE);
+        progressPaint = new Paint();
+        progressPaint.setAntiAlias(true);
+        progressPaint.setStyle(Paint.Style.STROKE);
 
-        dashPaint = new Paint(progressPaint3);
+        dashPaint = new Paint(progressPaint);
 
         levelTextBounds = new Rect();
         percentTextBounds = new Rect();
@@ -150,12 +150,12 @@ public class PowerSaverMeter extends BaseMeter {
     }
 
     /**
-     * Animates progress2 from 0 to the level over one second. While animating2 is true,
+     * Animates progress2 from 0 to the level over one second. While animatingLevel is true,
      * setBatteryLevel does not push progress. The end listener reads batteryLevel again, so a
      * level set during the animation is still applied.
      */
     private void animateProgress() {
-        animating2 = true;
+        animatingLevel = true;
 
         final MeterProgressState state = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
 
@@ -173,7 +173,7 @@ public class PowerSaverMeter extends BaseMeter {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                animating2 = false;
+                animatingLevel = false;
                 MeterProgressState endState = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
                 endState.setProgress(batteryLevel / 100f);
                 setProgress(endState);
@@ -306,16 +306,16 @@ public class PowerSaverMeter extends BaseMeter {
     private void setBatteryImformation(int level) {
         float outerRadius = ringRadius * 2;
 
-        progressPaint3.setStrokeWidth(outerRadius);
+        progressPaint.setStrokeWidth(outerRadius);
 
         // At 15 or below, both the background and the filled bars switch to the orange palette.
         if (level <= 15) {
             setColors(0x7fffba00, 0x7fff6600);
-            progressPaint3.setShader(new LinearGradient(centerX - ringRadius, centerY, centerX
+            progressPaint.setShader(new LinearGradient(centerX - ringRadius, centerY, centerX
                     + ringRadius, centerY, 0xffffcf11, 0xffff6d40, Shader.TileMode.CLAMP));
         } else {
             setColors(0xffa5e5cf, 0xffb2e4a4);
-            progressPaint3.setShader(new LinearGradient(centerX - ringRadius, centerY, centerX
+            progressPaint.setShader(new LinearGradient(centerX - ringRadius, centerY, centerX
                     + ringRadius, centerY, 0xff8ef731, 0xff12befe, Shader.TileMode.CLAMP));
         }
 
@@ -340,7 +340,7 @@ public class PowerSaverMeter extends BaseMeter {
         // The phase continues the grey bars' pattern, which starts with gapWidth, past dashLength.
         // With unitSize 2 the period is 8, so dashLength 120 gives (120 + 6) % 8 = 6, and the
         // colored bars line up with the grey ones.
-        progressPaint3.setPathEffect(new DashPathEffect(new float[] {
+        progressPaint.setPathEffect(new DashPathEffect(new float[] {
                 lineWidth, gapWidth
         }, (dashLength + gapWidth) % (lineWidth + gapWidth)));
 
@@ -372,7 +372,7 @@ public class PowerSaverMeter extends BaseMeter {
         // the outline.
         canvas.clipPath(outerClipPath, Region.Op.DIFFERENCE);
         canvas.drawPath(dashPath, dashPaint);
-        canvas.drawPath(needlePath, progressPaint3);
+        canvas.drawPath(needlePath, progressPaint);
 
         canvas.restore();
 
@@ -473,7 +473,7 @@ public class PowerSaverMeter extends BaseMeter {
             firstRun = false;
             animateProgress();
         } else {
-            if (!animating2) {
+            if (!animatingLevel) {
                 MeterProgressState state = new MeterProgressState(0f, 0xffdfff7e, 0xff4ca218);
                 state.setProgress(level / 100f);
                 setProgress(state);

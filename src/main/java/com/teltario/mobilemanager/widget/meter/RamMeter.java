@@ -26,11 +26,11 @@ public class RamMeter extends ScanningBaseMeter {
 
     private float labelGap, valueGap;
 
-    private TextLayoutRenderer renderer2;
+    private TextLayoutRenderer renderer;
 
-    private TextPaint labelPaint2, valuePaint;
+    private TextPaint labelPaint, valuePaint;
 
-    private String labelText2, valueText;
+    private String labelText, valueText;
 
     private Paint barPaint;
 
@@ -43,22 +43,22 @@ public class RamMeter extends ScanningBaseMeter {
     private void initViews(Context context) {
         fillColor = ColorUtils.getAccentColor(context);
 
-        renderer2 = new TextLayoutRenderer(this, isLtr);
+        renderer = new TextLayoutRenderer(this, isLtr);
 
-        labelText2 = resources.getString(R.string.ram);
+        labelText = resources.getString(R.string.ram);
         valueText = formatUsedTotal(context, 0, 0);
 
-        labelPaint2 = createTitlePaint(context, true);
+        labelPaint = createTitlePaint(context, true);
         barPaint = getFillP();
         valuePaint = createTitlePaint(context, false);
     }
 
     private void updateLayout() {
-        renderer2.clear();
+        renderer.clear();
 
         StaticLayout labelLayout, valueLayout;
 
-        labelLayout = buildLayout(labelText2, labelPaint2);
+        labelLayout = buildLayout(labelText, labelPaint);
         valueLayout = buildLayout(valueText, valuePaint);
 
         final float labelWidth = labelLayout.getLineWidth(0), labelHeight = labelLayout.getHeight();
@@ -75,7 +75,7 @@ public class RamMeter extends ScanningBaseMeter {
                 labelWidth, labelHeight,
                 computeChordWidth(labelY, labelHeight));
 
-        renderer2.add(new TextLayoutRenderer.TextLayoutItem(labelLayout, labelRect, scale));
+        renderer.add(new TextLayoutRenderer.TextLayoutItem(labelLayout, labelRect, scale));
 
         // The bar is horizontally centred and placed one gap below the label.
         barX = centerX - barWidth / 2f;
@@ -89,7 +89,7 @@ public class RamMeter extends ScanningBaseMeter {
                 valueWidth, valueHeight,
                 computeChordWidth(valueY, valueHeight));
 
-        renderer2.add(new TextLayoutRenderer.TextLayoutItem(valueLayout, valueRect, scale));
+        renderer.add(new TextLayoutRenderer.TextLayoutItem(valueLayout, valueRect, scale));
 
         invalidate();
     }
@@ -97,7 +97,7 @@ public class RamMeter extends ScanningBaseMeter {
     @Override
     protected void drawIdle(Canvas canvas) {
         canvas.save();
-        renderer2.draw(canvas);
+        renderer.draw(canvas);
         canvas.restore();
 
         canvas.save();
@@ -126,7 +126,7 @@ public class RamMeter extends ScanningBaseMeter {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        labelPaint2.setTextSize(scale * 23f);
+        labelPaint.setTextSize(scale * 23f);
         barWidth = scale * 70f;
         barHeight = scale * 3f;
         valuePaint.setTextSize(scale * 16f);

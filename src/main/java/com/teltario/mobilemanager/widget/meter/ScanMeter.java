@@ -48,7 +48,7 @@ public abstract class ScanMeter extends DonutMeter {
     private Rect percentRect;
     private Rect scanningRect;
 
-    private TextPaint progressPaint2;
+    private TextPaint progressPaint;
     private TextPaint percentPaint;
     private TextPaint scanningPaint;
 
@@ -158,15 +158,15 @@ public abstract class ScanMeter extends DonutMeter {
         percentText = String.format(Locale.getDefault(), "%c", DecimalFormatSymbols.getInstance(Locale.getDefault()).getPercent());
         scanningText = res.getString(R.string.scanning);
 
-        progressPaint2 = new TextPaint();
-        progressPaint2.setAntiAlias(true);
-        progressPaint2.setColor(0xff0f4d46);
-        progressPaint2.setShadowLayer(0, -2, 3, 0x26000000);
-        progressPaint2.setStyle(Paint.Style.FILL_AND_STROKE);
-        progressPaint2.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
+        progressPaint = new TextPaint();
+        progressPaint.setAntiAlias(true);
+        progressPaint.setColor(0xff0f4d46);
+        progressPaint.setShadowLayer(0, -2, 3, 0x26000000);
+        progressPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        progressPaint.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
 
-        percentPaint = new TextPaint(progressPaint2);
-        scanningPaint = new TextPaint(progressPaint2);
+        percentPaint = new TextPaint(progressPaint);
+        scanningPaint = new TextPaint(progressPaint);
         scanningPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 
         marquee = new MarqueeText(this);
@@ -185,7 +185,7 @@ public abstract class ScanMeter extends DonutMeter {
         // Measure the tallest bounds over all progress values 0..100
         for (int i = 0; i <= 100; i++) {
             String text = String.format(Locale.getDefault(), "%d", i);
-            progressPaint2.getTextBounds(text, 0, text.length(), outRect);
+            progressPaint.getTextBounds(text, 0, text.length(), outRect);
             if (top > outRect.top) {
                 top = outRect.top;
             }
@@ -218,7 +218,7 @@ public abstract class ScanMeter extends DonutMeter {
         final float offsetY = (spacing + scanningBounds.height()) / 2f
                 * rangeFraction(getAfterScanningAnimationValue(), 0.0f, 0.5f);
 
-        canvas.drawText(progressText, progressRect.left, progressRect.bottom + offsetY, progressPaint2);
+        canvas.drawText(progressText, progressRect.left, progressRect.bottom + offsetY, progressPaint);
         canvas.drawText(percentText, percentRect.left, percentRect.bottom + offsetY, percentPaint);
         // The marquee is drawn only while the after-scanning value is exactly 0. drawScanning runs
         // only at exactly 1, outside the scaling.
@@ -242,13 +242,13 @@ public abstract class ScanMeter extends DonutMeter {
         // 114-pixel number.
         scale = getInnerRadius() / 96.0f;
 
-        progressPaint2.setTextSize(57.0f * scale);
+        progressPaint.setTextSize(57.0f * scale);
         percentPaint.setTextSize(31.0f * scale);
         scanningPaint.setTextSize(19.0f * scale);
 
         spacing = 12.0f * scale;
 
-        progressPaint2.getTextBounds(progressText, 0, progressText.length(), progressBounds);
+        progressPaint.getTextBounds(progressText, 0, progressText.length(), progressBounds);
         percentPaint.getTextBounds(percentText, 0, percentText.length(), percentBounds);
         scanningPaint.getTextBounds(scanningText, 0, scanningText.length(), scanningBounds);
 
@@ -261,7 +261,7 @@ public abstract class ScanMeter extends DonutMeter {
         scanProgress = progress;
 
         progressText = String.format(Locale.getDefault(), "%d", progress);
-        progressPaint2.getTextBounds(progressText, 0, progressText.length(), progressBounds);
+        progressPaint.getTextBounds(progressText, 0, progressText.length(), progressBounds);
 
         // Values of 100 or more store 100 in scanProgress and request a stop.
         if (progress >= 100) {

@@ -23,18 +23,18 @@ public class SizeMeter extends ScanningBaseMeter {
 
     private float labelGap, numberGap;
 
-    private TextPaint labelPaint3, numberPaint2, unitPaint2;
+    private TextPaint labelPaint, numberPaint, unitPaint;
 
     private String cleanLabel, sizeNumber, sizeUnit;
 
     private float numberX, numberY, unitX, unitY;
 
-    private StaticLayout numberLayout2, unitLayout;
+    private StaticLayout numberLayout, unitLayout;
 
-    private TextLayoutRenderer renderer3;
+    private TextLayoutRenderer renderer;
 
     private void initViews(Context context) {
-        renderer3 = new TextLayoutRenderer(this, isLtr);
+        renderer = new TextLayoutRenderer(this, isLtr);
 
         cleanLabel = resources.getString(R.string.cleanup_junk_suggest);
         // Number and unit are two parts of the same 1000-based formatting, drawn separately so the
@@ -42,20 +42,20 @@ public class SizeMeter extends ScanningBaseMeter {
         sizeNumber = formatSizeText(context, 0, false);
         sizeUnit = formatSize(context, 0, false);
 
-        labelPaint3 = createTitlePaint(context, true);
-        numberPaint2 = createThinPaint(context);
-        unitPaint2 = createThinPaint(context);
+        labelPaint = createTitlePaint(context, true);
+        numberPaint = createThinPaint(context);
+        unitPaint = createThinPaint(context);
     }
 
     private void updateLayout() {
-        renderer3.clear();
+        renderer.clear();
 
-        StaticLayout labelLayout = buildLayout(cleanLabel, labelPaint3);
-        numberLayout2 = buildLayout(sizeNumber, numberPaint2);
-        unitLayout = buildLayout(sizeUnit, unitPaint2);
+        StaticLayout labelLayout = buildLayout(cleanLabel, labelPaint);
+        numberLayout = buildLayout(sizeNumber, numberPaint);
+        unitLayout = buildLayout(sizeUnit, unitPaint);
 
         final float labelWidth = labelLayout.getLineWidth(0), labelHeight = labelLayout.getHeight();
-        final float numberWidth = numberLayout2.getLineWidth(0), numberHeight = numberLayout2.getHeight(), numberBaseline = numberLayout2.getLineBaseline(0);
+        final float numberWidth = numberLayout.getLineWidth(0), numberHeight = numberLayout.getHeight(), numberBaseline = numberLayout.getLineBaseline(0);
         final float unitWidth = unitLayout.getLineWidth(0), unitBaseline = unitLayout.getLineBaseline(0);
 
         // Vertical block is label, gap and number; the unit sits beside the number, so it adds no
@@ -70,7 +70,7 @@ public class SizeMeter extends ScanningBaseMeter {
                 labelWidth, labelHeight,
                 computeChordWidth(labelY, labelHeight));
 
-        renderer3.add(new TextLayoutRenderer.TextLayoutItem(labelLayout, labelRect, scale));
+        renderer.add(new TextLayoutRenderer.TextLayoutItem(labelLayout, labelRect, scale));
 
         final float twoWidth = numberWidth + numberGap + unitWidth;
         final float twoLeft = centerX - twoWidth / 2f;
@@ -93,14 +93,14 @@ public class SizeMeter extends ScanningBaseMeter {
     @Override
     protected void drawIdle(Canvas canvas) {
         canvas.save();
-        renderer3.draw(canvas);
+        renderer.draw(canvas);
         canvas.restore();
 
         canvas.save();
         canvas.translate(numberX, numberY);
         // Null checks guard against a null string from the formatter.
-        if (numberLayout2 != null) {
-            numberLayout2.draw(canvas);
+        if (numberLayout != null) {
+            numberLayout.draw(canvas);
         }
         canvas.restore();
 
@@ -116,9 +116,9 @@ public class SizeMeter extends ScanningBaseMeter {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        labelPaint3.setTextSize(scale * 18f);
-        numberPaint2.setTextSize(scale * 54f);
-        unitPaint2.setTextSize(scale * 24f);
+        labelPaint.setTextSize(scale * 18f);
+        numberPaint.setTextSize(scale * 54f);
+        unitPaint.setTextSize(scale * 24f);
         labelGap = scale * 3f;
         numberGap = scale * 4f;
 
