@@ -99,7 +99,7 @@ public class LottieBaseMeter extends ConstraintLayout {
         loadingView.setProgress(progress / 100f);
     }
 
-    protected Paint getFillP() {
+    protected Paint createFillPaint() {
         Paint paint = new Paint();
         paint.setDither(true);
         paint.setAntiAlias(true);
@@ -110,7 +110,7 @@ public class LottieBaseMeter extends ConstraintLayout {
     /**
      * Uses the locale's own percent symbol instead of a hard-coded "%".
      */
-    protected String getPctSignStr() {
+    protected String getPercentSign() {
         return String.format(
                 Locale.getDefault(),
                 "%c",

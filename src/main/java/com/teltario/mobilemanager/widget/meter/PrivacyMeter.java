@@ -59,7 +59,7 @@ public class PrivacyMeter extends LottieBaseMeter {
 
         titlePaint = createTitlePaint(context, true);
         descPaint = createTitlePaint(context, false);
-        dotPaint = getFillP();
+        dotPaint = createFillPaint();
         dotPaint.setColor(0xffffffff);
 
         // Fills icon and texts before the first layout, so onSizeChanged has a drawable to resize.

@@ -49,7 +49,7 @@ public class RamMeter extends ScanningBaseMeter {
         valueText = formatUsedTotal(context, 0, 0);
 
         labelPaint = createTitlePaint(context, true);
-        barPaint = getFillP();
+        barPaint = createFillPaint();
         valuePaint = createTitlePaint(context, false);
     }
 

@@ -55,7 +55,7 @@ public abstract class ScanningBaseMeter extends LottieBaseMeter {
         renderer = new TextLayoutRenderer(this, isLtr);
 
         this.numberText = formatPercent(0f);
-        this.percentSign = getPctSignStr();
+        this.percentSign = getPercentSign();
         this.labelText = resources.getString(R.string.scanning);
 
         numberPaint = createThinPaint(context);
