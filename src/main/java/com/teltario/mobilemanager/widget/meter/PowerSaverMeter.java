@@ -304,9 +304,9 @@ public class PowerSaverMeter extends BaseMeter {
      * diameter, so dashes along the vertical paths become horizontal bars across the circle.
      */
     private void setBatteryImformation(int level) {
-        float outerRadius = ringRadius * 2;
+        float ringDiameter = ringRadius * 2;
 
-        progressPaint.setStrokeWidth(outerRadius);
+        progressPaint.setStrokeWidth(ringDiameter);
 
         // At 15 or below, both the background and the filled bars switch to the orange palette.
         if (level <= 15) {
@@ -333,7 +333,7 @@ public class PowerSaverMeter extends BaseMeter {
 
         // The level is taken as 0..100. With ringRadius 100 and level 40, the diameter is 200 and
         // dashLength is 120: grey covers the top 120 px and color fills the lower 80 px.
-        float dashLength = outerRadius * (1 - level / 100f);
+        float dashLength = ringDiameter * (1 - level / 100f);
 
         float lineWidth = unitSize;
         float gapWidth = unitSize * 3;
@@ -347,7 +347,7 @@ public class PowerSaverMeter extends BaseMeter {
         dashPaint.setPathEffect(new DashPathEffect(new float[] {
                 lineWidth, gapWidth
         }, gapWidth));
-        dashPaint.setStrokeWidth(outerRadius);
+        dashPaint.setStrokeWidth(ringDiameter);
         dashPaint.setColor(0xffe8e8e8);
 
         dashPath.reset();
