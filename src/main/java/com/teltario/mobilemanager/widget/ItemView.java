@@ -163,9 +163,9 @@ public class ItemView extends View {
         WidgetLayoutUtils.fitTextToRect(name, textPaintArray, sizes, valueBounds);
 
         // Title text is 82% of the title band height; a 50 px band gives a 41 px text size.
-        double weight = titleBounds.height() * 0.82;
+        double titleTextSize = titleBounds.height() * 0.82;
 
-        titlePaint.setTextSize((float) weight);
+        titlePaint.setTextSize((float) titleTextSize);
 
         this.labelRenderer.removeItem(this.titleLabel);
 

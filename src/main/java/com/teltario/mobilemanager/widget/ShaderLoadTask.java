@@ -38,7 +38,7 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
         boolean isOverLimit = dashboard.usageData.usageLimit > 0 &&
             dashboard.usageData.usage >= dashboard.usageData.usageLimit ||
             dashboard.usageData.usageWarning > 0 && dashboard.usageData.usage >= dashboard.usageData.usageWarning;
-        boolean isOverWarning = dashboard.usageData.leisureUsage >= dashboard.usageData.leisureLimit;
+        boolean isLeisureOverLimit = dashboard.usageData.leisureUsage >= dashboard.usageData.leisureLimit;
         // Until the generated wave bitmap is cached, show the bundled wave image
         if (cache.isNotCached(width, height, startColorUsed, endColorUsed)) {
             dashboard.usedShader = NetControlDashboard.createShader(dashboard, isOverLimit ?
@@ -47,7 +47,7 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
         }
         if (dashboard.usageData.leisureEnabled) {
             if (cache.isNotCached(width, height, startColorAvailable, endColorAvailable)) {
-                dashboard.remainingShader = NetControlDashboard.createShader(dashboard, isOverWarning ?
+                dashboard.remainingShader = NetControlDashboard.createShader(dashboard, isLeisureOverLimit ?
                         R.drawable.asus_wave_warning : R.drawable.asus_wave_normal);
                 dashboard.remainingPaint.setShader(dashboard.remainingShader);
             }
@@ -60,10 +60,10 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
         dashboard.usedShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
         dashboard.usedPaint.setShader(dashboard.usedShader);
         if (dashboard.usageData.leisureEnabled) {
-            // Colors follow the leisure warning state; red when over it, green otherwise.
+            // Colors follow the leisure limit; red when over it, green otherwise.
             bitmap = cache.getBitmap(width, height,
-                    isOverWarning ? startColorAvailable : startColorUsed,
-                    isOverWarning ? endColorAvailable : endColorUsed);
+                    isLeisureOverLimit ? startColorAvailable : startColorUsed,
+                    isLeisureOverLimit ? endColorAvailable : endColorUsed);
             dashboard.remainingShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
             dashboard.remainingPaint.setShader(dashboard.remainingShader);
         }
