@@ -162,7 +162,7 @@ public class BatteryCareHistoryChart extends View {
     private SparseIntArray levels;
 
     private TrustedTime timeSource;
-    private PermissionStore timeConfig;
+    private PermissionStore permissionStore;
 
     public BatteryCareHistoryChart(Context context, ArrayList<Long> data) {
         super(context);
@@ -198,7 +198,7 @@ public class BatteryCareHistoryChart extends View {
 
         // The drawing axis has range 29 days
         timeSource = NtpTrustedTime.getInstance(context);
-        timeConfig = PermissionStore.getInstance(context);
+        permissionStore = PermissionStore.getInstance(context);
         // Without a cached network time, a provisional axis on device time is drawn first; once a
         // background refresh has run, the axis is rebuilt on network time when available.
         if (!timeSource.hasCache()) {
@@ -214,7 +214,7 @@ public class BatteryCareHistoryChart extends View {
                 @Override
                 protected Void doInBackground(Void... args) {
                     // Feature 0 decides whether a network time refresh is tried at all.
-                    if (timeConfig.isAllowedId(0)) {
+                    if (permissionStore.isAllowedId(0)) {
                         timeSource.forceRefresh();
                     }
                     return null;
