@@ -123,8 +123,8 @@ public class MegaByteSelector extends SeekBar {
                     RectF thumbRect = new RectF(getThumb().getBounds());
                     // A far-off value, so a press outside the thumb is never within click distance
                     // on later events.
-                    downX = 2.14748365E9F;
-                    downY = 2.14748365E9F;
+                    downX = Integer.MAX_VALUE;
+                    downY = Integer.MAX_VALUE;
                     if (thumbRect.contains(x, y)) {
                         downX = x;
                         downY = y;
@@ -139,8 +139,8 @@ public class MegaByteSelector extends SeekBar {
                     }
                     // Once the finger strays, the press can no longer become a click, even if it
                     // comes back.
-                    downX = 2.14748365E9F;
-                    downY = 2.14748365E9F;
+                    downX = Integer.MAX_VALUE;
+                    downY = Integer.MAX_VALUE;
                     // fall through
                 case MotionEvent.ACTION_UP:
                     if ((int) Math.abs(x - downX) <= MAX_CLICK_DISTANCE
