@@ -135,7 +135,7 @@ public class CheckBoxCell extends ConstraintLayout {
         return true;
     }
 
-    private void init(Context context, int position, AttributeSet attrs) {
+    private void init(Context context, int cellType, AttributeSet attrs) {
         inflate(context, R.layout.cell_check_box, this);
 
         masterLayout = findViewById(R.id.masterLayout);
@@ -151,7 +151,7 @@ public class CheckBoxCell extends ConstraintLayout {
 
         // Runs before the attributes are read so currentCheckBox is never null, even without
         // attrs. The attribute type then overrides it.
-        setCellType(position);
+        setCellType(cellType);
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxCell);
@@ -202,8 +202,8 @@ public class CheckBoxCell extends ConstraintLayout {
         bottomIcon.setImageDrawable(drawable);
     }
 
-    public void setCellType(int position) {
-        switch (position) {
+    public void setCellType(int cellType) {
+        switch (cellType) {
             case 1:
                 currentCheckBox = secondaryCheckBox;
                 break;
