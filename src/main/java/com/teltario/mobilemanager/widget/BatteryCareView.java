@@ -115,10 +115,10 @@ public class BatteryCareView extends View {
         statusBAD.put(1, 0xffcdcdcd);
         statusBAD.put(2, 0xffff9000);
 
-        SparseIntArray statusNormal = new SparseIntArray();
-        statusNormal.put(0, 0xffe8e8e8);
-        statusNormal.put(1, 0xffffcc00);
-        statusNormal.put(2, 0xffffe375);
+        SparseIntArray statusFair = new SparseIntArray();
+        statusFair.put(0, 0xffe8e8e8);
+        statusFair.put(1, 0xffffcc00);
+        statusFair.put(2, 0xffffe375);
 
         SparseIntArray statusGood = new SparseIntArray();
         statusGood.put(0, 0xff58bd1b);
@@ -127,7 +127,7 @@ public class BatteryCareView extends View {
 
         statusColors = new SparseArray<SparseIntArray>();
         statusColors.put(STATUS_BAD, statusBAD);
-        statusColors.put(STATUS_FAIR, statusNormal);
+        statusColors.put(STATUS_FAIR, statusFair);
         statusColors.put(STATUS_GOOD, statusGood);
 
         // The resource must be a vector drawable, or this cast throws.
@@ -201,10 +201,10 @@ public class BatteryCareView extends View {
     private void startAnimation() {
         // Progress goes from 0 to 6 linearly over 2 s, about 333 ms per step. It stays at 6
         // afterwards, so later redraws show the finished state.
-        final ValueAnimator fade = ValueAnimator.ofFloat(0, 6);
-        fade.setDuration(2000);
-        fade.setInterpolator(new LinearInterpolator());
-        fade.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator progressAnimator = ValueAnimator.ofFloat(0, 6);
+        progressAnimator.setDuration(2000);
+        progressAnimator.setInterpolator(new LinearInterpolator());
+        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -212,7 +212,7 @@ public class BatteryCareView extends View {
                 invalidate();
             }
         });
-        fade.start();
+        progressAnimator.start();
     }
 
     private void drawBatteryMid(Canvas canvas, float x, float y, float size) {

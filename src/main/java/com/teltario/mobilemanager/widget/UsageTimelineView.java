@@ -299,13 +299,13 @@ public class UsageTimelineView extends View {
 
         /* Draw status lines */
         final String statusGood = res.getString(R.string.battery_care_status_good),
-                statusGNormal = res.getString(R. string.battery_care_status_fair),
+                statusFair = res.getString(R. string.battery_care_status_fair),
                 statusBAD = res.getString(R.string. battery_care_status_attention);
         statusPaint.getTextBounds(statusGood, 0, statusGood.length(),
                 statusBounds);
         float gWidth = Math.max(statusLineLength, statusBounds.width()),
                 gHeight = statusBounds.height();
-        statusPaint.getTextBounds(statusGNormal, 0, statusGNormal.length(),
+        statusPaint.getTextBounds(statusFair, 0, statusFair.length(),
                 statusBounds);
         float nWidth = Math.max(statusLineLength, statusBounds.width()),
                 nHeight = statusBounds.height();
@@ -337,7 +337,7 @@ public class UsageTimelineView extends View {
         canvas.drawText(statusGood, 0, statusY, statusPaint);
         statusY += nHeight - gHeight;
         // Undoes the last step to get back the fair column's x.
-        canvas.drawText(statusGNormal, statusX - nWidth - statusRemain, statusY,
+        canvas.drawText(statusFair, statusX - nWidth - statusRemain, statusY,
                 statusPaint);
         canvas.drawText(statusBAD, statusX, statusY + bHeight - nHeight,
                 statusPaint);
