@@ -166,20 +166,20 @@ public class BatteryStatusInfo extends StatusInfo {
 
 		// Splits the time into days, hours, minutes and seconds. For example 93,784,000 ms is
 		// 93,784 s, which is 1 d 2 h 3 min 4 s and is shown as "1 day 2 hours".
-		long seconds2 = elapsedMillis / 1000;
-		if (seconds2 >= DateUtils.DAY_IN_MILLIS / 1000) {
-			days = seconds2 / (DateUtils.DAY_IN_MILLIS / 1000);
-			seconds2 -= days * DateUtils.DAY_IN_MILLIS / 1000;
+		long remainingSeconds = elapsedMillis / 1000;
+		if (remainingSeconds >= DateUtils.DAY_IN_MILLIS / 1000) {
+			days = remainingSeconds / (DateUtils.DAY_IN_MILLIS / 1000);
+			remainingSeconds -= days * DateUtils.DAY_IN_MILLIS / 1000;
 		}
-		if (seconds2 >= DateUtils.HOUR_IN_MILLIS / 1000) {
-			hours = seconds2 / (DateUtils.HOUR_IN_MILLIS / 1000);
-			seconds2 -= hours * DateUtils.HOUR_IN_MILLIS / 1000;
+		if (remainingSeconds >= DateUtils.HOUR_IN_MILLIS / 1000) {
+			hours = remainingSeconds / (DateUtils.HOUR_IN_MILLIS / 1000);
+			remainingSeconds -= hours * DateUtils.HOUR_IN_MILLIS / 1000;
 		}
-		if (seconds2 >= DateUtils.MINUTE_IN_MILLIS / 1000) {
-			minutes = seconds2 / (DateUtils.MINUTE_IN_MILLIS / 1000);
-			seconds2 -= minutes * DateUtils.MINUTE_IN_MILLIS / 1000;
+		if (remainingSeconds >= DateUtils.MINUTE_IN_MILLIS / 1000) {
+			minutes = remainingSeconds / (DateUtils.MINUTE_IN_MILLIS / 1000);
+			remainingSeconds -= minutes * DateUtils.MINUTE_IN_MILLIS / 1000;
 		}
-		seconds = seconds2;
+		seconds = remainingSeconds;
 
 		if (days > 0) {
 			// Round to the nearest day

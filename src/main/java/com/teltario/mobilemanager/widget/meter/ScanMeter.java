@@ -207,11 +207,11 @@ public abstract class ScanMeter extends DonutMeter {
         super.onDraw(canvas);
         // Shrinks the text as the before-scanning value rises, and again during the second half of
         // the after-scanning animation. With before 0 and after 0.75 the scale is 0.5.
-        final float ratios = 1 - getBeforeScanningAnimationValue()
+        final float textScale = 1 - getBeforeScanningAnimationValue()
                 - rangeFraction(getAfterScanningAnimationValue(), 0.5f, 1.0f);
 
         canvas.save();
-        canvas.scale(ratios, ratios, centerX, centerY);
+        canvas.scale(textScale, textScale, centerX, centerY);
 
         // During the first half of the after-scanning animation, the number slides down by up to
         // half the label height plus spacing.
