@@ -768,10 +768,10 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         // gives hour 1 and minute 23 and is valid, while "1","2" leaves hour at -1. 12-hour view
         // only needs an AM or PM key in the list.
         if (is24HourView) {
-            int[] enteredZeroTime = parseTypedTime(null);
+            int[] typedTime = parseTypedTime(null);
             // Use inclusive bounds for the min and exclusive bounds for the max.
-            boolean valid = enteredZeroTime[0] >= 0 && enteredZeroTime[1] >= 0
-                    && enteredZeroTime[1] < 60;
+            boolean valid = typedTime[0] >= 0 && typedTime[1] >= 0
+                    && typedTime[1] < 60;
             return valid;
         }
         // AM/PM is pushed on, so it's a valid time.
