@@ -770,9 +770,8 @@ public final class TimePickerDialog extends DialogFragment implements ValueSelec
         if (is24HourView) {
             int[] typedTime = parseTypedTime(null);
             // Use inclusive bounds for the min and exclusive bounds for the max.
-            boolean valid = typedTime[0] >= 0 && typedTime[1] >= 0
+            return typedTime[0] >= 0 && typedTime[1] >= 0
                     && typedTime[1] < 60;
-            return valid;
         }
         // AM/PM is pushed on, so it's a valid time.
         return typedTimes.contains(getAmPmKeyCode(AM)) || typedTimes.contains(getAmPmKeyCode(PM));
