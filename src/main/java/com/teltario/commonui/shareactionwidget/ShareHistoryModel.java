@@ -481,8 +481,7 @@ public class ShareHistoryModel extends DataSetObservable{
 				final long time = Long.parseLong(pullParser.getAttributeValue(null, "time"));
 				final float weight = Float.parseFloat(pullParser.getAttributeValue(null, "weight"));
 				
-				HistoricalRecord readRecord = new HistoricalRecord(activity, time, weight);
-				historicalRecords.add(readRecord);
+				historicalRecords.add(new HistoricalRecord(activity, time, weight));
 			}
 			
 		} catch (XmlPullParserException e) {
@@ -607,8 +606,7 @@ public class ShareHistoryModel extends DataSetObservable{
 				String packageName = component.getPackageName();
 				
 				// Packages without a stored weight count as 0.
-				float weight = context.getSharedPreferences("WEIGHT_PREF", Context.MODE_PRIVATE).getFloat(packageName, 0);
-				return weight;
+				return context.getSharedPreferences("WEIGHT_PREF", Context.MODE_PRIVATE).getFloat(packageName, 0);
 		}
 		
 	}
@@ -632,9 +630,7 @@ public class ShareHistoryModel extends DataSetObservable{
 				final ComponentName entryCompName = new ComponentName(entry.resolveInfo.activityInfo.packageName, entry.resolveInfo.activityInfo.name);
 				// The base weight comes from stored per-package preferences. History is then added
 				// on top.
-				float clickPriority = getWeight(entryCompName);
-				
-				entry.weight = clickPriority;
+				entry.weight = getWeight(entryCompName);
 				entriesByComponent.put(entryCompName, entry);
 			}
 			
