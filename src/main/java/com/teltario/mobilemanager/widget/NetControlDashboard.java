@@ -253,9 +253,9 @@ public class NetControlDashboard extends View
       Resources resources = getContext().getResources();
       int width = canvas.getWidth();
       int height = canvas.getHeight();
-      Rect textSize = new Rect();
-      this.titlePaint.getTextBounds(this.monthText, 0, this.monthText.length(), textSize);
-      int titleHeight = textSize.height();
+      Rect textBounds = new Rect();
+      this.titlePaint.getTextBounds(this.monthText, 0, this.monthText.length(), textBounds);
+      int titleHeight = textBounds.height();
       // The radius fits four radii plus three paddings across the width, and two radii plus title
       // and three paddings down the height; e.g. width 400, padding 10 gives at most 92.
       int circleRadius = Math.min((width - this.circlePadding * 3) / 4, (height - titleHeight - this.circlePadding * 3) / 2);
@@ -264,11 +264,11 @@ public class NetControlDashboard extends View
       int circleCenterY = titleHeight + this.circlePadding * 2 + circleRadius;
       int bottomCircleCenterY = circleCenterY + circleRadius;
       this.titlePaint.setColor(Color.WHITE);
-      int leftTitleX = leftCircleCenterX - textSize.width() / 2;
-      int leftTitleY = this.circlePadding + textSize.height();
+      int leftTitleX = leftCircleCenterX - textBounds.width() / 2;
+      int leftTitleY = this.circlePadding + textBounds.height();
       canvas.drawText(this.monthText, leftTitleX, leftTitleY, this.titlePaint);
-      this.titlePaint.getTextBounds(this.leisureText, 0, this.leisureText.length(), textSize);
-      canvas.drawText(this.leisureText, rightCircleCenterX - textSize.width() / 2, leftTitleY, this.titlePaint);
+      this.titlePaint.getTextBounds(this.leisureText, 0, this.leisureText.length(), textBounds);
+      canvas.drawText(this.leisureText, rightCircleCenterX - textBounds.width() / 2, leftTitleY, this.titlePaint);
       // Clip to the circle and paint white, so the water drawn over it has a background.
       canvas.save();
       Path circlePath = new Path();
@@ -291,12 +291,12 @@ public class NetControlDashboard extends View
         canvas.drawCircle(leftCircleCenterX, circleCenterY, circleRadius, this.borderPaint);
       int usageTextSize = resources.getDimensionPixelSize(R.dimen.net_control_dashboard_usage_text_size_small);
       this.usagePaint.setTextSize(usageTextSize);
-      this.usagePaint.getTextBounds(this.usedValueText, 0, this.usedValueText.length(), textSize);
-      int leftUsageX = (int)(leftCircleCenterX - textSize.width() / 2.0F);
-      int leftUsageY = (int)(circleCenterY + textSize.height() / 2.0F);
+      this.usagePaint.getTextBounds(this.usedValueText, 0, this.usedValueText.length(), textBounds);
+      int leftUsageX = (int)(leftCircleCenterX - textBounds.width() / 2.0F);
+      int leftUsageY = (int)(circleCenterY + textBounds.height() / 2.0F);
       // Text whose top lies below the water line sits on the wave and is drawn white, otherwise
       // black.
-      if (height * leftWaterFraction <= leftUsageY - textSize.height())
+      if (height * leftWaterFraction <= leftUsageY - textBounds.height())
       {
         this.usagePaint.setColor(Color.WHITE);
         this.unitPaint.setColor(Color.WHITE);
@@ -307,27 +307,27 @@ public class NetControlDashboard extends View
         this.unitPaint.setColor(Color.BLACK);
       }
       canvas.drawText(this.usedValueText, leftUsageX, leftUsageY, this.usagePaint);
-      canvas.drawText(this.usedUnitText, leftUsageX + textSize.width() + this.padding, leftUsageY, this.unitPaint);
-      int leftUsageLabelY = leftUsageY - textSize.height();
+      canvas.drawText(this.usedUnitText, leftUsageX + textBounds.width() + this.padding, leftUsageY, this.unitPaint);
+      int leftUsageLabelY = leftUsageY - textBounds.height();
       int usageLabelTextSize = resources.getDimensionPixelSize(R.dimen.net_control_dashboard_usage_label_text_size_small);
       this.usageLabelPaint.setTextSize(usageLabelTextSize);
-      this.usageLabelPaint.getTextBounds(this.usageLabelText, 0, this.usageLabelText.length(), textSize);
+      this.usageLabelPaint.getTextBounds(this.usageLabelText, 0, this.usageLabelText.length(), textBounds);
       if (leftWaterFraction < 0.3F)
         this.usageLabelPaint.setColor(Color.WHITE);
       else
         this.usageLabelPaint.setColor(resources.getColor(R.color.net_control_usage_label));
-      int leftUsageLabelX = (int)(leftCircleCenterX - textSize.width() / 2.0F);
-      int finalLeftUsageLabelY = leftUsageLabelY - textSize.height();
+      int leftUsageLabelX = (int)(leftCircleCenterX - textBounds.width() / 2.0F);
+      int finalLeftUsageLabelY = leftUsageLabelY - textBounds.height();
       canvas.drawText(this.usageLabelText, leftUsageLabelX, finalLeftUsageLabelY, this.usageLabelPaint);
       if (this.usageData.usageLimit > 0L)
       {
         this.limitPaint.setTextSize(usageLabelTextSize);
-        this.limitPaint.getTextBounds(this.usedLimitText, 0, this.usedLimitText.length(), textSize);
-        int leftLimitX = (int)(leftCircleCenterX - textSize.width() / 2.0F);
-        int leftLimitY = (int)this.pivotY + textSize.height() + this.padding;
+        this.limitPaint.getTextBounds(this.usedLimitText, 0, this.usedLimitText.length(), textBounds);
+        int leftLimitX = (int)(leftCircleCenterX - textBounds.width() / 2.0F);
+        int leftLimitY = (int)this.pivotY + textBounds.height() + this.padding;
         canvas.drawText(this.usedLimitText, leftLimitX, leftLimitY, this.limitPaint);
-        this.dayLeftPaint.getTextBounds(this.dayLeftText, 0, this.dayLeftText.length(), textSize);
-        int dayLeftX = (int)((width - textSize.width()) / 2.0F);
+        this.dayLeftPaint.getTextBounds(this.dayLeftText, 0, this.dayLeftText.length(), textBounds);
+        int dayLeftX = (int)((width - textBounds.width()) / 2.0F);
         int dayLeftY = height - resources.getDimensionPixelSize(R.dimen.net_control_dashboard_cycle_padding_bottom);
         canvas.drawText(this.dayLeftText, dayLeftX, dayLeftY, this.dayLeftPaint);
       }
@@ -348,25 +348,25 @@ public class NetControlDashboard extends View
       if (this.borderPaint != null)
         canvas.drawCircle(rightCircleCenterX, circleCenterY, circleRadius, this.borderPaint);
       this.usagePaint.setTextSize(usageTextSize);
-      this.usagePaint.getTextBounds(this.remainingValueText, 0, this.remainingValueText.length(), textSize);
-      int rightUsageX = (int)(rightCircleCenterX - textSize.width() / 2.0F);
-      int rightUsageY = (int)(circleCenterY + textSize.height() / 2.0F);
+      this.usagePaint.getTextBounds(this.remainingValueText, 0, this.remainingValueText.length(), textBounds);
+      int rightUsageX = (int)(rightCircleCenterX - textBounds.width() / 2.0F);
+      int rightUsageY = (int)(circleCenterY + textBounds.height() / 2.0F);
       this.usagePaint.setColor(Color.WHITE);
       this.unitPaint.setColor(Color.WHITE);
       canvas.drawText(this.remainingValueText, rightUsageX, rightUsageY, this.usagePaint);
-      canvas.drawText(this.remainingUnitText, rightUsageX + textSize.width() + this.padding, rightUsageY, this.unitPaint);
-      int rightUsageLabelY = rightUsageY - textSize.height();
+      canvas.drawText(this.remainingUnitText, rightUsageX + textBounds.width() + this.padding, rightUsageY, this.unitPaint);
+      int rightUsageLabelY = rightUsageY - textBounds.height();
       int rightUsageLabelTextSize = resources.getDimensionPixelSize(R.dimen.net_control_dashboard_usage_label_text_size_small);
       this.usageLabelPaint.setTextSize(rightUsageLabelTextSize);
-      this.usageLabelPaint.getTextBounds(this.usageLabelText, 0, this.usageLabelText.length(), textSize);
+      this.usageLabelPaint.getTextBounds(this.usageLabelText, 0, this.usageLabelText.length(), textBounds);
       this.usageLabelPaint.setColor(Color.WHITE);
-      int rightUsageLabelX = (int)(rightCircleCenterX - textSize.width() / 2.0F);
-      int finalRightUsageLabelY = rightUsageLabelY - textSize.height();
+      int rightUsageLabelX = (int)(rightCircleCenterX - textBounds.width() / 2.0F);
+      int finalRightUsageLabelY = rightUsageLabelY - textBounds.height();
       canvas.drawText(this.usageLabelText, rightUsageLabelX, finalRightUsageLabelY, this.usageLabelPaint);
       this.limitPaint.setTextSize(rightUsageLabelTextSize);
-      this.limitPaint.getTextBounds(this.remainingLimitText, 0, this.remainingLimitText.length(), textSize);
-      int rightLimitX = (int)(rightCircleCenterX - textSize.width() / 2.0F);
-      int rightLimitY = (int)this.pivotY + textSize.height() + this.padding;
+      this.limitPaint.getTextBounds(this.remainingLimitText, 0, this.remainingLimitText.length(), textBounds);
+      int rightLimitX = (int)(rightCircleCenterX - textBounds.width() / 2.0F);
+      int rightLimitY = (int)this.pivotY + textBounds.height() + this.padding;
       canvas.drawText(this.remainingLimitText, rightLimitX, rightLimitY, this.limitPaint);
       return;
     }
