@@ -73,7 +73,7 @@ public class BatteryStatusInfo extends StatusInfo {
 	}
 	
 	@Override
-	void drawContent(int x, int y, Canvas canvas) {
+	void drawContent(int width, int height, Canvas canvas) {
 		float currentWidth;
 		
 		// Statuses 0, 2, 4, 5, 9 and 10 draw a text or a percentage; every other status draws the
@@ -84,24 +84,24 @@ public class BatteryStatusInfo extends StatusInfo {
 				batteryStatus == 5 ||
 				batteryStatus == 9 ||
 				batteryStatus == 10) {
-			currentWidth = drawStatusText(x, y, canvas);
+			currentWidth = drawStatusText(width, height, canvas);
 		} else {
-			currentWidth = drawElapsedTime(x, y, canvas);
+			currentWidth = drawElapsedTime(width, height, canvas);
 		}
 
-		// Only content wider than x scrolls. Each draw posts the next step and invalidate causes
+		// Only content wider than width scrolls. Each draw posts the next step and invalidate causes
 		// the next draw, so the loop runs as long as the text stays too wide.
-		if (currentWidth > x) {
+		if (currentWidth > width) {
 			final float limit = currentWidth;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// Advances by 1/100 of the content width every 10 ms, e.g. 300 px moves 3 px
-					// per step. At the end it wraps to -x so the text re-enters from the right
+					// per step. At the end it wraps to -width so the text re-enters from the right
 					// edge.
 					scrollOffset += limit / 100.0F;
 					if (scrollOffset >= limit) {
-						scrollOffset = -x;
+						scrollOffset = -width;
 					}
 					
 					invalidate();
@@ -110,14 +110,14 @@ public class BatteryStatusInfo extends StatusInfo {
 		}
 	}
 	
-	float drawStatusText(int x, int y, Canvas canvas) {
+	float drawStatusText(int width, int height, Canvas canvas) {
 		Resources r = getContext().getApplicationContext().getResources();
 		StringBuilder status = new StringBuilder();
 		
 		float currentWidth = 0;
-		// Value text is 40% of y and unit text is 60.8% of that, with the baseline at 90% of y.
-		// For y=100 that gives 40 px, 24.32 px and a baseline at 90.
-		float textSize = (float) (0.4 * y);
+		// Value text is 40% of height, unit text 60.8% of that, and the baseline at 90% of height.
+		// For height=100 that gives 40 px, 24.32 px and a baseline at 90.
+		float textSize = (float) (0.4 * height);
 		valuePaint.setTextSize(textSize);
 		unitPaint.setTextSize((float) (textSize * 0.608));
 		
@@ -125,9 +125,9 @@ public class BatteryStatusInfo extends StatusInfo {
 			// Status 0 shows the progress with the locale's percent sign.
 			String value = String.format(Locale.getDefault(), "%d", getProgress());
 			String unit = String.format(Locale.getDefault(), "%c", DecimalFormatSymbols.getInstance(Locale.getDefault()).getPercent());
-			canvas.drawText(value, currentWidth - scrollOffset, (float) (0.9 * y), valuePaint);
+			canvas.drawText(value, currentWidth - scrollOffset, (float) (0.9 * height), valuePaint);
 			currentWidth += valuePaint.measureText(value);
-			canvas.drawText(unit, currentWidth - scrollOffset, (float) (0.9 * y), unitPaint);
+			canvas.drawText(unit, currentWidth - scrollOffset, (float) (0.9 * height), unitPaint);
 			currentWidth += unitPaint.measureText(unit);
 		} else {
 			int statusRef;
@@ -146,17 +146,17 @@ public class BatteryStatusInfo extends StatusInfo {
 			}
 			status.append(r.getString(statusRef));
 			
-			canvas.drawText(status.toString(), 0 - scrollOffset, (float) (y * 0.9), valuePaint);
+			canvas.drawText(status.toString(), 0 - scrollOffset, (float) (height * 0.9), valuePaint);
 			currentWidth += valuePaint.measureText(status.toString());
 		}
 		
 		return currentWidth;
 	}
 
-	float drawElapsedTime(int x, int y, Canvas canvas) {
+	float drawElapsedTime(int width, int height, Canvas canvas) {
 		Resources r = getContext().getApplicationContext().getResources();
 		float currentWidth = 0;
-		float textSize = (float) (0.4 * y);
+		float textSize = (float) (0.4 * height);
 		valuePaint.setTextSize(textSize);
 		unitPaint.setTextSize((float) (textSize * 0.608));
 		
@@ -189,14 +189,14 @@ public class BatteryStatusInfo extends StatusInfo {
 				days += (hours + 12) / 24;
 			}
 			
-			canvas.drawText(Integer.toString((int) days) + " ", currentWidth - scrollOffset, (float) (y * 0.9), valuePaint);
+			canvas.drawText(Integer.toString((int) days) + " ", currentWidth - scrollOffset, (float) (height * 0.9), valuePaint);
 			currentWidth += valuePaint.measureText(Integer.toString((int) days) + " ");
 			
 			if (days == 1) {
-				canvas.drawText(dayUnit + " ", currentWidth - scrollOffset, (float) (y * 0.9), unitPaint);
+				canvas.drawText(dayUnit + " ", currentWidth - scrollOffset, (float) (height * 0.9), unitPaint);
 				currentWidth += unitPaint.measureText(dayUnit + " ");
 			} else if (days >= 2) {
-				canvas.drawText(daysUnit + " ", currentWidth - scrollOffset, (float) (y * 0.9), unitPaint);
+				canvas.drawText(daysUnit + " ", currentWidth - scrollOffset, (float) (height * 0.9), unitPaint);
 				currentWidth += unitPaint.measureText(daysUnit + " ");
 			}
 			
@@ -219,14 +219,14 @@ public class BatteryStatusInfo extends StatusInfo {
 				hours += (minutes + 30) / 60;
 			}
 			
-			canvas.drawText(Integer.toString((int) hours) + " ", currentWidth - scrollOffset, (float) (0.9 * y), valuePaint);
+			canvas.drawText(Integer.toString((int) hours) + " ", currentWidth - scrollOffset, (float) (0.9 * height), valuePaint);
 			currentWidth += valuePaint.measureText(Integer.toString((int) hours) + " ");
 			
 			if (hours == 1) {
-				canvas.drawText(hourUnit + " ", currentWidth - scrollOffset, (float) (y * 0.9), unitPaint);
+				canvas.drawText(hourUnit + " ", currentWidth - scrollOffset, (float) (height * 0.9), unitPaint);
 				currentWidth += unitPaint.measureText(hourUnit + " ");
 			} else if (hours >= 2) {
-				canvas.drawText(hoursUnit + " ", currentWidth - scrollOffset, (float) (y * 0.9), unitPaint);
+				canvas.drawText(hoursUnit + " ", currentWidth - scrollOffset, (float) (height * 0.9), unitPaint);
 				currentWidth += unitPaint.measureText(hoursUnit + " ");
 			}
 			
@@ -241,14 +241,14 @@ public class BatteryStatusInfo extends StatusInfo {
 				minutes += (seconds + 30) / 60;
 			}
 			
-			canvas.drawText(Integer.toString((int) minutes) + " ", currentWidth - scrollOffset, (float) (0.9 * y), valuePaint);
+			canvas.drawText(Integer.toString((int) minutes) + " ", currentWidth - scrollOffset, (float) (0.9 * height), valuePaint);
 			currentWidth += valuePaint.measureText(Integer.toString((int) minutes) + " ");
 			
 			if (minutes == 1) {
-				canvas.drawText(minuteUnit + " ", currentWidth - scrollOffset, (float) (0.9 * y), unitPaint);
+				canvas.drawText(minuteUnit + " ", currentWidth - scrollOffset, (float) (0.9 * height), unitPaint);
 				currentWidth += unitPaint.measureText(minuteUnit + " ");
 			} else if (minutes >= 2){
-				canvas.drawText(minutesUnit, currentWidth - scrollOffset, (float) (0.9 * y), unitPaint);
+				canvas.drawText(minutesUnit, currentWidth - scrollOffset, (float) (0.9 * height), unitPaint);
 				currentWidth += unitPaint.measureText(minutesUnit + " ");
 			}
 
@@ -259,14 +259,14 @@ public class BatteryStatusInfo extends StatusInfo {
 		}
 		// Seconds appear only when no days or hours are shown and there is at most one minute.
 		if (seconds > 0 && !abort && showUpToSeconds) {
-			canvas.drawText(Integer.toString((int) seconds) + " ", currentWidth - scrollOffset, (float) (0.9 * y), valuePaint);
+			canvas.drawText(Integer.toString((int) seconds) + " ", currentWidth - scrollOffset, (float) (0.9 * height), valuePaint);
 			currentWidth += valuePaint.measureText(Integer.toString((int) seconds) + " ");
 			
 			if (seconds == 1) {
-				canvas.drawText(secondUnit,currentWidth - scrollOffset, (float) (0.9 * y), unitPaint);
+				canvas.drawText(secondUnit,currentWidth - scrollOffset, (float) (0.9 * height), unitPaint);
 				currentWidth += unitPaint.measureText(secondUnit);
 			} else if (seconds >= 2) {
-				canvas.drawText(secondsUnit, currentWidth - scrollOffset, (float) (0.9 * y), unitPaint);
+				canvas.drawText(secondsUnit, currentWidth - scrollOffset, (float) (0.9 * height), unitPaint);
 				currentWidth += unitPaint.measureText(secondsUnit);
 			}
 		}
