@@ -32,15 +32,15 @@ public class BatteryStatusInfo extends StatusInfo {
 
 	public BatteryStatusInfo(Context context) {
 		super(context);
-		initPaints();
+		initUnits();
 	}
 	
 	public BatteryStatusInfo(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPaints();
+		initUnits();
 	}
 	
-	private void initPaints() {
+	private void initUnits() {
 		Resources r = getContext().getApplicationContext().getResources();
 
 		Context context = getContext().getApplicationContext();

@@ -32,12 +32,12 @@ public class MemoryStatusInfo extends StatusInfo {
 
     public MemoryStatusInfo(Context context) {
         super(context);
-        initPaints();
+        initUnits();
     }
 
     public MemoryStatusInfo(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaints();
+        initUnits();
     }
 
     /**
@@ -78,7 +78,7 @@ public class MemoryStatusInfo extends StatusInfo {
         return new FormattedValue(valueString, unit);
     }
 
-    private void initPaints() {
+    private void initUnits() {
         Resources res = getContext().getApplicationContext().getResources();
         byteUnit = res.getString(R.string.byteShort);
         kilobyteUnit = res.getString(R.string.kilobyteShort);

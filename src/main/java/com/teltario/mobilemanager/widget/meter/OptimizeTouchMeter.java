@@ -16,15 +16,15 @@ public class OptimizeTouchMeter extends IconTouchMeter {
 
     public OptimizeTouchMeter(Context context) {
         super(context);
-        initPaints();
+        initStatus();
     }
 
     public OptimizeTouchMeter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPaints();
+        initStatus();
     }
 
-    private void initPaints() {
+    private void initStatus() {
         status = statusNormal;
     }
 
