@@ -84,8 +84,7 @@ public class DonutMeter extends BaseMeter {
                 .evaluate(afterScanningAnimationValue, 0xff8ef731, resultColor);
         int sweepGradientEnd = (int) colorEvaluator
                 .evaluate(afterScanningAnimationValue, 0xff12befe, resultColor);
-        LinearGradient gradientQ1 =
-                new LinearGradient((float) (centerX + innerRadius
+        return new LinearGradient((float) (centerX + innerRadius
                         * Math.cos(Math.toRadians(rotation - 90))),
                         (float) (centerY + innerRadius
                                 * Math.sin(Math.toRadians(rotation - 90))), (float) (centerX
@@ -93,8 +92,6 @@ public class DonutMeter extends BaseMeter {
                         (float) (centerY - innerRadius
                                 * Math.sin(Math.toRadians(rotation - 90))), sweepGradientStart,
                                 sweepGradientEnd, Shader.TileMode.CLAMP);
-
-        return gradientQ1;
     }
 
     public DonutMeter(Context context, AttributeSet attrs) {
