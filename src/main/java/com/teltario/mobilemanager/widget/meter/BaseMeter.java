@@ -134,13 +134,13 @@ public class BaseMeter extends View {
         dotRadius = strokeWidth / 2;
     }
 
-    public void setColors(int c1, int c2) {
-        this.startColor = c1;
-        this.endColor = c2;
+    public void setColors(int startColor, int endColor) {
+        this.startColor = startColor;
+        this.endColor = endColor;
 
-        if (c1 == c2) {
+        if (startColor == endColor) {
             arcPaint.setShader(null);
-            arcPaint.setColor(c1);
+            arcPaint.setColor(startColor);
             invalidate();
             return;
         }
@@ -150,7 +150,7 @@ public class BaseMeter extends View {
         final int height = getHeight();
 
         if (width > 0 && height > 0) {
-            LinearGradient gradient = new LinearGradient(0, 0, width, 0, c1, c2, Shader.TileMode.CLAMP);
+            LinearGradient gradient = new LinearGradient(0, 0, width, 0, startColor, endColor, Shader.TileMode.CLAMP);
             arcPaint.setShader(gradient);
             invalidate();
         }
