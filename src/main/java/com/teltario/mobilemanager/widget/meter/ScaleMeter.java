@@ -61,38 +61,38 @@ public class ScaleMeter extends BaseMeter {
         final float cy = height / 2;
         final float size = innerRadius * 2;
         // Sizes are in units of a 192-pixel design. For innerRadius 96, size is 192 and baseScale
-        // is 1, which gives scaleWidth 26, glowWidth 30 and halfRadius 93.
+        // is 1, which gives scaleWidth 26, glowWidth 30 and arcRadius 93.
         final float baseScale = size / 192f;
         final float glowWidth = 15 * baseScale * 2;
         final float dotSize = baseScale;
         final float scaleWidth = 13 * baseScale * 2;
         final float circleSpacing = 3 * baseScale;
-        final float halfRadius = size / 2f - circleSpacing;
-        final float innerWidth = halfRadius - circleSpacing;
+        final float arcRadius = size / 2f - circleSpacing;
+        final float innerWidth = arcRadius - circleSpacing;
         // One dash period is the circumference divided by 120. Each period is a dot of dotSize
         // plus the remaining gap, so exactly 120 marks fit around. The glow paints use a period 12
         // times longer, which gives 10 marks.
-        final float gapLength = (float) (2 * halfRadius * Math.PI / scaleCount);
+        final float dashPeriod = (float) (2 * arcRadius * Math.PI / scaleCount);
 
-        arcRect = new RectF(cx - halfRadius, cy - halfRadius, cx + halfRadius, cy + halfRadius);
+        arcRect = new RectF(cx - arcRadius, cy - arcRadius, cx + arcRadius, cy + arcRadius);
         clipPath.reset();
-        clipPath.addCircle(cx, cy, halfRadius, Path.Direction.CW);
+        clipPath.addCircle(cx, cy, arcRadius, Path.Direction.CW);
 
         blankRadius = (int) (innerWidth * 0.96);
 
-        scalePaint.setPathEffect(new DashPathEffect(new float[] { dotSize, gapLength - dotSize },
+        scalePaint.setPathEffect(new DashPathEffect(new float[] { dotSize, dashPeriod - dotSize },
                 0));
         scalePaint.setStrokeWidth(scaleWidth);
 
-        usedScalePaint.setPathEffect(new DashPathEffect(new float[] { dotSize, gapLength - dotSize },
+        usedScalePaint.setPathEffect(new DashPathEffect(new float[] { dotSize, dashPeriod - dotSize },
                 0));
         usedScalePaint.setStrokeWidth(scaleWidth);
 
-        scaleGlowPaint.setPathEffect(new DashPathEffect(new float[] { dotSize, gapLength * 12 - dotSize },
+        scaleGlowPaint.setPathEffect(new DashPathEffect(new float[] { dotSize, dashPeriod * 12 - dotSize },
                 0));
         scaleGlowPaint.setStrokeWidth(glowWidth);
 
-        usedScaleGlowPaint.setPathEffect(new DashPathEffect(new float[] { dotSize, gapLength * 12 - dotSize },
+        usedScaleGlowPaint.setPathEffect(new DashPathEffect(new float[] { dotSize, dashPeriod * 12 - dotSize },
                 0));
         usedScaleGlowPaint.setStrokeWidth(glowWidth);
     }
