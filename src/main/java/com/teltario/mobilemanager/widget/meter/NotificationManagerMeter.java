@@ -248,12 +248,12 @@ public class NotificationManagerMeter extends BaseMeter {
 
         ringRadius = getInnerRadius() - ringGap - (ringThickness / 2f);
 
-        float dashRadius = ringRadius * DASH_SCALE * 3.14f / 180f;
+        float arcLength = ringRadius * DASH_SCALE * 3.14f / 180f;
 
         ringPaint.setPathEffect(new DashPathEffect(new float[] {
-                dashRadius / 5f,
-                (dashRadius * 4f) / 5f
-        }, dashRadius / 10f));
+                arcLength / 5f,
+                (arcLength * 4f) / 5f
+        }, arcLength / 10f));
 
         ringPaint.setStrokeWidth(ringThickness);
 
