@@ -11,19 +11,19 @@ import java.io.FileOutputStream;
  */
 final class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
     final Bitmap bitmap;
-    final String id;
+    final String filename;
     final WaveBitmapCache owner;
 
     SaveBitmapTask(WaveBitmapCache cache, String filename, Bitmap wave) {
         this.owner = cache;
-        this.id = filename;
+        this.filename = filename;
         this.bitmap = wave;
     }
 
     private Void saveBitmap() {
         try {
             // A private file replaces any older one; write errors are ignored.
-            FileOutputStream out = this.owner.mContext.openFileOutput(this.id, Context.MODE_PRIVATE);
+            FileOutputStream out = this.owner.mContext.openFileOutput(this.filename, Context.MODE_PRIVATE);
             try {
                 this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();

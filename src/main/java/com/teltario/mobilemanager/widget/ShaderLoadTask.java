@@ -23,9 +23,9 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
 
     @Override
     protected final Void doInBackground(Integer[] params) {
-        Context mContext = dashboard.getContext();
-        Resources res = mContext.getResources();
-        WaveBitmapCache cache = WaveBitmapCache.getInstance(mContext);
+        Context context = dashboard.getContext();
+        Resources res = context.getResources();
+        WaveBitmapCache cache = WaveBitmapCache.getInstance(context);
         // Fewer than two params throws ArrayIndexOutOfBoundsException here.
         int width = params[0];
         int height = params[1];

@@ -48,9 +48,9 @@ final class WaveBitmapCache {
         otherPaint.setAntiAlias(true);
         // One sine period per width, so tiled copies join seamlessly; height 200 puts the wave top
         // between 114 and 126.
-        double curDegree = 6.283185307179586d / ((double) width);
+        double radiansPerPixel = 6.283185307179586d / ((double) width);
         for (float i = 0.0f; i < right; i += 1.0f) {
-            int startY = (int) (((double) (((float) height) * 0.6f)) + (((double) (((float) height) * 0.03f)) * Math.sin(((double) i) * curDegree)));
+            int startY = (int) (((double) (((float) height) * 0.6f)) + (((double) (((float) height) * 0.03f)) * Math.sin(((double) i) * radiansPerPixel)));
             canvas.drawLine(i, (float) startY, i, bottom, fillPaint);
             canvas.drawLine((i + xPeriod) % right, (float) startY, (i + xPeriod) % right, bottom, otherPaint);
         }
