@@ -208,9 +208,9 @@ public class BaseMeter extends View {
         }
 
         forwardSet.play(forwardAnim);
-        for (List<ValueAnimator> values1 : forwardAnimators) {
+        for (List<ValueAnimator> subAnimators : forwardAnimators) {
             int c = 1;
-            for (ValueAnimator subSeg : values1) {
+            for (ValueAnimator subSeg : subAnimators) {
                 // Sub-segment animators start 200, 400, 600 and 800 ms after the set begins, so
                 // the gradient steps trail one another.
                 forwardSet.play(subSeg).after(c++ * 200);
@@ -218,9 +218,9 @@ public class BaseMeter extends View {
         }
 
         reverseSet.play(reverseAnim);
-        for (List<ValueAnimator> vals : reverseAnimators) {
+        for (List<ValueAnimator> subAnimators : reverseAnimators) {
             int c = 1;
-            for (ValueAnimator subSeg : vals) {
+            for (ValueAnimator subSeg : subAnimators) {
                 reverseSet.play(subSeg).after(c++ * 200);
             }
         }
