@@ -248,7 +248,7 @@ public class ShareHistoryModel extends DataSetObservable{
 	}
 	
 	/**
-	 * Writing is only allowed once startReadingHistory has run. This keeps an empty in-memory list
+	 * Writing is only allowed once readHistoryIfNeeded has run. This keeps an empty in-memory list
 	 * from overwriting a stored file that was never loaded.
 	 */
 	private void persistHistory() {
@@ -348,7 +348,7 @@ public class ShareHistoryModel extends DataSetObservable{
 		
 		// The non-short-circuit "|" makes both steps run even when the first returns true. "||"
 		// would skip reading history whenever the intent changed.
-		final boolean listModelChanged = loadActivities()| startReadingHistory();
+		final boolean listModelChanged = loadActivities()| readHistoryIfNeeded();
 		
 		trimHistory();
 		
@@ -404,7 +404,7 @@ public class ShareHistoryModel extends DataSetObservable{
 	 * historyRead is set before the read, so persisting is allowed even when the file does not
 	 * exist yet.
 	 */
-	private boolean startReadingHistory(){
+	private boolean readHistoryIfNeeded(){
 		
 		if (shouldReadHistory && historyChanged && !TextUtils.isEmpty(historyFile)) {
 			shouldReadHistory = false;
