@@ -103,7 +103,6 @@ public class MemoryStatusInfo extends StatusInfo {
         unitPaint.setTextSize((float) (valuePaint.getTextSize() * 0.608));
 
         String valueString = used.text + " ";
-        int actualWidth = width;
         canvas.drawText(valueString, 0 - scrollOffset, (float) (height * 0.9), valuePaint);
         float unitX = valuePaint.measureText(valueString);
         canvas.drawText(unitString, unitX - scrollOffset, (float) (height * 0.9), unitPaint);
@@ -112,7 +111,7 @@ public class MemoryStatusInfo extends StatusInfo {
         // While the content overflows, every draw posts one more step after 10 ms. Each step
         // advances by 1/100 of the content width, and once the text has scrolled fully out it
         // re-enters from the right edge.
-        if (totalWidth > actualWidth) {
+        if (totalWidth > width) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
