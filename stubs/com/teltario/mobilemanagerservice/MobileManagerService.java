@@ -217,8 +217,7 @@ public class MobileManagerService extends Service {
             return ((UserManager) getSystemService(Context.USER_SERVICE)).getUserInfo(userId);
         }
 
-        // Called by the app as "current user id".
-        public int getVersionCode() { return UserHandle.myUserId(); }
+        public int getCurrentUser() { return UserHandle.myUserId(); }
 
         public boolean hasPermission(String packageName, int op) {
             try {

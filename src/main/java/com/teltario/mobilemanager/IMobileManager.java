@@ -101,7 +101,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract UserInfo getUserInfo(int userId)
     throws RemoteException;
 
-  public abstract int getVersionCode()
+  public abstract int getCurrentUser()
     throws RemoteException;
 
   public abstract boolean hasPermission(String processName, int code)
@@ -916,9 +916,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 6:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        int versionCode = getVersionCode();
+        int currentUser = getCurrentUser();
         reply.writeNoException();
-        reply.writeInt(versionCode);
+        reply.writeInt(currentUser);
         return true;
       case 5:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1645,7 +1645,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public int getVersionCode()
+      public int getCurrentUser()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

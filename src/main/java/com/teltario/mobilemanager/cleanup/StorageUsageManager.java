@@ -205,7 +205,7 @@ public class StorageUsageManager implements ServiceListener {
 
     private void measureExactStorageLessM() {
         try {
-            int currentUser = mService.getVersionCode();
+            int currentUser = mService.getCurrentUser();
             Environment.UserEnvironment currentEnv = new Environment.UserEnvironment(currentUser);
 
             // Storage -> Photos + Videos
@@ -248,7 +248,7 @@ public class StorageUsageManager implements ServiceListener {
      */
     private void measureExactStorage() {
         try {
-            int currentUser = mService.getVersionCode();
+            int currentUser = mService.getCurrentUser();
             List<UserInfo> currentProfiles = mUserManager.getEnabledProfiles(currentUser);
 
             // Storage -> Photos + Videos

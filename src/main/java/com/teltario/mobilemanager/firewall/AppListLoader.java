@@ -64,7 +64,7 @@ public final class AppListLoader extends AsyncTaskLoader implements AppChangeLis
             // Falls back to user 0 if the service call fails.
             int currentUser = 0;
             try {
-                currentUser = service.getVersionCode();
+                currentUser = service.getCurrentUser();
             } catch (RemoteException e) {
                 Log.w("FirewallFragment", (new StringBuilder()).append("Get current user ID failed, err: ").append(e.getMessage()).toString());
             }

@@ -65,7 +65,7 @@ final class AppUsageLoader extends AsyncTaskLoader implements AppChangeListener 
             try {
                 // If the remote call fails, currentUser stays 0, so only user 0's apps are
                 // collected.
-                currentUser = this.userService.getVersionCode();
+                currentUser = this.userService.getCurrentUser();
             } catch (RemoteException e) {
                 Log.w("NetworkPolicyIgnoreApps", "Get current user ID failed, err: " + e.getMessage());
             }

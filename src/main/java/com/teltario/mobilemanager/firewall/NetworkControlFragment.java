@@ -361,7 +361,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
             int currentUser;
             try {
                 // Falls back to user 0 if the remote call fails.
-                currentUser = statsService.getVersionCode();
+                currentUser = statsService.getCurrentUser();
             } catch (RemoteException e) {
                 Log.w("NetworkControl", "Get current user ID failed, err: " + e.getMessage());
                 currentUser = 0;

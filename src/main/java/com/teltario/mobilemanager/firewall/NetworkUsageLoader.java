@@ -76,7 +76,7 @@ final class NetworkUsageLoader extends AsyncTaskLoader implements AppChangeListe
 			// Stays 0 if the service call fails, so app traffic is then kept only for user 0.
 			int userId = 0;
 			try {
-				userId = statsService.getVersionCode();
+				userId = statsService.getCurrentUser();
 			} catch (RemoteException e) {
 				Log.w("NetworkUsage",
 						"Get current user ID failed, err: " + e.getMessage());

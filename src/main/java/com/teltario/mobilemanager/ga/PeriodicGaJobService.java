@@ -116,11 +116,10 @@ public class PeriodicGaJobService extends JobService {
         ApplicationsPool ap = ApplicationsPool.getInstance(this);
         NetworkManager networkManager = NetworkManager.getInstance(this);
         List<Integer> sharedUids = new ArrayList<Integer>();
-        // The value getVersionCode returns is taken as the current user id; it stays 0 if the
-        // remote call fails.
+        // The current user id stays 0 if the remote call fails.
         int currentUid = 0;
         try {
-            currentUid = userService.getVersionCode(); 
+            currentUid = userService.getCurrentUser(); 
         } catch (RemoteException rex) {
             Log.w("PeriodicGaJobService", "Get current user ID failed, err: " + rex.getMessage());
         }

@@ -166,7 +166,7 @@ public class FirewallListFragment extends BaseListFragment
       // the filter below.
       int versionCode = 0;
       try {
-        versionCode = session.getVersionCode();
+        versionCode = session.getCurrentUser();
       } catch (RemoteException e) {
         Log.w("FirewallFragmentList", "Get current user ID failed, err: " + e.getMessage());
       }

@@ -394,9 +394,9 @@ public class IgnoreAppsFragment extends BaseListFragment
 
       int userId;
       try {
-        // The user id is taken from the provider's getVersionCode; on RemoteException it falls
+        // The user id is taken from the provider's getCurrentUser; on RemoteException it falls
         // back to user 0.
-        userId = userProvider.getVersionCode();
+        userId = userProvider.getCurrentUser();
       } catch (RemoteException e) {
         userId = 0;
         Log.w("NetworkPolicyIgnoreApps", "Get current user ID failed, err: " + e.getMessage());

@@ -296,7 +296,7 @@ public class NetworkPolicyIgnoreApps extends ListFragment
             final ApplicationsPool appPool = ApplicationsPool.getInstance(context);
             int userId = 0;
             try {
-                userId = mService.getVersionCode();
+                userId = mService.getCurrentUser();
             } catch (RemoteException e) {
                 Log.w("NetworkPolicyIgnoreApps", "Get current user ID failed, err: " + e.getMessage());
             }

@@ -482,7 +482,7 @@ public class NetworkUsage extends NetUsageFragment.UsagePageFragment
             // Get current user.
             int curUserId = UserHandle.USER_OWNER;
             try {
-                curUserId = mService.getVersionCode();
+                curUserId = mService.getCurrentUser();
             } catch (RemoteException e) {
                 Log.w("NetworkUsage", "Get current user ID failed, err: " + e.getMessage());
             }

@@ -499,7 +499,7 @@ public class NetworkUsageFragment extends NetUsageFragment.UsagePageFragment
             try {
                 // The result is taken as the current user id. It falls back to user 0 if the
                 // remote call fails.
-                curUserId = session.getVersionCode();
+                curUserId = session.getCurrentUser();
             } catch (RemoteException e) {
                 Log.w("NetworkUsage", "Get current user ID failed, err: " + e.getMessage());
                 curUserId = 0;

@@ -460,7 +460,7 @@ public class BoostFragment extends ListFragment
         try {
             // If the service is null this throws and is caught below, so nothing is killed, yet the
             // screen still closes afterwards.
-            int userId = mobileManager.getVersionCode();
+            int userId = mobileManager.getCurrentUser();
             Set<Map.Entry<Integer, OptimizeItem>> allApps = selectedApps.entrySet();
             Iterator<Map.Entry<Integer, OptimizeItem>> itr = allApps.iterator();
             while (itr.hasNext()) {

@@ -887,7 +887,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         try {
             IMobileManager service = getService();
             if (service != null) {
-                user = service.getVersionCode();
+                user = service.getCurrentUser();
             }
         } catch (RemoteException e) {
             Log.e(CLASS_TAG, e.getMessage());

@@ -381,7 +381,7 @@ public class PrivacyScanningFragment extends Fragment
     {
       IMobileManager service = getMobileManagerService();
       if (service != null)
-        userId = service.getVersionCode();
+        userId = service.getCurrentUser();
     }
     catch (RemoteException e)
     {
