@@ -254,8 +254,7 @@ public class MobileManagerService extends Service {
             return info != null && isPackageInstalled(info.packageName, userId);
         }
 
-        // Called by the app's NetworkManagers as "is mobile data on".
-        public boolean isReady() {
+        public boolean isMobileDataEnabled() {
             return Settings.Global.getInt(getContentResolver(), "mobile_data", 1) != 0;
         }
 

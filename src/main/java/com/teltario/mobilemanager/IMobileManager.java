@@ -125,7 +125,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean isPackageValid(int userId, PackageInfo info)
     throws RemoteException;
 
-  public abstract boolean isReady()
+  public abstract boolean isMobileDataEnabled()
     throws RemoteException;
 
   public abstract boolean isRestricted(String processName, int id)
@@ -819,9 +819,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 15:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        boolean ready = isReady();
+        boolean dataEnabled = isMobileDataEnabled();
         reply.writeNoException();
-        reply.writeInt(ready ? 1 : 0);
+        reply.writeInt(dataEnabled ? 1 : 0);
         return true;
       case 14:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2318,7 +2318,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public boolean isReady()
+      public boolean isMobileDataEnabled()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

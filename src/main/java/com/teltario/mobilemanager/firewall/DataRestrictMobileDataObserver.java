@@ -22,7 +22,7 @@ final class DataRestrictMobileDataObserver extends ContentObserver {
             try {
                 // service is null until the service connects or after it disconnects. The
                 // resulting exception is caught and logged below.
-                boolean enabled = owner.service.isReady();
+                boolean enabled = owner.service.isMobileDataEnabled();
                 // The listener is detached so the sync does not write the setting back.
                 owner.cellularSwitch.setOnCheckedChangeListener(null);
                 owner.cellularSwitch.setChecked(enabled);

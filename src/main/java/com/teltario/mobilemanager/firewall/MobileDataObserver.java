@@ -17,7 +17,7 @@ final class MobileDataObserver extends ContentObserver {
         if (this.fragment.cellularDataSwitch != null) {
             try {
                 this.fragment.cellularDataSwitch.setOnCheckedChangeListener(null);
-                boolean enabled = this.fragment.service.isReady();
+                boolean enabled = this.fragment.service.isMobileDataEnabled();
                 this.fragment.cellularDataSwitch.setChecked(enabled);
                 this.fragment.cellularDataSwitch.setOnCheckedChangeListener(this.fragment.checkedListener);
             } catch (Exception e) {

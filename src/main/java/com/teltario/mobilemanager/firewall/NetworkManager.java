@@ -1381,7 +1381,7 @@ public final class NetworkManager {
 		boolean enabled = false;
 		if (mService != null) {
 			try {
-				enabled = mService.isReady();
+				enabled = mService.isMobileDataEnabled();
 			} catch (Exception e) {
 				Log.w(TAG, "Check if mobile data enabled failed, err: " + e.getMessage());
 			}

@@ -261,7 +261,7 @@ public class DataRestrictSettings extends Fragment implements ServiceListener {
                     return;
                 }
                 try {
-                    boolean enabled = mService.isReady();
+                    boolean enabled = mService.isMobileDataEnabled();
                     // The listener is detached while syncing with the setting so that reflecting
                     // an outside change does not write it back.
                     mDataEnabler.setOnCheckedChangeListener(null);

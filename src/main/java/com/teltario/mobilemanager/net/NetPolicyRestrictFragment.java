@@ -894,7 +894,7 @@ public class NetPolicyRestrictFragment extends Fragment implements ServiceListen
                 	return;
             	
 				try {
-					boolean dataEnabled = dataStatusSource.isReady();
+					boolean dataEnabled = dataStatusSource.isMobileDataEnabled();
 				
 	            	cellularDataSwitch.setOnCheckedChangeListener(null);
 	            	cellularDataSwitch.setChecked(dataEnabled);

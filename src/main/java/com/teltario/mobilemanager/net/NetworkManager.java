@@ -2082,7 +2082,7 @@ public class NetworkManager {
     }
 
     /**
-     * Returns the service's isReady answer; false without a service or on failure.
+     * Returns the service's isMobileDataEnabled answer; false without a service or on failure.
      */
     public boolean isMobileDataEnabled() {
         if (mService == null) {
@@ -2090,7 +2090,7 @@ public class NetworkManager {
         }
 
         try {
-            return mService.isReady();
+            return mService.isMobileDataEnabled();
         } catch (Exception e) {
             Log.w(TAG, "Check if mobile data enabled failed, err: " + e.getMessage());
         }

@@ -153,7 +153,7 @@ public class NetworkPolicyFragment extends Fragment implements ServiceListener {
                         // write the same value back through setMobileDataEnabled.
                         mDataSwitch.setOnCheckedChangeListener(null);
                         mDataSwitch.setChecked(
-                                mService.isReady());
+                                mService.isMobileDataEnabled());
                     } catch (Exception e) {
                         Log.w("NetworkPolicyFragment",
                                 "Check mobile data enabled failed, err: "

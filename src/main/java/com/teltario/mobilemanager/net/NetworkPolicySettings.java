@@ -575,10 +575,10 @@ public class NetworkPolicySettings extends Fragment implements ServiceListener {
 
                 try {
                     cellularDataSwitch.setOnCheckedChangeListener(null);
-                    // The checked state comes from the controller's isReady result rather than the
+                    // The checked state comes from the controller's isMobileDataEnabled result rather than the
                     // settings value that triggered the change; any exception from the call is
                     // logged and the switch is left as it was.
-                    cellularDataSwitch.setChecked(mobileDataController.isReady());
+                    cellularDataSwitch.setChecked(mobileDataController.isMobileDataEnabled());
                 } catch (Exception e) {
                     Log.w("NetworkPolicyFragment", "Check mobile data enabled failed, err: " + e.getMessage());
                 } finally {
