@@ -268,8 +268,7 @@ public class MobileManagerService extends Service {
 
         public boolean isSupported() { return true; }
 
-        // Called by the app's NetworkManagers as "has a ready mobile radio".
-        public boolean isServiceEnabled() {
+        public boolean hasReadyMobileRadio() {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
         }

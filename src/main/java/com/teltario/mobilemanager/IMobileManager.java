@@ -140,7 +140,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean isSupported()
     throws RemoteException;
 
-  public abstract boolean isServiceEnabled()
+  public abstract boolean hasReadyMobileRadio()
     throws RemoteException;
 
   public abstract boolean isUserSupported(int userId)
@@ -825,9 +825,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 14:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        boolean serviceEnabled = isServiceEnabled();
+        boolean readyMobileRadio = hasReadyMobileRadio();
         reply.writeNoException();
-        reply.writeInt(serviceEnabled ? 1 : 0);
+        reply.writeInt(readyMobileRadio ? 1 : 0);
         return true;
       case 13:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2411,7 +2411,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public boolean isServiceEnabled()
+      public boolean hasReadyMobileRadio()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

@@ -177,7 +177,7 @@ public final class FirewallAppSettingsFragment extends Fragment implements Servi
         // If the check fails, the cellular panel stays visible.
         boolean hasMobile = true;
         try {
-            hasMobile = networkService.isServiceEnabled();
+            hasMobile = networkService.hasReadyMobileRadio();
         } catch (Exception e) {
             Log.w("FirewallAppSettings", "Check has ready mobile radio failed, err: "
                     + e.getMessage());

@@ -138,7 +138,7 @@ public final class FirewallFragment
     try
     {
       // Used as the mobile radio flag; on failure it stays at its previous value.
-      this.hasMobileRadio = this.service.isServiceEnabled();
+      this.hasMobileRadio = this.service.hasReadyMobileRadio();
     }
     catch (Exception e)
     {

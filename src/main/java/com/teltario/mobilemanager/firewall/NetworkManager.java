@@ -1769,7 +1769,7 @@ public final class NetworkManager {
 		}
 		boolean readyState = false;
 		try {
-			readyState = mService.isServiceEnabled();
+			readyState = mService.hasReadyMobileRadio();
 		} catch (Exception e) {
 			Log.w(TAG, "Exe hasReadyMobileRadio() failed, err: " + e.getMessage());
 		}

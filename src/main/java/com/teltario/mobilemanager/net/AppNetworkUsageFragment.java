@@ -341,7 +341,7 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
     public void onConnected(IMobileManager policyController) {
         this.policyController = policyController;
         try {
-            hasMobileRadio = this.policyController.isServiceEnabled();
+            hasMobileRadio = this.policyController.hasReadyMobileRadio();
         } catch (Exception e) {
             // If the radio check fails the cellular controls stay visible instead of being hidden.
             hasMobileRadio = true;

@@ -311,7 +311,7 @@ public class DataUsageFragment extends Fragment
         // service check may throw, and the failure is only logged.
         radioCallback = manager;
         try {
-            hasMobileRadio = radioCallback.isServiceEnabled();
+            hasMobileRadio = radioCallback.hasReadyMobileRadio();
         } catch (Exception e) {
             Log.w("FirewallFragment",
                     "Check has ready mobile radio failed, err: "

@@ -220,7 +220,7 @@ public class FirewallAppSettings extends Fragment
         // as true.
         boolean radioReady = true;
         try {
-            radioReady = mService.isServiceEnabled();
+            radioReady = mService.hasReadyMobileRadio();
         } catch (Exception e) {
             Log.w(TAG, "Check has ready mobile radio failed, err: " + e.getMessage());
         }

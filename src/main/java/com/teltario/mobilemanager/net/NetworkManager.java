@@ -1638,7 +1638,7 @@ public class NetworkManager {
         }
 
         try {
-            if (!mService.isServiceEnabled()) {
+            if (!mService.hasReadyMobileRadio()) {
                 return false;
             }
 
