@@ -596,8 +596,7 @@ public class MobileManagerService extends Service {
             }
         }
 
-        // Called by the app as "set notifications enabled" (package, uid, enabled).
-        public boolean checkAccess(String packageName, int uid, boolean enabled) {
+        public boolean setNotificationsEnabled(String packageName, int uid, boolean enabled) {
             if (enabled)
                 notificationsDisabled.remove(packageName + "/" + uid);
             else

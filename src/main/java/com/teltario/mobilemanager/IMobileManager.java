@@ -29,7 +29,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void addToWhitelist(String packageName)
     throws RemoteException;
 
-  public abstract boolean checkAccess(String permission, int uid, boolean checkPackage)
+  public abstract boolean setNotificationsEnabled(String packageName, int uid, boolean enabled)
     throws RemoteException;
 
   public abstract void clearCache()
@@ -761,19 +761,19 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 20:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // permission, uid and the checkPackage flag are read in that order, as checkAccess writes
-        // them.
-        String permission = data.readString();
+        // package name, uid and the enabled flag are read in that order, as setNotificationsEnabled
+        // writes them.
+        String notificationPackage = data.readString();
         int uid = data.readInt();
-        boolean checkPackage;
+        boolean notificationsEnabled;
         if (data.readInt() != 0)
-          checkPackage = true;
+          notificationsEnabled = true;
         else {
-          checkPackage = false;
+          notificationsEnabled = false;
         }
-        boolean accessGranted = checkAccess(permission, uid, checkPackage);
+        boolean nowEnabled = setNotificationsEnabled(notificationPackage, uid, notificationsEnabled);
         reply.writeNoException();
-        reply.writeInt(accessGranted ? 1 : 0);
+        reply.writeInt(nowEnabled ? 1 : 0);
         return true;
       case 19:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1009,23 +1009,23 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public boolean checkAccess(String permission, int uid, boolean checkPackage)
+      public boolean setNotificationsEnabled(String packageName, int uid, boolean enabled)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(permission);
+          data.writeString(packageName);
           data.writeInt(uid);
-          data.writeInt(checkPackage ? 1 : 0);
+          data.writeInt(enabled ? 1 : 0);
           this.mRemote.transact(20, data, reply, 0);
           reply.readException();
-          // Any nonzero reply int counts as granted, matching the 1/0 the service writes.
-          boolean granted = false;
+          // Any nonzero reply int counts as enabled, matching the 1/0 the service writes.
+          boolean nowEnabled = false;
           if (reply.readInt() != 0)
-            granted = true;
-          return granted;
+            nowEnabled = true;
+          return nowEnabled;
         }
         finally
         {

@@ -28,7 +28,7 @@ public class BlockClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_NEGATIVE && service != null) {
             try {
-                service.checkAccess(packageName, uid, false);
+                service.setNotificationsEnabled(packageName, uid, false);
             } catch (RemoteException e) {
                 Log.w("NotiBlockDialog", "setNotificationsEnabled failed, pkg: " + packageName
                         + ", uid: " + uid + ", exception: " + e);

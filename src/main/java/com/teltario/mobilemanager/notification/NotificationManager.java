@@ -962,7 +962,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
             appData.setEnabled(enabled);
             if (service != null) {
                 try {
-                    service.checkAccess(appData.getPackageName(), appData.getUid(), enabled);
+                    service.setNotificationsEnabled(appData.getPackageName(), appData.getUid(), enabled);
                     this.mAllowCount = (enabled ? this.mAllowCount + 1 : this.mAllowCount - 1);
                     this.mTodayNormalCount = (enabled ? this.mTodayNormalCount + appData.getCount() : this.mTodayNormalCount - appData.getCount());
 

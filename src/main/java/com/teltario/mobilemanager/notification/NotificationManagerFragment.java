@@ -393,7 +393,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			item.setEnabled(flag);
 			if (ims != null) {
 				try {
-					ims.checkAccess(item.getPackageName(), item.getUid(), flag);
+					ims.setNotificationsEnabled(item.getPackageName(), item.getUid(), flag);
 					result = true;
 				} catch (RemoteException e) {
 					Log.w(TAG,"setNotificationsEnabled failed, pkg: " + item.getPackageName()

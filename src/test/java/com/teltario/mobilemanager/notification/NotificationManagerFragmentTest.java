@@ -128,7 +128,7 @@ public class NotificationManagerFragmentTest {
         IMobileManager binder = phone().getService();
         MobileManagerService.Binder state = (MobileManagerService.Binder) binder.asBinder();
         for (int i = 0; i < 4; i++) state.recordNotification("com.example.chat", 10101);
-        binder.checkAccess("com.example.game", 10102, false);
+        binder.setNotificationsEnabled("com.example.game", 10102, false);
         state.recordNotification("com.example.game", 10102);
 
         FunctionActivity activity = openFromHome();
@@ -160,7 +160,7 @@ public class NotificationManagerFragmentTest {
         new NotificationFilter(app).setAppWhiteListed("com.example.dialer", true);
         IMobileManager binder = app.getService();
         MobileManagerService.Binder state = (MobileManagerService.Binder) binder.asBinder();
-        binder.checkAccess("com.example.game", 10102, false);
+        binder.setNotificationsEnabled("com.example.game", 10102, false);
         for (int i = 0; i < 6; i++) state.recordNotification("com.example.chat", 10101);
         for (int i = 0; i < 3; i++) state.recordNotification("com.example.game", 10102);
         state.nextDay();
