@@ -604,8 +604,7 @@ public class MobileManagerService extends Service {
             return enabled;
         }
 
-        // Called by the app as "are notifications enabled" (package, uid).
-        public boolean isPackageProtected(String packageName, int uid) {
+        public boolean getNotificationsEnabled(String packageName, int uid) {
             return !notificationsDisabled.contains(packageName + "/" + uid);
         }
 

@@ -119,7 +119,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean isPackageInstalled(String processName, int userId)
     throws RemoteException;
 
-  public abstract boolean isPackageProtected(String processName, int userId)
+  public abstract boolean getNotificationsEnabled(String packageName, int uid)
     throws RemoteException;
 
   public abstract boolean isPackageValid(int userId, PackageInfo info)
@@ -755,9 +755,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 21:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        boolean packageProtected = isPackageProtected(data.readString(), data.readInt());
+        boolean notificationsOn = getNotificationsEnabled(data.readString(), data.readInt());
         reply.writeNoException();
-        reply.writeInt(packageProtected ? 1 : 0);
+        reply.writeInt(notificationsOn ? 1 : 0);
         return true;
       case 20:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2265,15 +2265,15 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public boolean isPackageProtected(String processName, int userId)
+      public boolean getNotificationsEnabled(String packageName, int uid)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
-          data.writeInt(userId);
+          data.writeString(packageName);
+          data.writeInt(uid);
           this.mRemote.transact(21, data, reply, 0);
           reply.readException();
           int _result = reply.readInt();

@@ -505,7 +505,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                     int uid = ((NotificationCountData) inputNotificationCountDataList.get(i)).uid;
                     boolean sendCondition = true;
                     try {
-                        sendCondition = manager.isPackageProtected(pkg, uid);
+                        sendCondition = manager.getNotificationsEnabled(pkg, uid);
                     } catch (RemoteException e) {
                         Log.w("NotificationManager", "getNotificationsEnabled failed, exception: " + e);
                     }
@@ -738,7 +738,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                     boolean allow = true;
                     if (service != null) {
                         try {
-                            allow = service.isPackageProtected(appData.getPackageName(), appData.getUid());
+                            allow = service.getNotificationsEnabled(appData.getPackageName(), appData.getUid());
                             appData.setEnabled(allow);
                         } catch (RemoteException e) {
                             Log.w("NotificationManager", "getNotificationsEnabled failed, pkg: " + appData.getPackageName() + ", uid: " + appData.getUid() + ", exception: " + e);
@@ -869,7 +869,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 boolean enabled = true;
                 if (service != null) {
                     try {
-                        enabled = service.isPackageProtected(appData.getPackageName(), appData.getUid());
+                        enabled = service.getNotificationsEnabled(appData.getPackageName(), appData.getUid());
                     } catch (RemoteException e) {
                         Log.w("NotificationManager", "getNotificationsEnabled failed, pkg: " + appData.getPackageName() + ", uid: " + appData.getUid() + ", exception: " + e);
                     }
@@ -1232,7 +1232,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                         boolean enabled = true;
                         if (service != null) {
                             try {
-                                enabled = service.isPackageProtected(appData.getPackageName(), appData.getUid());
+                                enabled = service.getNotificationsEnabled(appData.getPackageName(), appData.getUid());
                             } catch (RemoteException e) {
                                 Log.w("NotificationManager", "getNotificationsEnabled failed, pkg: " + appData.getPackageName() + ", uid: " + appData.getUid() + ", excption: " + e);
                             }

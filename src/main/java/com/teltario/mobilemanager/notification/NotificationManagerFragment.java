@@ -268,7 +268,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 				   // its stored enabled flag is left unchanged.
 				   if(ims != null) {
 					   try {
-						enabled = ims.isPackageProtected(item.getPackageName(), item.getUid());
+						enabled = ims.getNotificationsEnabled(item.getPackageName(), item.getUid());
 						item.setEnabled(enabled);
 					   } catch (RemoteException e) {
 						Log.w(TAG, "getNotificationsEnabled failed, pkg: " + item.getPackageName() + ", uid: " + item.getUid() + ", exception: " + e);
@@ -475,7 +475,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 					if ( ims != null ) {
 						try {
 							// check if notifications are enabled for this package
-							checked = ims.isPackageProtected(item.getPackageName(), item.getUid());
+							checked = ims.getNotificationsEnabled(item.getPackageName(), item.getUid());
 						} catch (RemoteException e) {
 							Log.w(TAG, "getNotificationsEnabled failed, pkg: " + item.getPackageName() + ", uid: " + item.getUid() + ", exception: " + e);
 						}
@@ -682,7 +682,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 					boolean isAllowed = true;
 					if ( ims != null ) {
 						try {
-							isAllowed = ims.isPackageProtected(item.getPackageName(), item.getUid());
+							isAllowed = ims.getNotificationsEnabled(item.getPackageName(), item.getUid());
 						} catch (RemoteException e) {
 							Log.w(TAG, "getNotificationsEnabled failed, pkg: " + item.getPackageName() + ", uid: " + item.getUid() + ", excption: " + e);
 						}

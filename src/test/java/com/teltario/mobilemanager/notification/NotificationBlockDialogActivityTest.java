@@ -56,7 +56,7 @@ public class NotificationBlockDialogActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MobileManagerApplication app = (MobileManagerApplication) activity.getApplication();
-        assertFalse(app.getService().isPackageProtected("com.example.chat", 10123));
+        assertFalse(app.getService().getNotificationsEnabled("com.example.chat", 10123));
         assertTrue(activity.isFinishing());
     }
 
@@ -69,7 +69,7 @@ public class NotificationBlockDialogActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MobileManagerApplication app = (MobileManagerApplication) activity.getApplication();
-        assertTrue(app.getService().isPackageProtected("com.example.chat", 10123));
+        assertTrue(app.getService().getNotificationsEnabled("com.example.chat", 10123));
         assertTrue(activity.isFinishing());
     }
 }

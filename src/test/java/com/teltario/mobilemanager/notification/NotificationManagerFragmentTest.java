@@ -144,7 +144,7 @@ public class NotificationManagerFragmentTest {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(binder.isPackageProtected("com.example.chat", 10101));
+        assertFalse(binder.getNotificationsEnabled("com.example.chat", 10101));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list = shownList(activity);
         assertEquals("Blocked (1 notifications a day)", text(list.getChildAt(1), R.id.section_name));
