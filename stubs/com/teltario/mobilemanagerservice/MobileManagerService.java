@@ -608,8 +608,8 @@ public class MobileManagerService extends Service {
             return !notificationsDisabled.contains(packageName + "/" + uid);
         }
 
-        // Called by the app as "today's notification count" of a package.
-        public long getDataUsage(String packageName) {
+        // Today's notification count of a package.
+        public long getNotificationCount(String packageName) {
             long count = 0;
             for (NotificationCountData data : notificationCounts)
                 if (data.packageName.equals(packageName))

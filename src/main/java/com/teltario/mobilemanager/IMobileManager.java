@@ -56,7 +56,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract Account[] getAccounts()
     throws RemoteException;
 
-  public abstract long getDataUsage(String processName)
+  public abstract long getNotificationCount(String packageName)
     throws RemoteException;
 
   public abstract String getFormattedDate(long time)
@@ -748,10 +748,10 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 22:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        long dataUsage = getDataUsage(data.readString());
+        long notificationCount = getNotificationCount(data.readString());
         reply.writeNoException();
-        // The usage travels as a long, so values beyond int range survive the call.
-        reply.writeLong(dataUsage);
+        // The count travels as a long, so values beyond int range survive the call.
+        reply.writeLong(notificationCount);
         return true;
       case 21:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1201,14 +1201,14 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public long getDataUsage(String processName)
+      public long getNotificationCount(String packageName)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
+          data.writeString(packageName);
           this.mRemote.transact(22, data, reply, 0);
           reply.readException();
           return reply.readLong();

@@ -1294,7 +1294,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                             // service, and a blocked app is bucketed by that count.
                             if (service != null) {
                                 try {
-                                    normalCount = service.getDataUsage(appData.getPackageName());
+                                    normalCount = service.getNotificationCount(appData.getPackageName());
                                 } catch (RemoteException e) {
                                     Log.w("NotificationManager", "getNotificationCount failed, pkg: " + appData.getPackageName() + ", exveption: " + e);
                                 }

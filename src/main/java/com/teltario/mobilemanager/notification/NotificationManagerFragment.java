@@ -694,7 +694,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 					if( !showBlockedCount || countDatas == null){
 						if(ims != null) {
 							try {
-								count = ims.getDataUsage(item.getPackageName());
+								count = ims.getNotificationCount(item.getPackageName());
 							} catch (RemoteException e) {
 								Log.w(TAG, "getNotificationCount failed, pkg: " + item.getPackageName() + ", exception: " + e);
 							}
