@@ -89,8 +89,7 @@ public class MobileManagerService extends Service {
 
         public void addToWhitelist(String packageName) { whitelist.add(packageName); }
 
-        // Called by the privacy scan as "delete call log".
-        public void clearCache() {
+        public void deleteCallLog() {
             try {
                 getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
             } catch (Exception e) {

@@ -32,7 +32,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean setNotificationsEnabled(String packageName, int uid, boolean enabled)
     throws RemoteException;
 
-  public abstract void clearCache()
+  public abstract void deleteCallLog()
     throws RemoteException;
 
   public abstract void clearPackageData(String processName)
@@ -391,7 +391,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 62:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        clearCache();
+        deleteCallLog();
         reply.writeNoException();
         return true;
       case 61:
@@ -1034,7 +1034,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void clearCache()
+      public void deleteCallLog()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

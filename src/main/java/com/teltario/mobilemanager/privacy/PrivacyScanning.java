@@ -855,7 +855,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         try {
             IMobileManager service = getService();
             if (service != null) {
-                service.clearCache();
+                service.deleteCallLog();
                 // The flag is cleared only after the service call returns, so a failed delete
                 // keeps the call log card pending.
                 setIsHaveCallLog(false);

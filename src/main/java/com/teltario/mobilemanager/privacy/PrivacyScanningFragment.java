@@ -326,7 +326,7 @@ public class PrivacyScanningFragment extends Fragment
       IMobileManager service = getMobileManagerService();
       if (service != null)
       {
-        service.clearCache();
+        service.deleteCallLog();
         // The flag is cleared only after the remote call returns without throwing.
         setHasCallLog(false);
       }
