@@ -288,8 +288,7 @@ public class MobileManagerService extends Service {
             return summary(template, startTime, endTime, true);
         }
 
-        // Called by the app as "delete the package's cache files".
-        public void refreshPackage(String packageName) {
+        public void deleteApplicationCacheFiles(String packageName) {
             try {
                 File cache = createPackageContext(packageName, 0).getCacheDir();
                 File[] files = cache == null ? null : cache.listFiles();

@@ -155,7 +155,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract NetworkStats queryNetworkStatsDetailed(NetworkTemplate template, long startTime, long endTime, boolean byTag)
     throws RemoteException;
 
-  public abstract void refreshPackage(String processName)
+  public abstract void deleteApplicationCacheFiles(String packageName)
     throws RemoteException;
 
   public abstract void removePackage(String processName)
@@ -489,7 +489,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 55:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        refreshPackage(data.readString());
+        deleteApplicationCacheFiles(data.readString());
         reply.writeNoException();
         return true;
       case 54:
@@ -2561,14 +2561,14 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void refreshPackage(String processName)
+      public void deleteApplicationCacheFiles(String packageName)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
+          data.writeString(packageName);
           this.mRemote.transact(55, data, reply, 0);
           reply.readException();
           return;

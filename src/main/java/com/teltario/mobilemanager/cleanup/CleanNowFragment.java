@@ -971,7 +971,7 @@ public class CleanNowFragment extends Fragment {
                             // A failed remote call is only logged, and the loop goes on to the
                             // next item.
                             try {
-                                manager.refreshPackage((((AppItem) o).appInfo.packageName));
+                                manager.deleteApplicationCacheFiles((((AppItem) o).appInfo.packageName));
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }

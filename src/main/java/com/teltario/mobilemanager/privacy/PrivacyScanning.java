@@ -876,7 +876,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
             PackageInfo packageInfo = packageInfoIterator.next();
             try {
                Log.v(CLASS_TAG, "Clean cache files: " + packageInfo.packageName);
-               service.refreshPackage(packageInfo.packageName);
+               service.deleteApplicationCacheFiles(packageInfo.packageName);
             } catch (RemoteException e) {
                Log.e(CLASS_TAG, e.getMessage());
             }

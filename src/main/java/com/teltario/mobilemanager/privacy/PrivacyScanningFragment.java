@@ -365,7 +365,7 @@ public class PrivacyScanningFragment extends Fragment
       try
       {
         Log.v("PrivacyScanning", "Clean cache files: " + info.packageName);
-        service.refreshPackage(info.packageName);
+        service.deleteApplicationCacheFiles(info.packageName);
       }
       catch (RemoteException e)
       {
