@@ -302,8 +302,7 @@ public class MobileManagerService extends Service {
 
         public void removePackage(String packageName) { whitelist.remove(packageName); }
 
-        // Called by the app as "clear recent apps".
-        public void resetStats() {
+        public void clearRecentTasks() {
             for (ActivityManager.AppTask task : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getAppTasks())
                 task.finishAndRemoveTask();
         }

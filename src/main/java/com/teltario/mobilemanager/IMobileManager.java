@@ -161,7 +161,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void removePackage(String processName)
     throws RemoteException;
 
-  public abstract void resetStats()
+  public abstract void clearRecentTasks()
     throws RemoteException;
 
   public abstract void setAppOpMode(int uid, int set, String permName, int mode)
@@ -494,7 +494,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 54:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        resetStats();
+        clearRecentTasks();
         reply.writeNoException();
         return true;
       case 53:
@@ -2599,7 +2599,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void resetStats()
+      public void clearRecentTasks()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

@@ -60,7 +60,7 @@ public class FeatureCheckerRegistry {
                     @Override
                     void run(IMobileManager service) throws RemoteException {
                         // Clears the recent apps, as the privacy trace cleaning does
-                        service.resetStats();
+                        service.clearRecentTasks();
                     }
                 },
                 new LinkChecker("mobilemanager://powermaster/AutoStart"),

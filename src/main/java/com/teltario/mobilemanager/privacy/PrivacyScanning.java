@@ -837,7 +837,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
         try {
             IMobileManager service = getService();
             if (service != null) {
-                service.resetStats();
+                service.clearRecentTasks();
             }
         } catch (RemoteException e) {
             Log.e(CLASS_TAG, e.getMessage());

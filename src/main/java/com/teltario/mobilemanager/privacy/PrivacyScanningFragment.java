@@ -303,7 +303,7 @@ public class PrivacyScanningFragment extends Fragment
     {
       IMobileManager service = getMobileManagerService();
       if (service != null)
-        service.resetStats();
+        service.clearRecentTasks();
     }
     catch (RemoteException e)
     {
