@@ -394,8 +394,7 @@ public class MobileManagerService extends Service {
             windowType = type;
         }
 
-        // Called by the app as "force-stop this package".
-        public void setUidPolicy(String packageName, int userOrUid) {
+        public void forceStopPackage(String packageName, int userOrUid) {
             stoppedPackages.add(packageName);
             ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(packageName);
         }

@@ -42,7 +42,7 @@ final class AutoStartInitTask
       if (!allow)
       {
         if (!Initializer.isWallpaperPackage(this.service, this.pkg))
-          mobileManager.setUidPolicy(this.pkg, this.uid);
+          mobileManager.forceStopPackage(this.pkg, this.uid);
         Initializer.notifyDeniedApps(this.service.getApplicationContext(), this.pkg);
       }
     }

@@ -218,7 +218,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setTimeWindow(long from, long type)
     throws RemoteException;
 
-  public abstract void setUidPolicy(String type, int policy)
+  public abstract void forceStopPackage(String packageName, int userId)
     throws RemoteException;
 
   public abstract void setUserEnabled(int userId, boolean enabled)
@@ -935,8 +935,8 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 3:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // The string policy key is read before the int value, matching setUidPolicy.
-        setUidPolicy(data.readString(), data.readInt());
+        // The package name is read before the user id, matching forceStopPackage.
+        forceStopPackage(data.readString(), data.readInt());
         reply.writeNoException();
         return true;
       case 2:
@@ -2125,15 +2125,15 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setUidPolicy(String type, int policy)
+      public void forceStopPackage(String packageName, int userId)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(type);
-          data.writeInt(policy);
+          data.writeString(packageName);
+          data.writeInt(userId);
           this.mRemote.transact(3, data, reply, 0);
           reply.readException();
           return;

@@ -412,7 +412,7 @@ public class Initializer extends BroadcastReceiver {
                         // A live wallpaper is left running, because force-stopping it would stop
                         // the active wallpaper. It is still denied and still counted.
                         if (!isCurrentWallpaper(context, pkgInfo.packageName)) {
-                            mService.setUidPolicy(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
+                            mService.forceStopPackage(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
                         }
                         denied.add(pkgInfo.packageName);
                     }
@@ -491,7 +491,7 @@ public class Initializer extends BroadcastReceiver {
                             allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
                     if (!allow) {
                         if (!isCurrentWallpaper(context, pkgInfo.packageName)) {
-                            mService.setUidPolicy(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
+                            mService.forceStopPackage(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
                         }
                         denied.add(pkgInfo.packageName);
                     }
@@ -707,7 +707,7 @@ public class Initializer extends BroadcastReceiver {
                             allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
                     if (!allow) {
                         if (!isCurrentWallpaper(context, pkgInfo.packageName)) {
-                            mService.setUidPolicy(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
+                            mService.forceStopPackage(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
                         }
                         denied.add(pkgInfo.packageName);
                     }
@@ -1091,7 +1091,7 @@ public class Initializer extends BroadcastReceiver {
                                 allow ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
                         if (!allow) {
                             if (!Initializer.isWallpaperPackage(appContext, pkgInfo.packageName)) {
-                                mService.setUidPolicy(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
+                                mService.forceStopPackage(pkgInfo.packageName, pkgInfo.applicationInfo.uid);
                             }
                             denied.add(pkgInfo.packageName);
                         }

@@ -278,7 +278,7 @@ public class AppAutoStartList extends ListFragment
                         public void run() {
                             for (String pkg : pkgList) {
                                 try {
-                                    service.setUidPolicy(pkg, -1);
+                                    service.forceStopPackage(pkg, -1);
                                 } catch (Exception ex) {
                                     Log.w("AppAutoStartList", "Force stop " 
                                             + pkg + " failed, err: " + ex.getMessage());
@@ -731,7 +731,7 @@ public class AppAutoStartList extends ListFragment
             if (!allow && appMemory != null) {
                 // Try to force stop the application
                 try {
-                    service.setUidPolicy(appEntry.getPackageName(), -1);
+                    service.forceStopPackage(appEntry.getPackageName(), -1);
                 } catch (Exception ex) {
                     Log.w("AppAutoStartList", "Force stop " + appEntry.getLabel() + " failed, msg: " + ex.getMessage());
                 }

@@ -135,7 +135,7 @@ public final class AutoStartAdapter extends BaseAdapter
       {
         try
         {
-          service.setUidPolicy(entry.getPackageName(), -1);
+          service.forceStopPackage(entry.getPackageName(), -1);
         }
         catch (Exception e)
         {

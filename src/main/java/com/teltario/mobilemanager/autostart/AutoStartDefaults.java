@@ -120,7 +120,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     /**
      * Collects the packages of running processes whose auto-run op is not allowed, acts on them,
      * and returns them. Input-method packages in processes with importance 230 or above are passed
-     * to setUidPolicy, and all other packages get killBackgroundProcesses. Afterwards, entries of
+     * to forceStopPackage, and all other packages get killBackgroundProcesses. Afterwards, entries of
      * the second group whose uid still owns a running process are dropped from the result.
      */
     public static List<SuspendedPackage> killAutoStartApps(final Context context) {
@@ -260,7 +260,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
 
     /**
      * Called once per running process: it drops from the result every tobeSuspended entry with
-     * that process's uid. Entries from the setUidPolicy group are never removed here.
+     * that process's uid. Entries from the forceStopPackage group are never removed here.
      */
     private static void removeRunningApps(Set<SuspendedPackage> tobeSuspended,
             List<SuspendedPackage> autoStartApps, RunningAppProcessInfo p) {
@@ -280,12 +280,12 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
     }
 
     /**
-     * Passes the package name and user id to setUidPolicy on the mobile manager service; failures
+     * Passes the package name and user id to forceStopPackage on the mobile manager service; failures
      * are ignored.
      */
     private static void forceStopApp(IMobileManager mm, SuspendedPackage p) {
         try {
-            mm.setUidPolicy(p.getPackageName(), p.getUserId());
+            mm.forceStopPackage(p.getPackageName(), p.getUserId());
         } catch (Exception ignored) {
         }
     }

@@ -31,7 +31,7 @@ final class ForceStopTask
       try
       {
         // The second argument is passed as -1 in both force-stop call sites.
-        this.service.setUidPolicy(pkg, -1);
+        this.service.forceStopPackage(pkg, -1);
       }
       catch (Exception e)
       {

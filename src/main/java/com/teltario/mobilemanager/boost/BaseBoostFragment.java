@@ -277,7 +277,7 @@ public abstract class BaseBoostFragment extends Fragment implements
     }
 
     /**
-     * Estimates how much memory a boost frees and reports it. It then applies setUidPolicy to
+     * Estimates how much memory a boost frees and reports it. It then applies forceStopPackage to
      * excluded packages and kills the background processes of deferred ones. Always returns 0.
      */
     public static class KillProcessTask extends AsyncTask<String, Void, Long> {
@@ -424,7 +424,7 @@ public abstract class BaseBoostFragment extends Fragment implements
             // A failing call skips only that package.
             for (String selected : exclude) {
                 try {
-                    manager.setUidPolicy(selected, UserHandle.myUserId());
+                    manager.forceStopPackage(selected, UserHandle.myUserId());
                 } catch (Exception e) {
                     // Ignored
                 }
@@ -442,7 +442,7 @@ public abstract class BaseBoostFragment extends Fragment implements
     }
     
     /**
-     * Applies setUidPolicy with -1 to every package, except this app's own, in processes whose uid
+     * Applies forceStopPackage with -1 to every package, except this app's own, in processes whose uid
      * is universally whitelisted. A failure skips only that package.
      */
     public static class BackgroundKillTask extends AsyncTask<String, Void, Long> {
@@ -470,7 +470,7 @@ public abstract class BaseBoostFragment extends Fragment implements
                 for (String pkg : proc.pkgList) {
                     if (!pkg.equals("com.teltario.mobilemanager")) {
                         try {
-                            manager.setUidPolicy(pkg, -1);
+                            manager.forceStopPackage(pkg, -1);
                         } catch (Exception e) {
                             // Ignored, remote call fail
                         }

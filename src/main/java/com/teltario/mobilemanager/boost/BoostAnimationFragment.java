@@ -247,7 +247,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
                         try {
                             // A user id of -1 is passed for every package of a listed uid;
                             // failures of one package do not stop the others.
-                            service.setUidPolicy(pkg, -1);
+                            service.forceStopPackage(pkg, -1);
                         } catch (Exception ex) {
                         }
                     }
@@ -356,7 +356,7 @@ public abstract class BoostAnimationFragment extends Fragment implements MobileM
             // A failing stop call skips only that package; the remaining packages are still stopped.
             for (String pkg : forceAppsList) {
                 try {
-                    service.setUidPolicy(pkg, UserHandle.myUserId());
+                    service.forceStopPackage(pkg, UserHandle.myUserId());
                 } catch (Exception ex) {
                     Log.w("BoostAnimationFragment", "Force stop failed for " + pkg + ", msg: " + ex.getMessage());
                 }

@@ -414,7 +414,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                         AutoStartChecker checker = new AutoStartChecker(getApplicationContext());
                         if (service != null && checker.isEnabled()) {
                             service.disablePackage(pkgName);
-                            service.setUidPolicy("com.google.android.packageinstaller", -1);
+                            service.forceStopPackage("com.google.android.packageinstaller", -1);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.presafe_malware_uninstall_finish), Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent();
@@ -477,7 +477,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     try {
                         if (service != null) {
-                            service.setUidPolicy("com.google.android.packageinstaller", -1);
+                            service.forceStopPackage("com.google.android.packageinstaller", -1);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
