@@ -180,7 +180,7 @@ public class MobileManagerService extends Service {
                     continue;
                 List<AppOpsManager.OpEntry> entries = new ArrayList<AppOpsManager.OpEntry>();
                 for (int op : ops) {
-                    int mode = getPackageStatus(op, info.applicationInfo.uid, info.packageName);
+                    int mode = checkOp(op, info.applicationInfo.uid, info.packageName);
                     if (mode != AppOpsManager.opToDefaultMode(op))
                         entries.add(new AppOpsManager.OpEntry(op, mode, Collections.emptyMap()));
                 }
@@ -190,8 +190,8 @@ public class MobileManagerService extends Service {
             return result;
         }
 
-        // checkOp: the kept mode, else the op's default.
-        public int getPackageStatus(int op, int uid, String packageName) {
+        // The kept mode, else the op's default.
+        public int checkOp(int op, int uid, String packageName) {
             Integer mode = opModes.get(op + "/" + uid + "/" + packageName);
             return mode != null ? mode : AppOpsManager.opToDefaultMode(op);
         }
@@ -220,7 +220,7 @@ public class MobileManagerService extends Service {
 
         public boolean hasPermission(String packageName, int op) {
             try {
-                return getPackageStatus(op, pm().getApplicationInfo(packageName, 0).uid, packageName)
+                return checkOp(op, pm().getApplicationInfo(packageName, 0).uid, packageName)
                         == AppOpsManager.MODE_ALLOWED;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;

@@ -86,7 +86,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] uids)
     throws RemoteException;
 
-  public abstract int getPackageStatus(int op, int type, String processName)
+  public abstract int checkOp(int op, int uid, String packageName)
     throws RemoteException;
 
   public abstract int getSessionId()
@@ -952,12 +952,12 @@ public abstract interface IMobileManager extends IInterface
       // Code 1 leaves the switch by falling through its empty case; any code added must get its
       // own case above or it will never reach this code.
       int op = data.readInt();
-      int type = data.readInt();
-      String statusProcessName = data.readString();
-      // op, type and the process name are read in the order getPackageStatus writes them.
-      int packageStatus = getPackageStatus(op, type, statusProcessName);
+      int uid = data.readInt();
+      String packageName = data.readString();
+      // op, uid and the package name are read in the order checkOp writes them.
+      int mode = checkOp(op, uid, packageName);
       reply.writeNoException();
-      reply.writeInt(packageStatus);
+      reply.writeInt(mode);
       return true;
     }
 
@@ -1543,7 +1543,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public int getPackageStatus(int op, int type, String processName)
+      public int checkOp(int op, int uid, String packageName)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -1551,8 +1551,8 @@ public abstract interface IMobileManager extends IInterface
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
           data.writeInt(op);
-          data.writeInt(type);
-          data.writeString(processName);
+          data.writeInt(uid);
+          data.writeString(packageName);
           // Code 1 is handled by the fall-through path after the switch in onTransact.
           this.mRemote.transact(1, data, reply, 0);
           reply.readException();

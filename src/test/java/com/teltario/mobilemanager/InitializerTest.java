@@ -80,8 +80,8 @@ public class InitializerTest {
         }
         IMobileManager service = ((MobileManagerApplication) app).getService();
         assertEquals(android.app.AppOpsManager.MODE_IGNORED,
-                service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10016, "com.example.chat"));
-        assertTrue(service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10022, "com.example.alarmclock")
+                service.checkOp(AppOpsVariables.OP_AUTO_RUN, 10016, "com.example.chat"));
+        assertTrue(service.checkOp(AppOpsVariables.OP_AUTO_RUN, 10022, "com.example.alarmclock")
                 != android.app.AppOpsManager.MODE_IGNORED);
     }
 
@@ -101,6 +101,6 @@ public class InitializerTest {
                 android.net.Uri.parse("package:" + info.packageName)).putExtra(Intent.EXTRA_UID, 10031));
         run(shadowOf(app).getNextStartedService());
         assertEquals(android.app.AppOpsManager.MODE_IGNORED, ((MobileManagerApplication) app).getService()
-                .getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10031, info.packageName));
+                .checkOp(AppOpsVariables.OP_AUTO_RUN, 10031, info.packageName));
     }
 }

@@ -82,8 +82,8 @@ public class MessageReceiverTest {
                 .putExtra(Intent.EXTRA_UID, 10078));
 
         IMobileManager service = app.getService();
-        assertEquals(1, service.getPackageStatus(AppOpCodes.OP_AUTO_START, 10077, "com.example.adware"));
-        assertNotEquals(1, service.getPackageStatus(AppOpCodes.OP_AUTO_START, 10078, "com.example.game"));
+        assertEquals(1, service.checkOp(AppOpCodes.OP_AUTO_START, 10077, "com.example.adware"));
+        assertNotEquals(1, service.checkOp(AppOpCodes.OP_AUTO_START, 10078, "com.example.game"));
         // The configuration update re-applies the CDN lists through the initializer service.
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("asus.intent.action.CDN_FILE_UPDATED", started.getAction());

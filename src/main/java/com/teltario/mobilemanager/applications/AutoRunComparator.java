@@ -25,8 +25,8 @@ final class AutoRunComparator implements Comparator<PackageOpsEntry> {
 			try {
 				// Two remote calls for each comparison, so sorting n entries makes on the order of
 				// n log n binder calls.
-				leftMode = ApplicationsPool.mService.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, leftEntry.getUid(), leftEntry.getPackageName());
-				rightMode = ApplicationsPool.mService.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, rightEntry.getUid(), rightEntry.getPackageName());
+				leftMode = ApplicationsPool.mService.checkOp(AppOpsVariables.OP_AUTO_RUN, leftEntry.getUid(), leftEntry.getPackageName());
+				rightMode = ApplicationsPool.mService.checkOp(AppOpsVariables.OP_AUTO_RUN, rightEntry.getUid(), rightEntry.getPackageName());
 			} catch (RemoteException e) {
 				Log.w("ApplicationsPool", "Get AppOps mode failed, msg: " + e.getMessage());
 			}

@@ -268,7 +268,7 @@ public class AppAutoStart extends Fragment {
 				// MODE_ALLOWED. If checkOp throws, the exception is swallowed and that package is
 				// left alone.
 				try {
-					if(clearAll || service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
+					if(clearAll || service.checkOp(AppOpsVariables.OP_AUTO_RUN,
 							proc.uid, pkgName) != AppOpsManager.MODE_ALLOWED) {
 						killedPkgs.add(pkgName);
 					}

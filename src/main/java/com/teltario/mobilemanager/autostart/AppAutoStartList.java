@@ -445,7 +445,7 @@ public class AppAutoStartList extends ListFragment
                     boolean allow = false;
                     if (service != null) {
                         try {
-                            allow = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, appEntry.getUid(),
+                            allow = service.checkOp(AppOpsVariables.OP_AUTO_RUN, appEntry.getUid(),
                                     appEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
                             // The ga_* preferences are one-shot flags. While one is set, the state
                             // of each app in that category is reported once (1 for allowed, 0 for
@@ -617,7 +617,7 @@ public class AppAutoStartList extends ListFragment
                 IMobileManager service = mApplication.getService();
                 if (service != null) {
                     try {
-                        boolean allow = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
+                        boolean allow = service.checkOp(AppOpsVariables.OP_AUTO_RUN,
                                 appEntry.getUid(), appEntry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
                         viewHolder.permSwitch.setCheckedNoAnimation(allow, mSelectAll);
                     } catch (Exception ex) {

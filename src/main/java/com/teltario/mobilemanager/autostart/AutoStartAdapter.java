@@ -244,7 +244,7 @@ public final class AutoStartAdapter extends BaseAdapter
       {
         try
         {
-          boolean allowed = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, entry.getUid(), entry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+          boolean allowed = service.checkOp(AppOpsVariables.OP_AUTO_RUN, entry.getUid(), entry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
           // If checkOp throws, the recycled switch keeps its previous checked state.
           holder.switchView.setCheckedNoAnimation(allowed, this.mAnimate);
         }
@@ -330,7 +330,7 @@ public final class AutoStartAdapter extends BaseAdapter
         {
           try
           {
-            allowed = service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN, entry.getUid(), entry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+            allowed = service.checkOp(AppOpsVariables.OP_AUTO_RUN, entry.getUid(), entry.getPackageName()) == AppOpsManager.MODE_ALLOWED;
             if ((this.category == 1) && (this.prefs.getBoolean("ga_download_data", false)))
               MobileManagerAnalytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START_MANAGER).sendEvent("AutoStartManager/Data", "Download", entry.getPackageName(), Long.valueOf(allowed ? 1L : 0L));
             else if ((this.category == 2) && (this.prefs.getBoolean("ga_preload_data", false)))

@@ -175,7 +175,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
             try {
                 // Packages whose op is allowed are left alone, and a status that cannot be read
                 // also skips the package.
-                if (mm.getPackageStatus(AppFeatures.OpModes.opAutoRun, process.uid, p) ==
+                if (mm.checkOp(AppFeatures.OpModes.opAutoRun, process.uid, p) ==
                                 AppOpsManager.MODE_ALLOWED) {
                     return;
                 }

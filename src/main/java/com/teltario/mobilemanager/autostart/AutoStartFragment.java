@@ -178,7 +178,7 @@ public final class AutoStartFragment extends Fragment {
           for (String pkgName : info.pkgList) {
             // A failed op check for one package is ignored so the rest are still checked.
             try {
-              if (service.getPackageStatus(AppOpsVariables.OP_AUTO_RUN,
+              if (service.checkOp(AppOpsVariables.OP_AUTO_RUN,
                   info.uid, pkgName) != AppOpsManager.MODE_ALLOWED && !killProcesses.contains(pkgName)) {
                 killProcesses.add(pkgName);
               }

@@ -382,7 +382,7 @@ public class PeriodicGaJobService extends JobService {
             if (mMobileManagerService != null) {
                 try {
                     AppEntry appinfo = app.getAppEntry();
-                    int mode = mMobileManagerService.getPackageStatus(AppFeatures.OpModes.opAutoRun,
+                    int mode = mMobileManagerService.checkOp(AppFeatures.OpModes.opAutoRun,
                             appinfo.getUid(), appinfo.getPackageName());
                     boolean isLaunching = mode == AppOpsManager.MODE_ALLOWED;
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START)
@@ -396,7 +396,7 @@ public class PeriodicGaJobService extends JobService {
             if (mMobileManagerService != null) {
                 try {
                     AppEntry appinfo = app_preload.getAppEntry();
-                    int mode = mMobileManagerService.getPackageStatus(AppFeatures.OpModes.opAutoRun,
+                    int mode = mMobileManagerService.checkOp(AppFeatures.OpModes.opAutoRun,
                             appinfo.getUid(), appinfo.getPackageName());
                     boolean isLaunching = mode == AppOpsManager.MODE_ALLOWED;
                     analytics.selectTracker(MobileManagerAnalytics.TrackerId.AUTO_START)

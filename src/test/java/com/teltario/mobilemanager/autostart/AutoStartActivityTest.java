@@ -124,7 +124,7 @@ public class AutoStartActivityTest {
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        int mode = ((MobileManagerApplication) app).getService().getPackageStatus(
+        int mode = ((MobileManagerApplication) app).getService().checkOp(
                 AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game");
         assertEquals(1, mode);
         // The list is rebuilt from the service: the app now sits in the denied section.
@@ -245,7 +245,7 @@ public class AutoStartActivityTest {
             Thread.sleep(20);
         }
         assertEquals(AppOpsManager.MODE_IGNORED, ((MobileManagerApplication) app).getService()
-                .getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game"));
+                .checkOp(AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game"));
         assertEquals("Reset auto start state",
                 shadowOf(app.getSystemService(PowerManager.class)).getRebootReasons().get(0));
         assertFalse(app.getSharedPreferences("auto_start", 0).getBoolean("enable_clear_memory_lock", true));

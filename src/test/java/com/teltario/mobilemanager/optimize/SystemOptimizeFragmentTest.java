@@ -176,7 +176,7 @@ public class SystemOptimizeFragmentTest {
         activity.findViewById(R.id.killBackgroundAppBtn).performClick();
 
         assertEquals(AppOpsManager.MODE_IGNORED, ((MobileManagerApplication) app).getService()
-                .getPackageStatus(AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game"));
+                .checkOp(AppOpsVariables.OP_AUTO_RUN, 10077, "com.example.game"));
         assertTrue(activity.isFinishing());
     }
 }

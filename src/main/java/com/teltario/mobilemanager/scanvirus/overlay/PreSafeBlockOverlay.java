@@ -92,7 +92,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
                 // that restoreOverlayPermission can put it back. It stays -1 if this call never
                 // succeeded.
                 if (!blocking)
-                    savedOpMode = mobileManagerService.getPackageStatus(
+                    savedOpMode = mobileManagerService.checkOp(
                             AppFeatures.OpModes.opSystemAlertWindow, uid, packageName);
                 // set mode to allowed
                 mobileManagerService.setAppOpMode(
