@@ -173,7 +173,7 @@ public class MobileManagerService extends Service {
 
         // The app passes app-op codes here: one PackageOps per installed package that has a mode
         // other than the op's default for one of them (the platform keeps records only for those).
-        public List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] ops) {
+        public List<AppOpsManager.PackageOps> getPackagesForOps(int[] ops) {
             List<AppOpsManager.PackageOps> result = new ArrayList<AppOpsManager.PackageOps>();
             for (PackageInfo info : pm().getInstalledPackages(0)) {
                 if (info.applicationInfo == null)

@@ -83,7 +83,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract List<NotificationFilterData> getNotificationFilterList()
     throws RemoteException;
 
-  public abstract List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] uids)
+  public abstract List<AppOpsManager.PackageOps> getPackagesForOps(int[] ops)
     throws RemoteException;
 
   public abstract int checkOp(int op, int uid, String packageName)
@@ -927,9 +927,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 4:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // createIntArray returns null for a length of -1, so getPackageOpsForUids can receive
+        // createIntArray returns null for a length of -1, so getPackagesForOps can receive
         // null.
-        List packageOps = getPackageOpsForUids(data.createIntArray());
+        List packageOps = getPackagesForOps(data.createIntArray());
         reply.writeNoException();
         reply.writeTypedList(packageOps);
         return true;
@@ -2634,13 +2634,13 @@ public abstract interface IMobileManager extends IInterface
           }
       }
 
-      public List<AppOpsManager.PackageOps> getPackageOpsForUids(int[] uids) throws RemoteException {
+      public List<AppOpsManager.PackageOps> getPackagesForOps(int[] ops) throws RemoteException {
     	  Parcel data = Parcel.obtain();
           Parcel reply = Parcel.obtain();
           try {
             data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
             // A null array is written as length -1, which the service reads back as null.
-            data.writeIntArray(uids);
+            data.writeIntArray(ops);
             this.mRemote.transact(4, data, reply, 0);
             reply.readException();
             return reply.createTypedArrayList(AppOpsManager.PackageOps.CREATOR);

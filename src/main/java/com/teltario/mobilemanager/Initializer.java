@@ -78,7 +78,7 @@ public class Initializer extends BroadcastReceiver {
         try {
             // Only the old code is queried, so each returned package has at least one entry to
             // carry over.
-            List<PackageOps> packages = mService.getPackageOpsForUids(new int[] {oldCode});
+            List<PackageOps> packages = mService.getPackagesForOps(new int[] {oldCode});
             if (packages != null) {
                 for (PackageOps pkg : packages) {
                     List<OpEntry> opList = pkg.getOps();
@@ -595,7 +595,7 @@ public class Initializer extends BroadcastReceiver {
         List<String> hidden = new ArrayList<String>();
         
         try {
-            List<PackageOps> packages = mService.getPackageOpsForUids(new int[] {AppOpsVariables.OP_AUTO_RUN});
+            List<PackageOps> packages = mService.getPackagesForOps(new int[] {AppOpsVariables.OP_AUTO_RUN});
             
             if (packages != null) {
                 for (PackageOps pkg : packages) {
@@ -1373,7 +1373,7 @@ public class Initializer extends BroadcastReceiver {
             ApplicationsPool pool = ApplicationsPool.getInstance(context);
         
             try {
-                List<PackageOps> packages = mService.getPackageOpsForUids(new int[] {AppOpsVariables.OP_AUTO_RUN});
+                List<PackageOps> packages = mService.getPackagesForOps(new int[] {AppOpsVariables.OP_AUTO_RUN});
             
                 if (packages != null) {
                     for (PackageOps pkg : packages) {

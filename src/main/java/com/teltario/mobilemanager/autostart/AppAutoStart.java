@@ -763,7 +763,7 @@ public class AppAutoStart extends Fragment {
 					// Sets every package that has an auto-run op record back to MODE_ALLOWED; a
 					// null result skips this step.
 					List<AppOpsManager.PackageOps> all =
-							service.getPackageOpsForUids(new int[] {
+							service.getPackagesForOps(new int[] {
 								AppOpsVariables.OP_AUTO_RUN
 							});
 					if(all != null) {

@@ -891,7 +891,7 @@ public class AutoStartDefaults extends BaseOptimizeFragment {
                         ((MobileManagerApplication) activity.getApplication()).getService();
                 try {
                     // Every package that has the auto-run op recorded is set back to allowed.
-                    List<AppOpsManager.PackageOps> packages = service.getPackageOpsForUids(
+                    List<AppOpsManager.PackageOps> packages = service.getPackagesForOps(
                             new int[] { AppFeatures.OpModes.opAutoRun });
                     if (packages != null) {
                         for (AppOpsManager.PackageOps pkg : packages) {

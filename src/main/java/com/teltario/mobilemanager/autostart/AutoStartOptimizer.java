@@ -50,7 +50,7 @@ public class AutoStartOptimizer {
 
         try {
             int userId = AppFeatures.TwinAppsHelper.getTwinAppsId(context);
-            List<AppOpsManager.PackageOps> packageOpList = service.getPackageOpsForUids(new int[] {
+            List<AppOpsManager.PackageOps> packageOpList = service.getPackagesForOps(new int[] {
                     AppFeatures.OpModes.opAutoRun
             });
             if (packageOpList != null) {

@@ -38,7 +38,7 @@ final class AutoStartResetTask implements Runnable {
 				.getApplication()).getService();
 		try {
 			List<AppOpsManager.PackageOps> packageOpsList = service
-					.getPackageOpsForUids(new int[] { AppOpsVariables.OP_AUTO_RUN });
+					.getPackagesForOps(new int[] { AppOpsVariables.OP_AUTO_RUN });
 			// A null list from the service means no package has the op set, so nothing is reset.
 			if (packageOpsList != null) {
 				for (AppOpsManager.PackageOps pkgOp : packageOpsList) {

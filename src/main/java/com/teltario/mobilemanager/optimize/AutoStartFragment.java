@@ -452,7 +452,7 @@ implements LoaderManager.LoaderCallbacks, ServiceListener {
             try {
                 int activeUid = ActivityManager.getCurrentUser();
                 List<AppOpsManager.PackageOps> ops = 
-                        this.appOps.getPackageOpsForUids(new int[]{AppFeatures.OpModes.opAutoRun});
+                        this.appOps.getPackagesForOps(new int[]{AppFeatures.OpModes.opAutoRun});
                 if (ops != null) {
                     for (AppOpsManager.PackageOps packageOps : ops) {
                         // The user id taken from the op's uid decides whether the package is

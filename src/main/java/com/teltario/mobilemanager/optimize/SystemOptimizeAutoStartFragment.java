@@ -579,7 +579,7 @@ public class SystemOptimizeAutoStartFragment extends ListFragment implements
             // recorded-package test.
             try {
                 List<AppOpsManager.PackageOps> pkgOps = mMobileManagerService
-                        .getPackageOpsForUids(new int[] {
+                        .getPackagesForOps(new int[] {
                                 AppOpsVariables.OP_AUTO_RUN
                         });
                 if (null != pkgOps) {

@@ -261,7 +261,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                     usageAccessPkgs.clear();
                     IMobileManager service = getService();
                     List<AppOpsManager.PackageOps> pkgs = service == null ? null : service
-                            .getPackageOpsForUids(new int[] {
+                            .getPackagesForOps(new int[] {
                                 AppOpsManager.OP_GET_USAGE_STATS
                             });
                     if (pkgs != null) {

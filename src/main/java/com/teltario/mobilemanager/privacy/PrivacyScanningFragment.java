@@ -686,7 +686,7 @@ public class PrivacyScanningFragment extends Fragment
     {
       this.usageStatsPackages.clear();
       if (mobileManagerService != null)
-        opsList = mobileManagerService.getPackageOpsForUids(new int[] { AppOpsManager.OP_GET_USAGE_STATS });
+        opsList = mobileManagerService.getPackagesForOps(new int[] { AppOpsManager.OP_GET_USAGE_STATS });
       if (opsList != null)
       {
         for (AppOpsManager.PackageOps ops : opsList)
