@@ -148,8 +148,7 @@ public class MobileManagerService extends Service {
 
         public Account[] getAccounts() { return AccountManager.get(ctx()).getAccounts(); }
 
-        // Called by the app's NetworkManagers as "subscriber id of this subscription".
-        public String getFormattedDate(long subId) {
+        public String getSubscriberIdBySubId(long subId) {
             return subscriberIdOf(subId);
         }
 

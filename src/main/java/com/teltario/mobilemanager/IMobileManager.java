@@ -59,7 +59,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract long getNotificationCount(String packageName)
     throws RemoteException;
 
-  public abstract String getFormattedDate(long time)
+  public abstract String getSubscriberIdBySubId(long subId)
     throws RemoteException;
 
   public abstract List<PackageInfo> getInstalledPackages(int userId, int flags)
@@ -859,9 +859,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 11:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        String formattedDate = getFormattedDate(data.readLong());
+        String subscriberId = getSubscriberIdBySubId(data.readLong());
         reply.writeNoException();
-        reply.writeString(formattedDate);
+        reply.writeString(subscriberId);
         return true;
       case 10:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1220,14 +1220,14 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public String getFormattedDate(long time)
+      public String getSubscriberIdBySubId(long subId)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeLong(time);
+          data.writeLong(subId);
           this.mRemote.transact(11, data, reply, 0);
           reply.readException();
           return reply.readString();

@@ -110,7 +110,7 @@ public final class NetworkManager {
 				.getService();
 		String subscriberId = "";
 		try {
-			subscriberId = service.getFormattedDate(subId);
+			subscriberId = service.getSubscriberIdBySubId(subId);
 		} catch (Exception e) {
 			Log.w(TAG, "Get subscriber Id by sub Id failed, err: " + e.getMessage());
 		}

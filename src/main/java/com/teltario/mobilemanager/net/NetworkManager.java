@@ -1815,7 +1815,7 @@ public class NetworkManager {
     }
 
     /**
-     * Asks the application's IMobileManager via getFormattedDate for the given sub id; any
+     * Asks the application's IMobileManager via getSubscriberIdBySubId for the given sub id; any
      * failure, a null service included, gives an empty string.
      */
     public static String getSubscriberIdBySubId(Context context, long subId) {
@@ -1823,7 +1823,7 @@ public class NetworkManager {
                 ((MobileManagerApplication) context.getApplicationContext()).getService();
         String ret;
         try {
-            ret = mobileManager.getFormattedDate(subId);
+            ret = mobileManager.getSubscriberIdBySubId(subId);
         } catch (Exception e) {
             ret = "";
             Log.w(TAG, "Get subscriber Id by sub Id failed, err: " + e.getMessage());
