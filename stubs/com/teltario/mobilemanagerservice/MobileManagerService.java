@@ -421,8 +421,8 @@ public class MobileManagerService extends Service {
 
         public List<String> getPackageList() { return new ArrayList<String>(whitelist); }
 
-        // Called by the app's NetworkManagers as "subscriber id of the default SIM".
-        public String getManagerVersion() {
+        // The subscriber id of the default SIM.
+        public String getSubscriberId() {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             return tm == null ? null : tm.getSubscriberId();
         }

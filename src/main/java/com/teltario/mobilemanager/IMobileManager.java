@@ -242,7 +242,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract List<String> getPackageList()
     throws RemoteException;
 
-  public abstract String getManagerVersion()
+  public abstract String getSubscriberId()
     throws RemoteException;
 
   // scan
@@ -865,9 +865,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 10:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        String managerVersion = getManagerVersion();
+        String defaultSubscriberId = getSubscriberId();
         reply.writeNoException();
-        reply.writeString(managerVersion);
+        reply.writeString(defaultSubscriberId);
         return true;
       case 9:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1296,7 +1296,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public String getManagerVersion()
+      public String getSubscriberId()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

@@ -669,7 +669,7 @@ public final class NetworkManager {
 				.getService();
 		String subscriberId = "";
 		try {
-			subscriberId = service.getManagerVersion();
+			subscriberId = service.getSubscriberId();
 		} catch (Exception e) {
 			Log.w(TAG, "Get subscriver Id failed, err: " + e.getMessage());
 		}

@@ -526,7 +526,7 @@ public class NetworkManager {
     }
 
     /**
-     * Asks the application's IMobileManager via getManagerVersion; a null service throws inside
+     * Asks the application's IMobileManager via getSubscriberId; a null service throws inside
      * the try, so the result is then the empty string.
      */
     public static String getSubscriberId(Context context) {
@@ -534,7 +534,7 @@ public class NetworkManager {
                 ((MobileManagerApplication) context.getApplicationContext()).getService();
         String id = "";
         try {
-            id = mobileManager.getManagerVersion();
+            id = mobileManager.getSubscriberId();
         } catch (Exception e) {
             Log.w(TAG, "Get subscriver Id failed, err: " + e.getMessage());
         }
