@@ -234,8 +234,7 @@ public class MobileManagerService extends Service {
             return whitelist.contains(packageName);
         }
 
-        // Called by the app as "is the screen lock secure".
-        public boolean isMonitoring() {
+        public boolean isKeyguardSecure() {
             return ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
         }
 

@@ -113,7 +113,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean isAppWhitelisted(String processName, int uid, boolean strict)
     throws RemoteException;
 
-  public abstract boolean isMonitoring()
+  public abstract boolean isKeyguardSecure()
     throws RemoteException;
 
   public abstract boolean isPackageInstalled(String processName, int userId)
@@ -609,9 +609,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 39:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        boolean monitoring = isMonitoring();
+        boolean keyguardSecure = isKeyguardSecure();
         reply.writeNoException();
-        reply.writeInt(monitoring ? 1 : 0);
+        reply.writeInt(keyguardSecure ? 1 : 0);
         return true;
       case 38:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -2220,7 +2220,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public boolean isMonitoring()
+      public boolean isKeyguardSecure()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

@@ -459,7 +459,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
         this.mAdapter.notifyDataSetChanged();
         this.mService = manager;
         try {
-            this.mSecure = manager.isMonitoring();
+            this.mSecure = manager.isKeyguardSecure();
         } catch (RemoteException e) {
             Log.w("NotificationManager", "isSecure failed, exception: " + e);
         }

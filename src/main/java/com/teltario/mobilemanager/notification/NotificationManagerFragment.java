@@ -976,7 +976,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 
 	    boolean secure = false;
 		try {
-		    secure = notificationService.isMonitoring();
+		    secure = notificationService.isKeyguardSecure();
 		    lockScreenSecure = secure;
 		} catch (RemoteException e){
 			Log.w("NotificationManager", "isSecure failed, exception: " + e);

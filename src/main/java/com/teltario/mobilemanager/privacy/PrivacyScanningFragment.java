@@ -787,7 +787,7 @@ public class PrivacyScanningFragment extends Fragment
     mobileManagerService = service;
     try
     {
-      this.isSecure = service.isMonitoring();
+      this.isSecure = service.isKeyguardSecure();
     }
     catch (RemoteException e)
     {
