@@ -382,8 +382,7 @@ public class MobileManagerService extends Service {
             timeRules.put(packageName + "/" + ruleName, new int[] {startTime, endTime, weekday});
         }
 
-        // Called by the app as "allow apps from unknown sources".
-        public void setScreenLock(boolean allowed) {
+        public void setNonMarketAppsAllowed(boolean allowed) {
             Settings.Secure.putInt(getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, allowed ? 1 : 0);
         }
 

@@ -212,7 +212,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setRuleWithTimes(String processName, String ruleName, int startTime, int endTime, int weekday)
     throws RemoteException;
 
-  public abstract void setScreenLock(boolean lock)
+  public abstract void setNonMarketAppsAllowed(boolean allowed)
     throws RemoteException;
 
   public abstract void setTimeWindow(long from, long type)
@@ -557,8 +557,8 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 47:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        boolean screenLock = data.readInt() != 0;
-        setScreenLock(screenLock);
+        boolean nonMarketAppsAllowed = data.readInt() != 0;
+        setNonMarketAppsAllowed(nonMarketAppsAllowed);
         reply.writeNoException();
         return true;
       case 46:
@@ -2081,7 +2081,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setScreenLock(boolean lock)
+      public void setNonMarketAppsAllowed(boolean allowed)
         throws RemoteException
       {
         int _result;
@@ -2089,7 +2089,7 @@ public abstract interface IMobileManager extends IInterface
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          if (lock)
+          if (allowed)
             _result = 1;
           else
             _result = 0;

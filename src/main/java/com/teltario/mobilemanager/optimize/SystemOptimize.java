@@ -1552,7 +1552,7 @@ public class SystemOptimize extends SystemOptimizeBase
          */
         private void manuualUnknownSource() {
             try {
-                mMobileManagerService.setScreenLock(false);
+                mMobileManagerService.setNonMarketAppsAllowed(false);
                 mIsTickCard[18] = true;
             } catch (RemoteException e) {
                 Log.e(TAG, e.getMessage());

@@ -1651,7 +1651,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
         private void manualUnknownSource() {
             try {
                 if (coreManager != null) {
-                    coreManager.setScreenLock(false);
+                    coreManager.setNonMarketAppsAllowed(false);
                     cardStates[17] = true;
                 }
             } catch (Exception e) {

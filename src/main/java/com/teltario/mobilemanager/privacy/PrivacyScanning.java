@@ -707,7 +707,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
     private void disallowNonMarketApps() {
         try {
             if (mMobileMgrService != null) {
-                mMobileMgrService.setScreenLock(false);
+                mMobileMgrService.setNonMarketAppsAllowed(false);
             }
         } catch (RemoteException e) {
             Log.e(CLASS_TAG, e.getMessage());

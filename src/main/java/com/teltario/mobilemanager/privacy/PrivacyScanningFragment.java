@@ -120,7 +120,7 @@ public class PrivacyScanningFragment extends Fragment
     try
     {
       if (mobileManagerService != null)
-        mobileManagerService.setScreenLock(false);
+        mobileManagerService.setNonMarketAppsAllowed(false);
     }
     catch (RemoteException e)
     {
