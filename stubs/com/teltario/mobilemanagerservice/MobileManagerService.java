@@ -326,8 +326,7 @@ public class MobileManagerService extends Service {
 
         public void setDebugMode(boolean enable) { debug = enable; }
 
-        // Called by the app as lock-screen notification settings (show, hide private content).
-        public void setFeatureFlags(boolean show, boolean hidePrivate) {
+        public void setLockScreenNotificationsSettings(boolean show, boolean hidePrivate) {
             Settings.Secure.putInt(getContentResolver(), "lock_screen_show_notifications", show ? 1 : 0);
             Settings.Secure.putInt(getContentResolver(), "lock_screen_allow_private_notifications", hidePrivate ? 0 : 1);
         }

@@ -179,7 +179,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setDebugMode(boolean enable)
     throws RemoteException;
 
-  public abstract void setFeatureFlags(boolean radioEnable, boolean tcEnable)
+  public abstract void setLockScreenNotificationsSettings(boolean showNotifications, boolean hidePrivateContent)
     throws RemoteException;
 
   public abstract void setMobileDataEnabled(boolean enable)
@@ -595,16 +595,16 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 40:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // The radio flag is read before the tc flag; setFeatureFlags writes them in that same
-        // order.
-        boolean radioEnable = data.readInt() != 0;
-        boolean tcEnable;
+        // The show flag is read before the hide-content flag; setLockScreenNotificationsSettings
+        // writes them in that same order.
+        boolean showNotifications = data.readInt() != 0;
+        boolean hidePrivateContent;
         if (data.readInt() != 0)
-          tcEnable = true;
+          hidePrivateContent = true;
         else {
-          tcEnable = false;
+          hidePrivateContent = false;
         }
-        setFeatureFlags(radioEnable, tcEnable);
+        setLockScreenNotificationsSettings(showNotifications, hidePrivateContent);
         reply.writeNoException();
         return true;
       case 39:
@@ -1827,26 +1827,26 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setFeatureFlags(boolean radioEnable, boolean tcEnable)
+      public void setLockScreenNotificationsSettings(boolean showNotifications, boolean hidePrivateContent)
         throws RemoteException
       {
-        int radioValue;
-        int tcValue;
+        int showValue;
+        int hideValue;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          // The radio flag is written before the tc flag, the order case 40 reads them.
-          if (radioEnable)
-            radioValue = 1;
+          // The show flag is written before the hide-content flag, the order case 40 reads them.
+          if (showNotifications)
+            showValue = 1;
           else
-            radioValue = 0;
-          data.writeInt(radioValue);
-          if (tcEnable)
-            tcValue = 1;
+            showValue = 0;
+          data.writeInt(showValue);
+          if (hidePrivateContent)
+            hideValue = 1;
           else
-            tcValue = 0;
-          data.writeInt(tcValue);
+            hideValue = 0;
+          data.writeInt(hideValue);
           this.mRemote.transact(40, data, reply, 0);
           reply.readException();
           return;

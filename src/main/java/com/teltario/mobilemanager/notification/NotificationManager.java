@@ -407,7 +407,7 @@ public class NotificationManager extends ListFragment implements LoaderManager.L
                 boolean showNotifications = val == 0;
                 if (NotificationManager.this.mService != null)
                     try {
-                        NotificationManager.this.mService.setFeatureFlags(allowPrivateNotifications, !showNotifications);
+                        NotificationManager.this.mService.setLockScreenNotificationsSettings(allowPrivateNotifications, !showNotifications);
                     } catch (RemoteException e) {
                         Log.w("NotificationManager", "setLockScreenNotificationsSettings failed, exception: " + e);
                     }

@@ -936,7 +936,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	private void applyLockScreenSettings(DialogInterface dialog, int which) {
 	    if(notificationService != null) {
 		    try {
-			    notificationService.setFeatureFlags(notificationsEnabled, !showContent);
+			    notificationService.setLockScreenNotificationsSettings(notificationsEnabled, !showContent);
 		    } catch (RemoteException e) {
 			    Log.w("NotificationManager", "setLockScreenNotificationsSettings failed, exception: " + e);
 			}

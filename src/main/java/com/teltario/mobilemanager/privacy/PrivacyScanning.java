@@ -987,7 +987,7 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                       IMobileManager service = getService();
                       if (service != null) {
                           try {
-                              service.setFeatureFlags(enabled, !allowPrivate);
+                              service.setLockScreenNotificationsSettings(enabled, !allowPrivate);
                               if (mScanListener != null) {
                                   mScanListener.onUpdateCard();
                               }

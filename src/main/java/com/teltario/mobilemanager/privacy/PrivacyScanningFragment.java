@@ -444,7 +444,7 @@ public class PrivacyScanningFragment extends Fragment
             try
             {
               // Settings are written only on OK. Cancel leaves them unchanged.
-              service.setFeatureFlags(PrivacyScanningFragment.this.showNotifications, PrivacyScanningFragment.this.hideNotificationContent);
+              service.setLockScreenNotificationsSettings(PrivacyScanningFragment.this.showNotifications, PrivacyScanningFragment.this.hideNotificationContent);
               if (PrivacyScanningFragment.this.listener != null)
                 PrivacyScanningFragment.this.listener.onDataChanged();
             }
