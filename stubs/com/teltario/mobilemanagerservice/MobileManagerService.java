@@ -97,8 +97,8 @@ public class MobileManagerService extends Service {
             }
         }
 
-        // Called by the app's data usage screens as "open the metered networks settings" (title).
-        public void clearPackageData(String title) {
+        // Opens the metered networks settings under the given title.
+        public void startDataUsageMeteredSettings(String title) {
             startActivity(new Intent(Intent.ACTION_MAIN)
                     .setClassName("com.android.settings", "com.android.settings.SubSettings")
                     .putExtra(":settings:show_fragment", "com.android.settings.datausage.DataUsageMeteredSettings")

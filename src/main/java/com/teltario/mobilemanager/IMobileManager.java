@@ -35,7 +35,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void deleteCallLog()
     throws RemoteException;
 
-  public abstract void clearPackageData(String processName)
+  public abstract void startDataUsageMeteredSettings(String title)
     throws RemoteException;
 
   public abstract void clearUser(int userId)
@@ -538,7 +538,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 50:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        clearPackageData(data.readString());
+        startDataUsageMeteredSettings(data.readString());
         reply.writeNoException();
         return true;
       case 49:
@@ -1050,14 +1050,14 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void clearPackageData(String processName)
+      public void startDataUsageMeteredSettings(String title)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
+          data.writeString(title);
           this.mRemote.transact(50, data, reply, 0);
           reply.readException();
           return;

@@ -518,7 +518,7 @@ public final class NetworkControlFragment extends Fragment implements ServiceLis
             case R.id.net_metered:
                 if (statsService != null) {
                     try {
-                        statsService.clearPackageData(item.getTitle().toString());
+                        statsService.startDataUsageMeteredSettings(item.getTitle().toString());
                     } catch (Exception e) {
                         Log.w("NetworkControl", "Metered menu action failed, err: " + e.getMessage());
                     }

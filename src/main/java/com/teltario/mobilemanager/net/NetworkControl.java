@@ -423,7 +423,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
             // caught and logged, and the item still counts as handled.
             if (mService != null) {
                 try {
-                    mService.clearPackageData(item.getTitle().toString());
+                    mService.startDataUsageMeteredSettings(item.getTitle().toString());
                 } catch (Exception e) {
                     Log.w("NetworkControl", "Metered menu action failed, err: " + e.getMessage());
                 }
