@@ -309,8 +309,7 @@ public class MobileManagerService extends Service {
             opModes.put(op + "/" + uid + "/" + packageName, mode);
         }
 
-        // Called by the app's NetworkManagers as "restrict this interface".
-        public void setAutoStart(String iface, boolean restrict) {
+        public void setInterfaceRestrict(String iface, boolean restrict) {
             if (restrict)
                 restrictedIfaces.add(iface);
             else

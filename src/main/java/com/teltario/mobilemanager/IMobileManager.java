@@ -167,7 +167,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setAppOpMode(int uid, int set, String permName, int mode)
     throws RemoteException;
 
-  public abstract void setAutoStart(String processName, boolean autoStart)
+  public abstract void setInterfaceRestrict(String iface, boolean restrict)
     throws RemoteException;
 
   public abstract void setBackgroundRestricted(boolean newValue)
@@ -809,12 +809,12 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 16:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // The process name precedes the flag, matching setAutoStart.
-        String autoStartProcess = data.readString();
-        boolean autoStart = false;
+        // The interface name precedes the flag, matching setInterfaceRestrict.
+        String restrictIface = data.readString();
+        boolean restrict = false;
         if (data.readInt() != 0)
-          autoStart = true;
-        setAutoStart(autoStartProcess, autoStart);
+          restrict = true;
+        setInterfaceRestrict(restrictIface, restrict);
         reply.writeNoException();
         return true;
       case 15:
@@ -1731,7 +1731,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setAutoStart(String processName, boolean autoStart)
+      public void setInterfaceRestrict(String iface, boolean restrict)
         throws RemoteException
       {
         int _result;
@@ -1739,9 +1739,9 @@ public abstract interface IMobileManager extends IInterface
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
-          // The boolean is sent as 1 or 0 after the process name, as case 16 expects.
-          if (autoStart)
+          data.writeString(iface);
+          // The boolean is sent as 1 or 0 after the interface name, as case 16 expects.
+          if (restrict)
             _result = 1;
           else
             _result = 0;

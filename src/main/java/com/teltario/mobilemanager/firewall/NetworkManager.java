@@ -287,7 +287,7 @@ public final class NetworkManager {
 		} else {
 			for (String iface : getIfacesForModule(manager.mApplication, moduleId)) {
 				try {
-					manager.mService.setAutoStart(iface, restrict);
+					manager.mService.setInterfaceRestrict(iface, restrict);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -2404,7 +2404,7 @@ public class NetworkManager {
 
         for (String iface : ifaces) {
             try {
-                mService.setAutoStart(iface, restrict);
+                mService.setInterfaceRestrict(iface, restrict);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
