@@ -338,8 +338,8 @@ public class MobileManagerService extends Service {
 
         public void setOpMode(int op, int uid, int mode) { setAppOpMode(op, uid, null, mode); }
 
-        // Called by the app's NetworkManagers as "reject (or allow) this uid on this interface".
-        public void setPackageEnabledForUser(int uid, String iface, boolean reject) {
+        // Rejects (or allows again) this uid on this interface.
+        public void setUidInterfaceRules(int uid, String iface, boolean reject) {
             List<String> ifaces = uidIfaceRules.get(uid);
             if (reject) {
                 if (ifaces == null)

@@ -191,7 +191,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setOpMode(int code, int uid, int mode)
     throws RemoteException;
 
-  public abstract void setPackageEnabledForUser(int userId, String packageName, boolean enable)
+  public abstract void setUidInterfaceRules(int uid, String iface, boolean reject)
     throws RemoteException;
 
   public abstract void setPackageFlag(int uid, String flag)
@@ -777,17 +777,17 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 19:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // The user id comes first, then the package name, then the enable flag, matching
-        // setPackageEnabledForUser.
-        int packageUserId = data.readInt();
-        String enabledPackageName = data.readString();
-        boolean packageEnabled;
+        // The uid comes first, then the interface name, then the reject flag, matching
+        // setUidInterfaceRules.
+        int ruleUid = data.readInt();
+        String ruleIface = data.readString();
+        boolean reject;
         if (data.readInt() != 0)
-          packageEnabled = true;
+          reject = true;
         else {
-          packageEnabled = false;
+          reject = false;
         }
-        setPackageEnabledForUser(packageUserId, enabledPackageName, packageEnabled);
+        setUidInterfaceRules(ruleUid, ruleIface, reject);
         reply.writeNoException();
         return true;
       case 18:
@@ -1923,7 +1923,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setPackageEnabledForUser(int userId, String packageName, boolean enable)
+      public void setUidInterfaceRules(int uid, String iface, boolean reject)
         throws RemoteException
       {
         int _result;
@@ -1931,9 +1931,9 @@ public abstract interface IMobileManager extends IInterface
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeInt(userId);
-          data.writeString(packageName);
-          if (enable)
+          data.writeInt(uid);
+          data.writeString(iface);
+          if (reject)
             _result = 1;
           else
             _result = 0;

@@ -271,7 +271,7 @@ public final class NetworkManager {
 			// yields null here.
 			for (String iface : getIfacesForModule(manager.mApplication, moduleId)) {
 				try {
-					manager.mService.setPackageEnabledForUser(uid, iface, reject);
+					manager.mService.setUidInterfaceRules(uid, iface, reject);
 				} catch (Exception e) {
 					Log.w(TAG, "Set interface rules for " + uid + " failed, err: " + e.getMessage());
 					// roll back the stored state
@@ -1459,7 +1459,7 @@ public final class NetworkManager {
 					ifaces = getIfacesForModule(context, module);
 					for (String iface : ifaces) {
 						try {
-							mService.setPackageEnabledForUser(uid, iface, enabled);
+							mService.setUidInterfaceRules(uid, iface, enabled);
 						} catch (RemoteException e) {
 							Log.w(TAG, "Enable firewall failed, err: " + e.getMessage());
 							return;

@@ -1859,7 +1859,7 @@ public class NetworkManager {
                             NetworkManager.getIfacesForNetId(mApp, module);
                     for (String iface : ifaces) {
                         try {
-                            mService.setPackageEnabledForUser(uid, iface, enabled);
+                            mService.setUidInterfaceRules(uid, iface, enabled);
                         } catch (RemoteException e) {
                             Log.w(TAG, "Enable firewall failed, err: " + e.getMessage());
                             // The first RemoteException ends the whole method, so later uids and
@@ -2215,7 +2215,7 @@ public class NetworkManager {
 
             for (String ifaceName : ifaceNames) {
                 try {
-                    mService.setPackageEnabledForUser(uid, ifaceName, reject);
+                    mService.setUidInterfaceRules(uid, ifaceName, reject);
                 } catch (Exception e) {
                     Log.w(TAG, "Set interface rules for " + uid + " failed, err: " + e.getMessage());
                     setUidBlockedInternal(uid, module, !reject);
