@@ -412,8 +412,7 @@ public class MobileManagerService extends Service {
             return ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         }
 
-        // Called by the app's NetworkManagers as "the uid interface rules".
-        public Map<Integer, List<String>> getPackageGroups() { return uidIfaceRules; }
+        public Map<Integer, List<String>> getUidInterfaceRules() { return uidIfaceRules; }
 
         public List<String> getPackageList() { return new ArrayList<String>(whitelist); }
 

@@ -236,7 +236,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract List<ActivityManager.RunningAppProcessInfo> getRunningProcesses()
     throws RemoteException;
 
-  public abstract Map<Integer, List<String>> getPackageGroups()
+  public abstract Map<Integer, List<String>> getUidInterfaceRules()
     throws RemoteException;
 
   public abstract List<String> getPackageList()
@@ -831,11 +831,11 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 13:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        Map packageGroups = getPackageGroups();
+        Map uidInterfaceRules = getUidInterfaceRules();
         reply.writeNoException();
         // writeMap writes each key and value with type tags, so the Proxy must read it back with
         // readHashMap and a class loader able to resolve them.
-        reply.writeMap(packageGroups);
+        reply.writeMap(uidInterfaceRules);
         return true;
       case 12:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
@@ -1503,7 +1503,7 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public Map<Integer, List<String>> getPackageGroups()
+      public Map<Integer, List<String>> getUidInterfaceRules()
         throws RemoteException
       {
         Parcel data = Parcel.obtain();

@@ -304,7 +304,7 @@ public final class NetworkManager {
 		} else {
 			Map<Integer, List<String>> uidRules;
 			try {
-				uidRules = manager.mService.getPackageGroups();
+				uidRules = manager.mService.getUidInterfaceRules();
 			} catch (Exception e) {
 				Log.w(TAG, "Get uid interface rules failed, err: " + e.getMessage());
 				uidRules = null;

@@ -324,7 +324,7 @@ public class NetworkManager {
                     restoreBlockedInterfaces();
 
                     // The flag is cleared after any restore attempt with a service present, even
-                    // when restoreBlockedInterfaces returned early because getPackageGroups
+                    // when restoreBlockedInterfaces returned early because getUidInterfaceRules
                     // failed.
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putBoolean(KEY_FIRST_LAUNCH, false);
@@ -2346,7 +2346,7 @@ public class NetworkManager {
 
         Map<Integer, List<String>> blocked = null;
         try {
-            blocked = mService.getPackageGroups();
+            blocked = mService.getUidInterfaceRules();
         } catch (Exception e) {
             Log.w(TAG, "Get uid interface rules failed, err: " + e.getMessage());
         }
