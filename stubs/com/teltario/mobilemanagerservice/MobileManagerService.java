@@ -318,8 +318,8 @@ public class MobileManagerService extends Service {
 
         public void setBackgroundRestricted(boolean newValue) { backgroundRestricted = newValue; }
 
-        // Called by the app's NetworkManagers as "correct this subscriber's mobile usage by these bytes, given at this time".
-        public void setDataLimit(String subscriberId, long bytes, long time) {
+        // Corrects this subscriber's mobile usage by these bytes, given at this time.
+        public void setNetworkTotalBytesAdjust(String subscriberId, long bytes, long time) {
             corrections.add(new Object[] {subscriberId, NetworkStats.UID_ALL, NetworkStats.SET_ALL, time, bytes, 0L});
         }
 

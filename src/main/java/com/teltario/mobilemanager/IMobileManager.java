@@ -173,7 +173,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setBackgroundRestricted(boolean newValue)
     throws RemoteException;
 
-  public abstract void setDataLimit(String processName, long usage, long limit)
+  public abstract void setNetworkTotalBytesAdjust(String subscriberId, long bytes, long time)
     throws RemoteException;
 
   public abstract void setDebugMode(boolean enable)
@@ -442,9 +442,9 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 71:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // The two longs are read as usage then limit, the same order setDataLimit writes them;
-        // swapping them would silently swap the meanings.
-        setDataLimit(data.readString(), data.readLong(), data.readLong());
+        // The two longs are read as bytes then time, the same order setNetworkTotalBytesAdjust
+        // writes them; swapping them would silently swap the meanings.
+        setNetworkTotalBytesAdjust(data.readString(), data.readLong(), data.readLong());
         reply.writeNoException();
         return true;
       case 70:
@@ -1782,16 +1782,16 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setDataLimit(String processName, long usage, long limit)
+      public void setNetworkTotalBytesAdjust(String subscriberId, long bytes, long time)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
-          data.writeLong(usage);
-          data.writeLong(limit);
+          data.writeString(subscriberId);
+          data.writeLong(bytes);
+          data.writeLong(time);
           this.mRemote.transact(71, data, reply, 0);
           reply.readException();
           return;

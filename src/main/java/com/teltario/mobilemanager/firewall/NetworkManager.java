@@ -929,7 +929,7 @@ public final class NetworkManager {
 				if (mPolicyHelper != null) {
 					long currentTimeInMs = System.currentTimeMillis();
 					try {
-						mService.setDataLimit(template.getSubscriberId(), bytes, currentTimeInMs);
+						mService.setNetworkTotalBytesAdjust(template.getSubscriberId(), bytes, currentTimeInMs);
 					} catch (Exception e) {
 						Log.w(TAG, "set network total bytes adjust failed, err: " + e.getMessage());
 					}
@@ -1745,7 +1745,7 @@ public final class NetworkManager {
 			long totalAdjustBytes = getAdjustTotalBytes(subscriberId);
 			long totalValidateTime = getAdjustValidateTime(subscriberId);
 			try {
-				mService.setDataLimit(subscriberId, totalAdjustBytes, totalValidateTime);
+				mService.setNetworkTotalBytesAdjust(subscriberId, totalAdjustBytes, totalValidateTime);
 			} catch (Exception e) {
 				Log.w(TAG, "Initialize total bytes adjust failed, err: " + e.getMessage());
 			}

@@ -414,7 +414,7 @@ public class NetworkManager {
         String id = template.getSubscriberId();
         long adjustTime = System.currentTimeMillis();
         try {
-            mService.setDataLimit(id, bytes, adjustTime);
+            mService.setNetworkTotalBytesAdjust(id, bytes, adjustTime);
         } catch (Exception e) {
             Log.w(TAG, "set network total bytes adjust failed, err: " + e.getMessage());
         }
@@ -904,7 +904,7 @@ public class NetworkManager {
             // A null service throws inside each try, so nothing is replayed but the loop still
             // visits every id.
             try {
-                mService.setDataLimit(s, adjustBytes, adjustValidateTime);
+                mService.setNetworkTotalBytesAdjust(s, adjustBytes, adjustValidateTime);
             } catch (Exception e) {
                 Log.w(TAG, "Initialize total bytes adjust failed, err: " + e.getMessage());
             }
