@@ -272,8 +272,7 @@ public class MobileManagerService extends Service {
 
         public boolean isUserSupported(int userId) { return getUserInfo(userId) != null; }
 
-        // Called by the app as "delete this file".
-        public void markPackage(String path) {
+        public void deleteFile(String path) {
             if (path != null && !new File(path).delete())
                 lastError = "cannot delete " + path;
         }

@@ -146,7 +146,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean isUserSupported(int userId)
     throws RemoteException;
 
-  public abstract void markPackage(String processName)
+  public abstract void deleteFile(String path)
     throws RemoteException;
 
   public abstract NetworkStats queryNetworkStats(NetworkTemplate template, long startTime, long endTime)
@@ -437,7 +437,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 72:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        markPackage(data.readString());
+        deleteFile(data.readString());
         reply.writeNoException();
         return true;
       case 71:
@@ -2475,14 +2475,14 @@ public abstract interface IMobileManager extends IInterface
           }
       }
       
-      public void markPackage(String processName)
+      public void deleteFile(String path)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
+          data.writeString(path);
           this.mRemote.transact(72, data, reply, 0);
           reply.readException();
           return;

@@ -983,10 +983,9 @@ public class CleanNowFragment extends Fragment {
                             if (success) {
                                 removedFiles.add(fileItem.file.getPath());
                             } else {
-                                // If the file could not be deleted, its path is passed to
-                                // markPackage instead.
+                                // If the file could not be deleted, the service deletes it.
                                 try {
-                                    manager.markPackage(fileItem.file.getPath());
+                                    manager.deleteFile(fileItem.file.getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

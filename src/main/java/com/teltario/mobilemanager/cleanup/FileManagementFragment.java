@@ -569,7 +569,7 @@ public class FileManagementFragment extends Fragment {
                                     refresh.add(entry.file.getPath());
                                 }else{
                                     try{
-                                        manager.markPackage(entry.file.getPath());
+                                        manager.deleteFile(entry.file.getPath());
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }

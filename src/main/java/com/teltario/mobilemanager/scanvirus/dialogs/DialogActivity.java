@@ -255,7 +255,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
             boolean result = file.delete();
             if (!result) {
                 Log.d(TAG, "deleteFile use services");
-                service.markPackage(path);
+                service.deleteFile(path);
             }
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.presafe_malware_delete_finish), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
