@@ -6,7 +6,7 @@ import com.google.android.gms.analytics.ExceptionParser;
  * Builds the crash description for Google Analytics: thread label, then the exception and every
  * stack frame.
  */
-public class AnalyticTracker$AnalyticsExceptionParser implements ExceptionParser {
+public class AnalyticsExceptionParser implements ExceptionParser {
 
     /**
      * Each line ends with ",\n"; causes are not included.
