@@ -13,9 +13,9 @@ final class BoostServiceProxy
 {
   private IBinder remote;
 
-  BoostServiceProxy(IBinder paramIBinder)
+  BoostServiceProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   @Override
@@ -25,52 +25,52 @@ final class BoostServiceProxy
   }
 
   @Override
-  public final void registerCallback(BoostCallback paramBoostCallback)
+  public final void registerCallback(BoostCallback callback)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.teltario.quickclean.IBoost");
+      data.writeInterfaceToken("com.teltario.quickclean.IBoost");
       // A null callback is sent as a null binder.
-      IBinder localIBinder = null;
-      if (paramBoostCallback != null)
-        localIBinder = paramBoostCallback.asBinder();
-      localParcel1.writeStrongBinder(localIBinder);
-      this.remote.transact(6, localParcel1, localParcel2, 0);
+      IBinder binder = null;
+      if (callback != null)
+        binder = callback.asBinder();
+      data.writeStrongBinder(binder);
+      this.remote.transact(6, data, reply, 0);
       // Rethrows a remote exception before anything is read from the reply.
-      localParcel2.readException();
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
   @Override
-  public final void unregisterCallback(BoostCallback paramBoostCallback)
+  public final void unregisterCallback(BoostCallback callback)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.teltario.quickclean.IBoost");
-      IBinder localIBinder = null;
-      if (paramBoostCallback != null)
-        localIBinder = paramBoostCallback.asBinder();
-      localParcel1.writeStrongBinder(localIBinder);
-      this.remote.transact(7, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.teltario.quickclean.IBoost");
+      IBinder binder = null;
+      if (callback != null)
+        binder = callback.asBinder();
+      data.writeStrongBinder(binder);
+      this.remote.transact(7, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -78,20 +78,19 @@ final class BoostServiceProxy
   public final long getCleanedSize()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.teltario.quickclean.IBoost");
-      this.remote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      long l = localParcel2.readLong();
-      return l;
+      data.writeInterfaceToken("com.teltario.quickclean.IBoost");
+      this.remote.transact(1, data, reply, 0);
+      reply.readException();
+      return reply.readLong();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -99,20 +98,19 @@ final class BoostServiceProxy
   public final long getMemoryUsage()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.teltario.quickclean.IBoost");
-      this.remote.transact(2, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      long l = localParcel2.readLong();
-      return l;
+      data.writeInterfaceToken("com.teltario.quickclean.IBoost");
+      this.remote.transact(2, data, reply, 0);
+      reply.readException();
+      return reply.readLong();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -121,22 +119,22 @@ final class BoostServiceProxy
     throws RemoteException
   {
     // Returns -1 if transact reports failure.
-    long l = -1;
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    long lastBoostTime = -1;
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.teltario.quickclean.IBoost");
-      boolean bool = this.remote.transact(3, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      if (bool)
-        l = localParcel2.readLong();
-      return l;
+      data.writeInterfaceToken("com.teltario.quickclean.IBoost");
+      boolean handled = this.remote.transact(3, data, reply, 0);
+      reply.readException();
+      if (handled)
+        lastBoostTime = reply.readLong();
+      return lastBoostTime;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
@@ -144,46 +142,45 @@ final class BoostServiceProxy
   public final boolean isBoosting()
     throws RemoteException
   {
-    boolean bool = false;
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    boolean boosting = false;
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.teltario.quickclean.IBoost");
-      this.remote.transact(5, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      int i = localParcel2.readInt();
+      data.writeInterfaceToken("com.teltario.quickclean.IBoost");
+      this.remote.transact(5, data, reply, 0);
+      reply.readException();
+      int i = reply.readInt();
       if (i != 0)
-        bool = true;
-      return bool;
+        boosting = true;
+      return boosting;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
   @Override
-  public final long startBoost(boolean paramBoolean)
+  public final long startBoost(boolean removeSystemCache)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.teltario.quickclean.IBoost");
+      data.writeInterfaceToken("com.teltario.quickclean.IBoost");
       // Encodes the boolean as 1 or 0, matching the stub's check for non-zero.
-      localParcel1.writeInt(paramBoolean ? 1 : 0);
-      this.remote.transact(4, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      long l = localParcel2.readLong();
-      return l;
+      data.writeInt(removeSystemCache ? 1 : 0);
+      this.remote.transact(4, data, reply, 0);
+      reply.readException();
+      return reply.readLong();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

@@ -16,75 +16,75 @@ public abstract class BoostServiceStub extends Binder
    * Returns the local object when in the same process, otherwise a proxy; a null binder gives
    * null.
    */
-  public static IBoostService asInterface(IBinder paramIBinder)
+  public static IBoostService asInterface(IBinder binder)
   {
-    if (paramIBinder == null)
+    if (binder == null)
       return null;
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.teltario.quickclean.IBoost");
-    if (localIInterface != null)
+    IInterface localInterface = binder.queryLocalInterface("com.teltario.quickclean.IBoost");
+    if (localInterface != null)
     {
-      if ((localIInterface instanceof IBoostService))
-        return (IBoostService)localIInterface;
-      return new BoostServiceProxy(paramIBinder);
+      if ((localInterface instanceof IBoostService))
+        return (IBoostService)localInterface;
+      return new BoostServiceProxy(binder);
     }
-    return new BoostServiceProxy(paramIBinder);
+    return new BoostServiceProxy(binder);
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    switch (paramInt1)
+    switch (code)
     {
     default:
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     // INTERFACE_TRANSACTION ('_NTF'): replies with the descriptor.
     case 1598968902:
-      paramParcel2.writeString("com.teltario.quickclean.IBoost");
+      reply.writeString("com.teltario.quickclean.IBoost");
       return true;
     case 6:
       // Rejects parcels whose interface token does not match.
-      paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-      registerCallback(BoostCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.teltario.quickclean.IBoost");
+      registerCallback(BoostCallback.Stub.asInterface(data.readStrongBinder()));
+      reply.writeNoException();
       return true;
     case 7:
-      paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-      unregisterCallback(BoostCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.teltario.quickclean.IBoost");
+      unregisterCallback(BoostCallback.Stub.asInterface(data.readStrongBinder()));
+      reply.writeNoException();
       return true;
     case 1:
-      paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-      long l3 = getCleanedSize();
-      paramParcel2.writeNoException();
-      paramParcel2.writeLong(l3);
+      data.enforceInterface("com.teltario.quickclean.IBoost");
+      long cleanedSize = getCleanedSize();
+      reply.writeNoException();
+      reply.writeLong(cleanedSize);
       return true;
     case 2:
-      paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-      long l2 = getMemoryUsage();
-      paramParcel2.writeNoException();
-      paramParcel2.writeLong(l2);
+      data.enforceInterface("com.teltario.quickclean.IBoost");
+      long memoryUsage = getMemoryUsage();
+      reply.writeNoException();
+      reply.writeLong(memoryUsage);
       return true;
     case 3:
-      paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-      long l1 = getLastBoostTime();
-      paramParcel2.writeNoException();
-      paramParcel2.writeLong(l1);
+      data.enforceInterface("com.teltario.quickclean.IBoost");
+      long lastBoostTime = getLastBoostTime();
+      reply.writeNoException();
+      reply.writeLong(lastBoostTime);
       return true;
     case 4:
-      paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
+      data.enforceInterface("com.teltario.quickclean.IBoost");
       // Booleans travel as an int; any value other than 0 means true.
-      long l = startBoost(paramParcel1.readInt() != 0);
-      paramParcel2.writeNoException();
-      paramParcel2.writeLong(l);
+      long freed = startBoost(data.readInt() != 0);
+      reply.writeNoException();
+      reply.writeLong(freed);
       return true;
     // Code 5 drops out of the switch to the isBoosting handling below.
     case 5:
     }
-    paramParcel1.enforceInterface("com.teltario.quickclean.IBoost");
-    boolean bool1 = isBoosting();
-    paramParcel2.writeNoException();
-    paramParcel2.writeInt(bool1 ? 1 : 0);
+    data.enforceInterface("com.teltario.quickclean.IBoost");
+    boolean boosting = isBoosting();
+    reply.writeNoException();
+    reply.writeInt(boosting ? 1 : 0);
     return true;
   }
 }

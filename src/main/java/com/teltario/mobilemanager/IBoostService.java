@@ -10,10 +10,10 @@ import android.os.RemoteException;
  */
 public abstract interface IBoostService extends IInterface
 {
-  public abstract void registerCallback(BoostCallback paramBoostCallback)
+  public abstract void registerCallback(BoostCallback callback)
     throws RemoteException;
 
-  public abstract void unregisterCallback(BoostCallback paramBoostCallback)
+  public abstract void unregisterCallback(BoostCallback callback)
     throws RemoteException;
 
   public abstract long getCleanedSize()
@@ -25,7 +25,7 @@ public abstract interface IBoostService extends IInterface
   public abstract long getLastBoostTime()
     throws RemoteException;
 
-  public abstract long startBoost(boolean paramBoolean)
+  public abstract long startBoost(boolean removeSystemCache)
     throws RemoteException;
 
   public abstract boolean isBoosting()
