@@ -149,7 +149,7 @@ public class AppFeatures {
                     Class OpEntryClazz = Class.forName("android.app.AppOpsManager$OpEntry");
                     // API 23 and later use the seven-argument constructor, passing 0 and null for
                     // the two extra values. Older levels use the five-argument one.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Constructor<?> opEntryCtor =
                                 OpEntryClazz.getConstructor(int.class, int.class, long.class, long.class, int.class, int.class, String.class);
                         opImpl = (AppOpsManager.OpEntry) opEntryCtor.newInstance(op, mode, time, rejectTime, duration, 0, null);

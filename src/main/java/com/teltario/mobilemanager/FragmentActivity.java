@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemProperties;
@@ -66,13 +69,12 @@ public abstract class FragmentActivity extends Activity
     setContentView(R.layout.activity_privacy);
     String str = SystemProperties.get("ro.product.device");
     boolean isA001 = "ASUS_A001".equals(str);
-    // The screen-size bits of screenLayout; 3 and above means large or xlarge.
-    int j = 0xF & getResources().getConfiguration().screenLayout;
+    int j = Configuration.SCREENLAYOUT_SIZE_MASK & getResources().getConfiguration().screenLayout;
     // Large screens rotate freely, except on the ASUS_A001 device
-    if ((j >= 3) && (!isA001))
-      setRequestedOrientation(13);
+    if ((j >= Configuration.SCREENLAYOUT_SIZE_LARGE) && (!isA001))
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
     else
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     FragmentManager localFragmentManager = getFragmentManager();
     // The fragment is added only on a fresh start, because after a restore the FragmentManager
     // brings it back itself.
@@ -115,7 +117,7 @@ public abstract class FragmentActivity extends Activity
     {
       View localView = getCurrentFocus();
       if (localView != null)
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), 2);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     catch (Exception localException)
     {

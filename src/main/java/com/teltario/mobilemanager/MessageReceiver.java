@@ -476,7 +476,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         if (!(info == null || !AutoStartDefaults.hasComponents(info))) {
                             Log.i("MessageReceiver", "Start init " + pkg + "'s auto start status...");
                             IMobileManager controller = getService();
-                            boolean pureMode = MessageReceiver.this.context.getSharedPreferences("auto_start", 0).getBoolean("pure_mode", AutoStartDefaults.pureMode);
+                            boolean pureMode = MessageReceiver.this.context.getSharedPreferences("auto_start", Context.MODE_PRIVATE).getBoolean("pure_mode", AutoStartDefaults.pureMode);
                             try {
                                 // Auto-start is denied (mode 1) in pure mode or for restricted
                                 // packages; the extra op is only set on supported devices.

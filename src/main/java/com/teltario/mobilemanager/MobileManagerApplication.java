@@ -2,6 +2,7 @@ package com.teltario.mobilemanager;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -45,9 +46,8 @@ public class MobileManagerApplication extends Application
   {
     Intent localIntent = new Intent();
     localIntent.setComponent(new ComponentName("com.teltario.mobilemanagerservice", "com.teltario.mobilemanagerservice.MobileManagerService"));
-    // Flag 1 is BIND_AUTO_CREATE. The result records only whether binding started, not whether a
-    // connection exists.
-    this.serviceBound = getApplicationContext().bindService(localIntent, this.serviceConnection, 1);
+    // The result records only whether binding started, not whether a connection exists.
+    this.serviceBound = getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
   }
 
   public final void addListener(ServiceListener paramServiceListener)

@@ -20,13 +20,13 @@ public final class OpEntryFactory
       Class localClass = Class.forName("android.app.AppOpsManager$OpEntry");
       // From API 30 the constructor takes the op, the mode and the per-attribution entries; on API
       // 23 to 29 it took seven arguments, ending with a String passed as null; below that five.
-      if (Build.VERSION.SDK_INT >= 30)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
       {
         // Every field except the op is zero, and there are no attributed entries.
         localOpEntry = new AppOpsManager.OpEntry(paramInt, 0, java.util.Collections.emptyMap());
         return localOpEntry;
       }
-      if (Build.VERSION.SDK_INT >= 23)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
       {
         Object[] arrayOfObject2 = new Object[7];
         arrayOfObject2[0] = Integer.valueOf(paramInt);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 /**
  * Modal dropdown anchored to the spinner text, which keeps the fragment's adapter in step.
@@ -42,10 +43,9 @@ final class SpinnerPopup extends ListPopupWindow
     if ((this.fragment.mAdapter != null) && (this.fragment.mAdapter.getCount() > 0))
     {
       super.show();
-      // Mode 2 is INPUT_METHOD_NOT_NEEDED; choice mode 1 is single choice. Both need the list view
-      // created by show().
-      setInputMethodMode(2);
-      getListView().setChoiceMode(1);
+      // Both need the list view created by show().
+      setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
+      getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
   }
 }

@@ -57,7 +57,7 @@ public class CpuCoreInfo {
 	    } else if (i == 3) {
 	        visible = helper.isBaseVersion1530();
 	    } else if (i == 4) {
-	        visible = helper.isVersion1540007() && Build.VERSION.SDK_INT >= 23;
+	        visible = helper.isVersion1540007() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	    } else if (i == 5) {
 	        visible = false;
 	    } else if (i == 6) {

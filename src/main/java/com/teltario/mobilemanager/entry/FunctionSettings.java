@@ -60,7 +60,7 @@ public class FunctionSettings extends PreferenceFragment {
      * true). It writes only while the flag is still true, so repeated taps cost no extra commit.
      */
     private void recordBoostShortcut(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("system_optimize", 0);
+        SharedPreferences sp = context.getSharedPreferences("system_optimize", Context.MODE_PRIVATE);
         boolean shouldCreate = sp.getBoolean("boost_shortcut_enable", true);
         if (shouldCreate) {
             Editor ed = sp.edit();
@@ -115,21 +115,21 @@ public class FunctionSettings extends PreferenceFragment {
     }
 
     private void enableClearMemory(boolean  isSet) {
-        SharedPreferences sp = getActivity().getSharedPreferences("auto_start", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         Editor ed = sp.edit();
         ed.putBoolean("enable_clear_memory", isSet);
         ed.commit();
     }
 
     private void enableAutoStartNotifications (boolean value) {
-        SharedPreferences sp = getActivity().getSharedPreferences("auto_start", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         Editor ed = sp.edit();
         ed.putBoolean("enable_notifications", value);
         ed.commit();
     }
     
     private void enablePureMode(boolean value) {
-    	SharedPreferences sp = getActivity().getSharedPreferences("auto_start", 0);
+    	SharedPreferences sp = getActivity().getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         Editor ed = sp.edit();
         ed.putBoolean("pure_mode", value);
         ed.commit();
@@ -140,7 +140,7 @@ public class FunctionSettings extends PreferenceFragment {
      * unchecked stores true.
      */
     private void enableHighDataUsageAppAlert(boolean value) {
-        SharedPreferences sp = getActivity().getSharedPreferences("soc", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("soc", Context.MODE_PRIVATE);
         Editor ed = sp.edit();
         ed.putBoolean("soc_dont_show_high_usage_app_installed", !value);
         ed.commit();
@@ -298,7 +298,7 @@ public class FunctionSettings extends PreferenceFragment {
             preferenceScreen.removePreference(lowbatPref);
         }
 
-        SharedPreferences sp = ctx.getSharedPreferences("auto_start", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
 
         // These defaults must match the ones used where the same keys are read elsewhere.
         // Otherwise the checkbox could show a different state than the behaviour before the first
@@ -325,7 +325,7 @@ public class FunctionSettings extends PreferenceFragment {
         clearPref.setOnPreferenceChangeListener(prefChangeListener);
 
         // sp is rebound to the "soc" file; the remaining keys below are not in "auto_start".
-        sp = ctx.getSharedPreferences("soc", 0);
+        sp = ctx.getSharedPreferences("soc", Context.MODE_PRIVATE);
         boolean showAlert = !sp
                 .getBoolean("soc_dont_show_high_usage_app_installed", false);
         final TwoStatePreference highDataUsageAlertPref = (TwoStatePreference) preferenceScreen
@@ -427,7 +427,7 @@ public class FunctionSettings extends PreferenceFragment {
         }
 
         final SharedPreferences pref = getActivity()
-                .getSharedPreferences("auto_start", 0);
+                .getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         mTipDialog = TipDialog.showTip(this, v, getResources().getString(
                 R.string.auto_start_menu_enable_clear_memory_tip),
                 new TipDialog.OnGotItButtonClickListener() {
@@ -463,7 +463,7 @@ public class FunctionSettings extends PreferenceFragment {
 
         final Context context = getActivity();
 
-        SharedPreferences sp = context.getSharedPreferences("auto_start", 0);
+        SharedPreferences sp = context.getSharedPreferences("auto_start", Context.MODE_PRIVATE);
         // The security notice is shown only on CTA builds, and only until the user ticks "don't
         // ask again". The key defaults to true.
         final boolean shouldShowMsg = sp.getBoolean("security_notice", true)

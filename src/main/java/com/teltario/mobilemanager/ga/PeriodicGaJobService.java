@@ -537,7 +537,7 @@ public class PeriodicGaJobService extends JobService {
         HandlerTask task = null;
         // Every key defaults to -1, so the very first run takes the monthly branch and runs all
         // three batches.
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         if (curMonth != prefs.getInt(KEY_LAST_MONTH, -1)) {
             Log.d("PeriodicGaJobService", "month: " + prefs.getInt(KEY_LAST_MONTH, -1)
                 + " -> " + curMonth);

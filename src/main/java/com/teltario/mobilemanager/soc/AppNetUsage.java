@@ -28,7 +28,7 @@ public class AppNetUsage {
 	
 	private AppNetUsage(Context context) {
 		resolver = context.getContentResolver();
-		preferences = context.getSharedPreferences("soc", 0);
+		preferences = context.getSharedPreferences("soc", Context.MODE_PRIVATE);
 		
 		try {
 			// The threshold defaults to 0 when the key is absent. If the read throws, it also

@@ -2,6 +2,7 @@ package com.teltario.mobilemanager.task;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
@@ -50,9 +51,8 @@ public class BoostShortcut extends Activity {
 
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.teltario.taskwidget", "com.teltario.quickclean.BoostServer"));
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is started if it is not already
-        // running; the activity itself shows nothing.
-        if (!bindService(intent, serviceConnection, 1)) {
+        // The service is started if it is not already running; the activity itself shows nothing.
+        if (!bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
             showDisabledToast();
         }
     }
