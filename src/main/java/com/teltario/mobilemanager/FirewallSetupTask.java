@@ -8,20 +8,20 @@ import android.util.Log;
 import com.teltario.mobilemanager.provider.MobileManagerProvider;
 
 /**
- * Re-applies stored per-uid interface blocks on behalf of one package once the binder is
- * available.
+ * Re-applies stored per-uid interface blocks on one newly added mobile interface once the
+ * binder is available.
  */
 final class FirewallSetupTask
   extends RetryTask
 {
-  final String packageName;
+  final String iface;
   final Initializer.InitializerService service;
   
-  FirewallSetupTask(Initializer.InitializerService service, Handler handler, String packageName)
+  FirewallSetupTask(Initializer.InitializerService service, Handler handler, String iface)
   {
     super(handler);
     this.service = service;
-    this.packageName = packageName;
+    this.iface = iface;
   }
   
   @Override
@@ -33,7 +33,7 @@ final class FirewallSetupTask
   @Override
   final void execute()
   {
-    Log.i("Initializer", "Start setup firewall for " + this.packageName);
+    Log.i("Initializer", "Start setup firewall for " + this.iface);
     ContentResolver resolver = this.service.getApplicationContext().getContentResolver();
     IMobileManager mobileManager = getCurrent();
     Cursor cursor = null;
@@ -52,7 +52,7 @@ final class FirewallSetupTask
         int columnIndex = cursor.getColumnIndex("APPUID");
         do
         {
-          mobileManager.setRestricted(this.packageName, cursor.getInt(columnIndex), true);
+          mobileManager.setRestricted(this.iface, cursor.getInt(columnIndex), true);
         } while (cursor.moveToNext());
       }
     }
