@@ -889,7 +889,7 @@ public class Initializer extends BroadcastReceiver {
                     }
                 } else if ("leisure_time_start".equals(action) || "leisure_time_end".equals(action)) {
                     mHandler.removeCallbacks(stopRunnable);
-                    mHandler.post(new RulesCleanupTask(this, mHandler));
+                    mHandler.post(new PolicyLimitRefreshTask(this, mHandler));
                 } else {
                     requestStop();
                 

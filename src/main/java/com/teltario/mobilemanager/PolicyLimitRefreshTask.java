@@ -8,12 +8,12 @@ import com.teltario.mobilemanager.firewall.NetworkManager;
  * Refreshes the policy limit through NetworkManager once the binder is available, then stops the
  * initializer service.
  */
-final class RulesCleanupTask
+final class PolicyLimitRefreshTask
   extends RetryTask
 {
   final Initializer.InitializerService service;
   
-  RulesCleanupTask(Initializer.InitializerService service, Handler handler)
+  PolicyLimitRefreshTask(Initializer.InitializerService service, Handler handler)
   {
     super(handler);
     this.service = service;
