@@ -23,7 +23,7 @@ public final class AppOpsVariables
       Field localField = localClass.getDeclaredField("sOpDefaultMode");
       // The field is private and needs access granted before it can be read.
       localField.setAccessible(true);
-      opDefaultModes = (int[])(int[])localField.get(null);
+      opDefaultModes = (int[])localField.get(null);
     }
     catch (Exception localException)
     {
