@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -73,8 +74,7 @@ public abstract class SpinnerTitleFragment extends Fragment
     View localView2 = localView1.findViewById(R.id.action_bar_title_container);
     this.spinnerPopup = new SpinnerPopup(this, localActivity, this.spinnerText);
     localView2.setOnClickListener(new SpinnerClickListener(this));
-    // 16 is Gravity.CENTER_VERTICAL.
-    localActionBar.setCustomView(localView1, new ActionBar.LayoutParams(16));
+    localActionBar.setCustomView(localView1, new ActionBar.LayoutParams(Gravity.CENTER_VERTICAL));
   }
 
   @Override
