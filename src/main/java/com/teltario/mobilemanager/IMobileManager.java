@@ -164,7 +164,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void clearRecentTasks()
     throws RemoteException;
 
-  public abstract void setAppOpMode(int uid, int set, String permName, int mode)
+  public abstract void setAppOpMode(int op, int uid, String packageName, int mode)
     throws RemoteException;
 
   public abstract void setInterfaceRestrict(String iface, boolean restrict)
@@ -941,7 +941,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 2:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        // Arguments are read as uid, set, permName, mode, the order setAppOpMode writes them.
+        // Arguments are read as op, uid, packageName, mode, the order setAppOpMode writes them.
         setAppOpMode(data.readInt(), data.readInt(), data.readString(), data.readInt());
         reply.writeNoException();
         return true;
@@ -1709,16 +1709,16 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setAppOpMode(int uid, int set, String permName, int mode)
+      public void setAppOpMode(int op, int uid, String packageName, int mode)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
+          data.writeInt(op);
           data.writeInt(uid);
-          data.writeInt(set);
-          data.writeString(permName);
+          data.writeString(packageName);
           data.writeInt(mode);
           this.mRemote.transact(2, data, reply, 0);
           reply.readException();
