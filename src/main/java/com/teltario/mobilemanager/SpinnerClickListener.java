@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
   final SpinnerTitleFragment fragment;
 
-  SpinnerClickListener(SpinnerTitleFragment paramSpinnerTitleFragment)
+  SpinnerClickListener(SpinnerTitleFragment fragment)
   {
-    this.fragment = paramSpinnerTitleFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.fragment.spinnerPopup.show();
   }

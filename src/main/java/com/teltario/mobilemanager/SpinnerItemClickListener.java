@@ -12,18 +12,18 @@ implements AdapterView.OnItemClickListener
   final SpinnerPopup popup;
   final SpinnerTitleFragment fragment;
 
-  SpinnerItemClickListener(SpinnerPopup paramSpinnerPopup, SpinnerTitleFragment paramSpinnerTitleFragment)
+  SpinnerItemClickListener(SpinnerPopup popup, SpinnerTitleFragment fragment)
   {
-    this.popup = paramSpinnerPopup;
-    this.fragment = paramSpinnerTitleFragment;
+    this.popup = popup;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Reads the fragment through the popup; this is the same fragment as the field.
-    this.popup.fragment.spinnerText.setText(this.popup.fragment.mAdapter.getItem(paramInt).toString());
-    this.popup.fragment.onItemSelected(paramInt);
+    this.popup.fragment.spinnerText.setText(this.popup.fragment.mAdapter.getItem(position).toString());
+    this.popup.fragment.onItemSelected(position);
     this.popup.dismiss();
   }
 }

@@ -14,26 +14,26 @@ final class SpinnerPopup extends ListPopupWindow
 {
   final SpinnerTitleFragment fragment;
 
-  public SpinnerPopup(SpinnerTitleFragment paramSpinnerTitleFragment, Context paramContext, View paramView)
+  public SpinnerPopup(SpinnerTitleFragment fragment, Context context, View anchor)
   {
-    super(paramContext);
-    this.fragment = paramSpinnerTitleFragment;
-    Resources localResources = paramContext.getResources();
-    setWidth(localResources.getDimensionPixelSize(R.dimen.action_bar_spinner_width));
-    setHorizontalOffset(localResources.getDimensionPixelSize(R.dimen.action_bar_spinner_dropdown_offset));
-    setAnchorView(paramView);
+    super(context);
+    this.fragment = fragment;
+    Resources resources = context.getResources();
+    setWidth(resources.getDimensionPixelSize(R.dimen.action_bar_spinner_width));
+    setHorizontalOffset(resources.getDimensionPixelSize(R.dimen.action_bar_spinner_dropdown_offset));
+    setAnchorView(anchor);
     setModal(true);
     // 1 is POSITION_BELOW.
     setPromptPosition(1);
-    setOnItemClickListener(new SpinnerItemClickListener(this, paramSpinnerTitleFragment));
+    setOnItemClickListener(new SpinnerItemClickListener(this, fragment));
   }
 
   @Override
-  public final void setAdapter(ListAdapter paramListAdapter)
+  public final void setAdapter(ListAdapter adapter)
   {
-    super.setAdapter(paramListAdapter);
+    super.setAdapter(adapter);
     // Mirrors the adapter into the fragment, so selectItem and show see the same list.
-    this.fragment.mAdapter = paramListAdapter;
+    this.fragment.mAdapter = adapter;
   }
 
   @Override

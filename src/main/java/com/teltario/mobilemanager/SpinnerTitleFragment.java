@@ -21,60 +21,60 @@ public abstract class SpinnerTitleFragment extends Fragment
   private TextView titleText;
   ListAdapter mAdapter;
 
-  private void toggleActionBarMode(boolean paramBoolean)
+  private void toggleActionBarMode(boolean showTitle)
   {
-    ActionBar localActionBar = getActivity().getActionBar();
-    localActionBar.setDisplayShowTitleEnabled(paramBoolean);
+    ActionBar actionBar = getActivity().getActionBar();
+    actionBar.setDisplayShowTitleEnabled(showTitle);
     // The plain title and the custom spinner view are shown one at a time, never both.
-    localActionBar.setDisplayShowCustomEnabled(paramBoolean ^ true);
+    actionBar.setDisplayShowCustomEnabled(showTitle ^ true);
   }
 
-  public final void selectItem(int paramInt)
+  public final void selectItem(int position)
   {
     // Out-of-range or negative-free checks: a position at or past the item count, or a missing
     // adapter, is ignored.
-    if ((this.mAdapter != null) && (paramInt < this.mAdapter.getCount()))
+    if ((this.mAdapter != null) && (position < this.mAdapter.getCount()))
     {
-      this.spinnerText.setText(this.mAdapter.getItem(paramInt).toString());
+      this.spinnerText.setText(this.mAdapter.getItem(position).toString());
       // Its return value is discarded.
-      this.mAdapter.getItemId(paramInt);
-      onItemSelected(paramInt);
+      this.mAdapter.getItemId(position);
+      onItemSelected(position);
     }
   }
 
   /**
    * Hook for subclasses, called after the spinner text has been updated.
    */
-  public void onItemSelected(int paramInt)
+  public void onItemSelected(int position)
   {
   }
 
   /**
    * Must be called after onActivityCreated, because spinnerPopup is null until then.
    */
-  public final void setAdapter(ListAdapter paramListAdapter)
+  public final void setAdapter(ListAdapter adapter)
   {
-    this.spinnerPopup.setAdapter(paramListAdapter);
+    this.spinnerPopup.setAdapter(adapter);
   }
 
   public abstract String getTitle();
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
-    Activity localActivity = getActivity();
-    ActionBar localActionBar = localActivity.getActionBar();
-    localActionBar.setTitle(getTitle());
+    super.onActivityCreated(savedInstanceState);
+    Activity activity = getActivity();
+    ActionBar actionBar = activity.getActionBar();
+    actionBar.setTitle(getTitle());
     // Inflated without being attached to the root; the action bar takes the view below.
-    View localView1 = localActivity.getLayoutInflater().inflate(R.layout.spinner_title_actionbar, (ViewGroup)getView().getRootView(), false);
-    this.titleText = ((TextView)localView1.findViewById(R.id.action_bar_title));
+    View customView = activity.getLayoutInflater().inflate(R.layout.spinner_title_actionbar, (ViewGroup)getView().getRootView(), false);
+    this.titleText = ((TextView)customView.findViewById(R.id.action_bar_title));
     this.titleText.setText(getTitle());
-    this.spinnerText = ((TextView)localView1.findViewById(R.id.spinner_text));
-    View localView2 = localView1.findViewById(R.id.action_bar_title_container);
-    this.spinnerPopup = new SpinnerPopup(this, localActivity, this.spinnerText);
-    localView2.setOnClickListener(new SpinnerClickListener(this));
-    localActionBar.setCustomView(localView1, new ActionBar.LayoutParams(Gravity.CENTER_VERTICAL));
+    this.spinnerText = ((TextView)customView.findViewById(R.id.spinner_text));
+    View titleContainer = customView.findViewById(R.id.action_bar_title_container);
+    this.spinnerPopup = new SpinnerPopup(this, activity, this.spinnerText);
+    titleContainer.setOnClickListener(new SpinnerClickListener(this));
+    actionBar.setCustomView(customView, new ActionBar.LayoutParams(Gravity.CENTER_VERTICAL));
   }
 
   @Override
