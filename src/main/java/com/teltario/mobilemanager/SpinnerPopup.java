@@ -23,8 +23,7 @@ final class SpinnerPopup extends ListPopupWindow
     setHorizontalOffset(resources.getDimensionPixelSize(R.dimen.action_bar_spinner_dropdown_offset));
     setAnchorView(anchor);
     setModal(true);
-    // 1 is POSITION_BELOW.
-    setPromptPosition(1);
+    setPromptPosition(POSITION_PROMPT_BELOW);
     setOnItemClickListener(new SpinnerItemClickListener(this, fragment));
   }
 
