@@ -10,13 +10,13 @@ implements DialogInterface.OnClickListener
 {
   final FragmentActivity activity;
 
-  FinishOnClickListener(FragmentActivity paramFragmentActivity)
+  FinishOnClickListener(FragmentActivity activity)
   {
-    this.activity = paramFragmentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.activity.finish();
   }

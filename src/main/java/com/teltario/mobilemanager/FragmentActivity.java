@@ -36,14 +36,14 @@ public abstract class FragmentActivity extends Activity
 
   protected void updateHomeButton()
   {
-    boolean bool = false;
+    boolean hasBackStack = false;
     if (getFragmentManager().getBackStackEntryCount() > 0)
-      bool = true;
-    ActionBar localActionBar = getActionBar();
-    localActionBar.setDisplayHomeAsUpEnabled(bool);
+      hasBackStack = true;
+    ActionBar actionBar = getActionBar();
+    actionBar.setDisplayHomeAsUpEnabled(hasBackStack);
     // At the root there is no Up arrow, so the activity title is restored.
-    if (!bool)
-      localActionBar.setTitle(getTitle());
+    if (!hasBackStack)
+      actionBar.setTitle(getTitle());
   }
 
   @Override
@@ -62,43 +62,41 @@ public abstract class FragmentActivity extends Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.mStateSaved = false;
     setContentView(R.layout.activity_privacy);
-    String str = SystemProperties.get("ro.product.device");
-    boolean isA001 = "ASUS_A001".equals(str);
-    int j = Configuration.SCREENLAYOUT_SIZE_MASK & getResources().getConfiguration().screenLayout;
+    String device = SystemProperties.get("ro.product.device");
+    boolean isA001 = "ASUS_A001".equals(device);
+    int screenSize = Configuration.SCREENLAYOUT_SIZE_MASK & getResources().getConfiguration().screenLayout;
     // Large screens rotate freely, except on the ASUS_A001 device
-    if ((j >= Configuration.SCREENLAYOUT_SIZE_LARGE) && (!isA001))
+    if ((screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) && (!isA001))
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
     else
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-    FragmentManager localFragmentManager = getFragmentManager();
+    FragmentManager fragmentManager = getFragmentManager();
     // The fragment is added only on a fresh start, because after a restore the FragmentManager
     // brings it back itself.
-    if (paramBundle == null)
+    if (savedInstanceState == null)
     {
       if (((MobileManagerApplication)getApplication()).isServiceBound())
       {
-        localFragmentManager.beginTransaction().add(R.id.container, createFragment()).commit();
+        fragmentManager.beginTransaction().add(R.id.container, createFragment()).commit();
         // Runs the add at once, so the fragment exists before onCreate returns.
-        localFragmentManager.executePendingTransactions();
+        fragmentManager.executePendingTransactions();
       }
       else
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(R.string.auto_start_not_support);
-        localBuilder.setPositiveButton(android.R.string.ok, new FinishOnClickListener(this));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.auto_start_not_support);
+        builder.setPositiveButton(android.R.string.ok, new FinishOnClickListener(this));
+        builder.create().show();
       }
     }
-    localFragmentManager.addOnBackStackChangedListener(this);
+    fragmentManager.addOnBackStackChangedListener(this);
     this.analytics = MobileManagerAnalytics.getInstance(this);
-    MobileManagerAnalytics localMobileManagerAnalytics = this.analytics;
-    Handler localHandler = new Handler();
-    this.analyticsListener = new AnalyticsSettingsObserver(localMobileManagerAnalytics, localHandler);
+    this.analyticsListener = new AnalyticsSettingsObserver(this.analytics, new Handler());
     this.analytics.registerObserver(this.analyticsListener);
   }
 
@@ -115,9 +113,9 @@ public abstract class FragmentActivity extends Activity
   {
     try
     {
-      View localView = getCurrentFocus();
-      if (localView != null)
-        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+      View focusedView = getCurrentFocus();
+      if (focusedView != null)
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     catch (Exception localException)
     {
@@ -136,9 +134,9 @@ public abstract class FragmentActivity extends Activity
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     this.mStateSaved = true;
   }
 

@@ -8,9 +8,9 @@ implements Runnable
 {
   final FragmentActivity activity;
 
-  PopBackStackRunnable(FragmentActivity paramFragmentActivity)
+  PopBackStackRunnable(FragmentActivity activity)
   {
-    this.activity = paramFragmentActivity;
+    this.activity = activity;
   }
 
   @Override
