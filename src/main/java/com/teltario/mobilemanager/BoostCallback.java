@@ -11,7 +11,7 @@ import android.os.RemoteException;
  */
 public abstract interface BoostCallback extends IInterface
 {
-  public abstract void onProgress(long paramLong)
+  public abstract void onProgress(long cleanedSize)
     throws RemoteException;
 
   /**

@@ -15,9 +15,9 @@ public final class BuildVariables
     {
       CTA = Class.forName("android.os.Build").getField("CTA").getBoolean(null);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.w("SystemVariables", "Get Build field failed, err: " + localException.getMessage());
+      Log.w("SystemVariables", "Get Build field failed, err: " + e.getMessage());
     }
   }
 }

@@ -9,25 +9,25 @@ final class DozeListHandler extends Handler
 {
   final MobileManagerApplication application;
 
-  DozeListHandler(MobileManagerApplication paramMobileManagerApplication, Looper paramLooper)
+  DozeListHandler(MobileManagerApplication application, Looper looper)
   {
-    super(paramLooper);
-    this.application = paramMobileManagerApplication;
+    super(looper);
+    this.application = application;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
     // Only what == 1 is handled; obj must be a Bundle.
-    switch (paramMessage.what)
+    switch (message.what)
     {
     case 1:
-      Bundle localBundle = (Bundle)paramMessage.obj;
-      this.application.dozeModeManager.updateDozeList(localBundle, this.application.mPackageManager);
+      Bundle dozeList = (Bundle)message.obj;
+      this.application.dozeModeManager.updateDozeList(dozeList, this.application.mPackageManager);
       // Once the list is updated on the worker, a what = 1 reply is posted to the main handler.
-      Message localMessage = Message.obtain();
-      localMessage.what = 1;
-      this.application.replyHandler.sendMessage(localMessage);
+      Message reply = Message.obtain();
+      reply.what = 1;
+      this.application.replyHandler.sendMessage(reply);
       break;
     default:
       break;

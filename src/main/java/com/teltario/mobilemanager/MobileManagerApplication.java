@@ -44,33 +44,33 @@ public class MobileManagerApplication extends Application
 
   final void bindMobileManagerService()
   {
-    Intent localIntent = new Intent();
-    localIntent.setComponent(new ComponentName("com.teltario.mobilemanagerservice", "com.teltario.mobilemanagerservice.MobileManagerService"));
+    Intent intent = new Intent();
+    intent.setComponent(new ComponentName("com.teltario.mobilemanagerservice", "com.teltario.mobilemanagerservice.MobileManagerService"));
     // The result records only whether binding started, not whether a connection exists.
-    this.serviceBound = getApplicationContext().bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+    this.serviceBound = getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
   }
 
-  public final void addListener(ServiceListener paramServiceListener)
+  public final void addListener(ServiceListener listener)
   {
     // Null listeners are ignored.
-    if (paramServiceListener != null)
+    if (listener != null)
     {
       synchronized (this.listeners)
       {
-        this.listeners.add(paramServiceListener);
+        this.listeners.add(listener);
       }
       // A listener added after the connection is told at once; this call happens outside the lock.
       if (this.service != null)
-        paramServiceListener.onConnected(this.service);
+        listener.onConnected(this.service);
     }
   }
 
-  public final void removeListener(ServiceListener paramServiceListener)
+  public final void removeListener(ServiceListener listener)
   {
     // Removing a listener that is not registered does nothing.
     synchronized (this.listeners)
     {
-      this.listeners.remove(paramServiceListener);
+      this.listeners.remove(listener);
       return;
     }
   }
@@ -262,13 +262,13 @@ public class MobileManagerApplication extends Application
     this.dozeModeManager = new DozeModeManager();
     this.mPackageManager = getPackageManager();
     // Doze list messages are handled off the main thread on this looper.
-    HandlerThread localHandlerThread = new HandlerThread("ReceiveDozeList");
-    localHandlerThread.start();
-    this.workerHandler = new DozeListHandler(this, localHandlerThread.getLooper());
+    HandlerThread dozeListThread = new HandlerThread("ReceiveDozeList");
+    dozeListThread.start();
+    this.workerHandler = new DozeListHandler(this, dozeListThread.getLooper());
   }
 
-  public final void sendMessage(Message paramMessage)
+  public final void sendMessage(Message message)
   {
-    this.workerHandler.sendMessage(paramMessage);
+    this.workerHandler.sendMessage(message);
   }
 }
