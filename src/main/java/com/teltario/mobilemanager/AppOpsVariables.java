@@ -17,17 +17,17 @@ public final class AppOpsVariables
   {
     try
     {
-      Class localClass = Class.forName("android.app.AppOpsManager");
+      Class appOpsClass = Class.forName("android.app.AppOpsManager");
       // Static field, so null is passed as the receiver.
-      OP_AUTO_RUN = localClass.getField("OP_AUTO_RUN").getInt(null);
-      Field localField = localClass.getDeclaredField("sOpDefaultMode");
+      OP_AUTO_RUN = appOpsClass.getField("OP_AUTO_RUN").getInt(null);
+      Field defaultModeField = appOpsClass.getDeclaredField("sOpDefaultMode");
       // The field is private and needs access granted before it can be read.
-      localField.setAccessible(true);
-      opDefaultModes = (int[])localField.get(null);
+      defaultModeField.setAccessible(true);
+      opDefaultModes = (int[])defaultModeField.get(null);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.w("SystemVariables", "Get AppOpsManager field failed, err: " + localException.getMessage());
+      Log.w("SystemVariables", "Get AppOpsManager field failed, err: " + e.getMessage());
     }
   }
 }

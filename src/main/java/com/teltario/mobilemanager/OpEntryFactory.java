@@ -12,47 +12,47 @@ public final class OpEntryFactory
   /**
    * Returns null if the constructor is not found or throws.
    */
-  public static AppOpsManager.OpEntry createOpEntry(int paramInt)
+  public static AppOpsManager.OpEntry createOpEntry(int op)
   {
-    AppOpsManager.OpEntry localOpEntry = null;
+    AppOpsManager.OpEntry opEntry = null;
     try
     {
-      Class localClass = Class.forName("android.app.AppOpsManager$OpEntry");
+      Class opEntryClass = Class.forName("android.app.AppOpsManager$OpEntry");
       // From API 30 the constructor takes the op, the mode and the per-attribution entries; on API
       // 23 to 29 it took seven arguments, ending with a String passed as null; below that five.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
       {
         // Every field except the op is zero, and there are no attributed entries.
-        localOpEntry = new AppOpsManager.OpEntry(paramInt, 0, java.util.Collections.emptyMap());
-        return localOpEntry;
+        opEntry = new AppOpsManager.OpEntry(op, 0, java.util.Collections.emptyMap());
+        return opEntry;
       }
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
       {
-        Object[] arrayOfObject2 = new Object[7];
-        arrayOfObject2[0] = Integer.valueOf(paramInt);
+        Object[] args = new Object[7];
+        args[0] = Integer.valueOf(op);
         // Every field except the op is zero.
-        arrayOfObject2[1] = Integer.valueOf(0);
-        arrayOfObject2[2] = Long.valueOf(0L);
-        arrayOfObject2[3] = Long.valueOf(0L);
-        arrayOfObject2[4] = Integer.valueOf(0);
-        arrayOfObject2[5] = Integer.valueOf(0);
-        arrayOfObject2[6] = null;
-        localOpEntry = (AppOpsManager.OpEntry)localClass.getConstructor(new Class[] { Integer.TYPE, Integer.TYPE, Long.TYPE, Long.TYPE, Integer.TYPE, Integer.TYPE, String.class }).newInstance(arrayOfObject2);
-        return localOpEntry;
+        args[1] = Integer.valueOf(0);
+        args[2] = Long.valueOf(0L);
+        args[3] = Long.valueOf(0L);
+        args[4] = Integer.valueOf(0);
+        args[5] = Integer.valueOf(0);
+        args[6] = null;
+        opEntry = (AppOpsManager.OpEntry)opEntryClass.getConstructor(new Class[] { Integer.TYPE, Integer.TYPE, Long.TYPE, Long.TYPE, Integer.TYPE, Integer.TYPE, String.class }).newInstance(args);
+        return opEntry;
       }
-      Object[] arrayOfObject1 = new Object[5];
-      arrayOfObject1[0] = Integer.valueOf(paramInt);
-      arrayOfObject1[1] = Integer.valueOf(0);
-      arrayOfObject1[2] = Long.valueOf(0L);
-      arrayOfObject1[3] = Long.valueOf(0L);
-      arrayOfObject1[4] = Integer.valueOf(0);
-      localOpEntry = (AppOpsManager.OpEntry)localClass.getConstructor(new Class[] { Integer.TYPE, Integer.TYPE, Long.TYPE, Long.TYPE, Integer.TYPE }).newInstance(arrayOfObject1);
-      return localOpEntry;
+      Object[] oldArgs = new Object[5];
+      oldArgs[0] = Integer.valueOf(op);
+      oldArgs[1] = Integer.valueOf(0);
+      oldArgs[2] = Long.valueOf(0L);
+      oldArgs[3] = Long.valueOf(0L);
+      oldArgs[4] = Integer.valueOf(0);
+      opEntry = (AppOpsManager.OpEntry)opEntryClass.getConstructor(new Class[] { Integer.TYPE, Integer.TYPE, Long.TYPE, Long.TYPE, Integer.TYPE }).newInstance(oldArgs);
+      return opEntry;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.w("SystemVariables", "Get android.app.AppOpsManager$OpEntry failed, err: " + localException.getMessage());
+      Log.w("SystemVariables", "Get android.app.AppOpsManager$OpEntry failed, err: " + e.getMessage());
     }
-    return localOpEntry;
+    return opEntry;
   }
 }
