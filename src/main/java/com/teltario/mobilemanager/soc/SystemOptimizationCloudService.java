@@ -48,7 +48,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.config.AutoStartChecker;
+import com.teltario.mobilemanager.config.SocSwitch;
 import com.teltario.mobilemanager.net.NetworkManager;
 import com.teltario.mobilemanager.powersaver.BatteryEvent;
 
@@ -84,7 +84,7 @@ public class SystemOptimizationCloudService extends Service {
 
     private boolean wifiApEnabled = false;
     private int wifiApUserCount = 0;
-    private AutoStartChecker socSettings;
+    private SocSwitch socSettings;
     BatteryStatsImpl batteryStats;
     private Handler mainHandler = new Handler();
     private Handler backgroundHandler;
@@ -180,7 +180,7 @@ public class SystemOptimizationCloudService extends Service {
         wifiApUserCount = getSharedPreferences(SOC_PREF_NAME, MODE_PRIVATE)
                 .getInt(SOC_PREF_KEY_WIFI_AP_USERS, 0);
 
-        socSettings = new AutoStartChecker(getApplicationContext());
+        socSettings = new SocSwitch(getApplicationContext());
         restoreWorkers();
         // Resumes hotspot polling after a restart while the hotspot is still on, and marks it as a
         // worker so the service stays alive.

@@ -6,11 +6,11 @@ import android.content.Context;
  * The system-optimisation cloud's switch: it runs only on a phone that has the focus-app
  * listener whose provider feeds it the apps in use.
  */
-public class AutoStartChecker {
+public class SocSwitch {
     private static final String SOC_PROVIDER = "com.teltario.focusapplistener.soc.SOC_PROVIDER";
     private final Context context;
 
-    public AutoStartChecker(Context context) {
+    public SocSwitch(Context context) {
         this.context = context;
     }
 
