@@ -557,7 +557,7 @@ public class Initializer extends BroadcastReceiver {
         return isWallpaperPackage(context, pkg) || isAlarmOrClockApp(context, pkg);
     }
 
-    /** Set while the boot-time auto-start passes run (ShortcutCreateTask). */
+    /** Set while the boot-time auto-start passes run (BootSetupTask). */
     static volatile boolean initializing;
 
     /** True while the boot-time auto-start set-up runs. */
@@ -798,7 +798,7 @@ public class Initializer extends BroadcastReceiver {
                     // Cancels any pending stop before posting work. The task is expected to request a
                     // stop when it is done.
                     mHandler.removeCallbacks(stopRunnable);
-                    mHandler.post(new ShortcutCreateTask(this, mHandler, intent));
+                    mHandler.post(new BootSetupTask(this, mHandler, intent));
                 } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                     // Outside pure mode, newly installed apps keep their default auto-start mode.
                     if (!pureModeEnabled) {

@@ -15,13 +15,13 @@ import com.teltario.mobilemanager.net.monitor.NetworkMonitorService;
  * intent's extras, the weekly analytics and CDN update jobs, the stored firewall rules, and the
  * launcher shortcuts on the first boot; then the initializer service stops.
  */
-final class ShortcutCreateTask
+final class BootSetupTask
   extends RetryTask
 {
   final Initializer.InitializerService service;
   final Intent intent;
 
-  ShortcutCreateTask(Initializer.InitializerService service, Handler handler, Intent intent)
+  BootSetupTask(Initializer.InitializerService service, Handler handler, Intent intent)
   {
     super(handler);
     this.service = service;
