@@ -873,7 +873,7 @@ public class Initializer extends BroadcastReceiver {
                     requestStop();
                 } else if (CDN_FILE_UPDATED.equals(action)) {
                     mHandler.removeCallbacks(stopRunnable);
-                    mHandler.post(new InitialSetupTask(this, mHandler));
+                    mHandler.post(new CdnFileUpdateTask(this, mHandler));
                 } else if ("android.intent.action.ANY_DATA_STATE".equals(action)) {
                     String iface = intent.getStringExtra("iface");
                 

@@ -5,15 +5,16 @@ import android.os.Handler;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
 /**
- * Startup work that runs once the mobile manager binder is available, then stops the initializer
- * service whether or not the steps succeed.
+ * Work on a CDN file update (also sent after each connect to the mobile manager service): applies
+ * the auto-start mode lists once the binder is available, then stops the initializer service
+ * whether or not the steps succeed.
  */
-final class InitialSetupTask
+final class CdnFileUpdateTask
   extends RetryTask
 {
   final Initializer.InitializerService service;
   
-  InitialSetupTask(Initializer.InitializerService service, Handler handler)
+  CdnFileUpdateTask(Initializer.InitializerService service, Handler handler)
   {
     super(handler);
     this.service = service;
