@@ -1,7 +1,7 @@
 /*
  * Stand-in for the power saver program's entry screen, com.teltario.powersaver/.PowerSaverSettings,
  * which the app's home grid and launcher shortcuts open. A power saver of the version the start
- * installs (1.5, whose screens live in the app: AutoStartChecker.hasPowerSaverFeatures) hands the
+ * installs (1.5, whose screens live in the app: ServiceVersionChecker.hasPowerSaverFeatures) hands the
  * launch's extras on to the app's power screen and closes.
  */
 package com.teltario.powersaver;

@@ -2,7 +2,7 @@ package com.teltario.mobilemanager.config;
 
 import android.content.Context;
 
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 /**
  * Which of the app's optional features this phone runs. Feature 0, the auto-start lists and push
@@ -24,6 +24,6 @@ public final class FeatureGate {
     }
 
     public boolean isEnabled(int feature) {
-        return feature == 0 && new AutoStartChecker(context).isCoreVersion1530();
+        return feature == 0 && new ServiceVersionChecker(context).isCoreVersion1530();
     }
 }

@@ -32,7 +32,7 @@ import com.teltario.mobilemanager.applications.ApplicationsPool;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.cleanup.CleanNowFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics.TrackerId;
 import com.teltario.mobilemanager.net.FirewallFragment;
@@ -174,7 +174,7 @@ public class AppInstallChecker extends Fragment {
                 } else if (holder.id == 1) {
                     if (!holder.disabled) {
                         Intent intent = new Intent();
-                        if (new AutoStartChecker(view.getContext()).hasPowerSaverFeatures()) {
+                        if (new ServiceVersionChecker(view.getContext()).hasPowerSaverFeatures()) {
                             ComponentName comp = new ComponentName(
                                     "com.teltario.mobilemanager",
                                     "com.teltario.mobilemanager.powersaver.PowerSaverSettings"
@@ -304,7 +304,7 @@ public class AppInstallChecker extends Fragment {
                 boolean disabled = false;
 
                 if (id == 1) {
-                    AutoStartChecker checker = new AutoStartChecker(view.getContext());
+                    ServiceVersionChecker checker = new ServiceVersionChecker(view.getContext());
 
                     Intent intent = new Intent();
                     ComponentName comp = new ComponentName(

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.powersaver.PowerSaverUtils;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class CpuCoreInfo {
 	labels = res.getStringArray(R.array.function_entry_fun_label);
 	icons = res.obtainTypedArray(R.array.function_entry_fun_icons);
 	    
-	AutoStartChecker helper = new AutoStartChecker(context);
+	ServiceVersionChecker helper = new ServiceVersionChecker(context);
 	    
 	FunctionEntry item = null;
 	clearLists();

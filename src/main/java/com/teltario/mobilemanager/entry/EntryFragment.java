@@ -32,7 +32,7 @@ import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.PowerSaverUtils;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.text.TutorialPopup;
 
 public class EntryFragment extends PreferenceFragment {
@@ -255,11 +255,11 @@ public class EntryFragment extends PreferenceFragment {
         PreferenceCategory mLowBatCategory = (PreferenceCategory) prefScreen.findPreference("low_bat_category");
         SwitchPreference mLowBatEnable = (SwitchPreference) prefScreen.findPreference(LOW_BAT_NOTIFY_ENABLE);
         SwitchPreference mWarningActionbar = (SwitchPreference) prefScreen.findPreference(WARNING_NEW_ENABLE);
-        AutoStartChecker mAutoStartChecker = new AutoStartChecker(context.getApplicationContext());
+        ServiceVersionChecker versionChecker = new ServiceVersionChecker(context.getApplicationContext());
 
         // The low-battery category is kept only for a user handle whose hash is 0 and when the
         // checker reports power saver features. Both switches are removed before their category.
-        if (Process.myUserHandle().hashCode() != 0 || !mAutoStartChecker.hasPowerSaverFeatures()) {
+        if (Process.myUserHandle().hashCode() != 0 || !versionChecker.hasPowerSaverFeatures()) {
             mLowBatCategory.removePreference(mLowBatEnable);
             mLowBatCategory.removePreference(mWarningActionbar);
             prefScreen.removePreference(mLowBatCategory);

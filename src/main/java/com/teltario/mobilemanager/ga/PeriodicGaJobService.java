@@ -44,7 +44,7 @@ import com.teltario.mobilemanager.net.NetUsageFragment;
 import com.teltario.mobilemanager.net.UserUsageItem;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.PowerSaverUtils;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.text.HandlerTask;
 
 import java.text.SimpleDateFormat;
@@ -327,7 +327,7 @@ public class PeriodicGaJobService extends JobService {
      */
     void runWeeklyEvents() {
         PowerSaverManager powerSaverManager = PowerSaverManager.getInstance(this);
-        AutoStartChecker autoStartChecker = new AutoStartChecker(this);
+        ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(this);
 		// Battery care is reported only when both checks are true. The Enable event value is 1
 		// when battery care is on, otherwise 0, and a mode event follows only for modes 1 to 3.
 		if (autoStartChecker.isBatteryCareEnabled() & PowerSaverUtils.isSmartChargingEnabled(this)) {

@@ -44,7 +44,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.text.TutorialPopup;
 import com.teltario.mobilemanager.widget.NetUsageChart;
 
@@ -349,7 +349,7 @@ public class AppNetworkUsageFragment extends Fragment implements ServiceListener
         }
         cellularPanel.setVisibility(hasMobileRadio ? View.VISIBLE : View.GONE);
         cellularPanelDivider.setVisibility(hasMobileRadio ? View.VISIBLE : View.GONE);
-        dataSaverAvailable = new AutoStartChecker(getActivity()).hasNotificationFix();
+        dataSaverAvailable = new ServiceVersionChecker(getActivity()).hasNotificationFix();
         NetworkManager.getInstance(getActivity());
         // The background panel needs both a mobile radio and the checker's notification flag.
         boolean background = hasMobileRadio && dataSaverAvailable;

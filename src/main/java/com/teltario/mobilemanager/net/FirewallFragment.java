@@ -43,7 +43,7 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetControlFragment.NetControlInfo;
 import com.teltario.mobilemanager.net.NetControlFragment.NetControlInfoListener;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,7 +89,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 
 	private IMobileManager manager;
 	private MobileManagerAnalytics analytics;
-	private AutoStartChecker autoStartChecker;
+	private ServiceVersionChecker autoStartChecker;
 	/**
 	 * Static, so it outlives a single fragment instance. It holds the tags of child fragments the
 	 * pager created, which lets stale pages be removed before a new adapter adds fresh ones.
@@ -302,7 +302,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		super.onCreate(savedInstanceState);
 		Activity activity = getActivity();
 		policyManager = NetworkManager.getInstance(activity);
-		autoStartChecker = new AutoStartChecker(activity);
+		autoStartChecker = new ServiceVersionChecker(activity);
 		setHasOptionsMenu(true);
 		SharedPreferences sp = activity.getSharedPreferences("net_page_info", Context.MODE_PRIVATE);
 		// Tags saved by the previous instance in onPause are loaded, and their fragments are

@@ -27,7 +27,7 @@ import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public class NetControlFragment extends Fragment implements ServiceListener {
 
     private DataUsageMeter usageMeter;
     private NetControlInfoListener infoListener;
-    private AutoStartChecker netStatsHelper;
+    private ServiceVersionChecker netStatsHelper;
 
     @Override
     public void onConnected(IMobileManager policyService) {
@@ -289,7 +289,7 @@ public class NetControlFragment extends Fragment implements ServiceListener {
             netId = args.getInt("net_id");
         }
 
-        netStatsHelper = new AutoStartChecker(getActivity());
+        netStatsHelper = new ServiceVersionChecker(getActivity());
     }
 
     @Override

@@ -51,7 +51,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import java.util.ArrayList;
@@ -787,7 +787,7 @@ public class NetPolicyRestrictFragment extends Fragment implements ServiceListen
 		cellularPanel = root.findViewById(R.id.cellularDataPanel);
 
 		// Decides whether the usage correction editor can be edited or focused.
-		boolean backgroundInit = new AutoStartChecker(root.getContext()).supportsBackgroundInit();
+		boolean backgroundInit = new ServiceVersionChecker(root.getContext()).supportsBackgroundInit();
 
 		cellularDataSwitch = (Switch) root.findViewById(R.id.cellularDataSwitch);
 

@@ -38,7 +38,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
 import java.util.Calendar;
@@ -75,7 +75,7 @@ public class NetworkPolicySettings extends Fragment implements ServiceListener {
      * to 1 when absent.
      */
     private int netId = 1;
-    private AutoStartChecker dataPlanHelper;
+    private ServiceVersionChecker dataPlanHelper;
     private ContentObserver mobileDataObserver;
     /**
      * Set by onControllerReady and cleared by onDisconnected; the mobile-data observer queries it,
@@ -519,7 +519,7 @@ public class NetworkPolicySettings extends Fragment implements ServiceListener {
         super.onCreate(savedInstanceState);
         netId = getArguments().getInt("net_id", 1);
         template = NetworkManager.getTemplate(getActivity(), netId);
-        dataPlanHelper = new AutoStartChecker(getActivity());
+        dataPlanHelper = new ServiceVersionChecker(getActivity());
 
     }
 

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.applications.AppItem;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class NotificationItem implements AppItem {
         mApkPackage = packageInfo.packageName;
         mFile = new File(packageInfo.applicationInfo.sourceDir);
         // Checked once at construction; it decides whether getSize can ever report the cache size.
-        mCacheSizeSupported = new AutoStartChecker(context).isCoreVersion1540();
+        mCacheSizeSupported = new ServiceVersionChecker(context).isCoreVersion1540();
     }
 
     private Drawable getBadgedIcon(Drawable icon) {

@@ -42,7 +42,7 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.applications.AppChangeListener;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.widget.SwitchFix;
 import com.teltario.mobilemanager.widget.meter.BaseMeter;
 import com.teltario.mobilemanager.widget.meter.NotificationManagerMeter;
@@ -347,7 +347,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			this.headers = new ArrayList();
 			this.rows = new ArrayList();
 			applicationsPool = ApplicationsPool.getInstance(activity);
-			showBlockedCount = new AutoStartChecker(activity).isCoreVersion1540();
+			showBlockedCount = new ServiceVersionChecker(activity).isCoreVersion1540();
 		}
 
 		/**
@@ -602,7 +602,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 		public NotificationLoader(Context context) {
 			super(context);
 			app = (MobileManagerApplication) ((Activity) context).getApplication();
-			showBlockedCount = new AutoStartChecker(context).isCoreVersion1540();
+			showBlockedCount = new ServiceVersionChecker(context).isCoreVersion1540();
 			comparator = ApplicationsPool.DEFAULT_COMPARATOR;
 		}
 
@@ -1056,7 +1056,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handler = new Handler();
-		AutoStartChecker checker = new AutoStartChecker(getActivity());
+		ServiceVersionChecker checker = new ServiceVersionChecker(getActivity());
 		showBlockedCount = checker.isCoreVersion1540();
 		preferences = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
@@ -1207,7 +1207,7 @@ public class NotificationManagerFragment extends BaseListFragment implements Loa
 			refreshSortedList();
 		}
 		resumeState = 2;
-		showBlockedCount = new AutoStartChecker(getActivity()).isCoreVersion1540();
+		showBlockedCount = new ServiceVersionChecker(getActivity()).isCoreVersion1540();
 		((MobileManagerApplication) getActivity().getApplication()).addListener(this);
 	}
 

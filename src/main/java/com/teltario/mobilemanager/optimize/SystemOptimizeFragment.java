@@ -62,7 +62,7 @@ import com.teltario.mobilemanager.net.NetworkPolicyEditor;
 import com.teltario.mobilemanager.powersaver.PowerSaverManager;
 import com.teltario.mobilemanager.powersaver.SettingReflectionQuerier;
 import com.teltario.mobilemanager.privacy.PreSafeFragment;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.widget.BatteryStatusInfo;
 import com.teltario.mobilemanager.widget.MemoryStatusInfo;
 import com.teltario.mobilemanager.widget.meter.BaseMeter;
@@ -1937,7 +1937,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
          * Otherwise a timeout longer than 30 s, or one read as never (0), is shortened.
          */
         private boolean shouldShortenScreenOff() {
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !new AutoStartChecker(context).isScreenTimeoutAdjustable()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !new ServiceVersionChecker(context).isScreenTimeoutAdjustable()) {
                 return false;
             } else {
                 long timeout = getScreenOffTimeout();
@@ -1992,7 +1992,7 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
          * percent.
          */
         private boolean shouldAutoBrightness() {
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !new AutoStartChecker(context).isBrightnessAdjustable()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !new ServiceVersionChecker(context).isBrightnessAdjustable()) {
                 return false;
             } else {
                 return !isAutoBrightnessOn() && getBrightnessPercent() > 60;

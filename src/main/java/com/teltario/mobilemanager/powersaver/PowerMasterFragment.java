@@ -57,7 +57,7 @@ import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import com.teltario.mobilemanager.BoostCallback;
 import com.teltario.mobilemanager.entry.AppInstallChecker;
 import com.teltario.mobilemanager.entry.EntryFragment;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.widget.meter.PowerSaverMeter;
 
 import java.text.DecimalFormatSymbols;
@@ -505,7 +505,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
             useFahrenheit = "US".equals(country) || "BZ".equals(country) || "KY".equals(country);
         }
 
-        AutoStartChecker autoStartChecker = new AutoStartChecker(getActivity());
+        ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(getActivity());
         batteryCareSupported = autoStartChecker.isBatteryCareEnabled();
 
         // When launched with "start_battery_care" and the device supports battery care, the
@@ -606,7 +606,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
      */
     @Override
     public void onPrepareOptionsMenu(final Menu menu) {
-        if (!AutoStartChecker.isUserFeedbackInstalled(getActivity().getApplicationContext())) {
+        if (!ServiceVersionChecker.isUserFeedbackInstalled(getActivity().getApplicationContext())) {
             menu.findItem(R.id.item_help).setVisible(false);
         }
     }
@@ -717,7 +717,7 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
         String articleUri = "asussupport://article/ekm/catalog/ZenUI-PowerSaver"; //open with asus user voice.
         final Context applicationContext = getActivity().getApplicationContext();
         try {
-            if (AutoStartChecker.isUserFeedbackInstalled(applicationContext)) {
+            if (ServiceVersionChecker.isUserFeedbackInstalled(applicationContext)) {
                 Intent articleIntent = new Intent();
                 articleIntent.setAction(Intent.ACTION_VIEW);
                 articleIntent.setData(Uri.parse(articleUri));

@@ -53,7 +53,7 @@ import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.autostart.AutoStartDefaults;
 import com.teltario.mobilemanager.ga.MobileManagerAnalytics;
 import com.teltario.mobilemanager.net.NetworkManager;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 import java.util.List;
 
@@ -762,7 +762,7 @@ public class PowerQuickSettingsFragment extends Fragment
         // still sets its checked state.
         mLowPowerWarningSwitch = (Switch) rootView.findViewById(R.id.low_power_warning_switch);
 
-        AutoStartChecker checker = new AutoStartChecker(mContext.getApplicationContext());
+        ServiceVersionChecker checker = new ServiceVersionChecker(mContext.getApplicationContext());
         // Only the owner user gets the low power warning switch
         if (android.os.Process.myUserHandle().hashCode() == 0
                 && checker.isLowPowerWarningSupported()) {

@@ -7,7 +7,7 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import com.teltario.mobilemanager.MobileManagerApplication;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 /**
  * Feature switches read from system properties. A persist.* value of -1 means unset and falls back
@@ -76,8 +76,8 @@ public class PowerSaverUtils {
         if (smartCharging != -1) {
             return smartCharging != 0;
         }
-        // With no override, support is decided by AutoStartChecker.
-        return new AutoStartChecker(context.getApplicationContext()).isSmartChargingSupported();
+        // With no override, support is decided by ServiceVersionChecker.
+        return new ServiceVersionChecker(context.getApplicationContext()).isSmartChargingSupported();
     }
 
 }

@@ -20,7 +20,7 @@ import android.preference.SwitchPreference;
 import com.teltario.mobilemanager.AppFeatures;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.entry.EntryChecker;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 public class CleanTraceSettingsFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener {
 	private PreferenceGroup settingsGroup;
@@ -43,7 +43,7 @@ public class CleanTraceSettingsFragment extends PreferenceFragment implements Pr
     	getActivity().getActionBar().setTitle(R.string.clean_usage_trace);        
 
     	EntryChecker ec = new EntryChecker(getActivity().getApplicationContext());
-    	AutoStartChecker autoStartChecker = new AutoStartChecker(getActivity().getApplicationContext());
+    	ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(getActivity().getApplicationContext());
 
     	settingsGroup = (PreferenceGroup) findPreference("settings_clean_trace");
 		

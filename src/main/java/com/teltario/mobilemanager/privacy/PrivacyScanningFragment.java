@@ -52,7 +52,7 @@ import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
 import com.teltario.mobilemanager.scanvirus.dialogs.DialogActivity;
 import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
 import com.teltario.mobilemanager.scanvirus.manualscan.ManualScanner;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.text.ProgressTimer;
 import com.teltario.mobilemanager.widget.meter.ScanningMeter;
 
@@ -78,7 +78,7 @@ public class PrivacyScanningFragment extends Fragment
   private MobileManagerAnalytics analytics;
   private Context mContext;
   protected ClipboardManager mClipboard;
-  protected AutoStartChecker mServiceChecker;
+  protected ServiceVersionChecker mServiceChecker;
   ProgressTimer mProgressTimer;
   protected ScanCallback listener;
   private EntryChecker checker;
@@ -483,7 +483,7 @@ public class PrivacyScanningFragment extends Fragment
     {
       // A failed check, or a null service, ends in the catch block and counts as no call log
       // access.
-      if (new AutoStartChecker(this.mContext).isEnabled())
+      if (new ServiceVersionChecker(this.mContext).isEnabled())
         return mobileManagerService.queryCallLog();
     }
     catch (Exception e)
@@ -982,7 +982,7 @@ public class PrivacyScanningFragment extends Fragment
     this.checker = new EntryChecker(this.mContext);
     this.pm = this.mContext.getPackageManager();
     this.mClipboard = (ClipboardManager)this.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-    this.mServiceChecker = new AutoStartChecker(this.mContext);
+    this.mServiceChecker = new ServiceVersionChecker(this.mContext);
     sApplication = (MobileManagerApplication)getActivity().getApplication();
     mobileManagerService = sApplication.getService();
     this.analytics = MobileManagerAnalytics.getInstance(this.mContext);

@@ -36,7 +36,7 @@ import com.teltario.mobilemanager.scanvirus.controller.VirusScanHelper;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultData;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
 import com.teltario.mobilemanager.scanvirus.manualscan.ManualScanner;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.widget.meter.BaseMeter;
 import com.teltario.mobilemanager.widget.meter.PrivacyMeter;
 
@@ -180,10 +180,10 @@ public class ScanResultFragment extends PrivacyScanningFragment {
 
                         protected void onPostExecute(Void result) {
                             int threatCount;
-                            // When AutoStartChecker's isVersion1540007 check is true, the outcome
+                            // When ServiceVersionChecker's isVersion1540007 check is true, the outcome
                             // is taken as fully resolved without a recount: the state becomes 0
                             // and the malicious count becomes 0.
-                            if (new AutoStartChecker(ScanResultFragment.this.appContext).isVersion1540007()) {
+                            if (new ServiceVersionChecker(ScanResultFragment.this.appContext).isVersion1540007()) {
                                 ScanResultFragment.this.applyState(0);
                                 ScanResultFragment.this.setMaliciousAppCount(0);
                             } else {

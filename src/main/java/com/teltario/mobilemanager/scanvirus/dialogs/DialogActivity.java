@@ -40,7 +40,7 @@ import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.IMobileManager;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.teltario.mobilemanager.requestpermission.RequestPermission;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultData;
 import com.teltario.mobilemanager.scanvirus.data.AsusScanResultDataList;
@@ -333,7 +333,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                 --activeDialogCount;
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     try {
-                        AutoStartChecker checker = new AutoStartChecker(getApplicationContext());
+                        ServiceVersionChecker checker = new ServiceVersionChecker(getApplicationContext());
                         if (service != null && checker.isEnabled()) {
                             ArrayList<AsusScanResultData> deleteList = new ArrayList<>();
                             for (AsusScanResultData data : dataList) {
@@ -411,7 +411,7 @@ public class DialogActivity extends Activity implements ActivityCompat.OnRequest
                 --activeDialogCount;
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     try {
-                        AutoStartChecker checker = new AutoStartChecker(getApplicationContext());
+                        ServiceVersionChecker checker = new ServiceVersionChecker(getApplicationContext());
                         if (service != null && checker.isEnabled()) {
                             service.disablePackage(pkgName);
                             service.forceStopPackage("com.google.android.packageinstaller", -1);

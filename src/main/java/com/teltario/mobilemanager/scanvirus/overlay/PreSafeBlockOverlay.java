@@ -23,7 +23,7 @@ import com.teltario.mobilemanager.IMobileManager;
 import com.teltario.mobilemanager.MobileManagerApplication;
 import com.teltario.mobilemanager.ServiceListener;
 import com.teltario.mobilemanager.R;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 
 /**
  * Process-wide singleton that blocks the screen while a check runs. Below O it adds a full-screen
@@ -42,7 +42,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
     private int blockCount;
     private int savedOpMode;
 
-    AutoStartChecker safeChecker;
+    ServiceVersionChecker safeChecker;
 
     private PreSafeBlockOverlay(Context context) {
         // The application context is kept so the long-lived singleton does not hold an Activity.
@@ -55,7 +55,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
         blocking = false;
         blockCount = 0;
         savedOpMode = -1;
-        safeChecker = new AutoStartChecker(this.context);
+        safeChecker = new ServiceVersionChecker(this.context);
     }
 
     /**

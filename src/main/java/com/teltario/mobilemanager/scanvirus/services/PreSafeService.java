@@ -24,7 +24,7 @@ import com.teltario.mobilemanager.scanvirus.data.ScanWhitelist;
 import com.teltario.mobilemanager.scanvirus.dialogs.DialogActivity;
 import com.teltario.mobilemanager.scanvirus.overlay.PreSafeBlockOverlay;
 import com.teltario.mobilemanager.service.ForegroundService;
-import com.teltario.mobilemanager.text.AutoStartChecker;
+import com.teltario.mobilemanager.text.ServiceVersionChecker;
 import com.avast.android.sdk.engine.EngineInterface;
 import com.avast.android.sdk.engine.ScanResultStructure;
 
@@ -221,7 +221,7 @@ public class PreSafeService extends ForegroundService implements ServiceListener
             showDialogIntent.putExtra("filePath", filePath);
         showDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         showDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        AutoStartChecker autoStartChecker = new AutoStartChecker(getApplicationContext());
+        ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(getApplicationContext());
         // With the manager service connected and isVersion1540500 true, the dialog intent goes
         // through dispatchBroadcast. If that check fails or the call throws, the activity is
         // started directly.

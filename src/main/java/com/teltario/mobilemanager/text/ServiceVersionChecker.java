@@ -8,14 +8,14 @@ import android.os.SystemProperties;
 import com.teltario.mobilemanager.Initializer;
 import com.teltario.mobilemanager.applications.ApplicationsPool;
 
-public class AutoStartChecker {
+public class ServiceVersionChecker {
     private int mobileManagerVersion = 0;
     private int powerSaverVersion = 0;
     private String powerSaverVersionPrefix = "";
     private boolean hasZenUi;
     private boolean serviceInstalled;
 
-    public AutoStartChecker(Context context) {
+    public ServiceVersionChecker(Context context) {
         ApplicationsPool pool = ApplicationsPool.getInstance(context);
 
         PackageInfo mobileManagerInfo = pool.getPackageInfo("com.teltario.mobilemanagerservice");
