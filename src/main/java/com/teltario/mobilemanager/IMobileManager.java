@@ -50,7 +50,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void dispatchIntent(Intent intent)
     throws RemoteException;
 
-  public abstract void disablePackage(String processName)
+  public abstract void disablePackage(String packageName)
     throws RemoteException;
 
   public abstract Account[] getAccounts()
@@ -110,7 +110,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean hasPermissionWithFlag(String processName, int pid, boolean hasFlag)
     throws RemoteException;
 
-  public abstract boolean isAppWhitelisted(String processName, int uid, boolean strict)
+  public abstract boolean isAppWhitelisted(String packageName, int uid, boolean strict)
     throws RemoteException;
 
   public abstract boolean isKeyguardSecure()
@@ -128,7 +128,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract boolean isMobileDataEnabled()
     throws RemoteException;
 
-  public abstract boolean isRestricted(String processName, int id)
+  public abstract boolean isRestricted(String iface, int uid)
     throws RemoteException;
 
   public abstract boolean isRuleActive(String processName, int id, boolean flag)
@@ -206,7 +206,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setPolicyOwner(String packageName, String policyOwner, int policyType)
     throws RemoteException;
 
-  public abstract void setRestricted(String processName, int uid, boolean restricted)
+  public abstract void setRestricted(String iface, int uid, boolean restricted)
     throws RemoteException;
 
   public abstract void setRuleWithTimes(String processName, String ruleName, int startTime, int endTime, int weekday)
@@ -1163,14 +1163,14 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void disablePackage(String processName)
+      public void disablePackage(String packageName)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
+          data.writeString(packageName);
           this.mRemote.transact(46, data, reply, 0);
           reply.readException();
           return;
@@ -2031,14 +2031,14 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setRestricted(String processName, int uid, boolean restricted)
+      public void setRestricted(String iface, int uid, boolean restricted)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
+          data.writeString(iface);
           data.writeInt(uid);
           // The restricted flag goes after the uid, as case 70 reads it.
           if (restricted){
@@ -2195,14 +2195,14 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public boolean isAppWhitelisted(String processName, int uid, boolean strict)
+      public boolean isAppWhitelisted(String packageName, int uid, boolean strict)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
+          data.writeString(packageName);
           data.writeInt(uid);
           data.writeInt(strict ? 1 : 0);
           this.mRemote.transact(33, data, reply, 0);
@@ -2340,15 +2340,15 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public boolean isRestricted(String processName, int id)
+      public boolean isRestricted(String iface, int uid)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeString(processName);
-          data.writeInt(id);
+          data.writeString(iface);
+          data.writeInt(uid);
           this.mRemote.transact(38, data, reply, 0);
           reply.readException();
           int _result = reply.readInt();
