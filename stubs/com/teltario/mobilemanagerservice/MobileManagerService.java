@@ -354,10 +354,10 @@ public class MobileManagerService extends Service {
 
         public void setPackageFlag(int uid, String flag) { restrictedRules.add(flag + "/" + uid); }
 
-        public void setPackageGroup(int groupId, String packageName) {
-            if (!packageGroups.containsKey(groupId))
-                packageGroups.put(groupId, new ArrayList<String>());
-            packageGroups.get(groupId).add(packageName);
+        public void addPreSafeView(int themeColor, String title) {
+            if (!packageGroups.containsKey(themeColor))
+                packageGroups.put(themeColor, new ArrayList<String>());
+            packageGroups.get(themeColor).add(title);
         }
 
         public void setPermissionMode(String packageName, String permName, int mode) {

@@ -197,7 +197,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract void setPackageFlag(int uid, String flag)
     throws RemoteException;
 
-  public abstract void setPackageGroup(int groupId, String packageName)
+  public abstract void addPreSafeView(int themeColor, String title)
     throws RemoteException;
 
   public abstract void setPermissionMode(String processName, String permName, int mode)
@@ -425,7 +425,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 74:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        setPackageGroup(data.readInt(), data.readString());
+        addPreSafeView(data.readInt(), data.readString());
         reply.writeNoException();
         return true;
       case 73:
@@ -1969,15 +1969,15 @@ public abstract interface IMobileManager extends IInterface
         }
       }
 
-      public void setPackageGroup(int groupId, String packageName)
+      public void addPreSafeView(int themeColor, String title)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.teltario.mobilemanagerservice.IMobileManager");
-          data.writeInt(groupId);
-          data.writeString(packageName);
+          data.writeInt(themeColor);
+          data.writeString(title);
           this.mRemote.transact(74, data, reply, 0);
           reply.readException();
           return;

@@ -152,7 +152,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
                 if(safeChecker.isVersion1550500Alt()){
                     try {
                         final int themeColor = resources.getColor(R.color.theme_color);
-                        mobileManagerService.setPackageGroup(themeColor, title);
+                        mobileManagerService.addPreSafeView(themeColor, title);
                     }
                     catch (Exception e) {
                         Log.w(TAG, "addPreSafeView failed, err:" + e);
