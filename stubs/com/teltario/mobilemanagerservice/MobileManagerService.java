@@ -405,7 +405,7 @@ public class MobileManagerService extends Service {
             return uids;
         }
 
-        public void startMonitor() { monitoring = !monitoring; }
+        public void removePreSafeView() { monitoring = !monitoring; }
 
         public List<ActivityManager.RunningAppProcessInfo> getRunningProcesses() {
             return ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();

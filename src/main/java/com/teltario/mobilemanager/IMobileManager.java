@@ -230,7 +230,7 @@ public abstract interface IMobileManager extends IInterface
   public abstract int[] getUidList()
     throws RemoteException;
 
-  public abstract void startMonitor()
+  public abstract void removePreSafeView()
     throws RemoteException;
 
   public abstract List<ActivityManager.RunningAppProcessInfo> getRunningProcesses()
@@ -420,7 +420,7 @@ public abstract interface IMobileManager extends IInterface
         return true;
       case 75:
         data.enforceInterface("com.teltario.mobilemanagerservice.IMobileManager");
-        startMonitor();
+        removePreSafeView();
         reply.writeNoException();
         return true;
       case 74:
@@ -2653,7 +2653,7 @@ public abstract interface IMobileManager extends IInterface
       
       }
 
-      public void startMonitor() throws RemoteException {
+      public void removePreSafeView() throws RemoteException {
     	  Parcel data = Parcel.obtain();
           Parcel reply = Parcel.obtain();
           try {

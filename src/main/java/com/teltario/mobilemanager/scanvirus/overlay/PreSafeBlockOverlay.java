@@ -184,7 +184,7 @@ public class PreSafeBlockOverlay implements ServiceListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (safeChecker.isVersion1550500Alt()) {
                 try{
-                    mobileManagerService.startMonitor();
+                    mobileManagerService.removePreSafeView();
                 }
                 catch (Exception e) {
                     Log.w(TAG, "removePreSafeView failed, err:" + e);
