@@ -66,7 +66,7 @@ import java.util.Set;
 public class NetworkManager {
     /**
      * What-codes for MessageHandler: 0 applies one uid/module rule, 1 reruns setFirewallEnabled
-     * with a bundled flag, 2 applies a module-wide interface restriction through setAutoStart.
+     * with a bundled flag, 2 applies a module-wide interface restriction through setInterfaceRestrict.
      */
     private static final int MESSAGE_SET_IFACES_RESTRICT = 2;
     private static final int MESSAGE_UPDATE_IFACES_RULES = 0;
@@ -1461,7 +1461,7 @@ public class NetworkManager {
 
     /**
      * Queues an interface-wide restriction for every interface of the module; the handler passes
-     * it to the service's setAutoStart.
+     * it to the service's setInterfaceRestrict.
      */
     public void setModuleRestrict(int moduleId, boolean restrict) {
         Bundle data = new Bundle();
@@ -2391,7 +2391,7 @@ public class NetworkManager {
     }
 
     /**
-     * Passes the restrict flag to the service's setAutoStart for each interface of the module;
+     * Passes the restrict flag to the service's setInterfaceRestrict for each interface of the module;
      * failures are printed and the loop goes on.
      */
     private void setIfaceRestrict(int moduleId, boolean restrict) {
