@@ -276,8 +276,8 @@ public class SystemOptimizeFragment extends BaseOptimizeFragment
     }
 
     /**
-     * Copies the adapter's static shownCards into this fragment's saved flags and clears the
-     * per-session optimized flags. Without saved flags, every entry starts false.
+     * Copies the adapter's static shownCards into initiallyShownCards and clears the per-session
+     * clickedCards. Without shownCards, every entry starts false.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
