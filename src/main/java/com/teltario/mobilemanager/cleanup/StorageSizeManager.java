@@ -133,7 +133,7 @@ public class StorageSizeManager implements ServiceListener {
                 long other = total - sizes.get(APPS, 0)
                         - sizes.get(MEDIA, 0) - sizes.get(SYSTEM, 0);
                 // A negative remainder is taken from AVAILABLE so the slots still add up to TOTAL.
-                // Example with TOTAL 64 GB, available 20 GB, kept 10, media 5, system 30: OTHER
+                // Example with TOTAL 64 GB, available 20 GB, apps 10, media 5, system 30: OTHER
                 // would be -1, so AVAILABLE becomes 19 and OTHER 0.
                 if (other < 0) {
                     long available = sizes.get(AVAILABLE, 0) + other;
