@@ -164,9 +164,9 @@ public class FirewallListFragment extends BaseListFragment
       List<UserHandle> profiles = um.getUserProfiles();
       // If the remote call fails, the value stays 0, and only user 0 or the twin-apps user passes
       // the filter below.
-      int versionCode = 0;
+      int currentUser = 0;
       try {
-        versionCode = session.getCurrentUser();
+        currentUser = session.getCurrentUser();
       } catch (RemoteException e) {
         Log.w("FirewallFragmentList", "Get current user ID failed, err: " + e.getMessage());
       }
@@ -189,7 +189,7 @@ public class FirewallListFragment extends BaseListFragment
         // A UID is kept only if its user is one of this user's profiles and its user id equals
         // either the session value or the twin-apps id.
         if (!profiles.contains(new UserHandle(id))
-            || (id != versionCode && id != twinAppId)) {
+            || (id != currentUser && id != twinAppId)) {
           continue;
         }
 
