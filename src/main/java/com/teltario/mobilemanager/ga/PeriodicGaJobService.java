@@ -117,9 +117,9 @@ public class PeriodicGaJobService extends JobService {
         NetworkManager networkManager = NetworkManager.getInstance(this);
         List<Integer> sharedUids = new ArrayList<Integer>();
         // The current user id stays 0 if the remote call fails.
-        int currentUid = 0;
+        int currentUserId = 0;
         try {
-            currentUid = userService.getCurrentUser(); 
+            currentUserId = userService.getCurrentUser(); 
         } catch (RemoteException rex) {
             Log.w("PeriodicGaJobService", "Get current user ID failed, err: " + rex.getMessage());
         }
@@ -142,7 +142,7 @@ public class PeriodicGaJobService extends JobService {
                 int userId = UserHandle.getUserId(uid);
                 // Only the current user's own profile is reported per app.
                 boolean otherUserWithoutCurrent = !userProfiles.contains(new UserHandle(userId)) ||
-                        (userId != currentUid);
+                        (userId != currentUserId);
                 // Separate the network usage for user if need.
                 if (otherUserWithoutCurrent) {
                     UserInfo user = getUserInfo(userId);
@@ -244,24 +244,24 @@ public class PeriodicGaJobService extends JobService {
     private void fillHistory(Collection<NetUsageItem> entries, long start, long end) {
         for (NetworkTemplate tpl : templates) {
             for (NetUsageItem item : entries) {
-                long bytesReceived = 0;
-                long bytesSent = 0;
+                long foregroundBytes = 0;
+                long backgroundBytes = 0;
                 for (Integer uid : item.getUids()) {
                     try {
                         NetworkStatsHistory history = userService
                             .getNetworkHistoryForUid(tpl, uid, 1);
                         NetworkStatsHistory.Entry data = history.getValues(start, end, null);
-                        bytesReceived += (data.rxBytes + data.txBytes);
+                        foregroundBytes += (data.rxBytes + data.txBytes);
                         history = userService.getNetworkHistoryForUid(tpl, uid, 0);
                         data = history.getValues(start, end, null);
-                        bytesSent += (data.rxBytes + data.txBytes);
+                        backgroundBytes += (data.rxBytes + data.txBytes);
                     } catch (Exception ex) {
                         Log.w("PeriodicGaJobService", "Get history for " + uid
                             + " failed, err: " + ex.getMessage()); 
                     }
                 }
-                item.addBackgroundBytes(bytesSent);
-                item.addTotalBytes(bytesSent + bytesReceived);
+                item.addBackgroundBytes(backgroundBytes);
+                item.addTotalBytes(backgroundBytes + foregroundBytes);
             }
         }
     }
@@ -327,10 +327,10 @@ public class PeriodicGaJobService extends JobService {
      */
     void runWeeklyEvents() {
         PowerSaverManager powerSaverManager = PowerSaverManager.getInstance(this);
-        ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(this);
+        ServiceVersionChecker versionChecker = new ServiceVersionChecker(this);
 		// Battery care is reported only when both checks are true. The Enable event value is 1
 		// when battery care is on, otherwise 0, and a mode event follows only for modes 1 to 3.
-		if (autoStartChecker.isBatteryCareEnabled() & PowerSaverUtils.isSmartChargingEnabled(this)) {
+		if (versionChecker.isBatteryCareEnabled() & PowerSaverUtils.isSmartChargingEnabled(this)) {
             // Report PowerMaster Battery Care, PowerMaster Battery Care Enable
             boolean isBatteryCareEnable = powerSaverManager.getBatteryCareEnable();
             int mode = powerSaverManager.getBatteryCareMode();
