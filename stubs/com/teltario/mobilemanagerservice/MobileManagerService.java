@@ -59,7 +59,7 @@ public class MobileManagerService extends Service {
         final Set<String> whitelist = new HashSet<String>();
         final Set<String> restrictedRules = new HashSet<String>();
         final Map<String, int[]> timeRules = new HashMap<String, int[]>();
-        final Map<Integer, List<String>> packageGroups = new HashMap<Integer, List<String>>();
+        final Map<Integer, List<String>> preSafeViewTitles = new HashMap<Integer, List<String>>();
         final Map<String, Integer> permissionModes = new HashMap<String, Integer>();
         final Map<String, Integer> usageCounts = new HashMap<String, Integer>();
         public final List<NotificationCountData> notificationCounts = new ArrayList<NotificationCountData>();
@@ -355,9 +355,9 @@ public class MobileManagerService extends Service {
         public void setPackageFlag(int uid, String flag) { restrictedRules.add(flag + "/" + uid); }
 
         public void addPreSafeView(int themeColor, String title) {
-            if (!packageGroups.containsKey(themeColor))
-                packageGroups.put(themeColor, new ArrayList<String>());
-            packageGroups.get(themeColor).add(title);
+            if (!preSafeViewTitles.containsKey(themeColor))
+                preSafeViewTitles.put(themeColor, new ArrayList<String>());
+            preSafeViewTitles.get(themeColor).add(title);
         }
 
         public void setPermissionMode(String packageName, String permName, int mode) {
