@@ -150,7 +150,7 @@ public class PowerSaverMeter extends BaseMeter {
     }
 
     /**
-     * Animates progress2 from 0 to the level over one second. While animatingLevel is true,
+     * Animates the progress from 0 to the level over one second. While animatingLevel is true,
      * setBatteryLevel does not push progress. The end listener reads batteryLevel again, so a
      * level set during the animation is still applied.
      */
