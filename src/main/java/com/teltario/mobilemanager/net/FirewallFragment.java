@@ -89,7 +89,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 
 	private IMobileManager manager;
 	private MobileManagerAnalytics analytics;
-	private ServiceVersionChecker autoStartChecker;
+	private ServiceVersionChecker versionChecker;
 	/**
 	 * Static, so it outlives a single fragment instance. It holds the tags of child fragments the
 	 * pager created, which lets stale pages be removed before a new adapter adds fresh ones.
@@ -302,7 +302,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		super.onCreate(savedInstanceState);
 		Activity activity = getActivity();
 		policyManager = NetworkManager.getInstance(activity);
-		autoStartChecker = new ServiceVersionChecker(activity);
+		versionChecker = new ServiceVersionChecker(activity);
 		setHasOptionsMenu(true);
 		SharedPreferences sp = activity.getSharedPreferences("net_page_info", Context.MODE_PRIVATE);
 		// Tags saved by the previous instance in onPause are loaded, and their fragments are
@@ -360,7 +360,7 @@ public class FirewallFragment extends Fragment implements ServiceListener {
 		inflater.inflate(R.menu.net_control, menu);
 
 		// The metered entry in the menu resource is shown only when hasFocusAppFix is true.
-		if (autoStartChecker.hasFocusAppFix()) {
+		if (versionChecker.hasFocusAppFix()) {
 			MenuItem meteredItem = menu.findItem(R.id.net_metered);
 			meteredItem.setVisible(true);
 		}

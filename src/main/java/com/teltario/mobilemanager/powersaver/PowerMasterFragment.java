@@ -505,8 +505,8 @@ public class PowerMasterFragment extends Fragment implements MobileManagerApplic
             useFahrenheit = "US".equals(country) || "BZ".equals(country) || "KY".equals(country);
         }
 
-        ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(getActivity());
-        batteryCareSupported = autoStartChecker.isBatteryCareEnabled();
+        ServiceVersionChecker versionChecker = new ServiceVersionChecker(getActivity());
+        batteryCareSupported = versionChecker.isBatteryCareEnabled();
 
         // When launched with "start_battery_care" and the device supports battery care, the
         // battery care screen is pushed straight over this one, passing the tip flag on; the grid

@@ -43,7 +43,7 @@ public class CleanTraceSettingsFragment extends PreferenceFragment implements Pr
     	getActivity().getActionBar().setTitle(R.string.clean_usage_trace);        
 
     	EntryChecker ec = new EntryChecker(getActivity().getApplicationContext());
-    	ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(getActivity().getApplicationContext());
+    	ServiceVersionChecker versionChecker = new ServiceVersionChecker(getActivity().getApplicationContext());
 
     	settingsGroup = (PreferenceGroup) findPreference("settings_clean_trace");
 		
@@ -62,7 +62,7 @@ public class CleanTraceSettingsFragment extends PreferenceFragment implements Pr
         	// Exactly one branch runs. Under the CTA policy check the cache switch is removed, on
         	// devices that cannot place calls the call-log switch is removed, and only otherwise
         	// does the call-log switch get the listener.
-        	if (AppFeatures.CtaPolicy.ctaEnabled && !autoStartChecker.isVersion1550500()) {
+        	if (AppFeatures.CtaPolicy.ctaEnabled && !versionChecker.isVersion1550500()) {
         		settingsGroup.removePreference(cacheFilesPref);
             } else if (ec.isVoiceCapable() == false) {
         		settingsGroup.removePreference(callLogPref);

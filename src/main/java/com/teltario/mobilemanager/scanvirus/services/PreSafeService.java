@@ -221,11 +221,11 @@ public class PreSafeService extends ForegroundService implements ServiceListener
             showDialogIntent.putExtra("filePath", filePath);
         showDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         showDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ServiceVersionChecker autoStartChecker = new ServiceVersionChecker(getApplicationContext());
+        ServiceVersionChecker versionChecker = new ServiceVersionChecker(getApplicationContext());
         // With the manager service connected and isVersion1540500 true, the dialog intent goes
         // through dispatchBroadcast. If that check fails or the call throws, the activity is
         // started directly.
-        if (mobileManagerService != null && autoStartChecker.isVersion1540500()) {
+        if (mobileManagerService != null && versionChecker.isVersion1540500()) {
             try {
                 mobileManagerService.dispatchBroadcast(showDialogIntent);
                 return;
