@@ -300,12 +300,12 @@ public class Privacy extends PrivacyScanning {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Chains the fade-in so it starts only after the image has finished scaling.
-                textsInAnim();
+                textsAndButtonInAnim();
             }
         });
     }
 
-    private void textsInAnim() {
+    private void textsAndButtonInAnim() {
         // A single AlphaAnimation is shared by the three views so they fade in together over 500
         // ms.
         Animation btnAnim = new AlphaAnimation(0, 1);
