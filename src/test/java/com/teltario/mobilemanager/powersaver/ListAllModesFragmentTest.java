@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListAllModesFragmentTest {
@@ -40,5 +41,20 @@ public class ListAllModesFragmentTest {
             told |= "action_update_ui_from_service".equals(sent.getAction());
         }
         assertTrue(told);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theListIsAsTallAsItsRowsAtItsWidth() {
+        Activity activity = Robolectric.buildActivity(SystemModesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView modes = activity.findViewById(R.id.listview);
+        assertEquals(5, modes.getChildCount());
+        int rows = 0;
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            rows += modes.getChildAt(i).getHeight();
+        }
+        assertEquals(rows + modes.getDividerHeight() * 4, modes.getHeight());
     }
 }
