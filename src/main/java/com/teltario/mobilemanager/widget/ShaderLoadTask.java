@@ -10,10 +10,10 @@ import android.os.AsyncTask;
 import com.teltario.mobilemanager.R;
 
 /**
- * Builds the used and remaining wave shaders for the dashboard off the UI thread; execute with
- * width, then height.
+ * Builds the used and remaining wave shaders for the dashboard off the UI thread and hands them to
+ * the dashboard on the UI thread; execute with width, then height.
  */
-final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
+final class ShaderLoadTask extends AsyncTask<Integer,BitmapShader,BitmapShader[]> {
 
     final NetControlDashboard dashboard;
 
@@ -22,7 +22,7 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
     }
 
     @Override
-    protected final Void doInBackground(Integer[] params) {
+    protected final BitmapShader[] doInBackground(Integer[] params) {
         Context context = dashboard.getContext();
         Resources res = context.getResources();
         WaveBitmapCache cache = WaveBitmapCache.getInstance(context);
@@ -39,34 +39,52 @@ final class ShaderLoadTask extends AsyncTask<Integer,Void,Void> {
             dashboard.usageData.usage >= dashboard.usageData.usageLimit ||
             dashboard.usageData.usageWarning > 0 && dashboard.usageData.usage >= dashboard.usageData.usageWarning;
         boolean isLeisureOverLimit = dashboard.usageData.leisureUsage >= dashboard.usageData.leisureLimit;
+        // Used and remaining shaders, in that order; a null one leaves the dashboard's as it is.
+        BitmapShader[] shaders = new BitmapShader[2];
         // Until the generated wave bitmap is cached, show the bundled wave image
         if (cache.isNotCached(width, height, startColorUsed, endColorUsed)) {
-            dashboard.usedShader = NetControlDashboard.createShader(dashboard, isOverLimit ?
+            shaders[0] = NetControlDashboard.createShader(dashboard, isOverLimit ?
                     R.drawable.asus_wave_warning : R.drawable.asus_wave_normal);
-            dashboard.usedPaint.setShader(dashboard.usedShader);
         }
         if (dashboard.usageData.leisureEnabled) {
             if (cache.isNotCached(width, height, startColorAvailable, endColorAvailable)) {
-                dashboard.remainingShader = NetControlDashboard.createShader(dashboard, isLeisureOverLimit ?
+                shaders[1] = NetControlDashboard.createShader(dashboard, isLeisureOverLimit ?
                         R.drawable.asus_wave_warning : R.drawable.asus_wave_normal);
-                dashboard.remainingPaint.setShader(dashboard.remainingShader);
             }
         }
+        publishProgress(shaders);
+        shaders = new BitmapShader[2];
         // Red colors when over limit, green otherwise; only isOverLimit picks the colors here.
         Bitmap bitmap = cache.getBitmap(width, height,
                 isOverLimit ? startColorAvailable : startColorUsed,
                 isOverLimit ? endColorAvailable : endColorUsed);
         // REPEAT tiles the wave across the width; CLAMP stretches the edge rows vertically.
-        dashboard.usedShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
-        dashboard.usedPaint.setShader(dashboard.usedShader);
+        shaders[0] = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
         if (dashboard.usageData.leisureEnabled) {
             // Colors follow the leisure limit; red when over it, green otherwise.
             bitmap = cache.getBitmap(width, height,
                     isLeisureOverLimit ? startColorAvailable : startColorUsed,
                     isLeisureOverLimit ? endColorAvailable : endColorUsed);
-            dashboard.remainingShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
+            shaders[1] = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
+        }
+        return shaders;
+    }
+
+    @Override
+    protected final void onProgressUpdate(BitmapShader[] shaders) {
+        // On the UI thread, where the dashboard draws with these fields and paints.
+        if (shaders[0] != null) {
+            dashboard.usedShader = shaders[0];
+            dashboard.usedPaint.setShader(dashboard.usedShader);
+        }
+        if (shaders[1] != null) {
+            dashboard.remainingShader = shaders[1];
             dashboard.remainingPaint.setShader(dashboard.remainingShader);
         }
-        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(BitmapShader[] shaders) {
+        onProgressUpdate(shaders);
     }
 }
