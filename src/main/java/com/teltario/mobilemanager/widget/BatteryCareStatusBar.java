@@ -259,18 +259,18 @@ public class BatteryCareStatusBar extends View {
     }
 
     /**
-     * For good or no-data statuses the call is ignored, and the flag is not stored either. If the
-     * status later changes to fair or attention, the notice still reflects the earlier flag value.
+     * The flag is always stored. For good or no-data statuses the notice does not show it, so the
+     * view is not redrawn; if the status later changes to fair or attention, the notice shows it.
      */
     public void setBatteryCareFunctionEnabled(boolean enabled) {
         if (this.batteryCareEnabled == enabled) {
             return;
         }
+        this.batteryCareEnabled = enabled;
         if (this.status == 2 || this.status == -1) {
             // If this is good or no data, do NOT change the notice.
             return;
         }
-        this.batteryCareEnabled = enabled;
         invalidate();
     }
 
