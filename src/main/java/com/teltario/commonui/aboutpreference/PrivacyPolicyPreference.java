@@ -1,5 +1,6 @@
 package com.teltario.commonui.aboutpreference;
 
+import android.content.Context;
 import android.preference.Preference;
 
 /**
@@ -18,8 +19,8 @@ public class PrivacyPolicyPreference extends Preference {
         super.onClick();
     }
 
-    protected PrivacyPolicyPreference() {
-        super(null);
+    protected PrivacyPolicyPreference(Context context) {
+        super(context);
     }
     
 }

@@ -1,5 +1,6 @@
 package com.teltario.commonui.aboutpreference;
 
+import android.content.Context;
 import android.preference.Preference;
 
 public class TermsOfUseDigitalContentPreference extends Preference {
@@ -15,8 +16,8 @@ public class TermsOfUseDigitalContentPreference extends Preference {
         super.onClick();
     }
 
-    protected TermsOfUseDigitalContentPreference() {
-        super(null);
+    protected TermsOfUseDigitalContentPreference(Context context) {
+        super(context);
     }
     
 }

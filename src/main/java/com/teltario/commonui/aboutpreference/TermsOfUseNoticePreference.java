@@ -1,5 +1,6 @@
 package com.teltario.commonui.aboutpreference;
 
+import android.content.Context;
 import android.preference.Preference;
 
 public class TermsOfUseNoticePreference extends Preference {
@@ -15,8 +16,8 @@ public class TermsOfUseNoticePreference extends Preference {
         super.onClick();
     }
 
-    protected TermsOfUseNoticePreference() {
-        super(null);
+    protected TermsOfUseNoticePreference(Context context) {
+        super(context);
     }
     
 }
