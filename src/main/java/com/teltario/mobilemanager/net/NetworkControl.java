@@ -529,7 +529,7 @@ public class NetworkControl extends Fragment implements ServiceListener {
      * cyclePos is 0 for today and 1 for this month, as set by the usage panel clicks.
      */
     public void showNetworkUsage(int cyclePos) {
-        Fragment fragment = new NetworkUsageFragment();
+        Fragment fragment = new NetUsageFragment();
         Bundle args = new Bundle();
         args.putInt("net_id", mCurrentNet);
         args.putInt("key_cycle", cyclePos);
