@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.teltario.mobilemanager.R;
 import com.teltario.mobilemanager.boost.BoosterFragment;
 import com.teltario.mobilemanager.cleanup.CleanupFragment;
 import com.teltario.mobilemanager.firewall.NetworkUsageFragment;
+import com.teltario.mobilemanager.net.DataUsageFragment;
 import com.teltario.mobilemanager.net.FirewallFragment;
+import com.teltario.mobilemanager.net.NetUsageFragment;
 import com.teltario.mobilemanager.net.NetworkControl;
 import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
 import com.teltario.mobilemanager.privacy.PrivacyScanningFragment;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,28 @@ public class FeatureActivityTest {
         assertTrue(firewall instanceof FirewallFragment);
         firewall.getView().measure(0, 0);
         assertTrue(firewall.getView().findViewById(R.id.netControlSummary) instanceof DataUsageMeter);
+    }
+
+    @Test
+    public void olderDataUsageScreenOpensItsUsageAndFirewallDetails() {
+        Activity network = open(FeatureActivity.class, "mobilemanager://function/entry/NetworkControl");
+        NetworkControl control = (NetworkControl) network.getFragmentManager().findFragmentById(R.id.container);
+        control.getView().findViewById(R.id.todayPanel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(network.getFragmentManager().findFragmentById(R.id.container) instanceof NetUsageFragment);
+
+        network.getFragmentManager().popBackStackImmediate();
+        control.showFirewall();
+        ShadowLooper.idleMainLooper();
+        network.getFragmentManager().findFragmentById(R.id.container).getView()
+                .findViewById(R.id.firewallInfo).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment details = network.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(details instanceof DataUsageFragment);
+        // Nothing stored yet: the list is sorted by app name, and the sort dialog checks that row.
+        details.onOptionsItemSelected(new RoboMenuItem(R.id.item_sort));
+        ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("App name", rows.getItemAtPosition(rows.getCheckedItemPosition()));
     }
 
     @Test
