@@ -190,10 +190,9 @@ public final class PermissionAppListFragment extends ListFragment implements
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // Position 0 is the header view added in onActivityCreated, so list positions are one
-        // ahead of adapter indexes; a click reported at 0 is moved to 1 so the lookup below lands
-        // on the first app rather than index -1.
+        // ahead of adapter indexes; a click on the header is no app's and changes nothing.
         if (position == 0) {
-            position++;
+            return;
         }
         // Adapter index is the list position minus the single header row.
         final PermissionApp app = mAdapter.getItem(position - 1);

@@ -150,4 +150,23 @@ public class PermissionAppListFragmentTest {
         assertEquals(AppOpsManager.MODE_ALLOWED, appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_CAMERA,
                 old.applicationInfo.uid, old.packageName));
     }
+
+    @Test
+    public void aTapOnTheHeaderOutsideTheSwitchChangesNoApp() throws Exception {
+        ListView list = show(PermissionAppListFragment.newInstance(GROUP, "Camera"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(PackageManager.PERMISSION_DENIED,
+                pm.checkPermission("android.permission.CAMERA", "com.example.photos"));
+
+        shadowOf(pm).deletePackage("com.example.photos");
+        Fragment empty = PermissionAppListFragment.newInstance(GROUP, "Camera");
+        list = show(empty);
+        TextView summary = empty.getView().findViewById(R.id.summary);
+        for (int i = 0; i < 300 && summary.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("0 of 0 apps allowed to use Camera", summary.getText().toString());
+    }
 }
