@@ -399,7 +399,8 @@ public final class PermissionAppListFragment extends ListFragment implements
                         // not-removed permission from the group; the break below keeps each
                         // package to one entry per profile.
                         if (requestedPermissionInfo != null
-                                && requestedPermissionInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS
+                                && (requestedPermissionInfo.protectionLevel
+                                        & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
                                 && (requestedPermissionInfo.flags & PermissionInfo.FLAG_INSTALLED) != 0
                                 && (requestedPermissionInfo.flags & PermissionInfo.FLAG_REMOVED) == 0) {
                             AppPermissionGroup group = AppPermissionGroup.create(mContext, app,

@@ -191,7 +191,7 @@ public class PermissionListFragment extends BaseListFragment
                         }
                     }
                     if (requestedPermInfo != null
-                            && (requestedPermInfo.protectionLevel
+                            && ((requestedPermInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
                                     == PermissionInfo.PROTECTION_DANGEROUS)
                                     && (requestedPermInfo.flags & PermissionInfo.FLAG_INSTALLED) != 0
                                     && (requestedPermInfo.flags & PermissionInfo.FLAG_REMOVED) == 0) {
@@ -370,7 +370,8 @@ public class PermissionListFragment extends BaseListFragment
                 boolean groupHasDangerousPermissions = false;
                 for (PermissionInfo permission : permissions) {
                     systemPermissions.add(permission.name);
-                    if ((permission.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
+                    if (((permission.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
+                            == PermissionInfo.PROTECTION_DANGEROUS)
                             && (permission.flags & PermissionInfo.FLAG_INSTALLED) != 0
                             && (permission.flags & PermissionInfo.FLAG_REMOVED) == 0) {
                         groupHasDangerousPermissions = true;
@@ -413,7 +414,8 @@ public class PermissionListFragment extends BaseListFragment
                     // already covered by a system group and permissions declared by more than one
                     // package. The permission must also be requested by some installed package.
                     if (systemPermissions.add(permission.name)
-                            && (permission.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS)
+                            && ((permission.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
+                                    == PermissionInfo.PROTECTION_DANGEROUS)
                             && (permission.flags & PermissionInfo.FLAG_INSTALLED) != 0
                             && requestedPermissions.contains(permission.name)) {
                         CharSequence loadedLabel = loadItemInfoLabel(permission);

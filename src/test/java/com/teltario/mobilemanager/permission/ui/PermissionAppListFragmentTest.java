@@ -169,4 +169,39 @@ public class PermissionAppListFragmentTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("0 of 0 apps allowed to use Camera", summary.getText().toString());
     }
+
+    @Test
+    public void aDangerousPermissionWithExtraFlagsStillListsItsApps() throws Exception {
+        PermissionGroupInfo group = new PermissionGroupInfo();
+        group.name = "android.permission-group.LOCATION";
+        group.packageName = "android";
+        group.nonLocalizedLabel = "Location";
+        shadowOf(pm).addPermissionGroupInfo(group);
+        PermissionInfo fine = new PermissionInfo();
+        fine.name = "android.permission.ACCESS_FINE_LOCATION";
+        fine.group = group.name;
+        fine.packageName = "android";
+        fine.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS | PermissionInfo.PROTECTION_FLAG_INSTANT;
+        fine.flags = PermissionInfo.FLAG_INSTALLED;
+        shadowOf(pm).addPermissionInfo(fine);
+        install("com.example.maps", "Maps", "android.permission.ACCESS_FINE_LOCATION");
+
+        ListView list = show(PermissionAppListFragment.newInstance(group.name, "Location"));
+        assertEquals(2, list.getAdapter().getCount()); // header + Maps
+        assertEquals("Maps", ((TextView) list.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
+
+        list = show(new PermissionListFragment());
+        TextView num = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            list.layout(0, 0, 1080, 1920);
+            num = null;
+            for (int j = 0; j < list.getChildCount(); j++)
+                if ("Location".equals(((TextView) list.getChildAt(j).findViewById(R.id.app_name)).getText().toString()))
+                    num = list.getChildAt(j).findViewById(R.id.app_num);
+            if (num != null && num.getText().length() > 0) break;
+        }
+        assertEquals("1 apps", num.getText().toString());
+    }
 }
