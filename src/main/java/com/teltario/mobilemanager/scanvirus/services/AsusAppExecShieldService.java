@@ -20,14 +20,15 @@ public class AsusAppExecShieldService extends AppExecShieldService
     @Override
     public boolean onAppScanResult(Context context, String packageName, List<ScanResultStructure> result)
     {
+        // Any RESULT_INFECTED entry decides; suspicious results do not count.
+        boolean infected = false;
         for (ScanResultStructure r : result)
         {
             Log.v("AsusAppExecShield", "handleScanResults - package " + packageName + " result: " + r.result.name());
+            infected |= r.result == ScanResultStructure.ScanResult.RESULT_INFECTED;
         }
 
-        // Only the first entry decides. Later entries are just logged, and only RESULT_INFECTED
-        // counts, not suspicious results. The list must hold at least one entry.
-        return result.get(0).result.equals(ScanResultStructure.ScanResult.RESULT_INFECTED);
+        return infected;
     }
 
     @Override

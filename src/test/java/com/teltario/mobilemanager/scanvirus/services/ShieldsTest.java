@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.avast.android.sdk.engine.ScanResultStructure;
 import com.teltario.mobilemanager.scanvirus.EngineBehindGate;
 
 import org.junit.After;
@@ -95,5 +96,13 @@ public class ShieldsTest {
         Thread.sleep(20);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertTrue(verdicts().isEmpty());
+    }
+
+    @Test
+    public void anInfectedEntryAfterTheFirstStillMarksTheApp() {
+        AsusAppExecShieldService shield = Robolectric.setupService(AsusAppExecShieldService.class);
+        assertTrue(shield.onAppScanResult(app, "com.bad.app", List.of(new ScanResultStructure(),
+                new ScanResultStructure(ScanResultStructure.ScanResult.RESULT_INFECTED, "Android:Evil-A"))));
+        assertFalse(shield.onAppScanResult(app, "com.good.app", List.of(new ScanResultStructure())));
     }
 }
