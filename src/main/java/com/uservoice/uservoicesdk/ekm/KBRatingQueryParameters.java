@@ -1,13 +1,11 @@
 package com.uservoice.uservoicesdk.ekm;
 
-import android.content.Context;
-
 /**
- * Rating query parameters. The constructor is private and the context is unused, so only code
- * inside this class can create one.
+ * Rating query parameters. Like the other query parameters it has a public no-argument
+ * constructor, which clone also uses.
  */
 public class KBRatingQueryParameters extends QueryParameters {
-    private KBRatingQueryParameters(Context context) {
+    public KBRatingQueryParameters() {
         super();
         // Register the keys this query accepts, with empty values
         addParameter(KB_NO, getParameter(KB_NO));

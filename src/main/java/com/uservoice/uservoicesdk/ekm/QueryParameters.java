@@ -80,7 +80,7 @@ public class QueryParameters {
     @Override
     public Object clone() {
         // Creates the copy through the subclass's no-argument constructor, so a subclass without
-        // an accessible one (such as KBRatingQueryParameters) makes clone return null.
+        // an accessible one makes clone return null.
         Class<? extends QueryParameters> queryClass = this.getClass();
         try {
             QueryParameters copy = queryClass.newInstance();
