@@ -7789,6 +7789,9 @@ public final class ShepherdMessages2 {
      * below.
      */
     private static final Configuration DEFAULT_INSTANCE = new Configuration(true);
+
+    private Configuration(boolean noInit) {
+    }
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     private Section section_;
@@ -7813,6 +7816,26 @@ public final class ShepherdMessages2 {
     private List<Record> records_;
     private boolean flag2_;
     private ByteString bytesValue2_;
+
+    private void initFields() {
+      section_ = Section.getDefaultInstance();
+      entries_ = Collections.emptyList();
+      numbers_ = Collections.emptyList();
+      extraEntries_ = Collections.emptyList();
+      schedule_ = Schedule.getDefaultInstance();
+      policy_ = Policy.getDefaultInstance();
+      profile_ = Profile.getDefaultInstance();
+      options_ = Options.getDefaultInstance();
+      values_ = Collections.emptyList();
+      extraValues_ = Collections.emptyList();
+      items_ = Collections.emptyList();
+      flag1_ = false;
+      bytesValue1_ = ByteString.EMPTY;
+      logLevel_ = LogLevel.VERBOSE;
+      records_ = Collections.emptyList();
+      flag2_ = false;
+      bytesValue2_ = ByteString.EMPTY;
+    }
 
     static {
       // The default instance is built with the boolean constructor and then given its field
