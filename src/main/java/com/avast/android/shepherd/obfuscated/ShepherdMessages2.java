@@ -8026,11 +8026,11 @@ public final class ShepherdMessages2 {
                             break;
                         }
                         case 98: {
-                            Context.Builder subBuilder = null;
+                            Context2.Context2Builder subBuilder = null;
                             if (((bitField0_ & 0x00000080) == 0x00000080)) {
                                 subBuilder = context_.toBuilderFromThis();
                             }
-                            context_ = input.readMessage(Context.PARSER,
+                            context_ = input.readMessage(Context2.PARSER,
                                     extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeMessage(context_);
@@ -8265,11 +8265,11 @@ public final class ShepherdMessages2 {
             return device_;
         }
 
-        private Context context_;
+        private Context2 context_;
         public boolean hasContext() {
             return ((bitField0_ & 0x00000080) == 0x00000080);
         }
-        public Context getContext() {
+        public Context2 getContext() {
             return context_;
         }
 
@@ -8328,7 +8328,7 @@ public final class ShepherdMessages2 {
             labels_ = Collections.emptyList();
             attributes_ = Attributes.getDefaultInstance();
             device_ = Device.getDefaultInstance();
-            context_ = Context.getDefaultInstance();
+            context_ = Context2.getDefaultInstance();
             process_ = Process.getDefaultInstance();
             attributes2_ = Collections.emptyList();
             codes_ = Collections.emptyList();
