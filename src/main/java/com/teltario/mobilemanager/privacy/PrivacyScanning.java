@@ -1038,7 +1038,8 @@ public class PrivacyScanning extends Fragment implements ServiceListener {
                         }
                         if (requestedPermissionInfo != null) {
                             // Dangerous permission that is installed and not removed
-                            if (requestedPermissionInfo.protectionLevel == PermissionInfo.PROTECTION_DANGEROUS
+                            if ((requestedPermissionInfo.protectionLevel
+                                    & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
                                     && (requestedPermissionInfo.flags & PermissionInfo.FLAG_INSTALLED) != 0
                                     && (requestedPermissionInfo.flags & PermissionInfo.FLAG_REMOVED) == 0) {
                                 AppPermissionGroup group = AppPermissionGroup.create(mContext, app,
