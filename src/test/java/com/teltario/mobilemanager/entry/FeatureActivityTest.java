@@ -21,6 +21,8 @@ import com.teltario.mobilemanager.optimize.SystemOptimizeFragment;
 import com.teltario.mobilemanager.privacy.PrivacyScanningFragment;
 import com.teltario.mobilemanager.widget.meter.DataUsageMeter;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +83,11 @@ public class FeatureActivityTest {
         NetworkControl control = (NetworkControl) network.getFragmentManager().findFragmentById(R.id.container);
         control.getView().findViewById(R.id.todayPanel).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(network.getFragmentManager().findFragmentById(R.id.container) instanceof NetUsageFragment);
+        Fragment usage = network.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(usage instanceof NetUsageFragment);
+        // The tab strip keeps to its tab height, so the pager with the chart and list shows.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(usage.getView().findViewById(R.id.pager).getHeight() > 0);
 
         network.getFragmentManager().popBackStackImmediate();
         control.showFirewall();
